@@ -1,0 +1,17 @@
+package app.booking.cards
+
+import app.booking.utils.replaceBookingCards
+import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
+import com.pritarel.tma.base.models.Resource
+
+internal class BookingCardsHandler(private val viewModel: BookingDetailViewModel) : Function1<Resource<ArrayList<BookingCardsResponse>>, Unit> {
+  override fun invoke(it: Resource<ArrayList<BookingCardsResponse>>) {
+    // Cards are replaced only when data is present, so a null data leaves the existing cards
+    // untouched.
+    if (it.data != null) {
+      replaceBookingCards(
+                      viewModel.bookingRepository, it.data ?: listOf()
+              )
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.booking.cards
+
+import rj.b_2
+
+/**
+ * kind has no effect: every value takes the else branch and param is passed to function unchanged.
+ */
+internal class FunctionConsumer<T>(private val kind: Int, private val function: (T?) -> Unit) :
+        b_2<T> {
+
+  override fun accept(param: T) {
+
+    when (kind) {
+      else -> function(param)
+    }
+  }
+}

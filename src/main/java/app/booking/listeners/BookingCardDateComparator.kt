@@ -1,0 +1,20 @@
+package app.booking.listeners
+
+import androidx.appcompat.widget.u0_2
+import com.pritarel.tma.base.models.booking.BookingCard
+import com.pritarel.tma.base.models.booking.BookingCardSegment
+import com.pritarel.tma.base.models.utils.TMADateUtils
+
+/**
+ * Sorts BookingCards by the parsed std of the segment that u0_2.f returns. Other element types
+ * throw ClassCastException.
+ */
+class BookingCardDateComparator<T> : java.util.Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        val transformed1 = a as BookingCard
+        val transformed2 = b as BookingCard
+        return (compareValuesBy(transformed1, transformed2) { card ->
+            TMADateUtils.formatLongDate().parse((u0_2.f(card) as BookingCardSegment).std)
+        })
+    }
+}

@@ -1,0 +1,56 @@
+package app.booking.listeners
+
+import app.home.AddonType
+import com.drarelio.android.ui.booking.mmb.MMBViewModel
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.mmb.TmaMMBFlow
+
+internal class MmbCartCreator2(
+    private val viewModel: MMBViewModel,
+    private val pnr: String,
+    private val lastName: String,
+    private val flow: TmaMMBFlow,
+    private val resultCallback: AddonType
+) {
+    suspend fun create() {
+        viewModel.runCatching {
+            bookingRepository.createMMBCart(pnr, lastName, flow)
+        }.onSuccess {
+            // The repository carts are replaced only when d() is true. Otherwise success is still
+            // posted below, carrying whatever cartRequest already held.
+            if (it.d()) {
+                val data = it.b!!
+                // cartRequest and observableCart receive the same deepCopy() result, while
+                // originalCart receives data itself.
+                val deepCopy = data.deepCopy()
+                viewModel.bookingRepository.cartRequest = deepCopy
+                viewModel.bookingRepository.originalCart = data
+                viewModel.bookingRepository.observableCart.postValue(deepCopy)
+            }
+            // Only CHECKIN and MMB post a result. Other flows leave both LiveData untouched on
+            // success and on failure.
+            when (flow) {
+                TmaMMBFlow.CHECKIN -> viewModel.cartResource.postValue(
+                    Resource.success(
+                        viewModel.bookingRepository.cartRequest
+                    )
+                )
+                TmaMMBFlow.MMB -> viewModel.cartPair.postValue(
+                    Pair(
+                        Resource.success(viewModel.bookingRepository.cartRequest), resultCallback
+                    )
+                )
+                else -> {
+                }
+            }
+        }.onFailure {
+            when (flow) {
+                TmaMMBFlow.CHECKIN -> viewModel.cartResource.postValue(Resource.error(""))
+                // On failure the MMB pair carries null instead of resultCallback.
+                TmaMMBFlow.MMB -> viewModel.cartPair.postValue(Pair(Resource.error(""), null))
+                else -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.booking.listeners
+
+import unnamed.AlertDialogHelper
+import androidx.lifecycle.Observer
+import app.booking.utils.SeatCache
+import com.drarelio.android.ui.booking.mmb.MyTripsFragment
+import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.main.MainViewModel
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.country.Country
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.q0_2
+import scopes.ViewModelScopes
+
+// type 0: target is a MyTripsFragment, 1: an ExtrasActivity, otherwise: a MainActivity
+class ResourceObserver(
+        val target: Any,
+        val type: Int
+) : Observer<Any?> {
+    /**
+     * Each type casts target. A target of the wrong class for its type throws ClassCastException.
+     */
+    override fun onChanged(t: Any?) {
+        when (type) {
+            0 -> {
+                val myTripsFragment = target as MyTripsFragment
+                // The emitted value is ignored here, and trips are refreshed.
+                myTripsFragment.mainViewModel.refreshTrips(true)
+            }
+            1 -> {
+                val extrasActivity = target as ExtrasActivity
+                extrasActivity.showAddons(extrasActivity.mmbViewModel.addons)
+            }
+            else -> {
+                val mainActivity = target as MainActivity
+                // A non-null value that is not a Resource throws ClassCastException here.
+                val res = t as Resource<*>?
+                SeatCache.BundleMerger.replaceSeats(ArrayList(), true)
+                // Makes sure a shared instance exists before the logging call.
+                if (AlertDialogHelper.instance == null) {
+                    AlertDialogHelper.instance = AlertDialogHelper()
+                }
+                // Falls back to an empty CartRequest, so logging always gets a config.
+                val config = mainActivity.mainViewModel.cartRepository.getObservableCart().value ?: CartRequest()
+                val extras = mainActivity.getDefaultAnalyticsExtras("select_flight_view")
+                AlertDialogHelper.logEvent(mainActivity, "book", null, "select_flight", config, *extras)
+                if (res != null) {
+                    when (res.status) {
+                        Resource.Status.ERROR -> {
+                            mainActivity.handleError(res.error, -1, -1)
+                        }
+                        Resource.Status.SUCCESS -> {
+                            val model: MainViewModel = mainActivity.mainViewModel
+                            val flow = TMAFlowType.BOOKING
+                            val origin = model.flightSearch().origin
+                            // An unmatched country gives an empty currency code. That differs from
+                            // any non-empty search currency.
+                            val country = model.stationRepository.getStation(origin).country
+                            val matchingCountry: Country? = model.countryRepository.getCountries()
+                                    .firstOrNull { it.countryCode == country }
+                            val currencyCode = matchingCountry?.currencyCode ?: ""
+                            // The origin country's currency differs from the search currency
+                            if (currencyCode != model.flightSearch().currency) {
+                                // Exactly one of the two loads is launched: the rate fetch when
+                                // the currencies differ, otherwise SSR availability.
+                                ViewModelScopes.scopeOf(model).launch(q0_2.b) { model.fetchCurrencyRate() }
+                            } else {
+                                ViewModelScopes.scopeOf(model).launch(q0_2.b) { model.loadSsrAvailability(flow) }
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.booking.listeners
+
+import com.drarelio.android.ui.booking.mmb.MMBViewModel
+import com.pritarel.tma.base.models.Resource
+
+class SsrAvailabilityLoader(
+    private val viewModel: MMBViewModel,
+) {
+    /**
+     * Exceptions are caught and posted to seatsResult as an error. Null data still counts as
+     * success and leaves the stored availability unchanged.
+     */
+    suspend fun load() = runCatching {
+        viewModel.bookingRepository.getSSRAvailability().data?.let {
+            viewModel.bookingRepository.setSsrAvailability(it)
+        }
+    }.apply {
+        if (isSuccess) {
+            viewModel.seatsResult.postValue(Resource.success(true))
+        }
+    }.apply {
+        if (isFailure) {
+            viewModel.seatsResult.postValue(Resource.error(""))
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.booking.ui
+
+import android.location.Location
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import app.base.BaseHiltActivity
+import com.drarelio.android.R
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.widgets.BaseAlertDialog
+
+/**
+ * Casts target and value by kind, so each kind needs a matching target type and value type or
+ * onChanged throws ClassCastException. Any kind other than 0 to 3 assumes an
+ * EditInformationFragment.
+ */
+class ViewModelLiveDataObserver(
+    private val target: Any,
+    private val kind: Int,
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as com.drarelio.android.ui.booking.addons.AddonsFragment
+                val resource = value as Resource<*>
+                val defaultIndex2 = com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX2
+                // Runs before the result check so the progress indicator is cleared on both
+                // success and error.
+                fragment.hideProgress()
+                if (resource.isSuccessful) {
+                    // postValue hands the update to the main thread, so this is also valid when
+                    // called off it.
+                    fragment.getAddonsViewModel().mmbOption.postValue(true)
+                } else {
+                    val requestCodeNone = BaseHiltActivity.REQUEST_CODE_NONE
+                    (fragment.requireActivity() as BaseHiltActivity).handleError(
+                        resource.error, -1, -1
+                    )
+                }
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment
+                // A null value fails this cast.
+                val show = value as Boolean
+                val defaultIndex3 = com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_INDEX3
+                if (show) {
+                    // When show is true the booking controls are hidden while the passport scan
+                    // view is shown, and the reverse when false. A missing view is skipped by the
+                    // safe call.
+                    fragment.findCachedViewById(R.id.layout_booking_control)?.visibility = View.GONE
+                    (fragment.findCachedViewById(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.VISIBLE
+                } else {
+                    fragment.findCachedViewById(R.id.layout_booking_control)?.visibility = View.VISIBLE
+                    (fragment.findCachedViewById(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.GONE
+                }
+            }
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
+                val b2 = value as Boolean
+                val flowCompleted = com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted
+                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).isEnabled = b2
+                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).isActivated = b2
+                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).alpha = if (b2) 1.0f else 0.5f
+            }
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
+                val resource = value as Resource<Location>?
+                val defaultFlag = com.drarelio.android.ui.booking.searchflight.SearchFlightFragment.DEFAULT_FLAG
+                // A null resource is ignored.
+                if (resource != null) {
+                    if (resource.status == Resource.Status.SUCCESS) {
+                        val st = fragment.searchFlightFormFragment.getSearchFlightViewModel().stationRepository.getStations()
+                        // Only the first station view's origin dialog is filled. If there are no
+                        // station views, nothing is populated.
+                        fragment.searchFlightFormFragment.stationViews.firstOrNull()?.getOriginDialog()?.populateStations(
+                            st,
+                            fragment.searchFlightFormFragment.getSearchFlightViewModel().getStation(
+                                fragment.searchFlightFormFragment.getSearchFlightViewModel().getSearchFlightForm().origin
+                            ),
+                            resource.data,
+                            fragment.searchFlightFormFragment.getSearchFlightViewModel().searchRepository.getLastSearches().value
+                        )
+                        // An origin already chosen keeps the map on it. Only a blank origin falls
+                        // back to the nearest station.
+                        if (fragment.getSearchFlightViewModel().getSearchFlightForm().origin.isNotBlank()) {
+                            fragment.updateMapForOrigin()
+                        } else {
+                            // Throws if a successful resource carries null data.
+                            val opt = fragment.sharedViewModel.findNearestStation(resource.data!!)
+                            fragment.onLocationFound(resource.data, opt)
+                        }
+                    } else {
+                        // 701 and 704 toast and fall back to the "HKG" station. 702 and 703
+                        // re-request permissions. Other codes do nothing.
+                        when (resource.error.errorCode) {
+                            701 -> {
+                                Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
+                                fragment.onLocationFound(null, fragment.getSearchFlightViewModel().getStation("HKG"))
+                            }
+                            702 -> fragment.requestPermissions()
+                            703 -> fragment.requestPermissions()
+                            704 -> {
+                                Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
+                                fragment.onLocationFound(null, fragment.getSearchFlightViewModel().getStation("HKG"))
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as com.drarelio.android.ui.member.EditInformationFragment
+                val b2 = value as Boolean
+                val noValue = com.drarelio.android.ui.member.EditInformationFragment.NO_VALUE
+                if (b2) {
+                    BaseAlertDialog.showDialog(
+                        fragment.requireContext(),
+                        R.string.profile_update_profile_alert_title,
+                        fragment.requireContext().getString(R.string.profile_alert_success_update_message),
+                        -1,
+                        R.string.general_continue,
+                        onCallback = com.drarelio.android.ui.member.EditInformationFragment.BackPressAction(fragment)
+                    )
+                }
+                // Posted after every value, dialog or not, so a true is handled once.
+                fragment.getViewModel().profileUpdated.postValue(false)
+            }
+        }
+    }
+}

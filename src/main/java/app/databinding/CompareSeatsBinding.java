@@ -1,0 +1,65 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarelio.android.R;
+
+/**
+ * Holds a list at slot 1 and binds no values.
+ */
+public final class CompareSeatsBinding extends AlertBaseBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.recycler_view_compare_seats, 1);
+    }
+
+    public CompareSeatsBinding(View view) {
+        // Two slots: the root ConstraintLayout at 0 and the list at 1.
+        this(view, ViewDataBinding.f(view, 2, sViewsWithIds));
+    }
+
+    private CompareSeatsBinding(View view, Object[] bindings) {
+        super(view);
+        // Not kept in the base binding; the cast only checks its type
+        RecyclerView compareSeatsList = (RecyclerView) bindings[1];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Marks one pending pass. b() only clears it, so d() stays true until the first b().
+            mDirtyFlags = 1L;
+        }
+        i();
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean g(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,71 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.drarelio.android.R;
+
+/**
+ * Footer with fare rule links and a cancel button. It binds no variables, so b() only clears the
+ * pending flag.
+ */
+public final class FareRulesBinding extends ActionFooterBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.flight_fare_rules, 1);
+        sViewsWithIds.put(R.id.privacy_notice, 2);
+        sViewsWithIds.put(R.id.special_assistance, 3);
+        sViewsWithIds.put(R.id.conditions_carriage, 4);
+        sViewsWithIds.put(R.id.cancel_button, 5);
+    }
+
+    public FareRulesBinding(View view) {
+        // Six slots: the root LinearLayout at 0 and the five footer views at 1 to 5.
+        this(view, ViewDataBinding.f(view, 6, sViewsWithIds));
+    }
+
+    private FareRulesBinding(View view, Object[] bindings) {
+        // The base parameters run cancel, conditions, fare rules, privacy, special assistance, so
+        // the indices are 5, 4, 1, 2, 3 rather than in order.
+        super(view, (AppCompatButton) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[3]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Marks one pending pass, so d() reports true until the first b().
+            mDirtyFlags = 1L;
+        }
+        i();
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean g(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.drarelio.android.R;
+
+import t0.BindingAdapters;
+
+/**
+ * Seat row with a title, a value and an image. No variables are bound, so both texts are always
+ * set to null.
+ */
+public final class SeatDisplayItemBinding extends SeatLabelBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.image_view_seat_display_item, 3);
+    }
+
+    public SeatDisplayItemBinding(View view) {
+        // Four slots: root at 0, the two texts at 1 and 2, and the seat image at 3.
+        this(view, ViewDataBinding.f(view, 4, sViewsWithIds));
+    }
+
+    private SeatDisplayItemBinding(View view, Object[] bindings) {
+        // titleText comes from index 2 and valueText from index 1, not in index order.
+        super(view, (TextView) bindings[2], (TextView) bindings[1]);
+        // Not kept in the base binding; the cast only checks its type
+        ImageView seatImage = (ImageView) bindings[3];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Bit 0x2 falls inside the 0x3 mask in b(), so the first pass clears both texts.
+            mDirtyFlags = 2L;
+        }
+        i();
+    }
+
+    @Override
+    public final void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        if ((dirtyFlags & 0x3L) != 0L) {
+            BindingAdapters.setText(this.titleText, (String) null);
+            BindingAdapters.setText(this.valueText, (String) null);
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean g(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for segment layouts; callers see only the container view.
+ */
+public abstract class SegmentBaseBinding extends ViewDataBinding {
+    public final LinearLayout container;
+
+    public SegmentBaseBinding(
+        View view,
+        LinearLayout container2
+    ) {
+        super(0, view, null);
+        container = container2;
+    }
+}

@@ -1,0 +1,12 @@
+package app.di2;
+
+import com.pritarel.tma.base.activities.BaseActivityHilt_GeneratedInjector;
+
+/**
+ * Groups the activity component's interfaces; declares no members itself.
+ */
+public abstract class ActivityCImplBase implements BaseActivityHilt_GeneratedInjector,
+    ui.ViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.f_2.a_2,
+    generated.GeneratedComponent {
+}

@@ -1,0 +1,10 @@
+package app.di2;
+
+/**
+ * Groups the singleton component's interfaces; declares no members itself.
+ */
+public abstract class SingletonCImplBase implements SingletonComponent,
+    entrypoints.SingletonEntryPoints.BuilderEntryPoint,
+    dagger.hilt.android.internal.managers.c_2.a_2,
+    generated.GeneratedComponent {
+}

@@ -1,0 +1,12 @@
+package app.login
+
+import com.drarelio.android.ui.member.MemberActivity
+
+class ActivityRefreshAction(private val activity: MemberActivity) {
+  /**
+   * Only shows the login fragment. The name implies no data reload here.
+   */
+  operator fun invoke() {
+    activity.showLoginFragment()
+  }
+}

@@ -1,0 +1,12 @@
+package app.login
+
+import com.drarelio.android.ui.member.LoginViewModel
+
+class LoginErrorHandler2(private val viewModel: LoginViewModel) {
+  /**
+   * The error is dropped, and a failure also marks the request finished.
+   */
+  operator fun invoke(e: Throwable) {
+    viewModel.requestFinished.postValue(true)
+  }
+}

@@ -1,0 +1,12 @@
+package app.login
+
+import com.drarelio.android.ui.member.LoginViewModel
+
+class LoginSuccessHandler(private val viewModel: LoginViewModel) {
+  /**
+   * Ignores its argument and only turns loading on.
+   */
+  operator fun invoke(subscription: pj.c_2) {
+    viewModel.loading.postValue(true)
+  }
+}

@@ -1,0 +1,16 @@
+package app.login
+
+import com.drarelio.android.ui.member.MemberActivity
+import com.drarelio.android.ui.member.MyAccountFragment
+import com.pritarel.tma.base.models.user.Profile
+
+class SelectProfileAction(private val fragment: MyAccountFragment) {
+  /**
+   * The cast fails if the fragment is detached or hosted by anything other than MemberActivity.
+   */
+  operator fun invoke(profile: Profile) {
+    fragment.toString()
+    profile.toString()
+    (fragment.activity as MemberActivity).openProfile(profile, true, false)
+  }
+}

@@ -1,0 +1,15 @@
+package app.main
+
+import app.reactive.ActionRunnable
+import com.drarelio.android.ui.main.MainViewModel
+
+class MainViewModelFlagRunnable(private val viewModel: MainViewModel, private val infant: Int) : ActionRunnable {
+
+    override fun run() {
+        // Every value of infant posts false to loadingState.
+        when (infant) {
+            0 -> viewModel.loadingState.postValue(false)
+            else -> viewModel.loadingState.postValue(false)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.main
+
+import com.drarelio.android.ui.main.SharedViewModel
+
+class SharedNewsLetterSubscription(
+    private val viewModel: SharedViewModel,
+    private val firstName: String,
+    private val lastName: String,
+    private val phoneNumber: String,
+    private val email: String
+) {
+
+    suspend fun subscribe() {
+        // Posts true on success and false for anything thrown. postValue may be called from any
+        // thread, so the observer sees one result either way.
+        runCatching {
+            viewModel.bookingRepository.subscribeNewsLetter(firstName, lastName, phoneNumber, email)
+        }.onSuccess {
+            viewModel.newsLetterResult.postValue(true)
+        }.onFailure {
+            viewModel.newsLetterResult.postValue(false)
+        }
+    }
+}

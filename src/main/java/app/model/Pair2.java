@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Mutable holder; label and value start null, count starts at 0.
+ */
+public final class Pair2 {
+
+  public String label;
+  public String value;
+
+  public int count;
+}

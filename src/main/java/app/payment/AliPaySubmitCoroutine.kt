@@ -1,0 +1,69 @@
+package app.payment
+
+import android.app.Activity
+import androidx.viewpager2.widget.d
+import com.drarelio.android.ui.booking.payment.PaymentViewModel
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.payment.PaymentRequest
+import com.pritarel.tma.base.models.payment.PaymentResponse
+import utils.AppUtils
+import java.math.BigDecimal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class AliPaySubmitCoroutine(
+    private val viewModel: PaymentViewModel,
+    private val captcha: d,
+    private val hkPayment: Boolean,
+    private val activity: Activity
+) {
+    suspend operator fun invoke() {
+        runCatching {
+            val paymentRequest = PaymentRequest(
+                viewModel.bookingRepository.cartRequest.id,
+                viewModel.balanceDue3,
+                viewModel.priceCurrency
+            )
+            val additionalFields = mutableMapOf<String, Any?>()
+
+            // Captcha and AliPay fields are added only when balanceDue3 is not equal to
+            // BigDecimal.ZERO. Otherwise the request is sent with an empty map.
+            if (viewModel.balanceDue3 != BigDecimal.ZERO) {
+                additionalFields["AliPay::CaptchaToken"] = captcha.c
+                additionalFields["AliPay::CaptchaSignature"] = captcha.b
+                additionalFields["AliPay::CaptchaSessionId"] = captcha.a
+                additionalFields["AliPay::TransactionId"] = viewModel.bookingRepository.cartRequest.id
+                additionalFields["AliPay::ItemDescription"] = "PAymeNt"
+                // The flag is added only when true. A false hkPayment leaves the key out rather
+                // than sending false.
+                if(hkPayment){
+                    additionalFields["AliPay::HkPayment"] = true
+                }
+            }
+            paymentRequest.additionalFields=additionalFields
+            viewModel.bookingRepository.addPaymentNoTDS(paymentRequest)
+        }.onSuccess {
+            val response = it.b as PaymentResponse?
+            if (response != null) {
+                viewModel.paymentResponse=response
+                val aliPayUrl = response.responseMap.aliPayUrl
+                // AlipayPaymentTask runs in a separate coroutine, so loadingState is set to false
+                // before that task finishes.
+                AppUtils.viewModelScope(viewModel).launch(Dispatchers.IO) {
+                    AlipayPaymentTask(
+                        aliPayUrl,
+                        activity,
+                        viewModel
+                    ).invoke()
+                }
+            }else{
+                // A null response is still reported as an error event, with an empty message.
+                viewModel.paymentEvent.postValue(Resource.error(""))
+            }
+            viewModel.loadingState.postValue(false)
+        }.onFailure {
+            // Exceptions from building the request or from addPaymentNoTDS end up here.
+            viewModel.paymentEvent.postValue(Resource.error(it.localizedMessage))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.payment
+
+/**
+ * Empty coroutine body; completes immediately.
+ */
+internal suspend fun emptySuspendLambda() {
+}

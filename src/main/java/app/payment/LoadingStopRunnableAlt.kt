@@ -1,0 +1,13 @@
+package app.payment
+
+import com.drarelio.android.ui.booking.payment.PaymentViewModel
+import rj.a_2
+
+internal class LoadingStopRunnableAlt(private val viewModel: PaymentViewModel) : a_2 {
+    /**
+     * postValue may merge with a pending post; only the last value reaches observers.
+     */
+    override fun run() {
+        viewModel.loadingState.postValue(false)
+    }
+}

@@ -1,0 +1,28 @@
+package app.payment
+
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+
+class PaymentFormSubmit(private val fragment: PaymentFragment) : (String?, String?) -> Unit {
+    override fun invoke(captchaToken: String?, captchaSignature: String?) {
+        // With neither captcha token nor signature, the pending amount event is cleared instead of
+        // submitting.
+        if (captchaToken == null && captchaSignature == null) {
+            fragment.getPaymentViewModel().paymentWithAmountEvent.value =
+                null
+        } else {
+            // Nothing is submitted without a card panel.
+            fragment.creditCardPanel?.let {
+                val form = it.buildPaymentForm()
+                fragment.getPaymentViewModel()
+                    .submitTdsPayment(
+                        form,
+                        null,
+                        captchaToken,
+                        captchaSignature,
+                        null,
+                        fragment.flowType
+                    )
+            }
+        }
+    }
+}

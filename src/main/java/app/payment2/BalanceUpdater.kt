@@ -1,0 +1,23 @@
+package app.payment2
+
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+
+class BalanceUpdater(val controller: PaymentCardForm): (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) {
+        // Does nothing until a DCC response exists.
+        controller.dccResponse ?: return
+
+        with( controller.fragment) {
+            // Same subtraction as refreshBalance, but here it is not clamped, so it can be
+            // negative.
+            val deducatedBalanceDue = paymentViewModel.balanceDue.subtract(paymentViewModel.orderAmount)
+
+            creditCardPanel?.updateDccOptions(
+                    paymentViewModel.priceCurrency,
+                    deducatedBalanceDue,
+                    paymentViewModel.currenciesRepository
+            )
+        }
+    }
+}

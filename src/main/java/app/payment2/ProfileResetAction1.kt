@@ -1,0 +1,12 @@
+package app.payment2
+
+/**
+ * Re-runs passenger field validation when invoked.
+ */
+class ProfileResetAction1(
+        val owner: PassengerDetailsForm
+) : Function0<Unit> {
+    override fun invoke() {
+        owner.validateFields()
+    }
+}

@@ -1,0 +1,12 @@
+package app.payment2
+
+/**
+ * Invoking only opens the passenger form's date picker.
+ */
+class ProfileResetAction3(
+        val owner: PassengerDetailsForm
+) : Function0<Unit> {
+    override fun invoke() {
+        owner.showDatePicker()
+    }
+}

@@ -1,0 +1,12 @@
+package app.payment2
+
+/**
+ * Re-runs contact form validation each time it is invoked.
+ */
+class RefreshAction1(
+        val owner: ContactForm
+) : Function0<Unit> {
+    override fun invoke() {
+        owner.validate()
+    }
+}

@@ -1,0 +1,11 @@
+package app.selectflight
+
+import com.pritarel.tma.base.models.shared.Journey
+import java.util.Date
+
+/**
+ * Maps a journey to its departure date, for use as a sort key.
+ */
+object DepartureSelector : (Journey) -> Date {
+    override fun invoke(journey: Journey) = journey.departure
+}

@@ -1,0 +1,14 @@
+package app.selectflight
+
+import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
+import rj.a_2
+
+/**
+ * Clears the loading flag after form submission handling.
+ */
+class LoadingResetTask(val viewModel: SelectFlightViewModel) : a_2 {
+    override fun run() {
+        // postValue is used so this may run on a background thread.
+        this.viewModel.loading.postValue(false)
+    }
+}

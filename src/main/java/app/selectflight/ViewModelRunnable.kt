@@ -1,0 +1,25 @@
+package app.selectflight
+
+import androidx.lifecycle.ViewModel
+import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
+import com.drarelio.android.ui.home.HomeViewModel
+import rj.a_2
+
+/**
+ * Runnable to dismiss loading dialog once operation completes.
+ */
+class ViewModelRunnable(val owner: ViewModel, val kind: Int) : a_2 {
+    override fun run() {
+        // Kind 0 requires a SelectFlightViewModel owner; any other kind casts owner to
+        // HomeViewModel, and other types throw.
+        when (this.kind) {
+            0 -> {
+                val request = owner as SelectFlightViewModel
+                request.loading.postValue(false)
+            }
+            else -> {
+                (this.owner as HomeViewModel).loading.postValue(false)
+            }
+        }
+    }
+}

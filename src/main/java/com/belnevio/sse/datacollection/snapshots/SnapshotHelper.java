@@ -1,0 +1,7 @@
+package com.belnevio.sse.datacollection.snapshots;
+
+/**
+ * Has no members and carries no state or behavior.
+ */
+public final class SnapshotHelper {
+}

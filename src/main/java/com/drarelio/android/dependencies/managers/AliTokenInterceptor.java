@@ -1,0 +1,79 @@
+package com.drarelio.android.dependencies.managers;
+
+import com.alibaba.wireless.security.jaq.avmp.IJAQAVMPSignComponent;
+import com.drarelio.android.HKApplication;
+
+import g2.a0;
+import g2.b0;
+import g2.c0;
+import g2.u;
+
+import h2.f_2;
+
+import java.io.IOException;
+
+public class AliTokenInterceptor implements u {
+
+    /**
+     * Returns an empty string when there is no body or writing it fails, so signing still
+     * proceeds.
+     */
+    private String bodyToString(final b0 request) {
+        f_2 buffer = new f_2();
+        String summary;
+        try {
+            if (request != null) {
+                request.writeTo(buffer);
+                summary = buffer.v();
+            } else {
+                summary = "";
+            }
+        } catch (IOException ex) {
+            summary = "";
+            e.l.b.a.a.a.e.b.a(ex);
+        } finally {
+            buffer.close();
+        }
+        return summary;
+    }
+
+    /**
+     * Any signing failure yields an empty token instead of an exception, so the request still goes
+     * out.
+     */
+    private String getAlibabaToken(String data) {
+        String wToken = "";
+        final IJAQAVMPSignComponent jaqInstance = HKApplication.getInstance().getAliSecurityInstance();
+        try {
+            byte[] bytes = jaqInstance.avmpSign(3, data != null ?
+                    data.getBytes("UTF-8") : null);
+            wToken = new String(bytes, "UTF-8");
+        } catch (Exception ex) {
+            e.l.b.a.a.a.e.b.a(ex);
+        }
+        return wToken;
+    }
+
+    private boolean isBlockPath(final a0 request) {
+        String path = request.h().c();
+        return (path.contains("login") || path.contains("availability"));
+    }
+
+    @Override
+    public c0 intercept(final u.a chain)
+            throws IOException {
+        a0 original = chain.i();
+        if (original != null) {
+            // Bodyless requests are signed with null data, not an empty string.
+            String token = getAlibabaToken(original.a() != null ?
+                    bodyToString(original.a()) : null);
+            a0.a builder = original.g();
+            // Set on every request, even when the token is empty.
+            builder.b("wToken", token);
+            original = builder.a();
+        }
+
+        c0 response = chain.a(original);
+        return response;
+    }
+}

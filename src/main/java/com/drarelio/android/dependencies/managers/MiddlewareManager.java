@@ -1,0 +1,843 @@
+package com.drarelio.android.dependencies.managers;
+
+import androidx.annotation.Nullable;
+
+import com.drarelio.android.HKApplication;
+import com.drarelio.android.booking.helper.checkin.BoardingPassHelper;
+import com.drarelio.android.dependencies.sessions.BookingSession;
+import com.drarelio.android.fragments.ufp.UserHelper;
+import com.drarelio.android.fragments.ufp.model.UserCredentials;
+import com.drarelio.android.models.Environment;
+import com.drarelio.android.models.HkeLoginResponse;
+import com.drarelio.android.models.HkeUser;
+import com.drarelio.android.models.emailsub.SGContactLegacy;
+import com.drarelio.android.models.insurance.BindChubbPolicyResponse;
+import com.drarelio.android.models.insurance.ChubbInsuranceQuoteResponse;
+import com.drarelio.android.models.json.CardinalCmpiLookupRequest;
+import com.drarelio.android.models.json.CardinalCmpiLookupResponse;
+import com.drarelio.android.models.json.CardinalJwtRequest;
+import com.drarelio.android.models.json.CardinalVerifyJwtResponse;
+import com.drarelio.android.models.json.CardinalVerifyV1Response;
+import com.drarelio.android.models.json.Companion;
+import com.drarelio.android.models.json.ExternalRate;
+import com.drarelio.android.models.json.ExternalRateResponse;
+import com.drarelio.android.models.middleware.captcha.CaptchaConfigResponse;
+import com.drarelio.android.models.middleware.voucher.CancelJourneyRequest;
+import com.drarelio.android.models.middleware.voucher.CancelJourneyVoucher;
+import com.drarelio.android.models.middleware.wechatpay.WeChatPayRequest;
+import com.drarelio.android.models.middleware.wechatpay.WeChatPayResponse;
+import com.drarelio.android.models.promotions.PromotionsNew;
+import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
+import com.pritarel.tma.middleware.MiddlewareException;
+
+import common.mobile.lib.android.app.shared.utils.AppLogger;
+import common.mobile.lib.android.app.shared.utils.CalendarDateUtils;
+
+import e.f.b.f_2;
+
+import g2.a0;
+import g2.b0;
+import g2.c0;
+import g2.v;
+import g2.x;
+
+import h2.g_2;
+import h2.r;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Application-specific middleware calls on top of the base manager. Most URLs start from mBaseUrl,
+ * but subscribeNewsletter, getQRCodeImage and getBarCodeForBoardingPass pick their host from
+ * HKApplication.ENV instead.
+ */
+public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareManager {
+
+    private static final String SIGNATURE_CHUBB_INSURANCE_QUOTE = "c0diEhLJ52I=|INrb1w674uDLKwQXpyAIrsjNhWzLATU1MNP/CcSjvb3ITJ1e3vvJnOmTSWoU3Djz4KeUdFOYv0Mcpy05kW9q0elipO+Wa873nls/s99RIyd6P4rruJKi2M/3qGWtOOvjJ7TZNuKP+wE=";
+    public static final String HEADER_USER_PLATFORM_KEY = "User-Platform";
+    public static final String HEADER_INSURANCE_TOKEN = "X-TMA-InsuranceToken";
+    /**
+     * getAvailability sets this same header name as a literal. The Chubb calls send the booking
+     * session signature under it.
+     */
+    public static final String HEADER_CHUBB_INSURANCE_SIGNATURE = "X-TMA-Signature";
+
+    /**
+     * Media type for the bodies this class writes itself from strings: login, social login and
+     * barcode. The other bodies come from getRequestBody.
+     */
+    public static final v JSON = v.a("application/json; charset=utf-8");
+    public static final v JSON_NO_UTF8 = v.a("application/json");
+    /**
+     * Shape of the social-login answer. Only token is read, and a null or empty token makes
+     * sessionLoginWithSocial throw.
+     */
+    static class LoginToken{
+        public String token;
+    }
+
+    public MiddlewareManager(x okHttpClient, f_2 gson,
+                             String baseUrl,
+                             String userAgent,
+                             String signature) {
+        // The arguments reach initManager in a different order than they arrive, with the base URL
+        // last, so keep that order when changing either signature.
+        initManager(okHttpClient, gson, userAgent, signature, baseUrl);
+    }
+
+    //region getAvailability
+
+    public String getAvailability(String signature, String origin, String destination, Date departureDate, Date returnDate, String promotionCode, int passengerCount, String outboundProductClasses , String returnProductClasses, BigDecimal outboundMinimumFarePrice, BigDecimal inboundMinimumFarePrice) throws Exception {
+        // Any failure, including a missing signature, gives null rather than an exception, even
+        // though the method declares Exception.
+        try {
+            // Without a session signature no request is made.
+            if (signature == null) {
+                return null;
+            }
+
+            // The four required parameters are always present. The optional ones below are added
+            // only when set, and a null or empty promotion code leaves its parameter out.
+            String url = mBaseUrl + "/api/v2/availability?origin=%s&destination=%s&departureDate=%s&paxCount=%s";
+            // The passenger count is boxed to fit %s, so 2 passengers gives paxCount=2.
+            String urlString = String.format(url, origin, destination, CalendarDateUtils.formatDate(departureDate), Integer.valueOf(passengerCount));
+            if (returnDate != null)
+                urlString += "&returnDate=" + CalendarDateUtils.formatDate(returnDate);
+            if (promotionCode != null && promotionCode.length() > 0)
+                urlString += "&promotionCode=" + promotionCode;
+            if(outboundProductClasses != null)
+                urlString += "&outboundProductClasses=" + outboundProductClasses;
+            if(returnProductClasses != null)
+                urlString += "&returnProductClasses=" + returnProductClasses;
+            // Fare floors go out as doubles, so a BigDecimal of 120 is sent as 120.0.
+            if(outboundMinimumFarePrice != null)
+                urlString += "&outboundMinimumFarePrice=" + outboundMinimumFarePrice.doubleValue();
+            if(inboundMinimumFarePrice != null)
+                urlString += "&inboundMinimumFarePrice=" + inboundMinimumFarePrice.doubleValue();
+
+            a0.a builder = new a0.a();
+            builder.b(urlString);
+            builder.a("X-TMA-Signature", signature);
+            a0 request = builder.a();
+
+            // Returns the raw response text unparsed.
+            String response = getResponseXML(request, "availability");
+
+            return response;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    //endregion
+
+    //region User From Companion
+
+    public Boolean updateUserFromCompanion(Companion cpn) {
+        // The companion calls share one pattern. With no logged-in user they return null and send
+        // nothing. A missing token is sent as an empty X-AUTH-TOKEN header instead of stopping the
+        // call.
+        HkeUser user = UserHelper.getTMAUser();
+        String token = "";
+
+        if (UserHelper.getUserToken() != null)
+            token = UserHelper.getUserToken().token;
+
+        if (user != null) {
+            // profiles/:ProfileId
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + cpn.getProfileID();
+            try {
+
+                b0 requestBody = getRequestBody(cpn);
+
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.c(requestBody);
+
+                a0 request = builder.a();
+                c0 response = getResponse(request);
+
+                // These writes do nothing, because both write methods are overridden empty below.
+                writeRequestToFile("updateCompanion", request);
+                writeResponseToFile("updateCompanion", response.toString());
+
+                // Any exception leaves null, so callers must handle true, false and null.
+                return response.k();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public List<Companion> getUserFromCompanion() {
+
+        HkeUser user = UserHelper.getTMAUser();
+        String token = "";
+        if (UserHelper.getUserToken() != null)
+            token = UserHelper.getUserToken().token;
+
+        if (user != null) {
+
+            // getHkeAccountProfile uses the same path and reads the answer as one
+            // HkeLoginResponse. Here it is read as a list of companions.
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+
+            try {
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.c();
+
+                a0 request = builder.a();
+                c0 response = getResponse(request);
+
+                writeResponseToFile("getCompanions", response.toString());
+                writeRequestToFile("getCompanions", request);
+                String resStr = response.a().e();
+                Type companionListType = new e.f.b.y.a<List<Companion>>() {
+                }.getType();
+                // A new parser is made here rather than using the one passed to the constructor.
+                f_2 gson = new f_2();
+                return gson.a(resStr, companionListType);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public Boolean deleteUserFromCompanion(String profileId) {
+
+        HkeUser user = UserHelper.getTMAUser();
+        String token = "";
+
+        if (UserHelper.getUserToken() != null)
+            token = UserHelper.getUserToken().token;
+
+        if (user != null) {
+            // profiles/:ProfileId
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + profileId;
+            try {
+
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.b();
+
+                a0 request = builder.a();
+
+                // The request is recorded both before and after sending, and both writes are
+                // no-ops in this class.
+                writeRequestToFile("deleteCompanion", request);
+
+                c0 response = getResponse(request);
+
+                writeResponseToFile("deleteCompanion", response.toString());
+                writeRequestToFile("deleteCompanion", request);
+
+                return response.k();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public Boolean addUserIntoCompanion(Companion cpn) {
+
+        HkeUser user = UserHelper.getTMAUser();
+        String token = "";
+
+        if (UserHelper.getUserToken() != null)
+            token = UserHelper.getUserToken().token;
+
+        if (user != null) {
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+            try {
+
+                b0 requestBody = getRequestBody(cpn);
+
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.b(requestBody);
+
+                a0 request = builder.a();
+                c0 response = getResponse(request);
+
+                writeResponseToFile("addCompanion", response.toString());
+                writeRequestToFile("addCompanion", request);
+
+                return response.k();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    //endregion
+
+    //region hkeAccount
+
+    public HkeLoginResponse hkeAccountLogin(UserCredentials credential) {
+        // Returns null on any failure.
+        HkeLoginResponse response = null;
+
+        try {
+            String reqUrl = mBaseUrl + "/api/v2/users/login";
+            // The credentials serialize themselves through toJsonString rather than through
+            // getRequestBody.
+            b0 requestBody = b0.create(JSON, credential.toJsonString());
+
+            a0.a builder = new a0.a();
+            builder.b(reqUrl);
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+
+            writeRequestToFile("accountLogin", request);
+
+            response = getResponse(request, "accountLogin", HkeLoginResponse.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    public HkeLoginResponse getHkeAccountProfile() {
+
+        // Unlike the companion calls, this needs both a user and a token. Otherwise it returns
+        // null without a request.
+        HkeLoginResponse response = null;
+        HkeUser user = UserHelper.getTMAUser();
+        String token = UserHelper.getUserToken() != null ? UserHelper.getUserToken().token : null;
+
+        if (user != null && token != null) {
+
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+
+            try {
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.c();
+
+                a0 request = builder.a();
+
+                response = getResponse(request, "getAccountProfile", HkeLoginResponse.class);
+
+                writeResponseToFile("getAccountProfile", response.toString());
+                writeRequestToFile("getAccountProfile", request);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return response;
+    }
+
+    public Boolean hkeAccountProfileUpdate(Companion cpn) {
+
+        HkeUser user = UserHelper.getTMAUser();
+        String token = UserHelper.getUserToken() != null ? UserHelper.getUserToken().token : null;
+
+        if (user != null && token != null) {
+
+            // A fixed profile id of -1 takes the place of a companion's id.
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + "-1";
+            try {
+
+                b0 requestBody = getRequestBody(cpn);
+
+                a0.a builder = new a0.a();
+                builder.b(reqUrl);
+                builder.a("X-AUTH-TOKEN", token);
+                builder.c(requestBody);
+
+                a0 request = builder.a();
+                c0 response = getResponse(request);
+
+                writeResponseToFile("updateProfile", response.toString());
+                writeRequestToFile("updateProfile", request);
+
+                // Values in [200, 300) count as success, so 204 gives true and 400 gives false.
+                // Exceptions also end in false, so this method never returns null.
+                if (response.d() < 200 || response.d() >= 300)
+                    return false;
+                else
+                    return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public PromotionsNew getSinglePromotionNew(final String promotionID, final String language) {
+        // Null on any failure.
+        PromotionsNew singlePromotionItem = null;
+
+        try {
+            // The platform value is already percent-encoded. The promotion id and language are
+            // inserted as given.
+            String promotionsUrl = mBaseUrl
+                + "/api/v2/promotions/" + promotionID
+                + "?languageCode=" + language
+                + "&platform=Android%20Phone";
+
+            a0.a builder = new a0.a();
+            builder.b(promotionsUrl);
+            a0 request = builder.a();
+
+            writeRequestToFile("getSinglePromotion", request);
+            singlePromotionItem = getResponse(request, "getSinglePromotion", PromotionsNew.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return singlePromotionItem;
+    }
+
+    public int subscribeNewsletter(String email, String firstName, String lastName, String lang) throws Exception {
+        {
+            // The host comes from the build environment, so the base URL passed to the constructor
+            // does not apply here.
+            String reqUrl = (HKApplication.ENV == Environment.TEST? "https://test.middleware.example" : "https://app.middleware.example") + "/api/v2/newsletter/subscriptions";
+            SGContactLegacy legacy = new SGContactLegacy(firstName, lastName, email, lang);
+
+            b0 requestBody = getRequestBody(legacy);
+            a0.a builder = new a0.a();
+            builder.b(reqUrl);
+            builder.a("Content-Type", "application/json");
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+
+            // Sent through a separate client with full body logging
+            x.a client = new x.a();
+            g2.h0.a interceptor = new g2.h0.a();
+            interceptor.a(g2.h0.a.a_2.BODY);
+            client.a(interceptor);
+            // A new client is built on every call, so this request does not go through the client
+            // passed to the constructor.
+            x httpClient = client.a();
+            c0 response = httpClient.a(request).execute();
+
+            // The status value is returned as is, and callers decide what counts as success. There
+            // is no catch, so failures reach the caller.
+            return response.d();
+        }
+    }
+
+    //endregion
+
+    public String sessionLoginWithSocial(UserCredentials credential) throws Exception {
+        // Unlike hkeAccountLogin, failures propagate to the caller.
+        b0 requestBody = b0.create(JSON, credential.toJsonString());
+        a0.a builder = new a0.a();
+        builder.b(mBaseUrl + "/api/v2/session/login?platform=android");
+        builder.b(requestBody);
+        a0 request = builder.a();
+
+        writeRequestToFile("loginWithSocial", request);
+        LoginToken token = getResponse(request, "loginWithSocial", LoginToken.class);
+
+        // An absent answer or a null or empty token becomes a MiddlewareException.
+        if(token != null && token.token != null && token.token.length() > 0) {
+            return token.token;
+        }else{
+            throw new MiddlewareException("Can't get Token");
+        }
+    }
+
+    @Nullable
+    public String getJwtForCardinal(String orderNumber, Double amount, String currencyCode) {
+
+        // amount must not be null. It is unboxed before the try, so a null here is not caught.
+        CardinalJwtRequest cardinalJwtRequest = new CardinalJwtRequest(new CardinalJwtRequest.OrderDetails(orderNumber, amount.doubleValue(), currencyCode));
+        String reqUrl = mBaseUrl + "/api/v2/cardinal/jwt";
+
+        try {
+            a0.a builder = new a0.a();
+            builder.b(reqUrl);
+            b0 requestBody = getRequestBody(cardinalJwtRequest);
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+            c0 responseAr = getResponse(request);
+            String responseBody = responseAr.a().e();
+
+            JSONObject responseJSON = null;
+            responseJSON = new JSONObject(responseBody);
+            // Only the token field of the answer is used. A missing field throws inside the try
+            // and ends as null.
+            String token = responseJSON.getString("token");
+
+            return token;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Nullable
+    public CardinalVerifyJwtResponse verifyCardinalConsumerAuthJwt(String jwt) {
+
+        String reqUrl = mBaseUrl + "/api/v2/cardinal/verify";
+        // The jwt is sent under the single key token.
+        HashMap<String, String> jwtCl = new HashMap<>();
+        jwtCl.put("token", jwt);
+
+        try {
+            a0.a builder = new a0.a();
+            builder.b(reqUrl);
+            builder.a("Content-Type", "application/json");
+            b0 requestBody = getRequestBody(jwtCl);
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+            c0 responseAr = getResponse(request);
+            String responseBody = responseAr.a().e();
+
+            f_2 gson = new f_2();
+            CardinalVerifyJwtResponse response =gson.a(responseBody, CardinalVerifyJwtResponse.class);
+            return response;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Null on any failure, including an answer that cannot be parsed.
+        return null;
+    }
+
+    public File getQRCodeImage(String firstName, String lastName, String id) throws Exception {
+        String baseUrl =  HKApplication.ENV == Environment.TEST ? "https://test.middleware.example" : "https://app.middleware.example";
+        // The image size is fixed at 480 by 480.
+        String urlFormat = baseUrl + "/api/v2/reward-u/qrcode?firstName=%s&lastName=%s&id=%s&width=480&height=480";
+        String urlString = String.format(urlFormat, firstName, lastName, id);
+
+        a0.a request = new a0.a();
+        request.b(urlString);
+
+        c0 response = getResponse(request.a());
+        // The same first name, last name and id always map to the same file name in the app files
+        // directory.
+        File file = new File(HKApplication.getAppContext().getFilesDir(), firstName + "_" + lastName + "_" + id + ".png");
+        g_2 sink = r.a(r.b(file));
+        sink.a(response.a().d());
+        sink.close();
+
+        // Failures propagate. The file is returned only after the sink is closed.
+        return file;
+    }
+
+    @Nullable
+    public CardinalCmpiLookupResponse performCardinalCmpiLookup(CardinalCmpiLookupRequest cardinalCmpiLookupRequest) {
+
+        // Null on any failure.
+        String url = mBaseUrl + "/api/v2/cardinal/lookup";
+        try {
+            a0.a builder = new a0.a();
+            builder.b(url);
+
+            builder.a("Content-Type", "application/json");
+            b0 requestBody = getRequestBody(cardinalCmpiLookupRequest);
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+            c0 responseArray = getResponse(request);
+            String responseBody = responseArray.a().e();
+
+            f_2 gson = new f_2();
+            return gson.a(responseBody, CardinalCmpiLookupResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Nullable
+    public CardinalVerifyV1Response verifyCardinalv1(String paRes, String transactionId) {
+        String url = mBaseUrl + "/api/v2/cardinal/v1verify";
+        // The keys paRes and transactionId are the field names sent in the body.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("paRes", paRes);
+        params.put("transactionId", transactionId);
+        try {
+            a0.a builder = new a0.a();
+            builder.b(url);
+
+            builder.a("Content-Type", "application/json");
+            b0 requestBody = getRequestBody(params);
+            builder.b(requestBody);
+
+            a0 request = builder.a();
+            c0 responseArray = getResponse(request);
+            String responseBody = responseArray.a().e();
+
+            f_2 gson = new f_2();
+            return gson.a(responseBody, CardinalVerifyV1Response.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The image is written to the file BoardingPassHelper gives for this pass and nothing is
+     * returned, so callers read that file afterwards. Failures propagate.
+     */
+    public void getBarCodeForBoardingPass(BarCodedBoardingPass data, int width, int height) throws Exception {
+        String baseUrl =  HKApplication.ENV == Environment.TEST ? "https://test.middleware.example" : "https://app.middleware.example";
+        // data.barCode must be set, because its barCodeData is the payload.
+        b0 body = buildBarcodeJson(data.barCode.barCodeData, width, height);
+        String url = baseUrl + "/api/v2/barcode";
+        a0.a builder = new a0.a();
+        builder.b(url);
+        builder.b(body);
+        c0 resp = getResponse(builder.a());
+        g_2 sink = r.a(r.b(BoardingPassHelper.getBarCodeImageFile(data)));
+        sink.a(resp.a().d());
+        sink.close();
+    }
+
+    /**
+     * Only the payload text varies beyond the size. The type is always aztec.
+     */
+    private b0 buildBarcodeJson(String barcodeData, int width, int height) {
+        String aztecString = "aztec";
+        // The JSON is built by hand. JSONObject.quote adds the quotes and escaping for the
+        // payload, while width and height are written as bare numbers. For payload AB, width 300
+        // and height 100 the body is {"type" : "aztec","barcodeData" : "AB","width" : 300,"height"
+        // : 100}.
+        return b0.create(JSON, "{\"type\" : \""+ aztecString +"\",\"barcodeData\" : "+JSONObject.quote(barcodeData)+ ",\"width\" : "+width+",\"height\" : "+height+"}");
+    }
+
+    public String commit(String xml) throws Exception {
+        // Passes no captcha token and no payment signature, so neither extra header is added.
+        return this.commit(xml, null, null);
+    }
+
+    public String commit(String xml, String captchaToken, String paymentSignature) throws Exception {
+        try {
+            String reqUrl = mBaseUrl + "/api/v2/commitBooking";
+            b0 body = getRequestBodyXML(xml);
+            a0.a requestBuilder = new a0.a();
+            requestBuilder.b(reqUrl);
+            requestBuilder.b(body);
+            a0 request = requestBuilder.a();
+
+            // Each optional header is added by rebuilding the finished request. A null value
+            // leaves that header off.
+            if (paymentSignature != null) {
+                a0.a b2 = request.g();
+                b2.a("PaymentNumber", paymentSignature);
+                request = b2.a();
+            }
+
+            if (captchaToken != null) {
+                a0.a b3 = request.g();
+                b3.a("CAPTCHA-TOKEN", captchaToken);
+                request = b3.a();
+            }
+
+            // Any failure returns null, even though the method declares Exception.
+            String response = getResponseXML(request, "commit");
+
+            return response;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Request logging is disabled.
+    @Override
+    protected void writeRequestToFile(String api, a0 request) throws Exception {
+    }
+
+    // Response logging is disabled.
+    @Override
+    protected void writeResponseToFile(String api, String response) throws Exception {
+    }
+
+    public String sell(String xml) throws Exception {
+        try {
+            // Null on any failure.
+            String reqUrl = mBaseUrl + "/api/v2/sell";
+            b0 body = getRequestBodyXML(xml);
+            a0.a requestBuilder = new a0.a();
+            requestBuilder.b(reqUrl);
+            requestBuilder.b(body);
+
+            a0 request = requestBuilder.a();
+
+            String response = getResponseXML(request, "sell");
+
+            return response;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public ExternalRate getExternalRate(String quotedCurrency, String collectedCurrency) throws Exception {
+        ExternalRate erc = null;
+        try {
+            // The currency codes are inserted into the query as given.
+            String reqUrl = String.format("%s/api/v2/mcp?quotedCurrency=%s&collectedCurrency=%s", mBaseUrl, quotedCurrency, collectedCurrency);
+
+            a0.a requestBuilder = new a0.a();
+            requestBuilder.b(reqUrl);
+            a0 request = requestBuilder.a();
+            ExternalRateResponse res = getResponse(request, "mcc", ExternalRateResponse.class);
+
+            if (res != null)
+                erc = res.externalRate;
+        } catch (Exception e) {
+            // Errors are logged and give null, the same result as an empty answer.
+            AppLogger.logError(e);
+        }
+        return erc;
+    }
+
+    public WeChatPayResponse weChatPayCreate(WeChatPayRequest weChatPayRequest)
+        throws Exception {
+        WeChatPayResponse response = null;
+        try {
+            String reqUrl = mBaseUrl + "/api/v2/wechatpay/create";
+            b0 body = getRequestBody(weChatPayRequest);
+            a0.a requestBuilder = new a0.a();
+            requestBuilder.b(reqUrl);
+            requestBuilder.b(body);
+            a0 request = requestBuilder.a();
+
+            response = getResponse(request, "wechatpay", WeChatPayResponse.class);
+
+        } catch (Exception e) {
+            // Errors are logged and give null, so the throws clause is never used by this body.
+            AppLogger.logError(e);
+        }
+        return response;
+    }
+
+    /**
+     * There is no catch here, so failures reach the caller.
+     */
+    public ChubbInsuranceQuoteResponse getChubbQuote(BookingSession session) throws Exception {
+        String reqUrl = mBaseUrl + "/api/v2/chubb";
+        a0.a requestBuilder = new a0.a();
+        requestBuilder.b(reqUrl);
+        // The session signature and platform headers are both required by this call.
+        requestBuilder.a(HEADER_CHUBB_INSURANCE_SIGNATURE, session.getSignature());
+        requestBuilder.a(HEADER_USER_PLATFORM_KEY, "android");
+        requestBuilder.c();
+
+        return getResponse(requestBuilder.a(), "getChubbQuote", ChubbInsuranceQuoteResponse.class);
+    }
+
+    public BindChubbPolicyResponse bindChubbPolicy(ChubbInsuranceQuoteResponse chubbInsuranceQuoteResponse,
+        BookingSession bookingSession) throws Exception {
+        // The booking must already have a record locator, because it goes into the query.
+        String reqUrl = mBaseUrl + "/api/v2/chubb?recordLocator=" + bookingSession.getBooking().getRecordLocator();
+
+        Map<String, String> paramMap = new HashMap<>();
+        // Only the first offer's quote is bound, so the quote answer must hold at least one offer.
+        paramMap.put("quoteId", chubbInsuranceQuoteResponse.getOffers().get(0).getQuoteId());
+
+        a0.a requestBuilder = new a0.a();
+        requestBuilder.b(reqUrl);
+        requestBuilder.a(HEADER_CHUBB_INSURANCE_SIGNATURE, bookingSession.getSignature());
+        requestBuilder.a(HEADER_USER_PLATFORM_KEY, "android");
+        requestBuilder.b(getRequestBody(paramMap));
+
+        return getResponse(requestBuilder.a(), "bindChubbPolicy", BindChubbPolicyResponse.class);
+    }
+
+    public List<CancelJourneyVoucher> cancelJourney(CancelJourneyRequest cancelJourney)
+        throws Exception {
+        List<CancelJourneyVoucher> cancelJourneyVoucherList = null;
+        try {
+            String reqUrl = mBaseUrl + "/api/v2/cancel";
+            b0 requestBody = getRequestBody(cancelJourney);
+
+            a0.a builderRequest = new a0.a();
+            builderRequest.b(reqUrl);
+            builderRequest.b(requestBody);
+
+            // The type built here carries the List<CancelJourneyVoucher> element type into the
+            // parse.
+            cancelJourneyVoucherList = getResponse(builderRequest.a(), "cancel",
+                new e.f.b.y.a<List<CancelJourneyVoucher>>() {
+                }.getType());
+        } catch (MiddlewareException appException) {
+            throw appException;
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
+        return cancelJourneyVoucherList;
+    }
+
+    public String addPayment(String xml) throws Exception {
+        try {
+            // Null on any failure.
+            String reqUrl = mBaseUrl + "/api/v2/addPayment";
+            b0 body = getRequestBodyXML(xml);
+            a0.a requestBuilder = new a0.a();
+            requestBuilder.b(reqUrl);
+            requestBuilder.b(body);
+            a0 request = requestBuilder.a();
+
+            String response = getResponseXML(request, "addPayment");
+
+            return response;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public boolean isCaptchaEnabled() throws Exception {
+        // Captcha defaults to enabled. A failed call or an empty answer keeps it on.
+        boolean isEnabled = true;
+        try {
+            String reqUrl = mBaseUrl + "/api/v2/isCaptchaEnabled";
+
+            a0.a builderRequest = new a0.a();
+            builderRequest.b(reqUrl);
+
+            CaptchaConfigResponse captchaConfigResponse =
+                getResponse(builderRequest.a(), "isCaptchaEnabled",
+                    CaptchaConfigResponse.class);
+            if (captchaConfigResponse != null) {
+                isEnabled = captchaConfigResponse.captchaEnabled;
+            }
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
+        return isEnabled;
+    }
+}

@@ -1,0 +1,72 @@
+package com.drarelio.android.dependencies.managers;
+
+import e.f.b.f_2;
+
+import f.b.b;
+
+import g2.x;
+
+import j.a.a;
+
+/**
+ * Builds a MiddlewareManager from the five values its fields supply.
+ */
+public final class MiddlewareManager_Factory implements b<MiddlewareManager> {
+    private final a<x> okHttpClientProvider;
+    private final a<f_2> gsonProvider;
+    private final a<String> baseUrlProvider;
+    private final a<String> userAgentProvider;
+    /**
+     * Its value reaches the constructor's signature parameter.
+     */
+    private final a<String> tokenProvider;
+
+    public MiddlewareManager_Factory(a<x> okHttpClientProvider,
+                                     a<f_2> gsonProvider,
+                                     a<String> baseUrlProvider,
+                                     a<String> userAgentProvider,
+                                     a<String> tokenProvider) {
+        this.okHttpClientProvider = okHttpClientProvider;
+        this.gsonProvider = gsonProvider;
+        this.baseUrlProvider = baseUrlProvider;
+        this.userAgentProvider = userAgentProvider;
+        this.tokenProvider = tokenProvider;
+    }
+
+    /**
+     * Each call creates a new manager, reading every supplier again.
+     */
+    @Override public MiddlewareManager get() {
+        return provideInstance(okHttpClientProvider, gsonProvider, baseUrlProvider, userAgentProvider, tokenProvider);
+    }
+
+    public static MiddlewareManager provideInstance(a<x> okHttpClientProvider,
+                                                    a<f_2> gsonProvider,
+                                                    a<String> baseUrlProvider,
+                                                    a<String> userAgentProvider,
+                                                    a<String> tokenProvider) {
+        // The argument order must match the constructor: client, parser, base URL, user agent,
+        // then the token value as signature.
+        return new MiddlewareManager(okHttpClientProvider.get(), gsonProvider.get(), baseUrlProvider.get(), userAgentProvider.get(), tokenProvider.get());
+    }
+
+    public static MiddlewareManager_Factory create(a<x> okHttpClientProvider,
+                                                   a<f_2> gsonProvider,
+                                                   a<String> baseUrlProvider,
+                                                   a<String> userAgentProvider,
+                                                   a<String> tokenProvider) {
+        // Stores the suppliers only. Nothing is read until get is called.
+        return new MiddlewareManager_Factory(okHttpClientProvider, gsonProvider, baseUrlProvider, userAgentProvider, tokenProvider);
+    }
+
+    /**
+     * Builds a manager directly from plain values, in the same argument order.
+     */
+    public static MiddlewareManager newMiddlewareManager(x okHttpClient,
+                                                         f_2 gson,
+                                                         String baseUrl,
+                                                         String userAgent,
+                                                         String signature) {
+        return new MiddlewareManager(okHttpClient, gson, baseUrl,userAgent, signature);
+    }
+}

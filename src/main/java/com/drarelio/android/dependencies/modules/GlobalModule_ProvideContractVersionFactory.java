@@ -1,0 +1,33 @@
+package com.drarelio.android.dependencies.modules;
+
+import f.b.b;
+import f.b.c;
+
+/**
+ * Factory for the contract version. Every get() asks the module again, and it always returns the
+ * same fixed value.
+ */
+public final class GlobalModule_ProvideContractVersionFactory implements b<String> {
+  private final GlobalModule module;
+
+  public GlobalModule_ProvideContractVersionFactory(GlobalModule module) {
+    this.module = module;
+  }
+
+  public static GlobalModule_ProvideContractVersionFactory create(GlobalModule module) {
+    return new GlobalModule_ProvideContractVersionFactory(module);
+  }
+
+  public static String provideInstance(GlobalModule module) {
+    return proxyProvideContractVersion(module);
+  }
+
+  public static String proxyProvideContractVersion(GlobalModule instance) {
+    return c.a(instance.provideContractVersion(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public String get() {
+    return provideInstance(module);
+  }
+}

@@ -1,0 +1,33 @@
+package com.drarelio.android.dependencies.modules;
+
+import f.b.b;
+import f.b.c;
+
+/**
+ * Factory for the middleware token. Every get() asks the module, which creates a new HideUtil to
+ * read the key.
+ */
+public final class GlobalModule_ProvideMiddlewareTokenFactory implements b<String> {
+  private final GlobalModule module;
+
+  public GlobalModule_ProvideMiddlewareTokenFactory(GlobalModule module) {
+    this.module = module;
+  }
+
+  public static GlobalModule_ProvideMiddlewareTokenFactory create(GlobalModule module) {
+    return new GlobalModule_ProvideMiddlewareTokenFactory(module);
+  }
+
+  public static String provideInstance(GlobalModule module) {
+    return proxyProvideMiddlewareToken(module);
+  }
+
+  public static String proxyProvideMiddlewareToken(GlobalModule instance) {
+    return c.a(instance.provideMiddlewareToken(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public String get() {
+    return provideInstance(module);
+  }
+}

@@ -1,0 +1,7 @@
+package com.drarelio.android.dialog.inputdialog;
+
+public interface IInputDialog
+{
+  public void setupEditText();
+  public boolean validateInput(String mText);
+}

@@ -1,0 +1,8 @@
+package com.drarelio.android.eventbus;
+
+/**
+ * Restart the booking flow
+ *
+ */
+public class RestartBookingEvent
+{ }

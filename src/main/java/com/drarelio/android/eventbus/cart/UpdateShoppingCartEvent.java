@@ -1,0 +1,7 @@
+package com.drarelio.android.eventbus.cart;
+
+/**
+ * Event occurs on updating Loc record in shopping cart
+ */
+public class UpdateShoppingCartEvent {
+}

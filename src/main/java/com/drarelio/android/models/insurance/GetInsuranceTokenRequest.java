@@ -1,0 +1,5 @@
+package com.drarelio.android.models.insurance;
+
+public class GetInsuranceTokenRequest {
+    public String signature;
+}

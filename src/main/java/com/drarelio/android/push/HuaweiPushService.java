@@ -1,0 +1,7 @@
+package com.drarelio.android.push;
+
+/**
+ * Has no members; nothing in this class handles pushes.
+ */
+public class HuaweiPushService {
+}

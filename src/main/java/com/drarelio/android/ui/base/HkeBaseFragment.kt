@@ -1,0 +1,54 @@
+package com.drarelio.android.ui.base
+
+import app.tracking.AnalyticsTracker
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import com.pritarel.tma.base.fragments.BaseFragmentHilt
+import app.booking.utils.ActivityLauncher
+import tracking.Tracker
+import java.util.LinkedHashMap
+
+abstract class HkeBaseFragment : BaseFragmentHilt() {
+
+    lateinit var activityLauncher: ActivityLauncher<Intent>
+
+    abstract val screenName: String
+
+    val viewCache = LinkedHashMap<Int, View>()
+
+    open fun clearViewCache() = viewCache.clear()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created in onCreate so it exists before any view or lifecycle callback uses it.
+        activityLauncher = ActivityLauncher(this, ActivityResultContracts.StartActivityForResult())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    fun isFlagEnabled(): Boolean {
+        // Reports true when the host is not an HkeBaseActivity or the fragment is detached.
+        return (activity as? HkeBaseActivity)?.isOnline ?: true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val screenName = this.screenName
+        // Screens with an empty name, or already listed in AnalyticsTracker.screenNames, are not
+        // tracked here.
+        if (!TextUtils.isEmpty(screenName)
+            && (screenName !in AnalyticsTracker.screenNames)
+        )
+            Tracker.trackScreen(screenName, null)
+    }
+}

@@ -1,0 +1,400 @@
+package com.drarelio.android.ui.base.seatpickerview
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Point
+import android.text.TextPaint
+import android.util.AttributeSet
+import android.widget.ScrollView
+import androidx.core.content.res.ResourcesCompat
+import com.drarelio.android.R
+import com.pritarel.tma.base.models.seats.Seat
+import com.pritarel.tma.base.models.seats.SeatAvailability
+import com.pritarel.tma.base.models.shared.Passenger
+import kotlin.text.StringsKt
+import app.seatmap.SeatPickerHeader
+import app.seatmap.SeatPickerView2
+import app.seatmap.StyledSeatGroup
+
+/**
+ * Wrapper & controller for advanced seat selecting, lets you select seats for multiple passengers or switch between selected passengers etc
+ */
+@SuppressLint("RestrictedApi")
+class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
+
+    private var seatMap: SeatPickerView2? = null
+
+    private var listener: SeatSelectionListener? = null
+    private var passengers: MutableList<Passenger> = mutableListOf()
+    /**
+     * Keyed by passengerNumber; updateSeatSelection only writes non-null keys, while
+     * setSeatSelection swaps in a whole map that seatMap then shares.
+     */
+    private var selectedSeats: MutableMap<Int?, Seat> = mutableMapOf()
+
+    private var departureDate: String = ""
+
+    val overlays: MutableList<StyledSeatGroup> = mutableListOf<StyledSeatGroup>()
+    private val seatSizePixels: Int
+
+    private var currentPassenger: Passenger? = null
+    private var seatAvailability: SeatAvailability? = null
+
+    var notes: MutableList<String> = mutableListOf()
+
+    enum class SeatSelectionMode {
+        @Suppress("UNUSED")
+        SWITCHABLE, CHAINED
+    }
+
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        val res = context.resources
+        val a = context.obtainStyledAttributes(attributeSet, R.styleable.SeatPickerView)
+        val backgroundColor = a.getColor(R.styleable.SeatPickerView_seatPickerBackgroundColor, ResourcesCompat.getColor(res, R.color.seat_picker_view_background, null))
+        val headerBackgroundColor = a.getColor(R.styleable.SeatPickerView_seatPickerHeaderBackgroundColor, ResourcesCompat.getColor(res, R.color.seat_picker_view_divider, null))
+        val adultForegroundColor = a.getColor(R.styleable.SeatPickerView_seatPickerSelectedPassengerForegroundColor, R.style.CalendarTitle)
+        val adultBackgroundColor = a.getColor(R.styleable.SeatPickerView_seatPickerSelectedPassengerBackgroundColor, ResourcesCompat.getColor(res, R.color.seat_picker_view_divider, null))
+        val dividerVisible = a.getBoolean(R.styleable.SeatPickerView_seatPickerDividerVisible, true)
+        val tabLayoutId = a.getResourceId(R.styleable.SeatPickerView_seatPickerTabLayoutId, 0)
+        val tabTitleAppearance = a.getResourceId(R.styleable.SeatPickerView_seatPickerTabTitleAppearance, 0)
+        val tabSelectedTitleAppearance = a.getResourceId(R.styleable.SeatPickerView_seatPickerTabSelectedTitleAppearance, 0)
+        val headerTitleAppearance = a.getResourceId(R.styleable.SeatPickerView_seatPickerHeaderTitleAppearance, 0)
+        val headerTypeface = a.getResourceId(R.styleable.SeatPickerView_seatPickerHeaderTypeface, 0)
+        val selectedHeaderTitleAppearance = a.getResourceId(R.styleable.SeatPickerView_seatPickerSelectedHeaderTitleAppearance, 0)
+        val selectedHeaderTypeface = a.getResourceId(R.styleable.SeatPickerView_seatPickerSelectedHeaderTypeface, 0)
+        // Stays 0 when the attribute is absent, and applySeatAvailability then skips the seat-size
+        // adjustment.
+        seatSizePixels = a.getDimensionPixelSize(R.styleable.SeatPickerView_seatPickerSeatSize, 0)
+
+        a.recycle()
+
+        setBackgroundColor(backgroundColor)
+    }
+
+    /**
+     * A listener can veto the change; without one every click is applied.
+     */
+    override fun onSeatClicked(seat: Seat?, passenger: Passenger, code: String?) {
+        listener?.apply {
+            if (this.shouldSelectSeat(seat, passenger, code)) {
+                updateSeatSelection(seat, passenger, code)
+            }
+        } ?: run {
+            //listener == null
+            updateSeatSelection(seat, passenger, code)
+        }
+    }
+
+    /**
+     * A null seat clears the passenger's selection; a non-null seat needs a non-null
+     * passengerNumber or !! throws.
+     */
+    private fun updateSeatSelection(seat: Seat?, passenger: Passenger, code: String?) {
+        if (seat == null) {
+            selectedSeats.remove(passenger.passengerNumber)
+        } else {
+            selectedSeats[passenger.passengerNumber!!] = seat
+        }
+        seatMap?.apply {
+            this.seatsByPassenger = this@SeatPickerView.selectedSeats
+            this.invalidate()
+        }
+        // The listener hears of the change only after the map is updated and redrawn.
+        listener?.onSeatChanged(seat, passenger, code)
+    }
+
+    /**
+     * Availability and date are stored even when null, but layout is rebuilt only for a non-null
+     * availability and an existing seatMap.
+     */
+    fun applySeatAvailability(availability: SeatAvailability?, departureDate_: String) {
+        seatAvailability = availability
+        this.departureDate = departureDate_
+
+        availability?.let {
+            seatMap?.apply {
+                val previousSeatSelection = mutableMapOf<Int, Seat>()
+                val activePassenger = this@SeatPickerView.currentPassenger
+                val allPassengers = this@SeatPickerView.passengers
+
+                this.departureDate = this@SeatPickerView.departureDate
+                this.seatSize = this@SeatPickerView.seatSizePixels.toFloat()
+                this.seatAvailability = it
+                this.compartments = it.compartments
+                // Totals and offset maps start empty on each call, so applying availability again
+                // does not stack offsets.
+                this.maxRowNumber = 0
+                this.totalLength = 0
+                this.compartmentOffsetsX = mutableMapOf()
+                this.compartmentOffsetsY = mutableMapOf()
+                this.aislePositions = mutableMapOf()
+
+                // Seats of excluded types take no rows in the grid, so their height is taken off each compartment
+                for (compartment in this.compartments) {
+                    val hiddenHeight = compartment.seats
+                            .filter { seat -> this.excludedSeatTypes.contains(seat.seatType) }
+                            .sumOf { seat -> seat.height }
+                    val hidden = hiddenHeight.toFloat()
+                    // The running total less the hidden height, e.g. 30 − 2 = 28.
+                    this.compartmentOffsetsY[compartment.compartmentDesignator] = this.totalLength - hidden
+                    this.skippedHeights[compartment.compartmentDesignator] = hidden
+                    // E.g. length 40, hidden height 2 and running total 30 give 40 − 8 + 30 = 62.
+                    this.totalLength = compartment.length - hiddenHeight * 4 + this.totalLength
+                    if (this.maxWidth < compartment.width) {
+                        this.maxWidth = compartment.width
+                    }
+                }
+
+                // Narrower compartments are centred on the widest one
+                for (compartment in this.compartments) {
+                    // E.g. maxWidth 12, width 8 and seatUnitsWide 2 give (12 − 8) / 2 = 2 columns.
+                    this.compartmentOffsetsX[compartment.compartmentDesignator] =
+                            (this.maxWidth - compartment.width) / this.seatUnitsWide
+                }
+
+                // E.g. 1080 px over 12 columns is 90; with seatSize 48 that becomes 4 per column
+                // and unitWidth 90 − 8 = 82. A maxWidth of 0 gives a non-finite width, which the
+                // bitmap step checks for.
+                this.unitWidth = this.measuredWidth.toFloat() / this.maxWidth
+                if (this.seatSize != 0f) {
+                    this.seatSize = this.seatSize / this.maxWidth
+                    this.unitWidth = this.unitWidth - this.seatSize * 2
+                }
+                this.unitHeight = this.unitWidth * (this.seatUnitsHigh / this.seatUnitsWide)
+
+                // Indexed [column][row]; a seat falling outside maxWidth × totalLength throws
+                // ArrayIndexOutOfBoundsException.
+                this.seatGrid = Array(this.maxWidth) { arrayOfNulls<Seat>(this.totalLength) }
+                this.headers = HashMap()
+                for (compartment in this.compartments) {
+                    val headerList = ArrayList<SeatPickerHeader>()
+                    // Stays -1 when no seat qualifies; the stored Point is aisleX and its distance
+                    // from the right edge, e.g. width 10 and aisleX 4 give (4, 6).
+                    var aisleX = -1
+                    for (seat in compartment.seats) {
+                        if (seat.seatType == "NS") {
+                            // Rows move up by the compartment's hidden height, so excluded seats
+                            // leave no gap in the grid.
+                            val row = seat.y - (this.skippedHeights[compartment.compartmentDesignator]?.toInt() ?: 0)
+                            this.seatGrid[seat.x + this.compartmentOffsetsX[compartment.compartmentDesignator]!!.toInt()][row + this.compartmentOffsetsY[compartment.compartmentDesignator]!!.toInt()] = seat
+                            if (seat.isAisleSeat && aisleX == -1 && !StringsKt.d(seat.seatDesignator, "11")) {
+                                aisleX = seat.x + 2
+                            }
+                            // Row number is the designator without its seat letters
+                            val rowNumber = try {
+                                // E.g. "12A" gives 12; a null designator, lowercase letters or no
+                                // digits at all give -1.
+                                seat.seatDesignator?.replace(Regex("[A-Z]+"), "")?.toInt() ?: -1
+                            } catch (e: NumberFormatException) {
+                                -1
+                            }
+                            // -1 never raises the maximum, since it starts at 0.
+                            if (rowNumber > this.maxRowNumber) {
+                                this.maxRowNumber = rowNumber
+                            }
+                        } else if (seat.seatType == "LR" && seat.y == -2) {
+                            // Column labels of the compartment
+                            headerList.add(SeatPickerHeader(seat.seatDesignator, this.compartmentOffsetsX[compartment.compartmentDesignator]!! + seat.x))
+                        }
+                    }
+                    this.headers[compartment.compartmentDesignator] = headerList
+                    this.aislePositions[compartment.compartmentDesignator] = Point(aisleX, compartment.width - aisleX)
+                }
+
+                // Bitmaps are skipped when the unit size is not finite, e.g. after a division by a
+                // zero maxWidth.
+                if (this.unitWidth.isFinite() && this.unitHeight.isFinite()) {
+                    val bitmapWidth = this.unitWidth * this.seatUnitsWide
+                    val bitmapHeight = this.unitHeight * this.seatUnitsHigh
+                    for (style in this.seatStyles) {
+                        if (style.iconName.isNotEmpty()) {
+                            val bitmap = style.bitmap
+                            if (bitmap == null || bitmap.isRecycled) {
+                                style.bitmap = this.createSeatBitmap(bitmapWidth, bitmapHeight, style.iconName)
+                            } else {
+                                // The old bitmap is recycled before it is replaced, so its memory
+                                // is freed at once.
+                                style.bitmap?.recycle()
+                                style.bitmap = this.createSeatBitmap(bitmapWidth, bitmapHeight, style.iconName)
+                            }
+                        }
+                    }
+                }
+
+                for (style in this.seatStyles) {
+                    if (style.backgroundColorRes != 0) {
+                        val paint = Paint()
+                        paint.color = ResourcesCompat.getColor(this.resources, style.backgroundColorRes, null)
+                        style.backgroundPaint = paint
+                    }
+                    val textColor = style.textColor
+                    // Styles without their own text colour share the primary or secondary paint;
+                    // Color.parseColor throws on an unparseable colour string.
+                    if (textColor.isNotEmpty()) {
+                        val typeface = if (this.fontResId != 0) ResourcesCompat.getFont(this.context, this.fontResId) else null
+                        val textPaint = TextPaint()
+                        style.textPaint = textPaint
+                        textPaint.textAlign = Paint.Align.CENTER
+                        style.textPaint?.color = Color.parseColor(textColor)
+                        if (typeface != null) {
+                            style.textPaint?.typeface = typeface
+                        }
+                        style.textPaint?.isAntiAlias = true
+                        style.textPaint?.textSize = this.resources.getDimension(R.dimen.seat_picker_text_size)
+                    } else {
+                        style.textPaint = if (style.useSecondaryTextPaint) this.secondaryTextPaint else this.primaryTextPaint
+                    }
+                }
+                this.invalidate()
+
+                for (key in previousSeatSelection.keys) {
+                    val seat = previousSeatSelection[key]
+                    this.seatsByPassenger[key] = this.seatAvailability?.getSeatByDesignator(seat?.seatDesignator)
+                }
+
+                // -1 marks that no passenger is active.
+                this.currentPassengerNumber = activePassenger?.passengerNumber ?: -1
+                this.passenger = activePassenger
+                this.passengers = allPassengers
+
+                // The grid size may have changed, so layout is redone as well as drawing.
+                requestLayout()
+                invalidate()
+            }
+        }
+    }
+
+    /**
+     * A null passenger does nothing. The seat rewrite runs only when isSelected and isChained are
+     * both true and the previous passenger holds a seat; otherwise only the current passenger
+     * changes.
+     */
+    fun selectPassenger(isSelected: Boolean, passenger: Passenger?, isChained: Boolean) {
+        passenger?.apply {
+            val previousPassenger: Passenger? = currentPassenger
+
+            if (isSelected && isChained) {
+                val seatGrid = selectedSeats
+
+                //Currently Selected
+                val currentSelectedSeat = seatGrid[previousPassenger?.passengerNumber]
+                val selectedSeat =
+                        seatGrid[this.passengerNumber]
+
+                currentSelectedSeat?.also { currentSelectedSeat1 ->
+                    val seatArrayList = seatAvailability?.compartments?.firstOrNull()?.seats
+
+                    val flattenedSeats = arrayListOf<Seat>()
+                    if (seatArrayList != null) {
+                        seatArrayList.forEach {
+                            var b = it
+                            //Same row, different column
+                            if ((b.y == currentSelectedSeat1.y) && (b.x != currentSelectedSeat1.x)) {
+                                //Same side of the aisle as the current seat
+                                if (currentSelectedSeat1.x <= 5 && b.x <= 5 || currentSelectedSeat1.x >= 9 && b.x >= 9) {
+                                    b.also { b1 ->
+                                        //Swap open and restricted, unless the newly selected seat is in this row
+                                        if (selectedSeat == null || b1.y != selectedSeat.y) {
+                                            // Copies are made, so the seats in the stored
+                                            // availability stay as they were until it is replaced
+                                            // below. Matching ignores case.
+                                            if ((b1.seatAvailability.equals("open", true))) {
+                                                b = b1.copy(isAisleSeat = false,
+                                                        seatAvailability = "RESTRICTED")
+                                            } else if ((b1.seatAvailability.equals("restricted", true))) {
+                                                b = b1.copy(isAisleSeat = true,
+                                                        seatAvailability = "OPEN")
+                                            }
+                                        }
+                                    }
+                                } else if (selectedSeat != null) {
+                                    if (b.y == selectedSeat.y
+                                            && b.x != selectedSeat.x) {
+                                        if (b.seatAvailability.equals("restricted", true)) {
+                                            b = b.copy(isAisleSeat = true, seatAvailability = "OPEN")
+                                        }
+
+                                    }
+                                }
+                            } else {
+                                //Reopen restricted seats in the newly selected seat's row
+                                selectedSeat?.also { selectedSeat1 ->
+                                    if (b.y == selectedSeat1.y && b.x != selectedSeat1.x && (b.seatAvailability.equals("restricted",
+                                                    true))) {
+                                        b = b.copy(isAisleSeat = true,
+                                                seatAvailability = "OPEN")
+                                    }
+                                }
+                            }
+                            flattenedSeats.add(b)
+                        }
+
+                        // The first compartment had seats, so the list is non-empty and subList(1,
+                        // size) is valid.
+                        var compartmentArray = seatAvailability?.compartments?.subList(1, seatAvailability?.compartments?.size
+                                ?: 0)?.toMutableList()
+
+                        val compartment = seatAvailability?.compartments?.firstOrNull()
+                        val compartment2 = compartment?.copy(seats = flattenedSeats.toList())
+
+                        // The rebuilt first compartment goes back to index 0, keeping compartment
+                        // order.
+                        compartmentArray?.add(0, compartment2!!)
+
+
+
+                        seatAvailability?.also {
+                            val f = it.copy(compartments = compartmentArray?.toList() ?: listOf())
+                            // Re-applying rebuilds the whole layout, and the stored availability
+                            // becomes this copy, so the next chained change starts from it.
+                            applySeatAvailability(f, departureDate)
+                        }
+                    }
+                }
+            }
+
+            this.also {
+                // Set only after the rewrite, which has to compare against the previous passenger;
+                // a null passengerNumber throws.
+                this@SeatPickerView.currentPassenger = it
+                seatMap?.apply {
+                    this.passenger = it
+                    this.currentPassengerNumber = it.passengerNumber!!
+                    invalidate()
+                }
+            }
+        }
+
+    }
+
+    fun setSeatCurrency(currency: String) {
+        seatMap?.setSeatCurrency(currency)
+    }
+
+    fun setSeatSelection(seat: MutableMap<Int?, Seat>) {
+        // The caller's map is kept as given, so later selections write into that same map.
+        selectedSeats = seat
+        seatMap?.apply {
+            this.seatsByPassenger = seat
+            invalidate()
+        }
+    }
+
+    /**
+     * shouldSelectSeat runs before any change and onSeatChanged after it; a null seat means the
+     * selection is being cleared.
+     */
+    interface SeatSelectionListener {
+        fun shouldSelectSeat(s: Seat?, p: Passenger, code: String?): Boolean
+        fun onSeatChanged(s: Seat?, p: Passenger, code: String?)
+    }
+
+
+    companion object {
+        const val DEFAULT_INT = 0
+
+    }
+}

@@ -1,0 +1,300 @@
+package com.drarelio.android.ui.booking.confirmation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.databinding.DialogCartBinding
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.BaseFlowFragment
+import com.drarelio.android.ui.booking.cart.CartViewModel
+import com.drarelio.android.ui.booking.mmb.MMBViewModel
+import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
+import com.drarelio.android.ui.booking.payment.PaymentViewModel
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.main.MainViewModel
+import com.pritarel.tma.base.models.booking.Booking
+import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.pritarel.tma.base.models.shared.Passenger
+import app.task.ResourceCompat
+import app.http.ImageLoader
+import kotlinx.android.synthetic.main.dialog_cart.*
+import app.booking.utils.LocaleCodes
+import app.booking.utils.TimeoutController
+import app.booking.utils.applyHkeSpannable
+import app.booking.utils.formatPrice
+import app.tracking.TrackingSession
+import app.cart.CartJourneyBinder
+import rf.BookingResultObserver
+import app.ui.views.PassengerCheckInAdapter
+import app.ui.views.PaymentDetailsAdapter
+import java.util.Currency
+
+class ConfirmationFragment : BaseFlowFragment() {
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+
+        /**
+         * Only the three booking strings go into the arguments bundle; action and flowType are
+         * plain fields, so a fragment recreated by the system falls back to "" and BOOKING.
+         */
+        fun createInstance(flow: TMAFlowType, reference: String, firstName: String, lastName: String, action: String): ConfirmationFragment {
+            val confirmationFragment = ConfirmationFragment()
+            val bundle = Bundle()
+            // Stored with putSerializable, but these values are Strings, so getString in
+            // onActivityCreated reads them back.
+            bundle.putSerializable("key_reference", reference)
+            bundle.putSerializable("key_last_name", lastName)
+            bundle.putSerializable("key_first_name", firstName)
+            confirmationFragment.arguments = bundle
+            confirmationFragment.retainInstance = false
+            confirmationFragment.action = action
+            confirmationFragment.flowType = flow
+            return confirmationFragment
+        }
+    }
+
+    private lateinit var paymentDetailAdapter: PaymentDetailsAdapter
+
+    private val cartViewModel by activityViewModels<CartViewModel>()
+    private val mmbViewModel by activityViewModels<MMBViewModel>()
+    private val bookingDetailViewModel by activityViewModels<BookingDetailViewModel>()
+    private val mainViewModel by activityViewModels<MainViewModel>()
+    private val paymentViewModel by activityViewModels<PaymentViewModel>()
+
+    private var action: String = ""
+    private var flowType = TMAFlowType.BOOKING
+    private lateinit var binding: DialogCartBinding
+
+    override fun getCurrentState(): BookingState = BookingState.ORDER_CONFIRMATION
+
+    override fun getFlowType(): TMAFlowType = flowType
+
+    fun getBinding() = binding
+
+    fun getCartViewModel() = cartViewModel
+
+    fun getMainViewModel(): MainViewModel {
+        return mainViewModel
+    }
+
+    override fun getScreenName(): String {
+        return "BookingConfirmation"
+    }
+
+
+    private val countdownHolder = TimeoutController { requireActivity() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_cart, null, false)
+        binding.lifecycleOwner = this
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Returns early when detached, since getString and the synthetic views need an attached
+     * activity.
+     */
+    fun showBookingSummary(booking: Booking) {
+        if (activity == null) return
+
+        // New bookings take the app-wide currency; other flows use the currency of the cart
+        // request.
+        val currency = if (flowType == TMAFlowType.BOOKING) {
+            Currency.getInstance(mainViewModel.getCurrencyCode())
+        } else {
+            Currency.getInstance(cartViewModel.cartRequest().currency)
+        }
+        // Rounding factor for this currency, used by formatPrice for the total shown below.
+        val roundFactor = mainViewModel.currenciesRepository.getRoundingFactor(currency.currencyCode)
+
+        textViewTotalAmount.text = "${getString(R.string.addons_total)} ($currency)"
+
+        // Passenger-detail changes show only the success block and guest list, with no itinerary
+        // or taxes.
+        if (action == "mmb_change_passenger") {
+            layout_taxes.visibility = View.GONE
+            constraint_layout_guest_details_changed_successfully_cart.visibility = View.VISIBLE
+            confirmation_info.visibility = View.GONE
+            text_view_summary_itinerary_cart.visibility = View.GONE
+            journey_container_outbound.visibility = View.GONE
+            journey_container_inbound.visibility = View.GONE
+            booking_success_text.visibility = View.GONE
+
+            text_view_guest_details_changed_successfully_title_cart.text =
+                getString(R.string.change_passenger_details_success_info).applyHkeSpannable()
+
+            // Keeps only passengers whose passengerNumber is in the MMB selection; an empty
+            // selection leaves an empty list.
+            val paxSelection = mmbViewModel.getPaxSelection()
+            val paxItems = ArrayList<Passenger>().apply {
+                addAll(mmbViewModel.bookingRepository.getPassengers())
+                removeAll { !paxSelection.contains(it.passengerNumber) }
+            }
+            val paxSelectedList: MutableList<Passenger> = paxItems
+
+            val paxAdapter =
+                PassengerCheckInAdapter(context, paxSelectedList, null)
+            guest_list.adapter = paxAdapter
+
+            // first() throws if the booking has no journeys, and the header image uses the first
+            // journey's destination.
+            val destStationId = booking.journeys.first().destination
+            val destStation = mainViewModel.stationRepository.getStation(destStationId)
+            val imageUrl = destStation.images.large
+            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(destination_image as AppCompatImageView)
+
+        } else {
+            constraint_layout_guest_details_changed_successfully_cart.visibility = View.GONE
+            booking_success_text.visibility = View.VISIBLE
+
+
+            // The safe calls only cover a null journeys list; an empty list still throws in
+            // first().
+            val destinationStationId = booking.journeys?.first()?.destination
+            val destinationStation = mainViewModel.stationRepository.getStation(destinationStationId)
+            val imageUrl = destinationStation.images.large
+            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(destination_image as AppCompatImageView)
+
+            binding.apply {
+                cart = cartViewModel.cartRequest()
+                // Forces every binding expression to re-evaluate against the new cart.
+                invalidateAll()
+            }
+
+            binding.currencySymbol = currency.symbol
+            binding.totalAmount = formatPrice(cartViewModel.cartRequest().priceBreakdown.total, roundFactor)
+
+            CartJourneyBinder(journey_container_outbound, layoutInflater, this, requireActivity(), true, cartViewModel)
+            // The inbound container is shown only for a return flight, so a one-way cart never
+            // leaves a stale inbound view visible.
+            if (cartViewModel.cartRequest().hasReturnFlight()) {
+                journey_container_inbound.visibility = View.VISIBLE
+                CartJourneyBinder(journey_container_inbound, layoutInflater, this, requireActivity(), false, cartViewModel)
+            } else {
+                journey_container_inbound.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun analyticsViewName(): String {
+        return if (flowType == TMAFlowType.BOOKING) {
+            "book_confirmation_view"
+        } else {
+            "mmb_confirmation_view"
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        binding.apply {
+            cart = cartViewModel.cartRequest()
+            invalidateAll()
+        }
+
+        paymentDetailAdapter = PaymentDetailsAdapter(mainViewModel)
+        payment_attempt_list?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        payment_attempt_list?.layoutManager = LinearLayoutManager(context)
+        payment_attempt_list?.adapter = paymentDetailAdapter
+
+        layout_confirm.visibility = View.VISIBLE
+
+        cartspace.visibility = View.GONE
+
+        dialog_left_control.visibility = View.VISIBLE
+        dialog_txtbtn_left.visibility = View.GONE
+        dialog_imgbtn_left.visibility = View.VISIBLE
+        dialog_title.text = getString(R.string.booking_confirmation_title)
+
+        dialog_imgbtn_left.setOnClickListener {
+
+        }
+
+        (dialog_imgbtn_left as AppCompatImageView).setColorFilter(ResourceCompat.getColor(resources, R.color.white, null))
+
+        dialog_imgbtn_right.setOnClickListener {
+        }
+
+        (dialog_imgbtn_right as AppCompatImageView).setImageResource(R.drawable.ic_share)
+
+        (dialog_imgbtn_right as AppCompatImageView).setColorFilter(ResourceCompat.getColor(resources, R.color.white, null))
+
+        confirmation_info.findViewById<TextView>(R.id.booking_number).text = cartViewModel.cartRequest().reference
+
+        text_view_summary_itinerary_cart.text = context?.getString(R.string.booking_confirmation_itinerary)
+
+        // Clears any earlier result before observing, because LiveData hands its last value to a
+        // new observer and would otherwise show a previous booking at once.
+        if (activity is MainActivity) {
+            bookingDetailViewModel.bookingResult.value = null
+        }
+
+        // Observed with viewLifecycleOwner so the observer is removed with the view, not kept for
+        // the fragment's whole life.
+        bookingDetailViewModel.bookingResult.observe(viewLifecycleOwner, BookingResultObserver(this))
+
+        // Sets the same visibility split as showBookingSummary, so the layout is right before the
+        // booking arrives.
+        if (action == "mmb_change_passenger") {
+            layout_taxes.visibility = View.GONE
+            constraint_layout_guest_details_changed_successfully_cart.visibility = View.VISIBLE
+            confirmation_info.visibility = View.GONE
+            text_view_summary_itinerary_cart.visibility = View.GONE
+            journey_container_outbound.visibility = View.GONE
+            journey_container_inbound.visibility = View.GONE
+            booking_success_text.visibility = View.GONE
+        } else {
+            constraint_layout_guest_details_changed_successfully_cart.visibility = View.GONE
+            booking_success_text.visibility = View.VISIBLE
+        }
+
+        val bundle: Bundle? = arguments
+        bundle?.apply {
+            // Fetches only when reference and last name are present; a missing first name is sent
+            // as an empty string.
+            if(containsKey("key_reference") && containsKey("key_last_name")) {
+                // The loading flag is raised before the request starts.
+                mainViewModel.isLoading.postValue(true)
+                bookingDetailViewModel.retrieveBooking(flowType,
+                    getString("key_reference") ?: "",
+                    getString("key_first_name") ?: "",
+                    getString("key_last_name") ?: "")
+            }
+        }
+
+        cartViewModel.sendEvents(
+            TrackingSession(LocaleCodes.getUpperLanguageCode(requireContext()), mainViewModel.getCurrencyCode(), "confirmation_view")
+                .apply { build() }
+                .events
+        )
+
+
+        // Cancelling first makes each call restart the countdown from its full length, not run a
+        // second timer.
+        countdownHolder.timer.let { timeoutController ->
+            timeoutController.cancel()
+            timeoutController.start()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops the countdown while the screen is not in the foreground; onActivityCreated starts
+        // it again.
+        countdownHolder?.timer?.cancel()
+    }
+}

@@ -1,0 +1,287 @@
+package com.drarelio.android.ui.booking.mmb
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.home.AddonType
+import app.checkin.CheckInGlobals
+import disposables.CompositeDisposable
+import extensions.toFirstName
+import extensions.toLastName
+import preferences.Preferences
+import status.ExpandState
+import app.booking.listeners.CheckinCoroutine
+import app.booking.listeners.DeleteCartCoroutine
+import app.booking.listeners.UnassignFreeSeatsCoroutine
+import user.UserRepository
+import app.booking.utils.LocaleCodes
+import app.booking.utils.SeatCache
+import com.google.android.play.core.assetpacks.SelectionLists
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.boardingpass.BoardingPass
+import com.pritarel.tma.base.models.booking.Booking
+import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.mmb.CheckinRequest
+import com.pritarel.tma.base.models.mmb.TmaBookingUpdateResponse
+import com.pritarel.tma.base.models.mmb.TmaMMBFlow
+import com.pritarel.tma.base.models.passengers.TmaPaxType
+import com.pritarel.tma.base.models.seats.SeatDetail
+import com.pritarel.tma.base.models.seats.SellSeatRequest
+import com.pritarel.tma.base.models.user.Profile
+import com.pritarel.tma.base.repository.BoardingPassRepository
+import com.pritarel.tma.base.repository.BookingRepository
+import com.pritarel.tma.base.repository.ContentSecurityRepository
+import com.pritarel.tma.base.repository.CurrenciesRepository
+import com.pritarel.tma.base.repository.StationRepository
+import com.pritarel.tma.base.utils.SchedulersFacade
+import com.pritarel.tma.base.utils.SingleLiveEvent
+import com.pritarel.tma.base.utils.SingleLiveEvent2
+import java.math.BigDecimal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class MMBViewModel(
+    preferences: Preferences,
+    private val userRepository: UserRepository,
+    val bookingRepository: BookingRepository,
+    private val stationRepository: StationRepository,
+    private val contentSecurityRepository: ContentSecurityRepository,
+    private val schedulersFacade: SchedulersFacade,
+    private val currenciesRepository: CurrenciesRepository,
+    private val boardingPassRepository: BoardingPassRepository
+) : ViewModel() {
+
+    private val lazySessionHolder = lazy { CompositeDisposable() }
+
+    val isLoading = MutableLiveData<Boolean>()
+    val isChecking = MutableLiveData<Boolean>()
+
+    val isProcessing = MutableLiveData<Boolean>()
+    val isUpdating = MutableLiveData<Boolean>()
+
+    val checkinResult = SingleLiveEvent<Resource<Boolean>>()
+    val seatsResult = SingleLiveEvent<Resource<Boolean>>()
+    val updateResult = MutableLiveData<Resource<TmaBookingUpdateResponse>>()
+
+    val cartPair = MutableLiveData<Pair<Resource<CartRequest>, AddonType>>()
+    val cartResource = MutableLiveData<Resource<CartRequest>>()
+
+    val seatAssignResult = SingleLiveEvent<Resource<Boolean>>()
+
+    var paxFilter : LocaleCodes.SsrFilterType = LocaleCodes.SsrFilterType.ALL
+
+    var selectedIndex: Int = -1
+
+    val bookingResult = SingleLiveEvent<Resource<Pair<Booking, Int>>>()
+
+    val paxStatusMap = LinkedHashMap<Int, ExpandState>()
+    val paxFlags = LinkedHashMap<Any, Any>()
+
+    val selectionLists = SelectionLists()
+    val isRefreshing = MutableLiveData<Boolean>()
+
+    var selection:  AddonType? = null
+
+    fun getBalanceDue2() : BigDecimal {
+        return getCart().priceBreakdown.balanceDue
+    }
+    fun getCart() = bookingRepository.cartRequest
+
+    fun getBookingState() = bookingRepository.bookingState
+
+    /**
+     * Gives an empty string when the cart has no passengers.
+     */
+    fun getFirstPassengerFirstName() = getCart().passengers.firstOrNull()?.toFirstName() ?: ""
+    fun getFirstPassengerLastName() = getCart().passengers.firstOrNull()?.toLastName() ?: ""
+    fun getObservableCart() = bookingRepository.observableCart
+
+    fun getPaxSelection() = bookingRepository.specificPaxSelection
+    fun setPaxSelection(pax: ArrayList<Int>) { bookingRepository.specificPaxSelection = pax }
+
+    fun getCartReference() = bookingRepository.cartRequest?.reference ?: ""
+    /**
+     * Throws NoSuchElementException when the repository has no journeys.
+     */
+    fun getFirstJourney() = bookingRepository.journeys.first()
+
+    /**
+     * Only 0 or 1 is passed through; null or any other index gives -1.
+     */
+    fun getSelectedJourneyIndex() = bookingRepository.specificJourney.takeIf { it in 0..1 } ?: -1
+
+
+    fun hasBalanceDue() : Boolean {
+        // True only for a positive balance. Zero or a negative amount counts as nothing due.
+        return getBalanceDue2() > BigDecimal.ZERO
+    }
+
+    fun checkIn(callback: (Booking, List<BoardingPass>)->Unit) {
+        selectionLists.validPax.clear()
+        selectionLists.invalidPax.clear()
+        selectionLists.conditionalPax.clear()
+        val finalList = ArrayList<Int>()
+        // Going through a set drops duplicate passenger numbers, so each passenger is sorted and
+        // sent at most once.
+        finalList.addAll(getPaxSelection().toSet())
+
+        // Sort the selection by document status; only valid passengers stay in the check-in list
+        if (!CheckInGlobals.skipAdc) {
+            finalList.forEach { passenger ->
+                if (paxStatusMap.any { it.key == passenger && it.value == ExpandState.Valid }) {
+                    selectionLists.validPax.add(passenger)
+                } else {
+                    if (paxStatusMap.any { it.key == passenger && it.value == ExpandState.CONDITIONAL }) {
+                        selectionLists.conditionalPax.add(passenger)
+                    } else {
+                        selectionLists.invalidPax.add(passenger)
+                    }
+                }
+            }
+            // Only valid passengers stay in the request. Conditional and invalid ones are kept in
+            // their own lists so their seats can be released below.
+            finalList.removeAll(selectionLists.conditionalPax.toSet())
+            finalList.removeAll(selectionLists.invalidPax.toSet())
+        }
+        val payloadDocs: ArrayList<Int> = ArrayList()
+        // Travel documents are sent only once CheckInGlobals reports validation, and only for
+        // passengers still in the final list that have a passenger code.
+        if (CheckInGlobals.validated) {
+            finalList.forEach { pax ->
+                if (CheckInGlobals.hasPassengerCode(pax)) {
+                    payloadDocs.add(pax)
+                }
+            }
+        }
+        // With no journey chosen, journey 0 is used, the same index the request below uses.
+        val sSegments = getCart().journeys[bookingRepository.specificJourney ?: 0].segments
+        var sSeats = getCart().seats
+        var sUpdateList = ArrayList<Int>()
+        sUpdateList.addAll(selectionLists.invalidPax)
+        sUpdateList.addAll(selectionLists.conditionalPax)
+        val sGiants = ArrayList<Any>()
+        if (sUpdateList.size > 0) {
+            // Blocks the calling thread until seats held by the passengers dropped from check-in
+            // are released, so that happens before the check-in request is built and sent.
+            runBlocking {
+                UnassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList).run()
+            }
+        }
+
+        val checkIn = CheckinRequest(
+            arrayListOf(getCart().journeys[bookingRepository.specificJourney ?: 0].reference),
+            getCartReference(),
+            getFirstPassengerLastName(),
+            finalList,
+            payloadDocs
+        )
+
+        if (finalList.isEmpty()) {
+            // With nobody left to check in, no request is sent; the callback still runs on the
+            // main thread after a 1000 ms delay, with an empty Booking and no boarding passes.
+            Handler(Looper.getMainLooper()).postDelayed({ callback.invoke(Booking(), listOf()) }, 1000)
+            return
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            CheckinCoroutine(this@MMBViewModel, checkIn, callback).run()
+        }
+    }
+
+    fun setBookingState(state: BookingState) {
+        bookingRepository.bookingState.value = state
+    }
+    fun commitBooking() {
+        isLoading.postValue(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                bookingRepository.commitMMB()
+            }
+                .onSuccess { res ->
+                    updateResult.postValue(Resource(res))
+                }
+                .onFailure { updateResult.postValue(Resource.error("")) }
+        }
+    }
+
+    fun reset() {
+        // Empties the pax selection, drops the original cart and the chosen journey, and starts a
+        // fresh cart, so the next flow starts clean.
+        bookingRepository.specificPaxSelection.clear()
+        bookingRepository.originalCart = null
+        bookingRepository.cartRequest = CartRequest()
+        bookingRepository.specificJourney = null
+        lazySessionHolder.value.clear()
+        lazySessionHolder.value.dispose()
+    }
+
+    fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: ArrayList<*>, flow: TmaMMBFlow) {
+        viewModelScope.launch(Dispatchers.IO) {
+            DeleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs).run()
+        }
+    }
+
+    fun assignSeatsForPassengers() {
+        var completed = false
+        // Only the first journey's segments are checked.
+        bookingRepository.journeys.firstOrNull()?.segments?.forEach { segment ->
+
+            val segmentResponse = SellSeatRequest(segment, arrayListOf())
+
+            val allPaxInternal = bookingRepository.passengers
+            // Infants are left out, so no seat is requested for them.
+            val allPax = allPaxInternal.filter { it.paxType != TmaPaxType.INF.name }
+
+            allPax.forEach { passenger ->
+                val existingSeatForSegment = bookingRepository.cartRequest.seats.firstOrNull { it.reference == segment.reference }
+                // A passenger with no seat entry for this segment gets an unassigned SeatDetail. A
+                // missing passenger number is sent as -1.
+                val hasPassengerSeat = existingSeatForSegment?.seatDetails?.any { it.passengerNumber == passenger.passengerNumber} ?: false
+                if (!hasPassengerSeat) segmentResponse.seatRequests.add(SeatDetail(null, "", passenger.passengerNumber ?: -1))
+            }
+
+            if (segmentResponse.seatRequests.isEmpty()) {
+                // Skips this segment when every passenger already has a seat, so no empty request
+                // is sent.
+                return@forEach
+            }
+
+            viewModelScope.launch(Dispatchers.IO) {
+                runCatching {
+                    bookingRepository.assignSeats(segmentResponse)
+                }.onSuccess { result ->
+                    if (result.isSuccessful) {
+                        val updatedCart = result.body()!!
+                        // The cache is updated before the cart is replaced and published, so
+                        // observers of the new cart see the merged seats.
+                        SeatCache.merge(updatedCart.seats, true)
+                        bookingRepository.cartRequest = updatedCart
+                        bookingRepository.observableCart.postValue(updatedCart)
+                        seatAssignResult.postValue(Resource.success(true))
+                    }
+                }.onFailure {
+                    it.printStackTrace()
+                    seatAssignResult.postValue(Resource.error(""))
+                }
+            }
+
+            // Set only when a request was launched for at least one segment.
+            completed = true
+        }
+        // Loading is cleared here only when no request went out. Otherwise it is left as it is.
+        if (!completed) {
+            isLoading.postValue(false)
+        }
+        // Posted right away, before any launched request finishes. Each request may then post its
+        // own result.
+        seatAssignResult.postValue(Resource.success(true))
+    }
+
+    val profilesResult = SingleLiveEvent2<Resource<List<Profile>?>>()
+    val passengerProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+    val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+}

@@ -1,0 +1,19 @@
+package com.drarelio.android.ui.booking.mmb.boardingpass
+
+import android.view.View
+
+class BoardingPassClickListener(
+    private val item: BoardingPassViewPagerAdapter.BoardingPassItem
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // Throws NullPointerException if the item has no boarding pass.
+        val boarding = item.boardingPass!!
+
+        val bpsFrag = BoardingPassFullScreenFragment().also { it.mBoardingPass = boarding }
+        if(!bpsFrag.isAdded) {
+            bpsFrag.show(item.childFragmentManager, "BoardingPassFullScreenFragment")
+        }
+        // Commits the show transaction immediately, so the dialog is added before this returns.
+        item.childFragmentManager.executePendingTransactions()
+    }
+}

@@ -1,0 +1,110 @@
+package com.drarelio.android.ui.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.h0_2
+import b5.g
+import com.drarelio.android.R
+import app.task.d
+import app.http.z0_2
+import kotlinx.android.synthetic.main.pager_images.view.*
+import s4.a0_2
+import s4.j_2
+import s4.m_2
+
+class ImagesPagerAdapter(
+    fm: FragmentManager,
+    private val data: ArrayList<String>,
+    private val resData: List<Int> = ArrayList(),
+    private val backgroundColor: Int = 0
+) : h0_2(fm) {
+
+    /**
+     * Local drawables take precedence: when resData has entries, data is ignored for both count
+     * and items.
+     */
+    override fun getCount(): Int {
+        return if (resData.isNotEmpty()) {
+            resData.size
+        } else {
+            data.size
+        }
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return if (resData.isNotEmpty()) {
+            ImageFragment().apply {
+                drawableRes = resData[position]
+                fitCenter = true
+                this.backgroundColor = this@ImagesPagerAdapter.backgroundColor
+            }
+        } else {
+            ImageFragment().apply {
+                val imageItem = data[position]
+                if (!imageItem.startsWith("https")) {
+                    imageUrl = imageItem.replace("http", "https")
+                } else {
+                    imageUrl = imageItem
+                }
+            }
+        }
+    }
+
+    class ImageFragment : Fragment() {
+
+        companion object {
+            /**
+             * 0 stands for "not set" in both drawableRes and backgroundColor.
+             */
+            private const val DEFAULT_VALUE = 0
+        }
+
+        var drawableRes: Int = DEFAULT_VALUE
+        var backgroundColor: Int = DEFAULT_VALUE
+
+        var imageUrl: String = ""
+        var fitCenter: Boolean = false
+
+        override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+        ): View? {
+            val layout = inflater.inflate(R.layout.pager_images, container, false)
+
+            if (fitCenter) {
+                // The image fills the page height before being scaled to fit inside it.
+                layout.image.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                layout.image.scaleType = ImageView.ScaleType.FIT_CENTER
+            }
+
+            if (backgroundColor != 0) {
+                layout.setBackgroundColor(d.b_2.a(resources, backgroundColor, null))
+            }
+
+            // A set drawable wins over imageUrl; the url is loaded only while drawableRes stays 0.
+            if (drawableRes != DEFAULT_VALUE) {
+                val request = z0_2.M0(layout.context).p(drawableRes)
+                // shared options, created on first use
+                if (g.A == null) {
+                    g.A = (g().p(m_2.b, j_2(), true) as g).b()
+                }
+                request
+                    .a(g.A)
+                    .E(layout.image)
+            } else {
+                z0_2
+                    .M0(layout.context)
+                    .q(imageUrl)
+                    .a(g().v(a0_2(), true) as g)
+                    .E(layout.image)
+            }
+            return layout
+        }
+    }
+}

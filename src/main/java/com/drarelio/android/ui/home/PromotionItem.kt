@@ -1,0 +1,122 @@
+package com.drarelio.android.ui.home
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import b5.g
+import app.home.ReservationBanner
+import com.drarelio.android.R
+import com.drarelio.android.model.ContentType
+import com.pritarel.tma.base.models.content.ContentFirestore
+import com.pritarel.tma.base.models.content.ContentFirestorePromotion
+import app.http.z0_2
+import kotlinx.android.synthetic.main.pager_item_promotion.view.*
+import s4.j_2
+import s4.m_2
+import s4.s_2
+
+/**
+ * Shows the reservation banner when booking has a reservation, otherwise the promotion; booking
+ * wins when both are set.
+ */
+class PromotionItem : Fragment() {
+
+    var promotion: ContentFirestorePromotion? = null
+    var booking: ReservationBanner? = null
+    var onItemClick: ((item: ContentFirestorePromotion) -> Unit)? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val layout = inflater.inflate(R.layout.pager_item_promotion, container, false)
+        if (booking != null && booking!!.hasReservation) {
+            val asset = booking?.bannerImage
+            if (asset != null) {
+                val request = z0_2.M0(requireContext()).q(asset.SMALL)
+                // shared options, created on first use
+                if (g.A == null) {
+                    g.A = (g().p(m_2.b, j_2(), true) as g).b()
+                }
+                request
+                    .a(g.A.y(j_2(), s_2()))
+                    .E(layout.list_item_promotion_image)
+            }
+
+            with(layout) {
+                linear_web_view.gravity = Gravity.CENTER_VERTICAL
+                // Bottom padding of 50 px keeps the banner text clear of the page edge.
+                linear_web_view.setPadding(0, 0, 0, 50)
+            }
+
+            val pendingPayment = booking!!.pendingPayment
+            val checkedIn = booking!!.checkedIn
+            val isOpenForCheckin = booking!!.checkInOpen
+
+            var contentItem: ContentFirestore? = null
+
+            val allContentItems = booking?.firestoreContent
+            // Checks run in order: pending payment first, then open check-in while not checked in,
+            // then check-in not open; a checked-in booking with check-in open gets no content
+            // item.
+            if (pendingPayment) {
+                contentItem = allContentItems?.firstOrNull { it.code == ContentType.MAKE_PAYMENT.value }
+            } else if (!checkedIn && isOpenForCheckin) {
+                contentItem = allContentItems?.firstOrNull { it.code == ContentType.CHECK_IN_OPEN.value }
+            } else if (!checkedIn && isOpenForCheckin) {
+                contentItem = allContentItems?.firstOrNull { it.code == ContentType.BOARDING.value }
+            } else if (!isOpenForCheckin) {
+                contentItem = allContentItems?.firstOrNull { it.code == ContentType.CHECK_IN_NOT_OPEN.value }
+            }
+            contentItem?.let { item ->
+                val summary = item.summary?.replace("user_name", TextUtils.htmlEncode(booking?.name ?: "")) ?: ""
+                // A transparent background lets the layout behind the web view show through.
+                layout.html_webview.setBackgroundColor(0x00000000)
+                layout.html_webview.settings.javaScriptEnabled = true
+                // With a null base URL the summary is loaded as inline HTML with no origin.
+                layout.html_webview.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
+            }
+        } else {
+            // With no promotion and no reservation the page stays empty.
+            val item = promotion
+            if (item != null) {
+                val images = item.images
+                if (!images.isNullOrEmpty()) {
+                    images.forEach {
+                        if (it.startsWith("http")) {
+                            val replace = it.replace("http", "https")
+                        }
+                        z0_2.M0(requireContext())
+                            .q(images[0])
+                            .E(layout.list_item_promotion_image)
+                    }
+                }
+
+                // Only the image is clickable; a null onItemClick makes the click do nothing.
+                layout.list_item_promotion_image.setOnClickListener {
+                    onItemClick?.invoke(
+                        item
+                    )
+                }
+
+                with(layout) {
+                    html_webview.setBackgroundColor(0x00000000)
+                    html_webview.settings.javaScriptEnabled = true
+                    html_webview.loadDataWithBaseURL(
+                        null,
+                        item.summary ?: "",
+                        "text/html",
+                        "UTF-8",
+                        null
+                    );
+                }
+            }
+        }
+        return layout
+    }
+}

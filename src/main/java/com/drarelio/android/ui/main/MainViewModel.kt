@@ -1,0 +1,453 @@
+package com.drarelio.android.ui.main
+
+import app.tracking.AnalyticsTracker
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.main.FetchBookingCoroutine
+import com.pritarel.tma.base.data.remote.RemoteConfig
+import com.pritarel.tma.base.data.remote.accesstoken.captcha.CaptchaAssistant
+import com.pritarel.tma.base.models.BaseError
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.boardingpass.BoardingPass
+import com.pritarel.tma.base.models.booking.Booking
+import com.pritarel.tma.base.models.booking.BookingCardReference
+import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.content.ContentFirestoreDestination
+import com.pritarel.tma.base.models.country.MCPCurrencyRate
+import com.pritarel.tma.base.models.flight.SearchFlightForm
+import com.pritarel.tma.base.models.shared.PaxPrice
+import com.pritarel.tma.base.models.tool.ImagePicker
+import com.pritarel.tma.base.models.user.Profile
+import com.pritarel.tma.base.repository.ArbitraryValueRepository
+import com.pritarel.tma.base.repository.BoardingPassRepository
+import com.pritarel.tma.base.repository.BookingRepository
+import com.pritarel.tma.base.repository.CarriersRepository
+import com.pritarel.tma.base.repository.ConfigurationsRepository
+import com.pritarel.tma.base.repository.ContentDestinationsRepository
+import com.pritarel.tma.base.repository.ContentPromotionsRepository
+import com.pritarel.tma.base.repository.ContentRepository
+import com.pritarel.tma.base.repository.ContentSecurityRepository
+import com.pritarel.tma.base.repository.CountryRepository
+import com.pritarel.tma.base.repository.CurrenciesRepository
+import com.pritarel.tma.base.repository.FlightRepository
+import com.pritarel.tma.base.repository.InsuranceRepository
+import com.pritarel.tma.base.repository.LocalizationRepository
+import com.pritarel.tma.base.repository.SeatRepository
+import com.pritarel.tma.base.repository.SettingsRepository
+import com.pritarel.tma.base.repository.SsrGroupRepository
+import com.pritarel.tma.base.repository.SsrRepository
+import com.pritarel.tma.base.repository.StationRepository
+import com.pritarel.tma.base.utils.SchedulersFacade
+import com.pritarel.tma.base.utils.SingleLiveEvent
+import app.booking.utils.BookingHelpers
+import app.booking.utils.SeatCache
+import eventparams.EventParam
+import app.checkin.CheckInGlobals
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import prefs.Preferences
+import app.http.CartPriceHelper
+import user.UserRepository
+import java.io.File
+import java.math.BigDecimal
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * Shared state for the main screens. Background work reports back through postValue on LiveData
+ * and SingleLiveEvent, so any thread may update these fields.
+ */
+class MainViewModel(
+    private val hkePreference: Preferences,
+    private val userRepository: UserRepository,
+    private val bookingRepository: BookingRepository,
+    private val contentRepository: ContentRepository,
+    private val contentPromotionsRepository: ContentPromotionsRepository,
+    private val contentDestinationsRepository: ContentDestinationsRepository,
+    private val contentSecurityRepository: ContentSecurityRepository,
+    private val flightRepository: FlightRepository,
+    private val localizationRepository: LocalizationRepository,
+    private val stationRepository: StationRepository,
+    private val ssrGroupRepository: SsrGroupRepository,
+    private val ssrRepository: SsrRepository,
+    private val schedulersFacade: SchedulersFacade,
+    private val countryRepository: CountryRepository,
+    private val seatRepository: SeatRepository,
+    private val carriersRepository: CarriersRepository,
+    private val boardingPassRepository: BoardingPassRepository,
+    private val currenciesRepository: CurrenciesRepository,
+    private val settingsRepository: SettingsRepository,
+    private val arbitraryValueRepository: ArbitraryValueRepository,
+    private val insuranceRepository: InsuranceRepository,
+    private val configurationsRepository: ConfigurationsRepository,
+    remoteConfig: RemoteConfig,
+    private val captchaAssistant: CaptchaAssistant
+) : ViewModel() {
+
+    /**
+     * Created on first use. Every Rx subscription below is added here so the subscriptions can be
+     * disposed together.
+     */
+    val compositeDisposable: CompositeDisposable by lazy {
+        CompositeDisposable()
+    }
+
+    var tag = this.toString()
+    var selectedDate: Calendar = Calendar.getInstance()
+    var currentDate: Calendar = Calendar.getInstance()
+    var user: Profile = Profile()
+    var extras: MutableMap<String, String> = mutableMapOf()
+
+    val pageIndex = MutableLiveData(0)
+    val loading = MutableLiveData<Boolean>()
+    val dialogEvent = SingleLiveEvent<Boolean>()
+    val progressEvent = SingleLiveEvent<Int>()
+    val successEvent = SingleLiveEvent<Boolean>()
+    val finishEvent = SingleLiveEvent<Boolean>()
+
+    val cartResult = SingleLiveEvent<Resource<CartRequest>>()
+
+    val insuranceResult = SingleLiveEvent<Resource<Boolean>>()
+    val seatResult = SingleLiveEvent<Resource<Boolean>>()
+
+    val feeResult = SingleLiveEvent<Resource<Boolean>>()
+
+    val blocked = remoteConfig.getBlockObservable()
+
+    val commentResult = SingleLiveEvent<Resource<Boolean>>()
+
+    val retryCount = SingleLiveEvent<Int>()
+    val cancelEvent = SingleLiveEvent<Boolean>()
+
+    var imagePicker: ImagePicker = ImagePicker()
+    val bitmap = MutableLiveData<Bitmap>()
+    val imageLoaded = MutableLiveData<Boolean>()
+
+    val bookingLive = MutableLiveData<Resource<Booking>>()
+
+    val boardingPassesResult = SingleLiveEvent<Resource<ArrayList<BoardingPass>>>()
+    val logoutEvent = SingleLiveEvent<Boolean>()
+    val eventParams = MutableLiveData<List<EventParam>>()
+
+    val destinationsResult = SingleLiveEvent<Resource<List<ContentFirestoreDestination>>>()
+    val destinationIndex = SingleLiveEvent<Int>()
+    var flag = false
+    val exchangeRate = MutableLiveData<MCPCurrencyRate>()
+
+    private fun loadBookingCards(bookings: List<Booking>) {
+        val refs = arrayListOf<BookingCardReference>()
+        bookings.forEach {
+            refs.add(
+                BookingCardReference(
+                    it.reference,
+                    it.passengers.first().name?.last ?: ""
+                )
+            )
+        }
+        // With no bookings, an empty success is posted and no request is made.
+        if (refs.isEmpty()) {
+            bookingRepository.bookingCardsResult.postValue(Resource.success(null))
+        } else {
+            compositeDisposable.add(bookingRepository.getBookingCards(refs, true)
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) }
+                .subscribe({
+                    bookingRepository.bookingCardsResult.postValue(it)
+                }, {
+                    bookingRepository.bookingCardsResult.postValue(Resource.error(it.localizedMessage))
+                })
+            )
+        }
+    }
+
+    fun addComment(pnr: String, lastName: String, comments: List<String>, callback: (Boolean) -> Unit) {
+        // Set before the coroutine starts, so the loader shows at once.
+        loading.postValue(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                bookingRepository.addComment(pnr, lastName, comments)
+            }.onSuccess { result ->
+                if (result.isSuccessful && result.body() != null) {
+                    // The check above guarantees the body is not null here.
+                    val booking: Booking = result.body()!!
+                    bookingRepository.cartRequest.bookingComments.clear()
+                    bookingRepository.cartRequest.bookingComments.addAll(booking.bookingComments ?: arrayListOf())
+                    // The current booking's comments are changed in place and no new value is
+                    // posted, so observers of bookingLive are not notified. The flag below tells
+                    // check-in to refresh.
+                    bookingLive.value?.data?.bookingComments?.clear()
+                    bookingLive.value?.data?.bookingComments?.addAll(booking.bookingComments ?: arrayListOf())
+                    bookingRepository.cartRequest.bookingComments.joinToString(transform = { comment ->
+                            "${comment.commentText}\n"
+                        })
+                    CheckInGlobals.bookingCommentsUpdated.postValue(true)
+                }
+                // The callback reports whether the booking holds a "PB" SSR.
+                withContext(Dispatchers.Main) {
+                    // Runs on the main thread even when the response was unsuccessful. A missing
+                    // body then yields false.
+                    callback.invoke(
+                        result.body()?.ssrs?.firstOrNull { it.code.startsWith("PB") } != null
+                    )
+                }
+                loading.postValue(false)
+            }.onFailure {
+                // A thrown call hides the loader and reports false, the same as a booking without
+                // the SSR.
+                loading.postValue(false)
+                withContext(Dispatchers.Main) {
+                    callback.invoke(false)
+                }
+            }
+        }
+    }
+
+    fun getCurrency(): String {
+        return flightRepository.searchFlightForm.currency
+    }
+
+    fun createCart(flow: TMAFlowType) {
+        // Sorts each journey's products and adds a missing infant price before the cart is created.
+        bookingRepository.cartRequest.journeys.forEach { journey ->
+            journey.segments.forEach {
+                // Journeys with no products are left unchanged.
+                if (journey.products.size > 0) {
+                    if (journey.products.size > 1) {
+                        // Sorted by the first fare's booking class, so each fare list must be
+                        // non-empty. After sorting, the first product is the one checked for the
+                        // infant price.
+                        journey.products.sortBy { it.fares.first().bookingClass }
+                    }
+                    // An infant price is added only when infants were searched, the first
+                    // product's counts do not match totalWithInf(), and no "INF" entry exists. For
+                    // example, if totalWithInf() is 3, the counts sum to 2 and nbInfants is 1, an
+                    // INF PaxPrice with count 1 is added. The INF check stops repeat adds when a
+                    // journey has several segments.
+                    if (journey.products.first().paxPrices.sumBy {
+                            it.count
+                        } != flightRepository.searchFlightForm.ticket.totalWithInf() && flightRepository.searchFlightForm.ticket.nbInfants > 0) {
+                        if (journey.products.first().paxPrices.find { it.paxType == "INF" } == null) {
+                            journey.products.first().paxPrices.add(
+                                PaxPrice(
+                                    getSearchFlightForm().currency,
+                                    paxType = "INF",
+                                    count = flightRepository.searchFlightForm.ticket.nbInfants
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                // Set inside runCatching, so the failure branch below also clears it.
+                loading.postValue(true)
+                bookingRepository.createCart()
+            }.onSuccess { cartCallback ->
+                if (cartCallback.isSuccessful) {
+                    val cart = cartCallback.body()
+                    if (cart != null) {
+                        // Prices are converted only for the booking flow when the cart currency
+                        // differs from the search currency. Otherwise the rate is null and the
+                        // cart keeps its own prices.
+                        val exchangeRate =
+                            getConversionRate(flow, cart.currency)
+                        if (exchangeRate != null) {
+                            CartPriceHelper.convertCart(
+                                cart,
+                                exchangeRate,
+                                getCurrency(),
+                                currenciesRepository
+                            )
+                        }
+                        // The returned cart replaces the request cart, and any saved original is
+                        // dropped.
+                        bookingRepository.cartRequest = cart
+                        bookingRepository.originalCart = null
+                        bookingRepository.observableCart.postValue(cart)
+                        AnalyticsTracker.trackEvent("SelectFlight", cart, null)
+                    }
+                }
+                // Posted for unsuccessful responses and null bodies too, so observers must check
+                // the status.
+                cartResult.postValue(Resource(cartCallback))
+                loading.postValue(false)
+            }.onFailure {
+                // A thrown call gives an error with an empty message.
+                cartResult.postValue(Resource.error(""))
+                loading.postValue(false)
+            }
+        }
+    }
+
+    fun setBookingState(state: BookingState) {
+        bookingRepository.bookingState.value = state
+    }
+
+    fun getBookingState(): MutableLiveData<BookingState> {
+        return bookingRepository.bookingState
+    }
+
+    fun getConversionRate(
+        tmaFlowType: TMAFlowType,
+        originalCurrencyCode: String
+    ): BigDecimal? {
+        // Returns null when the currencies match or the flow is not BOOKING.
+        return if (originalCurrencyCode != getCurrency() && tmaFlowType == TMAFlowType.BOOKING) {
+            BookingHelpers.findExchangeRate(
+                currenciesRepository,
+                originalCurrencyCode,
+                getCurrency(),
+                SeatCache.defaultRate
+            )
+        } else {
+            null
+        }
+    }
+
+    fun getDestinationHtml(code: String): String {
+        // Returns an empty string until destinations have loaded successfully, or when no
+        // destination matches the code. The first match wins.
+        if (destinationsResult.value?.status == Resource.Status.SUCCESS) {
+            destinationsResult.value?.data?.forEach {
+                if (code == it.code) {
+                    return it.html
+                }
+            }
+        }
+        return ""
+    }
+
+    fun getSearchFlightForm(): SearchFlightForm {
+        return flightRepository.searchFlightForm
+    }
+
+    fun loadLocalizations() {
+        loading.postValue(true)
+        // Cached ETags are dropped when the stored app version differs from this one.
+        val savedVersion = hkePreference.mSharedPreferences.getString(hkePreference.versionKey, "-")
+        // A missing version reads as "-", so a first launch also clears the ETags. Once the
+        // version is stored, this runs only when it changes.
+        if (savedVersion != null && savedVersion != "421 421 (3.3.6)") {
+            // Dropping an ETag forces the next load of that resource to fetch it in full instead
+            // of relying on the cached copy.
+            hkePreference.mSharedPreferences.edit().remove("etag_ssr").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_currencies").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_fees").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_seatConfig").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_fares").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_bookingClass").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_configurations").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_localizations").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_ssrGroup").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_arbitraryValue").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_contentDestinations").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_stations").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_contentPromotions").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_countries").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_contentSecurity").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_insurance").commit()
+            hkePreference.mSharedPreferences.edit().remove("etag_carriers").commit()
+            // The version is written after the removals. If the process stops midway, the next
+            // launch clears the ETags again.
+            hkePreference.mSharedPreferences.edit().putString(hkePreference.versionKey, "421 421 (3.3.6)").commit()
+        }
+        localizationRepository.loadFireStoreLocalizations(hkePreference)
+    }
+
+    fun clearImage() {
+        // Frees the bitmap's pixel memory. The LiveData still refers to the recycled bitmap
+        // afterwards.
+        if (bitmap.value != null) {
+            bitmap.value?.recycle()
+        }
+        if (!TextUtils.isEmpty(imagePicker.imagePath)) {
+            // Deletes the picked image's file before a fresh picker replaces the old one.
+            File(imagePicker.imagePath).delete()
+        }
+        imagePicker = ImagePicker()
+    }
+
+    fun fetchBooking(
+        reference: String,
+        firstName: String,
+        lastName: String
+    ) {
+        // FetchBookingCoroutine is cast to a coroutine block and runs on the IO dispatcher.
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = FetchBookingCoroutine(this, reference, lastName, true, firstName, null)
+                as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    fun refreshBookingCards(loadAll: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val refs = arrayListOf<BookingCardReference>()
+            // This catches only exceptions thrown while building the references or subscribing.
+            // Errors from the request itself go to the error handler of subscribe.
+            try {
+                bookingRepository.anonymousBookings.forEach {
+                    refs.add(
+                        BookingCardReference(
+                            it.reference,
+                            it.passengers.first().name?.last ?: ""
+                        )
+                    )
+                }
+                // A logged-in user always gets a request, even with no stored bookings, so that
+                // user's own bookings are loaded.
+                if (userRepository.isUserLoggedIn() || refs.isNotEmpty()) {
+                    compositeDisposable.add(
+                        bookingRepository.getBookingCardsForUser(refs, loadAll)
+                            .subscribeOn(schedulersFacade.io())
+                            .observeOn(schedulersFacade.ui())
+                            .doOnSubscribe { loading.postValue(true) }
+                            .doFinally { loading.postValue(false) }
+                            .subscribe({
+                                // Both branches post the result, so an error Resource reaches
+                                // observers unchanged.
+                                if (it.isSuccessful()) {
+                                    bookingRepository.bookingCardsResult.postValue(it)
+                                } else {
+                                    it.error.errorCode
+                                    bookingRepository.bookingCardsResult.postValue(it)
+                                }
+                            }, { error ->
+                                loading.postValue(false)
+                                // An empty list is sent with the error, so observers still get
+                                // non-null data. -1 marks an error that did not come from the
+                                // server.
+                                bookingRepository.bookingCardsResult.postValue(
+                                    Resource.error(
+                                        BaseError(-1, error.localizedMessage),
+                                        arrayListOf()
+                                    )
+                                )
+                            }))
+                } else {
+                    // Reached only when not logged in and with no stored bookings. An empty
+                    // success is posted without a request.
+                    if (refs.isEmpty()) {
+                        bookingRepository.bookingCardsResult.postValue(Resource.success(null))
+                    } else {
+                        loadBookingCards(bookingRepository.anonymousBookings)
+                    }
+                }
+            } catch (e: Throwable) {
+                // Failures while requesting the booking cards are ignored.
+            }
+        }
+    }
+}

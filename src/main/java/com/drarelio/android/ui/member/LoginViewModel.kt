@@ -1,0 +1,259 @@
+package com.drarelio.android.ui.member
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.booking.utils.SeatCache
+import app.booking.utils.updatePaxTypeAndTitle
+import app.login.GoogleSignInHelper
+import app.preferences.Preferences
+import app.user.CompanionCreateLoader
+import app.user.CompanionUpdateLoader
+import app.user.CompanionsLoader
+import app.user.UserRepository2
+import com.pritarel.tma.base.data.remote.RemoteConfig
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.authentification.AccessToken
+import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.flight.SearchFlightForm
+import com.pritarel.tma.base.models.user.Profile
+import com.pritarel.tma.base.models.user.User
+import com.pritarel.tma.base.repository.ArbitraryValueRepository
+import com.pritarel.tma.base.repository.BookingRepository
+import com.pritarel.tma.base.repository.FlightRepository
+import com.pritarel.tma.base.utils.SchedulersFacade
+import com.pritarel.tma.base.utils.SingleLiveEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+
+class LoginViewModel(
+    val hkePreferences: Preferences,
+    private val userRepository: UserRepository2,
+    val bookingRepository: BookingRepository,
+    private val flightRepository: FlightRepository,
+    private val schedulersFacade: SchedulersFacade,
+    private val arbitraryValueRepository: ArbitraryValueRepository,
+    private val remoteConfig: RemoteConfig
+) : ViewModel() {
+
+    val loading = MutableLiveData<Boolean?>()
+
+    val loginResult = MutableLiveData<Resource<Boolean>?>()
+
+    val accessTokenResult = MutableLiveData<Resource<AccessToken>>()
+
+    val profileUpdated = MutableLiveData<Boolean>()
+
+    val userEvent = SingleLiveEvent<Resource<User>>()
+
+    private val disposables by lazy { CompositeDisposable() }
+
+    val userResult: Resource<User>?
+        get() = userRepository.userResult.value
+
+    private val loginStateHelper by lazy { GoogleSignInHelper() }
+
+    val searchFlightForm: SearchFlightForm
+        get() = flightRepository.searchFlightForm
+
+    private val _profileUpdate = MutableLiveData<Boolean>()
+
+    fun loginUser(userName: String, password: String, extraType: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val loginRes = userRepository.login(userName, password, extraType)
+            if (!loginRes.isFailed) {
+                // The user is fetched before success is posted, so observers of loginResult see a
+                // loaded user. This blocks the IO thread, not the main thread.
+                userRepository.getUser(true, true).blockingGet()
+                userRepository.saveDeviceDataInfo()
+                // postValue is used because this runs on the IO dispatcher.
+                loginResult.postValue(Resource.success(true))
+            } else {
+                loginResult.postValue(Resource.error(loginRes.message))
+            }
+        }
+    }
+
+    fun isLoggedIn(): Boolean  {
+        // This gives the same result as userRepository.isUserLoggedIn.
+        return (if (userRepository.isUserLoggedIn) 1 else 0) != 0
+    }
+
+    fun syncUserData() {
+        loading.postValue(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // Both loads run at the same time and each swallows its own errors, so awaitAll
+                // normally completes. Loading is cleared and success is posted even when neither
+                // load ran or both failed.
+                listOf(
+                    async {
+                        // When logged out, neither load emits anything and the current user and
+                        // profile values are left as they were.
+                        if (userRepository.isUserLoggedIn) {
+                            try {
+                                val user = userRepository.getUser(true).blockingGet()
+                                user.data?.let { user ->
+                                    if (!user.profiles.isNullOrEmpty()) {
+                                        user.profiles.forEach { profile ->
+                                            profile.updatePaxTypeAndTitle()
+                                        }
+                                    }
+                                }
+                                // The whole Resource is posted, even when its data is null.
+                                userRepository.userResult.postValue(user)
+                            } catch (e: Exception) {
+                                //Don't emit any value
+                            }
+                        }
+                    },
+                    async {
+                        // Each companion is converted and given its pax type and title before the
+                        // list is published.
+                        val profiles = arrayListOf<Profile>()
+                        if (userRepository.isUserLoggedIn) {
+                            try {
+                                val res = CompanionsLoader(userRepository, userRepository.remoteConfig)
+                                    .loadData(true)
+                                    .singleOrError()
+                                    .blockingGet()
+                                res.data?.forEach { companion ->
+                                    val profile = companion.toProfile()
+                                    profile.updatePaxTypeAndTitle()
+                                    profiles.add(profile)
+                                }
+                                // This is posted even when the response had no data, giving an
+                                // empty list.
+                                userRepository.userProfilesResult.postValue(Resource.success(profiles))
+                            } catch (e: Exception) {
+                                //Don't emit any value
+                            }
+                        }
+                    }
+                ).awaitAll()
+                loading.postValue(false)
+                loginResult.postValue(Resource.success(true))
+            } catch (ex: Exception) {
+                loading.postValue(false)
+                loginResult.postValue(Resource.error(ex.localizedMessage))
+            }
+        }
+    }
+
+    fun saveProfile(profile: Profile) {
+        // check if user loggedIn
+        if (isLoggedIn()) {
+            // A profile with no id has not been stored remotely yet, so it is created. Otherwise
+            // the existing companion is updated.
+            if (profile.id.isNullOrEmpty()) {
+                disposables.add(
+                    CompanionCreateLoader(
+                        userRepository,
+                        profile.toHkeCompanion(),
+                        userRepository.remoteConfig
+                    )
+                        .loadData()
+                        .subscribeOn(schedulersFacade.io())
+                        .observeOn(schedulersFacade.ui())
+                        .doOnSubscribe { loading.value = true }
+                        .doFinally { loading.value = false }
+                        .subscribe({
+                            _profileUpdate.value = true
+                        }) { resourceException ->
+                            loginResult.value =
+                                Resource.error(resourceException.localizedMessage)
+                        })
+            } else {
+                disposables.add(
+                    CompanionUpdateLoader(
+                        userRepository,
+                        profile.toHkeCompanion(),
+                        userRepository.remoteConfig
+                    )
+                        .loadData()
+                        .subscribeOn(schedulersFacade.io())
+                        .observeOn(schedulersFacade.ui())
+                        .doOnSubscribe { loading.value = true }
+                        .doFinally { loading.value = false }
+                        .subscribe({
+                            _profileUpdate.value = true
+                        }) { resourceException ->
+                            loginResult.value =
+                                Resource.error(resourceException.localizedMessage)
+                        })
+            }
+        } else {
+            // When logged out, the profile is kept only on the device and the change is signalled
+            // through profileUpdated.
+            userRepository.saveLocalProfile(profile)
+            profileUpdated.postValue(true)
+        }
+    }
+
+    fun deleteProfile(profile: Profile) {
+        if (isLoggedIn()) {
+            disposables.add(
+                userRepository
+                .deleteUserProfile(profile)
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .doOnSubscribe {
+                    loading.value = true
+                }
+                .doFinally {
+                    loading.value = false
+                }
+                .subscribe({
+                    _profileUpdate.value = true
+                }, { resourceException ->
+                    loginResult.value =
+                        Resource.error(resourceException.localizedMessage)
+                })
+            )
+        } else {
+            // The matching selected traveller below is removed whether or not the user is logged
+            // in.
+            userRepository.deleteLocalProfile(profile)
+            profileUpdated.postValue(true)
+        }
+
+        // only the first matching traveller is removed
+        for (traveller in bookingRepository.travellersSelected) {
+            // Travellers are matched to the profile by first and last name only, so two travellers
+            // with the same names count as a match.
+            if (traveller.name.first == profile.name.first && traveller.name.last == profile.name.last) {
+                bookingRepository.travellersSelected.remove(traveller)
+                when(traveller.paxType) {
+                    "CHD" -> searchFlightForm.ticket.nbChildren--
+                    "ADT" -> {
+                        // The adult count never drops below one here, while children and infants
+                        // are decremented with no floor.
+                        if(searchFlightForm.ticket.nbAdults != 1) {
+                            searchFlightForm.ticket.nbAdults--
+                        }
+                    }
+                    "INF" -> searchFlightForm.ticket.nbInfants--
+                }
+                // Leaving right after the removal means the loop never goes on iterating a list it
+                // has just changed.
+                break
+            }
+        }
+    }
+
+    fun logout() {
+        // Selected travellers are cleared before the repositories log out, so no passenger chosen
+        // in this session survives.
+        bookingRepository.travellersSelected.clear()
+        bookingRepository.logout()
+        userRepository.logout()
+        loginStateHelper.googleSignInClient?.signOut()
+        // Sends the booking flow back to flight search after logout.
+        bookingRepository.bookingState.postValue(BookingState.SEARCH_FLIGHT)
+        SeatCache.counter = 0
+    }
+
+}

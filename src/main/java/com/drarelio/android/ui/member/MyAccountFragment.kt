@@ -1,0 +1,233 @@
+package com.drarelio.android.ui.member
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.i_2
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.drarelio.android.R
+import com.drarelio.android.ui.base.HkeBaseActivity
+import com.drarelio.android.ui.base.HkeBaseFragment
+import com.pritarel.tma.base.models.utils.TMADateUtils
+import kotlinx.android.synthetic.main.fragment_my_account.*
+import app.tracking.TrackingSession
+import app.booking.utils.LocaleCodes
+import java.util.Calendar
+
+class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener {
+
+    private val viewModel: LoginViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(true)
+        return inflater.inflate(R.layout.fragment_my_account, container, false)
+    }
+
+    override fun analyticsViewName() = "profile_view"
+
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.userLiveData.observe(viewLifecycleOwner, Observer { res ->
+
+            val default = 0
+            viewModel.getUser()?.data?.let { cI ->
+
+                val travelDoc = cI.profiles.first().travelDocuments.find { it.isDefault ?: false }
+
+                // Index 0 is the same profile that first() read above, shown as last name then
+                // first name.
+                tName.text = "${cI.profiles[default].name.last} ${cI.profiles[default].name.first}"
+
+                //update passport number and expiry date
+                if (travelDoc != null) {
+                    //set passport
+                    linear_layout_passport_number_expiry_date_my_account.visibility = View.VISIBLE
+
+                    text_view_passport_number_my_account.text = " ${travelDoc.documentNumber}   "
+
+                    //set expiry date
+                    val cal = Calendar.getInstance()
+                    val serverDateFormatter = TMADateUtils.formatServerBirthday()
+                    // A null expiry date is parsed as an empty string, and the expiry text is only
+                    // set when parsing yields a date; otherwise it keeps its earlier value.
+                    val date = serverDateFormatter.parse(travelDoc.expiryDate ?: "")
+                    date?.let {
+                        val displayDateFmt = TMADateUtils.formatDisplayBirthday()
+                        text_view_expiry_date_my_account.text = " ${displayDateFmt.format(it)}"
+                    }
+
+                } else {
+                    linear_layout_passport_number_expiry_date_my_account.visibility = View.GONE
+                }
+                //end updating passport and expiry date
+
+                layout_name.setOnClickListener {
+                    // Replacing the arguments also drops the send_event_to_sitecore flag, so later
+                    // runs of this observer no longer send the tracking events.
+                    arguments = bundleOf(
+                        MemberProfileAction.OpenMemberProfileType to ""
+                    )
+                    getNavigationManager().openAction(MemberProfileAction(this), MemberProfileFragment())
+                }
+
+                layout_password.setOnClickListener {
+                    arguments = bundleOf(
+                        MemberProfileAction.OpenMemberProfileType to ""
+                    )
+                    val oldPasswordFragment = OldPasswordFragment()
+                    oldPasswordFragment.setEnterType(false)
+                    getNavigationManager().openAction(MemberProfileAction(this), oldPasswordFragment)
+                }
+
+                layout_saved_card.setOnClickListener {
+
+                    val intent = Intent(this.context, PaymentSavedCardsContainerActivity::class.java)
+                    startActivity(intent)
+                }
+
+                tAddNew.setOnClickListener {
+
+                    val command = object : CommandWithActivityFlow {
+                        override fun invoke(flow: FlowBookingRead?) {
+                            val fragment = FamilyFriendFormFragment.newInstance(FamilyFriendProfileData(
+                                    CreateProfileType.AddNew,
+                                    AddOrEditProfileType.Add))
+                            getNavigationManager().openAction(SelectProfileAction(this@MyAccountFragment), fragment, flow)
+                        }
+                    }
+                    viewModel.startCreateProfileFromMyAccount(command)
+                    viewModel.productTrackEvent(null, viewModel.getSessionInfo().code, viewModel.getSessionInfo().currency, "MyAccount", "Add friend and family")
+
+                }
+
+                viewModel.userRepository.getAllUserProfiles(true).also {
+                    try {
+                        // Drops the profile the view model reports as the selected adult. Any
+                        // exception is swallowed, and the list is then shown unfiltered.
+                        it.removeAll { profile -> viewModel.isSelectedAdultProfile(profile) }
+                    } catch (e: Exception) {
+                    }
+                }.also {
+                    my_account_profile_list.adapter = TravellerProfilesAdapter(it, SelectProfileAction(this))
+                    my_account_profile_list.itemAnimator = DefaultItemAnimator()
+                    my_account_profile_list.addItemDecoration(i_2(context))
+
+                    // The count is taken after that removal, so it covers only the profiles shown
+                    // in the list.
+                    tFamilyFriend.text = String.format(resources.getString(R.string.profile_family_friends), it.size)
+
+                    // Adding is hidden at five or more profiles; with four, the add button still
+                    // shows.
+                    if(it.size >= 5) {
+                        tAddNew.visibility = View.GONE
+                    } else {
+                        tAddNew.visibility = View.VISIBLE
+                    }
+
+                    val callback = ProfileSwipeCallback(listener = this@MyAccountFragment)
+
+                    // Swipes on list rows are routed to onSwiped below through the listener.
+                    ItemTouchHelper(callback).attachToRecyclerView(my_account_profile_list)
+                }
+
+                //observe my account page load and send events to sitecore
+                (arguments?.getBoolean("send_event_to_sitecore") ?: false).let {
+                    // Sends only when the caller passed the flag as true. Missing profile names or
+                    // email are sent as empty strings.
+                    if (it) {
+
+                        val tracking = TrackingSession(LocaleCodes.getUpperLanguageCode(requireContext()), viewModel.getSessionInfo().currency, "login page")
+                        tracking.addIdentity(cI.profiles.firstOrNull()?.name?.first ?: "", cI.profiles.firstOrNull()?.name?.last
+                                ?: "", cI.profiles.firstOrNull()?.email ?: "")
+                        viewModel.sendEvents(tracking.events)
+
+                    }
+                }
+
+            }
+        })
+
+        // Shows zero until the observer fills in the real count once loadUser delivers data.
+        tFamilyFriend.text = String.format(resources.getString(R.string.profile_family_friends), 0)
+
+        //populate my account data
+        viewModel.loadUser()
+    }
+
+    /**
+     * Hides the progress dialog when leaving, so it is not left on screen over the next screen.
+     */
+    override fun onPause() {
+        super.onPause()
+        (requireActivity() as HkeBaseActivity).showProgressDialog(false)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
+
+        if (viewHolder is TravellerProfilesAdapter.ProfileViewHolder) {
+
+            val adapte = my_account_profile_list.adapter as TravellerProfilesAdapter
+
+            val name = "${adapte.items[viewHolder.d()].name.first} ${adapte.items[viewHolder.d()].name.last}"
+            // Position and profile are captured before removal so that UNDO can reinsert the same
+            // profile at the same index.
+            val (position, profileToDelete) = viewHolder.d().let {
+                it to (my_account_profile_list.adapter as TravellerProfilesAdapter).items[it]
+            }
+
+            (my_account_profile_list.adapter as TravellerProfilesAdapter).also { adap ->
+                with(adap) {
+
+                    items.removeAt(viewHolder.d())
+
+                    adap.notifyItemRemoved(viewHolder.d())
+
+                    // Deletion is requested at once. UNDO only reinserts the item into the adapter
+                    // and makes no call back into the view model.
+                    viewModel.deleteProfile(profileToDelete)
+
+                    val snackbar = Snackbar.make(requireView(), "$name deleted!", Snackbar.LENGTH_LONG)
+                    // restore the removed profile at its old position
+                    snackbar.setAction("UNDO") {
+                        (my_account_profile_list.adapter as TravellerProfilesAdapter).let { restored ->
+                            restored.items.add(position, profileToDelete)
+                            restored.notifyItemInserted(position)
+                        }
+                    }
+
+                    // UPDATE colors
+                    ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.YELLOW)
+
+                    snackbar.show()
+
+                }
+            }
+
+        }
+    }
+
+    override fun getScreenName(): String = ""
+
+}

@@ -1,0 +1,113 @@
+package com.drarelio.android.ui.member
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.u_2
+import androidx.lifecycle.viewModelScope
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.passengers.TmaPaxType
+import com.pritarel.tma.base.models.shared.Passenger
+import com.pritarel.tma.base.models.user.Profile
+import com.pritarel.tma.base.repository.BookingRepository
+import com.pritarel.tma.base.repository.CountryRepository
+import com.pritarel.tma.base.repository.LocalizationRepository
+import com.pritarel.tma.base.utils.SingleLiveEvent
+import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.TMADateMinMaxHelper
+import repository.UserRepository2
+import utils.filterValidNameProfiles
+import java.util.Locale
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.q0_2
+
+class TravelDocViewModel(
+    private val bookingRepository: BookingRepository,
+    private val userRepository: UserRepository2,
+    private val localizationRepository: LocalizationRepository,
+    private val countryRepository: CountryRepository,
+) : ViewModel() {
+
+    val flag = u_2<Boolean>()
+    val adultProfiles =
+        SingleLiveEvent2<Resource<List<Profile>>>()
+    val childProfiles =
+        SingleLiveEvent2<Resource<List<Profile>>>()
+    val infantProfiles =
+        SingleLiveEvent2<Resource<List<Profile>>>()
+
+    val profilesEvent = SingleLiveEvent<Resource<List<Profile>>>()
+    val profilesByType = SingleLiveEvent2<Resource<List<Profile>>>()
+
+    val cartRequest = SingleLiveEvent<Resource<CartRequest>>()
+
+
+    fun getPassengers(): List<Passenger> =
+        bookingRepository.getPassengers()
+
+    fun loadProfilesByPaxType(type: TmaPaxType) {
+        if (userRepository.isUserLoggedIn()) {
+            when (type) {
+                TmaPaxType.ADT -> {
+                    adultProfiles.postValue(Resource.success(userRepository.getAllUserProfiles().filter {
+                        it.paxType == type.name && it.name.first.isNotEmpty() && it.name.last.isNotEmpty()
+                    }))
+                }
+                TmaPaxType.CHD -> {
+                    childProfiles.postValue(Resource.success(userRepository.getAllUserProfiles().filter {
+                        it.paxType == type.name && it.name.first.isNotEmpty() && it.name.last.isNotEmpty()
+                    }))
+                }
+                TmaPaxType.INF -> {
+                    infantProfiles.postValue(Resource.success(userRepository.getAllUserProfiles().filter {
+                        it.paxType == type.name && it.name.first.isNotEmpty() && it.name.last.isNotEmpty()
+                    }))
+                }
+                else -> {}
+            }
+        } else {
+            viewModelScope
+                .launch(q0_2.b) {
+                    kotlin.runCatching {
+                        userRepository.getProfilesByPaxType(
+                            type,
+                            TMADateMinMaxHelper()
+                                .setPaxTypeText(
+                                    TmaPaxType.ADT.name,
+                                    TmaPaxType.CHD.name,
+                                    TmaPaxType.INF.name
+                                )
+                                .apply { populateFromToday() }
+                        ).filterValidNameProfiles()
+                    }.onSuccess { profiles ->
+                        when (type) {
+                            TmaPaxType.ADT -> {
+                                adultProfiles.postValue(Resource.success(profiles))
+                            }
+                            TmaPaxType.CHD -> {
+                                childProfiles.postValue(Resource.success(profiles))
+                            }
+                            TmaPaxType.INF -> {
+                                infantProfiles.postValue(Resource.success(profiles))
+                            }
+                            else -> {}
+                        }
+                    }.onFailure {
+                        it.printStackTrace()
+                    }
+                }
+        }
+
+    }
+
+    fun getLocalizedString(key: String): String =
+        localizationRepository.getString(key).takeIf { it.isNotEmpty() } ?: key
+
+    fun getCountryName(countryCode: String): String =
+        countryRepository
+            .getCountry(countryCode)
+            ?.name
+            .takeIf { it?.isNotEmpty() ?: false }
+            ?: Locale("", countryCode).getDisplayName()
+
+
+}

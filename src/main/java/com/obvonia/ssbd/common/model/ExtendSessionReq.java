@@ -1,0 +1,37 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * Field names start in capitals, so anything that maps this class by field name sees Counter,
+ * Function, SessionId and UniqueId. Renaming a field changes that form.
+ */
+public class ExtendSessionReq {
+	private String Counter;
+	private String Function;
+	private String SessionId;
+	private String UniqueId;
+	
+	public String getCounter() {
+		return Counter;
+	}
+	public String getFunction() {
+		return Function;
+	}
+	public String getSessionId() {
+		return SessionId;
+	}
+	public String getUniqueId() {
+		return UniqueId;
+	}
+	public void setCounter(String Counter) {
+		this.Counter = Counter;
+	}
+	public void setFunction(String Function) {
+		this.Function = Function;
+	}
+	public void setSessionId(String SessionId) {
+		this.SessionId = SessionId;
+	}
+	public void setUniqueId(String UniqueId) {
+		this.UniqueId = UniqueId;
+	}
+}

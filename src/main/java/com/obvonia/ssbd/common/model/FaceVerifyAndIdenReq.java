@@ -1,0 +1,44 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * The boarding pass travels here as a raw String. ConfirmedBagObj, by contrast, holds the parsed
+ * BoardingPass.
+ */
+public class FaceVerifyAndIdenReq {
+	private String BCBP;
+	private String Counter;
+	private String Function;
+	private String SessionId;
+	private String UniqueId;
+	
+	public String getBCBP() {
+		return BCBP;
+	}
+	public String getCounter() {
+		return Counter;
+	}
+	public String getFunction() {
+		return Function;
+	}
+	public String getSessionId() {
+		return SessionId;
+	}
+	public String getUniqueId() {
+		return UniqueId;
+	}
+	public void setBCBP(String BCBP) {
+		this.BCBP = BCBP;
+	}
+	public void setCounter(String Counter) {
+		this.Counter = Counter;
+	}
+	public void setFunction(String Function) {
+		this.Function = Function;
+	}
+	public void setSessionId(String SessionId) {
+		this.SessionId = SessionId;
+	}
+	public void setUniqueId(String UniqueId) {
+		this.UniqueId = UniqueId;
+	}
+}

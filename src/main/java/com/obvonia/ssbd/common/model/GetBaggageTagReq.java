@@ -1,0 +1,50 @@
+package com.obvonia.ssbd.common.model;
+
+/**
+ * Weight is a double and defaults to 0.0 if never set. The boarding pass is sent as a raw String.
+ */
+public class GetBaggageTagReq {
+	private String BCBP;
+	private String Counter;
+	private String Function;
+	private String SessionId;
+	private String UniqueId;
+	private double Weight;
+	
+	public String getBCBP() {
+		return BCBP;
+	}
+	public String getCounter() {
+		return Counter;
+	}
+	public String getFunction() {
+		return Function;
+	}
+	public String getSessionId() {
+		return SessionId;
+	}
+	public String getUniqueId() {
+		return UniqueId;
+	}
+	public double getWeight() {
+		return Weight;
+	}
+	public void setBCBP(String BCBP) {
+		this.BCBP = BCBP;
+	}
+	public void setCounter(String Counter) {
+		this.Counter = Counter;
+	}
+	public void setFunction(String Function) {
+		this.Function = Function;
+	}
+	public void setSessionId(String SessionId) {
+		this.SessionId = SessionId;
+	}
+	public void setUniqueId(String UniqueId) {
+		this.UniqueId = UniqueId;
+	}
+	public void setWeight(double Weight) {
+		this.Weight = Weight;
+	}
+}

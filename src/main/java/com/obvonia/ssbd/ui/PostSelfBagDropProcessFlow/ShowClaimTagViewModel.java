@@ -1,0 +1,33 @@
+package com.obvonia.ssbd.ui.PostSelfBagDropProcessFlow;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.obvonia.ssbd.SelfBagDropCore;
+import com.obvonia.ssbd.common.model.AlertModel;
+
+/**
+ * Holds alerts raised by the core while claim tags are shown.
+ */
+public class ShowClaimTagViewModel extends ViewModel {
+    private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
+    private SelfBagDropCore selfBagDropCore;
+
+    public ShowClaimTagViewModel(SelfBagDropCore kioskCore)
+    {
+        selfBagDropCore = kioskCore;
+        // Overwrites the core's listener field, so only the most recently created model receives
+        // these alerts.
+        selfBagDropCore.mShowClaimTagEventListener = new ShowClaimTagEventListener() {
+            @Override
+            public void onDisplayAlertEvent(AlertModel eventModel) {
+                // postValue is safe from any thread. Several posts before the main thread runs
+                // collapse into the last one.
+                displayAlertResult.postValue(eventModel);
+            }
+        };
+    }
+
+    public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
+}

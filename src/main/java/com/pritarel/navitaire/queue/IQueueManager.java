@@ -1,0 +1,7 @@
+package com.pritarel.navitaire.queue;
+
+public interface IQueueManager {
+
+    CommitBookingQueueResponse commitBookingQueue(String contractVersion, CommitBookingQueueRequest request) throws Exception;
+
+}

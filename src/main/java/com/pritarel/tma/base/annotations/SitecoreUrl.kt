@@ -1,0 +1,4 @@
+package com.pritarel.tma.base.annotations
+
+@Retention
+annotation class SitecoreUrl

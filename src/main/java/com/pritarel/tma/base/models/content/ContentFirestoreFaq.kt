@@ -1,0 +1,26 @@
+package com.pritarel.tma.base.models.content
+
+/**
+ * Every parameter has a default, so Kotlin also generates a no-argument constructor; dates are
+ * strings here, not Date values.
+ */
+class ContentFirestoreFaq(
+    id: String = "",
+    code: String = "",
+    language: String = "",
+    type: String = "",
+    endDate: String? = null,
+    startDate: String? = null,
+    travelStart: String? = null,
+    travelEnd: String? = null,
+    html: String = "",
+    images: ArrayList<String> = arrayListOf(),
+    promoCode: String = "",
+    title: String = "",
+    summary: String? = "",
+    deepLink: DeepLink? = DeepLink(),
+    deepLinkText: DeepLinkText? = DeepLinkText(),
+) : ContentFirestoreBase(
+    id, code, language, type, endDate, startDate, travelStart, travelEnd,
+    html, images, promoCode, title, summary, deepLink, deepLinkText
+)

@@ -1,0 +1,14 @@
+package com.pritarel.tma.base.repository
+
+import com.pritarel.tma.base.models.content.FareInfo
+import java.util.Comparator
+
+internal class LoadFaresInfoOrderComparator : Comparator<FareInfo> {
+
+    /**
+     * Sorts ascending by order. If order is nullable, compareValues puts nulls first.
+     */
+    override fun compare(a: FareInfo, b: FareInfo): Int =
+            compareValues(a.order, b.order)
+
+}

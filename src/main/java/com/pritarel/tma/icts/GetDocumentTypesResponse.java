@@ -1,0 +1,50 @@
+package com.pritarel.tma.icts;
+
+import com.pritarel.b.f.h;
+import com.pritarel.b.f.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class GetDocumentTypesResponse extends j
+{
+	public List<ICTSDocumentType> documentTypes = new ArrayList<>();
+	
+	public static GetDocumentTypesResponse loadFrom(Element root)
+	{
+		if (root == null) {
+			return null;
+		}
+		GetDocumentTypesResponse item = new GetDocumentTypesResponse();
+		item.load(root);
+		return item;
+	}
+	
+	protected void load(Element root)
+	{
+		// Each GetDocumentTypesResult element becomes one ICTSDocumentType appended to the list,
+		// which starts empty, so repeated load calls accumulate entries.
+		NodeList nds0 = h.c(root, "GetDocumentTypesResult");
+		if (nds0 != null) {
+			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
+				Element e0 = (Element) nds0.item(i0);
+				documentTypes.add(ICTSDocumentType.loadFrom(e0));
+			}
+		}
+	}
+	
+	@Override
+	public void fillXML(h doc, Element parent) { }
+	
+	@Override
+	public Element toXMLElement(h doc, Element parent)
+	{
+		Element root = doc.a("GetDocumentTypesResponse");
+		fillXML(doc, root);
+		return root;
+	}
+	
+}

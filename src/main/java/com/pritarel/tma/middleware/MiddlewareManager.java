@@ -1,0 +1,659 @@
+package com.pritarel.tma.middleware;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.pritarel.tma.middleware.account.Fop;
+import com.pritarel.tma.middleware.account.GetAccountBookingsResponse;
+import com.pritarel.tma.middleware.account.LoginResponse;
+import com.pritarel.tma.middleware.account.TMAProfile;
+import com.pritarel.tma.middleware.loyalty.FindPersonRequest;
+import com.pritarel.tma.middleware.loyalty.FindPersonResponse;
+import com.pritarel.tma.middleware.message.MessageWrap;
+import com.pritarel.tma.middleware.promotion.Promotion;
+import com.pritarel.tma.middleware.transaction.Transaction;
+
+import e.f.b.f_2;
+
+import g2.a0;
+import g2.b0;
+import g2.c0;
+import g2.u;
+import g2.v;
+import g2.x;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Blocking REST client for the middleware at mBaseUrl. initManager must be given a non-null client
+ * before any request, or the client field stays null. Every request goes through
+ * writeRequestToFile first, so subclasses can capture it.
+ */
+public class MiddlewareManager {
+
+  private final static String PLATFORM_DEFAULT = "android";
+  /**
+   * Already URL-encoded (space as %20) because it is appended unescaped to query strings.
+   * PLATFORM_DEFAULT is used only for session login.
+   */
+  private final static String PLATFORM = "Android%20Phone";
+
+  private static final v JSON = v.a("application/json; charset=utf-8");
+  private static final v XML = v.a("application/xml; charset=utf-8");
+  private static final String HEADER_NAME_USER_AGENT = "User-Agent";
+  private static final String HEADER_NAME_USER_PLATFORM = "User-Platform";
+  private static final String USER_PLATFORM_VALUE = "android";
+  private static final String HEADER_NAME_AUTHORIZATION = "Authorization";
+
+  protected String mBaseUrl;
+  private String mUserAgent;
+  private String mToken;
+  private x okHttpClient;
+  private f_2 gson;
+
+  public void initManager(x okHttpClient, f_2 gson, String userAgent, String token, String baseUrl) {
+    this.gson = gson;
+    this.mUserAgent = userAgent;
+    this.mToken = token;
+    this.mBaseUrl = baseUrl;
+
+    // The stored client is the one built here with MyInterceptor added, so every call made by this
+    // manager carries the headers set there.
+    if (okHttpClient != null) {
+      x.a builder = okHttpClient.u();
+      builder.a(new MyInterceptor(userAgent, token));
+      this.okHttpClient = builder.a();
+    }
+  }
+
+  // Replaces the user agent, platform and authorization headers on every request
+  public class MyInterceptor implements u {
+
+    private final String userAgent;
+    private String token;
+
+    public MyInterceptor(String agent, String token) {
+      this.userAgent = agent;
+      this.token = token;
+    }
+
+    @Override
+    public c0 intercept(u.a chain) throws IOException {
+      a0 original = chain.i();
+      a0.a requestBuilder = original.g();
+
+      // Removing all three names before adding them means a value set at a call site never travels
+      // alongside the one added below. Each header ends up with exactly one value.
+      requestBuilder.a(HEADER_NAME_USER_AGENT);
+      requestBuilder.a(HEADER_NAME_USER_PLATFORM);
+      requestBuilder.a(HEADER_NAME_AUTHORIZATION);
+
+      requestBuilder.a(HEADER_NAME_USER_AGENT, userAgent);
+      requestBuilder.a(HEADER_NAME_USER_PLATFORM, USER_PLATFORM_VALUE);
+      // Authorization always uses the token passed to initManager. Per-user calls add X-AUTH-TOKEN
+      // or X-TMA-Signature on top of it.
+      requestBuilder.a(HEADER_NAME_AUTHORIZATION, this.token);
+
+      a0 request = requestBuilder.a();
+      return chain.a(request);
+    }
+  }
+
+  // Hook for subclasses; does nothing by default
+  protected void writeRequestToFile(String service, a0 request) throws Exception {
+  }
+
+  // Hook for subclasses; does nothing by default
+  protected void writeResponseToFile(String service, String response) throws Exception {
+  }
+
+  protected c0 getResponse(a0 request) throws Exception {
+    // Runs synchronously and blocks until the response arrives. FirebasePerfOkHttpClient records
+    // the call for Firebase Performance Monitoring.
+    return FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+  }
+
+  /**
+   * The status code is not checked here; only a missing body raises MiddlewareException. The
+   * caller owns the returned stream and must close it.
+   */
+  protected InputStream getResponseStream(a0 request, String service) throws Exception {
+    c0 response = FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+    InputStream istream = response.a() != null ? response.a().a() : null;
+    if (istream == null) {
+      throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+    }
+
+    return istream;
+  }
+
+  /**
+   * Returns the body for 200 and 201. It also returns the body for a 500 whose text contains
+   * "Envelope", so the caller can read the fault. Any other status throws. A missing body counts
+   * as "".
+   */
+  protected String getResponseXML(a0 request, String service) throws Exception {
+
+      c0 response = FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+
+      String responseString;
+      responseString = response.a() != null ? response.a().e() : "";
+
+      // Logged before the status check, so failed responses are captured as well.
+      writeResponseToFile(service, responseString);
+
+      if (response.d() != HttpURLConnection.HTTP_OK && response.d() != HttpURLConnection.HTTP_CREATED) {
+          // A server error that still carries an envelope is handed back to the caller
+          if (response.d() == HttpURLConnection.HTTP_INTERNAL_ERROR && responseString.contains("Envelope")) {
+              return responseString;
+          } else {
+              throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+          }
+      } else {
+          return responseString;
+      }
+  }
+
+  /**
+   * The status is checked before the body is read, so error bodies never reach
+   * writeResponseToFile. If both type arguments are null, nothing is parsed and null is returned.
+   * If both are set, returnType wins.
+   */
+  protected <T> T getResponse(c0 response, String service, Class<T> returnType,
+      Type returnRawType) throws Exception {
+    if (response.d() != HttpURLConnection.HTTP_OK
+        && response.d() != HttpURLConnection.HTTP_CREATED) {
+      throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+    }
+
+    String responseString;
+    responseString = response.a() != null ? response.a().e() : "";
+
+    writeResponseToFile(service, responseString);
+    T ret = null;
+    if (returnType != null) {
+      ret = gson.a(responseString, returnType);
+    } else if (returnRawType != null) {
+      ret = gson.a(responseString, returnRawType);
+    }
+
+    return ret;
+  }
+
+  protected <T> T getResponse(a0 request, String service, Class<T> returnType,
+      Type returnRawType) throws Exception {
+    c0 response = getResponse(request);
+
+    return getResponse(response, service, returnType, returnRawType);
+  }
+
+  /**
+   * Always returns null. Callers use it only to learn whether the status was 200 or 201, since
+   * anything else throws.
+   */
+  protected <T> T getResponse(a0 request, String service) throws Exception {
+    return getResponse(request, service, null, null);
+  }
+
+  protected <T> T getResponse(a0 request, String service, Class<T> returnType) throws Exception {
+    return getResponse(request, service, returnType, null);
+  }
+
+  protected <T> T getResponse(a0 request, String service, Type returnRawType) throws Exception {
+    return getResponse(request, service, null, returnRawType);
+  }
+
+  protected b0 getRequestBody(Object object) throws Exception {
+    String json = gson.a(object);
+    return b0.create(JSON, json);
+  }
+
+  protected b0 getRequestBodyXML(String xml) throws Exception {
+    return b0.create(XML, xml);
+  }
+
+  // Escapes backslashes and quotes so a value can be placed inside a JSON string literal
+  private static String escapeJson(String value) {
+    if (value == null) {
+      return null;
+    }
+    // Backslashes must be doubled first, or the backslashes added before quotes would be doubled
+    // again. For example, a"b\ becomes a\"b\\.
+    return value.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
+  // Session Login
+  static class LoginToken {
+    public String token;
+  }
+
+  public LoginResponse accountLogin(String login,String password){
+
+    LoginResponse response = null;
+    try {
+      // A null login or password is sent as the text null inside the quotes. Any failure,
+      // including a non-2xx status, is swallowed and returns null.
+      String loginInfo = "{\"email\" : \""+escapeJson(login)+"\",\"password\" : \""+escapeJson(password)+"\"}";
+      b0 body = b0.create(JSON,loginInfo);
+
+      a0.a builder = new a0.a();
+      builder.b(mBaseUrl + "/api/v2/users/login");
+      builder.b(body);
+      a0 request = builder.a();
+      writeRequestToFile("accountLogin", request);
+      response = getResponse(request, "accountLogin", LoginResponse.class);
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    return response;
+  }
+
+  public String sessionLoginWithAccount(String agentCode, String password) throws Exception {
+    // HTTP failures propagate. A reply without a non-empty token throws MiddlewareException.
+    String loginInfo = "{\"agent\" : \""+escapeJson(agentCode)+"\",\"password\" : \""+escapeJson(password)+"\"}";
+    b0 body = b0.create(JSON,loginInfo);
+
+    a0.a builder = new a0.a();
+    builder.b(mBaseUrl + "/api/v2/session/login?platform=" + PLATFORM_DEFAULT);
+    builder.b(body);
+    a0 request = builder.a();
+
+    writeRequestToFile("loginWithAccount", request);
+    LoginToken response = getResponse(request, "loginWithAccount", LoginToken.class);
+
+    if (response != null && response.token != null && response.token.length() > 0) {
+      return response.token;
+    } else {
+      throw new MiddlewareException("Can't get Token");
+    }
+  }
+
+  public String sessionLogin() throws Exception {
+    return sessionLogin(PLATFORM_DEFAULT);
+  }
+
+  public String sessionLogin(String platform) throws Exception {
+    a0.a requestBuilder = new a0.a();
+    // platform is appended unescaped, so callers must pass a URL-safe value.
+    requestBuilder.b(mBaseUrl + "/api/v2/session/login?platform=" + platform);
+    // no-cache makes caches revalidate, so each call obtains a fresh session token.
+    requestBuilder.a("Cache-Control", "no-cache");
+    a0 request = requestBuilder.a();
+
+    writeRequestToFile("login", request);
+    LoginToken response = getResponse(request, "login", LoginToken.class);
+
+    if (response != null && response.token != null && response.token.length() > 0) {
+      return response.token;
+    } else {
+      throw new MiddlewareException("Can't get Token");
+    }
+  }
+
+  public String sessionLoginWithFlowType(int flowType) throws Exception {
+    return sessionLoginWithFlowType(flowType, PLATFORM_DEFAULT);
+  }
+
+  public String sessionLoginWithFlowType(int flowType, String platform) throws Exception {
+    a0.a requestBuilder = new a0.a();
+    requestBuilder.b(mBaseUrl + "/api/v2/session/login?platform=" + platform + "&flowType=" + flowType);
+    a0 request = requestBuilder.a();
+
+    writeRequestToFile("loginWithFlowType", request);
+    LoginToken response = getResponse(request, "loginWithFlowType", LoginToken.class);
+
+    if (response != null && response.token != null && response.token.length() > 0) {
+      return response.token;
+    } else {
+      throw new MiddlewareException("Can't get Token");
+    }
+  }
+
+  /**
+   * Returns 0 on any failure, or when the created transaction is not pending. Exceptions are
+   * caught here despite the throws clause.
+   */
+  public long insertTransaction(Transaction transaction) throws Exception {
+    long teststransId = 0;
+    try {
+      String url = mBaseUrl + "/api/v2/transactions";
+      b0 body = getRequestBody(transaction);
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.b(body);
+      a0 request = requestBuilder.a();
+      writeRequestToFile("createTransaction", request);
+      Transaction response = getResponse(request, "createTransaction", Transaction.class);
+
+      if (response != null && response.getPending()) {
+        teststransId = response.getId();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return teststransId;
+  }
+
+  public boolean updateTransaction(Transaction transaction) throws Exception {
+    try {
+      String url = mBaseUrl + "/api/v2/transactions";
+      b0 body = getRequestBody(transaction);
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      // Same URL and body as insertTransaction; only the builder call that attaches the body
+      // differs.
+      requestBuilder.c(body);
+      a0 request = requestBuilder.a();
+      writeRequestToFile("updateTransaction", request);
+      getResponse(request, "updateTransaction");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public MessageWrap getSingleMessage(String messageId, String languageCode) {
+
+      MessageWrap message = null;
+      try {
+          a0.a reqBuilder = new a0.a();
+          reqBuilder.b(mBaseUrl +
+                  "/api/v2/messages/" +
+                  messageId +
+                  "?languageCode=" +
+                  languageCode +
+                  "&platform=" +
+                  PLATFORM);
+
+          a0 request = reqBuilder.a();
+          writeRequestToFile("getSingleMessage", request);
+          message = getResponse(request, "getSingleMessage", MessageWrap.class);
+
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      return message;
+  }
+
+  public Promotion getSinglePromotion(String promotionId, String languageCode) {
+
+      Promotion promotion = null;
+      try {
+          a0.a requestBuilder = new a0.a();
+          requestBuilder.b(mBaseUrl +
+                  "/api/v2/promotions/" +
+                  promotionId +
+                  "?languageCode=" +
+                  languageCode +
+                  "&platform=" +
+                  PLATFORM);
+
+          a0 request = requestBuilder.a();
+
+          writeRequestToFile("getSinglePromotion", request);
+          promotion = getResponse(request, "getSinglePromotion", Promotion.class);
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+      return promotion;
+  }
+
+  public List<MessageWrap> getMessageList(String languageCode){
+      // Starts empty so a failed request returns an empty list. A response that parses to nothing
+      // returns null instead.
+      List<MessageWrap> messages = new ArrayList<>();
+      try {
+
+          a0.a requestBuilder = new a0.a();
+          requestBuilder.b(mBaseUrl +
+                  "/api/v2/messages" +
+                  "?languageCode=" +
+                  languageCode +
+                  "&platform=" +
+                  PLATFORM);
+
+          a0 request = requestBuilder.a();
+          writeRequestToFile("getMessageList", request);
+          // The anonymous subclass keeps the List<MessageWrap> type argument available at runtime,
+          // which a Class object cannot carry.
+          Type listType = new e.f.b.y.a<List<MessageWrap>>(){}.getType();
+          messages = getResponse(request,"getMessageList",listType);
+
+          // Newest messages first
+          if(messages != null) {
+              Collections.sort(messages, new Comparator<MessageWrap>() {
+                  @Override
+                  public int compare(MessageWrap lhs, MessageWrap rhs) {
+                      // rhs is compared with lhs so larger dateCreated values come first.
+                      return Long.valueOf(rhs.dateCreated).compareTo(Long.valueOf(lhs.dateCreated));
+                  }
+              });
+          }
+
+      }catch (Exception e){
+          e.printStackTrace();
+      }
+      return messages;
+  }
+
+
+  /**
+   * true only for a 200 or 201 reply; the response body is discarded. The caller builds the body.
+   */
+  public boolean registerPush(b0 body) throws Exception {
+    try {
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(mBaseUrl + "/api/v2/registerDevice");
+      requestBuilder.b(body);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("registerDevice", request);
+      getResponse(request, "registerDevice");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public boolean unSubscribePush(b0 body) {
+    try {
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(mBaseUrl + "/api/v2/unsubscribeDevice");
+      requestBuilder.b(body);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("unsubscribeDevice", request);
+      getResponse(request, "unsubscribeDevice");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public boolean updateAccountProfile(String token, String userID, TMAProfile profile) throws Exception {
+    try {
+      // userID and profileID go into the path unescaped.
+      String profileID = String.valueOf(profile.profileID);
+      String url = String.format(mBaseUrl + "/api/v2/users/%s/profiles/%s?verbose=true",
+          userID, profileID);
+
+      b0 body = getRequestBody(profile);
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      // Per-user token, sent in addition to the Authorization header set by the interceptor.
+      requestBuilder.a("X-AUTH-TOKEN", token);
+      requestBuilder.b(body);
+      a0 request = requestBuilder.a();
+      writeRequestToFile("updateProfile", request);
+      getResponse(request, "updateProfile");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public boolean updateAccountPayment(String token, String userID, Fop fop) throws Exception {
+    try {
+      String fopID = String.valueOf(fop.fopID);
+      String url = String.format(mBaseUrl + "/api/v2/users/%s/fop/%s?verbose=true",
+          userID, fopID);
+
+      b0 body = getRequestBody(fop);
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.a("X-AUTH-TOKEN", token);
+      requestBuilder.b(body);
+      a0 request = requestBuilder.a();
+      writeRequestToFile("updatePayment", request);
+      getResponse(request, "updatePayment");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  /**
+   * Returns false without a request when the client or token is missing. A null lastName also ends
+   * in false, through the catch. Only spaces in lastName are encoded; bookingNumber is inserted as
+   * is.
+   */
+  public boolean getBookingByLastName(String token, String bookingNumber, String lastName) {
+    try {
+      if (okHttpClient == null || token == null) {
+        return false;
+      }
+      String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&lastName=%s",
+          bookingNumber, lastName.replaceAll(" ", "%20"));
+
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.a("X-TMA-Signature", token);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("booking", request);
+      getResponse(request, "booking");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  /**
+   * Returns false without a request when the client or signature is missing. Values are inserted
+   * unescaped, so they must already be URL-safe.
+   */
+  public boolean getBookingByRecordLocator(String signature, String bookingNumber, String email) {
+    try {
+      if (okHttpClient == null || signature == null) {
+        return false;
+      }
+      String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&email=%s",
+          bookingNumber, email);
+
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.a("X-TMA-Signature", signature);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("booking", request);
+      getResponse(request, "booking");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  /**
+   * Same contract as the email lookup, using first and last name. The names are inserted
+   * unescaped.
+   */
+  public boolean getBookingByRecordLocator(String signature, String bookingNumber, String firstName, String lastName) {
+    try {
+      if (okHttpClient == null || signature == null) {
+        return false;
+      }
+      String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&firstname=%s&lastname=%s",
+          bookingNumber, firstName, lastName);
+
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.a("X-TMA-Signature", signature);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("booking", request);
+      getResponse(request, "booking");
+
+      return true;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  /**
+   * Returns null on any failure even though it declares throws.
+   */
+  public GetAccountBookingsResponse getAccountBookingsByAgent(String token, String agent,String identifier) throws Exception {
+    GetAccountBookingsResponse accountBookingsResponse = null;
+    try {
+      String url = String.format(mBaseUrl + "/api/v2/users/%s/agent/%s/bookingsByAgent",
+              agent, identifier);
+
+      a0.a requestBuilder = new a0.a();
+      requestBuilder.b(url);
+      requestBuilder.a("X-AUTH-TOKEN", token);
+      a0 request = requestBuilder.a();
+
+      writeRequestToFile("getBookingsByAgent", request);
+      accountBookingsResponse = getResponse(request, "getBookingsByAgent", GetAccountBookingsResponse.class);
+      return accountBookingsResponse;
+
+    } catch (Exception e) {
+      e.printStackTrace();
+      return accountBookingsResponse;
+    }
+  }
+
+  /**
+   * Returns null on any failure, including a non-2xx status.
+   */
+  public FindPersonResponse findPerson(FindPersonRequest request1){
+
+      FindPersonResponse findPersonResponse = null;
+      try {
+          String url = mBaseUrl + "/api/v2/findPerson";
+          b0 body = getRequestBody(request1);
+          a0.a requestBuilder = new a0.a();
+          requestBuilder.b(url);
+          requestBuilder.b(body);
+          a0 request = requestBuilder.a();
+          writeRequestToFile("findPerson",request);
+          findPersonResponse = getResponse(request,"findPerson",FindPersonResponse.class);
+          return findPersonResponse;
+      }catch (Exception e){
+          e.printStackTrace();
+          return findPersonResponse;
+      }
+  }
+
+}

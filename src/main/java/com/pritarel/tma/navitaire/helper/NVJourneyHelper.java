@@ -1,0 +1,104 @@
+package com.pritarel.tma.navitaire.helper;
+
+import com.pritarel.navitaire.RequestType;
+import com.pritarel.navitaire.data.CancelRequest;
+import com.pritarel.navitaire.data.Journey;
+import com.pritarel.navitaire.data.JourneyCancelData;
+import com.pritarel.navitaire.data.JourneyList;
+import com.pritarel.tma.android.shared.lib.helper.Logger;
+
+import java.util.Date;
+import java.util.List;
+
+public class NVJourneyHelper {
+
+    /**
+     * Returns "" for a null journey or a journey with no segments. Otherwise it returns the first
+     * segment's departure station.
+     */
+    public static String getJourneyDepartureStationCode(Journey origin){
+        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+            return "";
+        }
+
+        String code = origin.segments[0].departureStation;
+        return code;
+    }
+
+    /**
+     * Uses the last segment, so a connecting journey reports its final destination and not the
+     * first stop.
+     */
+    public static String getJourneyArrivalStationCode(Journey origin){
+        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+            return "";
+        }
+        String code = origin.segments[origin.segments.length - 1].arrivalStation;
+        return code;
+    }
+
+    /**
+     * Returns null, not a default date, when there are no segments.
+     */
+    public static Date getJourneySTD(Journey origin) {
+        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+            return null;
+        }
+
+        Date startDate = origin.segments[0].departureTime;
+        return startDate;
+    }
+
+    public static Date getJourneySTA(Journey origin) {
+        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+            return null;
+        }
+
+        Date endDate = origin.segments[origin.segments.length - 1].arrivalTime;
+        return endDate;
+    }
+
+    /**
+     * Any journey with more than one segment counts as connecting.
+     */
+    public static boolean isConnectFlights(Journey origin){
+        if (origin != null && origin.segments != null && origin.segments.length > 1){
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Unlike NVFareHelper.getProductClass, this logs the exception, and a null productClass is
+     * returned as null rather than "".
+     */
+    public static String getProductClass(Journey flight){
+        String journeyFareClass;
+        try {
+            journeyFareClass = flight.segments[0].fares[0].productClass;
+        } catch (Exception e) {
+            Logger.e(e);
+            journeyFareClass = "";
+        }
+
+        return journeyFareClass;
+    }
+
+    /**
+     * All the given journeys go into a single cancel request; the list is set as it is.
+     */
+    public static CancelRequest buildCancelRequestData(List<Journey> journeys) {
+
+        JourneyList journeyList = new JourneyList();
+        journeyList.setJourneys(journeys);
+
+        JourneyCancelData cancelData = new JourneyCancelData();
+        cancelData.setJourneyList(journeyList);
+
+        CancelRequest cancelRequest = new CancelRequest();
+        cancelRequest.setRequestType(RequestType.Journey);
+        cancelRequest.setJourneyCancelData(cancelData);
+
+        return cancelRequest;
+    }
+}

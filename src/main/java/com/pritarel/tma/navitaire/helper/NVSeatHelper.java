@@ -1,0 +1,45 @@
+package com.pritarel.tma.navitaire.helper;
+
+import com.pritarel.api.model.JourneySegment;
+import com.pritarel.api.model.Passenger;
+import com.pritarel.api.model.SegmentSeatRequest;
+import com.pritarel.api.service.request.AutoSeatRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NVSeatHelper {
+
+    /**
+     * Asks for automatic seat assignment for one passenger on one segment, under the given session
+     * signature.
+     */
+    public static AutoSeatRequest buildAutoAssignSeatAtCheckinRequest(String signature, JourneySegment segment, Passenger passenger) {
+        AutoSeatRequest autoSeatRequest = new AutoSeatRequest();
+        autoSeatRequest.setSessionKey(signature);
+        autoSeatRequest.setChannelType("Session");
+        autoSeatRequest.setIncludeInactive(false);
+        autoSeatRequest.setAutoAssign(true);
+        autoSeatRequest.setIgnoreWarnings(false);
+        List<SegmentSeatRequest> segmentSeatRequests = new ArrayList<>(1);
+        segmentSeatRequests.add(buildCheckinSegmentSeatRequest(segment, passenger));
+        autoSeatRequest.setSegmentSeatRequests(segmentSeatRequests);
+        return autoSeatRequest;
+    }
+
+    /**
+     * Sets only the passenger number, with no seat row, column or passenger key, so choosing the
+     * seat is left to auto-assignment.
+     */
+    private static SegmentSeatRequest buildCheckinSegmentSeatRequest(JourneySegment segment, Passenger passenger) {
+        SegmentSeatRequest segmentSeatRequest = new SegmentSeatRequest();
+        segmentSeatRequest.setFlightDesignator(segment.flightDesignator);
+        segmentSeatRequest.setSegmentKey(segment.segmentKey);
+        segmentSeatRequest.setDestination(segment.destination);
+        segmentSeatRequest.setOrigin(segment.origin);
+        List<Integer> passengerNumbers = new ArrayList<Integer>(1);
+        passengerNumbers.add(passenger.getPassengerNumber());
+        segmentSeatRequest.setPassengerNumbers(passengerNumbers);
+        return segmentSeatRequest;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenlabex.sbd.Camera;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zenlabex.sbd.Domain.MRZ;
+
+import documents.DocumentType;
+
+import scanner.MrzReader;
+
+/**
+ * Forwards recognised MRZ data to a result listener.
+ */
+public class OCRHandler implements Parcelable {
+    // implementations of the return functions
+    public ResultListener listener;
+
+    // to make it parcelable
+    public static final Creator<OCRHandler> CREATOR = new Creator() {
+        @Override
+        public final OCRHandler createFromParcel(Parcel in) {
+            // The parcel is not read and writeToParcel writes nothing, so a restored handler has
+            // no listener and dispatchMrz does nothing on it.
+            return new OCRHandler(0);
+        }
+
+        @Override
+        public final OCRHandler[] newArray(int size) {
+            return new OCRHandler[size];
+        }
+    };
+
+    public interface ResultListener {
+    }
+
+    public OCRHandler() {
+    }
+
+    public OCRHandler(int unused) {
+    }
+
+    public final void dispatchMrz(MRZ mrz) {
+        if (listener != null) {
+            // The listener must also be a MrzReader.ResultCallback. A null MRZ is reported as
+            // empty strings, not valid, Passport type.
+            if (mrz == null)
+                ((MrzReader.ResultCallback) listener).onMrzResult("", "", "", "", false, DocumentType.Passport, "");
+            else
+                ((MrzReader.ResultCallback) listener).onMrzResult(mrz.rawLine1, mrz.surname, mrz.givenNames, mrz.documentNumber, mrz.valid, mrz.documentType, mrz.countryCode);
+        }
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+
+    }
+}

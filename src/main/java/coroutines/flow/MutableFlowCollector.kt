@@ -1,0 +1,11 @@
+package coroutines.flow
+
+/**
+ * Flow that can also be emitted to.
+ */
+interface MutableFlowCollector<T> : Flow<T>, FlowCollector<T> {
+    /**
+     * It takes no arguments; what it flushes is left to each implementation.
+     */
+    fun flush()
+}
