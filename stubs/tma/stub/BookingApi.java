@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's REST API: payment and commit (a booking with a record locator),
- * booking retrieval by record locator and last name, booking cards, manage booking (load, travel
+ * Part of the stand-in for the app's REST API: the commit of a paid cart (a booking with a record
+ * locator), booking retrieval by record locator and last name, booking cards, manage booking (load, travel
  * documents, commit), check-in, boarding passes, Timatic checks, booking comments, excess baggage,
  * the captcha page and the Sitecore events service. Bookings are kept in memory.
  */
@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +21,6 @@ import static tma.stub.StubServer.*;
 final class BookingApi {
 
     static void routes(StubServer s) {
-        s.on("POST", "api/v1/payment", BookingApi::pay);
-        s.on("POST", "api/v1/payment/1A/(success|error|cancel|redirect)", c -> GSON.toJson(c.param(0).equals("success") ? "APPROVED" : "DECLINED"));
-        s.on("POST", "api/v1/payment/tds/jwt", c -> {
-            c.auth();
-            return GSON.toJson(id(48));
-        });
         s.on("GET", "api/v1/booking", c -> {
             c.auth();
             JsonObject b = booking(c.server, c.q("recordLocator"), c.q("lastName"));
@@ -174,74 +167,6 @@ final class BookingApi {
         return false;
     }
 
-    /** A payment on a cart; paid in full with commit, it books the cart (or updates its booking). */
-    private static Object pay(Call c) {
-        Token t = c.auth();
-        JsonObject body = c.json();
-        String cartId = str(body, "orderId").isEmpty() ? str(body, "cartId") : str(body, "orderId");
-        JsonObject cart = c.server.carts.get(cartId);
-        if (cart == null) throw new Fail(404, "No cart " + cartId);
-        BigDecimal amount = body.has("total") ? dec(body, "total") : dec(body, "amount");
-        String currency = str(body, "currencyCode");
-        JsonObject price = child(cart, "priceBreakdown");
-        if (!currency.isEmpty() && !currency.equalsIgnoreCase(str(price, "currency"))) throw new Fail(400, 400, "The cart is priced in " + str(price, "currency"));
-        BigDecimal due = dec(price, "balanceDue");
-        if (amount.compareTo(due) > 0) throw new Fail(400, 400, "The amount is more than the balance due " + due);
-        JsonObject card = child(body, body.has("creditCard") ? "creditCard" : "payment");
-        JsonArray vouchers = arr(body, "vouchers");
-        if (amount.signum() > 0 && vouchers.isEmpty()) checkCard(card);
-        String method = vouchers.isEmpty() ? cardType(str(card, "number").replaceAll("\\D", "")) : "VO";
-        cart.add("_paid", tree(dec(cart, "_paid").add(amount)));
-        if (!cart.has("_payments")) cart.add("_payments", new JsonArray());
-        String number = str(card, "number").replaceAll("\\D", "");
-        arr(cart, "_payments").add(obj("accountName", str(card, "cardHolderName"), "accountNumber", number.length() > 4 ? "XXXXXXXXXXXX" + number.substring(number.length() - 4) : "",
-                "currency", str(price, "currency"), "expirationDate", str(card, "expirationYear") + "-" + str(card, "expirationMonth"),
-                "paymentDate", LocalDateTime.now().withNano(0).toString(), "paymentMethodCode", method, "paymentStatus", "Approved",
-                "paymentType", vouchers.isEmpty() ? "ExternalAccount" : "Voucher", "total", amount, "paymentNumber", arr(cart, "_payments").size() + 1));
-        if (body.has("billingAddress") && body.get("billingAddress").isJsonObject()) cart.add("_billingAddress", body.get("billingAddress"));
-        CartApi.price(c.server, cart);
-        BigDecimal left = dec(child(cart, "priceBreakdown"), "balanceDue");
-        boolean paid = left.signum() <= 0;
-        String pnr = str(cart, "reference");
-        if (paid && !"false".equals(c.q("commit"))) pnr = commit(c.server, cart, t.sub());
-        boolean ok = paid || "true".equals(c.q("partial"));
-        return obj("paymentGatewayType", obj("code", method, "name", vouchers.isEmpty() ? "Credit card" : "Voucher"), "orderId", paid ? pnr : cartId,
-                "successful", ok, "responseMap", obj("tds", obj("paReq", null, "acsUrl", null, "version", null, "transactionId", id(16), "status", "N"),
-                        "status", "Approved", "paidStatus", paid ? "PAID" : "UNDER_PAID",
-                        "payment", obj("id", arr(cart, "_payments").size(), "status", "Approved", "authorizationStatus", "Approved"),
-                        "Error", "", "balanceDue", left));
-    }
-
-    static void checkCard(JsonObject card) {
-        String number = str(card, "number").replaceAll("\\D", "");
-        if (!luhn(number)) throw new Fail(400, 400, "Invalid card number");
-        if (!str(card, "cvv").matches("\\d{3,4}")) throw new Fail(400, 400, "Invalid security code");
-        try {
-            int year = Integer.parseInt(str(card, "expirationYear"));
-            YearMonth exp = YearMonth.of(year < 100 ? 2000 + year : year, Integer.parseInt(str(card, "expirationMonth")));
-            if (exp.isBefore(YearMonth.now())) throw new Fail(400, 400, "The card has expired");
-        } catch (RuntimeException e) {
-            if (e instanceof Fail) throw e;
-            throw new Fail(400, 400, "Invalid expiry date");
-        }
-        if (str(card, "cardHolderName").isBlank()) throw new Fail(400, 400, "The card holder's name is missing");
-    }
-
-    static boolean luhn(String number) {
-        if (!number.matches("\\d{12,19}")) return false;
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1 && (d *= 2) > 9) d -= 9;
-            sum += d;
-        }
-        return sum % 10 == 0;
-    }
-
-    static String cardType(String number) {
-        return number.startsWith("4") ? "VI" : number.matches("5[1-5].*|2[2-7].*") ? "MC" : number.matches("3[47].*") ? "AX" : "CC";
-    }
-
     /** Books a paid cart: a new booking with a record locator, or the cart's changes on its booking. */
     static synchronized String commit(StubServer s, JsonObject cart, String userId) {
         for (JsonElement p : arr(cart, "passengers"))
@@ -267,12 +192,17 @@ final class BookingApi {
             for (JsonElement p : arr(cart, "passengers")) tickets.add(obj("passengerNumber", num(p.getAsJsonObject(), "passengerNumber", 0), "code", "880" + (long) (Math.random() * 1e10)));
             b.add("etickets", tickets);
         } else {
-            String cancelled = str(cart, "_cancel");
-            if (!cancelled.isEmpty()) b.addProperty("_cancelled", cancelled);
+            for (String ref : str(cart, "_cancel").split(","))
+                for (JsonElement j : arr(b, "journeys"))
+                    if (!ref.isEmpty() && ref.equals(str(j.getAsJsonObject(), "reference")))
+                        s.schedule.sell(ref, str(arr(arr(j.getAsJsonObject(), "products").get(0).getAsJsonObject(), "fares").get(0).getAsJsonObject(), "bookingClass"),
+                                -(int) arr(b, "passengers").asList().stream().filter(p -> !"INF".equals(str(p.getAsJsonObject(), "paxType"))).count());
+            cart.remove("_cancel");
         }
         for (String k : new String[]{"journeys", "passengers", "ssrs", "seats", "fees", "promoCode", "contactDetails", "bookingComments", "paxBags", "bundle", "currency", "_billingAddress"})
             if (cart.has(k)) b.add(k, cart.get(k).deepCopy());
         b.add("price", child(cart, "priceBreakdown").deepCopy());
+        if (arr(b, "journeys").isEmpty()) b.addProperty("status", "Cancelled");
         JsonArray history = b.has("paymentHistory") ? arr(b, "paymentHistory") : new JsonArray();
         for (JsonElement p : arr(cart, "_payments")) if (!history.contains(p)) history.add(p);
         b.add("paymentHistory", history);
@@ -299,7 +229,7 @@ final class BookingApi {
     }
 
     private static boolean open(StubServer s, JsonObject segment) {
-        LocalDateTime now = LocalDateTime.now(), dep = departure(segment);
+        LocalDateTime now = s.schedule.now(str(segment, "origin")), dep = departure(segment);
         return !now.isBefore(dep.minusHours(num(s.schedule.data, "checkInOpensHours", 48)))
                 && now.isBefore(dep.minusMinutes(num(s.schedule.data, "checkInClosesMinutes", 60)));
     }
@@ -320,7 +250,7 @@ final class BookingApi {
                 String ref = str(seg, "reference");
                 boolean isOpen = open(s, seg);
                 anyOpen |= isOpen;
-                future &= LocalDateTime.now().isBefore(departure(seg));
+                future &= s.schedule.now(str(seg, "origin")).isBefore(departure(seg));
                 JsonArray pax = new JsonArray();
                 for (JsonElement p : arr(b, "passengers")) {
                     int n = num(p.getAsJsonObject(), "passengerNumber", 0);
@@ -330,8 +260,8 @@ final class BookingApi {
                 }
                 segmentInfo.add(obj("segmentRef", ref, "checkInStart", departure(seg).minusHours(num(s.schedule.data, "checkInOpensHours", 48)).toString() + ":00",
                         "checkInEnd", departure(seg).minusMinutes(num(s.schedule.data, "checkInClosesMinutes", 60)).toString() + ":00",
-                        "checkInEnabled", isOpen, "cancellable", LocalDateTime.now().isBefore(departure(seg)) && checkedIn(b, ref).isEmpty(),
-                        "rebookable", LocalDateTime.now().isBefore(departure(seg)) && checkedIn(b, ref).isEmpty(), "passengers", pax,
+                        "checkInEnabled", isOpen, "cancellable", s.schedule.now(str(seg, "origin")).isBefore(departure(seg)) && checkedIn(b, ref).isEmpty(),
+                        "rebookable", s.schedule.now(str(seg, "origin")).isBefore(departure(seg)) && checkedIn(b, ref).isEmpty(), "passengers", pax,
                         "hasCheckedInPassengers", !checkedIn(b, ref).isEmpty(), "showCancellationPopup", false, "barcodeAllowed", true, "iatcStatus", null));
             }
             journeyInfo.add(obj("reference", str(j, "reference"), "checkin", String.valueOf(anyOpen && !allIn), "cancel", String.valueOf(future),
@@ -361,7 +291,7 @@ final class BookingApi {
                     start = str(si, "checkInStart");
                     end = str(si, "checkInEnd");
                 }
-                departed |= !LocalDateTime.now().isBefore(departure(seg));
+                departed |= !s.schedule.now(str(seg, "origin")).isBefore(departure(seg));
                 in |= si.get("hasCheckedInPassengers").getAsBoolean();
                 segs.add(obj("origin", str(seg, "origin"), "destination", str(seg, "destination"), "std", str(seg, "departure"), "sta", str(seg, "arrival"),
                         "actualDeparture", str(seg, "actualDeparture"), "actualArrival", str(seg, "actualArrival"), "status", str(seg, "status"),

@@ -51,13 +51,6 @@ final class CartApi {
             }
             return groups;
         });
-        s.on("POST", "api/v1/cart/{cartId}", c -> {
-            c.auth();
-            JsonObject old = cart(c), cart = build(c.server, c.json(), old);
-            cart.addProperty("id", str(old, "id"));
-            c.server.carts.put(str(old, "id"), cart);
-            return view(cart);
-        });
         s.on("GET", "api/v[12]/cart/{cartId}", c -> {
             c.auth();
             return view(cart(c));
@@ -96,6 +89,80 @@ final class CartApi {
             c.auth();
             return view(price(c.server, sellSsrs(c.server, cart(c), arr(c.json(), "ssrs"), true)));
         });
+        s.on("POST", "api/v1/cart/{cartId}/reserve", c -> {
+            c.auth();
+            JsonObject cart = cart(c);
+            cart.addProperty("status", "HOLD");
+            cart.addProperty("_holdUntil", java.time.LocalDateTime.now().plusHours(24).withNano(0).toString());
+            return view(cart);
+        });
+        s.on("POST", "api/v1/cart/session", c -> {
+            c.auth();
+            return obj("id", "S" + id(15));
+        });
+        s.on("POST", "api/v1/cart/points", c -> {
+            Token t = c.auth();
+            JsonObject cart = build(c.server, c.json(), null), user = c.server.users.get(t.sub());
+            JsonArray points = new JsonArray();
+            BigDecimal per = dec(child(c.server.schedule.data, "pointsPerUnit"), str(cart, "currency"));
+            for (JsonElement pe : arr(cart, "passengers")) {
+                JsonObject p = pe.getAsJsonObject();
+                BigDecimal fare = BigDecimal.ZERO;
+                for (JsonElement j : arr(cart, "journeys"))
+                    for (JsonElement pp : arr(arr(j.getAsJsonObject(), "products").get(0).getAsJsonObject(), "paxPrices"))
+                        if (str(pp.getAsJsonObject(), "paxType").equals(str(p, "paxType"))) fare = fare.add(dec(pp.getAsJsonObject(), "basePrice"));
+                points.add(obj("points", fare.multiply(per).intValue(), "passengerId", num(p, "passengerNumber", 0), "passengerNumber", num(p, "passengerNumber", 0),
+                        "programNumber", user == null ? null : str(user, "customerNumber")));
+            }
+            return points;
+        });
+        s.on("GET", "api/v1/cart/{cartId}/carbon-offset/chooose/quote", c -> {
+            JsonObject cart = cart(c);
+            BigDecimal kg = BigDecimal.ZERO;
+            int seated = (int) arr(cart, "passengers").asList().stream().filter(p -> !"INF".equals(str(p.getAsJsonObject(), "paxType"))).count();
+            for (JsonElement j : arr(cart, "journeys"))
+                kg = kg.add(BigDecimal.valueOf(c.server.schedule.distanceKm(str(j.getAsJsonObject(), "origin"), str(j.getAsJsonObject(), "destination")) * 0.09 * seated));
+            String pct = c.q("compensationPercentage").isEmpty() ? "100" : c.q("compensationPercentage");
+            kg = kg.multiply(new BigDecimal(pct)).divide(BigDecimal.valueOf(100)).setScale(1, java.math.RoundingMode.HALF_UP);
+            BigDecimal price = c.server.schedule.convert(kg.multiply(dec(c.server.schedule.data, "co2PricePerKg")), str(cart, "currency"));
+            String quote = "Q" + id(11);
+            cart.add("_co2", obj("quoteId", quote, "price", price));
+            return obj("quoteId", quote, "expirationDate", java.time.LocalDateTime.now().plusMinutes(30).withNano(0).toString(), "currency", str(cart, "currency"),
+                    "totalPrice", price, "totalKilosCo2", kg);
+        });
+        s.on("POST", "api/v1/cart/{cartId}/carbon-offset/chooose/handle-fee", c -> {
+            JsonObject cart = cart(c), b = c.json(), quote = child(cart, "_co2");
+            if (!str(quote, "quoteId").equals(str(b, "quoteId"))) throw new Fail(400, 400, "Unknown or expired carbon offset quote");
+            arr(cart, "fees").asList().removeIf(f -> "CO2".equals(str(f.getAsJsonObject(), "code")));
+            if (!b.has("chooose") || b.get("chooose").getAsBoolean())
+                arr(cart, "fees").add(fee("CO2", "CarbonOffset", -1, "", dec(quote, "price"), str(cart, "currency")));
+            return view(price(c.server, cart));
+        });
+        s.on("POST", "api/v1/fee/price", c -> {
+            c.auth();
+            JsonArray out = new JsonArray();
+            for (JsonElement f : arr(c.json(), "fees")) out.add(feeOffer(c.server, str(f.getAsJsonObject(), "code"), c.server.schedule.currency, -1, ""));
+            return out;
+        });
+        s.on("POST", "api/v1/cart/{cartId}/fee/price", c -> {
+            c.auth();
+            JsonObject cart = cart(c);
+            JsonArray out = new JsonArray();
+            for (JsonElement f : arr(c.json(), "fees"))
+                for (JsonElement j : arr(cart, "journeys")) out.add(feeOffer(c.server, str(f.getAsJsonObject(), "code"), str(cart, "currency"), -1, str(j.getAsJsonObject(), "reference")));
+            return out;
+        });
+        s.on("POST", "api/v1/cart/{cartId}/fee/(sell|cancel)", c -> {
+            c.auth();
+            JsonObject cart = cart(c);
+            for (JsonElement f : arr(c.json(), "fees")) {
+                String code = str(f.getAsJsonObject(), "code");
+                arr(cart, "fees").asList().removeIf(x -> code.equals(str(x.getAsJsonObject(), "code")));
+                if (c.param(1).equals("sell")) for (JsonElement r : arr(f.getAsJsonObject(), "references"))
+                    arr(cart, "fees").add(feeOffer(c.server, code, str(cart, "currency"), num(r.getAsJsonObject(), "passengerNumber", -1), str(r.getAsJsonObject(), "journeyReference")));
+            }
+            return view(price(c.server, cart));
+        });
         s.on("GET", "api/v1/cart/{cartId}/payment/fee", c -> {
             c.auth();
             JsonObject cart = cart(c);
@@ -115,6 +182,26 @@ final class CartApi {
             }
             return fees;
         });
+        s.on("POST", "api/v1/cart/{cartId}", c -> {
+            c.auth();
+            JsonObject old = cart(c), cart = build(c.server, c.json(), old);
+            cart.addProperty("id", str(old, "id"));
+            c.server.carts.put(str(old, "id"), cart);
+            return view(cart);
+        });
+    }
+
+    /** A FeeObject of one fee of the fees collection, priced in the currency. */
+    private static JsonObject feeOffer(StubServer s, String code, String cur, int pax, String journeyRef) {
+        JsonObject f = find(array("content/fees"), "code", code);
+        if (f == null) throw new Fail(400, 400, "Unknown fee " + code);
+        return fee(code, str(f, "type"), pax, journeyRef, s.schedule.convert(dec(child(f, "price"), s.schedule.currency), cur), cur);
+    }
+
+    private static JsonObject fee(String code, String type, int pax, String journeyRef, BigDecimal amount, String cur) {
+        return obj("code", code, "type", type, "refType", journeyRef.isEmpty() ? "BOOKING" : "JOURNEY", "references", List.of(obj("passengerNumber", pax < 0 ? null : pax,
+                "journeyReference", journeyRef.isEmpty() ? null : journeyRef, "segmentReference", null, "isPresentInCart", true, "isIncludedInBundle", false,
+                "price", obj("currency", cur, "total", amount, "basePrice", amount, "taxesAndFees", 0), "quantity", 1, "dummy", false)));
     }
 
     /** The stored cart that the path's {cartId} names; 404 when there is none. */

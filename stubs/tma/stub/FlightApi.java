@@ -78,7 +78,7 @@ final class FlightApi {
         }
     }
 
-    /** SearchResult: the journeys of the departure date (and of the return date), and no other date's. */
+    /** SearchResult: the journeys of the departure date (and of the return date), and no other date's; none that has left. */
     static JsonObject availability(StubServer s, Map<String, String> q) {
         Schedule sc = s.schedule;
         String origin = q.getOrDefault("origin", ""), destination = q.getOrDefault("destination", "");
@@ -98,7 +98,8 @@ final class FlightApi {
 
     private static JsonArray journeys(Schedule sc, String origin, String destination, LocalDate date, Map<String, Integer> pax, String cur, BigDecimal promo) {
         JsonArray list = new JsonArray();
-        for (JsonObject f : sc.flights(origin, destination, date)) list.add(sc.journey(f, date, pax, cur, promo, null));
+        for (JsonObject f : sc.flights(origin, destination, date))
+            if (sc.departure(f, date).isAfter(sc.now(origin))) list.add(sc.journey(f, date, pax, cur, promo, null));
         return list;
     }
 

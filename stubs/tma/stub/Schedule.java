@@ -26,7 +26,6 @@ final class Schedule {
     final JsonObject data;
     final String carrier, currency;
     private final StubServer server;
-    private final JsonArray currencies = array("content/currencies");
     private final JsonArray stations = array("content/stations");
 
     Schedule(StubServer server) {
@@ -113,13 +112,18 @@ final class Schedule {
         return "INF".equals(paxType) ? BigDecimal.ZERO : dec(flight, "tax");
     }
 
-    /** Converts an amount of the schedule's currency with the rates of the currencies collection. */
+    /** Converts an amount of the schedule's currency. */
     BigDecimal convert(BigDecimal amount, String to) {
-        if (to == null || to.isEmpty() || to.equalsIgnoreCase(currency)) return money(amount);
-        JsonObject from = find(currencies, "currencyCode3C", currency), target = find(currencies, "currencyCode3C", to);
-        if (from == null || target == null || !child(from, "rates").has(to)) throw new Fail(400, 400, "Unknown currency " + to);
-        BigDecimal v = amount.multiply(dec(child(from, "rates"), to));
-        return v.setScale(dec(target, "roundingFactor").compareTo(BigDecimal.ONE) >= 0 ? 0 : 2, RoundingMode.HALF_UP);
+        return convert(amount, currency, to == null || to.isEmpty() ? currency : to);
+    }
+
+    /** Converts between two currencies with the rates of the currencies collection. */
+    static BigDecimal convert(BigDecimal amount, String from, String to) {
+        if (from.equalsIgnoreCase(to)) return money(amount);
+        JsonArray currencies = array("content/currencies");
+        JsonObject f = find(currencies, "currencyCode3C", from), t = find(currencies, "currencyCode3C", to);
+        if (f == null || t == null || !child(f, "rates").has(to)) throw new Fail(400, 400, "No rate from " + from + " to " + to);
+        return amount.multiply(dec(child(f, "rates"), to)).setScale(dec(t, "roundingFactor").compareTo(BigDecimal.ONE) >= 0 ? 0 : 2, RoundingMode.HALF_UP);
     }
 
     /** The currency a search in the given one is answered in: itself when known, else the schedule's. */
@@ -175,6 +179,20 @@ final class Schedule {
         segment.addProperty("stops", "0");
         return obj("origin", str(flight, "origin"), "destination", str(flight, "destination"), "departure", dep, "arrival", arr,
                 "segments", List.of(segment), "products", products, "reference", ref);
+    }
+
+    /** The great-circle distance between two stations, from their coordinates. */
+    double distanceKm(String a, String b) {
+        JsonObject p = child(find(stations, "code", a), "coordinate"), q = child(find(stations, "code", b), "coordinate");
+        double la1 = Math.toRadians(dec(p, "latitude").doubleValue()), la2 = Math.toRadians(dec(q, "latitude").doubleValue());
+        double dLon = Math.toRadians(dec(q, "longitude").doubleValue() - dec(p, "longitude").doubleValue());
+        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLon)));
+    }
+
+    /** The local time now at a station, whose times the schedule gives. */
+    LocalDateTime now(String station) {
+        String zone = str(find(stations, "code", station), "timeZoneId");
+        return LocalDateTime.now(zone.isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone));
     }
 
     String country(String station) {

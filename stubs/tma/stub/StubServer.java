@@ -68,6 +68,7 @@ public final class StubServer {
         FlightApi.routes(this);
         CartApi.routes(this);
         BookingApi.routes(this);
+        PaymentApi.routes(this);
         SeatApi.routes(this);
         http.createContext("/", this::handle);
     }
@@ -99,7 +100,7 @@ public final class StubServer {
 
     private record Route(String method, Pattern path, Handler handler) {}
 
-    /** Registers a handler; {name} in the path matches one path segment. */
+    /** Registers a handler; method and path are patterns, and {name} in the path matches one path segment. */
     void on(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path.replaceAll("\\{\\w+}", "([^/]+)")), handler));
     }
@@ -113,9 +114,11 @@ public final class StubServer {
             boolean found = false;
             for (Route r : routes) {
                 Matcher m = r.path.matcher(c.path);
-                if (m.matches() && (r.method.equals(c.method) || r.method.equals("GET") && c.method.equals("HEAD"))) {
+                if (m.matches() && (c.method.matches(r.method) || r.method.equals("GET") && c.method.equals("HEAD"))) {
                     for (int i = 1; i <= m.groupCount(); i++) c.params.add(m.group(i) == null ? null : URLDecoder.decode(m.group(i), StandardCharsets.UTF_8));
-                    result = r.handler.handle(c);
+                    synchronized (this) { // one change at a time to the members, carts and bookings
+                        result = r.handler.handle(c);
+                    }
                     found = true;
                     break;
                 }
@@ -145,7 +148,8 @@ public final class StubServer {
     /** The app's BaseError shape. */
     static JsonObject error(int code, String message) {
         return obj("errorCode", code, "message", message, "detailedMessage", message,
-                "traceId", id(16), "externalTraceId", "", "errors", new JsonArray(), "errorExtensionFields", new JsonObject());
+                "traceId", id(16), "externalTraceId", "", "errors", java.util.List.of(obj("errorCode", String.valueOf(code), "errorDescription", message)),
+                "errorExtensionFields", new JsonObject());
     }
 
     /** An answer with a status other than 200. */

@@ -94,13 +94,13 @@ final class UserApi {
         s.on("POST", "api/v1/users/{id}/fop/?", c -> {
             JsonObject u = c.member(c.param(0)), b = c.json();
             String number = str(b, "accountNumber").replaceAll("\\D", "");
-            if (!BookingApi.luhn(number)) throw new Fail(400, 400, "Invalid card number");
+            if (!PaymentApi.luhn(number)) throw new Fail(400, 400, "Invalid card number");
             if (!u.has("cards")) u.add("cards", new JsonArray());
             JsonArray cards = arr(u, "cards");
             if (b.has("primaryCard") && b.get("primaryCard").getAsBoolean()) for (JsonElement e : cards) e.getAsJsonObject().addProperty("primaryCard", false);
             String fop = id(10);
             cards.add(obj("personId", str(u, "id"), "accountNumber", "XXXXXXXXXXXX" + number.substring(number.length() - 4),
-                    "accountNumberId", fop, "personFopId", fop, "expiration", str(b, "expiration"), "creditCardType", BookingApi.cardType(number),
+                    "accountNumberId", fop, "personFopId", fop, "expiration", str(b, "expiration"), "creditCardType", PaymentApi.cardType(number),
                     "creditCardCode", str(b, "creditCardCode"), "cardHolderName", str(b, "cardHolderName"),
                     "primaryCard", b.has("primaryCard") && b.get("primaryCard").getAsBoolean(), "additionalData", new JsonObject()));
             return cards;
