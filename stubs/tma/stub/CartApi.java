@@ -81,9 +81,16 @@ final class CartApi {
             c.auth();
             return ssrAvailability(c.server, cart(c));
         });
-        s.on("POST", "api/v1/cart/{cartId}/ssrs", c -> {
+        s.on("POST", "api/v1/cart/{cartId}/ssrs", c -> { // the app sends the whole set the cart is to hold
             c.auth();
-            return view(price(c.server, sellSsrs(c.server, cart(c), arr(c.json(), "ssrs"), false)));
+            JsonObject cart = cart(c), before = cart.deepCopy();
+            cart.add("ssrs", new JsonArray());
+            try {
+                return view(price(c.server, sellSsrs(c.server, cart, arr(c.json(), "ssrs"), false)));
+            } catch (Fail f) {
+                cart.add("ssrs", before.get("ssrs"));
+                throw f;
+            }
         });
         s.on("POST", "api/v1/cart/{cartId}/ssrs/cancel", c -> {
             c.auth();
@@ -181,6 +188,36 @@ final class CartApi {
                         "feeApplicationType", "PNR", "ssrcode", "", "feeDetail", str(f, "name"), "paymentNumber", 0, "ssrnumber", 0))));
             }
             return fees;
+        });
+        s.on("GET", "api/v1/cart/{cartId}/axa/quote", c -> {
+            c.auth();
+            JsonObject cart = cart(c);
+            JsonArray journeys = arr(cart, "journeys");
+            String from = str(journeys.get(0).getAsJsonObject(), "departure").substring(0, 10), to = str(journeys.get(journeys.size() - 1).getAsJsonObject(), "arrival").substring(0, 10);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(from), LocalDate.parse(to)) + 1;
+            int travellers = arr(cart, "passengers").size();
+            String quote = "AXA" + id(9);
+            JsonArray offers = new JsonArray();
+            for (JsonElement e : array("insuranceOffers")) {
+                JsonObject o = e.getAsJsonObject();
+                BigDecimal exc = c.server.schedule.convert(dec(o, "pricePerTravellerDay").multiply(BigDecimal.valueOf(days * travellers)), str(cart, "currency"));
+                BigDecimal inc = money(exc.multiply(BigDecimal.ONE.add(dec(o, "levy"))));
+                offers.add(obj("id", quote + "-" + str(o, "productCode"), "productCode", str(o, "productCode"), "unitPrice", money(inc.divide(BigDecimal.valueOf(travellers), 2, java.math.RoundingMode.HALF_UP)),
+                        "priceBreakdown", obj("priceExc", exc, "priceInc", inc), "coverDates", obj("from", from, "to", to), "currency", str(cart, "currency"), "optInEltClass", "",
+                        "productInformation", obj("title", str(o, "title"), "description", str(o, "description"), "tcsUrl", str(o, "tcsUrl"))));
+            }
+            cart.add("_insurance", offers);
+            return obj("id", quote, "languageCode", c.q("cultureCode"), "discountPrice", -1, "offerCategories", List.of(obj("productType", "TRAVEL",
+                    "defaultSelectedOffer", "", "optOutLabel", "No insurance", "optOutEltClass", "", "offers", offers)));
+        });
+        s.on("POST", "api/v1/cart/{cartId}/axa/sell", c -> {
+            c.auth();
+            JsonObject cart = cart(c), b = c.json(), offer = find(arr(cart, "_insurance"), "id", str(b, "offerId"));
+            if (offer == null) throw new Fail(400, 400, "Unknown or expired insurance offer " + str(b, "offerId"));
+            arr(cart, "fees").asList().removeIf(f -> "INS".equals(str(f.getAsJsonObject(), "code")));
+            if (!b.has("sell") || b.get("sell").getAsBoolean())
+                arr(cart, "fees").add(fee("INS", "Insurance", -1, "", dec(child(offer, "priceBreakdown"), "priceInc"), str(cart, "currency")));
+            return view(price(c.server, cart));
         });
         s.on("POST", "api/v1/cart/{cartId}", c -> {
             c.auth();
@@ -292,9 +329,10 @@ final class CartApi {
     /** Takes the names, documents and contacts the app filled in, by passenger number. */
     static JsonObject passengers(JsonObject cart, JsonObject req) {
         JsonArray known = arr(cart, "passengers");
-        for (JsonElement e : arr(req, "passengers")) {
-            JsonObject p = e.getAsJsonObject();
-            int n = num(p, "passengerNumber", -1);
+        JsonArray sent = arr(req, "passengers");
+        for (int i = 0; i < sent.size(); i++) {
+            JsonObject p = sent.get(i).getAsJsonObject();
+            int n = num(p, "passengerNumber", i);
             if (n < 0 || n >= known.size()) throw new Fail(400, 400, "No passenger number " + n + " in the cart");
             if (!str(p, "paxType").isEmpty() && !str(p, "paxType").equals(str(known.get(n).getAsJsonObject(), "paxType")))
                 throw new Fail(400, 400, "Passenger " + n + " is of type " + str(known.get(n).getAsJsonObject(), "paxType"));
