@@ -116,13 +116,17 @@ final class BookingApi {
             int kg = num(body, "excessWeight", 0);
             if (kg <= 0) throw new Fail(400, 400, "The excess weight must be positive");
             JsonObject rate = child(read("ssrPrices").getAsJsonObject(), "XBAG");
-            JsonObject cart = c.server.carts.values().stream().filter(x -> str(b, "reference").equals(str(x, "reference"))).findFirst()
-                    .orElseGet(() -> obj("id", "C" + id(15), "reference", str(b, "reference"), "status", "BOOKED"));
-            for (String k : new String[]{"journeys", "ssrs", "passengers", "contactDetails", "seats", "currency", "bookingComments", "paxBags"}) cart.add(k, b.get(k).deepCopy());
+            if (!checkedIn(b, str(body, "reference")).contains(num(body, "passengerNumber", -1)))
+                throw new Fail(400, 400, "Passenger " + num(body, "passengerNumber", -1) + " is not checked in on " + str(body, "reference"));
+            JsonObject cart = obj("id", "C" + id(15), "reference", str(b, "reference"), "status", "BOOKED");
+            for (String k : new String[]{"journeys", "ssrs", "passengers", "contactDetails", "seats", "currency", "bookingComments", "paxBags"})
+                cart.add(k, b.has(k) ? b.get(k).deepCopy() : new JsonArray());
             BigDecimal amount = c.server.schedule.convert(dec(rate, "price").multiply(BigDecimal.valueOf(kg)), str(b, "currency"));
-            cart.add("fees", tree(List.of(obj("code", "XBAG", "type", "ExcessBaggage", "refType", "SEGMENT", "references", List.of(obj(
+            JsonArray fees = b.has("fees") ? arr(b, "fees").deepCopy() : new JsonArray();
+            fees.add(obj("code", "XBAG", "type", "ExcessBaggage", "refType", "SEGMENT", "references", List.of(obj(
                     "passengerNumber", num(body, "passengerNumber", 0), "segmentReference", str(body, "reference"), "isPresentInCart", true,
-                    "price", obj("currency", str(b, "currency"), "total", amount, "basePrice", amount, "taxesAndFees", 0), "quantity", 1))))));
+                    "price", obj("currency", str(b, "currency"), "total", amount, "basePrice", amount, "taxesAndFees", 0), "quantity", 1))));
+            cart.add("fees", fees);
             cart.add("_paid", tree(dec(child(b, "price"), "total")));
             c.server.carts.put(str(cart, "id"), CartApi.price(c.server, cart));
             return CartApi.view(cart);
