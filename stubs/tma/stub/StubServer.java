@@ -128,6 +128,7 @@ public final class StubServer {
                 status = r.status;
                 result = r.body;
             }
+            if (result == null && status == 200) status = 204;
             body = result == null ? "" : result instanceof String s ? s : GSON.toJson(result);
         } catch (Fail f) {
             status = f.status;
