@@ -131,7 +131,9 @@ final class UserApi {
         if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, 400, "The user name must be an e-mail address");
         if (str(b, "password").length() < 8) throw new Fail(400, 400, "The password needs at least 8 characters");
         if (byName(c.server, name) != null) throw new Fail(409, 409, "A member with this e-mail address exists");
-        String uid = String.valueOf(100000 + c.server.users.size() + Math.abs(name.hashCode() % 900000));
+        int n = 100001;
+        while (c.server.users.containsKey(String.valueOf(n))) n++;
+        String uid = String.valueOf(n);
         b.addProperty("id", uid);
         b.addProperty("enabled", true);
         b.addProperty("customerNumber", "M" + uid);
