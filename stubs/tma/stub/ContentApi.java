@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST API: the content collections (stubs/data/content/*.json),
  * answered with an ETag and 304 when the app's If-None-Match still matches, and the calls derived
- * from them (stations, carriers, aircraft, fare products, promotions, fare rules comparison).
+ * from them (carriers, aircraft, fare rules comparison).
  */
 package tma.stub;
 
@@ -16,9 +16,8 @@ import static tma.stub.StubServer.*;
 final class ContentApi {
 
     static void routes(StubServer s) {
-        s.on("GET", "api/v1/content/(products|fareRulesComparison|promotions|bundles)", ContentApi::derived);
+        s.on("GET", "api/v1/content/fareRulesComparison", ContentApi::fareRulesComparison);
         s.on("GET", "api/v1/content/(\\w+)", ContentApi::collection);
-        s.on("GET", "api/v1/stations", c -> array("content/stations"));
         s.on("GET", "api/v1/flights/carriers", c -> array("content/carriers"));
         s.on("GET", "api/v1/flights/aircraft", c -> {
             JsonArray list = new JsonArray();
@@ -51,37 +50,13 @@ final class ContentApi {
         return t.isEmpty() ? key : t;
     }
 
-    private static Object derived(Call c) {
-        switch (c.param(0)) {
-            case "products":
-                return obj("products", array("content/fares"));
-            case "promotions": {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : array("content/contentPromotions")) {
-                    JsonObject p = e.getAsJsonObject();
-                    JsonArray images = arr(p, "images");
-                    list.add(obj("title", str(p, "title"), "message", str(p, "html"), "summary", str(p, "summary"),
-                            "image", images.isEmpty() ? "" : images.get(0).getAsString(), "detailImages", images,
-                            "link", str(child(p, "deepLink"), "uri"), "linkText", str(child(p, "deepLinkText"), "text"), "order", list.size()));
-                }
-                return obj("promotions", list);
-            }
-            case "fareRulesComparison": {
-                StringBuilder html = new StringBuilder("<table>");
-                for (JsonElement e : array("content/fares")) {
-                    JsonObject f = e.getAsJsonObject();
-                    html.append("<tr><th>").append(text(str(f, "name"))).append("</th><td>").append(text(str(f, "description"))).append("</td></tr>");
-                }
-                return GSON.toJson(html.append("</table>").toString());
-            }
-            default: {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : array("content/bookingClass")) {
-                    JsonObject b = e.getAsJsonObject();
-                    list.add(obj("code", str(b, "code"), "name", str(b, "name"), "ssrs", arr(b, "ssrs")));
-                }
-                return list;
-            }
+    /** The fare products of the fares collection side by side, as the HTML the app shows. */
+    private static Object fareRulesComparison(Call c) {
+        StringBuilder html = new StringBuilder("<table>");
+        for (JsonElement e : array("content/fares")) {
+            JsonObject f = e.getAsJsonObject();
+            html.append("<tr><th>").append(text(str(f, "name"))).append("</th><td>").append(text(str(f, "description"))).append("</td></tr>");
         }
+        return GSON.toJson(html.append("</table>").toString());
     }
 }

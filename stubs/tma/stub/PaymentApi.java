@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST API: payments on a cart by card or voucher (vouchers of
  * stubs/data/vouchers.json), refunds of a cancellation, the exchange rate of a cart, dynamic currency
- * conversion, the 3-D Secure JWT and the redirect payment outcomes. A cart paid in full is booked.
+ * conversion and the 3-D Secure JWT. A cart paid in full is booked.
  */
 package tma.stub;
 
@@ -26,8 +26,6 @@ final class PaymentApi {
 
     static void routes(StubServer s) {
         s.on("POST", "api/v1/payment", PaymentApi::pay);
-        s.on("POST", "api/v1/payment/1A/(success|error|cancel|redirect)", c -> GSON.toJson(c.param(0).equals("success") ? "APPROVED" : "DECLINED"));
-        s.on("GET", "api/v1/payment/1A/redirect", c -> GSON.toJson("DECLINED"));
         s.on("POST", "api/v1/payment/tds/jwt", c -> {
             c.auth();
             return GSON.toJson(id(48));

@@ -21,10 +21,6 @@ final class UserApi {
 
     static void routes(StubServer s) {
         s.on("POST", "api/v1/users", UserApi::register);
-        s.on("GET", "api/v1/users/username/{name}", c -> {
-            if (byName(c.server, c.param(0)) == null) throw new Fail(404, "No member " + c.param(0));
-            return null;
-        });
         s.on("POST", "api/v1/users/password/reset_link", c -> requestReset(c, str(c.json(), "username")));
         s.on("POST", "api/v1/auth/reset-password", c -> requestReset(c, str(c.json(), "username")));
         s.on("POST", "api/v1/vclub/reset-password", c -> {
