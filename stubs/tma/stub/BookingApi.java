@@ -86,6 +86,9 @@ final class BookingApi {
             c.auth();
             JsonObject cart = CartApi.cart(c);
             List<String> refs = arr(c.json(), "references").asList().stream().map(JsonElement::getAsString).toList();
+            JsonObject booked = c.server.bookings.get(str(cart, "reference"));
+            for (String ref : refs)
+                if (booked != null && !checkedIn(booked, ref).isEmpty()) throw new Fail(400, 400, "Journey " + ref + " has checked-in passengers");
             JsonArray kept = new JsonArray();
             for (JsonElement j : arr(cart, "journeys")) if (!refs.contains(str(j.getAsJsonObject(), "reference"))) kept.add(j);
             if (kept.size() == arr(cart, "journeys").size()) throw new Fail(400, 400, "No journey of the booking was named");
