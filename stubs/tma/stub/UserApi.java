@@ -21,10 +21,6 @@ final class UserApi {
 
     static void routes(StubServer s) {
         s.on("POST", "api/v1/users", UserApi::register);
-        s.on("GET", "api/v1/users/username/{name}", c -> {
-            if (byName(c.server, c.param(0)) == null) throw new Fail(404, "No member " + c.param(0));
-            return null;
-        });
         s.on("POST", "api/v1/users/password/reset_link", c -> requestReset(c, str(c.json(), "username")));
         s.on("POST", "api/v1/auth/reset-password", c -> requestReset(c, str(c.json(), "username")));
         s.on("POST", "api/v1/vclub/reset-password", c -> {
@@ -131,7 +127,9 @@ final class UserApi {
         if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, 400, "The user name must be an e-mail address");
         if (str(b, "password").length() < 8) throw new Fail(400, 400, "The password needs at least 8 characters");
         if (byName(c.server, name) != null) throw new Fail(409, 409, "A member with this e-mail address exists");
-        String uid = String.valueOf(100000 + c.server.users.size() + Math.abs(name.hashCode() % 900000));
+        int n = 100001;
+        while (c.server.users.containsKey(String.valueOf(n))) n++;
+        String uid = String.valueOf(n);
         b.addProperty("id", uid);
         b.addProperty("enabled", true);
         b.addProperty("customerNumber", "M" + uid);
