@@ -17,7 +17,7 @@ import com.pritarel.tma.base.models.utils.toAnalyticsFlow
 import com.pritarel.tma.base.utils.LocaleHelper
 import eventparams.EventParam
 import java.util.ArrayList
-import tracking.EventTracker
+import reporting.EventTracker
 import unnamed.AlertDialogHelper
 
 /**

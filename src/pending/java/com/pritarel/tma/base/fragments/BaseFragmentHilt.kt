@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import eventparams.EventParam
 
-import tracking.EventTracker
+import reporting.EventTracker
 
 /**
  * Has the same analytics hooks as BaseFragment, but onResume logs without checking isVisible.

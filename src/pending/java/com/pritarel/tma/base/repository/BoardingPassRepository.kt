@@ -11,9 +11,9 @@ import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import vp.a0_2
+import retrofit2.Response
 import java.util.Locale
 
 class BoardingPassRepository constructor(
@@ -26,7 +26,7 @@ class BoardingPassRepository constructor(
      * Fetches passes for a single journey and merges them into the saved passes.
      */
     fun getBoardingPass(booking: Booking, passengers: List<Passenger>, journeyIndex: Int, shouldFetch: Boolean = true):
-      c_2<Resource<ArrayList<BoardingPass>>> {
+      Flowable<Resource<ArrayList<BoardingPass>>> {
         val segments = ArrayList<Segment>()
         // -1 selects the first journey
         val journey = if (journeyIndex == -1) booking.journeys.firstOrNull() else booking.journeys.getOrNull(journeyIndex)
@@ -51,7 +51,7 @@ class BoardingPassRepository constructor(
                 return shouldFetch
             }
 
-            override fun createCall(): c_2<a0_2<ArrayList<BoardingPass>>> {
+            override fun createCall(): Flowable<Response<ArrayList<BoardingPass>>> {
                 val request = BoardingPassRequest(booking.reference, segments, passengers, if (Locale.getDefault().language == "EN") "EN" else "EN")
                 return TMAService.getBoardingPass(request, remoteConfig.defaultHeaderMap())
             }
@@ -103,7 +103,7 @@ class BoardingPassRepository constructor(
      * returned reference.
      */
     fun getBoardingPass(booking: Booking, passengers: List<Passenger>, shouldFetch: Boolean = true):
-        c_2<Resource<ArrayList<BoardingPass>>> {
+        Flowable<Resource<ArrayList<BoardingPass>>> {
         val segments = ArrayList<Segment>()
 
         booking.journeys.forEach {
@@ -126,7 +126,7 @@ class BoardingPassRepository constructor(
                 return shouldFetch
             }
 
-            override fun createCall(): c_2<a0_2<ArrayList<BoardingPass>>> {
+            override fun createCall(): Flowable<Response<ArrayList<BoardingPass>>> {
                 val request = BoardingPassRequest(booking.reference, segments, passengers, if (Locale.getDefault().language == "EN") "EN" else "EN")
                 return TMAService.getBoardingPass(request, remoteConfig.defaultHeaderMap())
             }

@@ -76,7 +76,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import vp.a0_2
+import retrofit2.Response
 import java.math.BigDecimal
 import java.util.TimeZone
 
@@ -282,8 +282,8 @@ class BookingRepository(
             }
         }.getOrElse { return getBaseError(it) }
 
-        if (response.d()) {
-            response.b?.let {
+        if (response.isSuccessful) {
+            response.body()?.let {
                 return Resource.success(it)
             }
         }
@@ -728,7 +728,7 @@ class BookingRepository(
      * An empty stored username is replaced by null, and the password is cleared with it, so no
      * empty credential pair is sent.
      */
-    suspend fun loadCartV2SessionTransfer(flow: String): a0_2<CartRequest?> {
+    suspend fun loadCartV2SessionTransfer(flow: String): Response<CartRequest?> {
         val l = sharedPreferencesHelper.getCredentials(flow)
         if (l.navitarieLogin.username.isNullOrEmpty()) {
             l.navitarieLogin.username = null
@@ -864,9 +864,9 @@ class BookingRepository(
     /**
      * Returns null when no sitecoreService was supplied, and also when events is empty.
      */
-    suspend fun sendEventToSitecore(events: Array<JSONObject>): a0_2<SitecoreEventResponse>? =
+    suspend fun sendEventToSitecore(events: Array<JSONObject>): Response<SitecoreEventResponse>? =
         sitecoreService?.let { sitecoreService ->
-            var browserId = sharedPreferencesHelper.browserId
+            var browserId = sharedPreferencesHelper.getBrowserId()
             // The browserId is refetched when it is empty or when its stored timestamp is more
             // than 1800000 ms (30 minutes) old.
             val shouldInsertId =
@@ -876,8 +876,8 @@ class BookingRepository(
                 // If the browserId fetch does not succeed, that result is returned and no events
                 // are sent.
                 sitecoreService.getBrowserId(sitecoreClientKey).also { apiResult ->
-                    val body = apiResult.b
-                    if (apiResult.d() && body != null) {
+                    val body = apiResult.body()
+                    if (apiResult.isSuccessful && body != null) {
                         // A null ref stores an empty browserId but still refreshes the timestamp.
                         // The next call then refetches, because the id is empty.
                         browserId = body.ref ?: ""
@@ -889,7 +889,7 @@ class BookingRepository(
                 }
             }
 
-            var lastResponse: a0_2<SitecoreEventResponse>? = null
+            var lastResponse: Response<SitecoreEventResponse>? = null
             // Each caller-supplied JSONObject is modified in place with browser_id. Events are
             // sent one by one, and earlier responses are discarded.
             events.forEach { event ->
@@ -936,7 +936,7 @@ class BookingRepository(
     suspend fun updatePassengers(
         updatePassengersRequest: UpdatePassengersRequest,
         isDrareLio: Boolean = false
-    ): a0_2<CartRequest> {
+    ): Response<CartRequest> {
         // Titles are uppercased, and a null title becomes an empty string. When name is null,
         // nothing is set. Contact details also get notificationOptIn set to true.
         if (isDrareLio) {
@@ -997,7 +997,7 @@ class BookingRepository(
     suspend fun deleteCart(cartRefernce: String) =
         TMAService.deleteCart(cartRefernce, remoteConfig.defaultHeaderMap())
 
-    suspend fun setCartSession(flow: String): a0_2<CartSessionResponse> {
+    suspend fun setCartSession(flow: String): Response<CartSessionResponse> {
         return TMAService.setCartSession(sharedPreferencesHelper.getCredentials(flow), remoteConfig.defaultHeaderMap())
     }
 
@@ -1005,7 +1005,7 @@ class BookingRepository(
      * A blank stored username is filled with userName before the session request. A non-blank
      * stored one is kept.
      */
-    suspend fun setCartSession(flow: String, membership: String? = null, userName: String): a0_2<CartSessionResponse> {
+    suspend fun setCartSession(flow: String, membership: String? = null, userName: String): Response<CartSessionResponse> {
         return sharedPreferencesHelper.getCredentials(flow, membership).let {
             if (it.navitarieLogin.username.isNullOrBlank()) {
                 it.navitarieLogin.username = userName

@@ -12,7 +12,7 @@ import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import functions.RxSchedulers
 import observers.BoardingPassConsumerPair
 import okhttp3.Headers

@@ -11,10 +11,10 @@ import com.pritarel.tma.base.models.content.FirebaseAppVersion
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 class ConfigurationsRepository(
     private val tmaService: TMAService,
@@ -26,7 +26,7 @@ class ConfigurationsRepository(
 ) {
     var configurations: ArrayList<FirebaseAppVersion> = arrayListOf()
     var appVersion = MutableLiveData<FirebaseAppVersion?>()
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
 
     init {
         if (useFireStore && firestore != null) {
@@ -60,7 +60,7 @@ class ConfigurationsRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): c_2<Resource<ArrayList<FirebaseAppVersion>>> {
+    ): Flowable<Resource<ArrayList<FirebaseAppVersion>>> {
         return object : NetworkBoundFlowableResource<ArrayList<FirebaseAppVersion>>(remoteConfig) {
             override fun loadFromDb(): ArrayList<FirebaseAppVersion>? {
                 return firebaseAppversionDao?.getAll()?.let { ArrayList(it) }
@@ -70,7 +70,7 @@ class ConfigurationsRepository(
                 return !localLoading
             }
 
-            override fun createCall(): c_2<a0_2<ArrayList<FirebaseAppVersion>>> {
+            override fun createCall(): Flowable<Response<ArrayList<FirebaseAppVersion>>> {
                 return tmaService.getFireStoreConfigurations(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection("configurations"),
                     remoteConfig.defaultHeaderMap()

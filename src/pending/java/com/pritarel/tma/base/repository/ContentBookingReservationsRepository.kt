@@ -9,10 +9,10 @@ import com.pritarel.tma.base.models.content.ContentFirestoreBookingReservation
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 open class ContentBookingReservationsRepository(
     val tmaService: TMAService,
@@ -22,7 +22,7 @@ open class ContentBookingReservationsRepository(
     val remoteConfig: RemoteConfig
 ) {
     var bookingReservations: ArrayList<ContentFirestoreBookingReservation> = arrayListOf()
-    val disposables by lazy { b_2() }
+    val disposables by lazy { CompositeDisposable() }
 
     private fun fillLocalizations(rawContent: List<ContentFirestoreBookingReservation>) {
         val list = rawContent.toList()
@@ -37,7 +37,7 @@ open class ContentBookingReservationsRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): c_2<Resource<ArrayList<ContentFirestoreBookingReservation>>> {
+    ): Flowable<Resource<ArrayList<ContentFirestoreBookingReservation>>> {
         return object : NetworkBoundFlowableResource<ArrayList<ContentFirestoreBookingReservation>>(remoteConfig) {
             override fun loadFromDb(): ArrayList<ContentFirestoreBookingReservation> {
                 return ArrayList(contentFirestoreBookingReservationDao.getAll())
@@ -47,7 +47,7 @@ open class ContentBookingReservationsRepository(
                 return !localLoading
             }
 
-            override fun createCall(): c_2<a0_2<ArrayList<ContentFirestoreBookingReservation>>> {
+            override fun createCall(): Flowable<Response<ArrayList<ContentFirestoreBookingReservation>>> {
                 return tmaService.getFireStoreContentBookingReservations(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection("contentBookingReservations"),
                     remoteConfig.defaultHeaderMap()

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.pritarel.tma.base.data.local.database.dao.ContentFirestoreDestinationDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
@@ -34,7 +37,7 @@ open class ContentDestinationsRepository(
             destinations.clear()
             // If no entry matches the device language, destinations ends up empty.
             val filteredContent = it.filter { destination ->
-                destination.language == localizationRepository.getSettings().deviceLanguage.value
+                destination.language == localizationRepository.settings.deviceLanguage.value
             }
             destinations.addAll(filteredContent)
             Resource.success(destinations)
@@ -115,9 +118,9 @@ open class ContentDestinationsRepository(
         localLoading: Boolean = false
     ) {
         val source = loadFirestoreDestinationContentRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        val subscriber = ck.c<Resource<ArrayList<ContentFirestoreDestination>>>(
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestoreDestination>>>(
             { resource ->
                 // 304 means the collection is unchanged since the stored ETag
                 if (resource.error.errorCode != 304) {
@@ -135,7 +138,7 @@ open class ContentDestinationsRepository(
             },
             tj.a.b
         )
-        source.e(subscriber)
-        disposables.b(subscriber)
+        source.subscribe(subscriber)
+        disposables.add(subscriber)
     }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.pritarel.tma.base.data.local.database.dao.ContentFirestoreFaqDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
@@ -35,7 +38,7 @@ open class ContentFaqsRepository(
             // If nothing matches the device language, faqs is left empty.
             faqs.addAll(
                 it.filter { faq ->
-                    faq.language == localizationRepository.getSettings().deviceLanguage.value
+                    faq.language == localizationRepository.settings.deviceLanguage.value
                 }
             )
             Resource.success(faqs)
@@ -115,9 +118,9 @@ open class ContentFaqsRepository(
         localLoading: Boolean = false
     ) {
         val source = loadFirestoreFaqContentRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        val subscriber = ck.c<Resource<ArrayList<ContentFirestoreFaq>>>(
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestoreFaq>>>(
             { resource ->
                 // 304 means the collection is unchanged since the stored ETag
                 if (resource.error.errorCode != 304) {
@@ -135,7 +138,7 @@ open class ContentFaqsRepository(
             },
             tj.a.b
         )
-        source.e(subscriber)
-        disposables.b(subscriber)
+        source.subscribe(subscriber)
+        disposables.add(subscriber)
     }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.pritarel.tma.base.data.local.database.dao.ContentFirestoreContentModalDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
@@ -11,10 +14,9 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import delegate.DelegateHelper
 import okhttp3.Headers
-import pj.b_2
-import tj.a_2
+import io.reactivex.disposables.CompositeDisposable
 import viewmodel.FragmentViewModelFactoryHelper
-import vp.a0_2
+import retrofit2.Response
 
 open class ContentModalsRepository(
         val tmaService: TMAService,
@@ -24,7 +26,7 @@ open class ContentModalsRepository(
         val remoteConfig: RemoteConfig) {
 
     val disposables by lazy {
-        b_2()
+        CompositeDisposable()
     }
 
     var contentModals: ArrayList<ContentFirestoreContentModal> = arrayListOf()
@@ -86,7 +88,7 @@ open class ContentModalsRepository(
                 if (dbData != null) fillLocalizations(dbData)
             }
 
-            override fun createCall(): nj.c_2<a0_2<ArrayList<ContentFirestoreContentModal>>> {
+            override fun createCall(): nj.c_2<Response<ArrayList<ContentFirestoreContentModal>>> {
                 // When refresh is set, "refresh" is sent in place of the stored ETag.
                 return tmaService.getFireStoreContentModals(if (refresh) "refresh" else tmaPreferences.getETagForCollection("contentModals"), remoteConfig.defaultHeaderMap())
             }
@@ -98,7 +100,7 @@ open class ContentModalsRepository(
                                          refresh: Boolean = false,
                                          localLoading: Boolean = false) {
 
-        val subscriber = ck.c_2<Resource<ArrayList<ContentFirestoreContentModal>>>({ resource ->
+        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestoreContentModal>>>({ resource ->
 
             // 304 means the content has not changed since the stored ETag
             if (resource.error.errorCode != 304) {
@@ -111,12 +113,12 @@ open class ContentModalsRepository(
 
             DelegateHelper.addToTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, error)
 
-        }, a_2.b)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
         loadFirestoreContentModalContentRX(tmaPreferences, refresh, localLoading)
-                .g(schedulersFacade.io())
-                .d(schedulersFacade.ui())
-                .e(subscriber)
-        disposables.b(subscriber)
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .subscribe(subscriber)
+        disposables.add(subscriber)
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.pritarel.tma.base.data.local.database.dao.ContentFirestoreSecurityDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
@@ -98,9 +101,9 @@ open class ContentSecurityRepository(val tmaService: TMAService,
     open fun loadFireStoreContentSecurity(tmaPreferences: TMAPreferences, liveTracker: SingleLiveEvent<Int>, refresh: Boolean = false, localLoading: Boolean = false) {
         val disposables = disposables
         val observable = loadFirestoreContentSecurityRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        val subscriber = ck.c_2<Resource<ArrayList<ContentFirestoreSecurity>>>({ resource ->
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestoreSecurity>>>({ resource ->
             // 304: content unchanged since the stored ETag, keep the current list
             if (resource.error.errorCode != 304) {
                 resource.data?.let {
@@ -113,9 +116,9 @@ open class ContentSecurityRepository(val tmaService: TMAService,
         }, {
             liveTracker.value = (liveTracker.value ?: 0) + 1
             it.printStackTrace()
-        }, tj.a_2.b)
-        observable.e(subscriber)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
+        observable.subscribe(subscriber)
         // The subscription is tracked so it can be disposed along with the repository's others.
-        disposables.b(subscriber)
+        disposables.add(subscriber)
     }
 }

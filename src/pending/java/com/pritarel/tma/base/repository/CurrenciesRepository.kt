@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.CurrencyDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -13,10 +16,10 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import java.math.BigDecimal
 import kotlinx.coroutines.tasks.await
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 class CurrenciesRepository(
     private val tmaService: TMAService,
@@ -26,7 +29,7 @@ class CurrenciesRepository(
     private val schedulersFacade: SchedulersFacade,
     private val remoteConfig: RemoteConfig
 ) {
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
     var currencies =
         ArrayList<Currency>()
 
@@ -83,27 +86,27 @@ class CurrenciesRepository(
         localLoading: Boolean = false
     ) {
         val currenciesStream = loadFirestoreCurrenciesRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        val subscriber = ck.c_2<Resource<ArrayList<Currency>>>(
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<Currency>>>(
             { onFireStoreResourceLoaded(this, liveTracker, it) },
             {
                 onFireStoreLoadError(liveTracker, it)
             },
-            tj.a_2.b
+            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        currenciesStream.e(subscriber)
+        currenciesStream.subscribe(subscriber)
         // This is held so the subscription can be disposed with the others.
-        disposables.b(subscriber)
+        disposables.add(subscriber)
     }
 
     private fun loadFirestoreCurrenciesRX(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): c_2<Resource<ArrayList<Currency>>> =
+    ): Flowable<Resource<ArrayList<Currency>>> =
         object : NetworkBoundFlowableResource<ArrayList<Currency>>(remoteConfig = remoteConfig) {
-            override fun createCall(): c_2<a0_2<ArrayList<Currency>>> {
+            override fun createCall(): Flowable<Response<ArrayList<Currency>>> {
                 // With refresh set, the literal "refresh" is sent in place of the stored ETag.
                 return tmaService.getFireStoreCurrencies(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection(
@@ -177,7 +180,7 @@ class CurrenciesRepository(
      */
     fun isCurrenciesEmpty(): Boolean = currencyDao?.all.isNullOrEmpty()
 
-    suspend fun getMCPCurrencyRate(cartId: String?, selectedCurrency: String?): a0_2<MCPCurrencyRate> =
+    suspend fun getMCPCurrencyRate(cartId: String?, selectedCurrency: String?): Response<MCPCurrencyRate> =
         tmaService.getMCPCurrencyRate(
             remoteConfig.defaultHeaderMap(),
             cartId, selectedCurrency

@@ -2,12 +2,12 @@ package com.pritarel.tma.base.repository;
 
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler; {@code type} picks the handler.
  */
-public final class DestinationErrorConsumer implements b_2 {
+public final class DestinationErrorConsumer implements Consumer {
     /**
      * 0 destinations, 1 fees, 2 in-flight menu, any other value stations; an unexpected code is
      * not rejected but reaches the stations handler.

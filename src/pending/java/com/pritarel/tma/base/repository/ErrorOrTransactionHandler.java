@@ -4,13 +4,13 @@ import com.pritarel.tma.base.utils.SingleLiveEvent;
 
 import app.task2.b0_2;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler ({@code type} picks the handler),
  * and function that runs {@code i()} on the captured {@link b0_2}.
  */
-public final class ErrorOrTransactionHandler implements b_2, m.a_2 {
+public final class ErrorOrTransactionHandler implements Consumer, m.a_2 {
     /**
      * Only accept() reads type: 0 FAQs, 1 fare infos, 2 installments, any other value promo codes.
      */

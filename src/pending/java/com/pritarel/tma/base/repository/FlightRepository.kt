@@ -27,12 +27,12 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import nj.c_2
-import nj.o
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 import okhttp3.Headers
 
-import vp.a0_2
+import retrofit2.Response
 
 class FlightRepository constructor(
     val tmaService: TMAService,
@@ -62,13 +62,13 @@ class FlightRepository constructor(
         const val MAX_SEARCH_HISTORY = 5
     }
 
-    suspend fun getValidFlightDates(origin: String, destination: String): a0_2<AvailableDatesResponse> {
+    suspend fun getValidFlightDates(origin: String, destination: String): Response<AvailableDatesResponse> {
         return tmaService.getValidDates(
             origin, destination,
             remoteConfig.defaultHeaderMap()
         )
     }
-    suspend fun getInvalidFlightDates(origin: String, destination: String): a0_2<InvalidDatesResponse> {
+    suspend fun getInvalidFlightDates(origin: String, destination: String): Response<InvalidDatesResponse> {
         return tmaService.getInvalidDates(
             InvalidDatesRequest(origin, destination),
             remoteConfig.defaultHeaderMap()
@@ -91,7 +91,7 @@ class FlightRepository constructor(
         return code ?: ""
     }
 
-    suspend fun getFlightDetails(flightDetailsRequest: FlightDetailsRequest) : a0_2<FlightDetailsResponse>{
+    suspend fun getFlightDetails(flightDetailsRequest: FlightDetailsRequest) : Response<FlightDetailsResponse>{
         return tmaService.getFlightDetails(flightDetailsRequest, remoteConfig.defaultHeaderMap())
     }
 
@@ -111,9 +111,9 @@ class FlightRepository constructor(
         return code ?: ""
     }
 
-    fun loadCarriers(): c_2<Resource<ArrayList<Carrier>>> {
+    fun loadCarriers(): Flowable<Resource<ArrayList<Carrier>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Carrier>>(remoteConfig) {
-            override fun createCall(): c_2<a0_2<ArrayList<Carrier>>> =
+            override fun createCall(): Flowable<Response<ArrayList<Carrier>>> =
                 tmaService.getCarriers(remoteConfig.defaultHeaderMap())
 
             override fun loadFromDb(): ArrayList<Carrier> {
@@ -144,9 +144,9 @@ class FlightRepository constructor(
         }.loadData(true)
     }
 
-    fun loadAircrafts(): c_2<Resource<ArrayList<Aircraft>>> {
+    fun loadAircrafts(): Flowable<Resource<ArrayList<Aircraft>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Aircraft>>(remoteConfig) {
-            override fun createCall(): c_2<a0_2<ArrayList<Aircraft>>> =
+            override fun createCall(): Flowable<Response<ArrayList<Aircraft>>> =
                 tmaService.getAircrafts(remoteConfig.defaultHeaderMap())
 
             override fun loadFromDb(): ArrayList<Aircraft> {
@@ -173,18 +173,18 @@ class FlightRepository constructor(
     /**
      * Always emits an empty list; nothing is read from storage.
      */
-    fun getSavedCarriers(): c_2<ArrayList<Carrier>> {
-        return c_2.c(arrayListOf())
+    fun getSavedCarriers(): Flowable<ArrayList<Carrier>> {
+        return Flowable.c(arrayListOf())
     }
 
-    fun getSavedAircrafts(): c_2<ArrayList<Aircraft>> {
-        return c_2.c(arrayListOf())
+    fun getSavedAircrafts(): Flowable<ArrayList<Aircraft>> {
+        return Flowable.c(arrayListOf())
     }
 
     fun getLowFare(
         lowFareRequest: LowFareRequest,
         cartId: String? = null
-    ): o<Resource<LowFareResponse>> {
+    ): Single<Resource<LowFareResponse>> {
         return object :
             NetworkBoundSingleResource<LowFareResponse>(remoteConfig) {
             /**
@@ -192,7 +192,7 @@ class FlightRepository constructor(
              */
             override fun saveCallResult(item: LowFareResponse) {}
 
-            override fun createCall(): o<a0_2<LowFareResponse>> =
+            override fun createCall(): Single<Response<LowFareResponse>> =
                 tmaService.lowFare(
                     lowFareRequest,
                     remoteConfig.defaultHeaderMap(),
@@ -202,7 +202,7 @@ class FlightRepository constructor(
         }.loadData()
     }
 
-    fun loadLastSearches(): c_2<List<SearchFlightForm>> =
+    fun loadLastSearches(): Flowable<List<SearchFlightForm>> =
         searchFlightFormDao.getLastThreeObservable()
 
     /**
@@ -214,7 +214,7 @@ class FlightRepository constructor(
         clubFares: Boolean? = null,
         cartId: String? = null,
         isMultiCityFlight: Boolean = false
-    ): o<Resource<SearchResult>> {
+    ): Single<Resource<SearchResult>> {
         return object : NetworkBoundSingleResource<SearchResult>(remoteConfig) {
             override fun saveCallResult(item: SearchResult) {
                 val allSearches = searchFlightFormDao.getAll()
@@ -264,7 +264,7 @@ class FlightRepository constructor(
                 lastSearches.postValue(searchFlightFormDao.getLastThree())
             }
 
-            override fun createCall(): o<a0_2<SearchResult>> =
+            override fun createCall(): Single<Response<SearchResult>> =
                 tmaService.getAvailability(
                     searchFlightForm.buildHashMap(clubFares),
                     remoteConfig.defaultHeaderMap(),
@@ -276,7 +276,7 @@ class FlightRepository constructor(
 
     fun searchChangeFlight(
         form: ChangeFlightForm
-    ): o<Resource<SearchResult>> {
+    ): Single<Resource<SearchResult>> {
         return object : NetworkBoundSingleResource<SearchResult>(remoteConfig) {
             /**
              * Change-flight results are not stored, and unlike search this does not touch the
@@ -284,7 +284,7 @@ class FlightRepository constructor(
              */
             override fun saveCallResult(item: SearchResult) {}
 
-            override fun createCall(): o<a0_2<SearchResult>> =
+            override fun createCall(): Single<Response<SearchResult>> =
                 tmaService.getChangeFlightAvailability(
                     form.cartId,
                     form.buildHashMap(),

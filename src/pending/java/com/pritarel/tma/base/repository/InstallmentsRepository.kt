@@ -11,7 +11,7 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import delegates.DelegateHelper
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import functions.RxSchedulers
 import okhttp3.Headers
 import rx.BoardingPassObservable

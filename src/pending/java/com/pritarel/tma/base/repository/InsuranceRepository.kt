@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.InsuranceDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -12,8 +15,8 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import kotlinx.coroutines.tasks.await
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 class InsuranceRepository(
     private val tmaService: TMAService,
@@ -25,7 +28,7 @@ class InsuranceRepository(
 ) {
     var insuranceList: MutableList<Insurance> = arrayListOf()
     private val disposables by lazy {
-        b_2()
+        CompositeDisposable()
     }
 
     fun isInsurancesEmpty(): Boolean {
@@ -176,7 +179,7 @@ class InsuranceRepository(
                 }
             }
 
-            override fun createCall(): nj.c_2<a0_2<ArrayList<Insurance>>> {
+            override fun createCall(): nj.c_2<Response<ArrayList<Insurance>>> {
                 // On refresh the literal "refresh" is sent in place of the stored ETag.
                 val newEtag = if (refresh) "refresh" else tmaPreferences.getETagForCollection("insurance")
 
@@ -200,10 +203,10 @@ class InsuranceRepository(
         }
 
         val insuranceFlowable = loadFirestoreArbitraryValuesRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
 
-        val loadInsuranceDisposable = ck.c_2<Resource<ArrayList<Insurance>>>(
+        val loadInsuranceDisposable = LambdaSubscriber<Resource<ArrayList<Insurance>>>(
             { resource ->
                 // 304: the collection is unchanged since the stored ETag
                 if (resource.error.errorCode != 304) {
@@ -216,10 +219,10 @@ class InsuranceRepository(
             }, {
                 reportLoadFailure(liveTracker)
             },
-            tj.a_2.b
+            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        insuranceFlowable.e(loadInsuranceDisposable)
+        insuranceFlowable.subscribe(loadInsuranceDisposable)
 
-        disposables.b(loadInsuranceDisposable)
+        disposables.add(loadInsuranceDisposable)
     }
 }

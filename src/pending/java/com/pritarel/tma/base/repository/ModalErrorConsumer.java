@@ -4,12 +4,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler; {@code type} picks the handler.
  */
-public final class ModalErrorConsumer implements b_2, SwipeRefreshLayout.f_2 {
+public final class ModalErrorConsumer implements Consumer, SwipeRefreshLayout.f_2 {
     /**
      * 0 sends the error to the modals handler; any other value sends it to the insurance handler.
      */

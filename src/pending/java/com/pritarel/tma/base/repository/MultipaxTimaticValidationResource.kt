@@ -5,12 +5,12 @@ import com.pritarel.tma.base.models.mmb.TimaticValidationRequest
 import com.pritarel.tma.base.models.timatic.TimaticMultipax
 import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
 import com.pritarel.tma.base.utils.updatePnr
-import nj.o
-import vp.a0_2
+import io.reactivex.Single
+import retrofit2.Response
 
 class MultipaxTimaticValidationResource(private val validateRequest: TimaticValidationRequest, private val repository: BookingRepository, private val forceRefresh: Boolean, private val checkedInPax: Map<String, MutableList<Int>>, private val newUrl: Boolean, config: RemoteConfig)
     : NetworkBoundSingleResource<TimaticMultipax>(config) {
-    override fun createCall(): o<a0_2<TimaticMultipax>> {
+    override fun createCall(): Single<Response<TimaticMultipax>> {
         // Both endpoints receive the same request. newUrl only chooses which endpoint is called.
         return if (newUrl) {
             com.pritarel.tma.base.data.remote.TMAService.validateTimatic(validateRequest, remoteConfig.defaultHeaderMap())

@@ -6,7 +6,7 @@ import com.pritarel.tma.base.data.remote.TMAService
 import com.pritarel.tma.base.models.payment.CardinalJWTRequest
 import com.pritarel.tma.base.models.payment.DCCRequest
 import com.pritarel.tma.base.models.payment.DCCResponse
-import vp.a0_2
+import retrofit2.Response
 
 /**
  * Thin wrapper over the payment endpoints of TMAService. Every call sends the default header map
@@ -21,7 +21,7 @@ class PaymentRepository(
     suspend fun getDCC(
         cartId: String,
         request: DCCRequest
-    ): a0_2<DCCResponse> {
+    ): Response<DCCResponse> {
         return TMAService.getDCC(cartId, request, remoteConfig.defaultHeaderMap())
     }
 
@@ -31,7 +31,7 @@ class PaymentRepository(
      */
     suspend fun getJWTCardinal(
         orderNumber: String, amount: Double, currencyCode: String
-    ): a0_2<String> {
+    ): Response<String> {
         val order = CardinalJWTRequest.OrderDetails(
             orderNumber = orderNumber, grandTotal = amount, currencyCode = currencyCode
         )
@@ -45,7 +45,7 @@ class PaymentRepository(
     suspend fun getDCC(
         cartId: String,
         request: HashMap<String, Any>
-    ): a0_2<DCCResponse> {
+    ): Response<DCCResponse> {
         return TMAService.getDCC(cartId, request, remoteConfig.defaultHeaderMap())
     }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import android.content.Context
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.pritarel.tma.base.data.local.database.dao.PDFDao
@@ -14,7 +17,7 @@ import com.pritarel.tma.base.utils.SingleLiveEvent
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import vp.a0_2
+import retrofit2.Response
 import yj.b_2
 import java.io.File
 import java.io.FileInputStream
@@ -58,9 +61,9 @@ class PdfRepository(
         // Progress stream timed in seconds on the library's scheduler, downloaded on IO and observed on UI
         yj.g(downloadFileRX(url, file), TimeUnit.SECONDS, hk.a_2.b)
             .c()
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-            .e(ck.c_2<Int>({ }, { }, { }))
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+            .e(LambdaSubscriber<Int>({ }, { }, { }))
     }
 
     private fun loadFirestorePDFsRX(
@@ -85,7 +88,7 @@ class PdfRepository(
              * With forceRefresh, "refresh" is sent in place of the stored ETag, so the previously
              * cached tag is not presented.
              */
-            override fun createCall(): nj.c_2<a0_2<ArrayList<PDFArbitraryValue>>> =
+            override fun createCall(): nj.c_2<Response<ArrayList<PDFArbitraryValue>>> =
                 tmaService.getFireStorePDF(
                     if (forceRefresh) "refresh" else tmaPreferences.getETagForCollection(
                         "pdfArbitraryValue"
@@ -219,10 +222,10 @@ class PdfRepository(
         val pdfs = loadFirestorePDFsRX(context,
             tmaPreferences,
             forceRefresh = refresh,
-            displayLoading = localLoading).g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        // tj.a_2.b is the library's no-op completion action
-        val subscriber = ck.c_2<Resource<ArrayList<PDFArbitraryValue>>>({ arbitraryValues ->
+            displayLoading = localLoading).subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        // Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE is the library's no-op completion action
+        val subscriber = LambdaSubscriber<Resource<ArrayList<PDFArbitraryValue>>>({ arbitraryValues ->
             val listPDFResult = arbitraryValues.data?.toList() ?: listOf()
             // An empty result keeps the current in-memory list.
             if (listPDFResult.isNotEmpty()) {
@@ -236,10 +239,10 @@ class PdfRepository(
             /** hide loading*/
             liveTracker.setValue((liveTracker.value ?: 0) - 1)
             e.printStackTrace()
-        }, tj.a_2.b)
-        pdfs.e(subscriber)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
+        pdfs.subscribe(subscriber)
         // Held in the composite so it can be disposed together with the other subscriptions.
-        disposables.b(subscriber)
+        disposables.add(subscriber)
     }
 
 
@@ -286,7 +289,7 @@ class PdfRepository(
                 }
 
                 // Completion is signalled only while the downstream is still subscribed.
-                if (!createEmitter.a()) {
+                if (!createEmitter.code()) {
                     // complete the downstream observer, then dispose the emitter
                     try {
                         createEmitter.a.onComplete()

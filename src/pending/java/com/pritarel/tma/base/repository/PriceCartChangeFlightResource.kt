@@ -3,11 +3,11 @@ package com.pritarel.tma.base.repository
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
-import nj.o
-import vp.a0_2
+import io.reactivex.Single
+import retrofit2.Response
 
 class PriceCartChangeFlightResource(private val specificJourney: Int, private val repository: BookingRepository, config: RemoteConfig) : NetworkBoundSingleResource<CartRequest>(config) {
-    override fun createCall(): o<a0_2<CartRequest>> {
+    override fun createCall(): Single<Response<CartRequest>> {
         // Journey 0 keeps only the outbound journey, and only when the original cart had a return
         // flight. Journey 1 keeps only the inbound journey.
         if (specificJourney == 0) {

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.PromoCodeDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -11,10 +14,10 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import kotlinx.coroutines.tasks.await
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 import viewmodel.FragmentViewModelFactoryHelper
 import delegate.DelegateHelper
 
@@ -25,8 +28,8 @@ class PromoCodesRepository (
     private val schedulersFacade: SchedulersFacade,
     private val remoteConfig: RemoteConfig
 ) {
-    private val disposables: b_2 by lazy {
-        b_2()
+    private val disposables: CompositeDisposable by lazy {
+        CompositeDisposable()
     }
 
     var promoCodes = ArrayList<PromoCode>()
@@ -43,10 +46,10 @@ class PromoCodesRepository (
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): c_2<Resource<ArrayList<PromoCode>>> {
+    ): Flowable<Resource<ArrayList<PromoCode>>> {
         return object : NetworkBoundFlowableResource<ArrayList<PromoCode>>(remoteConfig) {
 
-            override fun createCall(): c_2<a0_2<ArrayList<PromoCode>>> {
+            override fun createCall(): Flowable<Response<ArrayList<PromoCode>>> {
                 // With refresh set, the literal "refresh" is sent in place of the stored ETag, so
                 // the cached tag is never offered on a forced reload.
                 return tmaService.getFireStorePromoCodes(
@@ -99,16 +102,16 @@ class PromoCodesRepository (
         localLoading: Boolean = false
     ) {
         val flowable = loadFirestorePromoCodesRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
         // Callback subscriber, kept in the disposables so it can be disposed later
-        val subscriber = ck.c_2<Resource<ArrayList<PromoCode>>>(
+        val subscriber = LambdaSubscriber<Resource<ArrayList<PromoCode>>>(
             { onFireStorePromoCodesLoaded(this, liveTracker, it) },
             { onFireStorePromoCodesError(liveTracker, it) },
-            tj.a_2.b
+            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        flowable.e(subscriber)
-        disposables.b(subscriber)
+        flowable.subscribe(subscriber)
+        disposables.add(subscriber)
     }
 
     @Deprecated(

@@ -2,12 +2,12 @@ package com.pritarel.tma.base.repository;
 
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler; {@code type} picks the handler.
  */
-public final class PromotionErrorConsumer implements b_2 {
+public final class PromotionErrorConsumer implements Consumer {
     /**
      * 0 promotions, 1 security content, any other value seats; every value above 1 reaches the
      * seats handler.

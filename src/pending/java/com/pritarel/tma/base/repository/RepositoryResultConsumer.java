@@ -3,12 +3,12 @@ package com.pritarel.tma.base.repository;
 import com.pritarel.tma.base.models.Resource;
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards a result or an error to a repository handler; {@code type} picks the handler.
  */
-public final class RepositoryResultConsumer implements b_2 {
+public final class RepositoryResultConsumer implements Consumer {
     /**
      * 0 routes a Resource to the carriers handler; any other value routes a Throwable to the
      * membership error handler, so the argument must match the chosen handler or the cast throws

@@ -2,12 +2,12 @@ package com.pritarel.tma.base.repository;
 
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler; {@code type} picks the handler.
  */
-public final class ReservationErrorConsumer implements b_2 {
+public final class ReservationErrorConsumer implements Consumer {
     /**
      * 0 booking reservations, 1 booking classes, 2 currencies, any other value the SSR error
      * handler; unknown codes silently take the default.

@@ -3,12 +3,12 @@ package com.pritarel.tma.base.repository;
 import com.pritarel.tma.base.models.Resource;
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards a loaded {@link Resource} to a repository handler; {@code type} picks the handler.
  */
-public final class ResourceResultConsumer implements b_2 {
+public final class ResourceResultConsumer implements Consumer {
     /**
      * Handler selector: 0 configurations, 1 content, 2 countries, anything else the SSR group
      * handler; out-of-range values never fail but fall through to the default.

@@ -3,12 +3,12 @@ package com.pritarel.tma.base.repository;
 import com.pritarel.tma.base.models.Resource;
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards a loaded {@link Resource} to a repository handler; {@code type} picks the handler.
  */
-public final class ResourceStoreConsumer implements b_2 {
+public final class ResourceStoreConsumer implements Consumer {
     /**
      * 0 FAQs, 1 fare infos, 2 installments, any other value promo codes; this numbering matches
      * the error cases of ErrorOrTransactionHandler.

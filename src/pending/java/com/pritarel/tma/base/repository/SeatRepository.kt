@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,7 +23,7 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import okhttp3.Headers
-import pj.b_2
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.m
 import java.io.File
 import java.io.FileOutputStream
@@ -40,7 +43,7 @@ class SeatRepository(
         private val remoteConfig: RemoteConfig
 ) {
 
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
     var seats: ArrayList<SeatFirestore> = arrayListOf()
 
     @Deprecated(
@@ -136,15 +139,15 @@ class SeatRepository(
             localLoading: Boolean = false,
     ) {
         val flowable = loadFirestoreSeatConfigRX(tmaPreferences, refresh, localLoading)
-                .g(schedulersFacade.io())
-                .d(schedulersFacade.ui())
-        val subscriber = ck.c_2<Resource<ArrayList<SeatFirestore>>>(
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<SeatFirestore>>>(
                 { resource -> onSeatsLoaded(this, liveTracker, useLocalImages, context, resource) },
                 { e -> onLoadFailure(liveTracker, e) },
-                tj.a_2.b
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        flowable.e(subscriber)
-        disposables.b(subscriber)
+        flowable.subscribe(subscriber)
+        disposables.add(subscriber)
     }
 
     fun downloadSeatImage(seatDisplay: SeatDisplay, context: Context?) {

@@ -15,8 +15,8 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import kotlinx.coroutines.tasks.await
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 /**
  * Loads the SSR groups from the Firebase & data structure into a list of SSRGroup.
@@ -30,7 +30,7 @@ class SsrGroupRepository(
     private val schedulersFacade: SchedulersFacade,
     private val remoteConfig: RemoteConfig
 ) {
-	private val disposables: b_2 by lazy { b_2() }
+	private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
 	var groups = mutableListOf<SSRGroup>()
 
@@ -198,7 +198,7 @@ class SsrGroupRepository(
                 }
             }
 
-            override fun createCall(): nj.c_2<a0_2<ArrayList<SSRGroup>>> =
+            override fun createCall(): nj.c_2<Response<ArrayList<SSRGroup>>> =
                 tmaService.getFireStoreSSRGroups(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection("ssrGroup"),
                     remoteConfig.defaultHeaderMap()
@@ -334,8 +334,8 @@ class SsrGroupRepository(
         localLoading: Boolean = false
     ) {
         val source = loadFirestoreSSRGroupsRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
         val observer = ck.c_2({ resource: Resource<ArrayList<SSRGroup>> ->
             // 304: cached data is still valid, nothing to refresh
             if (resource.error.errorCode != 304) {
@@ -348,9 +348,9 @@ class SsrGroupRepository(
             FragmentViewModelFactoryHelper.increment(liveTracker.value ?: 0, 1, liveTracker)
         }, { e: Throwable ->
             DelegateHelper.incrementOnError(liveTracker.value ?: 0, 1, liveTracker, e)
-        }, tj.a_2.b)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
         source.e(observer)
         // Kept so the subscription can be disposed together with the others.
-        disposables.b(observer)
+        disposables.add(observer)
     }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.SSRDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -12,8 +15,8 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import kotlinx.coroutines.tasks.await
 import okhttp3.Headers
-import pj.b_2
-import vp.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import retrofit2.Response
 
 class SsrRepository(
   private val tmaService: TMAService,
@@ -24,7 +27,7 @@ class SsrRepository(
   private val remoteConfig: RemoteConfig
 ) {
 
-  private val disposables by lazy { b_2() }
+  private val disposables by lazy { CompositeDisposable() }
 
   var ssrs: MutableList<SSRFireStore> = mutableListOf()
 
@@ -133,7 +136,7 @@ class SsrRepository(
     return object :
       NetworkBoundFlowableResource<ArrayList<SSRFireStore>>(remoteConfig) {
       override fun createCall():
-        nj.c_2<a0_2<ArrayList<SSRFireStore>>> {
+        nj.c_2<Response<ArrayList<SSRFireStore>>> {
         return tmaService.getFireStoreSSRs(
           if (refresh) "refresh" else tmaPreferences.getETagForCollection("ssr"),
           remoteConfig.defaultHeaderMap()
@@ -185,9 +188,9 @@ class SsrRepository(
     localLoading: Boolean = false
   ) {
     val flowable = loadFirestoreSSRsRX(tmaPreferences, refresh, localLoading)
-      .g(schedulersFacade.io())
-      .d(schedulersFacade.ui())
-    val subscriber = ck.c_2<Resource<ArrayList<SSRFireStore>>>(
+      .subscribeOn(schedulersFacade.io())
+      .observeOn(schedulersFacade.ui())
+    val subscriber = LambdaSubscriber<Resource<ArrayList<SSRFireStore>>>(
       { resource: Resource<ArrayList<SSRFireStore>> ->
         // 304: the stored copy is still current, nothing new to localize
         if (resource.error.errorCode != 304) resource.data?.let {
@@ -201,9 +204,9 @@ class SsrRepository(
         liveTracker.value = (liveTracker.value ?: 0) + 1
         it.printStackTrace()
       },
-      tj.a_2.b
+      Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
     )
-    flowable.e(subscriber)
-    disposables.b(subscriber)
+    flowable.subscribe(subscriber)
+    disposables.add(subscriber)
   }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.StationDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -12,11 +15,11 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import java.util.TimeZone
 import kotlinx.coroutines.tasks.await
-import nj.c_2
+import io.reactivex.Flowable
 import okhttp3.Headers
-import pj.b_2
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
-import vp.a0_2
+import retrofit2.Response
 
 class StationRepository(
     private val tmaService: TMAService,
@@ -27,7 +30,7 @@ class StationRepository(
     private val schedulersFacade: SchedulersFacade,
     private val remoteConfig: RemoteConfig
 ) {
-    private val disposables: b_2 by lazy { b_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     var stations: MutableList<Station> = mutableListOf()
     var totalStations: MutableList<Station> = mutableListOf()
@@ -234,26 +237,26 @@ class StationRepository(
         localLoading: Boolean = false
     ) {
         val stationsFlow = loadFirestoreStationsRX(tmaPreferences, refresh, localLoading)
-            .g(schedulersFacade.io())
-            .d(schedulersFacade.ui())
-        val subscriber = ck.c_2<Resource<ArrayList<Station>>>({ rec: Resource<ArrayList<Station>> ->
+            .subscribeOn(schedulersFacade.io())
+            .observeOn(schedulersFacade.ui())
+        val subscriber = LambdaSubscriber<Resource<ArrayList<Station>>>({ rec: Resource<ArrayList<Station>> ->
             onFireStoreStationsResource(this, liveTracker, rec)
         }, { err: Throwable ->
             onFireStoreStationsError(liveTracker, err)
-        }, tj.a_2.b)
-        stationsFlow.e(subscriber)
-        disposables.b(subscriber)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
+        stationsFlow.subscribe(subscriber)
+        disposables.add(subscriber)
     }
 
     private fun loadFirestoreStationsRX(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): c_2<Resource<ArrayList<Station>>> = object : NetworkBoundFlowableResource<ArrayList<Station>>(remoteConfig) {
+    ): Flowable<Resource<ArrayList<Station>>> = object : NetworkBoundFlowableResource<ArrayList<Station>>(remoteConfig) {
         // When localLoading is true, only the database is read.
         override fun shouldFetch(): Boolean = !localLoading
 
-        override fun createCall(): c_2<a0_2<ArrayList<Station>>> {
+        override fun createCall(): Flowable<Response<ArrayList<Station>>> {
             // Passes the literal "refresh" instead of the stored ETag when a refresh is requested.
             return tmaService.getFireStoreStations(
                 if (refresh) "refresh" else tmaPreferences.getETagForCollection("station"),

@@ -2,12 +2,12 @@ package com.pritarel.tma.base.repository;
 
 import com.pritarel.tma.base.utils.SingleLiveEvent;
 
-import rj.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards an error to a repository error handler; {@code type} picks the handler.
  */
-public final class ThrowableEventConsumer implements b_2 {
+public final class ThrowableEventConsumer implements Consumer {
     /**
      * 0 configurations, 1 content, 2 countries, any other value the SSR group error handler. The
      * handlers are static, so no repository instance is kept.

@@ -5,11 +5,11 @@ import com.pritarel.tma.base.models.mmb.TimaticValidationRequest
 import com.pritarel.tma.base.models.timatic.TimaticMultipax
 import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
 import com.pritarel.tma.base.utils.updatePnr
-import nj.o
-import vp.a0_2
+import io.reactivex.Single
+import retrofit2.Response
 
 class TimaticCheckInValidationResource(private val validateRequest: TimaticValidationRequest, private val repository: BookingRepository, config: RemoteConfig) : NetworkBoundSingleResource<TimaticMultipax>(config) {
-    override fun createCall(): o<a0_2<TimaticMultipax>> {
+    override fun createCall(): Single<Response<TimaticMultipax>> {
         return com.pritarel.tma.base.data.remote.TMAService.validateTimaticMultipax(validateRequest, remoteConfig.defaultHeaderMap())
     }
 

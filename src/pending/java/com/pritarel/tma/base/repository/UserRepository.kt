@@ -46,13 +46,13 @@ import kotlin.Throws
 import kotlinx.coroutines.q0_2
 import kotlinx.coroutines.withContext
 
-import nj.c_2
-import nj.o
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 import okhttp3.Headers
 import okhttp3.ResponseBody
 
-import vp.a0_2
+import retrofit2.Response
 
 open class UserRepository(
     val TMAService: TMAService, // access backends services
@@ -77,7 +77,7 @@ open class UserRepository(
 
     var userCredit: MutableLiveData<Resource<UserCredit>> = MutableLiveData()
 
-    suspend fun addSavedCard(fopBody: SaveCardRequest): a0_2<ArrayList<SavedCard>> {
+    suspend fun addSavedCard(fopBody: SaveCardRequest): Response<ArrayList<SavedCard>> {
         return TMAService.saveCard(
             sharedPreferencesHelper.accessToken.sub,
             fopBody,
@@ -85,9 +85,9 @@ open class UserRepository(
         )
     }
 
-    fun addUserProfile(profile: Profile): o<Resource<Profile>> =
+    fun addUserProfile(profile: Profile): Single<Resource<Profile>> =
         object : NetworkBoundSingleResource<Profile>(remoteConfig) {
-            override fun createCall(): o<a0_2<Profile>> {
+            override fun createCall(): Single<Response<Profile>> {
                 return TMAService.addProfile(
                     sharedPreferencesHelper.accessToken.sub,
                     profile,
@@ -104,7 +104,7 @@ open class UserRepository(
 
         }.loadData()
 
-    fun changePassword(username: String, resetCode: String, newPassword: String): o<Resource<String>> {
+    fun changePassword(username: String, resetCode: String, newPassword: String): Single<Resource<String>> {
 
         val credentials = JsonObject().apply {
             addProperty("username", username)
@@ -118,7 +118,7 @@ open class UserRepository(
         }
 
         return zj.d(TMAService.changePassword(changePasswordBody, remoteConfig.defaultHeaderMap())) {
-            o.c(Resource(it))
+            Single.c(Resource(it))
         }
     }
 
@@ -145,13 +145,13 @@ open class UserRepository(
         return when {
             response.isSuccess -> {
                 val data = response.getOrNull()
-                if (data?.d() == true) {
+                if (data?.isSuccessful == true) {
                     Resource.success(true)
                 } else {
                     val gson = Gson()
                     val type = object : TypeToken<BaseError>() {}.type
-                    val errorResponse: BaseError? = gson.fromJson(data?.c?.charStream(), type)
-                    Resource.error(errorResponse ?: BaseError(data?.a() ?: -1))
+                    val errorResponse: BaseError? = gson.fromJson(data?.errorBody()?.charStream(), type)
+                    Resource.error(errorResponse ?: BaseError(data?.code() ?: -1))
                 }
             }
             else -> {
@@ -161,7 +161,7 @@ open class UserRepository(
         }
     }
 
-    suspend fun deleteSavedCard(fop: String): a0_2<ResponseBody> {
+    suspend fun deleteSavedCard(fop: String): Response<ResponseBody> {
         return TMAService.deleteSavedCard(
             sharedPreferencesHelper.accessToken.sub,
             fop,
@@ -177,9 +177,9 @@ open class UserRepository(
         userDao.deleteAll()
     }
 
-    fun deleteUserProfile(profile: Profile): o<Resource<Profile>> =
+    fun deleteUserProfile(profile: Profile): Single<Resource<Profile>> =
         object : NetworkBoundSingleResource<Profile>(remoteConfig) {
-            override fun createCall(): o<a0_2<Profile>> {
+            override fun createCall(): Single<Response<Profile>> {
                 return TMAService.deleteProfile(
                     sharedPreferencesHelper.accessToken.sub,
                     profile.id!!,
@@ -261,9 +261,9 @@ open class UserRepository(
         return profileDao.findEmergencyContacts()
     }
 
-    fun getFormOfPayments(): c_2<Resource<ArrayList<FormOfPayment>>> = object : NetworkBoundFlowableResource<ArrayList<FormOfPayment>>(remoteConfig) {
+    fun getFormOfPayments(): Flowable<Resource<ArrayList<FormOfPayment>>> = object : NetworkBoundFlowableResource<ArrayList<FormOfPayment>>(remoteConfig) {
 
-        override fun createCall(): c_2<a0_2<ArrayList<FormOfPayment>>> =
+        override fun createCall(): Flowable<Response<ArrayList<FormOfPayment>>> =
                 TMAService.getFormOfPayments(
                         sharedPreferencesHelper.accessToken.sub, remoteConfig.defaultHeaderMap())
 
@@ -326,18 +326,18 @@ open class UserRepository(
         }
     }
 
-    suspend fun getSavedCard(): a0_2<ArrayList<SavedCard>> {
+    suspend fun getSavedCard(): Response<ArrayList<SavedCard>> {
         return TMAService.getSavedCards(
             sharedPreferencesHelper.accessToken.sub,
             remoteConfig.defaultHeaderMap(),
         )
     }
 
-    fun getUser(forceLoad: Boolean, saveUserName: Boolean = false): o<Resource<User>> {
+    fun getUser(forceLoad: Boolean, saveUserName: Boolean = false): Single<Resource<User>> {
 
         return object : NetworkBoundSingleResource<User>(remoteConfig) {
 
-            override fun createCall(): o<a0_2<User>> = TMAService.getUser(
+            override fun createCall(): Single<Response<User>> = TMAService.getUser(
                 sharedPreferencesHelper.accessToken.sub,
                 remoteConfig.defaultHeaderMap(),
             )
@@ -357,14 +357,14 @@ open class UserRepository(
     }
 
     fun getUserCredentials(): Pair<String, String> {
-        return sharedPreferencesHelper.userCredentials
+        return sharedPreferencesHelper.getUserCredentials()
     }
 
-    fun getUserProfiles(): c_2<Resource<ArrayList<Profile>>> {
+    fun getUserProfiles(): Flowable<Resource<ArrayList<Profile>>> {
 
         return object : NetworkBoundFlowableResource<ArrayList<Profile>>(remoteConfig) {
 
-            override fun createCall(): c_2<a0_2<ArrayList<Profile>>> {
+            override fun createCall(): Flowable<Response<ArrayList<Profile>>> {
                 return TMAService.getProfiles(sharedPreferencesHelper.accessToken.sub,
                         remoteConfig.defaultHeaderMap())
             }
@@ -380,18 +380,18 @@ open class UserRepository(
     }
 
     fun isUserLoggedIn(): Boolean {
-        val token = sharedPreferencesHelper.getStringAccessToken()
+        val token = sharedPreferencesHelper.stringAccessToken
         return !token.isNullOrEmpty() && sharedPreferencesHelper.accessToken.sub.isNotEmpty()
     }
 
     @Deprecated(message = "New Mobilevalidation structure, if updated for client use loginUserV3")
-    fun loginUser(username: String, password: String, deviceId: String, extraType: String = "", versionName: String = "", saveCredentials: Boolean = false): o<Resource<AccessToken>> {
+    fun loginUser(username: String, password: String, deviceId: String, extraType: String = "", versionName: String = "", saveCredentials: Boolean = false): Single<Resource<AccessToken>> {
         // reset to default
         sharedPreferencesHelper.setAccessToken("")
 
         return object : NetworkBoundSingleResource<AccessToken>(remoteConfig) {
 
-            override fun createCall(): o<a0_2<AccessToken>> {
+            override fun createCall(): Single<Response<AccessToken>> {
                 val clientId = remoteConfig.clientId
                 val grantType = remoteConfig.grantType
 
@@ -417,10 +417,10 @@ open class UserRepository(
     }
 
     @Deprecated(message = "New Mobilevalidation structure, if updated for client use loginUserV3")
-    suspend fun loginUserV2(username: String, password: String, extraType: String = "", versionName: String = "", saveCredentials: Boolean = false): a0_2<AccessToken> {
+    suspend fun loginUserV2(username: String, password: String, extraType: String = "", versionName: String = "", saveCredentials: Boolean = false): Response<AccessToken> {
         val clientId = remoteConfig.clientId
         val grantType = remoteConfig.grantType
-        val deviceId = remoteConfig.getSharedPreference().getDeviceId() ?: ""
+        val deviceId = remoteConfig.sharedPreference.getDeviceId() ?: ""
 
         val mapBody = LoginRequest(grantType, username, password, clientId, deviceId, extraType, versionName).toMap()
 
@@ -428,10 +428,10 @@ open class UserRepository(
         extraMap["login-type"] = "member"
 
         val responseObj = if (remoteConfig.usePlayIntegrity) authManager.loginUserV2(username, password, extraType) else TMAService.loginUserV2(mapBody, remoteConfig.defaultHeaderMap(extraMap))
-        if (responseObj.d()) {
-            val accessToken = responseObj.b
+        if (responseObj.isSuccessful) {
+            val accessToken = responseObj.body()
             if (accessToken != null) {
-                remoteConfig.getSharedPreference().accessToken = accessToken
+                remoteConfig.sharedPreference.accessToken = accessToken
                 if (saveCredentials)
                     sharedPreferencesHelper.setCredentials(username, password)
             }
@@ -441,12 +441,12 @@ open class UserRepository(
     }
 
     @Throws(IOException::class)
-    suspend fun loginUserV3(username: String, password: String, socialLogin: Boolean = false, extraType: String = "", saveCredentials: Boolean = false): a0_2<AccessToken> {
+    suspend fun loginUserV3(username: String, password: String, socialLogin: Boolean = false, extraType: String = "", saveCredentials: Boolean = false): Response<AccessToken> {
         val responseObj = authManagerV3.loginUser(username, password, socialLogin, extraType)
-        if (responseObj.d()) {
-            val accessToken = responseObj.b
+        if (responseObj.isSuccessful) {
+            val accessToken = responseObj.body()
             if (accessToken != null) {
-                remoteConfig.getSharedPreference().accessToken = accessToken
+                remoteConfig.sharedPreference.accessToken = accessToken
                 if (saveCredentials)
                     sharedPreferencesHelper.setCredentials(username, password)
             }
@@ -456,12 +456,12 @@ open class UserRepository(
     }
 
     @Deprecated(message = "Use LoginUser instead, formbody instead of queryparams")
-    fun loginWithEmailAndPassword(username: String, password: String, deviceId: String, extraType: String = ""): o<Resource<AccessToken>> {
+    fun loginWithEmailAndPassword(username: String, password: String, deviceId: String, extraType: String = ""): Single<Resource<AccessToken>> {
         // reset to default
         sharedPreferencesHelper.setAccessToken("")
 
         return object : NetworkBoundSingleResource<AccessToken>(remoteConfig) {
-            override fun createCall(): o<a0_2<AccessToken>> {
+            override fun createCall(): Single<Response<AccessToken>> {
                 val clientId = remoteConfig.clientId
                 val grantType = remoteConfig.grantType
                 val mapBody = HashMap<String, String>()
@@ -493,12 +493,12 @@ open class UserRepository(
         sharedPreferencesHelper.removeCredentials()
     }
 
-    fun register(user: User): o<Resource<User>> {
+    fun register(user: User): Single<Resource<User>> {
         if (!isUserLoggedIn()) sharedPreferencesHelper.setAccessToken("")
 
         return object : NetworkBoundSingleResource<User>(remoteConfig) {
 
-            override fun createCall(): o<a0_2<User>> = TMAService.register(user, remoteConfig.defaultHeaderMap())
+            override fun createCall(): Single<Response<User>> = TMAService.register(user, remoteConfig.defaultHeaderMap())
 
             override fun saveCallResult(item: User) {
                 userDao.insert(item)
@@ -507,26 +507,26 @@ open class UserRepository(
         }.loadData()
     }
 
-    fun requestPasswordReset(username: String): o<Resource<String>> {
+    fun requestPasswordReset(username: String): Single<Resource<String>> {
         val body = JsonObject().apply {
             addProperty("username", username)
             addProperty("domainCode", "WWW")
             addProperty("alternateIdentifier", "")
         }
         return zj.d(TMAService.requestPasswordReset(body, remoteConfig.defaultHeaderMap())) {
-            o.c(Resource(it))
+            Single.c(Resource(it))
         }
     }
 
-    fun resetPassword(token: String, password: String): o<Resource<String>> {
+    fun resetPassword(token: String, password: String): Single<Resource<String>> {
         val body = JsonObject().apply {
             addProperty("token", token)
             addProperty("password", password)
         }
-        return zj.d(TMAService.resetPassword(body, remoteConfig.defaultHeaderMap())) { o.c(Resource(it)) }
+        return zj.d(TMAService.resetPassword(body, remoteConfig.defaultHeaderMap())) { Single.c(Resource(it)) }
     }
 
-    suspend fun resetVolarisPassword(resetpasswordRequest: ResetPasswordRequest): a0_2<ResetPasswordResponse> {
+    suspend fun resetVolarisPassword(resetpasswordRequest: ResetPasswordRequest): Response<ResetPasswordResponse> {
         return TMAService.resetVolarisPassword(resetpasswordRequest, remoteConfig.defaultHeaderMap())
     }
 
@@ -593,18 +593,18 @@ open class UserRepository(
         this.saveLocalProfile(profile)
     }
 
-    fun sendPasswordEmailLink(userName: String, firstName: String, lastName: String): o<Resource<String>> {
+    fun sendPasswordEmailLink(userName: String, firstName: String, lastName: String): Single<Resource<String>> {
         val body = JsonObject().apply {
             addProperty("username", userName)
             addProperty("firstname", firstName)
             addProperty("lastname", lastName)
         }
-        return zj.d(TMAService.sendEmailLink(body, remoteConfig.defaultHeaderMap())) { o.c(Resource(it)) }
+        return zj.d(TMAService.sendEmailLink(body, remoteConfig.defaultHeaderMap())) { Single.c(Resource(it)) }
     }
 
-    fun updateUserData(user: User): o<Resource<User>> {
+    fun updateUserData(user: User): Single<Resource<User>> {
         return object : NetworkBoundSingleResource<User>(remoteConfig) {
-            override fun createCall(): o<a0_2<User>> = TMAService.updateUserData(
+            override fun createCall(): Single<Response<User>> = TMAService.updateUserData(
                 sharedPreferencesHelper.accessToken.sub,
                 user.profiles[0],
                 remoteConfig.defaultHeaderMap()
@@ -620,20 +620,20 @@ open class UserRepository(
         }.loadData()
     }
 
-    fun updateUserPassword(newPassword: String, oldPassword: String): o<Resource<User>> {
+    fun updateUserPassword(newPassword: String, oldPassword: String): Single<Resource<User>> {
         val body = JsonObject().apply {
             addProperty("newPassword", newPassword)
             addProperty("currentPassword", oldPassword)
         }
         return zj.d(TMAService.updatePassword(sharedPreferencesHelper.accessToken.sub, body, remoteConfig.defaultHeaderMap())) {
-            o.c(Resource(it))
+            Single.c(Resource(it))
         }
     }
 
-    fun updateUserProfile(profile: Profile): o<Resource<Profile>> {
+    fun updateUserProfile(profile: Profile): Single<Resource<Profile>> {
         return object : NetworkBoundSingleResource<Profile>(remoteConfig) {
 
-            override fun createCall(): o<a0_2<Profile>> {
+            override fun createCall(): Single<Response<Profile>> {
                 return TMAService.updateProfile(sharedPreferencesHelper.accessToken.sub, profile.id!!, profile, remoteConfig.defaultHeaderMap())
             }
 
@@ -650,9 +650,9 @@ open class UserRepository(
     }
 
     @Deprecated(message = "Use getUserCredit(optionalCurrency:String)")
-    fun getInvexCredit(currency: String): o<Resource<InvexCredit>> {
+    fun getInvexCredit(currency: String): Single<Resource<InvexCredit>> {
         return object : NetworkBoundSingleResource<InvexCredit>(remoteConfig) {
-            override fun createCall(): o<a0_2<InvexCredit>> {
+            override fun createCall(): Single<Response<InvexCredit>> {
                 return TMAService.getInvexCredit(
                     sharedPreferencesHelper.accessToken.sub,
                     currency,
@@ -662,9 +662,9 @@ open class UserRepository(
         }.loadData()
     }
 
-    fun getUserCredit(currency: String = "USD"): o<Resource<UserCredit>> {
+    fun getUserCredit(currency: String = "USD"): Single<Resource<UserCredit>> {
         return object : NetworkBoundSingleResource<UserCredit>(remoteConfig) {
-            override fun createCall(): o<a0_2<UserCredit>> {
+            override fun createCall(): Single<Response<UserCredit>> {
                 return TMAService.getUserCredit(
                     sharedPreferencesHelper.accessToken.sub,
                     currency,

@@ -1,6 +1,6 @@
 package com.pritarel.tma.base.repository
 
-import an.Response
+import retrofit2.Response
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.data.remote.TMAService
 import com.pritarel.tma.base.models.document_verification.CreateVeriFLYProcessTokenRequest

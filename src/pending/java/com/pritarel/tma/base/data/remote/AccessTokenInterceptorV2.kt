@@ -110,7 +110,7 @@ open class AccessTokenInterceptorV2(
                 }
             }
 
-            builder.header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            builder.header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             builder.header("platform", "android")
             builder.header("user-agent", remoteConfig.userAgent)
             builder.header("app-version", remoteConfig.appVersion)
@@ -120,7 +120,7 @@ open class AccessTokenInterceptorV2(
             builder.header("login-type", loginType)
 
             if (loginType == "member") {
-                builder.header("username-hash", remoteConfig.sharedPreference.userName.sha256())
+                builder.header("username-hash", remoteConfig.sharedPreference.getUserName().sha256())
             }
 
 

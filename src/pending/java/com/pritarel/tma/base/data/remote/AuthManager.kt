@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.GsonBuilder
 import com.pritarel.tma.base.models.authentification.AccessToken
 import com.pritarel.tma.base.models.user.LoginRequest
-import nj.o
+import io.reactivex.Single
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +29,7 @@ class AuthManager(
         userName: String,
         password: String,
         type: String = ""
-    ): o<Response<AccessToken>> {
+    ): Single<Response<AccessToken>> {
 
         val logging: HttpLoggingInterceptor = HttpLoggingInterceptor()
         if (remoteConfig.debug) logging.level = HttpLoggingInterceptor.Level.BODY
@@ -56,7 +56,7 @@ class AuthManager(
                 token = integrityStatus.token,
                 payloadData = IntegrityHelpers.LoginRequest(
                     clientId = remoteConfig.clientId,
-                    deviceId = remoteConfig.sharedPreference.deviceId ?: "",
+                    deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                     grantType = remoteConfig.grantType,
                     platform = "Android",
                     userAgent = remoteConfig.userAgent,
@@ -70,7 +70,7 @@ class AuthManager(
 
 
 
-        val infos = remoteConfig.sharedPreference.deviceId
+        val infos = remoteConfig.sharedPreference.getDeviceId()
 
         // Init Request
         var request: Request? = null
@@ -80,7 +80,7 @@ class AuthManager(
                     if(shouldFallback) "oauth/token"
                     else "api/v1/mobilevalidation/android/oauth/token"
                     ))
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("grant-type", remoteConfig.grantType)
             .header("platform", "android")
             .header("user-agent", remoteConfig.userAgent)
@@ -118,13 +118,13 @@ class AuthManager(
                 // The success value is read back from sharedPreference, not from this response. If
                 // the status is 2xx but not 200, nothing was stored above, so the previously
                 // stored token is returned.
-                o.c(Response.success(remoteConfig.sharedPreference.getAccessToken()))
+                Single.c(Response.success(remoteConfig.sharedPreference.accessToken))
             }
             (responseBody.code == 500 || responseBody.code == 403) && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?:0) -> {
                 reportHelper().reportIntegrityBlockEvent(errorResponse)
                 // 600 lies outside the standard HTTP status range, so callers can tell this
                 // integrity block apart from a real server status.
-                o.c(
+                Single.c(
                     Response.error(
                         600,
                         responseBody.body!!
@@ -141,7 +141,7 @@ class AuthManager(
                     errorResponse.toBaseError(),
                     "api/v1/mobilevalidation/android/oauth/token",
                     )
-                o.c(
+                Single.c(
                     Response.error(
                         errorResponse.errorCode,
                         responseBody.body!!
@@ -158,7 +158,7 @@ class AuthManager(
                     ""
                 )
 
-                o.c(
+                Single.c(
                     Response.error(
                         500,
                         responseBody.body!!
@@ -203,7 +203,7 @@ class AuthManager(
             token = integrityStatus.token,
             payloadData = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.clientId,
-                deviceId = remoteConfig.sharedPreference.deviceId ?: "",
+                deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                 grantType = remoteConfig.grantType,
                 platform = "Android",
                 userAgent = remoteConfig.userAgent,
@@ -222,11 +222,11 @@ class AuthManager(
             userName = userName,
             password = password,
             clientId = remoteConfig.clientId,
-            deviceId = remoteConfig.sharedPreference.deviceId ?: "",
+            deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
             appVersion =  remoteConfig.appVersion,
         )
 
-        val infos = remoteConfig.sharedPreference.deviceId
+        val infos = remoteConfig.sharedPreference.getDeviceId()
 
         // Init Request
         val request = Request.Builder()
@@ -235,7 +235,7 @@ class AuthManager(
                     if(shouldFallback) "oauth/token"
                     else "api/v1/mobilevalidation/android/oauth/token"
                     ))
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("grant-type", remoteConfig.grantType)
             .header("platform", "android")
             .header("user-agent", remoteConfig.userAgent)
@@ -270,7 +270,7 @@ class AuthManager(
 
         return when {
             responseBody.isSuccessful -> {
-                Response.success(remoteConfig.sharedPreference.getAccessToken())
+                Response.success(remoteConfig.sharedPreference.accessToken)
             }
             (responseBody.code == 500 || responseBody.code == 403)
                     && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?: 0) -> {
@@ -347,7 +347,7 @@ class AuthManager(
             .add("client_id", remoteConfig.anonymousClientId)
             .add("client_secret", remoteConfig.anonymousSecret)
             .add("grant_type", remoteConfig.anonymousGrantType)
-            .add("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .add("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .add("platform", "Android")
             .add("user-agent", remoteConfig.userAgent)
             .add("app-version", remoteConfig.appVersion)
@@ -355,7 +355,7 @@ class AuthManager(
             .build()
 
         if (remoteConfig.debug) {
-            val infos = remoteConfig.sharedPreference.deviceId
+            val infos = remoteConfig.sharedPreference.getDeviceId()
         }
         val logging: HttpLoggingInterceptor = HttpLoggingInterceptor()
         if (remoteConfig.debug) logging.level = HttpLoggingInterceptor.Level.BODY
@@ -365,7 +365,7 @@ class AuthManager(
         val request = Request.Builder()
             .header("Content-Type", "application/json")
             .url(remoteConfig.apiUrl + "oauth/token")
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("grant-type", remoteConfig.anonymousGrantType)
             .header("platform", "android")
             .header("user-agent", remoteConfig.userAgent)
@@ -427,7 +427,7 @@ class AuthManager(
             payloadData = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.anonymousClientId,
                 clientSecret = remoteConfig.anonymousSecret,
-                deviceId = remoteConfig.sharedPreference.deviceId ?: "",
+                deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                 grantType = remoteConfig.anonymousGrantType,
                 platform = "Android",
                 userAgent = remoteConfig.userAgent,
@@ -436,14 +436,14 @@ class AuthManager(
             )
         )
 
-        val infos = remoteConfig.sharedPreference.deviceId
+        val infos = remoteConfig.sharedPreference.getDeviceId()
 
         // Init Request
         var request: Request? = null
         request = Request.Builder()
             .header("Content-Type", "application/json")
             .url(remoteConfig.apiUrl + "api/v1/mobilevalidation/android/oauth/token")
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("grant-type", remoteConfig.anonymousGrantType)
             .header("platform", "android")
             .header("user-agent", remoteConfig.userAgent)
@@ -532,22 +532,22 @@ class AuthManager(
 
         val body = FormBody.Builder()
             .add("client_id", remoteConfig.clientId)
-            .add("refresh_token", remoteConfig.sharedPreference.getAccessToken().refresh_token)
+            .add("refresh_token", remoteConfig.sharedPreference.accessToken.refresh_token)
             .add("grant_type", "refresh_token")
-            .add("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .add("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .add("platform", "android")
             .add(
                 "login-type",
                 when {
                     // A stored token without sub is treated as anonymous in the body. The header
                     // below still says "member".
-                    remoteConfig.sharedPreference.getAccessToken().sub.isNullOrEmpty() -> "anonymous"
+                    remoteConfig.sharedPreference.accessToken.sub.isNullOrEmpty() -> "anonymous"
                     else -> "member"
                 }
             )
             .build()
 
-        val infos = remoteConfig.sharedPreference.deviceId
+        val infos = remoteConfig.sharedPreference.getDeviceId()
 
         val logging: HttpLoggingInterceptor = HttpLoggingInterceptor()
         if (remoteConfig.debug) logging.level = HttpLoggingInterceptor.Level.BODY
@@ -557,7 +557,7 @@ class AuthManager(
         val request = Request.Builder()
             .header("Content-Type", "application/json")
             .url(remoteConfig.apiUrl + "oauth/token")
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("user-agent", remoteConfig.userAgent)
             .header("platform", "android")
             .header("grant-type", "refresh_token")
@@ -626,24 +626,24 @@ class AuthManager(
             token = integrityStatus.token,
             payloadData = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.clientId,
-                deviceId = remoteConfig.sharedPreference.deviceId ?: "",
+                deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                 grantType = "refresh_token",
                 platform = "Android",
                 userAgent = remoteConfig.userAgent,
                 appVersion = remoteConfig.appVersion,
-                refreshToken = remoteConfig.sharedPreference.getAccessToken().refresh_token,
+                refreshToken = remoteConfig.sharedPreference.accessToken.refresh_token,
                 loginType = "member"
             )
         )
 
-        val infos = remoteConfig.sharedPreference.deviceId
+        val infos = remoteConfig.sharedPreference.getDeviceId()
 
         // Init Request
         var request: Request? = null
         request = Request.Builder()
             .header("Content-Type", "application/json")
             .url(remoteConfig.apiUrl + "api/v1/mobilevalidation/android/oauth/token")
-            .header("device-id", remoteConfig.sharedPreference.deviceId ?: "")
+            .header("device-id", remoteConfig.sharedPreference.getDeviceId() ?: "")
             .header("user-agent", remoteConfig.userAgent)
             .header("platform", "android")
             .header("grant-type", "refresh_token")

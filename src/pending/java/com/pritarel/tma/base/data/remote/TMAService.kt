@@ -126,7 +126,6 @@ import com.pritarel.tma.base.models.user.User
 import kotlin.ReplaceWith
 
 import io.reactivex.Flowable
-import io.reactivex.Observable
 import io.reactivex.Single
 
 import okhttp3.RequestBody
@@ -287,7 +286,7 @@ interface TMAService {
     ): Single<Response<LowFareResponse>>
 
     /**
-     * An Observable over one HTTP call emits at most one Response and then completes. Because the
+     * A Flowable over one HTTP call emits at most one Response and then completes. Because the
      * result is wrapped in Response, HTTP error statuses arrive as unsuccessful values; only
      * network or conversion failures reach onError.
      */
@@ -296,7 +295,7 @@ interface TMAService {
     fun getBoardingPass(
         @Body data: BoardingPassRequest,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<BoardingPass>>>
+    ): Flowable<Response<ArrayList<BoardingPass>>>
 
     /**
      * Unlike the Response-wrapped calls around it, this returns the decoded body directly. A
@@ -358,7 +357,7 @@ interface TMAService {
         @Path("userId") userId: String,
         @Body request: BookingCardRequest,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<BookingCard>>>
+    ): Flowable<Response<ArrayList<BookingCard>>>
 
     /**
      * Overload resolution decides the endpoint. This form, with the body first, posts to the plain
@@ -560,7 +559,7 @@ interface TMAService {
     @Headers("Content-Type: application/json")
     fun getFaresInfo(
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<FareInfoResult>>
+    ): Flowable<Response<FareInfoResult>>
 
     @GET("api/v1/content/fareRulesComparison")
     @Headers("Content-Type: application/json")
@@ -640,7 +639,7 @@ interface TMAService {
     fun getFormOfPayments(
         @Path("userId") userId: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<FormOfPayment>>>
+    ): Flowable<Response<ArrayList<FormOfPayment>>>
 
     @GET("api/v1/users/{userId}/fop")
     @Headers("Content-Type: application/json")
@@ -742,13 +741,13 @@ interface TMAService {
     @Headers("Content-Type: application/json")
     fun getStations(
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Station>>>
+    ): Flowable<Response<ArrayList<Station>>>
 
     @GET("api/v1/content/promotions")
     @Headers("Content-Type: application/json")
     fun getPromotions(
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<PromotionsWrapper>>
+    ): Flowable<Response<PromotionsWrapper>>
 
     /**
      * The ETag sent as If-None-Match lets the server answer 304 Not Modified. Retrofit treats any
@@ -761,7 +760,7 @@ interface TMAService {
     fun getFireStoreAircraftTypes(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<AircraftType>>>
+    ): Flowable<Response<ArrayList<AircraftType>>>
 
 
     @GET("api/v1/content/arbitraryValue")
@@ -769,21 +768,21 @@ interface TMAService {
     fun getFireStoreArbitraryValues(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ArbitraryValue>>>
+    ): Flowable<Response<ArrayList<ArbitraryValue>>>
 
     @GET("api/v1/content/bookingClass")
     @Headers("Content-Type: application/json")
     fun getFireStoreBookingClasses(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<BookingClassFireStore>>>
+    ): Flowable<Response<ArrayList<BookingClassFireStore>>>
 
     @GET("api/v1/content/carriers")
     @Headers("Content-Type: application/json")
     fun getFireStoreCarriers(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Carrier>>>
+    ): Flowable<Response<ArrayList<Carrier>>>
 
     /**
      * The platform query is fixed in the path, so this always asks for the android configuration.
@@ -794,167 +793,167 @@ interface TMAService {
     fun getFireStoreConfigurations(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<FirebaseAppVersion>>>
+    ): Flowable<Response<ArrayList<FirebaseAppVersion>>>
 
     @GET("api/v1/content/content")
     @Headers("Content-Type: application/json")
     fun getFireStoreContent(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestore>>>
+    ): Flowable<Response<ArrayList<ContentFirestore>>>
 
     @GET("api/v1/content/contentBookingReservations")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentBookingReservations(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestoreBookingReservation>>>
+    ): Flowable<Response<ArrayList<ContentFirestoreBookingReservation>>>
 
     @GET("api/v1/content/contentCbxModals")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentModals(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestoreContentModal>>>
+    ): Flowable<Response<ArrayList<ContentFirestoreContentModal>>>
 
     @GET("api/v1/content/contentDestinations")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentDestinations(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestoreDestination>>>
+    ): Flowable<Response<ArrayList<ContentFirestoreDestination>>>
 
     @GET("api/v1/content/contentFaqs")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentFaqs(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestoreFaq>>>
+    ): Flowable<Response<ArrayList<ContentFirestoreFaq>>>
 
     @GET("api/v1/content/contentPromotions")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentPromotions(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestorePromotion>>>
+    ): Flowable<Response<ArrayList<ContentFirestorePromotion>>>
 
     @GET("api/v1/content/contentSecurity")
     @Headers("Content-Type: application/json")
     fun getFireStoreContentSecurities(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<ContentFirestoreSecurity>>>
+    ): Flowable<Response<ArrayList<ContentFirestoreSecurity>>>
 
     @GET("api/v1/content/countries")
     @Headers("Content-Type: application/json")
     fun getFireStoreCountries(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Country>>>
+    ): Flowable<Response<ArrayList<Country>>>
 
     @GET("api/v1/content/currencies")
     @Headers("Content-Type: application/json")
     fun getFireStoreCurrencies(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Currency>>>
+    ): Flowable<Response<ArrayList<Currency>>>
 
     @GET("api/v1/content/fares")
     @Headers("Content-Type: application/json")
     fun getFireStoreFares(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<FareInfo>>>
+    ): Flowable<Response<ArrayList<FareInfo>>>
 
     @GET("api/v1/content/fees")
     @Headers("Content-Type: application/json")
     fun getFireStoreFees(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<FeeFirestore>>>
+    ): Flowable<Response<ArrayList<FeeFirestore>>>
 
     @GET("api/v1/content/inflightMenu")
     @Headers("Content-Type: application/json")
     fun getFireStoreInFlightMenu(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<InFlightMenu>>>
+    ): Flowable<Response<ArrayList<InFlightMenu>>>
 
     @GET("api/v1/content/installments")
     @Headers("Content-Type: application/json")
     fun getFireStoreInstallments(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Installment>>>
+    ): Flowable<Response<ArrayList<Installment>>>
 
     @GET("api/v1/content/insurance")
     @Headers("Content-Type: application/json")
     fun getFireStoreInsurance(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Insurance>>>
+    ): Flowable<Response<ArrayList<Insurance>>>
 
     @GET("api/v1/content/localizations")
     @Headers("Content-Type: application/json")
     fun getFireStoreLocalizations(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<LocalizationsFireStore>>>
+    ): Flowable<Response<ArrayList<LocalizationsFireStore>>>
 
     @GET("api/v1/content/pdf")
     @Headers("Content-Type: application/json")
     fun getFireStorePDF(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<PDFArbitraryValue>>>
+    ): Flowable<Response<ArrayList<PDFArbitraryValue>>>
 
     @GET("api/v1/content/promoCodes")
     @Headers("Content-Type: application/json")
     fun getFireStorePromoCodes(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<PromoCode>>>
+    ): Flowable<Response<ArrayList<PromoCode>>>
 
     @GET("api/v1/content/ssrGroup")
     @Headers("Content-Type: application/json")
     fun getFireStoreSSRGroups(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<SSRGroup>>>
+    ): Flowable<Response<ArrayList<SSRGroup>>>
 
     @GET("api/v1/content/ssr")
     @Headers("Content-Type: application/json")
     fun getFireStoreSSRs(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<SSRFireStore>>>
+    ): Flowable<Response<ArrayList<SSRFireStore>>>
 
     @GET("api/v1/content/stations")
     @Headers("Content-Type: application/json")
     fun getFireStoreStations(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Station>>>
+    ): Flowable<Response<ArrayList<Station>>>
 
     @GET("api/v1/content/seatConfig")
     @Headers("Content-Type: application/json")
     fun getFirestoreSeats(
         @Header("If-None-Match") eTag: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<SeatFirestore>>>
+    ): Flowable<Response<ArrayList<SeatFirestore>>>
 
 
     @GET("api/v1/flights/carriers")
     @Headers("Content-Type: application/json")
     fun getCarriers(
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Carrier>>>
+    ): Flowable<Response<ArrayList<Carrier>>>
 
     @GET("api/v1/flights/aircraft")
     @Headers("Content-Type: application/json")
     fun getAircrafts(
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Aircraft>>>
+    ): Flowable<Response<ArrayList<Aircraft>>>
 
     @POST("api/v1/seats/{cartId}/availability")
     @Headers("Content-Type: application/json")
@@ -1454,7 +1453,7 @@ interface TMAService {
     fun getProfiles(
         @Path("userId") user: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<Profile>>>
+    ): Flowable<Response<ArrayList<Profile>>>
 
     @PUT("api/v1/users/{userId}/profiles/{profileId}")
     @Headers("Content-Type: application/json")
@@ -1486,7 +1485,7 @@ interface TMAService {
     fun getHkeProfiles(
         @Path("userId") user: String,
         @HeaderMap headers: Map<String, String>
-    ): Observable<Response<ArrayList<HkeCompanion>>>
+    ): Flowable<Response<ArrayList<HkeCompanion>>>
 
     /**
      * Same path as updateProfile. Both ids are path segments, so each must be non-empty for the

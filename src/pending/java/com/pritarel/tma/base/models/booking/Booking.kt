@@ -293,7 +293,7 @@ data class Booking(
                             this.passengers.first().name?.first ?: "",
                             this.passengers.first().name?.last ?: ""
                     ),
-                    status = this.status,
+                    bookingStatus = this.status,
                     holdDateTime = this.holdDateTime,
                     lastUpdated = this.lastUpdated
             )
@@ -370,7 +370,7 @@ data class Booking(
                             this.passengers.first().name?.first ?: "",
                             this.passengers.first().name?.last ?: ""
                     ),
-                    status = this.status,
+                    bookingStatus = this.status,
                     holdDateTime = this.holdDateTime,
                     channelType = this.channelType,
                     lastUpdated = this.lastUpdated

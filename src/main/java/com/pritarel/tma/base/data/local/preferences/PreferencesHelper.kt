@@ -70,7 +70,7 @@ interface PreferencesHelper {
 
     fun setETagForCollection(collection: String, eTag: String?)
 
-    fun getETagForCollection(collection: String): String?
+    fun getETagForCollection(collection: String): String
 
     fun setRefreshToken(isRefreshed: Boolean)
 

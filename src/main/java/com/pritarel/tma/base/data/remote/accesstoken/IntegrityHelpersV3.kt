@@ -66,11 +66,11 @@ class IntegrityHelpersV3 {
         )
 
         // Parses the response from the server
-        fun <T> ResponseBody.parseResponseV3(clazz: Class<T>): T? {
+        fun <T> parseResponseV3(body: ResponseBody, clazz: Class<T>): T? {
             // string() reads the whole body, so the body cannot be read again after this call; any
             // parse failure returns null instead of throwing.
             return try {
-                Gson().fromJson(this.string(), clazz)
+                Gson().fromJson(body.string(), clazz)
             } catch (e: Exception) {
                 null
             }

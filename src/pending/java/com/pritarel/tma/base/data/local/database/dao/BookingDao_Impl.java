@@ -392,75 +392,75 @@ public final class BookingDao_Impl implements BookingDao {
     // Every write follows the same order: m() sits inside the try after the statement, so it is
     // skipped whenever the statement throws, while i() in the finally always runs. Moving m()
     // after the try would run it on failure too.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfBooking.insert(booking);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final ArrayList<Booking> bookings) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list goes through one try block. A failure on any row skips m() for the entire
       // batch, not just for that row. An empty list runs no statement.
       __insertionAdapterOfBooking.insert(bookings);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Booking booking) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Only the reference of the passed Booking matters. A Booking whose reference has no row
       // changes nothing and does not throw.
       __deletionAdapterOfBooking.handle(booking);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final Booking booking) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Updating a Booking that was never inserted leaves the table unchanged. Use insert to add
       // rows.
       __updateAdapterOfBooking.handle(booking);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final ArrayList<Booking> bookings) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All rows share one try block, as in insertAll, so one failing row skips m() for all of
       // them.
       __updateAdapterOfBooking.handleMultiple(bookings);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByUserId(final String uid) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken before c() and bound right away. Its one parameter is position
     // 1.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
@@ -472,12 +472,12 @@ public final class BookingDao_Impl implements BookingDao {
     } else {
       _stmt.bindString(_argIndex, uid);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // The release sits in the finally so the shared statement is returned even when the delete
       // throws. Otherwise later calls could not reuse it.
       __preparedStmtOfDeleteByUserId.release(_stmt);
@@ -486,7 +486,7 @@ public final class BookingDao_Impl implements BookingDao {
 
   @Override
   public void deleteByReference(final String reference) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Same acquire, bind, run, release order as deleteByUserId.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByReference.acquire();
     int _argIndex = 1;
@@ -495,12 +495,12 @@ public final class BookingDao_Impl implements BookingDao {
     } else {
       _stmt.bindString(_argIndex, reference);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // Released in the finally for the same reason as in deleteByUserId.
       __preparedStmtOfDeleteByReference.release(_stmt);
     }
@@ -508,15 +508,15 @@ public final class BookingDao_Impl implements BookingDao {
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Removes every row regardless of userId, including rows whose userId is NULL.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // Returned in the finally like the other shared statements.
       __preparedStmtOfDeleteAll.release(_stmt);
     }
@@ -528,9 +528,9 @@ public final class BookingDao_Impl implements BookingDao {
     final String _sql = "SELECT * FROM Booking";
     // The number passed with the SQL matches its placeholder count: 0 here, and 1 for the
     // single-parameter queries below.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Each column index is fetched once per query, not once per row, and is then used for every
       // row in the loop.
@@ -731,15 +731,15 @@ public final class BookingDao_Impl implements BookingDao {
     // A null uid binds NULL and returns an empty list, because "userId = NULL" is never true. Rows
     // with a NULL userId are never returned by this query.
     final String _sql = "SELECT * FROM Booking WHERE userId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfReference = CursorUtil.a(_cursor, "reference");
       final int _cursorIndexOfRecordLocators = CursorUtil.a(_cursor, "recordLocators");
@@ -929,7 +929,7 @@ public final class BookingDao_Impl implements BookingDao {
     // LIMIT 1 reads at most one row. If more than one row shared a reference, which one comes back
     // is not defined.
     final String _sql = "SELECT * FROM Booking WHERE reference = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null reference makes the query match nothing, so the method returns null.
     if (reference == null) {
@@ -937,8 +937,8 @@ public final class BookingDao_Impl implements BookingDao {
     } else {
       _statement.bindString(_argIndex, reference);
     }
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfReference = CursorUtil.a(_cursor, "reference");
       final int _cursorIndexOfRecordLocators = CursorUtil.a(_cursor, "recordLocators");
@@ -1129,7 +1129,7 @@ public final class BookingDao_Impl implements BookingDao {
     // Returns rows whose userId differs from uid. In SQL, "!=" with NULL on either side is never
     // true, so rows with a NULL userId are left out. A null uid returns an empty list.
     final String _sql = "SELECT * FROM Booking WHERE userId != ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding NULL here does not mean "all users". It makes the comparison unknown for every row,
     // so no row comes back.
@@ -1138,8 +1138,8 @@ public final class BookingDao_Impl implements BookingDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfReference = CursorUtil.a(_cursor, "reference");
       final int _cursorIndexOfRecordLocators = CursorUtil.a(_cursor, "recordLocators");
@@ -1329,9 +1329,9 @@ public final class BookingDao_Impl implements BookingDao {
     // count(*) with no GROUP BY always yields exactly one row, so the result is the row total. An
     // empty table gives 0.
     final String _sql = "SELECT  count(*) FROM Booking";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // The count sits in column 0 of the single result row.
@@ -1353,15 +1353,15 @@ public final class BookingDao_Impl implements BookingDao {
     // Returns a count rather than a boolean: 0 means no row has this reference. A null reference
     // always gives 0, since "reference = NULL" matches nothing.
     final String _sql = "SELECT  count(*) FROM Booking WHERE reference = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (reference == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, reference);
     }
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

@@ -8,14 +8,14 @@ import com.pritarel.tma.base.data.local.database.TMATypeConverters;
 import com.pritarel.tma.base.models.flight.SearchFlightForm;
 import com.pritarel.tma.base.models.flight.Ticket;
 
-import app.task2.b0_2;
-import app.task2.d0_2;
-import app.task2.i0_2;
-import app.task2.k0_2;
-import app.task2.m_2;
-import app.task2.n_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
-import j1.b_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,34 +23,34 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import nj.c_2;
+import io.reactivex.Flowable;
 
 /**
- * Data access for the SearchFlightForm table. Every write runs between __db.c() and __db.m(), with
- * __db.i() in a finally block. Every read closes its cursor before releasing its statement.
+ * Data access for the SearchFlightForm table. Every write runs between __db.beginTransaction() and __db.setTransactionSuccessful(), with
+ * __db.endTransaction() in a finally block. Every read closes its cursor before releasing its statement.
  */
 public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
-  private final b0_2 __db;
+  private final RoomDatabase __db;
 
-  private final n_2<SearchFlightForm> __insertionAdapterOfSearchFlightForm;
+  private final EntityInsertionAdapter<SearchFlightForm> __insertionAdapterOfSearchFlightForm;
 
   private final TMATypeConverters __tMATypeConverters = new TMATypeConverters();
 
-  private final m_2<SearchFlightForm> __deletionAdapterOfSearchFlightForm;
+  private final EntityDeletionOrUpdateAdapter<SearchFlightForm> __deletionAdapterOfSearchFlightForm;
 
-  private final m_2<SearchFlightForm> __updateAdapterOfSearchFlightForm;
+  private final EntityDeletionOrUpdateAdapter<SearchFlightForm> __updateAdapterOfSearchFlightForm;
 
-  private final k0_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final k0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final k0_2 __preparedStmtOfDeleteRows;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRows;
 
-  private final k0_2 __preparedStmtOfDeleteRoute;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRoute;
 
-  public SearchFlightFormDao_Impl(b0_2 __db) {
+  public SearchFlightFormDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchFlightForm = new n_2<SearchFlightForm>(__db) {
+    this.__insertionAdapterOfSearchFlightForm = new EntityInsertionAdapter<SearchFlightForm>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so a form whose id is 0 is stored without that id.
@@ -118,7 +118,7 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
         stmt.bindLong(11, _tmp_3);
       }
     };
-    this.__deletionAdapterOfSearchFlightForm = new m_2<SearchFlightForm>(__db) {
+    this.__deletionAdapterOfSearchFlightForm = new EntityDeletionOrUpdateAdapter<SearchFlightForm>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `SearchFlightForm` WHERE `id` = ?";
@@ -129,7 +129,7 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfSearchFlightForm = new m_2<SearchFlightForm>(__db) {
+    this.__updateAdapterOfSearchFlightForm = new EntityDeletionOrUpdateAdapter<SearchFlightForm>(__db) {
       @Override
       public String createQuery() {
         // The id is both set and used as the WHERE key, so the row keeps its id. OR REPLACE means
@@ -196,21 +196,21 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
         stmt.bindLong(12, value.getId());
       }
     };
-    this.__preparedStmtOfDelete = new k0_2(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM searchflightform WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new k0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM searchflightform";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteRows = new k0_2(__db) {
+    this.__preparedStmtOfDeleteRows = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes the given number of rows with the smallest ids. With ids 3, 7 and 9, a count of
@@ -220,7 +220,7 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteRoute = new k0_2(__db) {
+    this.__preparedStmtOfDeleteRoute = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // "= ?" is never true for a NULL argument. A null origin or destination therefore deletes
@@ -240,55 +240,55 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
   }
 
   /**
-   * __db.m() is reached only if the insert did not throw. __db.i() runs either way.
+   * __db.setTransactionSuccessful() is reached only if the insert did not throw. __db.endTransaction() runs either way.
    */
   @Override
   public void insert(final SearchFlightForm searchFlightForm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfSearchFlightForm.insert(searchFlightForm);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final ArrayList<SearchFlightForm> searchFlightForms) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All forms go through one c()/m() pair. A throw on any element skips m() for the whole
       // list.
       __insertionAdapterOfSearchFlightForm.insert(searchFlightForms);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final SearchFlightForm searchFlightForm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfSearchFlightForm.handle(searchFlightForm);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final SearchFlightForm searchFlightForm) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfSearchFlightForm.handle(searchFlightForm);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -297,54 +297,54 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
    */
   @Override
   public void delete(final int position) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, position);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDelete.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteRows(final int rows) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRows.acquire();
     int _argIndex = 1;
-    // Binding happens before __db.c(), so a bind never runs inside the try block that ends in i().
+    // Binding happens before __db.beginTransaction(), so a bind never runs inside the try block that ends in i().
     _stmt.bindLong(_argIndex, rows);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteRows.release(_stmt);
     }
   }
 
   @Override
   public void deleteRoute(final String origin, final String destination) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRoute.acquire();
     int _argIndex = 1;
     // Null arguments are bound as SQL NULL. Under "=" that matches no row (see the query above).
@@ -359,12 +359,12 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
     } else {
       _stmt.bindString(_argIndex, destination);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteRoute.release(_stmt);
     }
   }
@@ -376,21 +376,21 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
   @Override
   public List<SearchFlightForm> getAll() {
     final String _sql = "SELECT * FROM searchflightform";
-    final d0_2 _statement = d0_2.e(0, _sql);
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfOrigin = b_2.a(_cursor, "origin");
-      final int _cursorIndexOfDestination = b_2.a(_cursor, "destination");
-      final int _cursorIndexOfSelectedDates = b_2.a(_cursor, "selectedDates");
-      final int _cursorIndexOfPromoCode = b_2.a(_cursor, "promoCode");
-      final int _cursorIndexOfTicket = b_2.a(_cursor, "ticket");
-      final int _cursorIndexOfCurrency = b_2.a(_cursor, "currency");
-      final int _cursorIndexOfMiles = b_2.a(_cursor, "miles");
-      final int _cursorIndexOfSecondOrigin = b_2.a(_cursor, "secondOrigin");
-      final int _cursorIndexOfSecondDestination = b_2.a(_cursor, "secondDestination");
-      final int _cursorIndexOfIsReturn = b_2.a(_cursor, "isReturn");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfSelectedDates = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedDates");
+      final int _cursorIndexOfPromoCode = CursorUtil.getColumnIndexOrThrow(_cursor, "promoCode");
+      final int _cursorIndexOfTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+      final int _cursorIndexOfMiles = CursorUtil.getColumnIndexOrThrow(_cursor, "miles");
+      final int _cursorIndexOfSecondOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "secondOrigin");
+      final int _cursorIndexOfSecondDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "secondDestination");
+      final int _cursorIndexOfIsReturn = CursorUtil.getColumnIndexOrThrow(_cursor, "isReturn");
       // getCount() presizes the list to the exact number of rows.
       final List<SearchFlightForm> _result = new ArrayList<SearchFlightForm>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -477,21 +477,21 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
   public List<SearchFlightForm> getLastThree() {
     // Returns at most five rows: those with the smallest ids, in ascending id order.
     final String _sql = "SELECT * FROM searchflightform ORDER BY id LIMIT 5";
-    final d0_2 _statement = d0_2.e(0, _sql);
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfOrigin = b_2.a(_cursor, "origin");
-      final int _cursorIndexOfDestination = b_2.a(_cursor, "destination");
-      final int _cursorIndexOfSelectedDates = b_2.a(_cursor, "selectedDates");
-      final int _cursorIndexOfPromoCode = b_2.a(_cursor, "promoCode");
-      final int _cursorIndexOfTicket = b_2.a(_cursor, "ticket");
-      final int _cursorIndexOfCurrency = b_2.a(_cursor, "currency");
-      final int _cursorIndexOfMiles = b_2.a(_cursor, "miles");
-      final int _cursorIndexOfSecondOrigin = b_2.a(_cursor, "secondOrigin");
-      final int _cursorIndexOfSecondDestination = b_2.a(_cursor, "secondDestination");
-      final int _cursorIndexOfIsReturn = b_2.a(_cursor, "isReturn");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfSelectedDates = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedDates");
+      final int _cursorIndexOfPromoCode = CursorUtil.getColumnIndexOrThrow(_cursor, "promoCode");
+      final int _cursorIndexOfTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+      final int _cursorIndexOfMiles = CursorUtil.getColumnIndexOrThrow(_cursor, "miles");
+      final int _cursorIndexOfSecondOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "secondOrigin");
+      final int _cursorIndexOfSecondDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "secondDestination");
+      final int _cursorIndexOfIsReturn = CursorUtil.getColumnIndexOrThrow(_cursor, "isReturn");
       final List<SearchFlightForm> _result = new ArrayList<SearchFlightForm>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SearchFlightForm _item;
@@ -574,7 +574,7 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
     // count(*) always yields exactly one row. LIMIT 1 caps that row, not the count, so the result
     // can exceed 1 when several rows match.
     final String _sql = "SELECT  count(*) FROM SearchFlightForm WHERE origin = ? AND destination = ? AND selectedDates = ? AND promoCode = ? AND ticket = ? LIMIT 1";
-    final d0_2 _statement = d0_2.e(5, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (origin == null) {
       _statement.bindNull(_argIndex);
@@ -611,8 +611,8 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
     } else {
       _statement.bindString(_argIndex, _tmp_1);
     }
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // The else branch is kept as a fallback. With count(*) the cursor normally has one row.
@@ -632,9 +632,9 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
   public int count() {
     // Zero on an empty table.
     final String _sql = "SELECT  count(*) FROM searchflightform";
-    final d0_2 _statement = d0_2.e(0, _sql);
-    __db.b();
-    final Cursor _cursor = __db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -650,11 +650,11 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
   }
 
   @Override
-  public c_2<List<SearchFlightForm>> getLastThreeObservable() {
+  public Flowable<List<SearchFlightForm>> getLastThreeObservable() {
     // Unlike getLastThree, this returns the five highest ids, newest id first.
     final String _sql = "SELECT * FROM searchflightform ORDER BY id DESC LIMIT 5";
-    final d0_2 _statement = d0_2.e(0, _sql);
-    return i0_2.a(__db, new String[]{"searchflightform"}, new Callable<List<SearchFlightForm>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, new String[]{"searchflightform"}, new Callable<List<SearchFlightForm>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -664,19 +664,19 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
       public List<SearchFlightForm> call() throws Exception {
         // Each call opens a fresh cursor and closes it in finally. The statement stays open for
         // later calls.
-        final Cursor _cursor = __db.l(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfOrigin = b_2.a(_cursor, "origin");
-          final int _cursorIndexOfDestination = b_2.a(_cursor, "destination");
-          final int _cursorIndexOfSelectedDates = b_2.a(_cursor, "selectedDates");
-          final int _cursorIndexOfPromoCode = b_2.a(_cursor, "promoCode");
-          final int _cursorIndexOfTicket = b_2.a(_cursor, "ticket");
-          final int _cursorIndexOfCurrency = b_2.a(_cursor, "currency");
-          final int _cursorIndexOfMiles = b_2.a(_cursor, "miles");
-          final int _cursorIndexOfSecondOrigin = b_2.a(_cursor, "secondOrigin");
-          final int _cursorIndexOfSecondDestination = b_2.a(_cursor, "secondDestination");
-          final int _cursorIndexOfIsReturn = b_2.a(_cursor, "isReturn");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+          final int _cursorIndexOfSelectedDates = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedDates");
+          final int _cursorIndexOfPromoCode = CursorUtil.getColumnIndexOrThrow(_cursor, "promoCode");
+          final int _cursorIndexOfTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfMiles = CursorUtil.getColumnIndexOrThrow(_cursor, "miles");
+          final int _cursorIndexOfSecondOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "secondOrigin");
+          final int _cursorIndexOfSecondDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "secondDestination");
+          final int _cursorIndexOfIsReturn = CursorUtil.getColumnIndexOrThrow(_cursor, "isReturn");
           final List<SearchFlightForm> _result = new ArrayList<SearchFlightForm>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SearchFlightForm _item;

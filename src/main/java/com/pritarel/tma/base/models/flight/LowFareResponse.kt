@@ -1,0 +1,8 @@
+package com.pritarel.tma.base.models.flight
+
+/**
+ * The answer to a LowFareRequest, priced in currencyCode.
+ */
+data class LowFareResponse(
+    var currencyCode: String = ""
+)

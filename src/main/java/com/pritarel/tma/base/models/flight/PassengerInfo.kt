@@ -1,0 +1,25 @@
+package com.pritarel.tma.base.models.flight
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The check-in state of one passenger on a flight segment.
+ */
+data class PassengerInfo(
+    var checkedIn: Boolean = false
+) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readInt() != 0)
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(if (checkedIn) 1 else 0)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<PassengerInfo> {
+        override fun createFromParcel(parcel: Parcel): PassengerInfo = PassengerInfo(parcel)
+
+        override fun newArray(size: Int): Array<PassengerInfo?> = arrayOfNulls(size)
+    }
+}

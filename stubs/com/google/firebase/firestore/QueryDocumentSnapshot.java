@@ -1,0 +1,10 @@
+// Stand-in for Firestore's QueryDocumentSnapshot: a document that a query found, so it exists.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+  QueryDocumentSnapshot(String id, Map<String, Object> data) {
+    super(id, data);
+  }
+}
