@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.data.remote.accesstoken
 
+import android.app.Application
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.data.remote.accesstoken.captcha.CaptchaAssistant
@@ -15,10 +16,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** The anonymous session: a token fetched from the server on this machine, sent on, and renewed on 401. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AccessTokenInterceptorV3Test {
     private val server = MockWebServer()
     private val tokensIssued = mutableListOf<String>()

@@ -192,6 +192,18 @@ public final class CurrencyDao_Impl implements CurrencyDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<Currency> currencies) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCurrency.insert(currencies);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final Currency currency) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -200,6 +212,20 @@ public final class CurrencyDao_Impl implements CurrencyDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -156,6 +156,18 @@ public final class PromoCodeDao_Impl implements PromoCodeDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<PromoCode> promoCodes) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPromoCode.insert(promoCodes);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final PromoCode promoCode) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -164,6 +176,20 @@ public final class PromoCodeDao_Impl implements PromoCodeDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

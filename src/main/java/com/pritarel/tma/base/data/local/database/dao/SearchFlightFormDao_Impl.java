@@ -570,7 +570,7 @@ public final class SearchFlightFormDao_Impl implements SearchFlightFormDao {
 
   @Override
   public int existSearchFlight(final String origin, final String destination,
-      final List<Date> selectedDates, final String promoCode, final Ticket ticket) {
+      final List<? extends Date> selectedDates, final String promoCode, final Ticket ticket) {
     // count(*) always yields exactly one row. LIMIT 1 caps that row, not the count, so the result
     // can exceed 1 when several rows match.
     final String _sql = "SELECT  count(*) FROM SearchFlightForm WHERE origin = ? AND destination = ? AND selectedDates = ? AND promoCode = ? AND ticket = ? LIMIT 1";

@@ -219,7 +219,7 @@ class LocalizationRepository(
                 tmaService.getFireStoreLocalizations(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection(
                         "localizations"
-                    ), _headerMap = remoteConfig.defaultHeaderMap()
+                    ), headers = remoteConfig.defaultHeaderMap()
                 )
         }.loadData(true)
 

@@ -200,6 +200,18 @@ public final class FirebaseAppversionDao_Impl implements FirebaseAppversionDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<FirebaseAppVersion> firebaseAppVersions) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFirebaseAppVersion.insert(firebaseAppVersions);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final FirebaseAppVersion firebaseAppVersion) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -208,6 +220,20 @@ public final class FirebaseAppversionDao_Impl implements FirebaseAppversionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pritarel.tma.base.data.local.database.TMATypeConverters;
-import com.pritarel.tma.base.models.content.ContentFirestorePromotion;
+import com.pritarel.tma.base.models.content.ContentFirestoreDestination;
 import com.pritarel.tma.base.models.content.DeepLink;
 import com.pritarel.tma.base.models.content.DeepLinkText;
 
@@ -21,30 +21,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room data access for the ContentFirestorePromotion table. Column order in every statement must match the bind
- * indexes and the ContentFirestorePromotion constructor arguments below.
+ * Room data access for the ContentFirestoreDestination table. Column order in every statement must match the bind
+ * indexes and the ContentFirestoreDestination constructor arguments below.
  */
-public final class ContentFirestorePromotionDao_Impl implements ContentFirestorePromotionDao {
+public final class ContentFirestoreDestinationDao_Impl implements ContentFirestoreDestinationDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<ContentFirestorePromotion> __insertionAdapterOfContentFirestorePromotion;
+  private final EntityInsertionAdapter<ContentFirestoreDestination> __insertionAdapterOfContentFirestoreDestination;
 
   private final TMATypeConverters __tMATypeConverters = new TMATypeConverters();
 
-  private final EntityDeletionOrUpdateAdapter<ContentFirestorePromotion> __updateAdapterOfContentFirestorePromotion;
+  private final EntityDeletionOrUpdateAdapter<ContentFirestoreDestination> __updateAdapterOfContentFirestoreDestination;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentFirestorePromotionDao_Impl(RoomDatabase __db) {
+  public ContentFirestoreDestinationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContentFirestorePromotion = new EntityInsertionAdapter<ContentFirestorePromotion>(__db) {
+    this.__insertionAdapterOfContentFirestoreDestination = new EntityInsertionAdapter<ContentFirestoreDestination>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `ContentFirestorePromotion` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`,`bannerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `ContentFirestoreDestination` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`,`bannerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestorePromotion value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestoreDestination value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -130,14 +130,14 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
         }
       }
     };
-    this.__updateAdapterOfContentFirestorePromotion = new EntityDeletionOrUpdateAdapter<ContentFirestorePromotion>(__db) {
+    this.__updateAdapterOfContentFirestoreDestination = new EntityDeletionOrUpdateAdapter<ContentFirestoreDestination>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `ContentFirestorePromotion` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ?,`bannerType` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `ContentFirestoreDestination` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ?,`bannerType` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestorePromotion value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestoreDestination value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -231,15 +231,15 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ContentFirestorePromotion";
+        final String _query = "DELETE FROM ContentFirestoreDestination";
         return _query;
       }
     };
   }
 
   @Override
-  public List<ContentFirestorePromotion> getAll() {
-    final String _sql = "SELECT * FROM ContentFirestorePromotion";
+  public List<ContentFirestoreDestination> getAll() {
+    final String _sql = "SELECT * FROM ContentFirestoreDestination";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement);
@@ -260,9 +260,9 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
       final int _cursorIndexOfDeepLink = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLink");
       final int _cursorIndexOfDeepLinkText = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLinkText");
       final int _cursorIndexOfBannerType = CursorUtil.getColumnIndexOrThrow(_cursor, "bannerType");
-      final List<ContentFirestorePromotion> _result = new ArrayList<ContentFirestorePromotion>(_cursor.getCount());
+      final List<ContentFirestoreDestination> _result = new ArrayList<ContentFirestoreDestination>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ContentFirestorePromotion _item;
+        final ContentFirestoreDestination _item;
         final String _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
         final String _tmpCode = _cursor.isNull(_cursorIndexOfCode) ? null : _cursor.getString(_cursorIndexOfCode);
         final String _tmpLanguage = _cursor.isNull(_cursorIndexOfLanguage) ? null : _cursor.getString(_cursorIndexOfLanguage);
@@ -279,7 +279,8 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
         final DeepLink _tmpDeepLink = __tMATypeConverters.deepLinkToObjectArray(_cursor.isNull(_cursorIndexOfDeepLink) ? null : _cursor.getString(_cursorIndexOfDeepLink));
         final DeepLinkText _tmpDeepLinkText = __tMATypeConverters.deepLinkTextToObjectArray(_cursor.isNull(_cursorIndexOfDeepLinkText) ? null : _cursor.getString(_cursorIndexOfDeepLinkText));
         final String _tmpBannerType = _cursor.isNull(_cursorIndexOfBannerType) ? null : _cursor.getString(_cursorIndexOfBannerType);
-        _item = new ContentFirestorePromotion(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText,_tmpBannerType);
+        _item = new ContentFirestoreDestination(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText);
+        _item.setBannerType(_tmpBannerType);
         _result.add(_item);
       }
       return _result;
@@ -290,11 +291,11 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
   }
 
   @Override
-  public void insert(final ContentFirestorePromotion contentFirestore) {
+  public void insert(final ContentFirestoreDestination contentFirestore) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfContentFirestorePromotion.insert(contentFirestore);
+      __insertionAdapterOfContentFirestoreDestination.insert(contentFirestore);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -302,14 +303,40 @@ public final class ContentFirestorePromotionDao_Impl implements ContentFirestore
   }
 
   @Override
-  public void update(final ContentFirestorePromotion contentFirestore) {
+  public void insertAll(final ArrayList<ContentFirestoreDestination> contentFirestores) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfContentFirestorePromotion.handle(contentFirestore);
+      __insertionAdapterOfContentFirestoreDestination.insert(contentFirestores);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ContentFirestoreDestination contentFirestore) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfContentFirestoreDestination.handle(contentFirestore);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

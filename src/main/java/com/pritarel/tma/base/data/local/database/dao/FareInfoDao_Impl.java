@@ -273,6 +273,18 @@ public final class FareInfoDao_Impl implements FareInfoDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<FareInfo> fareinfos) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFareInfo.insert(fareinfos);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final FareInfo fareInfo) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -281,6 +293,20 @@ public final class FareInfoDao_Impl implements FareInfoDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pritarel.tma.base.data.local.database.TMATypeConverters;
-import com.pritarel.tma.base.models.content.ContentFirestoreSecurity;
+import com.pritarel.tma.base.models.content.ContentFirestore;
 import com.pritarel.tma.base.models.content.DeepLink;
 import com.pritarel.tma.base.models.content.DeepLinkText;
 
@@ -21,30 +21,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room data access for the ContentFirestoreSecurity table. Column order in every statement must match the bind
- * indexes and the ContentFirestoreSecurity constructor arguments below.
+ * Room data access for the ContentFirestore table. Column order in every statement must match the bind
+ * indexes and the ContentFirestore constructor arguments below.
  */
-public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreSecurityDao {
+public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<ContentFirestoreSecurity> __insertionAdapterOfContentFirestoreSecurity;
+  private final EntityInsertionAdapter<ContentFirestore> __insertionAdapterOfContentFirestore;
 
   private final TMATypeConverters __tMATypeConverters = new TMATypeConverters();
 
-  private final EntityDeletionOrUpdateAdapter<ContentFirestoreSecurity> __updateAdapterOfContentFirestoreSecurity;
+  private final EntityDeletionOrUpdateAdapter<ContentFirestore> __updateAdapterOfContentFirestore;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentFirestoreSecurityDao_Impl(RoomDatabase __db) {
+  public ContentFirestoreDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContentFirestoreSecurity = new EntityInsertionAdapter<ContentFirestoreSecurity>(__db) {
+    this.__insertionAdapterOfContentFirestore = new EntityInsertionAdapter<ContentFirestore>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `ContentFirestoreSecurity` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`,`bannerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `ContentFirestore` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestoreSecurity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestore value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -122,22 +122,17 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
           stmt.bindNull(15);
         } else {
           stmt.bindString(15, _tmp_deepLinkText);
-        }
-        if (value.getBannerType() == null) {
-          stmt.bindNull(16);
-        } else {
-          stmt.bindString(16, value.getBannerType());
         }
       }
     };
-    this.__updateAdapterOfContentFirestoreSecurity = new EntityDeletionOrUpdateAdapter<ContentFirestoreSecurity>(__db) {
+    this.__updateAdapterOfContentFirestore = new EntityDeletionOrUpdateAdapter<ContentFirestore>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `ContentFirestoreSecurity` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ?,`bannerType` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `ContentFirestore` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestoreSecurity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestore value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -216,30 +211,25 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
         } else {
           stmt.bindString(15, _tmp_deepLinkText);
         }
-        if (value.getBannerType() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, value.getBannerType());
-        }
-        if (value.getId() == null) {
-          stmt.bindNull(17);
-        } else {
-          stmt.bindString(17, value.getId());
+          stmt.bindString(16, value.getId());
         }
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ContentFirestoreSecurity";
+        final String _query = "DELETE FROM ContentFirestore";
         return _query;
       }
     };
   }
 
   @Override
-  public List<ContentFirestoreSecurity> getAll() {
-    final String _sql = "SELECT * FROM ContentFirestoreSecurity";
+  public List<ContentFirestore> getAll() {
+    final String _sql = "SELECT * FROM ContentFirestore";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement);
@@ -259,10 +249,9 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
       final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
       final int _cursorIndexOfDeepLink = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLink");
       final int _cursorIndexOfDeepLinkText = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLinkText");
-      final int _cursorIndexOfBannerType = CursorUtil.getColumnIndexOrThrow(_cursor, "bannerType");
-      final List<ContentFirestoreSecurity> _result = new ArrayList<ContentFirestoreSecurity>(_cursor.getCount());
+      final List<ContentFirestore> _result = new ArrayList<ContentFirestore>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ContentFirestoreSecurity _item;
+        final ContentFirestore _item;
         final String _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
         final String _tmpCode = _cursor.isNull(_cursorIndexOfCode) ? null : _cursor.getString(_cursorIndexOfCode);
         final String _tmpLanguage = _cursor.isNull(_cursorIndexOfLanguage) ? null : _cursor.getString(_cursorIndexOfLanguage);
@@ -278,8 +267,7 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
         final String _tmpSummary = _cursor.isNull(_cursorIndexOfSummary) ? null : _cursor.getString(_cursorIndexOfSummary);
         final DeepLink _tmpDeepLink = __tMATypeConverters.deepLinkToObjectArray(_cursor.isNull(_cursorIndexOfDeepLink) ? null : _cursor.getString(_cursorIndexOfDeepLink));
         final DeepLinkText _tmpDeepLinkText = __tMATypeConverters.deepLinkTextToObjectArray(_cursor.isNull(_cursorIndexOfDeepLinkText) ? null : _cursor.getString(_cursorIndexOfDeepLinkText));
-        final String _tmpBannerType = _cursor.isNull(_cursorIndexOfBannerType) ? null : _cursor.getString(_cursorIndexOfBannerType);
-        _item = new ContentFirestoreSecurity(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText,_tmpBannerType);
+        _item = new ContentFirestore(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText);
         _result.add(_item);
       }
       return _result;
@@ -290,11 +278,11 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
   }
 
   @Override
-  public void insert(final ContentFirestoreSecurity contentFirestore) {
+  public void insert(final ContentFirestore contentFirestore) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfContentFirestoreSecurity.insert(contentFirestore);
+      __insertionAdapterOfContentFirestore.insert(contentFirestore);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -302,14 +290,40 @@ public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreS
   }
 
   @Override
-  public void update(final ContentFirestoreSecurity contentFirestore) {
+  public void insertAll(final ArrayList<ContentFirestore> contentFirestores) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfContentFirestoreSecurity.handle(contentFirestore);
+      __insertionAdapterOfContentFirestore.insert(contentFirestores);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ContentFirestore contentFirestore) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfContentFirestore.handle(contentFirestore);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -186,7 +186,7 @@ public final class SSRGroupDao_Impl implements SSRGroupDao {
         final int _tmpDomesticOrder = _cursor.getInt(_cursorIndexOfDomesticOrder);
         final List<SSRSubGroup> _tmpSubGroups = __tMATypeConverters.subGroupsToObjectArray(_cursor.isNull(_cursorIndexOfSubGroups) ? null : _cursor.getString(_cursorIndexOfSubGroups));
         final String _tmpSubtitle = _cursor.isNull(_cursorIndexOfSubtitle) ? null : _cursor.getString(_cursorIndexOfSubtitle);
-        _item = new SSRGroup(_tmpId,_tmpIdentifier,_tmpImage,_tmpName,_tmpDomesticName,_tmpFallBackName,_tmpOrder,_tmpDomesticOrder,_tmpSubGroups,_tmpSubtitle);
+        _item = new SSRGroup(_tmpId,_tmpIdentifier,_tmpImage,_tmpName,_tmpDomesticName,_tmpFallBackName,_tmpOrder,_tmpDomesticOrder,_tmpSubGroups,_tmpSubtitle,new java.util.LinkedHashMap<String, String>());
         _result.add(_item);
       }
       return _result;
@@ -209,6 +209,18 @@ public final class SSRGroupDao_Impl implements SSRGroupDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<SSRGroup> ssrGroups) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSSRGroup.insert(ssrGroups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final SSRGroup ssrGroup) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -217,6 +229,20 @@ public final class SSRGroupDao_Impl implements SSRGroupDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -164,6 +164,18 @@ public final class FeeDao_Impl implements FeeDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<FeeFirestore> feeFirestore) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFeeFirestore.insert(feeFirestore);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final FeeFirestore feeFirestore) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -172,6 +184,20 @@ public final class FeeDao_Impl implements FeeDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

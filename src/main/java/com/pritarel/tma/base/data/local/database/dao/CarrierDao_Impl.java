@@ -143,11 +143,35 @@ public final class CarrierDao_Impl implements CarrierDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<Carrier> carriers) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCarrier.insert(carriers);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final Carrier carrier) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       __updateAdapterOfCarrier.handle(carrier);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(final ArrayList<Carrier> carriers) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCarrier.handleMultiple(carriers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -247,6 +271,20 @@ public final class CarrierDao_Impl implements CarrierDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -1,5 +1,9 @@
 package com.pritarel.tma.base.data.remote.accesstoken;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.pritarel.tma.base.data.remote.RemoteConfig;
@@ -12,18 +16,18 @@ import okhttp3.OkHttpClient;
  * Builds AuthManagerV3 from five providers. Nothing is cached here, so every get() call constructs
  * a new instance.
  */
-public final class AuthManagerV3_Factory implements inject.OnTicketSelectedListener {
-  private final inject.OnTicketSelectedListener<Context> contextProvider;
-  private final inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider;
-  private final inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider;
-  private final inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider;
-  private final inject.OnTicketSelectedListener<IntegrityManagerV3> integrityManagerProvider;
+public final class AuthManagerV3_Factory implements Factory<AuthManagerV3> {
+  private final Provider<Context> contextProvider;
+  private final Provider<Map<String, String>> extraHeadersProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
+  private final Provider<IntegrityManagerV3> integrityManagerProvider;
 
-  public AuthManagerV3_Factory(inject.OnTicketSelectedListener<Context> contextProvider,
-      inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider,
-      inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider,
-      inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider,
-      inject.OnTicketSelectedListener<IntegrityManagerV3> integrityManagerProvider) {
+  public AuthManagerV3_Factory(Provider<Context> contextProvider,
+      Provider<Map<String, String>> extraHeadersProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<IntegrityManagerV3> integrityManagerProvider) {
     this.contextProvider = contextProvider;
     this.extraHeadersProvider = extraHeadersProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -34,11 +38,11 @@ public final class AuthManagerV3_Factory implements inject.OnTicketSelectedListe
   /**
    * The providers are only stored at this point. None of them is called until get() runs.
    */
-  public static AuthManagerV3_Factory create(inject.OnTicketSelectedListener<Context> contextProvider,
-      inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider,
-      inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider,
-      inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider,
-      inject.OnTicketSelectedListener<IntegrityManagerV3> integrityManagerProvider) {
+  public static AuthManagerV3_Factory create(Provider<Context> contextProvider,
+      Provider<Map<String, String>> extraHeadersProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<IntegrityManagerV3> integrityManagerProvider) {
     return new AuthManagerV3_Factory(contextProvider, extraHeadersProvider, remoteConfigProvider, okHttpClientProvider, integrityManagerProvider);
   }
 

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pritarel.tma.base.data.local.database.TMATypeConverters;
-import com.pritarel.tma.base.models.content.ContentFirestore;
+import com.pritarel.tma.base.models.content.ContentFirestoreSecurity;
 import com.pritarel.tma.base.models.content.DeepLink;
 import com.pritarel.tma.base.models.content.DeepLinkText;
 
@@ -21,30 +21,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room data access for the ContentFirestore table. Column order in every statement must match the bind
- * indexes and the ContentFirestore constructor arguments below.
+ * Room data access for the ContentFirestoreSecurity table. Column order in every statement must match the bind
+ * indexes and the ContentFirestoreSecurity constructor arguments below.
  */
-public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
+public final class ContentFirestoreSecurityDao_Impl implements ContentFirestoreSecurityDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<ContentFirestore> __insertionAdapterOfContentFirestore;
+  private final EntityInsertionAdapter<ContentFirestoreSecurity> __insertionAdapterOfContentFirestoreSecurity;
 
   private final TMATypeConverters __tMATypeConverters = new TMATypeConverters();
 
-  private final EntityDeletionOrUpdateAdapter<ContentFirestore> __updateAdapterOfContentFirestore;
+  private final EntityDeletionOrUpdateAdapter<ContentFirestoreSecurity> __updateAdapterOfContentFirestoreSecurity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentFirestoreDao_Impl(RoomDatabase __db) {
+  public ContentFirestoreSecurityDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContentFirestore = new EntityInsertionAdapter<ContentFirestore>(__db) {
+    this.__insertionAdapterOfContentFirestoreSecurity = new EntityInsertionAdapter<ContentFirestoreSecurity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `ContentFirestore` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `ContentFirestoreSecurity` (`id`,`code`,`language`,`type`,`endDate`,`startDate`,`travelStart`,`travelEnd`,`html`,`images`,`promoCode`,`title`,`summary`,`deepLink`,`deepLinkText`,`bannerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestore value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestoreSecurity value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -122,17 +122,22 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
           stmt.bindNull(15);
         } else {
           stmt.bindString(15, _tmp_deepLinkText);
+        }
+        if (value.getBannerType() == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.getBannerType());
         }
       }
     };
-    this.__updateAdapterOfContentFirestore = new EntityDeletionOrUpdateAdapter<ContentFirestore>(__db) {
+    this.__updateAdapterOfContentFirestoreSecurity = new EntityDeletionOrUpdateAdapter<ContentFirestoreSecurity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `ContentFirestore` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ? WHERE `id` = ?";
+        return "UPDATE OR REPLACE `ContentFirestoreSecurity` SET `id` = ?,`code` = ?,`language` = ?,`type` = ?,`endDate` = ?,`startDate` = ?,`travelStart` = ?,`travelEnd` = ?,`html` = ?,`images` = ?,`promoCode` = ?,`title` = ?,`summary` = ?,`deepLink` = ?,`deepLinkText` = ?,`bannerType` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContentFirestore value) {
+      public void bind(SupportSQLiteStatement stmt, ContentFirestoreSecurity value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -211,25 +216,30 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
         } else {
           stmt.bindString(15, _tmp_deepLinkText);
         }
-        if (value.getId() == null) {
+        if (value.getBannerType() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, value.getId());
+          stmt.bindString(16, value.getBannerType());
+        }
+        if (value.getId() == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.getId());
         }
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ContentFirestore";
+        final String _query = "DELETE FROM ContentFirestoreSecurity";
         return _query;
       }
     };
   }
 
   @Override
-  public List<ContentFirestore> getAll() {
-    final String _sql = "SELECT * FROM ContentFirestore";
+  public List<ContentFirestoreSecurity> getAll() {
+    final String _sql = "SELECT * FROM ContentFirestoreSecurity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement);
@@ -249,9 +259,10 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
       final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
       final int _cursorIndexOfDeepLink = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLink");
       final int _cursorIndexOfDeepLinkText = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLinkText");
-      final List<ContentFirestore> _result = new ArrayList<ContentFirestore>(_cursor.getCount());
+      final int _cursorIndexOfBannerType = CursorUtil.getColumnIndexOrThrow(_cursor, "bannerType");
+      final List<ContentFirestoreSecurity> _result = new ArrayList<ContentFirestoreSecurity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ContentFirestore _item;
+        final ContentFirestoreSecurity _item;
         final String _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
         final String _tmpCode = _cursor.isNull(_cursorIndexOfCode) ? null : _cursor.getString(_cursorIndexOfCode);
         final String _tmpLanguage = _cursor.isNull(_cursorIndexOfLanguage) ? null : _cursor.getString(_cursorIndexOfLanguage);
@@ -267,7 +278,9 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
         final String _tmpSummary = _cursor.isNull(_cursorIndexOfSummary) ? null : _cursor.getString(_cursorIndexOfSummary);
         final DeepLink _tmpDeepLink = __tMATypeConverters.deepLinkToObjectArray(_cursor.isNull(_cursorIndexOfDeepLink) ? null : _cursor.getString(_cursorIndexOfDeepLink));
         final DeepLinkText _tmpDeepLinkText = __tMATypeConverters.deepLinkTextToObjectArray(_cursor.isNull(_cursorIndexOfDeepLinkText) ? null : _cursor.getString(_cursorIndexOfDeepLinkText));
-        _item = new ContentFirestore(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText);
+        final String _tmpBannerType = _cursor.isNull(_cursorIndexOfBannerType) ? null : _cursor.getString(_cursorIndexOfBannerType);
+        _item = new ContentFirestoreSecurity(_tmpId,_tmpCode,_tmpLanguage,_tmpType,_tmpEndDate,_tmpStartDate,_tmpTravelStart,_tmpTravelEnd,_tmpHtml,_tmpImages,_tmpPromoCode,_tmpTitle,_tmpSummary,_tmpDeepLink,_tmpDeepLinkText);
+        _item.setBannerType(_tmpBannerType);
         _result.add(_item);
       }
       return _result;
@@ -278,11 +291,11 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
   }
 
   @Override
-  public void insert(final ContentFirestore contentFirestore) {
+  public void insert(final ContentFirestoreSecurity contentFirestore) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfContentFirestore.insert(contentFirestore);
+      __insertionAdapterOfContentFirestoreSecurity.insert(contentFirestore);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -290,14 +303,40 @@ public final class ContentFirestoreDao_Impl implements ContentFirestoreDao {
   }
 
   @Override
-  public void update(final ContentFirestore contentFirestore) {
+  public void insertAll(final ArrayList<ContentFirestoreSecurity> contentFirestores) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfContentFirestore.handle(contentFirestore);
+      __insertionAdapterOfContentFirestoreSecurity.insert(contentFirestores);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ContentFirestoreSecurity contentFirestore) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfContentFirestoreSecurity.handle(contentFirestore);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

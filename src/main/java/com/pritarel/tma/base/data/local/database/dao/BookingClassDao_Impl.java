@@ -260,6 +260,18 @@ public final class BookingClassDao_Impl implements BookingClassDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<BookingClassFireStore> bookingClass) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfBookingClassFireStore.insert(bookingClass);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final BookingClassFireStore bookingClass) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -268,6 +280,20 @@ public final class BookingClassDao_Impl implements BookingClassDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

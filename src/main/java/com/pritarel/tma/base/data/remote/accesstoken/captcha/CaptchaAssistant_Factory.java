@@ -4,24 +4,26 @@ import android.content.Context;
 
 import com.pritarel.tma.base.data.remote.RemoteConfig;
 
-import inject.OnTicketSelectedListener;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Creates a new CaptchaAssistant on each get() from a Context and a RemoteConfig. Nothing is
  * cached.
  */
-public final class CaptchaAssistant_Factory implements OnTicketSelectedListener {
-  private final OnTicketSelectedListener<Context> contextProvider;
-  private final OnTicketSelectedListener<RemoteConfig> remoteConfigProvider;
+public final class CaptchaAssistant_Factory implements Factory<CaptchaAssistant> {
+  private final Provider<Context> contextProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
 
-  public CaptchaAssistant_Factory(OnTicketSelectedListener<Context> contextProvider,
-      OnTicketSelectedListener<RemoteConfig> remoteConfigProvider) {
+  public CaptchaAssistant_Factory(Provider<Context> contextProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     this.contextProvider = contextProvider;
     this.remoteConfigProvider = remoteConfigProvider;
   }
 
-  public static CaptchaAssistant_Factory create(OnTicketSelectedListener<Context> contextProvider,
-      OnTicketSelectedListener<RemoteConfig> remoteConfigProvider) {
+  public static CaptchaAssistant_Factory create(Provider<Context> contextProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     return new CaptchaAssistant_Factory(contextProvider, remoteConfigProvider);
   }
 

@@ -1,5 +1,9 @@
 package com.pritarel.tma.base.data.remote.accesstoken;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.pritarel.tma.base.data.remote.RemoteConfig;
@@ -13,18 +17,18 @@ import okhttp3.OkHttpClient;
  * Same shape as the AuthManagerV3 factory, with a CaptchaAssistant in the last slot. Each get()
  * builds a new IntegrityManagerV3, and nothing is cached.
  */
-public final class IntegrityManagerV3_Factory implements inject.OnTicketSelectedListener {
-  private final inject.OnTicketSelectedListener<Context> contextProvider;
-  private final inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider;
-  private final inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider;
-  private final inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider;
-  private final inject.OnTicketSelectedListener<CaptchaAssistant> captchaAssistantProvider;
+public final class IntegrityManagerV3_Factory implements Factory<IntegrityManagerV3> {
+  private final Provider<Context> contextProvider;
+  private final Provider<Map<String, String>> extraHeadersProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
+  private final Provider<CaptchaAssistant> captchaAssistantProvider;
 
-  public IntegrityManagerV3_Factory(inject.OnTicketSelectedListener<Context> contextProvider,
-      inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider,
-      inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider,
-      inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider,
-      inject.OnTicketSelectedListener<CaptchaAssistant> captchaAssistantProvider) {
+  public IntegrityManagerV3_Factory(Provider<Context> contextProvider,
+      Provider<Map<String, String>> extraHeadersProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<CaptchaAssistant> captchaAssistantProvider) {
     this.contextProvider = contextProvider;
     this.extraHeadersProvider = extraHeadersProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -35,11 +39,11 @@ public final class IntegrityManagerV3_Factory implements inject.OnTicketSelected
   /**
    * The providers are stored as given and stay unresolved until get() runs.
    */
-  public static IntegrityManagerV3_Factory create(inject.OnTicketSelectedListener<Context> contextProvider,
-      inject.OnTicketSelectedListener<Map<String, String>> extraHeadersProvider,
-      inject.OnTicketSelectedListener<RemoteConfig> remoteConfigProvider,
-      inject.OnTicketSelectedListener<OkHttpClient> okHttpClientProvider,
-      inject.OnTicketSelectedListener<CaptchaAssistant> captchaAssistantProvider) {
+  public static IntegrityManagerV3_Factory create(Provider<Context> contextProvider,
+      Provider<Map<String, String>> extraHeadersProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<CaptchaAssistant> captchaAssistantProvider) {
     return new IntegrityManagerV3_Factory(contextProvider, extraHeadersProvider, remoteConfigProvider, okHttpClientProvider, captchaAssistantProvider);
   }
 

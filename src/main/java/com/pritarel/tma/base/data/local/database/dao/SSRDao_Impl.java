@@ -231,6 +231,18 @@ public final class SSRDao_Impl implements SSRDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<SSRFireStore> ssrs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSSRFireStore.insert(ssrs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void update(final SSRFireStore ssr) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -239,6 +251,20 @@ public final class SSRDao_Impl implements SSRDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

@@ -427,6 +427,18 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
+  public void update(final Profile profile) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfProfile.handle(profile);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void delete(final Profile profile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -435,6 +447,20 @@ public final class ProfileDao_Impl implements ProfileDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

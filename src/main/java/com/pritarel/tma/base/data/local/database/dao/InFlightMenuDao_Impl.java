@@ -156,6 +156,18 @@ public final class InFlightMenuDao_Impl implements InFlightMenuDao {
   }
 
   @Override
+  public void insertAll(final ArrayList<InFlightMenu> inFlightMenus) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfInFlightMenu.insert(inFlightMenus);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -166,6 +178,18 @@ public final class InFlightMenuDao_Impl implements InFlightMenuDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void update(final InFlightMenu inFlightMenu) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfInFlightMenu.handle(inFlightMenu);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 

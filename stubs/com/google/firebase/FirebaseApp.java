@@ -1,0 +1,33 @@
+// Stand-in for FirebaseApp (Firebase is not served here and Google's servers can't be reached): it
+// only holds the application context that the Firebase stand-ins are started with.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+  private static FirebaseApp instance;
+
+  private final Context applicationContext;
+
+  private FirebaseApp(Context applicationContext) {
+    this.applicationContext = applicationContext;
+  }
+
+  public static synchronized FirebaseApp initializeApp(Context context) {
+    if (instance == null) {
+      instance = new FirebaseApp(context.getApplicationContext());
+    }
+    return instance;
+  }
+
+  public static synchronized FirebaseApp getInstance() {
+    if (instance == null) {
+      throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+    }
+    return instance;
+  }
+
+  public Context getApplicationContext() {
+    return applicationContext;
+  }
+}
