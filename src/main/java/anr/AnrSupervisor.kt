@@ -5,7 +5,7 @@ import android.os.Looper
 import app.performance.PerformanceMonitorConfig
 import java.util.concurrent.TimeUnit
 import w1.ThreadInfo
-import wg.Logger
+import diagnostics.Logger
 
 /**
  * A {@link Runnable} that monitors the UI thread. It uses a Handler to enqueue {@link BlockingTask} that is

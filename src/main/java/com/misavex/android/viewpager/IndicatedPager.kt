@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.fragment.app.h0_2
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.widget.SwipeViewPager
 import com.drarelio.android.R
@@ -22,7 +22,7 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private var marginBottom = 0; private var marginLeft = 0; private var marginRight = 0
     private var pageListener: ViewPager.OnPageChangeListener? = null
     lateinit var mPager: SwipeViewPager; private lateinit var mIndicators: LinearLayout; private lateinit var inflater: LayoutInflater
-    private lateinit var mPagerAdapter: h0_2
+    private lateinit var mPagerAdapter: PagerAdapter
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.IndicatedPager)
@@ -52,8 +52,8 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
 
         inflater = LayoutInflater.from(context); mPager = SwipeViewPager(context)
         val pagerParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        mPager.id = R.id.view_pager_indicator; mPager.layoutParams = pagerParams; mPager.b(this)
-        mPager.setSwipeEnabled(swipeEnabled); mPager.setSwipeLeftEnable(swipeLeftEnabled); mPager.setSwipeRightEnable(swipeRightEnabled)
+        mPager.id = R.id.view_pager_indicator; mPager.layoutParams = pagerParams; mPager.addOnPageChangeListener(this)
+        mPager.swipeEnabled = swipeEnabled; mPager.swipeLeftEnable = swipeLeftEnabled; mPager.swipeRightEnable = swipeRightEnabled
         mIndicators = inflater.inflate(R.layout.indicator_bar, this, false) as LinearLayout
         val indicatorParams = mIndicators.layoutParams as LayoutParams
         indicatorParams.addRule(indicatorAlignRule)
@@ -65,22 +65,22 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
         mIndicators.layoutParams = indicatorParams; addView(mPager); addView(mIndicators)
     }
 
-    override fun o(position: Float, offset: Int, offsetPixels: Int) {
-        pageListener?.o(position, offset, offsetPixels)
+    override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
+        pageListener?.onPageScrolled(position, offset, offsetPixels)
     }
 
-    override fun s(m: Int) {
-        pageListener?.s(m)
+    override fun onPageScrollStateChanged(m: Int) {
+        pageListener?.onPageScrollStateChanged(m)
     }
 
-    override fun t(p: Int) {
+    override fun onPageSelected(p: Int) {
         // A hidden single-page bar has no indicators to update, but the listener is still told.
-        if (mPagerAdapter.c() == 1 && hideIfSinglePage) {
-            pageListener?.t(p)
+        if (mPagerAdapter.count == 1 && hideIfSinglePage) {
+            pageListener?.onPageSelected(p)
             return
         }
         // Every indicator is reset to unselected first, so only the one at p ends up selected.
-        for (i in 0..mPagerAdapter.c() - 1) {
+        for (i in 0..mPagerAdapter.count - 1) {
             val indView = mIndicators.getChildAt(i)
             // Fewer children than pages are tolerated; missing indices are skipped.
             if (indView != null && indView is ImageView) {
@@ -91,7 +91,7 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
                 }
             }
         }
-        pageListener?.t(p)
+        pageListener?.onPageSelected(p)
     }
 
     /**
@@ -104,25 +104,25 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
     }
 
     /**
-     * This must run before any page selection, because t() reads mPagerAdapter, which is
+     * This must run before any page selection, because onPageSelected() reads mPagerAdapter, which is
      * uninitialized until now.
      */
-    fun setAdapter(adapter: h0_2) {
+    fun setAdapter(adapter: PagerAdapter) {
         mPagerAdapter = adapter
         mPager.setAdapter(adapter)
-        adapter.h()
+        adapter.notifyDataSetChanged()
         // An empty adapter leaves the previous indicators in place.
-        if (adapter.c() != 0) {
+        if (adapter.count != 0) {
             mIndicators.removeAllViews()
             // With 4 pages this builds 1 selected image and 3 unselected ones; a hidden single
             // page leaves the bar empty.
-            if (adapter.c() != 1 || !hideIfSinglePage) {
+            if (adapter.count != 1 || !hideIfSinglePage) {
                 val indicator = inflater.inflate(R.layout.indicator_image, mIndicators, false) as ImageView
                 indicator.setImageResource(selectedResId)
                 indicator.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding)
                 mIndicators.addView(indicator)
                 // With one page the range 0..-1 is empty, so no unselected images are added.
-                for (i in 0..adapter.c() - 2) {
+                for (i in 0..adapter.count - 2) {
                     val indicator1 = inflater.inflate(R.layout.indicator_image, mIndicators, false) as ImageView
                     indicator1.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding)
                     indicator1.setImageResource(unselectedResId)
