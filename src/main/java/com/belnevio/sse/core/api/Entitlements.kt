@@ -1,0 +1,36 @@
+package com.belnevio.sse.core.api
+
+import com.belnevio.sse.core.storage.ColorBoxes
+import com.belnevio.sse.core.storage.SecurePreferencesImpl
+import com.belnevio.sse.serialization.JsonSerializationService
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The features that the SDK's licence can provision.
+ */
+enum class Entitlements { UBA, INAUTHENTICATE, BIOMETRICS, GDIS }
+
+/**
+ * The entitlements that the server granted at registration, kept in the black box under
+ * "entitlements" (a JSON list of names). Nothing else grants one.
+ */
+class EntitlementsService internal constructor(
+    private val storage: SecurePreferencesImpl,
+    private val serializer: JsonSerializationService,
+) {
+    private val type = object : TypeToken<List<String>>() {}.type
+
+    /**
+     * Whether the entitlement was granted; ifUnknown when no entitlements were ever stored.
+     */
+    fun hasEntitlement(entitlement: Entitlements, ifUnknown: Boolean = false): Boolean {
+        val granted = storage.getString(ColorBoxes.COLORBOX_BLACK, KEY)
+            ?.let { serializer.deserialize<List<String>>(it, type) }
+            ?: return ifUnknown
+        return entitlement.name in granted
+    }
+
+    internal companion object {
+        const val KEY = "entitlements"
+    }
+}
