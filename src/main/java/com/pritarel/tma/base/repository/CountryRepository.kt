@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.disposables.CompositeDisposable
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.CountryDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences

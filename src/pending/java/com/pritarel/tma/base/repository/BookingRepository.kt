@@ -85,7 +85,7 @@ import java.util.TimeZone
  * cart id is held at that moment. resetCart drops that id; resetCartButKeepId keeps it.
  */
 class BookingRepository(
-    private val TMAService: TMAService,
+    val TMAService: TMAService,
     val sharedPreferencesHelper: PreferencesHelper,
     val bookingDao: BookingDao,
     val bookingCardDao: BookingCardDao,
@@ -767,7 +767,7 @@ class BookingRepository(
     }.loadData()
 
     fun priceCartChangeFlight(specificJourney: Int) =
-        priceCartChangeFlightResource(specificJourney, this, remoteConfig).loadData()
+        PriceCartChangeFlightResource(specificJourney, this, remoteConfig).loadData()
 
     /**
      * Only the departure of the last segment of the last journey is checked. Bookings without
@@ -870,7 +870,7 @@ class BookingRepository(
             // The browserId is refetched when it is empty or when its stored timestamp is more
             // than 1800000 ms (30 minutes) old.
             val shouldInsertId =
-                browserId.isNullOrEmpty() || System.currentTimeMillis() - sharedPreferencesHelper.browserIdDate > 1800000
+                browserId.isNullOrEmpty() || System.currentTimeMillis() - sharedPreferencesHelper.getBrowserIdDate() > 1800000
             if (shouldInsertId) {
                 val sitecoreClientKey = remoteConfig.sitecoreClientKey
                 // If the browserId fetch does not succeed, that result is returned and no events
@@ -881,8 +881,8 @@ class BookingRepository(
                         // A null ref stores an empty browserId but still refreshes the timestamp.
                         // The next call then refetches, because the id is empty.
                         browserId = body.ref ?: ""
-                        sharedPreferencesHelper.browserId = browserId
-                        sharedPreferencesHelper.browserIdDate = System.currentTimeMillis()
+                        sharedPreferencesHelper.setBrowserId(browserId)
+                        sharedPreferencesHelper.setBrowserIdDate(System.currentTimeMillis())
                     } else {
                         return@let apiResult
                     }
@@ -970,17 +970,17 @@ class BookingRepository(
             remoteConfig.defaultHeaderMap()
         )
 
-    fun validateMultipaxTimatic(validateRequest: TimaticValidationRequest, checkedInPax: Map<String, List<Int>>, forceRefresh: Boolean = false, newUrl : Boolean = false) = validateMultipaxTimaticResource(validateRequest, this,  forceRefresh, checkedInPax, newUrl, remoteConfig).loadData()
+    fun validateMultipaxTimatic(validateRequest: TimaticValidationRequest, checkedInPax: Map<String, List<Int>>, forceRefresh: Boolean = false, newUrl : Boolean = false) = MultipaxTimaticValidationResource(validateRequest, this,  forceRefresh, checkedInPax, newUrl, remoteConfig).loadData()
 
     fun validateSinglePaxTimatic(validateRequest: TimaticValidationRequest) =
-        validateSinglePaxTimaticResource(
+        SinglePaxTimaticValidationResource(
             validateRequest,
             this,
             remoteConfig
         ).loadData()
 
     fun validateTimaticCheckIn(validateRequest: TimaticValidationRequest) =
-        validateTimaticCheckInResource(validateRequest, this, remoteConfig).loadData()
+        TimaticCheckInValidationResource(validateRequest, this, remoteConfig).loadData()
 
     suspend fun validateTravelDoc(validateRequest: TimaticValidationRequest) =
         TMAService.validateTravelDoc(validateRequest, remoteConfig.defaultHeaderMap())

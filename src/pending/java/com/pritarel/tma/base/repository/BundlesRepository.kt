@@ -139,7 +139,7 @@ class BundlesRepository(
         val uptodateBundle = availableBundles.first { it.bundleId == bundleId }
         // isAdded changes only on the copy. eliteBundle is set on the copy as well.
         val bundleModel = uptodateBundle.copy(isAdded = isAdded)
-        bundleModel.eliteBundle = isElite
+        bundleModel.isEliteBundle = isElite
         selectedBundleObservable.postValue(bundleModel)
     }
 
@@ -168,7 +168,7 @@ class BundlesRepository(
         // flagged, as a side effect.
         if (availableBundles.any { it.bundleId == bundleId } && availableBundles.size == 1) {
             bundle = availableBundles.first { it.bundleId == bundleId }
-            bundle.eliteBundle = true
+            bundle.isEliteBundle = true
         }
         return bundle != null && availableBundles.size == 1
     }

@@ -358,9 +358,9 @@ open class ContentRepository(
           active = bookingClassFireStore.active,
           baggage = bookingClassFireStore.baggage,
           domesticFares = domesticFares,
-          codeshareFares = codeShareFares,
+          codeShareFares = codeShareFares,
           subtitle = bookingClassFireStore.subtitle,
-          benefits = bookingClassFireStore.benefitsHeaders
+          benefitsHeaders = bookingClassFireStore.benefitsHeaders
         )
       )
     }

@@ -117,7 +117,7 @@ class CurrenciesRepository(
             }
 
             override fun loadFromDb(): ArrayList<Currency>? {
-                return currencyDao?.all?.let { ArrayList(it) }
+                return currencyDao?.getAll()?.let { ArrayList(it) }
             }
 
             override fun saveCallResult(data: ArrayList<Currency>, headers: Headers?) {
@@ -178,7 +178,7 @@ class CurrenciesRepository(
     /**
      * This reads the database, not the in-memory list. A null dao counts as empty.
      */
-    fun isCurrenciesEmpty(): Boolean = currencyDao?.all.isNullOrEmpty()
+    fun isCurrenciesEmpty(): Boolean = currencyDao?.getAll().isNullOrEmpty()
 
     suspend fun getMCPCurrencyRate(cartId: String?, selectedCurrency: String?): Response<MCPCurrencyRate> =
         tmaService.getMCPCurrencyRate(

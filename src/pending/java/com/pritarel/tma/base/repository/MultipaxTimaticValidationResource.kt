@@ -8,14 +8,14 @@ import com.pritarel.tma.base.utils.updatePnr
 import io.reactivex.Single
 import retrofit2.Response
 
-class MultipaxTimaticValidationResource(private val validateRequest: TimaticValidationRequest, private val repository: BookingRepository, private val forceRefresh: Boolean, private val checkedInPax: Map<String, MutableList<Int>>, private val newUrl: Boolean, config: RemoteConfig)
+class MultipaxTimaticValidationResource(private val validateRequest: TimaticValidationRequest, private val repository: BookingRepository, private val forceRefresh: Boolean, private val checkedInPax: Map<String, List<Int>>, private val newUrl: Boolean, config: RemoteConfig)
     : NetworkBoundSingleResource<TimaticMultipax>(config) {
     override fun createCall(): Single<Response<TimaticMultipax>> {
         // Both endpoints receive the same request. newUrl only chooses which endpoint is called.
         return if (newUrl) {
-            com.pritarel.tma.base.data.remote.TMAService.validateTimatic(validateRequest, remoteConfig.defaultHeaderMap())
+            repository.TMAService.validateTimatic(validateRequest, repository.remoteConfig.defaultHeaderMap())
         } else {
-            com.pritarel.tma.base.data.remote.TMAService.validateTimaticMultipax(validateRequest, remoteConfig.defaultHeaderMap())
+            repository.TMAService.validateTimaticMultipax(validateRequest, repository.remoteConfig.defaultHeaderMap())
         }
     }
 

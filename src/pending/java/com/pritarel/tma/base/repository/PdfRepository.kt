@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -41,7 +44,7 @@ class PdfRepository(
      */
     var pdfArbitraryValue: MutableList<PDFArbitraryValue> = mutableListOf()
 
-    private val disposables: pj.b_2 by lazy { pj.b_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     private fun downloadFile(
         context: Context,
@@ -71,7 +74,7 @@ class PdfRepository(
         tmaPreferences: TMAPreferences,
         forceRefresh: Boolean = false,
         displayLoading: Boolean = false
-    ): nj.c_2<Resource<ArrayList<PDFArbitraryValue>>> {
+    ): Flowable<Resource<ArrayList<PDFArbitraryValue>>> {
         return object : NetworkBoundFlowableResource<ArrayList<PDFArbitraryValue>>(remoteConfig) {
             /**
              * When local loading is shown, only the database is read and the network is skipped.
@@ -88,7 +91,7 @@ class PdfRepository(
              * With forceRefresh, "refresh" is sent in place of the stored ETag, so the previously
              * cached tag is not presented.
              */
-            override fun createCall(): nj.c_2<Response<ArrayList<PDFArbitraryValue>>> =
+            override fun createCall(): Flowable<Response<ArrayList<PDFArbitraryValue>>> =
                 tmaService.getFireStorePDF(
                     if (forceRefresh) "refresh" else tmaPreferences.getETagForCollection(
                         "pdfArbitraryValue"

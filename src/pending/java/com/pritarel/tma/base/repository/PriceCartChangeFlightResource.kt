@@ -20,6 +20,6 @@ class PriceCartChangeFlightResource(private val specificJourney: Int, private va
         }
         // The repository's cartRequest is trimmed in place, so whatever reads it later also sees
         // the narrowed journeys.
-        return com.pritarel.tma.base.data.remote.TMAService.priceCart(repository.cartRequest, remoteConfig.defaultHeaderMap())
+        return repository.TMAService.priceCart(repository.cartRequest, repository.remoteConfig.defaultHeaderMap())
     }
 }

@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import retrofit2.Response
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -84,7 +87,7 @@ class SeatRepository(
             tmaPreferences: TMAPreferences,
             refresh: Boolean = false,
             localLoading: Boolean = false
-    ): nj.c_2<Resource<ArrayList<SeatFirestore>>> {
+    ): Flowable<Resource<ArrayList<SeatFirestore>>> {
         return object : NetworkBoundFlowableResource<ArrayList<SeatFirestore>>(remoteConfig) {
 
             override fun shouldFetch(): Boolean {
@@ -92,7 +95,7 @@ class SeatRepository(
                 return !localLoading
             }
 
-            override fun createCall(): nj.c_2<vp.a0_2<ArrayList<SeatFirestore>>> {
+            override fun createCall(): Flowable<Response<ArrayList<SeatFirestore>>> {
                 // With refresh set, the literal "refresh" is sent instead of the stored ETag for
                 // "seatConfig".
                 return tmaService.getFirestoreSeats(

@@ -1,7 +1,11 @@
 package com.pritarel.tma.base.repository
 
-import a3.helpers.FragmentViewModelFactoryHelper
-import b3.delegates.DelegateHelper
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Single
+import io.reactivex.Flowable
+import viewmodel.FragmentViewModelFactoryHelper
+import delegate.DelegateHelper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.SSRGroupDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -173,7 +177,7 @@ class SsrGroupRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): nj.c_2<Resource<ArrayList<SSRGroup>>> {
+    ): Flowable<Resource<ArrayList<SSRGroup>>> {
         return object :
             NetworkBoundFlowableResource<ArrayList<SSRGroup>>(remoteConfig) {
 
@@ -183,7 +187,7 @@ class SsrGroupRepository(
             override fun shouldFetch(): Boolean = !localLoading
 
             override fun loadFromDb(): ArrayList<SSRGroup>? {
-                return ssrGroupDao?.all?.run {
+                return ssrGroupDao?.getAll()?.run {
                     ArrayList(this)
                 }
             }
@@ -198,7 +202,7 @@ class SsrGroupRepository(
                 }
             }
 
-            override fun createCall(): nj.c_2<Response<ArrayList<SSRGroup>>> =
+            override fun createCall(): Flowable<Response<ArrayList<SSRGroup>>> =
                 tmaService.getFireStoreSSRGroups(
                     if (refresh) "refresh" else tmaPreferences.getETagForCollection("ssrGroup"),
                     remoteConfig.defaultHeaderMap()
@@ -227,7 +231,7 @@ class SsrGroupRepository(
 
     fun isSSRGroupsEmpty(): Boolean {
         // A missing DAO counts as empty.
-        return ssrGroupDao?.all.isNullOrEmpty()
+        return ssrGroupDao?.getAll().isNullOrEmpty()
     }
 
     @Deprecated("Deprecated due to cost issues, use loadFireStoreSSRGroups() instead given that endpoint exists")

@@ -10,7 +10,7 @@ import retrofit2.Response
 
 class TimaticCheckInValidationResource(private val validateRequest: TimaticValidationRequest, private val repository: BookingRepository, config: RemoteConfig) : NetworkBoundSingleResource<TimaticMultipax>(config) {
     override fun createCall(): Single<Response<TimaticMultipax>> {
-        return com.pritarel.tma.base.data.remote.TMAService.validateTimaticMultipax(validateRequest, remoteConfig.defaultHeaderMap())
+        return repository.TMAService.validateTimaticMultipax(validateRequest, repository.remoteConfig.defaultHeaderMap())
     }
 
     /**

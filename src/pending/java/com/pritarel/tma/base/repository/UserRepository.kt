@@ -349,7 +349,7 @@ open class UserRepository(
             override fun saveCallResult(item: User) {
                 if (userDao.exist(item.id) == 0) userDao.insert(item)
                 else userDao.update(item)
-                if (saveUserName) sharedPreferencesHelper.userName = item.username
+                if (saveUserName) sharedPreferencesHelper.setUserName(item.username)
             }
 
         }.loadData()

@@ -130,6 +130,10 @@ import io.reactivex.Single
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import com.pritarel.tma.base.models.document_verification.CreateVeriFLYProcessTokenRequest
+import com.pritarel.tma.base.models.document_verification.CreateVeriFLYProcessTokenResponse
+import com.pritarel.tma.base.models.document_verification.GetVeriFLYProcessInstanceResponse
+import com.pritarel.tma.base.models.mmb.BookingCommentRequest
 
 import retrofit2.Response
 
@@ -1648,5 +1652,25 @@ interface TMAService {
         @Url url: String,
     )
 
+    @POST("api/v1/booking/comments")
+    @Headers("Content-Type: application/json")
+    suspend fun addBookingComments(
+        @Body bookingCommentRequest: BookingCommentRequest,
+        @HeaderMap headers: Map<String, String>
+    ): Response<ResponseBody>
 
+    @POST("api/v1/verifly/process/token")
+    @Headers("Content-Type: application/json")
+    suspend fun createPVeriFLYProcessToken(
+        @Body createVeriFLYProcessTokenRequest: CreateVeriFLYProcessTokenRequest,
+        @HeaderMap headers: Map<String, String>
+    ): Response<CreateVeriFLYProcessTokenResponse>
+
+    @GET("api/v2/verifly/process/{processInstanceId}")
+    @Headers("Content-Type: application/json")
+    suspend fun getVeriFLYProcessInstanceV2(
+        @Path("processInstanceId") processInstanceId: String,
+        @Query("timeDeparture") timeDeparture: String,
+        @HeaderMap headers: Map<String, String>
+    ): Response<GetVeriFLYProcessInstanceResponse>
 }

@@ -1,5 +1,7 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -132,11 +134,11 @@ class SsrRepository(
     tmaPreferences: TMAPreferences,
     refresh: Boolean = false,
     localLoading: Boolean = false
-  ): nj.c_2<Resource<ArrayList<SSRFireStore>>> {
+  ): Flowable<Resource<ArrayList<SSRFireStore>>> {
     return object :
       NetworkBoundFlowableResource<ArrayList<SSRFireStore>>(remoteConfig) {
       override fun createCall():
-        nj.c_2<Response<ArrayList<SSRFireStore>>> {
+        Flowable<Response<ArrayList<SSRFireStore>>> {
         return tmaService.getFireStoreSSRs(
           if (refresh) "refresh" else tmaPreferences.getETagForCollection("ssr"),
           remoteConfig.defaultHeaderMap()

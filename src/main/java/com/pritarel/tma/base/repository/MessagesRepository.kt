@@ -24,12 +24,12 @@ class MessagesRepository(
      */
     suspend fun getMessagingList() =
         tmaService.getMessagesList(
-            _headerMap = remoteConfig.defaultHeaderMap()
+            headers = remoteConfig.defaultHeaderMap()
         )
 
     suspend fun registerDevice(deviceInfo: RegisterDeviceRequest) =
         tmaService.registerDeviceForMessaging(
-            payload = deviceInfo,
-            _headerMap = remoteConfig.defaultHeaderMap()
+            registerBody = deviceInfo,
+            headers = remoteConfig.defaultHeaderMap()
         )
 }

@@ -77,7 +77,7 @@ class BoardingPassRepository constructor(
 
     fun getSavedBoardingPasses(reference: String): ArrayList<BoardingPass> {
         val list = ArrayList<BoardingPass>()
-        list.addAll(boardingPassDao.findById(reference))
+        list.addAll(boardingPassDao.findById(reference) ?: emptyList())
         return list
     }
 

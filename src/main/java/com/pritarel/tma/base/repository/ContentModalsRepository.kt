@@ -1,14 +1,16 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import com.pritarel.tma.base.data.local.database.dao.ContentFirestorePromotionDao
+import com.pritarel.tma.base.data.local.database.dao.ContentFirestoreContentModalDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.data.remote.TMAService
 import com.pritarel.tma.base.models.Resource
-import com.pritarel.tma.base.models.content.ContentFirestorePromotion
+import com.pritarel.tma.base.models.content.ContentFirestoreContentModal
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
@@ -18,9 +20,9 @@ import io.reactivex.disposables.CompositeDisposable
 import viewmodel.FragmentViewModelFactoryHelper
 import retrofit2.Response
 
-open class ContentPromotionsRepository(
+open class ContentModalsRepository(
         val tmaService: TMAService,
-        val contentFirestorePromotionDao: ContentFirestorePromotionDao,
+        val contentFirestoreContentModalDao: ContentFirestoreContentModalDao,
         val localizationRepository: LocalizationRepository,
         val schedulersFacade: SchedulersFacade,
         val remoteConfig: RemoteConfig) {
@@ -29,42 +31,42 @@ open class ContentPromotionsRepository(
         CompositeDisposable()
     }
 
-    var promotions: ArrayList<ContentFirestorePromotion> = arrayListOf()
+    var contentModals: ArrayList<ContentFirestoreContentModal> = arrayListOf()
 
     /**
-     * Replaces promotions with only the entries matching the current device language. An empty
+     * Replaces contentModals with only the entries matching the current device language. An empty
      * input returns early, so the existing list is kept rather than cleared.
      */
-    private fun fillLocalizations(rawContent: List<ContentFirestorePromotion>) {
+    private fun fillLocalizations(rawContent: List<ContentFirestoreContentModal>) {
         var localizedContent = rawContent.toList()
         if (localizedContent.isNotEmpty()) {
-            promotions.clear()
+            contentModals.clear()
             // The device language is read each time this runs, so a language change only shows
             // after the next fill.
-            promotions.addAll(localizedContent.filter { it.language == localizationRepository.settings.deviceLanguage.value })
-            Resource.success(promotions)
+            contentModals.addAll(localizedContent.filter { it.language == localizationRepository.settings.deviceLanguage.value })
+            Resource.success(contentModals)
         }
     }
 
-    private fun loadFirestoreContentPromotionsRX(tmaPreferences: TMAPreferences,
+    private fun loadFirestoreContentModalContentRX(tmaPreferences: TMAPreferences,
                                                    refresh: Boolean = false,
-                                                   localLoading: Boolean = false): nj.c_2<Resource<ArrayList<ContentFirestorePromotion>>> {
+                                                   localLoading: Boolean = false): Flowable<Resource<ArrayList<ContentFirestoreContentModal>>> {
 
-        return object : NetworkBoundFlowableResource<ArrayList<ContentFirestorePromotion>>(remoteConfig) {
+        return object : NetworkBoundFlowableResource<ArrayList<ContentFirestoreContentModal>>(remoteConfig) {
 
-            override fun saveCallResult(data: ArrayList<ContentFirestorePromotion>, headers: Headers?) {
+            override fun saveCallResult(data: ArrayList<ContentFirestoreContentModal>, headers: Headers?) {
                 // An empty response leaves the stored table alone. Non-empty data replaces every
                 // stored row (delete, then insert).
                 if (data.isNotEmpty()) {
-                    contentFirestorePromotionDao.deleteAll()
-                    contentFirestorePromotionDao.insertAll(data)
+                    contentFirestoreContentModalDao.deleteAll()
+                    contentFirestoreContentModalDao.insertAll(data)
                 }
 
                 // Remember the ETag so the next request can ask only for changes
                 if (headers != null) {
                     val eTagResult = headers.get("ETag")
                     if (!eTagResult.isNullOrEmpty()) {
-                        tmaPreferences.setETagForCollection("contentPromotions", eTagResult)
+                        tmaPreferences.setETagForCollection("contentModals", eTagResult)
                     }
                 }
             }
@@ -76,31 +78,31 @@ open class ContentPromotionsRepository(
                 return !localLoading
             }
 
-            override fun loadFromDb(): ArrayList<ContentFirestorePromotion> {
-                return ArrayList(contentFirestorePromotionDao.getAll())
+            override fun loadFromDb(): ArrayList<ContentFirestoreContentModal> {
+                return ArrayList(contentFirestoreContentModalDao.getAll())
             }
 
             /**
-             * On a failed request the stored rows still fill promotions, so the screen shows
+             * On a failed request the stored rows still fill contentModals, so the screen shows
              * cached content.
              */
-            override fun onFetchFailed(dbData: ArrayList<ContentFirestorePromotion>?) {
+            override fun onFetchFailed(dbData: ArrayList<ContentFirestoreContentModal>?) {
                 if (dbData != null) fillLocalizations(dbData)
             }
 
-            override fun createCall(): nj.c_2<Response<ArrayList<ContentFirestorePromotion>>> {
+            override fun createCall(): Flowable<Response<ArrayList<ContentFirestoreContentModal>>> {
                 // When refresh is set, "refresh" is sent in place of the stored ETag.
-                return tmaService.getFireStoreContentPromotions(if (refresh) "refresh" else tmaPreferences.getETagForCollection("contentPromotions"), remoteConfig.defaultHeaderMap())
+                return tmaService.getFireStoreContentModals(if (refresh) "refresh" else tmaPreferences.getETagForCollection("contentModals"), remoteConfig.defaultHeaderMap())
             }
         }.loadData(true)
     }
 
-    open fun loadFireStoreContentPromotions(tmaPreferences: TMAPreferences,
+    open fun loadFireStoreContentModalContent(tmaPreferences: TMAPreferences,
                                          liveTracker: SingleLiveEvent<Int>,
                                          refresh: Boolean = false,
                                          localLoading: Boolean = false) {
 
-        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestorePromotion>>>({ resource ->
+        val subscriber = LambdaSubscriber<Resource<ArrayList<ContentFirestoreContentModal>>>({ resource ->
 
             // 304 means the content has not changed since the stored ETag
             if (resource.error.errorCode != 304) {
@@ -114,7 +116,7 @@ open class ContentPromotionsRepository(
             DelegateHelper.addToTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, error)
 
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        loadFirestoreContentPromotionsRX(tmaPreferences, refresh, localLoading)
+        loadFirestoreContentModalContentRX(tmaPreferences, refresh, localLoading)
                 .subscribeOn(schedulersFacade.io())
                 .observeOn(schedulersFacade.ui())
                 .subscribe(subscriber)
@@ -122,9 +124,9 @@ open class ContentPromotionsRepository(
     }
 
     /**
-     * Queries the table itself, not the language-filtered promotions, so stored rows in any
+     * Queries the table itself, not the language-filtered contentModals, so stored rows in any
      * language count.
      */
-    fun isContentPromotionsEmpty() = contentFirestorePromotionDao.getAll().isEmpty()
+    fun isContentModalsEmpty() = contentFirestoreContentModalDao.getAll().isEmpty()
 
 }

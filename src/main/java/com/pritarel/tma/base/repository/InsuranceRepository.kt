@@ -1,5 +1,7 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -142,7 +144,7 @@ class InsuranceRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false,
-    ): nj.c_2<Resource<ArrayList<Insurance>>> {
+    ): Flowable<Resource<ArrayList<Insurance>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Insurance>>(remoteConfig) {
             override fun saveCallResult(data: ArrayList<Insurance>, headers: Headers?) {
                 // An empty response keeps the cached rows and current list instead of wiping them.
@@ -179,7 +181,7 @@ class InsuranceRepository(
                 }
             }
 
-            override fun createCall(): nj.c_2<Response<ArrayList<Insurance>>> {
+            override fun createCall(): Flowable<Response<ArrayList<Insurance>>> {
                 // On refresh the literal "refresh" is sent in place of the stored ETag.
                 val newEtag = if (refresh) "refresh" else tmaPreferences.getETagForCollection("insurance")
 

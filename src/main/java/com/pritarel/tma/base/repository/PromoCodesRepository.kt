@@ -37,7 +37,7 @@ class PromoCodesRepository (
     /**
      * This checks the database, not the in-memory promoCodes list.
      */
-    fun isPromoCodesEmpty(): Boolean = promoCodeDao.all.isEmpty()
+    fun isPromoCodesEmpty(): Boolean = promoCodeDao.getAll().isEmpty()
 
     /**
      * Call the API and wrap the response to Resource
@@ -84,7 +84,7 @@ class PromoCodesRepository (
             }
 
             override fun loadFromDb(): ArrayList<PromoCode> {
-                return ArrayList(promoCodeDao.all)
+                return ArrayList(promoCodeDao.getAll())
             }
 
             override fun onFetchFailed(dbData: ArrayList<PromoCode>?) {

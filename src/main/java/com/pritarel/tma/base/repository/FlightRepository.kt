@@ -174,11 +174,11 @@ class FlightRepository constructor(
      * Always emits an empty list; nothing is read from storage.
      */
     fun getSavedCarriers(): Flowable<ArrayList<Carrier>> {
-        return Flowable.c(arrayListOf())
+        return Flowable.just(arrayListOf())
     }
 
     fun getSavedAircrafts(): Flowable<ArrayList<Aircraft>> {
-        return Flowable.c(arrayListOf())
+        return Flowable.just(arrayListOf())
     }
 
     fun getLowFare(

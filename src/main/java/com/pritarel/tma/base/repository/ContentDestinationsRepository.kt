@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.Flowable
+import retrofit2.Response
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -26,7 +29,7 @@ open class ContentDestinationsRepository(
     val remoteConfig: RemoteConfig
 ) {
 
-    val disposables by lazy { pj.b() }
+    val disposables by lazy { CompositeDisposable() }
 
     var destinations: ArrayList<ContentFirestoreDestination> = ArrayList()
 
@@ -48,10 +51,10 @@ open class ContentDestinationsRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): nj.c<Resource<ArrayList<ContentFirestoreDestination>>> {
+    ): Flowable<Resource<ArrayList<ContentFirestoreDestination>>> {
         return object :
             NetworkBoundFlowableResource<ArrayList<ContentFirestoreDestination>>(remoteConfig) {
-            override fun createCall(): nj.c<vp.a0<ArrayList<ContentFirestoreDestination>>> {
+            override fun createCall(): Flowable<Response<ArrayList<ContentFirestoreDestination>>> {
                 // With refresh set, the literal "refresh" is sent in place of the stored ETag.
                 return tmaService.getFireStoreContentDestinations(
                     if (refresh) {
@@ -136,7 +139,7 @@ open class ContentDestinationsRepository(
                 // The failure is only printed, and destinations stays as it was.
                 throwable.printStackTrace()
             },
-            tj.a.b
+            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
         source.subscribe(subscriber)
         disposables.add(subscriber)

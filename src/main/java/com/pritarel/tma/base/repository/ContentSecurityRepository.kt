@@ -1,5 +1,9 @@
 package com.pritarel.tma.base.repository
 
+import retrofit2.Response
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -21,14 +25,14 @@ open class ContentSecurityRepository(val tmaService: TMAService,
                                      val remoteConfig: RemoteConfig) {
 
 
-    val disposables: pj.b_2 by lazy { pj.b_2() }
+    val disposables: CompositeDisposable by lazy { CompositeDisposable() }
     var securities: ArrayList<ContentFirestoreSecurity> = arrayListOf()
 
     fun isContentSecurityEmpty(): Boolean {
         return contentFirestoreSecurityDao.getAll().isEmpty()
     }
 
-    private fun loadFirestoreContentSecurityRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): nj.c_2<Resource<ArrayList<ContentFirestoreSecurity>>> {
+    private fun loadFirestoreContentSecurityRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): Flowable<Resource<ArrayList<ContentFirestoreSecurity>>> {
 
         return object : NetworkBoundFlowableResource<ArrayList<ContentFirestoreSecurity>>(remoteConfig) {
 
@@ -50,7 +54,7 @@ open class ContentSecurityRepository(val tmaService: TMAService,
                 return !localLoading
             }
 
-            override fun createCall(): nj.c_2<vp.a0_2<ArrayList<ContentFirestoreSecurity>>> {
+            override fun createCall(): Flowable<Response<ArrayList<ContentFirestoreSecurity>>> {
                 // When refresh is set, the literal "refresh" is sent in place of the stored ETag.
                 return tmaService.getFireStoreContentSecurities(
                     if (refresh) {

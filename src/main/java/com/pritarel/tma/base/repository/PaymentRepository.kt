@@ -33,7 +33,7 @@ class PaymentRepository(
         orderNumber: String, amount: Double, currencyCode: String
     ): Response<String> {
         val order = CardinalJWTRequest.OrderDetails(
-            orderNumber = orderNumber, grandTotal = amount, currencyCode = currencyCode
+            orderNumber = orderNumber, amount = amount, currencyCode = currencyCode
         )
         val cardinalJWRTRequest = CardinalJWTRequest(orderDetails = order)
         return TMAService.getJWTCardinal(cardinalJWRTRequest, remoteConfig.defaultHeaderMap())

@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.CarrierDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -13,12 +14,12 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
-import functions.RxSchedulers
-import observers.BoardingPassConsumerPair
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import okhttp3.Headers
-import reactive.BoardingPassObservable
-import responses.ApiResult
-import unnamed.await
+import io.reactivex.Flowable
+import retrofit2.Response
+import kotlinx.coroutines.tasks.await
 
 class CarriersRepository(
         private val tmaService: TMAService,
@@ -74,10 +75,10 @@ class CarriersRepository(
         val carriersStream = loadFirestoreCarriersRX(tmaPreferences, refresh, localLoading)
                 .subscribeOn(schedulersFacade.io())
                 .observeOn(schedulersFacade.ui())
-        val subscriber = BoardingPassConsumerPair<Resource<ArrayList<Carrier>>>(
+        val subscriber = LambdaSubscriber<Resource<ArrayList<Carrier>>>(
                 { onFireStoreCarriersLoaded(liveTracker, it) },
                 { onFireStoreCarriersFailed(liveTracker, it) },
-                RxSchedulers.EMPTY_ACTION)
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
         carriersStream.subscribe(subscriber)
         // Kept here so the subscription can be disposed along with the others.
         disposables.add(subscriber)
@@ -114,7 +115,7 @@ class CarriersRepository(
         }
     }
 
-    private fun loadFirestoreCarriersRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): BoardingPassObservable<Resource<ArrayList<Carrier>>> {
+    private fun loadFirestoreCarriersRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): Flowable<Resource<ArrayList<Carrier>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Carrier>>(remoteConfig) {
             override fun loadFromDb(): ArrayList<Carrier>? {
                 return carrierDao?.getAll()?.let { it1 -> ArrayList(it1) }
@@ -147,7 +148,7 @@ class CarriersRepository(
                         }
             }
 
-            override fun createCall(): BoardingPassObservable<ApiResult<ArrayList<Carrier>>> {
+            override fun createCall(): Flowable<Response<ArrayList<Carrier>>> {
                 // When refresh is set, "refresh" is sent in place of the stored ETag.
                 return tmaService.getFireStoreCarriers(if (refresh) "refresh" else tmaPreferences.getETagForCollection("carriers"), remoteConfig.defaultHeaderMap())
             }

@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import com.pritarel.tma.base.data.local.database.dao.InFlightMenuDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
@@ -9,12 +10,12 @@ import com.pritarel.tma.base.models.content.InFlightMenu
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import delegates.DelegateHelper
+import delegate.DelegateHelper
 import io.reactivex.disposables.CompositeDisposable
-import functions.RxSchedulers
+import io.reactivex.internal.functions.Functions
 import okhttp3.Headers
-import rx.BoardingPassObservable
-import subscribers.BoardingPassConsumerPair
+import io.reactivex.Flowable
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import viewmodel.FragmentViewModelFactoryHelper
 
 /**
@@ -68,9 +69,9 @@ class InFlightMenuRepository(
      * Creates a stream that loads from the database, fetches from the server and handles failed fetches.
      * Nothing is executed until it is subscribed to.
      *
-     * @return A [BoardingPassObservable] which emits a [Resource] with a list of [InFlightMenu]
+     * @return A [Flowable] which emits a [Resource] with a list of [InFlightMenu]
      */
-    private fun loadFirestoreInFlightMenuRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): BoardingPassObservable<Resource<ArrayList<InFlightMenu>>> {
+    private fun loadFirestoreInFlightMenuRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): Flowable<Resource<ArrayList<InFlightMenu>>> {
         return object : NetworkBoundFlowableResource<ArrayList<InFlightMenu>>(remoteConfig) {
 
             override fun shouldFetch(): Boolean {
@@ -127,7 +128,7 @@ class InFlightMenuRepository(
         val flowable = loadFirestoreInFlightMenuRX(tmaPreferences, refresh, localLoading)
             .subscribeOn(schedulersFacade.io())
             .observeOn(schedulersFacade.ui())
-        val subscriber = BoardingPassConsumerPair<Resource<ArrayList<InFlightMenu>>>({
+        val subscriber = LambdaSubscriber<Resource<ArrayList<InFlightMenu>>>({
             // 304: the menus did not change since the stored ETag
             if (it.error.errorCode != 304) {
                 it.data?.let { it1 -> fillLocalizations(it1) }
@@ -137,7 +138,7 @@ class InFlightMenuRepository(
             FragmentViewModelFactoryHelper.incrementTracker(liveTracker.value ?: 0, 1, liveTracker)
         }, {
             DelegateHelper.incrementTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, it)
-        }, RxSchedulers.EMPTY_ACTION)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
         flowable.subscribe(subscriber)
         disposables.add(subscriber)
     }

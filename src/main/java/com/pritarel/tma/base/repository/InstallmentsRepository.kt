@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.InstallmentDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -10,13 +11,13 @@ import com.pritarel.tma.base.models.installments.Installment
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import delegates.DelegateHelper
+import delegate.DelegateHelper
 import io.reactivex.disposables.CompositeDisposable
-import functions.RxSchedulers
+import io.reactivex.internal.functions.Functions
 import okhttp3.Headers
-import rx.BoardingPassObservable
-import subscribers.BoardingPassConsumerPair
-import unnamed.await
+import io.reactivex.Flowable
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import kotlinx.coroutines.tasks.await
 import viewmodel.FragmentViewModelFactoryHelper
 
 /**
@@ -115,9 +116,9 @@ class InstallmentsRepository(
      * Creates a stream that loads from the database, fetches from the server and handles failed fetches.
      * Nothing is executed until it is subscribed to.
      *
-     * @return A [BoardingPassObservable] which emits a [Resource] with a list of [Installment]
+     * @return A [Flowable] which emits a [Resource] with a list of [Installment]
      */
-    private fun loadFirestoreInstallmentsRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): BoardingPassObservable<Resource<ArrayList<Installment>>> {
+    private fun loadFirestoreInstallmentsRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): Flowable<Resource<ArrayList<Installment>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Installment>>(remoteConfig) {
 
             override fun shouldFetch(): Boolean {
@@ -171,7 +172,7 @@ class InstallmentsRepository(
         val flowable = loadFirestoreInstallmentsRX(tmaPreferences, refresh, localLoading)
             .subscribeOn(schedulersFacade.io())
             .observeOn(schedulersFacade.ui())
-        val subscriber = BoardingPassConsumerPair<Resource<ArrayList<Installment>>>({
+        val subscriber = LambdaSubscriber<Resource<ArrayList<Installment>>>({
             // 304: the installments did not change since the stored ETag
             if (it.error.errorCode != 304) {
                 it.data?.let { it1 -> fillLocalizations(it1) }
@@ -180,7 +181,7 @@ class InstallmentsRepository(
         }, {
             // A null tracker value is treated as 0 before the error increment.
             DelegateHelper.incrementTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, it)
-        }, RxSchedulers.EMPTY_ACTION)
+        }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
         flowable.subscribe(subscriber)
         disposables.add(subscriber)
     }

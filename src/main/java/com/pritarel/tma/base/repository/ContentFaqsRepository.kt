@@ -1,5 +1,8 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.Flowable
+import retrofit2.Response
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
@@ -26,7 +29,7 @@ open class ContentFaqsRepository(
     val remoteConfig: RemoteConfig
 ) {
 
-    val disposables by lazy { pj.b() }
+    val disposables by lazy { CompositeDisposable() }
 
     var faqs: ArrayList<ContentFirestoreFaq> = ArrayList()
 
@@ -49,10 +52,10 @@ open class ContentFaqsRepository(
         tmaPreferences: TMAPreferences,
         refresh: Boolean = false,
         localLoading: Boolean = false
-    ): nj.c<Resource<ArrayList<ContentFirestoreFaq>>> {
+    ): Flowable<Resource<ArrayList<ContentFirestoreFaq>>> {
         return object :
             NetworkBoundFlowableResource<ArrayList<ContentFirestoreFaq>>(remoteConfig) {
-            override fun createCall(): nj.c<vp.a0<ArrayList<ContentFirestoreFaq>>> {
+            override fun createCall(): Flowable<Response<ArrayList<ContentFirestoreFaq>>> {
                 // With refresh set, the literal "refresh" is sent instead of the ETag stored under
                 // "contentFaqs".
                 return tmaService.getFireStoreContentFaqs(
@@ -136,7 +139,7 @@ open class ContentFaqsRepository(
                 liveTracker.value = (liveTracker.value ?: 0) + 1
                 throwable.printStackTrace()
             },
-            tj.a.b
+            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
         source.subscribe(subscriber)
         disposables.add(subscriber)

@@ -1,0 +1,21 @@
+package viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Moves a load-progress counter on when a content load succeeds: posts current + step, so it may be
+ * called from any thread.
+ */
+object FragmentViewModelFactoryHelper {
+    @JvmStatic
+    fun addToTracker(current: Int, step: Int, tracker: MutableLiveData<Int>) = tracker.postValue(current + step)
+
+    @JvmStatic
+    fun incrementTracker(current: Int, step: Int, tracker: MutableLiveData<Int>) = addToTracker(current, step, tracker)
+
+    @JvmStatic
+    fun increment(current: Int, step: Int, tracker: MutableLiveData<Int>) = addToTracker(current, step, tracker)
+
+    @JvmStatic
+    fun setSum(current: Int, step: Int, tracker: MutableLiveData<Int>) = addToTracker(current, step, tracker)
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Authentication's sign-in result.
+package com.google.firebase.auth;
+
+public class AuthResult {
+  private final FirebaseUser user;
+
+  AuthResult(FirebaseUser user) {
+    this.user = user;
+  }
+
+  public FirebaseUser getUser() {
+    return user;
+  }
+}
