@@ -52,7 +52,7 @@ import com.drarelio.android.utils.analyticsimplementation.HKEAnalyticsProviderFa
 import com.drarelio.android.utils.analyticsimplementation.TMAAnalyticsProviderFactoryImpl;
 import com.drarelio.android.utils.installation.Installation;
 
-import vendor.logging.core.android.app.utils.log.AppLogger;
+import logging.AppLogger;
 import vendor.mobile.analytics.tracking.JourneyAnalytics;
 
 import java.io.File;

@@ -47,6 +47,10 @@ public class PassengerFee extends WSObject {
     return _FeeCode;
   }
 
+  public void setFeeCode(String value) {
+    _FeeCode = value;
+  }
+
   public String getNote() {
     return _Note;
   }
@@ -59,12 +63,24 @@ public class PassengerFee extends WSObject {
     return _ServiceCharges;
   }
 
+  public void setServiceCharges(ArrayList<BookingServiceCharge> value) {
+    _ServiceCharges = value;
+  }
+
   public String getFlightReference() {
     return _FlightReference;
   }
 
+  public void setFlightReference(String value) {
+    _FlightReference = value;
+  }
+
   public String getSSRCode() {
     return _SSRCode;
+  }
+
+  public void setSSRCode(String value) {
+    _SSRCode = value;
   }
 
   public String getFeeDetail() {

@@ -29,20 +29,40 @@ public class PaxSSR extends WSObject {
     return _SSRCode;
   }
 
+  public void setSSRCode(String value) {
+    _SSRCode = value;
+  }
+
   public Integer getPassengerNumber() {
     return _PassengerNumber;
+  }
+
+  public void setPassengerNumber(Integer value) {
+    _PassengerNumber = value;
   }
 
   public String getFeeCode() {
     return _FeeCode;
   }
 
+  public void setFeeCode(String value) {
+    _FeeCode = value;
+  }
+
   public String getDepartureStation() {
     return _DepartureStation;
   }
 
+  public void setDepartureStation(String value) {
+    _DepartureStation = value;
+  }
+
   public String getArrivalStation() {
     return _ArrivalStation;
+  }
+
+  public void setArrivalStation(String value) {
+    _ArrivalStation = value;
   }
 
   public Integer getSSRNumber() {

@@ -32,7 +32,7 @@ import com.drarelio.android.utils.fonts.TypefaceSpan;
 import com.ralrimex.passportScan.mrz.MrzScannerActivity;
 import com.ralrimex.passportScan.mrz.dataModel.PassportMrz;
 
-import vendor.logging.core.android.app.utils.log.AppLogger;
+import logging.AppLogger;
 import vendor.mobile.scanner.PassportScanConfig;
 
 import java.util.Locale;

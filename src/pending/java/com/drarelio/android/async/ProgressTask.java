@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.drarelio.android.dialog.progressdialog.BookingProgressDialog;
 
-import core.lib.app.common.util.debug.log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Shows a progress dialog while the task runs; cancelling the dialog cancels the task.

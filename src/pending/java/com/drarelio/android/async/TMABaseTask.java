@@ -13,7 +13,7 @@ import com.drarelio.android.eventbus.BusProvider;
 import com.drarelio.android.eventbus.RestartBookingEvent;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import core.lib.app.common.util.debug.log.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;

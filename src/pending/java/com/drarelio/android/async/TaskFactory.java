@@ -25,7 +25,7 @@ import com.pritarel.navitaire.booking.PassengerFee;
 import com.pritarel.navitaire.queue.CommitBookingQueueRequest;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
-import core.lib.app.common.util.debug.log.AppLogger;
+import logging.AppLogger;
 import core.lib.app.booking.helper.BookingJourneys;
 import core.lib.app.booking.helper.FeeRequestHelper;
 

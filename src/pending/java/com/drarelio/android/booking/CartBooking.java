@@ -13,7 +13,7 @@ import com.pritarel.navitaire.booking.PassengerFee;
 import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.lib.booking.app.core.common.util.AppLogger;
+import logging.AppLogger;
 import shared.lib.booking.ssr.helper.SsrRequestHelper;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.Segment;
 
 import com.google.gson.reflect.TypeToken;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

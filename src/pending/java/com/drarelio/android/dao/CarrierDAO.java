@@ -6,7 +6,7 @@ import com.drarelio.android.models.json.Carrier;
 import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
-import vendor.logging.android.core.common.util.debug.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import com.drarelio.android.models.json.IsoCurrencyCode;
 import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

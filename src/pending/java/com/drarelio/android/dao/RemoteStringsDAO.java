@@ -7,7 +7,7 @@ import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
 import com.google.gson.reflect.TypeToken;
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

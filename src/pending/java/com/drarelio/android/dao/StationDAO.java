@@ -11,7 +11,7 @@ import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 import com.pritarel.navitaire.booking.Journey;
 
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
+import logging.AppLogger;
 import vendor.mobile.sdk.booking.util.JourneyInfo;
 
 import java.io.IOException;

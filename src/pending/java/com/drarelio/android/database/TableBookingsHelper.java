@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 
-import app.shared.util.core.base.helpers.logging.AppLogger;
+import logging.AppLogger;
 import app.shared.util.booking.journey.JourneyInfo;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.models.Amount;
 
-import common.lib.base.android.shared.core.util.AppLogger;
+import logging.AppLogger;
 import common.lib.base.android.shared.core.util.CalendarDateUtils;
 import common.lib.base.booking.passenger.PassengerAgeHelper;
 

@@ -12,7 +12,7 @@ import com.drarelio.android.models.json.AppVersion;
 import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
-import lib.shared.android.core.common.app.utils.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,7 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 import com.pritarel.navitaire.operation.servicecontracts.GetBarCodedBoardingPassesRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import external.logging.base.android.app.api.errors.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

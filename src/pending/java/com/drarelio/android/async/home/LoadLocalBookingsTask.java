@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.drarelio.android.database.TableBookingsHelper;
 import com.drarelio.android.helper.MaintenanceHelper;
-import com.drarelio.android.logging.AppLogger;
+import logging.AppLogger;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.soapclient.XmlDocumentBuilder;

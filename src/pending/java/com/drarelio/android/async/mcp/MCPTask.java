@@ -8,7 +8,7 @@ import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.models.json.ExternalRate;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import ext.travel.booking.base.core.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Fetches the exchange rate between the quoted and collected currencies and passes it to the

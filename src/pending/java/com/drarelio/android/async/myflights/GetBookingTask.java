@@ -10,7 +10,7 @@ import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.pritarel.navitaire.booking.Booking;
 
-import ext.travel.booking.base.core.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Finds a booking by reference plus last name, or by reference plus email when the last name is

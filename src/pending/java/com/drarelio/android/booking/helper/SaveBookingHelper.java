@@ -9,7 +9,7 @@ import com.drarelio.android.database.TableBookingsHelper;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.soapclient.WSHelper;
 
-import vendor.mobile.core.android.app.common.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.FileOutputStream;
 

@@ -13,7 +13,7 @@ import com.drarelio.android.models.json.Station;
 import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
-import com.vendor.base.android.core.common.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -30,7 +30,7 @@ import com.drarelio.android.models.promotions.PromotionsNew;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 import com.pritarel.tma.middleware.MiddlewareException;
 
-import common.mobile.lib.android.app.shared.utils.AppLogger;
+import logging.AppLogger;
 import common.mobile.lib.android.app.shared.utils.CalendarDateUtils;
 
 import e.f.b.f_2;

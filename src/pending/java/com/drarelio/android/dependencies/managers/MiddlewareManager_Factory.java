@@ -2,30 +2,30 @@ package com.drarelio.android.dependencies.managers;
 
 import e.f.b.f_2;
 
-import f.b.b;
+import dagger.internal.Factory;
 
 import g2.x;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a MiddlewareManager from the five values its fields supply.
  */
-public final class MiddlewareManager_Factory implements b<MiddlewareManager> {
-    private final a<x> okHttpClientProvider;
-    private final a<f_2> gsonProvider;
-    private final a<String> baseUrlProvider;
-    private final a<String> userAgentProvider;
+public final class MiddlewareManager_Factory implements Factory<MiddlewareManager> {
+    private final Provider<x> okHttpClientProvider;
+    private final Provider<f_2> gsonProvider;
+    private final Provider<String> baseUrlProvider;
+    private final Provider<String> userAgentProvider;
     /**
      * Its value reaches the constructor's signature parameter.
      */
-    private final a<String> tokenProvider;
+    private final Provider<String> tokenProvider;
 
-    public MiddlewareManager_Factory(a<x> okHttpClientProvider,
-                                     a<f_2> gsonProvider,
-                                     a<String> baseUrlProvider,
-                                     a<String> userAgentProvider,
-                                     a<String> tokenProvider) {
+    public MiddlewareManager_Factory(Provider<x> okHttpClientProvider,
+                                     Provider<f_2> gsonProvider,
+                                     Provider<String> baseUrlProvider,
+                                     Provider<String> userAgentProvider,
+                                     Provider<String> tokenProvider) {
         this.okHttpClientProvider = okHttpClientProvider;
         this.gsonProvider = gsonProvider;
         this.baseUrlProvider = baseUrlProvider;
@@ -40,21 +40,21 @@ public final class MiddlewareManager_Factory implements b<MiddlewareManager> {
         return provideInstance(okHttpClientProvider, gsonProvider, baseUrlProvider, userAgentProvider, tokenProvider);
     }
 
-    public static MiddlewareManager provideInstance(a<x> okHttpClientProvider,
-                                                    a<f_2> gsonProvider,
-                                                    a<String> baseUrlProvider,
-                                                    a<String> userAgentProvider,
-                                                    a<String> tokenProvider) {
+    public static MiddlewareManager provideInstance(Provider<x> okHttpClientProvider,
+                                                    Provider<f_2> gsonProvider,
+                                                    Provider<String> baseUrlProvider,
+                                                    Provider<String> userAgentProvider,
+                                                    Provider<String> tokenProvider) {
         // The argument order must match the constructor: client, parser, base URL, user agent,
         // then the token value as signature.
         return new MiddlewareManager(okHttpClientProvider.get(), gsonProvider.get(), baseUrlProvider.get(), userAgentProvider.get(), tokenProvider.get());
     }
 
-    public static MiddlewareManager_Factory create(a<x> okHttpClientProvider,
-                                                   a<f_2> gsonProvider,
-                                                   a<String> baseUrlProvider,
-                                                   a<String> userAgentProvider,
-                                                   a<String> tokenProvider) {
+    public static MiddlewareManager_Factory create(Provider<x> okHttpClientProvider,
+                                                   Provider<f_2> gsonProvider,
+                                                   Provider<String> baseUrlProvider,
+                                                   Provider<String> userAgentProvider,
+                                                   Provider<String> tokenProvider) {
         // Stores the suppliers only. Nothing is read until get is called.
         return new MiddlewareManager_Factory(okHttpClientProvider, gsonProvider, baseUrlProvider, userAgentProvider, tokenProvider);
     }

@@ -3,26 +3,26 @@ package com.drarelio.android.dependencies.modules;
 import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.services.BookingServiceImpl;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for BookingService. Every get() reaches the module again, so nothing is cached here.
  */
-public final class GlobalModule_ProvideBookingServiceFactory implements b<BookingService> {
+public final class GlobalModule_ProvideBookingServiceFactory implements Factory<BookingService> {
   private final GlobalModule module;
-  private final a<BookingServiceImpl> bookingServiceImplProvider;
+  private final Provider<BookingServiceImpl> bookingServiceImplProvider;
 
   public GlobalModule_ProvideBookingServiceFactory(GlobalModule module,
-      a<BookingServiceImpl> bookingServiceImplProvider) {
+      Provider<BookingServiceImpl> bookingServiceImplProvider) {
     this.module = module;
     this.bookingServiceImplProvider = bookingServiceImplProvider;
   }
 
   public static GlobalModule_ProvideBookingServiceFactory create(GlobalModule module,
-      a<BookingServiceImpl> bookingServiceImplProvider) {
+      Provider<BookingServiceImpl> bookingServiceImplProvider) {
     return new GlobalModule_ProvideBookingServiceFactory(module, bookingServiceImplProvider);
   }
 
@@ -30,7 +30,7 @@ public final class GlobalModule_ProvideBookingServiceFactory implements b<Bookin
    * Asks the provider for a BookingServiceImpl on each call, before the module method runs.
    */
   public static BookingService provideInstance(GlobalModule module,
-      a<BookingServiceImpl> bookingServiceImplProvider) {
+      Provider<BookingServiceImpl> bookingServiceImplProvider) {
     return proxyProvideBookingService(module, bookingServiceImplProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class GlobalModule_ProvideBookingServiceFactory implements b<Bookin
    */
   public static BookingService proxyProvideBookingService(GlobalModule instance,
       BookingServiceImpl bookingServiceImpl) {
-    return c.a(instance.provideBookingService(bookingServiceImpl), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBookingService(bookingServiceImpl), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -2,14 +2,14 @@ package com.drarelio.android.dependencies.modules;
 
 import com.drarelio.android.dependencies.sessions.BookingSession;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for BookingSession. get() asks the module on every call, and the module builds a new
  * session each time.
  */
-public final class GlobalModule_ProvideBookingSessionFactory implements b<BookingSession> {
+public final class GlobalModule_ProvideBookingSessionFactory implements Factory<BookingSession> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideBookingSessionFactory(GlobalModule module) {
@@ -25,7 +25,7 @@ public final class GlobalModule_ProvideBookingSessionFactory implements b<Bookin
   }
 
   public static BookingSession proxyProvideBookingSession(GlobalModule instance) {
-    return c.a(instance.provideBookingSession(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBookingSession(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

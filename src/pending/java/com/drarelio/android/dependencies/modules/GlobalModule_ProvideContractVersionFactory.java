@@ -1,13 +1,13 @@
 package com.drarelio.android.dependencies.modules;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the contract version. Every get() asks the module again, and it always returns the
  * same fixed value.
  */
-public final class GlobalModule_ProvideContractVersionFactory implements b<String> {
+public final class GlobalModule_ProvideContractVersionFactory implements Factory<String> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideContractVersionFactory(GlobalModule module) {
@@ -23,7 +23,7 @@ public final class GlobalModule_ProvideContractVersionFactory implements b<Strin
   }
 
   public static String proxyProvideContractVersion(GlobalModule instance) {
-    return c.a(instance.provideContractVersion(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContractVersion(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

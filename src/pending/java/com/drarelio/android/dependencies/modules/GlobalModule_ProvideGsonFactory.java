@@ -2,13 +2,13 @@ package com.drarelio.android.dependencies.modules;
 
 import e.f.b.f_2;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the f_2 built by provideGson; every get() makes the module build a new one.
  */
-public final class GlobalModule_ProvideGsonFactory implements b<f_2> {
+public final class GlobalModule_ProvideGsonFactory implements Factory<f_2> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideGsonFactory(GlobalModule module) {
@@ -24,7 +24,7 @@ public final class GlobalModule_ProvideGsonFactory implements b<f_2> {
   }
 
   public static f_2 proxyProvideGson(GlobalModule instance) {
-    return c.a(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,26 +3,26 @@ package com.drarelio.android.dependencies.modules;
 import com.drarelio.android.dependencies.services.MiddlewareService;
 import com.drarelio.android.dependencies.services.MiddlewareServiceImpl;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for MiddlewareService. Every get() reaches the module again, so nothing is cached here.
  */
-public final class GlobalModule_ProvideMiddlewareServiceFactory implements b<MiddlewareService> {
+public final class GlobalModule_ProvideMiddlewareServiceFactory implements Factory<MiddlewareService> {
   private final GlobalModule module;
-  private final a<MiddlewareServiceImpl> middlewareServiceImplProvider;
+  private final Provider<MiddlewareServiceImpl> middlewareServiceImplProvider;
 
   public GlobalModule_ProvideMiddlewareServiceFactory(GlobalModule module,
-      a<MiddlewareServiceImpl> middlewareServiceImplProvider) {
+      Provider<MiddlewareServiceImpl> middlewareServiceImplProvider) {
     this.module = module;
     this.middlewareServiceImplProvider = middlewareServiceImplProvider;
   }
 
   public static GlobalModule_ProvideMiddlewareServiceFactory create(GlobalModule module,
-      a<MiddlewareServiceImpl> middlewareServiceImplProvider) {
+      Provider<MiddlewareServiceImpl> middlewareServiceImplProvider) {
     return new GlobalModule_ProvideMiddlewareServiceFactory(module, middlewareServiceImplProvider);
   }
 
@@ -30,7 +30,7 @@ public final class GlobalModule_ProvideMiddlewareServiceFactory implements b<Mid
    * Asks the provider for a MiddlewareServiceImpl on each call, before the module method runs.
    */
   public static MiddlewareService provideInstance(GlobalModule module,
-      a<MiddlewareServiceImpl> middlewareServiceImplProvider) {
+      Provider<MiddlewareServiceImpl> middlewareServiceImplProvider) {
     return proxyProvideMiddlewareService(module, middlewareServiceImplProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class GlobalModule_ProvideMiddlewareServiceFactory implements b<Mid
    */
   public static MiddlewareService proxyProvideMiddlewareService(GlobalModule instance,
       MiddlewareServiceImpl middlewareService) {
-    return c.a(instance.provideMiddlewareService(middlewareService), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMiddlewareService(middlewareService), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -1,13 +1,13 @@
 package com.drarelio.android.dependencies.modules;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the middleware token. Every get() asks the module, which creates a new HideUtil to
  * read the key.
  */
-public final class GlobalModule_ProvideMiddlewareTokenFactory implements b<String> {
+public final class GlobalModule_ProvideMiddlewareTokenFactory implements Factory<String> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideMiddlewareTokenFactory(GlobalModule module) {
@@ -23,7 +23,7 @@ public final class GlobalModule_ProvideMiddlewareTokenFactory implements b<Strin
   }
 
   public static String proxyProvideMiddlewareToken(GlobalModule instance) {
-    return c.a(instance.provideMiddlewareToken(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMiddlewareToken(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

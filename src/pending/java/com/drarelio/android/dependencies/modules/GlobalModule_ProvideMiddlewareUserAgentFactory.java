@@ -1,12 +1,12 @@
 package com.drarelio.android.dependencies.modules;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the user agent. Every get() returns whatever string the module was constructed with.
  */
-public final class GlobalModule_ProvideMiddlewareUserAgentFactory implements b<String> {
+public final class GlobalModule_ProvideMiddlewareUserAgentFactory implements Factory<String> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideMiddlewareUserAgentFactory(GlobalModule module) {
@@ -22,7 +22,7 @@ public final class GlobalModule_ProvideMiddlewareUserAgentFactory implements b<S
   }
 
   public static String proxyProvideMiddlewareUserAgent(GlobalModule instance) {
-    return c.a(instance.provideMiddlewareUserAgent(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMiddlewareUserAgent(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -2,14 +2,14 @@ package com.drarelio.android.dependencies.modules;
 
 import com.drarelio.android.dependencies.sessions.MyFlightSession;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for MyFlightSession. get() asks the module on every call, and the module builds a new
  * session each time.
  */
-public final class GlobalModule_ProvideMyFlightSessionFactory implements b<MyFlightSession> {
+public final class GlobalModule_ProvideMyFlightSessionFactory implements Factory<MyFlightSession> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideMyFlightSessionFactory(GlobalModule module) {
@@ -25,7 +25,7 @@ public final class GlobalModule_ProvideMyFlightSessionFactory implements b<MyFli
   }
 
   public static MyFlightSession proxyProvideMyFlightSession(GlobalModule instance) {
-    return c.a(instance.provideMyFlightSession(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMyFlightSession(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

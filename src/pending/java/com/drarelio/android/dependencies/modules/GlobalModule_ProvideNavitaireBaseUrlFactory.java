@@ -1,12 +1,12 @@
 package com.drarelio.android.dependencies.modules;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the base URL. Every get() returns the string passed to the GlobalModule constructor.
  */
-public final class GlobalModule_ProvideNavitaireBaseUrlFactory implements b<String> {
+public final class GlobalModule_ProvideNavitaireBaseUrlFactory implements Factory<String> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideNavitaireBaseUrlFactory(GlobalModule module) {
@@ -22,7 +22,7 @@ public final class GlobalModule_ProvideNavitaireBaseUrlFactory implements b<Stri
   }
 
   public static String proxyProvideNavitaireBaseUrl(GlobalModule instance) {
-    return c.a(instance.provideNavitaireBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNavitaireBaseUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

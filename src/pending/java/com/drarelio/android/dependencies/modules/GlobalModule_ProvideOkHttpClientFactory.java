@@ -1,7 +1,7 @@
 package com.drarelio.android.dependencies.modules;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import g2.x;
 
@@ -9,7 +9,7 @@ import g2.x;
  * Factory for the x built by provideOkHttpClient; every get() makes the module build and configure
  * a new one.
  */
-public final class GlobalModule_ProvideOkHttpClientFactory implements b<x> {
+public final class GlobalModule_ProvideOkHttpClientFactory implements Factory<x> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideOkHttpClientFactory(GlobalModule module) {
@@ -25,7 +25,7 @@ public final class GlobalModule_ProvideOkHttpClientFactory implements b<x> {
   }
 
   public static x proxyProvideOkHttpClient(GlobalModule instance) {
-    return c.a(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,26 +3,26 @@ package com.drarelio.android.dependencies.modules;
 import com.drarelio.android.dependencies.services.SmartButtonService;
 import com.drarelio.android.dependencies.services.SmartButtonServiceImpl;
 
-import f.b.b;
-import f.b.c;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for SmartButtonService. Every get() reaches the module again, so nothing is cached here.
  */
-public final class GlobalModule_ProvideSmartButtonServiceFactory implements b<SmartButtonService> {
+public final class GlobalModule_ProvideSmartButtonServiceFactory implements Factory<SmartButtonService> {
   private final GlobalModule module;
-  private final a<SmartButtonServiceImpl> serviceProvider;
+  private final Provider<SmartButtonServiceImpl> serviceProvider;
 
   public GlobalModule_ProvideSmartButtonServiceFactory(GlobalModule module,
-      a<SmartButtonServiceImpl> serviceProvider) {
+      Provider<SmartButtonServiceImpl> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
   public static GlobalModule_ProvideSmartButtonServiceFactory create(GlobalModule module,
-      a<SmartButtonServiceImpl> serviceProvider) {
+      Provider<SmartButtonServiceImpl> serviceProvider) {
     return new GlobalModule_ProvideSmartButtonServiceFactory(module, serviceProvider);
   }
 
@@ -30,7 +30,7 @@ public final class GlobalModule_ProvideSmartButtonServiceFactory implements b<Sm
    * Asks the provider for a SmartButtonServiceImpl on each call, before the module method runs.
    */
   public static SmartButtonService provideInstance(GlobalModule module,
-      a<SmartButtonServiceImpl> serviceProvider) {
+      Provider<SmartButtonServiceImpl> serviceProvider) {
     return proxyProvideSmartButtonService(module, serviceProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class GlobalModule_ProvideSmartButtonServiceFactory implements b<Sm
    */
   public static SmartButtonService proxyProvideSmartButtonService(GlobalModule instance,
       SmartButtonServiceImpl service) {
-    return c.a(instance.provideSmartButtonService(service), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSmartButtonService(service), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -1,15 +1,15 @@
 package com.drarelio.android.dependencies.services;
 
-import f.b.b;
+import dagger.internal.Factory;
 
 import g2.x;
 
-import j.a.a;
+import javax.inject.Provider;
 
-public final class SmartButtonServiceImpl_Factory implements b<SmartButtonServiceImpl> {
-  private final a<x> httpClientProvider;
+public final class SmartButtonServiceImpl_Factory implements Factory<SmartButtonServiceImpl> {
+  private final Provider<x> httpClientProvider;
 
-  public SmartButtonServiceImpl_Factory(a<x> httpClientProvider) {
+  public SmartButtonServiceImpl_Factory(Provider<x> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SmartButtonServiceImpl_Factory implements b<SmartButtonServic
     return provideInstance(httpClientProvider);
   }
 
-  public static SmartButtonServiceImpl_Factory create(a<x> httpClientProvider) {
+  public static SmartButtonServiceImpl_Factory create(Provider<x> httpClientProvider) {
     return new SmartButtonServiceImpl_Factory(httpClientProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SmartButtonServiceImpl_Factory implements b<SmartButtonServic
     return new SmartButtonServiceImpl(httpClient);
   }
 
-  public static SmartButtonServiceImpl provideInstance(a<x> httpClientProvider) {
+  public static SmartButtonServiceImpl provideInstance(Provider<x> httpClientProvider) {
     return new SmartButtonServiceImpl(httpClientProvider.get());
   }
 }

@@ -21,7 +21,7 @@ import com.drarelio.android.dao.CountryDAO;
 import com.drarelio.android.dialog.BaseDialogFragmentFixedSize;
 import com.drarelio.android.models.json.Country;
 
-import external.logging.core.support.common.shared.reporting.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

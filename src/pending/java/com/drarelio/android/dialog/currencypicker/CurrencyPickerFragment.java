@@ -20,7 +20,7 @@ import com.drarelio.android.dao.CurrencyDAO;
 import com.drarelio.android.dialog.BaseDialogFragmentFixedSize;
 import com.drarelio.android.models.json.ExternalCurrency;
 
-import external.logging.core.support.common.shared.reporting.AppLogger;
+import logging.AppLogger;
 
 import java.util.List;
 

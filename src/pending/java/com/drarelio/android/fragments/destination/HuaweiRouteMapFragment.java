@@ -37,7 +37,7 @@ import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.Marker;
 import com.huawei.hms.maps.model.MarkerOptions;
 
-import vendor.logging.core.android.base.common.util.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.List;

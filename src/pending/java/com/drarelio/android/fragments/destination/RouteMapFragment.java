@@ -38,7 +38,7 @@ import com.drarelio.android.models.json.Route;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 
-import vendor.logging.core.android.base.common.util.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -65,7 +65,7 @@ import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 
 import e.j.a.h_2;
-import vendor.common.base.util.app.log.debug.AppLogger;
+import logging.AppLogger;
 import vendor.common.base.search.form.SearchFlightForm;
 import vendor.mobile.analytics.core.AnalyticsPageNames;
 import vendor.mobile.analytics.core.tracker.AnalyticsTrackerProvider;

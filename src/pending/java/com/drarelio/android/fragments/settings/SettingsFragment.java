@@ -31,7 +31,7 @@ import com.drarelio.android.models.Language;
 import com.drarelio.android.push.PushHelper;
 import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
 
-import shared.log.base.android.core.util.error.AppLogger;
+import logging.AppLogger;
 import shared.tracking.analytics.pages.AnalyticsPageNames;
 
 public class SettingsFragment extends DetailsFragment implements View.OnClickListener,

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.drarelio.android.R;
 import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
 
-import lib.mobile.shared.android.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Web view client that hands mailto: and tel: links to the matching apps and opens

@@ -8,7 +8,7 @@ import com.drarelio.android.booking.helper.cart.ShoppingCartHelper;
 import com.drarelio.android.booking.models.EBookingState;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 
-import ext.logging.base.android.app.core.errors.AppLogger;
+import logging.AppLogger;
 
 /**
  * Helper task for updating the {@link ShoppingCartHelper} based on the existing

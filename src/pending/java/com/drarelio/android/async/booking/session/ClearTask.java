@@ -6,7 +6,7 @@ import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.booking.core.support.base.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Clears the service-side booking state for the session signature and re-reads the booking.

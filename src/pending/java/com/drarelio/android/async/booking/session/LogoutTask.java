@@ -8,7 +8,7 @@ import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.booking.core.support.base.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Logs out of the booking service. Failures are only logged, never shown to the user.

@@ -28,7 +28,7 @@ import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.booking.SSRSegment;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.lib.base.mobile.app.core.util.AppLogger;
+import logging.AppLogger;
 import shared.lib.base.mobile.app.core.util.CalendarDateUtils;
 import shared.lib.base.booking.helper.JourneyInfo;
 import shared.lib.base.booking.helper.ServiceCharges;

@@ -15,7 +15,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.PaxSegment;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.library.base.android.app.shared.utils.AppLogger;
+import logging.AppLogger;
 import common.library.base.android.app.shared.utils.CalendarDateUtils;
 import common.library.base.booking.journey.JourneyInfo;
 

@@ -14,7 +14,7 @@ import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.session.LogonRequestData;
 
-import common.library.base.android.app.shared.utils.AppLogger;
+import logging.AppLogger;
 import common.library.base.android.app.shared.utils.CalendarDateUtils;
 
 import java.util.ArrayList;

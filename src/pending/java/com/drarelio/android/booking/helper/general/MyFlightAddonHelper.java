@@ -11,7 +11,7 @@ import com.drarelio.android.dependencies.sessions.MyFlightSession;
 import com.drarelio.android.helper.MyLogger;
 import com.pritarel.navitaire.booking.Passenger;
 
-import common.library.base.android.app.shared.utils.AppLogger;
+import logging.AppLogger;
 
 import java.util.Iterator;
 import java.util.List;

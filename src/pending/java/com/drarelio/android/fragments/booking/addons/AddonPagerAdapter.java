@@ -10,7 +10,7 @@ import com.drarelio.android.R;
 import com.drarelio.android.activities.IFlowActivity;
 import com.drarelio.android.booking.models.LocJourney;
 
-import vendor.mobile.shared.base.common.utils.helpers.AppLogger;
+import logging.AppLogger;
 
 import java.lang.reflect.Field;
 import java.util.List;

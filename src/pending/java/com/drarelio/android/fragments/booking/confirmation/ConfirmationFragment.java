@@ -57,7 +57,7 @@ import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.models.Amount;
 
-import mobile.shared.lib.android.common.util.helpers.AppLogger;
+import logging.AppLogger;
 import mobile.shared.lib.android.common.util.helpers.CalendarDateUtils;
 import mobile.shared.lib.money.format.MoneyRoundingConstants;
 import mobile.analytics.tracking.core.AnalyticsFlowNames;

@@ -3,19 +3,19 @@ package com.drarelio.android.fragments.booking.flow;
 import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 
-import f.a;
+import dagger.MembersInjector;
 
-public final class BookingFlowFragment_MembersInjector implements a<BookingFlowFragment> {
-  private final j.a.a<BookingService> mBookingServiceProvider;
+public final class BookingFlowFragment_MembersInjector implements MembersInjector<BookingFlowFragment> {
+  private final javax.inject.Provider<BookingService> mBookingServiceProvider;
 
-  private final j.a.a<BookingSession> mBookingSessionProvider;
+  private final javax.inject.Provider<BookingSession> mBookingSessionProvider;
 
-  public BookingFlowFragment_MembersInjector(j.a.a<BookingService> mBookingServiceProvider, j.a.a<BookingSession> mBookingSessionProvider) {
+  public BookingFlowFragment_MembersInjector(javax.inject.Provider<BookingService> mBookingServiceProvider, javax.inject.Provider<BookingSession> mBookingSessionProvider) {
     this.mBookingServiceProvider = mBookingServiceProvider;
     this.mBookingSessionProvider = mBookingSessionProvider;
   }
 
-  public static a<BookingFlowFragment> create(j.a.a<BookingService> mBookingServiceProvider, j.a.a<BookingSession> mBookingSessionProvider) {
+  public static MembersInjector<BookingFlowFragment> create(javax.inject.Provider<BookingService> mBookingServiceProvider, javax.inject.Provider<BookingSession> mBookingSessionProvider) {
     return new BookingFlowFragment_MembersInjector(mBookingServiceProvider, mBookingSessionProvider);
   }
 

@@ -49,7 +49,7 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.Segment;
 
 import e.j.a.h_2;
-import sdk.travel.core.common.android.ui.utils.AppLogger;
+import logging.AppLogger;
 import sdk.travel.core.common.android.ui.utils.TextViewHtmlNote;
 import sdk.travel.core.booking.model.ItineraryQuery;
 import sdk.travel.core.booking.model.SearchFlightForm;

@@ -26,7 +26,7 @@ import com.drarelio.android.widgets.viewpager.CustomRelativeLayout;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.JourneyDateMarket;
 
-import shared.mobile.booking.base.app.common.util.AppLogger;
+import logging.AppLogger;
 import shared.mobile.booking.base.app.common.util.CalendarDateUtils;
 import shared.mobile.booking.model.search.SearchFlightForm;
 import shared.mobile.booking.model.journey.JourneyDirection;

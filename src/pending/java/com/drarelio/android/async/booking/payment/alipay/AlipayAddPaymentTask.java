@@ -17,7 +17,7 @@ import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import vendor.analytics.api.tracking.AnalyticsFlowNames;
 import vendor.analytics.api.tracking.AnalyticsTrackerProvider;
-import vendor.logging.base.common.app.debug.log.AppLogger;
+import logging.AppLogger;
 
 public class AlipayAddPaymentTask extends BasePaymentTask<Void, Void, Payment> {
 

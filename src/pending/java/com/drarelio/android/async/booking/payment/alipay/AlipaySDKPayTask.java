@@ -12,7 +12,7 @@ import com.drarelio.android.booking.helper.payment.alipay.AlipayHelper;
 import com.drarelio.android.booking.helper.payment.alipay.PayResult;
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 
-import vendor.logging.base.common.app.debug.log.AppLogger;
+import logging.AppLogger;
 
 import java.math.BigDecimal;
 

@@ -10,7 +10,7 @@ import com.drarelio.android.helper.Helper;
 import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import app.library.core.common.util.support.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Acts on the error code from WeChat Pay, where 0 is success. Only success saves the booking,

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drarelio.android.dialog.progressdialog.BookingProgressDialog;
 
-import shared.core.base.android.app.common.util.AppLogger;
+import logging.AppLogger;
 
 /**
  * Uses Javascript within a web view to validate captcha.

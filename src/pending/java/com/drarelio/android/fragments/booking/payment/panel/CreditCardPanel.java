@@ -37,7 +37,7 @@ import com.drarelio.android.utils.pattern.TMAPatterns;
 import com.drarelio.android.widgets.expandablelayout.ExpandableLinearLayout;
 import com.pritarel.navitaire.booking.Payment;
 
-import external.logging.core.android.app.util.reporting.AppLogger;
+import logging.AppLogger;
 
 import io.card.payment.CreditCard;
 

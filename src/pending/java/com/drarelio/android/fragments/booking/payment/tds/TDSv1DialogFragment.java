@@ -19,7 +19,7 @@ import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.drarelio.android.webserver.AppWebServer;
 import com.pritarel.navitaire.booking.Payment;
 
-import lib.logging.android.app.core.util.debug.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 

@@ -21,7 +21,7 @@ import com.drarelio.android.R;
 import com.drarelio.android.dialog.TMADualButtonAlertDialog;
 import com.drarelio.android.dialog.progressdialog.BookingProgressDialog;
 
-import lib.logging.android.app.core.util.debug.AppLogger;
+import logging.AppLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

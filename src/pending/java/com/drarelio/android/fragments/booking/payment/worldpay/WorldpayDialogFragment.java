@@ -19,7 +19,7 @@ import com.drarelio.android.dialog.paymentretry.TMAPaymentRetryDialog;
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.drarelio.android.utils.hide.HideUtil;
 
-import external.logging.base.android.app.core.utils.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drarelio.android.dialog.progressdialog.BookingProgressDialog;
 
-import external.logging.base.android.app.core.utils.AppLogger;
+import logging.AppLogger;
 
 /**
  * WebView for the payment pages. It reports a single outcome as soon as navigation reaches a URL

@@ -3,7 +3,7 @@ package com.drarelio.android.helper;
 import android.content.Context;
 import android.os.Environment;
 
-import vendor.shared.lib.core.android.common.util.AppLogger;
+import logging.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;

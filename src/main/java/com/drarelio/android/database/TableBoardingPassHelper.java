@@ -13,7 +13,7 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassLeg;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassSegment;
 import com.pritarel.navitaire.operation.datacontracts.ManifestLegSSR;
 
-import app.shared.util.core.base.helpers.logging.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.drarelio.android.async.json.AsyncHtmlCallbackListener;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
-import ext.travel.booking.base.core.util.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.drarelio.android.R;
 
-import shared.library.core.app.base.common.util.AppLogger;
+import logging.AppLogger;
 
 public abstract class BaseDialogFragment extends DialogFragment {
     protected Dialog dialog;

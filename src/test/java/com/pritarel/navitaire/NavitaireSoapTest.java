@@ -1,0 +1,133 @@
+package com.pritarel.navitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.BookingManager;
+import com.pritarel.navitaire.session.LogonRequestData;
+import com.pritarel.navitaire.session.SessionManager;
+import com.pritarel.navitaire.soapclient.SoapFaultException;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.XmlDocumentBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+/** The Navitaire SOAP calls: the envelope that goes out and the reply that is read back. */
+public class NavitaireSoapTest {
+
+  private static final String ENVELOPE = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>%s</s:Body></s:Envelope>";
+  private static final String BOOKING = "<Booking xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\">"
+      + "<RecordLocator>QX7K2P</RecordLocator><CurrencyCode>HKD</CurrencyCode>"
+      + "<Passengers><Passenger><PassengerNumber>0</PassengerNumber><Names><BookingName><FirstName>ALEX</FirstName><LastName>CHAN</LastName></BookingName></Names></Passenger></Passengers>"
+      + "<Journeys><Journey><Segments>"
+      + "<Segment><DepartureStation>HKG</DepartureStation><ArrivalStation>NRT</ArrivalStation><STD>2026-03-01T09:30:00</STD><STA>2026-03-01T14:45:00</STA></Segment>"
+      + "<Segment><DepartureStation>NRT</DepartureStation><ArrivalStation>ICN</ArrivalStation><STD>2026-03-01T17:00:00</STD><STA>2026-03-01T19:20:00</STA></Segment>"
+      + "</Segments></Journey></Journeys></Booking>";
+
+  private HttpServer server;
+  private String baseUrl;
+  private String reply;
+  private int status;
+  private String requestBody;
+  private String soapAction;
+
+  @Before
+  public void startServer() throws Exception {
+    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/", exchange -> {
+      requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
+      byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(status, bytes.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(bytes);
+      }
+    });
+    server.start();
+    baseUrl = "http://localhost:" + server.getAddress().getPort();
+    status = 200;
+  }
+
+  @After
+  public void stopServer() {
+    server.stop(0);
+  }
+
+  @Test
+  public void logonSendsTheCredentialsAndReturnsTheSignature() throws Exception {
+    reply = String.format(ENVELOPE, "<LogonResponse xmlns=\"http://schemas.navitaire.com/WebServices/ServiceContracts/SessionService\"><Signature>sig-42</Signature></LogonResponse>");
+    LogonRequestData data = new LogonRequestData();
+    data.setDomainCode("WWW");
+    data.setAgentName("mobile");
+    data.setPassword("secret");
+
+    String signature = new SessionManager(new OkHttpClient(), baseUrl).logon(data);
+
+    assertEquals("sig-42", signature);
+    assertEquals("http://schemas.navitaire.com/WebServices/ISessionManager/Logon", soapAction);
+    assertTrue(requestBody, requestBody.contains("<ns7:AgentName>mobile</ns7:AgentName>"));
+    assertTrue(requestBody, requestBody.contains("xmlns:ns7=\"http://schemas.navitaire.com/WebServices/DataContracts/Session\""));
+  }
+
+  @Test
+  public void aFaultReplyIsThrownWithItsCode() throws Exception {
+    status = 500;
+    reply = String.format(ENVELOPE, "<s:Fault><faultcode>s:Client</faultcode><faultstring>Invalid credentials</faultstring></s:Fault>");
+    try {
+      new SessionManager(new OkHttpClient(), baseUrl).logon(new LogonRequestData());
+      fail("a fault must be thrown");
+    } catch (SoapFaultException e) {
+      assertEquals("s:Client", e.getFaultCode());
+      assertEquals("Invalid credentials", e.getFaultString());
+    }
+  }
+
+  @Test
+  public void aBookingIsRetrievedBySignedRecordLocatorRequest() throws Exception {
+    reply = String.format(ENVELOPE, "<GetBookingResponse xmlns=\"http://schemas.navitaire.com/WebServices/ServiceContracts/BookingService\">" + BOOKING + "</GetBookingResponse>");
+
+    Booking booking = new BookingManager(new OkHttpClient(), baseUrl).getBookingByRecordLocator("sig-42", "QX7K2P");
+
+    assertEquals("http://schemas.navitaire.com/WebServices/IBookingManager/GetBooking", soapAction);
+    assertTrue(requestBody, requestBody.contains("<Signature>sig-42</Signature>"));
+    assertTrue(requestBody, requestBody.contains("<ns9:RecordLocator>QX7K2P</ns9:RecordLocator>"));
+    assertEquals("QX7K2P", booking.getRecordLocator());
+    assertEquals("HKG", booking.getBookingDepartureStation());
+    assertEquals("ICN", booking.getBookingReturnStation());
+    assertEquals(1, booking.getPaxCount());
+    assertEquals("NRT", booking.findSegment("NRT", "ICN").DepartureStation);
+  }
+
+  @Test
+  public void aSavedBookingReadsBackTheSameWay() throws Exception {
+    Booking loaded = Booking.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(BOOKING.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+
+    // The file form that SaveBookingHelper writes and LoadBookingFromFileTask reads.
+    String file = "<?xml version='1.0' encoding='utf-8'?><data xmlns:ns9=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\" "
+        + "xmlns:ns8=\"http://schemas.navitaire.com/WebServices/DataContracts/Common\" xmlns:ns4=\"http://schemas.microsoft.com/2003/10/Serialization/Arrays\">"
+        + WSHelper.getString(loaded) + "</data>";
+    Element root = XmlDocumentBuilder.parseDocument(new ByteArrayInputStream(file.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+    Booking again = Booking.loadFrom((Element) root.getFirstChild());
+
+    assertEquals("QX7K2P", again.getRecordLocator());
+    assertEquals(2, again.getOutboundJourney().Segments.length);
+    assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-03-01 19:20"), again.getOutboundJourney().getJourneySTA());
+    assertEquals("CHAN", again.getPassengers().get(0).getNames().get(0).getLastName());
+  }
+}
