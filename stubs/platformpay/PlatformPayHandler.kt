@@ -9,16 +9,14 @@ import com.facebook.react.bridge.Promise
  * rebuilt here). No payment method can come out of it: a cancelled sheet rejects as "Canceled",
  * anything else as "Failed".
  */
-class PlatformPayHandler private constructor() {
+object PlatformPayHandler {
+    val instance: PlatformPayHandler get() = this
+
     fun handleResult(resultCode: Int, data: Intent?, promise: Promise) {
         if (resultCode == Activity.RESULT_CANCELED) {
             promise.reject("Canceled", "The payment sheet was closed")
         } else {
             promise.reject("Failed", "Google Pay is not available in this build")
         }
-    }
-
-    companion object {
-        val instance = PlatformPayHandler()
     }
 }

@@ -16,7 +16,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import uf.DsdbFlow
 import xf.TokenUtils
-import fg.PlatformPayHandler
+import platformpay.PlatformPayHandler
 
 @ha.a_2(name = DSDBModule.NAME)
 class DSDBModule(private val reactContext: ReactApplicationContext) :

@@ -12,8 +12,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import fg.PlatformPayHandler
-import fg.PlatformPayClient
+import platformpay.PlatformPayHandler
+import platformpay.PlatformPayClient
 import org.json.JSONException
 
 /**

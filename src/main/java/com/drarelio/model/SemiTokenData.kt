@@ -1,7 +1,7 @@
 package com.drarelio.model
 
 import androidx.annotation.Keep
-import mg.h_2
+import sbdtoken.TokenList
 
 @Keep
 data class SemiTokenData(
@@ -13,5 +13,5 @@ data class SemiTokenData(
     /**
      * BCBP is passed first, unlike the declared field order; keep this order.
      */
-    fun toTokenList(): h_2 = h_2(BCBP,DG1, DG2, SOD)
+    fun toTokenList(): TokenList = TokenList(BCBP,DG1, DG2, SOD)
 }
