@@ -14,8 +14,18 @@ import com.drarelio.model.CredentialResponse
 import org.json.JSONArray
 import gg.CredentialResponseParser
 import gg.MapConverter
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalActionCode
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalRenderType
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse
+import com.cardinalcommerce.cardinalmobilesdk.services.CardinalInitService
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization
+import com.facebook.react.module.annotations.ReactModule
 
-@ha.a_2(name = CardinalMobileModule.NAME)
+@ReactModule(name = CardinalMobileModule.NAME)
 class CardinalMobileModule(private val reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
   private val CardinalTAGLOG = NAME
@@ -31,20 +41,20 @@ class CardinalMobileModule(private val reactContext: ReactApplicationContext) :
                   requestThreeDSVersion: String = "2"): Boolean {
 
     val statusMatches = credentialResponse.PAResStatus == requestStatus
-    val enrolledMatches = credentialResponse.enrolled == requestEnrolled
+    val enrolledMatches = credentialResponse.Enrolled == requestEnrolled
     // A missing version counts as a mismatch instead of throwing.
-    val versionMatches = credentialResponse.threeDSVersion?.startsWith(requestThreeDSVersion) ?: false
+    val versionMatches = credentialResponse.ThreeDSVersion?.startsWith(requestThreeDSVersion) ?: false
 
 
     // Each field is logged only when it is present.
     if (credentialResponse.PAResStatus != null){
       Log.v("isValidated PAResStatus", credentialResponse.PAResStatus)
     }
-    if (credentialResponse.enrolled != null){
-      Log.v("isValidated Enrolled", credentialResponse.enrolled)
+    if (credentialResponse.Enrolled != null){
+      Log.v("isValidated Enrolled", credentialResponse.Enrolled)
     }
-    if (credentialResponse.threeDSVersion != null){
-      Log.v("isValidated ThreeDSVersion", credentialResponse.threeDSVersion)
+    if (credentialResponse.ThreeDSVersion != null){
+      Log.v("isValidated ThreeDSVersion", credentialResponse.ThreeDSVersion)
     }
 
     return statusMatches && enrolledMatches && versionMatches
@@ -66,32 +76,32 @@ class CardinalMobileModule(private val reactContext: ReactApplicationContext) :
   @ReactMethod
   fun sessionConfigureAndSetup(serverJwt: String, promise: Promise){
 
-    val cardinalConfig = e7.b_2()
+    val cardinalConfig = CardinalConfigurationParameters()
     // Any value other than the PRODUCTION constant's string form falls back to STAGING.
-    if(environmentSelected == d7.a_2.PRODUCTION.toString()){
-      cardinalConfig.m(d7.a_2.PRODUCTION)
+    if(environmentSelected == CardinalEnvironment.PRODUCTION.toString()){
+      cardinalConfig.environment = CardinalEnvironment.PRODUCTION
     }else{
-      cardinalConfig.m(d7.a_2.STAGING)
+      cardinalConfig.environment = CardinalEnvironment.STAGING
     }
 
-    cardinalConfig.p(8000);
-    cardinalConfig.l(5);
+    cardinalConfig.requestTimeout = 8000
+    cardinalConfig.challengeTimeout = 5
     val uiTypes = JSONArray();
-    uiTypes.put(d7.b_2.OTP);
-    uiTypes.put(d7.b_2.SINGLE_SELECT);
-    uiTypes.put(d7.b_2.MULTI_SELECT);
-    uiTypes.put(d7.b_2.OOB);
-    uiTypes.put(d7.b_2.HTML);
-    cardinalConfig.o(uiTypes);
+    uiTypes.put(CardinalRenderType.OTP);
+    uiTypes.put(CardinalRenderType.SINGLE_SELECT);
+    uiTypes.put(CardinalRenderType.MULTI_SELECT);
+    uiTypes.put(CardinalRenderType.OOB);
+    uiTypes.put(CardinalRenderType.HTML);
+    cardinalConfig.renderType = uiTypes
 
-    cardinalConfig.r(d7.c_2.BOTH);
-    cardinalConfig.n(true);
-    val uiCustomization = n7.f_2();
-    cardinalConfig.q(uiCustomization);
+    cardinalConfig.uiType = CardinalUiType.BOTH
+    cardinalConfig.isEnableDFSync = true
+    val uiCustomization = UiCustomization()
+    cardinalConfig.uiCustomization = uiCustomization
 
-    b7.a_2.c().b(reactContext, cardinalConfig);
-    b7.a_2.c().d(serverJwt, object : f7.a_2 {
-      override fun a(validateResponse: e7.f_2, serverJwt: String?) {
+    Cardinal.getInstance().configure(reactContext, cardinalConfig)
+    Cardinal.getInstance().init(serverJwt, object : CardinalInitService {
+      override fun onValidated(validateResponse: ValidateResponse, serverJwt: String?) {
 
         // Round-trips through JSON to get a plain map for the bridge. Gson turns every number in
         // that map into a Double.
@@ -107,7 +117,7 @@ class CardinalMobileModule(private val reactContext: ReactApplicationContext) :
           .emit(WalletEvents.validateEvent(), responseMap)
       }
 
-      override fun b(consumerSessionId: String) {
+      override fun onSetupCompleted(consumerSessionId: String) {
         Log.d(CardinalTAGLOG, consumerSessionId)
         val responseMap = Arguments.createMap()
         responseMap.putString("consumerSessionId", consumerSessionId)
@@ -143,35 +153,35 @@ class CardinalMobileModule(private val reactContext: ReactApplicationContext) :
       // With no current activity nothing is emitted.
       if (activity != null) {
         // A missing transaction id or payload is passed as an empty string.
-        b7.a_2.c().a(
-          credentialResponse.transactionId ?: "",
-          credentialResponse.payload ?: "",
+        Cardinal.getInstance().cca_continue(
+          credentialResponse.TransactionId ?: "",
+          credentialResponse.Payload ?: "",
           activity
         ) { context, validateResponse, serverJwt ->
 
           val responseMap = Arguments.createMap()
           // Map the SDK action code to the numeric code sent to JS; unknown or missing codes become "1"
-          val actionCodeNo: String = when (validateResponse.a()) {
-            e7.a_2.SUCCESS -> {
+          val actionCodeNo: String = when (validateResponse.actionCode) {
+            CardinalActionCode.SUCCESS -> {
               responseMap.putString("actionCode", "0")
-              responseMap.putString("isValidated", validateResponse.d().toString())
+              responseMap.putString("isValidated", validateResponse.isValidated.toString())
               responseMap.putString("serverJwt", serverJwt)
 
               "0"
             }
-            e7.a_2.FAILURE -> "2"
-            e7.a_2.ERROR -> "3"
-            e7.a_2.CANCEL -> "4"
-            e7.a_2.TIMEOUT -> "5"
+            CardinalActionCode.FAILURE -> "2"
+            CardinalActionCode.ERROR -> "3"
+            CardinalActionCode.CANCEL -> "4"
+            CardinalActionCode.TIMEOUT -> "5"
             else -> "1"
           }
 
           // Non-success results also carry the error number and description to JS.
           if(actionCodeNo !== "0") {
             responseMap.putString("actionCode", actionCodeNo)
-            responseMap.putString("isValidated", validateResponse.d().toString())
-            responseMap.putString("errorNumber", validateResponse.c().toString())
-            responseMap.putString("errorDescription", validateResponse.b())
+            responseMap.putString("isValidated", validateResponse.isValidated.toString())
+            responseMap.putString("errorNumber", validateResponse.errorNumber.toString())
+            responseMap.putString("errorDescription", validateResponse.errorDescription)
           }
 
           Log.v("sessionContinue", responseMap.toString())
