@@ -1,9 +1,8 @@
 package eventparams
 
-class EventParam(@JvmField val key: String, val value: Any?) {
-    fun stringValue(): String? {
-        val value = value
-        // Strings are returned as-is; null stays null rather than becoming "null".
-        return if (value is String) value else value?.toString()
-    }
+/**
+ * One key/value pair of an analytics event; the value is a string or a number.
+ */
+data class EventParam(val key: String, val value: Any?) {
+    fun stringValue(): String? = value?.toString()
 }

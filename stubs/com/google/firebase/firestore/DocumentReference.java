@@ -42,7 +42,7 @@ public class DocumentReference {
   private DocumentSnapshot snapshot() {
     synchronized (firestore) {
       Map<String, Object> data = firestore.documents(collectionPath).get(id);
-      return new DocumentSnapshot(id, data == null ? null : new LinkedHashMap<>(data));
+      return new DocumentSnapshot(this, data == null ? null : new LinkedHashMap<>(data));
     }
   }
 }

@@ -13,16 +13,20 @@ public class DocumentSnapshot {
     return name != null ? name.value() : FieldNamingPolicy.IDENTITY.translateName(field);
   }).create();
 
-  private final String id;
+  private final DocumentReference reference;
   private final Map<String, Object> data;
 
-  DocumentSnapshot(String id, Map<String, Object> data) {
-    this.id = id;
+  DocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
+    this.reference = reference;
     this.data = data;
   }
 
   public String getId() {
-    return id;
+    return reference.getId();
+  }
+
+  public DocumentReference getReference() {
+    return reference;
   }
 
   public boolean exists() {

@@ -36,7 +36,8 @@ public class Query {
           matches &= Objects.equals(document.getValue().get(equality.getKey()), equality.getValue());
         }
         if (matches) {
-          result.add(new QueryDocumentSnapshot(document.getKey(), new LinkedHashMap<>(document.getValue())));
+          result.add(new QueryDocumentSnapshot(new DocumentReference(firestore, collectionPath, document.getKey()),
+              new LinkedHashMap<>(document.getValue())));
         }
       }
     }

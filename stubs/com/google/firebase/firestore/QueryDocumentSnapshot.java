@@ -4,7 +4,7 @@ package com.google.firebase.firestore;
 import java.util.Map;
 
 public class QueryDocumentSnapshot extends DocumentSnapshot {
-  QueryDocumentSnapshot(String id, Map<String, Object> data) {
-    super(id, data);
+  QueryDocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
+    super(reference, data);
   }
 }

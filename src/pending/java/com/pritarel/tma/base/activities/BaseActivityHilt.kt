@@ -2,7 +2,7 @@ package com.pritarel.tma.base.activities
 
 import android.content.Context
 import androidx.annotation.StringRes
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.pritarel.tma.base.utils.LocaleHelper
 import eventparams.EventParam
 import java.util.ArrayList

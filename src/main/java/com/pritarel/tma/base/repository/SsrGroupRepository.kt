@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.functions.Functions
 import io.reactivex.Single
@@ -340,7 +341,7 @@ class SsrGroupRepository(
         val source = loadFirestoreSSRGroupsRX(tmaPreferences, refresh, localLoading)
             .subscribeOn(schedulersFacade.io())
             .observeOn(schedulersFacade.ui())
-        val observer = ck.c_2({ resource: Resource<ArrayList<SSRGroup>> ->
+        val observer = LambdaSubscriber<Resource<ArrayList<SSRGroup>>>({ resource: Resource<ArrayList<SSRGroup>> ->
             // 304: cached data is still valid, nothing to refresh
             if (resource.error.errorCode != 304) {
                 resource.data?.apply {
@@ -353,7 +354,7 @@ class SsrGroupRepository(
         }, { e: Throwable ->
             DelegateHelper.incrementOnError(liveTracker.value ?: 0, 1, liveTracker, e)
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        source.e(observer)
+        source.subscribe(observer)
         // Kept so the subscription can be disposed together with the others.
         disposables.add(observer)
     }

@@ -1,26 +1,30 @@
 package com.pritarel.tma.base.repository;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import com.pritarel.tma.base.data.remote.RemoteConfig;
 import com.pritarel.tma.base.data.remote.TMAService;
 
 /**
  * A creation functor for {@link BundlesRepository}
  */
-public final class BundlesRepository_Factory implements ik.a_2<BundlesRepository> {
+public final class BundlesRepository_Factory implements Factory<BundlesRepository> {
   /**
    * Each dependency is kept as its own source and read only inside get(), so nothing is resolved
    * when the factory is built.
    */
-  private final ik.a_2<TMAService> tmaServiceProvider;
+  private final Provider<TMAService> tmaServiceProvider;
 
-  private final ik.a_2<RemoteConfig> remoteConfigProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
 
-  private final ik.a_2<BookingRepository> bookingRepositoryProvider;
+  private final Provider<BookingRepository> bookingRepositoryProvider;
 
   public BundlesRepository_Factory(
-      ik.a_2<TMAService> tmaServiceProvider,
-      ik.a_2<RemoteConfig> remoteConfigProvider,
-      ik.a_2<BookingRepository> bookingRepositoryProvider) {
+      Provider<TMAService> tmaServiceProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<BookingRepository> bookingRepositoryProvider) {
     this.tmaServiceProvider = tmaServiceProvider;
     this.remoteConfigProvider = remoteConfigProvider;
     this.bookingRepositoryProvider = bookingRepositoryProvider;
@@ -36,9 +40,9 @@ public final class BundlesRepository_Factory implements ik.a_2<BundlesRepository
   }
 
   public static BundlesRepository_Factory create(
-      ik.a_2<TMAService> tmaServiceProvider,
-      ik.a_2<RemoteConfig> remoteConfigProvider,
-      ik.a_2<BookingRepository> bookingRepositoryProvider) {
+      Provider<TMAService> tmaServiceProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<BookingRepository> bookingRepositoryProvider) {
     return new BundlesRepository_Factory(tmaServiceProvider, remoteConfigProvider, bookingRepositoryProvider);
   }
 

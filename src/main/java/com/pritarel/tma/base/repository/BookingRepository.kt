@@ -124,7 +124,7 @@ class BookingRepository(
     suspend fun addComment(pnr: String, lastName: String, comments: List<String>) =
         TMAService.addComment(
             AddCommentRequest(
-                pnr = pnr,
+                recordLocator = pnr,
                 lastName = lastName,
                 comments = comments.map { Comment(it) }.toList()
             ),
@@ -280,7 +280,7 @@ class BookingRepository(
             withContext(Dispatchers.IO) {
                 TMAService.getAccrualPoints(cartRequest, remoteConfig.defaultHeaderMap())
             }
-        }.getOrElse { return getBaseError(it) }
+        }.getOrElse { return it.getBaseError() }
 
         if (response.isSuccessful) {
             response.body()?.let {
@@ -288,7 +288,7 @@ class BookingRepository(
             }
         }
 
-        return Resource.error(parseErrorBody(response))
+        return Resource.error(response.parseErrorBody())
     }
 
     suspend fun getAffinityPoints(affinityRequest: AffinityRequest) =
@@ -474,7 +474,7 @@ class BookingRepository(
             return ArrayList(bookingCardDao.getAll())
         }
 
-        override fun saveCallResult(items: ArrayList<BookingCard>, headers: Headers) {
+        override fun saveCallResult(items: ArrayList<BookingCard>, headers: Headers?) {
             for (item in items) {
                 item.userId = sharedPreferencesHelper.accessToken.sub
                 if (item.bookingStatus == null) {
@@ -619,7 +619,7 @@ class BookingRepository(
             for (i in currentInfants.size until infants) {
                 // passengerNumber is the list size before the add, so it equals the index the new
                 // infant takes.
-                cartRequest.passengers.add(
+                (cartRequest.passengers as MutableList<Passenger>).add(
                     Passenger(
                         TmaPaxType.INF.name,
                         passengerNumber = cartRequest.passengers.size,
@@ -656,7 +656,7 @@ class BookingRepository(
      * first departure.
      */
     fun getSortedSavedUserBookings(): ArrayList<Booking> {
-        val allBookings = bookingDao.getAll()
+        val allBookings = bookingDao.getAll() ?: emptyList()
 
         val futureBookings = HashMap<String, String>()
         val pastBookings = ArrayList<Booking>()
@@ -728,7 +728,7 @@ class BookingRepository(
      * An empty stored username is replaced by null, and the password is cleared with it, so no
      * empty credential pair is sent.
      */
-    suspend fun loadCartV2SessionTransfer(flow: String): Response<CartRequest?> {
+    suspend fun loadCartV2SessionTransfer(flow: String): Response<CartRequest> {
         val l = sharedPreferencesHelper.getCredentials(flow)
         if (l.navitarieLogin.username.isNullOrEmpty()) {
             l.navitarieLogin.username = null
@@ -774,7 +774,7 @@ class BookingRepository(
      * journeys or segments are never removed here.
      */
     fun removeOldBookings() {
-        val allBookings = bookingDao.getAll()
+        val allBookings = bookingDao.getAll() ?: emptyList()
         allBookings.forEach { booking ->
             val lastSegment = booking.journeys.lastOrNull()?.segments?.lastOrNull()
             lastSegment?.let {
@@ -838,7 +838,7 @@ class BookingRepository(
         TMAService.sellExcessBaggage(
             ExcessBagRequest(
                 boardingPass.reference,
-                boardingPass.passenger.lastName,
+                boardingPass.passenger.getLastName(),
                 boardingPass.passenger?.passengerNumber ?: 0,
                 boardingPass.journeyReference.orEmpty(),
                 excessWeight

@@ -7,7 +7,9 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.preference.i_2;
+import android.preference.PreferenceManager;
+
+import com.pritarel.tma.base.models.language.LangCode;
 
 import com.pritarel.tma.base.models.language.LangCode;
 
@@ -44,7 +46,7 @@ public class LocaleHelper {
         // key gives es-MX and every other code gives en-US.
         String persistedData = getPersistedData(context, Locale.getDefault().getLanguage());
         if (Boolean.valueOf(context.getPackageName().contains("exampleair"))) {
-            return persistedData.equals(VolarisLanguage.ES.key) ? "es-MX" : "en-US";
+            return persistedData.equals(LangCode.ES.getValue()) ? "es-MX" : "en-US";
         } else {
             return persistedData;
         }
@@ -58,8 +60,8 @@ public class LocaleHelper {
      */
     private static String getPersistedData(Context context, String defaultLanguage) {
         // Reads the same preferences file that persist writes to, so both must keep calling
-        // i_2.b(context).
-        SharedPreferences preferences = context.getSharedPreferences(i_2.b(context), Context.MODE_PRIVATE);
+        // PreferenceManager.getDefaultSharedPreferencesName(context).
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         return preferences.getString(SELECTED_LANGUAGE, defaultLanguage);
     }
 
@@ -70,7 +72,7 @@ public class LocaleHelper {
      * @param language language code
      */
     private static void persist(Context context, String language) {
-        SharedPreferences preferences = context.getSharedPreferences(i_2.b(context), Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString(SELECTED_LANGUAGE, language);

@@ -183,7 +183,7 @@ class CurrenciesRepository(
     suspend fun getMCPCurrencyRate(cartId: String?, selectedCurrency: String?): Response<MCPCurrencyRate> =
         tmaService.getMCPCurrencyRate(
             remoteConfig.defaultHeaderMap(),
-            cartId, selectedCurrency
+            cartId ?: "", selectedCurrency ?: ""
         )
 
     companion object {

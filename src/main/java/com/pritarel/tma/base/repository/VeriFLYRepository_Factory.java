@@ -3,9 +3,11 @@ package com.pritarel.tma.base.repository;
 import com.pritarel.tma.base.data.remote.RemoteConfig;
 import com.pritarel.tma.base.data.remote.TMAService;
 
-import gk.Provider;
+import dagger.internal.Factory;
 
-public final class VeriFLYRepository_Factory implements Provider<VeriFLYRepository> {
+import javax.inject.Provider;
+
+public final class VeriFLYRepository_Factory implements Factory<VeriFLYRepository> {
   private final Provider<TMAService> tMAServiceProvider;
 
   private final Provider<RemoteConfig> remoteConfigProvider;

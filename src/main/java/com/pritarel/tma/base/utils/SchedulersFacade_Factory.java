@@ -1,8 +1,8 @@
 package com.pritarel.tma.base.utils;
 
-import ik.a_2;
+import dagger.internal.Factory;
 
-public final class SchedulersFacade_Factory implements a_2<SchedulersFacade> {
+public final class SchedulersFacade_Factory implements Factory<SchedulersFacade> {
   /**
    * Each call builds a new SchedulersFacade, even though the factory itself is shared.
    */

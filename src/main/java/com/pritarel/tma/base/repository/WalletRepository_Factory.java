@@ -1,5 +1,9 @@
 package com.pritarel.tma.base.repository;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import com.pritarel.tma.base.data.local.preferences.PreferencesHelper;
 import com.pritarel.tma.base.data.remote.RemoteConfig;
 import com.pritarel.tma.base.data.remote.TMAService;
@@ -7,20 +11,20 @@ import com.pritarel.tma.base.data.remote.TMAService;
 /**
  * A creation functor for {@link WalletRepository}
  */
-public final class WalletRepository_Factory implements ik.a_2<WalletRepository> {
-  private final ik.a_2<TMAService> tmaServiceProvider;
+public final class WalletRepository_Factory implements Factory<WalletRepository> {
+  private final Provider<TMAService> tmaServiceProvider;
 
-  private final ik.a_2<PreferencesHelper> sharedPrefHelperProvider;
+  private final Provider<PreferencesHelper> sharedPrefHelperProvider;
 
-  private final ik.a_2<RemoteConfig> remoteConfigProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
 
   /**
    * The sources are only stored here; none is read until get() runs.
    */
   public WalletRepository_Factory(
-      ik.a_2<TMAService> tmaServiceProvider,
-      ik.a_2<PreferencesHelper> sharedPrefHelperProvider,
-      ik.a_2<RemoteConfig> remoteConfigProvider) {
+      Provider<TMAService> tmaServiceProvider,
+      Provider<PreferencesHelper> sharedPrefHelperProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     this.tmaServiceProvider = tmaServiceProvider;
     this.sharedPrefHelperProvider = sharedPrefHelperProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -39,9 +43,9 @@ public final class WalletRepository_Factory implements ik.a_2<WalletRepository> 
    * Returns a new factory on each call, holding the three given sources.
    */
   public static WalletRepository_Factory create(
-      ik.a_2<TMAService> tmaServiceProvider,
-      ik.a_2<PreferencesHelper> sharedPrefHelperProvider,
-      ik.a_2<RemoteConfig> remoteConfigProvider) {
+      Provider<TMAService> tmaServiceProvider,
+      Provider<PreferencesHelper> sharedPrefHelperProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     return new WalletRepository_Factory(tmaServiceProvider, sharedPrefHelperProvider, remoteConfigProvider);
   }
 

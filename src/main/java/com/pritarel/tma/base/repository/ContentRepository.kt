@@ -784,17 +784,17 @@ open class ContentRepository(
     appVersion: String?
   ): Resource<Boolean> = tmaService.registerDevicePush(
     SubscribePushRequest(
-      email = email,
-      deviceId = deviceId,
-      fcmToken = fcmToken,
-      language = language,
-      appPlatformType = if (isTablet) 3 else 2,
-      preferredArrivalStations = preferredArrivalStations,
-      preferredDepartureStations = preferredDepartureStations,
-      preferredCountries = preferredCountries,
-      timeZoneOffsetInHours = timeZoneOffsetInHours,
-      types = types,
-      appVersion = appVersion
+      email = email ?: "",
+      deviceId = deviceId ?: "",
+      token = fcmToken ?: "",
+      language = language ?: "",
+      platform = if (isTablet) 3 else 2,
+      preferredArrivalStations = preferredArrivalStations ?: "",
+      preferredDepartureStations = preferredDepartureStations ?: "",
+      preferredCountries = preferredCountries ?: "",
+      timezone = timeZoneOffsetInHours,
+      types = types ?: "",
+      version = appVersion ?: ""
     ),
     remoteConfig.defaultHeaderMap()
   ).let { result ->
@@ -802,14 +802,14 @@ open class ContentRepository(
   }
 
   suspend fun unsubScribeDeviceForPush(deviceId: String?): Resource<Boolean> =
-    tmaService.unsubscribeDevicePush(UnsubscribePushRequest(deviceId = deviceId), remoteConfig.defaultHeaderMap())
+    tmaService.unsubscribeDevicePush(UnsubscribePushRequest(deviceId = deviceId ?: ""), remoteConfig.defaultHeaderMap())
       .let { result ->
         if (result.isSuccessful) Resource.success(true) else Resource.error(result.code(), result.message())
       }
 
   suspend fun togglePushNotifications(deviceId: String?, token: String?, platform: String?, pushEnabled: Boolean): Resource<Boolean> =
     tmaService.registerPushNotification(
-      PushBodyRequest(deviceId = deviceId, token = token, platformType = platform, status = pushEnabled),
+      PushBodyRequest(deviceId = deviceId ?: "", token = token ?: "", platform = platform ?: "", pushEnabled = pushEnabled),
       remoteConfig.defaultHeaderMap()
     )
       .let { result ->
