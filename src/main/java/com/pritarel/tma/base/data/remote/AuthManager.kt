@@ -53,8 +53,8 @@ class AuthManager(
 
             // JSON payload carrying the integrity token. The type argument is sent as signature.
             val log = IntegrityHelpers.IntegrityRequest(
-                token = integrityStatus.token,
-                payloadData = IntegrityHelpers.LoginRequest(
+                integrityToken = integrityStatus.token,
+                loginRequest = IntegrityHelpers.LoginRequest(
                     clientId = remoteConfig.clientId,
                     deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                     grantType = remoteConfig.grantType,
@@ -64,7 +64,7 @@ class AuthManager(
                     userName = userName,
                     password = password,
                     loginType = "member",
-                    signature = type
+                    type = type
                 )
             )
 
@@ -110,21 +110,20 @@ class AuthManager(
             // Any non-success status with a body is parsed here. The 403/500 check happens in the
             // `when` below.
             if (!responseBody.isSuccessful && responseBody.body != null)
-            errorResponse = IntegrityHelpers.parseResponse(responseBody.body!!,
-                IntegrityHelpers.OauthErrorResponse::class.java)
+            errorResponse = IntegrityHelpers.run { responseBody.body!!.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) }
 
         return when {
             responseBody.isSuccessful -> {
                 // The success value is read back from sharedPreference, not from this response. If
                 // the status is 2xx but not 200, nothing was stored above, so the previously
                 // stored token is returned.
-                Single.c(Response.success(remoteConfig.sharedPreference.accessToken))
+                Single.just(Response.success(remoteConfig.sharedPreference.accessToken))
             }
-            (responseBody.code == 500 || responseBody.code == 403) && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?:0) -> {
+            (responseBody.code == 500 || responseBody.code == 403) && IntegrityHelpers.getPlayErrorCodes().contains(errorResponse?.errorCode ?:0) -> {
                 reportHelper().reportIntegrityBlockEvent(errorResponse)
                 // 600 lies outside the standard HTTP status range, so callers can tell this
                 // integrity block apart from a real server status.
-                Single.c(
+                Single.just(
                     Response.error(
                         600,
                         responseBody.body!!
@@ -141,7 +140,7 @@ class AuthManager(
                     errorResponse.toBaseError(),
                     "api/v1/mobilevalidation/android/oauth/token",
                     )
-                Single.c(
+                Single.just(
                     Response.error(
                         errorResponse.errorCode,
                         responseBody.body!!
@@ -158,7 +157,7 @@ class AuthManager(
                     ""
                 )
 
-                Single.c(
+                Single.just(
                     Response.error(
                         500,
                         responseBody.body!!
@@ -200,8 +199,8 @@ class AuthManager(
                 && remoteConfig.allowFallback
 
         val log = IntegrityHelpers.IntegrityRequest(
-            token = integrityStatus.token,
-            payloadData = IntegrityHelpers.LoginRequest(
+            integrityToken = integrityStatus.token,
+            loginRequest = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.clientId,
                 deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                 grantType = remoteConfig.grantType,
@@ -211,19 +210,19 @@ class AuthManager(
                 userName = userName,
                 password = password,
                 loginType = "member",
-                signature = type
+                type = type
             )
         )
 
         // Body for the legacy "oauth/token" endpoint. It carries no integrity token and no
         // signature.
         val fallbackLog = LoginRequest(
-            grantType = remoteConfig.grantType,
-            userName = userName,
+            grant_type = remoteConfig.grantType,
+            username = userName,
             password = password,
-            clientId = remoteConfig.clientId,
-            deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
-            appVersion =  remoteConfig.appVersion,
+            client_id = remoteConfig.clientId,
+            device_id = remoteConfig.sharedPreference.getDeviceId() ?: "",
+            version =  remoteConfig.appVersion,
         )
 
         val infos = remoteConfig.sharedPreference.getDeviceId()
@@ -262,10 +261,7 @@ class AuthManager(
         // Parse response on Auth Failure
         val errorResponse: IntegrityHelpers.OauthErrorResponse? =
             if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let {
-                IntegrityHelpers.parseResponse(
-                    it,
-                    IntegrityHelpers.OauthErrorResponse::class.java
-                )
+                IntegrityHelpers.run { it.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) }
             } else null
 
         return when {
@@ -273,7 +269,7 @@ class AuthManager(
                 Response.success(remoteConfig.sharedPreference.accessToken)
             }
             (responseBody.code == 500 || responseBody.code == 403)
-                    && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?: 0) -> {
+                    && IntegrityHelpers.getPlayErrorCodes().contains(errorResponse?.errorCode ?: 0) -> {
                 reportHelper().reportIntegrityBlockEvent(errorResponse)
                 // Retries once through the legacy path. forceFallback = true makes shouldFallback
                 // true, so the retry posts the form body to "oauth/token" instead of the integrity
@@ -423,8 +419,8 @@ class AuthManager(
         }
 
         val log = IntegrityHelpers.IntegrityRequest(
-            token = integrityStatus.token,
-            payloadData = IntegrityHelpers.LoginRequest(
+            integrityToken = integrityStatus.token,
+            loginRequest = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.anonymousClientId,
                 clientSecret = remoteConfig.anonymousSecret,
                 deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
@@ -468,13 +464,13 @@ class AuthManager(
 
         // Parse response on Auth Failure
         val errorResponse: IntegrityHelpers.OauthErrorResponse? =
-            if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.parseResponse(it, IntegrityHelpers.OauthErrorResponse::class.java) } else null
+            if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.run { it.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) } } else null
 
         return when {
             responseBody.isSuccessful -> {
                  IntegrityHelpers.OauthResponse(IntegrityHelpers.Companion.OAUTH_RESPONSE_CODE.SUCCESS)
             }
-            (responseBody.code == 500 || responseBody.code == 403) && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?: 0) -> {
+            (responseBody.code == 500 || responseBody.code == 403) && IntegrityHelpers.getPlayErrorCodes().contains(errorResponse?.errorCode ?: 0) -> {
                 reportHelper().reportIntegrityBlockEvent(errorResponse)
                 // The parsed error travels with BLOCKED so callers can inspect its code.
                 IntegrityHelpers.OauthResponse(IntegrityHelpers.Companion.OAUTH_RESPONSE_CODE.BLOCKED, errorResponse)
@@ -623,8 +619,8 @@ class AuthManager(
 
         // Sends the stored refresh_token together with the integrity token.
         val log = IntegrityHelpers.IntegrityRequest(
-            token = integrityStatus.token,
-            payloadData = IntegrityHelpers.LoginRequest(
+            integrityToken = integrityStatus.token,
+            loginRequest = IntegrityHelpers.LoginRequest(
                 clientId = remoteConfig.clientId,
                 deviceId = remoteConfig.sharedPreference.getDeviceId() ?: "",
                 grantType = "refresh_token",
@@ -668,13 +664,13 @@ class AuthManager(
         }
 
         val errorResponse =
-            if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.parseResponse(it, IntegrityHelpers.OauthErrorResponse::class.java) } else null
+            if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.run { it.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) } } else null
 
         return when {
             responseBody.isSuccessful -> {
                 IntegrityHelpers.OauthResponse(IntegrityHelpers.Companion.OAUTH_RESPONSE_CODE.SUCCESS)
             }
-            (responseBody.code == 500  || responseBody.code == 403) && IntegrityHelpers.playErrorCodes.contains(errorResponse?.errorCode ?: 0) -> {
+            (responseBody.code == 500  || responseBody.code == 403) && IntegrityHelpers.getPlayErrorCodes().contains(errorResponse?.errorCode ?: 0) -> {
                 reportHelper().reportIntegrityBlockEvent(errorResponse)
                 IntegrityHelpers.OauthResponse(IntegrityHelpers.Companion.OAUTH_RESPONSE_CODE.BLOCKED, errorResponse)
             }

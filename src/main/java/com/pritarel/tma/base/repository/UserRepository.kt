@@ -43,7 +43,7 @@ import java.util.HashMap
 import kotlin.Deprecated
 import kotlin.Throws
 
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import io.reactivex.Flowable
@@ -117,8 +117,8 @@ open class UserRepository(
             addProperty("newPassword", newPassword)
         }
 
-        return zj.d(TMAService.changePassword(changePasswordBody, remoteConfig.defaultHeaderMap())) {
-            Single.c(Resource(it))
+        return TMAService.changePassword(changePasswordBody, remoteConfig.defaultHeaderMap()).flatMap {
+            Single.just(Resource(it))
         }
     }
 
@@ -134,7 +134,7 @@ open class UserRepository(
         val user = getUserCredentials()
         val body = DeleteMemberRequest(user.first, user.second)
         val response = runCatching {
-            withContext(q0_2.b) {
+            withContext(Dispatchers.IO) {
                 TMAService.deleteMember(
                     body,
                     remoteConfig.defaultHeaderMap()
@@ -357,7 +357,7 @@ open class UserRepository(
     }
 
     fun getUserCredentials(): Pair<String, String> {
-        return sharedPreferencesHelper.getUserCredentials()
+        return sharedPreferencesHelper.getUserCredentials() ?: Pair("", "")
     }
 
     fun getUserProfiles(): Flowable<Resource<ArrayList<Profile>>> {
@@ -373,7 +373,7 @@ open class UserRepository(
 
             override fun loadFromDb(): ArrayList<Profile> = ArrayList()
 
-            override fun saveCallResult(items: ArrayList<Profile>, headers: Headers) {
+            override fun saveCallResult(items: ArrayList<Profile>, headers: Headers?) {
             }
         }.loadData(true)
 
@@ -408,7 +408,7 @@ open class UserRepository(
             override fun loadFromDb(): AccessToken? = sharedPreferencesHelper.accessToken
 
             override fun saveCallResult(item: AccessToken) {
-                sharedPreferencesHelper.accessToken = item
+                sharedPreferencesHelper.setAccessToken(item)
                 if (saveCredentials)
                     sharedPreferencesHelper.setCredentials(username, password)
             }
@@ -431,7 +431,7 @@ open class UserRepository(
         if (responseObj.isSuccessful) {
             val accessToken = responseObj.body()
             if (accessToken != null) {
-                remoteConfig.sharedPreference.accessToken = accessToken
+                remoteConfig.sharedPreference.setAccessToken(accessToken)
                 if (saveCredentials)
                     sharedPreferencesHelper.setCredentials(username, password)
             }
@@ -446,7 +446,7 @@ open class UserRepository(
         if (responseObj.isSuccessful) {
             val accessToken = responseObj.body()
             if (accessToken != null) {
-                remoteConfig.sharedPreference.accessToken = accessToken
+                remoteConfig.sharedPreference.setAccessToken(accessToken)
                 if (saveCredentials)
                     sharedPreferencesHelper.setCredentials(username, password)
             }
@@ -479,7 +479,7 @@ open class UserRepository(
             }
 
             override fun saveCallResult(item: AccessToken) {
-                sharedPreferencesHelper.accessToken = item
+                sharedPreferencesHelper.setAccessToken(item)
             }
         }.loadData()
     }
@@ -513,8 +513,8 @@ open class UserRepository(
             addProperty("domainCode", "WWW")
             addProperty("alternateIdentifier", "")
         }
-        return zj.d(TMAService.requestPasswordReset(body, remoteConfig.defaultHeaderMap())) {
-            Single.c(Resource(it))
+        return TMAService.requestPasswordReset(body, remoteConfig.defaultHeaderMap()).flatMap {
+            Single.just(Resource(it))
         }
     }
 
@@ -523,7 +523,7 @@ open class UserRepository(
             addProperty("token", token)
             addProperty("password", password)
         }
-        return zj.d(TMAService.resetPassword(body, remoteConfig.defaultHeaderMap())) { Single.c(Resource(it)) }
+        return TMAService.resetPassword(body, remoteConfig.defaultHeaderMap()).flatMap { Single.just(Resource(it)) }
     }
 
     suspend fun resetVolarisPassword(resetpasswordRequest: ResetPasswordRequest): Response<ResetPasswordResponse> {
@@ -599,7 +599,7 @@ open class UserRepository(
             addProperty("firstname", firstName)
             addProperty("lastname", lastName)
         }
-        return zj.d(TMAService.sendEmailLink(body, remoteConfig.defaultHeaderMap())) { Single.c(Resource(it)) }
+        return TMAService.sendEmailLink(body, remoteConfig.defaultHeaderMap()).flatMap { Single.just(Resource(it)) }
     }
 
     fun updateUserData(user: User): Single<Resource<User>> {
@@ -625,8 +625,8 @@ open class UserRepository(
             addProperty("newPassword", newPassword)
             addProperty("currentPassword", oldPassword)
         }
-        return zj.d(TMAService.updatePassword(sharedPreferencesHelper.accessToken.sub, body, remoteConfig.defaultHeaderMap())) {
-            Single.c(Resource(it))
+        return TMAService.updatePassword(sharedPreferencesHelper.accessToken.sub, body, remoteConfig.defaultHeaderMap()).flatMap {
+            Single.just(Resource(it))
         }
     }
 
