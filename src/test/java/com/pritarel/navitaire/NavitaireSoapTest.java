@@ -45,6 +45,7 @@ public class NavitaireSoapTest {
   private int status;
   private String requestBody;
   private String soapAction;
+  private String bookingHeader;
 
   @Before
   public void startServer() throws Exception {
@@ -52,6 +53,7 @@ public class NavitaireSoapTest {
     server.createContext("/", exchange -> {
       requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
+      bookingHeader = exchange.getRequestHeaders().getFirst("X-Booking");
       byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(status, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
@@ -101,10 +103,13 @@ public class NavitaireSoapTest {
   public void aBookingIsRetrievedBySignedRecordLocatorRequest() throws Exception {
     reply = String.format(ENVELOPE, "<GetBookingResponse xmlns=\"http://schemas.navitaire.com/WebServices/ServiceContracts/BookingService\">" + BOOKING + "</GetBookingResponse>");
 
-    Booking booking = new BookingManager(new OkHttpClient(), baseUrl).getBookingByRecordLocator("sig-42", "QX7K2P");
+    BookingManager manager = new BookingManager(new OkHttpClient(), baseUrl);
+    manager.setHeaders("DrareLio-Android", "3413", "device-7");
+    Booking booking = manager.getBookingByRecordLocator("sig-42", "QX7K2P");
 
     assertEquals("http://schemas.navitaire.com/WebServices/IBookingManager/GetBooking", soapAction);
-    assertTrue(requestBody, requestBody.contains("<Signature>sig-42</Signature>"));
+    assertTrue(requestBody, requestBody.contains("<ContractVersion>3413</ContractVersion><Signature>sig-42</Signature>"));
+    assertEquals("device-7", bookingHeader);
     assertTrue(requestBody, requestBody.contains("<ns9:RecordLocator>QX7K2P</ns9:RecordLocator>"));
     assertEquals("QX7K2P", booking.getRecordLocator());
     assertEquals("HKG", booking.getBookingDepartureStation());

@@ -1,6 +1,5 @@
 package com.pritarel.navitaire.booking;
 
-import com.pritarel.navitaire.common.Name;
 import com.pritarel.navitaire.soapclient.WSHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ public class BookingContact extends StateMessage {
   private String _PostalCode;
   private String _HomePhone;
   private String _OtherPhone;
-  public Name Name;
 
   public static BookingContact loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -142,7 +140,6 @@ public class BookingContact extends StateMessage {
     _PostalCode = WSHelper.getString(element, "PostalCode", false);
     _HomePhone = WSHelper.getString(element, "HomePhone", false);
     _OtherPhone = WSHelper.getString(element, "OtherPhone", false);
-    Name = Name.loadFrom(WSHelper.getElement(element, "Name"));
   }
 
   @Override
@@ -181,7 +178,6 @@ public class BookingContact extends StateMessage {
     if (_OtherPhone != null) {
       helper.addChild(parent, "ns9:OtherPhone", String.valueOf(_OtherPhone), false);
     }
-    helper.addChildNode(parent, "ns9:Name", null, Name);
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.pritarel.navitaire.booking;
 
-import com.pritarel.navitaire.common.Name;
 import com.pritarel.navitaire.soapclient.WSHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +19,8 @@ public class Passenger extends StateMessage {
   private List<PassengerTravelDocument> _PassengerTravelDocuments;
   private List<BookingName> _Names;
   private PassengerInfo _PassengerInfo;
-  private String _LastName;
-  private String _FirstName;
-  private String _DisplayNames;
-  private String _PassengerProgram;
-  private String _PaxType;
-  private BookingName _BookingName;
+  private PassengerProgram _PassengerProgram;
   private List<PassengerInfo> _PassengerInfos;
-  public Name Name;
 
   public static Passenger loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -78,36 +71,42 @@ public class Passenger extends StateMessage {
     return _Names;
   }
 
+  public void setNames(List<BookingName> value) {
+    _Names = value;
+  }
+
   public PassengerInfo getPassengerInfo() {
     return _PassengerInfo;
   }
 
-  public String getLastName() {
-    return _LastName;
-  }
-
-  public String getFirstName() {
-    return _FirstName;
-  }
-
-  public String getDisplayNames() {
-    return _DisplayNames;
-  }
-
-  public String getPassengerProgram() {
+  public PassengerProgram getPassengerProgram() {
     return _PassengerProgram;
-  }
-
-  public String getPaxType() {
-    return _PaxType;
-  }
-
-  public BookingName getBookingName() {
-    return _BookingName;
   }
 
   public List<PassengerInfo> getPassengerInfos() {
     return _PassengerInfos;
+  }
+
+  /** The passenger's first name entry, as the booking holds it. */
+  public BookingName getBookingName() {
+    return _Names == null || _Names.isEmpty() ? null : _Names.get(0);
+  }
+
+  public String getFirstName() {
+    return getBookingName() == null ? null : getBookingName().getFirstName();
+  }
+
+  public String getLastName() {
+    return getBookingName() == null ? null : getBookingName().getLastName();
+  }
+
+  /** "First Last", as shown in lists. */
+  public String getDisplayNames() {
+    return getBookingName() == null ? "" : getFirstName() + " " + getLastName();
+  }
+
+  public String getPaxType() {
+    return _PassengerTypeInfo == null ? null : _PassengerTypeInfo.getPaxType();
   }
 
   @Override
@@ -139,12 +138,7 @@ public class Passenger extends StateMessage {
       }
     }
     _PassengerInfo = PassengerInfo.loadFrom(WSHelper.getElement(element, "PassengerInfo"));
-    _LastName = WSHelper.getString(element, "LastName", false);
-    _FirstName = WSHelper.getString(element, "FirstName", false);
-    _DisplayNames = WSHelper.getString(element, "DisplayNames", false);
-    _PassengerProgram = WSHelper.getString(element, "PassengerProgram", false);
-    _PaxType = WSHelper.getString(element, "PaxType", false);
-    _BookingName = BookingName.loadFrom(WSHelper.getElement(element, "BookingName"));
+    _PassengerProgram = PassengerProgram.loadFrom(WSHelper.getElement(element, "PassengerProgram"));
     NodeList PassengerInfosItems = WSHelper.getElementChildren(element, "PassengerInfos");
     if (PassengerInfosItems != null) {
       _PassengerInfos = new ArrayList<>();
@@ -152,7 +146,6 @@ public class Passenger extends StateMessage {
         _PassengerInfos.add(PassengerInfo.loadFrom((Element) PassengerInfosItems.item(i)));
       }
     }
-    Name = Name.loadFrom(WSHelper.getElement(element, "Name"));
   }
 
   @Override
@@ -176,26 +169,10 @@ public class Passenger extends StateMessage {
       helper.addChildArray(parent, "ns9:Names", _Names);
     }
     helper.addChildNode(parent, "ns9:PassengerInfo", null, _PassengerInfo);
-    if (_LastName != null) {
-      helper.addChild(parent, "ns9:LastName", String.valueOf(_LastName), false);
-    }
-    if (_FirstName != null) {
-      helper.addChild(parent, "ns9:FirstName", String.valueOf(_FirstName), false);
-    }
-    if (_DisplayNames != null) {
-      helper.addChild(parent, "ns9:DisplayNames", String.valueOf(_DisplayNames), false);
-    }
-    if (_PassengerProgram != null) {
-      helper.addChild(parent, "ns9:PassengerProgram", String.valueOf(_PassengerProgram), false);
-    }
-    if (_PaxType != null) {
-      helper.addChild(parent, "ns9:PaxType", String.valueOf(_PaxType), false);
-    }
-    helper.addChildNode(parent, "ns9:BookingName", null, _BookingName);
+    helper.addChildNode(parent, "ns9:PassengerProgram", null, _PassengerProgram);
     if (_PassengerInfos != null) {
       helper.addChildArray(parent, "ns9:PassengerInfos", _PassengerInfos);
     }
-    helper.addChildNode(parent, "ns9:Name", null, Name);
   }
 
   @Override

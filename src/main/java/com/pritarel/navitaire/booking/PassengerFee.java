@@ -1,6 +1,5 @@
 package com.pritarel.navitaire.booking;
 
-import com.pritarel.navitaire.common.ServiceCharge;
 import com.pritarel.navitaire.soapclient.WSHelper;
 import com.pritarel.navitaire.soapclient.WSObject;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ public class PassengerFee extends WSObject {
   private String _FeeDetail;
   private String _FeeType;
   private boolean _FeeOverride;
-  public ServiceCharge ServiceCharge;
   private Integer _SSRNumber;
 
   public static PassengerFee loadFrom(Element element) throws Exception {
@@ -125,7 +123,6 @@ public class PassengerFee extends WSObject {
     _FeeDetail = WSHelper.getString(element, "FeeDetail", false);
     _FeeType = WSHelper.getString(element, "FeeType", false);
     _FeeOverride = Boolean.TRUE.equals(WSHelper.getBoolean(element, "FeeOverride", false));
-    ServiceCharge = ServiceCharge.loadFrom(WSHelper.getElement(element, "ServiceCharge"));
     _SSRNumber = WSHelper.getInteger(element, "SSRNumber", false);
   }
 
@@ -159,7 +156,6 @@ public class PassengerFee extends WSObject {
       helper.addChild(parent, "ns9:FeeType", String.valueOf(_FeeType), false);
     }
     helper.addChild(parent, "ns9:FeeOverride", String.valueOf(_FeeOverride), false);
-    helper.addChildNode(parent, "ns9:ServiceCharge", null, ServiceCharge);
     if (_SSRNumber != null) {
       helper.addChild(parent, "ns9:SSRNumber", String.valueOf(_SSRNumber), false);
     }

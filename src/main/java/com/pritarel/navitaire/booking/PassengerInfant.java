@@ -1,6 +1,5 @@
 package com.pritarel.navitaire.booking;
 
-import com.pritarel.navitaire.common.Name;
 import com.pritarel.navitaire.soapclient.WSHelper;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,8 +15,6 @@ public class PassengerInfant extends StateMessage {
   private List<BookingName> _Names;
   private Date _DOB;
   private String _Gender;
-  private String _DisplayNames;
-  public Name Name;
 
   public static PassengerInfant loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -32,16 +29,25 @@ public class PassengerInfant extends StateMessage {
     return _Names;
   }
 
+  public void setNames(List<BookingName> value) {
+    _Names = value;
+  }
+
   public Date getDOB() {
     return _DOB;
+  }
+
+  public void setDOB(Date value) {
+    _DOB = value;
   }
 
   public String getGender() {
     return _Gender;
   }
 
+  /** "First Last", as shown in lists. */
   public String getDisplayNames() {
-    return _DisplayNames;
+    return _Names == null || _Names.isEmpty() ? "" : _Names.get(0).getFirstName() + " " + _Names.get(0).getLastName();
   }
 
   @Override
@@ -56,8 +62,6 @@ public class PassengerInfant extends StateMessage {
     }
     _DOB = WSHelper.getDate(element, "DOB", false);
     _Gender = WSHelper.getString(element, "Gender", false);
-    _DisplayNames = WSHelper.getString(element, "DisplayNames", false);
-    Name = Name.loadFrom(WSHelper.getElement(element, "Name"));
   }
 
   @Override
@@ -72,10 +76,6 @@ public class PassengerInfant extends StateMessage {
     if (_Gender != null) {
       helper.addChild(parent, "ns9:Gender", String.valueOf(_Gender), false);
     }
-    if (_DisplayNames != null) {
-      helper.addChild(parent, "ns9:DisplayNames", String.valueOf(_DisplayNames), false);
-    }
-    helper.addChildNode(parent, "ns9:Name", null, Name);
   }
 
   @Override

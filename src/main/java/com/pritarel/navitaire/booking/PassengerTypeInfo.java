@@ -2,6 +2,7 @@ package com.pritarel.navitaire.booking;
 
 import com.pritarel.navitaire.soapclient.WSHelper;
 import com.pritarel.navitaire.soapclient.WSObject;
+import java.util.Date;
 import org.w3c.dom.Element;
 
 /**
@@ -10,6 +11,7 @@ import org.w3c.dom.Element;
 public class PassengerTypeInfo extends WSObject {
 
   private String _PaxType;
+  private Date _DOB;
 
   public static PassengerTypeInfo loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -28,15 +30,27 @@ public class PassengerTypeInfo extends WSObject {
     _PaxType = value;
   }
 
+  public Date getDOB() {
+    return _DOB;
+  }
+
+  public void setDOB(Date value) {
+    _DOB = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
     _PaxType = WSHelper.getString(element, "PaxType", false);
+    _DOB = WSHelper.getDate(element, "DOB", false);
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
     if (_PaxType != null) {
       helper.addChild(parent, "ns9:PaxType", String.valueOf(_PaxType), false);
+    }
+    if (_DOB != null) {
+      helper.addChild(parent, "ns9:DOB", helper.stringValueOf(_DOB), false);
     }
   }
 

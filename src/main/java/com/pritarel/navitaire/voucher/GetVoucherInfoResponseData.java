@@ -20,7 +20,6 @@ public class GetVoucherInfoResponseData extends WSObject {
   private Voucher _Voucher;
   private String _CurrencyCode;
   private List<OtherServiceInformation> _OtherServiceInformationList;
-  public OtherServiceInformation OtherServiceInformation;
 
   public static GetVoucherInfoResponseData loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -69,7 +68,6 @@ public class GetVoucherInfoResponseData extends WSObject {
         _OtherServiceInformationList.add(OtherServiceInformation.loadFrom((Element) OtherServiceInformationListItems.item(i)));
       }
     }
-    OtherServiceInformation = OtherServiceInformation.loadFrom(WSHelper.getElement(element, "OtherServiceInformation"));
   }
 
   @Override
@@ -90,7 +88,6 @@ public class GetVoucherInfoResponseData extends WSObject {
     if (_OtherServiceInformationList != null) {
       helper.addChildArray(parent, "ns9:OtherServiceInformationList", _OtherServiceInformationList);
     }
-    helper.addChildNode(parent, "ns9:OtherServiceInformation", null, OtherServiceInformation);
   }
 
   @Override
