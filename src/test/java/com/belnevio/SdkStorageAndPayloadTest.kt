@@ -9,6 +9,7 @@ import com.belnevio.sse.core.ids.DeviceIdRepository
 import com.belnevio.sse.core.payload.OpaqueObjectCore
 import com.belnevio.sse.core.storage.ColorBoxes
 import com.belnevio.sse.core.storage.SecurePreferencesImpl
+import com.belnevio.sse.ext.base64Decode
 import com.belnevio.sse.ext.base64Encode
 import com.belnevio.sse.ext.sha256
 import com.belnevio.sse.models.HeaderData
@@ -22,6 +23,12 @@ import com.belnevio.sse.serialization.JsonSerializationService
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.Signature
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import com.belnevio.sse.core.MMECore
+import com.belnevio.sse.utilities.requireAndroidContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +85,39 @@ class SdkStorageAndPayloadTest {
 
         val forger = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
         assertRefused { core.handlePayload(serverPayload(forger, "0.second")) }
+    }
+
+    @Test
+    fun ubaPayloadCanBeOpenedAndVerifiedOnlyByTheServer() {
+        val server = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        requireAndroidContext(context)
+        val core = MMECore.instance
+        core.storage.putPlainText("a_publicVerificationKey", server.public.encoded.base64Encode())
+        core.storage.putPlainText("a_publicSDKToServerKey", server.public.encoded.base64Encode())
+
+        // the bytes that DataAbstraction sends to the UBA server
+        val sent = runBlocking { core.api.generateUbaPayload("""{"v":1}""") }
+        val payload = serializer.deserialize(String(sent), Payload::class.java)
+
+        val headerJson = payload.header.data.base64Decode()
+        assertEquals(headerJson.sha256().base64Encode(), payload.header.digest)
+        val sdkKey = core.crypto.generateRsaKeyPair("SDK_RSA_KEYS").publicKey
+        assertTrue(Signature.getInstance("SHA256withRSA").run {
+            initVerify(sdkKey)
+            update(payload.header.digest.toByteArray())
+            verify(payload.integrity.signature.base64Decode())
+        })
+        val header = serializer.deserialize(String(headerJson), HeaderData::class.java)
+        val aesKey = Cipher.getInstance("RSA/ECB/PKCS1Padding").run {
+            init(Cipher.DECRYPT_MODE, server.private)
+            doFinal(header.headerDataCrypto.wrappedSymEnckey!!.base64Decode())
+        }
+        val body = crypto.decryptAes(SecretKeySpec(aesKey, "AES"), header.headerDataCrypto.iv.base64Decode(),
+            payload.encryptedBody.base64Decode())
+        assertEquals(header.headerDataCrypto.bodyMd, body.sha256().base64Encode())
+        val uba = JsonParser.parseString(String(body)).asJsonObject.getAsJsonArray("application_object")[0].asJsonObject
+        assertEquals("uba", uba.get("type").asString)
+        assertEquals(1, uba.getAsJsonObject("data").getAsJsonObject("uba").get("v").asInt)
     }
 
     private fun assertRefused(block: () -> Unit) {
