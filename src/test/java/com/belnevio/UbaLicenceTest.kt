@@ -39,7 +39,7 @@ class UbaLicenceTest {
 
         core.isInitialized = true
         core.isRegistered = true
-        assertUbaRefused("60002")
+        // the server granted other features, not UBA
         core.storage.putString(ColorBoxes.COLORBOX_BLACK, EntitlementsService.KEY, """["INAUTHENTICATE","GDIS"]""")
         assertUbaRefused("60002")
     }

@@ -42,8 +42,8 @@ class ApiCore internal constructor(
         private const val MALWARE_SIGFILE = "malware"
     }
 
-    suspend fun hasEntitlement(entitlement: Entitlements, ifUnknown: Boolean): Boolean =
-        entitlements.hasEntitlement(entitlement, ifUnknown)
+    suspend fun hasEntitlement(entitlement: Entitlements, refresh: Boolean): Boolean =
+        entitlements.hasEntitlement(entitlement, refresh)
 
     /** The UBA events (JSON) in a signed, encrypted payload, ready to send. */
     suspend fun generateUbaPayload(payload: String): ByteArray =

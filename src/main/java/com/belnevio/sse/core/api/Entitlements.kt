@@ -20,15 +20,19 @@ class EntitlementsService internal constructor(
 ) {
     private val type = object : TypeToken<List<String>>() {}.type
 
+    @Volatile
+    private var granted: List<String>? = null
+
     /**
-     * Whether the entitlement was granted; ifUnknown when no entitlements were ever stored.
+     * Whether the entitlement was granted. Without refresh the list read last is used.
      */
-    fun hasEntitlement(entitlement: Entitlements, ifUnknown: Boolean = false): Boolean {
-        val granted = storage.getString(ColorBoxes.COLORBOX_BLACK, KEY)
-            ?.let { serializer.deserialize<List<String>>(it, type) }
-            ?: return ifUnknown
-        return entitlement.name in granted
+    fun hasEntitlement(entitlement: Entitlements, refresh: Boolean = true): Boolean {
+        val names = (if (refresh) null else granted) ?: load().also { granted = it }
+        return entitlement.name in names
     }
+
+    private fun load(): List<String> =
+        storage.getString(ColorBoxes.COLORBOX_BLACK, KEY)?.let { serializer.deserialize<List<String>>(it, type) } ?: emptyList()
 
     internal companion object {
         const val KEY = "entitlements"
