@@ -1,5 +1,6 @@
 package com.belnevio.sse.datacollection.snapshots
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -10,6 +11,9 @@ import android.net.TrafficStats
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
+import android.telephony.CellInfo
+import android.telephony.CellInfoCdma
+import android.telephony.CellInfoGsm
 import android.telephony.TelephonyManager
 import android.view.WindowManager
 import com.belnevio.FlavorHelper
@@ -29,10 +33,11 @@ import com.belnevio.sse.datacollection.snapshots.models.SystemSettingsModel
 import com.belnevio.sse.datacollection.snapshots.models.TelephonyInfoModel
 import com.belnevio.sse.datacollection.sources.DataSources
 import com.belnevio.sse.datacollection.sources.values.GpsValues
-import com.belnevio.sse.ext.detectMockLocation
-import com.belnevio.sse.ext.toSha256Hex
+import com.belnevio.sse.ext.permissionGranted
 import com.belnevio.sse.utilities.RootDetection
 import java.io.File
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 /** The last known location (gps_location_logs). */
 object GpsSnapshot : ISnapshot<ModelListWrapper<GpsModel>> {
@@ -136,16 +141,31 @@ internal object TelephonyInfoSnapshot {
 }
 
 /**
- * The values that change when a device is faked or reset: cameras, screen, boot id, operators,
- * locations and the identifiers (spoof_history_logs).
+ * The values that change when a device is faked or reset: cell, cameras, screen, boot id,
+ * locations and the identifiers (spoof_history_logs). Each is read in its own coroutine and put
+ * together by captureSpoofHistoryModel.
  */
 object SpoofHistorySnapshot : ISnapshot<ModelListWrapper<SpoofHistoryModel>> {
     override fun getSnapshotType() = Snapshots.SPOOF_HISTORY
 
-    /** The network operator and the SIM operator. */
+    private val telephony: TelephonyManager?
+        get() = MMECore.instance.appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+
+    private fun cellInfo(): List<CellInfo> = try {
+        if (MMECore.instance.appContext.permissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) telephony?.allCellInfo.orEmpty() else emptyList()
+    } catch (e: SecurityException) {
+        emptyList()
+    }
+
+    /** The GSM cell id and location area code, "" when not on a GSM cell. */
     val gsmInfo: Pair<String, String>
-        get() = (MMECore.instance.appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
-            ?.let { it.networkOperator.orEmpty() to it.simOperator.orEmpty() } ?: ("" to "")
+        get() = cellInfo().filterIsInstance<CellInfoGsm>().lastOrNull()
+            ?.let { it.cellIdentity.cid.toString() to it.cellIdentity.lac.toString() } ?: ("" to "")
+
+    /** The CDMA base station's latitude and longitude, "" when not on a CDMA cell. */
+    val cdmaInfo: Pair<String, String>
+        get() = cellInfo().filterIsInstance<CellInfoCdma>().lastOrNull()
+            ?.let { it.cellIdentity.latitude.toString() to it.cellIdentity.longitude.toString() } ?: ("" to "")
 
     val numberOfCameras: Int
         get() = (MMECore.instance.appContext.getSystemService(Context.CAMERA_SERVICE) as? CameraManager)?.cameraIdList?.size ?: 0
@@ -154,32 +174,29 @@ object SpoofHistorySnapshot : ISnapshot<ModelListWrapper<SpoofHistoryModel>> {
         get() = (MMECore.instance.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             .currentWindowMetrics.bounds.let { Point(it.width(), it.height()) }
 
-    override fun capture(): ModelListWrapper<SpoofHistoryModel> {
+    override fun capture(): ModelListWrapper<SpoofHistoryModel> = runBlocking {
         val core = MMECore.instance
         val gps = core.dataSources[DataSources.GPS]
-        val wifiLocation = gps.getOrNull<Location>(GpsValues.LAST_KNOWN_NETWORK)
-        val gpsLocation = gps.getOrNull<Location>(GpsValues.LAST_KNOWN_GPS)
-        val ids = core.ids
-        val size = screenSize
-        return ModelListWrapper(listOf(SpoofHistoryModel(
-            locationWifiLatitude = wifiLocation?.latitude?.toString(),
-            locationWifiLongitude = wifiLocation?.longitude?.toString(),
-            locationGpsLatitude = gpsLocation?.latitude?.toString(),
-            locationGpsLongitude = gpsLocation?.longitude?.toString(),
-            numCameras = numberOfCameras,
-            screenSizeWidth = size.x,
-            screenSizeHeight = size.y,
-            bootId = File("/proc/sys/kernel/random/boot_id").takeIf { it.canRead() }?.readText()?.trim(),
-            p2pAddress1 = ids[IDs.P2PAddressFromOS].idFromCacheOrNull()?.toSha256Hex(),
-            p2pAddress2 = ids[IDs.P2PAddressFromIpCmd].idFromCacheOrNull()?.toSha256Hex(),
-            p2pAddress3 = ids[IDs.P2PAddressFromNetInterface].idFromCacheOrNull()?.toSha256Hex(),
-            p2pAddress4 = ids[IDs.P2PAddressFromFileLoc].idFromCacheOrNull()?.toSha256Hex(),
-            resilientId = ids[IDs.Resilient].idFromCache(),
-            mockLocation = core.appContext.detectMockLocation(),
-            androidId = ids[IDs.Android].idFromCacheOrNull(),
-            advertisingId = ids[IDs.Advertising].idFromCacheOrNull(),
-            gsfId = ids[IDs.Gsf].idFromCacheOrNull(),
-            drmId = ids[IDs.Drm].idFromCacheOrNull(),
+        ModelListWrapper(listOf(captureSpoofHistoryModel(
+            locationWifi = async { locationWifi(gps) },
+            locationGps = async { locationGps(gps) },
+            cdmaInfo = async { cdmaInfo },
+            gsmInfo = async { gsmInfo() },
+            numOfCameras = async { numOfCameras() },
+            screenSize = async { screenSize() },
+            bootId = async { File("/proc/sys/kernel/random/boot_id").takeIf { it.canRead() }?.readText()?.trim() },
+            p2pAddress1 = async { p2pAddressFromOs(core) },
+            p2pAddress2 = async { p2pAddressFromIpCmd(core) },
+            p2pAddress3 = async { p2pAddressFromNetInterface(core) },
+            p2pAddress4 = async { p2pAddressFromFileLoc(core) },
+            mockLocation = async { mockLocation(core) },
+            androidId = async { core.ids[IDs.Android].idFromCacheOrNull() },
+            advertisingId = async { core.ids[IDs.Advertising].idFromCacheOrNull() },
+            gsfId = async { gsfId(core) },
+            drmId = async { core.ids[IDs.Drm].idFromCacheOrNull() },
+            resilientId = async { resilientId(core) },
+            // the system package is installed anew by a factory reset
+            factoryResetTime = core.appContext.packageManager.getPackageInfo("android", 0).firstInstallTime.toString(),
         )))
     }
 }
