@@ -25,6 +25,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
     }
 
     //region analyticUtils
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     open fun getUserId(): String? = null
 
     open fun extraKeyValuePairs(): List<EventParam> = ArrayList()

@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import java.util.Objects;
-import java.util.Set;
 
-import ui.d;
-
-public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements xi.b_2 {
+public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -34,7 +34,7 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
    * filled once a context exists.
    */
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new b.b_2() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -67,18 +67,8 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
-    // Look up the Hilt view model factory data through the activity's entry point
-    ui.a_2.c_2 factoryFactory = ((ui.a_2.a_3) a4.b_2.X(ui.a_2.a_3.class, this)).a();
-    Objects.requireNonNull(factoryFactory);
-    if (getIntent() != null) {
-      getIntent().getExtras();
-    }
-    // A null default factory fails here with NullPointerException, before d is built.
-    Objects.requireNonNull(delegateFactory);
-    ti.a_2 viewModelComponentBuilder = factoryFactory.b;
-    Set<String> hiltViewModelKeys = factoryFactory.a;
-    return new d(hiltViewModelKeys, delegateFactory, viewModelComponentBuilder);
+    // The Hilt view model factory, over the activity's default factory.
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
