@@ -28,7 +28,7 @@ public class Booking extends WSObject {
   private List<BookingContact> _BookingContacts;
   private BookingHold _BookingHold;
   private List<BookingComment> _BookingComments;
-  private String _POS;
+  private PointOfSale _POS;
   private String _AgentCode;
 
   public static Booking loadFrom(Element element) throws Exception {
@@ -120,7 +120,7 @@ public class Booking extends WSObject {
     _BookingComments = value;
   }
 
-  public String getPOS() {
+  public PointOfSale getPOS() {
     return _POS;
   }
 
@@ -271,6 +271,10 @@ public class Booking extends WSObject {
     return total;
   }
 
+  public boolean isRoundTrip() {
+    return _Journeys != null && _Journeys.size() > 1;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
     _BookingID = WSHelper.getLong(element, "BookingID", false);
@@ -318,7 +322,7 @@ public class Booking extends WSObject {
         _BookingComments.add(BookingComment.loadFrom((Element) BookingCommentsItems.item(i)));
       }
     }
-    _POS = WSHelper.getString(element, "POS", false);
+    _POS = PointOfSale.loadFrom(WSHelper.getElement(element, "POS"));
     _AgentCode = WSHelper.getString(element, "AgentCode", false);
   }
 
@@ -363,9 +367,7 @@ public class Booking extends WSObject {
     if (_BookingComments != null) {
       helper.addChildArray(parent, "ns9:BookingComments", _BookingComments);
     }
-    if (_POS != null) {
-      helper.addChild(parent, "ns9:POS", String.valueOf(_POS), false);
-    }
+    helper.addChildNode(parent, "ns9:POS", null, _POS);
     if (_AgentCode != null) {
       helper.addChild(parent, "ns9:AgentCode", String.valueOf(_AgentCode), false);
     }

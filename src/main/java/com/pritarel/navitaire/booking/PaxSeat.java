@@ -28,24 +28,48 @@ public class PaxSeat extends StateMessage {
     return _UnitDesignator;
   }
 
+  public void setUnitDesignator(String value) {
+    _UnitDesignator = value;
+  }
+
   public String getArrivalStation() {
     return _ArrivalStation;
+  }
+
+  public void setArrivalStation(String value) {
+    _ArrivalStation = value;
   }
 
   public String getDepartureStation() {
     return _DepartureStation;
   }
 
+  public void setDepartureStation(String value) {
+    _DepartureStation = value;
+  }
+
   public String getCompartmentDesignator() {
     return _CompartmentDesignator;
+  }
+
+  public void setCompartmentDesignator(String value) {
+    _CompartmentDesignator = value;
   }
 
   public Integer getPassengerNumber() {
     return _PassengerNumber;
   }
 
+  public void setPassengerNumber(Integer value) {
+    _PassengerNumber = value;
+  }
+
   public String getPaxSeatInfo() {
     return _PaxSeatInfo;
+  }
+
+  public void setPaxSeatInfo(String value) {
+    _PaxSeatInfo = value;
   }
 
   @Override

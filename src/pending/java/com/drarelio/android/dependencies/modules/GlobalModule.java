@@ -10,7 +10,7 @@ import com.drarelio.android.dependencies.services.SmartButtonService;
 import com.drarelio.android.dependencies.services.SmartButtonServiceImpl;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.dependencies.sessions.MyFlightSession;
-import com.drarelio.android.utils.gson.GsonDateAdapter;
+import com.pritarel.tma.base.data.gson.GsonDateAdapter;
 import com.drarelio.android.utils.hide.HideUtil;
 
 import e.f.b.f_2;

@@ -3,7 +3,7 @@ package com.drarelio.android.parser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.drarelio.android.utils.gson.GsonDateAdapter;
+import com.pritarel.tma.base.data.gson.GsonDateAdapter;
 
 import logging.AppLogger;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Implementation of {@link JsonParser} {@link Gson}
  */
-public class GsonParser implements JsonParser {
+public class GsonParser<E> implements JsonParser {
 
     /**
      * One instance is shared by all GsonParser objects and is built on first use.
@@ -41,7 +41,7 @@ public class GsonParser implements JsonParser {
             GsonBuilder builder = new GsonBuilder();
             // Registers GsonDateAdapter for Date, so everything parsed or written through getGson
             // uses it.
-            builder.a(Date.class, new GsonDateAdapter());
+            builder.registerTypeAdapter(Date.class, new GsonDateAdapter());
             gson = builder.create();
         }
 
