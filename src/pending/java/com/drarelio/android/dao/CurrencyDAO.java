@@ -137,7 +137,7 @@ public class CurrencyDAO {
 		try {
 			is = S3FileProvider.openFile("json/currencies.json", HKApplication.getAppContext());
 			Type type = new TypeToken<List<ExternalCurrency>>(){}.getType();
-			sItems = new GsonParser().toObject(is, type);
+			sItems = new GsonParser<>().toObject(is, type);
 			// The scale cache is derived from sItems, so it must be rebuilt after each reload.
 			generateScaleMap();
 			is.close();

@@ -117,7 +117,7 @@ public class RemoteStringsDAO {
 	private static synchronized void parseItems(InputStream openFileInput) {
 		try {
 			Type type = new TypeToken<List<RemoteString>>(){}.getType();
-			items = new GsonParser().toObject(openFileInput, type);
+			items = new GsonParser<>().toObject(openFileInput, type);
 			AppLogger.log("RemoteStrings: " + items.size());
 		} catch (Exception e) {
 			AppLogger.logException(e);

@@ -48,7 +48,7 @@ public class ScheduleDAO {
 		try {
 			is = S3FileProvider.openFile("json/schedules.json", HKApplication.getAppContext());
 			Type type = new TypeToken<List<Schedule>>(){}.getType();
-			sItems = new GsonParser().toObject(is, type);
+			sItems = new GsonParser<>().toObject(is, type);
 		} catch (Exception e) {
 			AppLogger.logException(e);
 		} finally {

@@ -12,7 +12,7 @@ import com.drarelio.android.utils.s3.S3FileProvider;
 import com.pritarel.navitaire.booking.Journey;
 
 import logging.AppLogger;
-import vendor.mobile.sdk.booking.util.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.io.IOException;
 import java.io.InputStream;

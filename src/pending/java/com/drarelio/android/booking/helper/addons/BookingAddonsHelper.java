@@ -30,7 +30,7 @@ import com.pritarel.navitaire.booking.Segment;
 
 import logging.AppLogger;
 import shared.lib.base.mobile.app.core.util.CalendarDateUtils;
-import shared.lib.base.booking.helper.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 import shared.lib.base.booking.helper.ServiceCharges;
 
 import java.math.BigDecimal;

@@ -17,7 +17,7 @@ import com.pritarel.navitaire.booking.Segment;
 
 import logging.AppLogger;
 import common.library.base.android.app.shared.utils.CalendarDateUtils;
-import common.library.base.booking.journey.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.Arrays;
 import java.util.Calendar;

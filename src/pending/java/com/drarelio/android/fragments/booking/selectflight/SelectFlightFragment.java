@@ -54,7 +54,7 @@ import sdk.travel.core.common.android.ui.utils.TextViewHtmlNote;
 import sdk.travel.core.booking.model.ItineraryQuery;
 import sdk.travel.core.booking.model.SearchFlightForm;
 import sdk.travel.core.booking.helper.BookingJourneys;
-import sdk.travel.core.booking.helper.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 import sdk.travel.core.booking.type.JourneyDirection;
 import sdk.tracking.analytics.core.AnalyticsFlowNames;
 import sdk.tracking.analytics.core.AnalyticsPageNames;

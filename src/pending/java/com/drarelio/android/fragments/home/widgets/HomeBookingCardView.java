@@ -24,7 +24,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Segment;
 
 import vendor.lib.base.android.app.util.date.CalendarDateUtils;
-import vendor.lib.base.core.booking.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.Date;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Segment;
 
 import common.lib.booking.core.utils.ChargeUtils;
-import common.lib.booking.core.utils.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.drarelio.android.fragments.booking.selectflight.JourneyListAdapter;
 import com.drarelio.android.helper.Helper;
 import com.drarelio.android.widgets.listener.OnSingleClickListener;
 
-import shared.booking.core.model.journey.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 /**
  * Handles clicks for both the terms row and the checkbox; onSingleClick tells them apart by view

@@ -9,7 +9,7 @@ import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 
 import logging.AppLogger;
-import app.shared.util.booking.journey.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
