@@ -55,10 +55,6 @@ public abstract class SoapWebService extends HttpWebService {
     return "text/xml; charset=utf-8";
   }
 
-  public String getServiceUrl() {
-    return serviceUrl;
-  }
-
   public SoapRequest buildSoapRequest(String soapAction) throws Exception {
     SoapRequest request = new SoapRequest();
     request.document = XmlDocumentBuilder.newDocument();
