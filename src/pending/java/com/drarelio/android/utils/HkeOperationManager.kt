@@ -3,11 +3,11 @@ package com.drarelio.android.utils
 import com.pritarel.navitaire.operation.servicemanager.OperationManager
 import com.pritarel.navitaire.soapclient.WSHelper
 
-import g2.x
+import okhttp3.OkHttpClient
 
 import org.w3c.dom.Element
 
-class HkeOperationManager(httpClient: x, baseUrl: String) : OperationManager(httpClient, baseUrl) {
+class HkeOperationManager(httpClient: OkHttpClient, baseUrl: String) : OperationManager(httpClient, baseUrl) {
 
     /**
      * Every namespace URI the operation messages may use is declared on element e under a prefix,
@@ -74,7 +74,7 @@ class HkeOperationManager(httpClient: x, baseUrl: String) : OperationManager(htt
         e.setAttribute("xmlns:ns24", "http://schemas.navitaire.com/WebServices/ServiceContracts/OperationService")
     }
 
-    fun getFlightNumberManifest(cid: String, request: GetFlightNumberManifestRequest): GetFlightNumberManifestResponse {
+    fun getFlightNumberManifest(cid: String, request: GetFlightNumberManifestRequest): GetFlightNumberManifestResponse? {
         val soapRequest = buildSoapRequest("http://schemas.navitaire.com/WebServices/IOperationManager/GetFlightNumberManifest")
 
         val tempDoc = soapRequest.document
