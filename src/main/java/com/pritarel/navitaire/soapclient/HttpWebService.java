@@ -1,5 +1,7 @@
 package com.pritarel.navitaire.soapclient;
 
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
 import java.io.InputStream;
 
 import okhttp3.MediaType;
@@ -98,7 +100,9 @@ public boolean getIgnoreCertificateErrors() {
 		mHttpRequest = nBuilder.build();
 	  }
 	  
-	  return mHttpClient.newCall(mHttpRequest).execute().body().byteStream();
+	  // The call runs through FirebasePerfOkHttpClient so Firebase Performance Monitoring records
+	  // it.
+	  return FirebasePerfOkHttpClient.execute(mHttpClient.newCall(mHttpRequest)).body().byteStream();
   }
 
   public void setBookingUUID(String book) {
