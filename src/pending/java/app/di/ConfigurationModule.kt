@@ -76,7 +76,7 @@ class ConfigurationModule : BindingFactory {
         // Database
         @JvmStatic
         fun provideInsuranceDao(module: ViewModelDelegates, appDatabase: TMADatabase): InsuranceDao {
-            val dao = appDatabase.insuranceDao()
+            val dao = appDatabase.getInsuranceDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

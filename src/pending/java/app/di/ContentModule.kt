@@ -77,7 +77,7 @@ class ContentModule : BindingFactory {
         @JvmStatic
         fun provideCarrierDao(module: ViewModelDelegates, appDatabase: TMADatabase): CarrierDao {
             // CarriersRepository in CoreRepositoryModule takes this DAO.
-            val dao = appDatabase.carrierDao()
+            val dao = appDatabase.getCarrierDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -88,7 +88,7 @@ class ContentModule : BindingFactory {
             appDatabase: TMADatabase
         ): ContentFirestorePromotionDao {
             // Bound here, but taken by ContentPromotionsRepository in PromotionSeatModule.
-            val dao = appDatabase.contentFirestorePromotionDao()
+            val dao = appDatabase.getContentFirestorePromotionDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

@@ -117,7 +117,7 @@ class CoreRepositoryModule : BindingFactory {
         fun provideBookingClassDao(module: ViewModelDelegates, appDatabase: TMADatabase): BookingClassDao {
             // Each DAO is taken from the injected TMADatabase and passed to requireProvided before
             // it is returned, so that call sees the same instance consumers get.
-            val dao = appDatabase.bookingClassDao()
+            val dao = appDatabase.getBookingClassDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -125,7 +125,7 @@ class CoreRepositoryModule : BindingFactory {
         @JvmStatic
         fun provideCountryDao(module: ViewModelDelegates, appDatabase: TMADatabase): CountryDao {
             // CountryRepository in CountryModule takes this DAO.
-            val dao = appDatabase.countryDao()
+            val dao = appDatabase.getCountryDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -133,7 +133,7 @@ class CoreRepositoryModule : BindingFactory {
         @JvmStatic
         fun provideLocalizationDao(module: ViewModelDelegates, appDatabase: TMADatabase): LocalizationDao {
             // LocalizationRepository in ConfigurationModule takes this DAO.
-            val dao = appDatabase.localizationDao()
+            val dao = appDatabase.getLocalizationDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

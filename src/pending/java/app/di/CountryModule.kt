@@ -46,7 +46,7 @@ class CountryModule : BindingFactory {
             appDatabase: TMADatabase
         ): ContentFirestoreDestinationDao {
             // ContentDestinationsRepository in ContentModule takes this DAO.
-            val dao = appDatabase.contentFirestoreDestinationDao()
+            val dao = appDatabase.getContentFirestoreDestinationDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -54,7 +54,7 @@ class CountryModule : BindingFactory {
         @JvmStatic
         fun provideSeatFirestoreDao(module: ViewModelDelegates, appDatabase: TMADatabase): SeatFirestoreDao {
             // SeatRepository in PromotionSeatModule takes this DAO.
-            val dao = appDatabase.seatFirestoreDao()
+            val dao = appDatabase.getSeatFirestoreDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

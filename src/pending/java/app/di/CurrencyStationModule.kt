@@ -96,7 +96,7 @@ class CurrencyStationModule : BindingFactory {
         // Database
         @JvmStatic
         fun provideCurrencyDao(module: ViewModelDelegates, appDatabase: TMADatabase): CurrencyDao {
-            val dao = appDatabase.currencyDao()
+            val dao = appDatabase.getCurrencyDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -104,7 +104,7 @@ class CurrencyStationModule : BindingFactory {
         @JvmStatic
         fun provideFareInfoDao(module: ViewModelDelegates, appDatabase: TMADatabase): FareInfoDao {
             // ContentRepository in CoreRepositoryModule takes this DAO.
-            val dao = appDatabase.fareInfoDao()
+            val dao = appDatabase.getFareInfoDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -112,7 +112,7 @@ class CurrencyStationModule : BindingFactory {
         @JvmStatic
         fun provideSearchFlightFormDao(module: ViewModelDelegates, appDatabase: TMADatabase): SearchFlightFormDao {
             // FlightRepository in FlightModule takes this DAO.
-            val dao = appDatabase.searchFlightFormDao()
+            val dao = appDatabase.getSearchFlightFormDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -123,7 +123,7 @@ class CurrencyStationModule : BindingFactory {
             appDatabase: TMADatabase
         ): ContentFirestoreSecurityDao {
             // Taken above by ContentSecurityRepository.
-            val dao = appDatabase.contentFirestoreSecurityDao()
+            val dao = appDatabase.getContentFirestoreSecurityDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

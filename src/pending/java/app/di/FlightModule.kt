@@ -37,7 +37,7 @@ class FlightModule : BindingFactory {
         @JvmStatic
         fun provideFeeDao(module: ViewModelDelegates, appDatabase: TMADatabase): FeeDao {
             // ContentRepository in CoreRepositoryModule takes this DAO.
-            val dao = appDatabase.feeDao()
+            val dao = appDatabase.getFeeDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -45,7 +45,7 @@ class FlightModule : BindingFactory {
         @JvmStatic
         fun provideStationDao(module: ViewModelDelegates, appDatabase: TMADatabase): StationDao {
             // StationRepository in CurrencyStationModule takes this DAO.
-            val dao = appDatabase.stationDao()
+            val dao = appDatabase.getStationDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

@@ -67,7 +67,7 @@ class PromotionSeatModule : BindingFactory {
         @JvmStatic
         fun provideContentFirestoreDao(module: ViewModelDelegates, appDatabase: TMADatabase): ContentFirestoreDao {
             // ContentRepository in CoreRepositoryModule takes this DAO.
-            val dao = appDatabase.contentFirestoreDao()
+            val dao = appDatabase.getContentFirestoreDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }
@@ -75,7 +75,7 @@ class PromotionSeatModule : BindingFactory {
         @JvmStatic
         fun provideSsrDao(module: ViewModelDelegates, appDatabase: TMADatabase): SSRDao {
             // SsrRepository in ContentModule takes this DAO.
-            val dao = appDatabase.ssrDao()
+            val dao = appDatabase.getSSRDao()
             ViewModelDelegates.requireProvided(dao)
             return dao
         }

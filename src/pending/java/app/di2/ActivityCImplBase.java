@@ -7,6 +7,7 @@ import com.pritarel.tma.base.activities.BaseActivityHilt_GeneratedInjector;
  */
 public abstract class ActivityCImplBase implements BaseActivityHilt_GeneratedInjector,
     ui.ViewModelFactories.ActivityEntryPoint,
-    dagger.hilt.android.internal.managers.f_2.a_2,
-    generated.GeneratedComponent {
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

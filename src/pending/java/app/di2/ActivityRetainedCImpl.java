@@ -1,8 +1,8 @@
 package app.di2;
 
-import inject.Provider;
-import lifecycle.ActivityRetainedLifecycle;
-import scope.DoubleCheck;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ActivityRetainedCImpl extends ActivityRetainedCImplBase {
   public final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -13,18 +13,18 @@ public final class ActivityRetainedCImpl extends ActivityRetainedCImplBase {
 
   public ActivityRetainedCImpl(AppComponent singletonCImpl) {
     this.singletonCImpl = singletonCImpl;
-    // LifecycleProvider builds a new lifecycle on every get(), so any sharing across a() calls
+    // LifecycleProvider builds a new lifecycle on every get(), so any sharing across getActivityRetainedLifecycle() calls
     // comes from the DoubleCheck wrapper.
     retainedProvider = DoubleCheck.provider(new LifecycleProvider<>());
   }
 
   @Override
-  public final ActivityRetainedLifecycle a() {
+  public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return retainedProvider.get();
   }
 
   @Override
-  public final ViewModelComponentBuilder b() {
+  public final ViewModelComponentBuilder activityComponentBuilder() {
     return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
   }
 
@@ -34,7 +34,7 @@ public final class ActivityRetainedCImpl extends ActivityRetainedCImplBase {
     public final T get() {
       // Unchecked cast; a T other than a type RetainedLifecycleImpl fits fails with
       // ClassCastException where the result is used.
-      return (T) new ui.RetainedLifecycleImpl();
+      return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
   }
 

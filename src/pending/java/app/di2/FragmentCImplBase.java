@@ -11,5 +11,6 @@ public abstract class FragmentCImplBase implements BaseFragmentHilt_GeneratedInj
     app.clicks.ClicksFragmentInjector,
     fragments.FragmentInjector,
     ui.ViewModelFactories.FragmentEntryPoint,
-    generated.GeneratedComponent {
+    dagger.hilt.android.components.FragmentComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

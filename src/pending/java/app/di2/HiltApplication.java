@@ -9,7 +9,7 @@ import core.CoreModule;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import data.DataModule;
-import generated.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import modules.ApplicationContextModule;
 
 public abstract class HiltApplication extends Application implements GeneratedComponentManager {

@@ -4,5 +4,5 @@ package app.di2;
  * Groups the view model component's interfaces; declares no members itself.
  */
 public abstract class ViewModelCImplBase implements ui.ViewModelFactory.MapEntryPoint,
-    generated.GeneratedComponent {
+    dagger.hilt.internal.GeneratedComponent {
 }

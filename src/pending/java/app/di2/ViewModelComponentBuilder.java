@@ -1,9 +1,14 @@
 package app.di2;
 
+import android.app.Activity;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
 /**
- * Only stores the singleton and activity-retained components; it has no methods.
+ * Builds the activity component from the singleton and activity-retained components.
  */
-public final class ViewModelComponentBuilder  {
+public final class ViewModelComponentBuilder implements ActivityComponentBuilder {
   public final AppComponent singletonCImpl;
 
   public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -12,6 +17,16 @@ public final class ViewModelComponentBuilder  {
       ActivityRetainedCImpl activityRetainedCImpl) {
     this.singletonCImpl = singletonCImpl;
     this.activityRetainedCImpl = activityRetainedCImpl;
+  }
+
+  @Override
+  public final ViewModelComponentBuilder activity(Activity activity) {
+    return this;
+  }
+
+  @Override
+  public final ActivityComponent build() {
+    return new ActivityCImpl(singletonCImpl, activityRetainedCImpl);
   }
 
 }

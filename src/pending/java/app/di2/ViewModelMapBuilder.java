@@ -17,7 +17,10 @@ import com.drarelio.android.ui.settings.SettingsViewModel;
 import com.pritarel.tma.base.utils.SchedulersFacade;
 
 import core.CoreModule;
-import inject.Provider;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Holds one provider per view model and exposes them as a map keyed by view model class name.
@@ -93,28 +96,28 @@ public final class ViewModelMapBuilder extends ViewModelCImplBase {
   }
 
   @Override
-  public final com.google.common.collect.h_2 getViewModelMap() {
+  public final Map<String, Provider> getViewModelMap() {
     // 14 is the entry count; it must equal the entries added below and the name list in
     // ActivityCImpl.getInternalFactoryFactory.
     CoreModule.checkNonnegative(14, "expectedSize");
-    com.google.common.collect.d.a_2 hiltViewModelMap = new com.google.common.collect.d.a_2<>(14);
+    Map<String, Provider> hiltViewModelMap = new HashMap<>(14);
     // Keys are fully qualified view model class names and must stay identical to those in
     // ActivityCImpl.
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.addons.AddonsViewModel", addonsViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel", bookingDetailViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.cart.CartViewModel", cartViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.home.HomeViewModel", homeViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.member.LoginViewModel", loginViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.mmb.MMBViewModel", mmbViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.main.MainViewModel", mainViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.payment.PaymentViewModel", paymentViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.addons.picker.PickerViewModel", pickerViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.searchflight.SearchFlightViewModel", searchFlightViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel", selectFlightViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.settings.SettingsViewModel", settingsViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.main.SharedViewModel", sharedViewModelProvider);
-    hiltViewModelMap.b("com.drarelio.android.ui.member.TravelDocViewModel", travelDocViewModelProvider);
-    return hiltViewModelMap.a();
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.addons.AddonsViewModel", addonsViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel", bookingDetailViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.cart.CartViewModel", cartViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.home.HomeViewModel", homeViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.member.LoginViewModel", loginViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.mmb.MMBViewModel", mmbViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.main.MainViewModel", mainViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.payment.PaymentViewModel", paymentViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.addons.picker.PickerViewModel", pickerViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.searchflight.SearchFlightViewModel", searchFlightViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel", selectFlightViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.settings.SettingsViewModel", settingsViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.main.SharedViewModel", sharedViewModelProvider);
+    hiltViewModelMap.put("com.drarelio.android.ui.member.TravelDocViewModel", travelDocViewModelProvider);
+    return hiltViewModelMap;
   }
 
   /**

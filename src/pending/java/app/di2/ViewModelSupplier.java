@@ -1,7 +1,7 @@
 package app.di2;
 
 /**
- * Stores both components and adds no members of its own.
+ * Builds the view model component from both components.
  */
 public final class ViewModelSupplier implements builders.ViewModelBuilder  {
   public final AppComponent singletonCImpl;
@@ -12,6 +12,11 @@ public final class ViewModelSupplier implements builders.ViewModelBuilder  {
       ActivityRetainedCImpl activityRetainedCImpl) {
     this.singletonCImpl = singletonCImpl;
     this.activityRetainedCImpl = activityRetainedCImpl;
+  }
+
+  @Override
+  public final ViewModelMapBuilder build() {
+    return new ViewModelMapBuilder(singletonCImpl, activityRetainedCImpl);
   }
 
 }

@@ -10,9 +10,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import java.util.Objects;
 import java.util.Set;
 
-import ui.d;
+import builders.ViewModelBuilder;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import ui.ViewModelFactories;
+import ui.ViewModelFactory;
 
-public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements xi.b_2 {
+public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -34,7 +38,7 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
    * filled once a context exists.
    */
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new b.b_2() {
+    this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -69,16 +73,16 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
     // Look up the Hilt view model factory data through the activity's entry point
-    ui.a_2.c_2 factoryFactory = ((ui.a_2.a_3) a4.b_2.X(ui.a_2.a_3.class, this)).a();
+    ViewModelFactories.InternalFactoryFactory factoryFactory = EntryPoints.get(this, ViewModelFactories.ActivityEntryPoint.class).getInternalFactoryFactory();
     Objects.requireNonNull(factoryFactory);
     if (getIntent() != null) {
       getIntent().getExtras();
     }
-    // A null default factory fails here with NullPointerException, before d is built.
+    // A null default factory fails here with NullPointerException, before the factory is built.
     Objects.requireNonNull(delegateFactory);
-    ti.a_2 viewModelComponentBuilder = factoryFactory.b;
+    ViewModelBuilder viewModelComponentBuilder = factoryFactory.b;
     Set<String> hiltViewModelKeys = factoryFactory.a;
-    return new d(hiltViewModelKeys, delegateFactory, viewModelComponentBuilder);
+    return new ViewModelFactory(hiltViewModelKeys, delegateFactory, viewModelComponentBuilder);
   }
 
   /**

@@ -1,0 +1,6 @@
+package fragments;
+
+/** Injects the fragments that take no members. */
+public interface FragmentInjector {
+  void injectFragment();
+}
