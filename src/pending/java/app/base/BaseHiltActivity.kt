@@ -9,29 +9,27 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
-import b0.a_2
-import c.c_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.adobe.mobile.Config
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.drarelio.android.R
 import com.pritarel.tma.base.activities.BaseActivityHilt
 import com.pritarel.tma.base.models.BaseError
 import com.pritarel.tma.base.widgets.BaseAlertDialog
-import n0.d0_2
-import t2.m_2
-import t2.q1_2
 import unnamed.showTwoButtonDialog
 import app.booking.utils.ActivityLauncher
 import app.booking.utils.NetworkMonitor
 import app.booking.utils.SeatCache
-import utils.getLangCode
-import utils.searchUrl
+import app.booking.utils.getLangCode
+import app.booking.utils.searchUrl
 import widgets.ProgressDialog
 
 abstract class BaseHiltActivity : BaseActivityHilt() {
@@ -49,7 +47,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
         // This overload runs only for activities declared with persistableMode
         // persistAcrossReboots, so for most activities it is the assignment in onStart that sets
         // activityLauncher.
-        activityLauncher = ActivityLauncher(this@BaseHiltActivity, c_2())
+        activityLauncher = ActivityLauncher(this@BaseHiltActivity, ActivityResultContracts.StartActivityForResult())
     }
 
     /**
@@ -72,13 +70,9 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
     override fun onResume() {
         super.onResume()
         val params = hashMapOf(
-            "s.language" to this.getLangCode().value
+            "s.language" to getLangCode(this).value
         )
-        if (q1_2.e) {
-            q1_2.I("Analytics - Method collectLifecycleData is not available for Wearable")
-        } else {
-            q1_2.g().execute(m_2(this, params))
-        }
+        Config.collectLifecycleData(this, params as Map<String, Any>)
     }
 
     override fun onStart() {
@@ -105,45 +99,35 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
             if (findViewById<View>(R.id.main_container) != null) {
                 val container = findViewById<View>(R.id.main_container)
                 val snackbar =
-                    Snackbar.i(
+                    Snackbar.make(
                         container,
-                        container.resources.getText(R.string.error_no_internet)
+                        container.resources.getText(R.string.error_no_internet),
+                        Snackbar.LENGTH_INDEFINITE
                     )
-                val whiteColor = a_2.getColor(this@BaseHiltActivity, R.color.white)
-                val view = snackbar.c
+                val whiteColor = ContextCompat.getColor(this@BaseHiltActivity, R.color.white)
+                val view = snackbar.view as ViewGroup
                 val textView =
                     (view.getChildAt(0) as SnackbarContentLayout).messageView
                 textView.setTextColor(whiteColor)
-                snackbar.j(
-                    snackbar.b.getText(R.string.error_default_retry_button_title)
+                snackbar.setAction(
+                    snackbar.context.getText(R.string.error_default_retry_button_title)
                 ) { }
-                val colorAccent = a_2.getColor(this@BaseHiltActivity, R.color.colorAccent)
+                val colorAccent = ContextCompat.getColor(this@BaseHiltActivity, R.color.colorAccent)
                 val textViewAction =
                     (view.getChildAt(0) as SnackbarContentLayout).actionView
                 textViewAction.setTextColor(colorAccent)
                 // Anchor the snackbar above the bottom bar
                 val bottomBar = findBottomBarView(R.id.bottom_bar) as BottomNavigationView?
-                snackbar.f?.a()
-                val anchor = if (bottomBar == null) {
-                    null
-                } else {
-                    BaseTransientBottomBar.d(snackbar, bottomBar).also {
-                        if (d0_2.g.b(bottomBar)) {
-                            bottomBar.viewTreeObserver.addOnGlobalLayoutListener(it)
-                        }
-                        bottomBar.addOnAttachStateChangeListener(it)
-                    }
-                }
-                snackbar.f = anchor
+                snackbar.anchorView = bottomBar
                 if (isConnected)
-                    snackbar.b(3)
+                    snackbar.dismiss()
                 else
-                    snackbar.k()
+                    snackbar.show()
             }
             isOnline = isConnected
         }
         // Recreated on every start, replacing any launcher made earlier.
-        activityLauncher = ActivityLauncher(this@BaseHiltActivity, c_2())
+        activityLauncher = ActivityLauncher(this@BaseHiltActivity, ActivityResultContracts.StartActivityForResult())
     }
 
     final override fun onTrimMemory(level: Int) {

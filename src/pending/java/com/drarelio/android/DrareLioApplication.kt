@@ -1,7 +1,5 @@
 package com.drarelio.android
 
-import analytics.AnalyticsConfig
-import analytics.MobileCore
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -10,18 +8,18 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.WindowManager
 import android.webkit.URLUtil
-import androidx.appcompat.widget.u0_2
 import bootstrap.PaymentPassengerForm
 import app.booking.utils.Placeholders
 import app.booking.utils.PlayTaskFailureListener
 import app.booking.utils.PlayTaskSuccessListener
-import callbacks.TaskCallable
-import cloud.CloudApp
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.quantummetric.instrument.QuantumMetric
 import com.pritarel.tma.base.utils.Installation
 import com.pritarel.tma.base.utils.LocaleHelper
-import common.AppUtils
+import app.common.AppUtils
+import com.adobe.mobile.Config
 import dex.DexInstaller
 import app.di2.HiltApplication
 import diagnostics.Logger
@@ -37,8 +35,6 @@ import kotlinx.coroutines.launch
 import monitoring.MonitoringAgent
 import monitoring.StartupBlock
 import profile.Platform
-import remoteconfig.ConfigComponent
-import remoteconfig.RemoteSettingsOptions
 import unnamed.AlertDialogHelper
 
 open class DrareLioApplication : HiltApplication() {
@@ -85,7 +81,7 @@ open class DrareLioApplication : HiltApplication() {
 
         // Start the monitoring agent only with a usable reporting URL and API key
         val config = AgentConfig()
-        val reportingUrl = config.reportingUrl
+        val reportingUrl = config.reportingURL
         // A blank URL disables the agent without logging. Only a malformed URL is logged.
         val configValid = if (reportingUrl.isBlank()) {
             false
@@ -93,7 +89,7 @@ open class DrareLioApplication : HiltApplication() {
             Logger.error("Invalid Reporting URL: $reportingUrl")
             false
         } else {
-            !config.apiKey.isBlank()
+            !config.key.isBlank()
         }
         if (configValid) {
             MonitoringAgent.config = config
@@ -191,20 +187,19 @@ open class DrareLioApplication : HiltApplication() {
         )
         qm.start()
 
-        CloudApp.initialize(this)
+        FirebaseApp.initializeApp(this)
         // Start Remote Config
-        val remoteSettings = CloudApp.getInstance().getComponent(ConfigComponent::class.java).forNamespace("firebase")
+        val remoteSettings = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
         val builderInit = PaymentPassengerForm.instance
         // Build remote config settings
-        val settingsBuilder = RemoteSettingsOptions.Builder()
-        // The shared block fills in the builder before it is frozen into options and applied on
-        // the config's own executor.
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        // The shared block fills in the builder before it is frozen into settings and applied.
         builderInit.invoke(settingsBuilder)
-        val settings = RemoteSettingsOptions(settingsBuilder)
-        Tasks.call(remoteSettings.executor, TaskCallable(1, remoteSettings, settings))
+        val settings = settingsBuilder.build()
+        remoteSettings.setConfigSettingsAsync(settings)
 
         // The fetch starts without waiting for the settings task above.
-        remoteSettings.fetchAndApply()
+        remoteSettings.fetchAndActivate()
             .addOnCompleteListener(PlayTaskSuccessListener())
             .addOnFailureListener(PlayTaskFailureListener())
         // The config is stored here while the fetch may still be running.
@@ -231,36 +226,16 @@ open class DrareLioApplication : HiltApplication() {
         )
 
         // Initialize Adobe
-        MobileCore.active = true
         try {
-            val configFile = assets.open("ADBMobileConfig.json")
-            // Only the first stream is kept. Under the lock, a stream set elsewhere is never
-            // replaced.
-            synchronized(AnalyticsConfig.configStreamLock) {
-                if (AnalyticsConfig.configStream == null) {
-                    AnalyticsConfig.configStream = configFile
-                }
-            }
+            Config.overrideConfigStream(assets.open("ADBMobileConfig.json"))
         } catch (e: IOException) {
             // A missing config file is ignored, and startup continues.
             e.toString()
         }
+        // The SDK keeps the application context, never an activity.
+        Config.setContext(applicationContext)
 
-        MobileCore.active = true
-        val appContext = applicationContext
-        appContext?.let {
-            // An Activity is swapped for its application context, so the shared context never
-            // holds an activity.
-            if (it is Activity) {
-                MobileCore.sharedContext = it.applicationContext
-            } else {
-                MobileCore.sharedContext = appContext
-            }
-        }
-        MobileCore.paused = false
-        MobileCore.active = true
-
-        Placeholders.init(this, u0_2())
+        Placeholders.init(this)
     }
 
     companion object {

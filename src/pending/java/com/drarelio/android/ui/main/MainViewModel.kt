@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.main.FetchBookingCoroutine
+import android.content.Context
+import app.main.InitialDataLoader
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.data.remote.accesstoken.captcha.CaptchaAssistant
 import com.pritarel.tma.base.models.BaseError
@@ -42,6 +45,7 @@ import com.pritarel.tma.base.repository.SettingsRepository
 import com.pritarel.tma.base.repository.SsrGroupRepository
 import com.pritarel.tma.base.repository.SsrRepository
 import com.pritarel.tma.base.repository.StationRepository
+import com.pritarel.tma.base.repository.UserRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import app.booking.utils.BookingHelpers
@@ -52,10 +56,9 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import prefs.Preferences
 import app.http.CartPriceHelper
-import user.UserRepository
 import java.io.File
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -66,28 +69,28 @@ import java.util.Calendar
  * and SingleLiveEvent, so any thread may update these fields.
  */
 class MainViewModel(
-    private val hkePreference: Preferences,
-    private val userRepository: UserRepository,
-    private val bookingRepository: BookingRepository,
-    private val contentRepository: ContentRepository,
-    private val contentPromotionsRepository: ContentPromotionsRepository,
-    private val contentDestinationsRepository: ContentDestinationsRepository,
-    private val contentSecurityRepository: ContentSecurityRepository,
+    private val hkePreference: TMAPreferences,
+    val userRepository: UserRepository,
+    val bookingRepository: BookingRepository,
+    val contentRepository: ContentRepository,
+    val contentPromotionsRepository: ContentPromotionsRepository,
+    val contentDestinationsRepository: ContentDestinationsRepository,
+    val contentSecurityRepository: ContentSecurityRepository,
     private val flightRepository: FlightRepository,
-    private val localizationRepository: LocalizationRepository,
-    private val stationRepository: StationRepository,
-    private val ssrGroupRepository: SsrGroupRepository,
-    private val ssrRepository: SsrRepository,
+    val localizationRepository: LocalizationRepository,
+    val stationRepository: StationRepository,
+    val ssrGroupRepository: SsrGroupRepository,
+    val ssrRepository: SsrRepository,
     private val schedulersFacade: SchedulersFacade,
-    private val countryRepository: CountryRepository,
-    private val seatRepository: SeatRepository,
-    private val carriersRepository: CarriersRepository,
+    val countryRepository: CountryRepository,
+    val seatRepository: SeatRepository,
+    val carriersRepository: CarriersRepository,
     private val boardingPassRepository: BoardingPassRepository,
-    private val currenciesRepository: CurrenciesRepository,
+    val currenciesRepository: CurrenciesRepository,
     private val settingsRepository: SettingsRepository,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val insuranceRepository: InsuranceRepository,
-    private val configurationsRepository: ConfigurationsRepository,
+    val arbitraryValueRepository: ArbitraryValueRepository,
+    val insuranceRepository: InsuranceRepository,
+    val configurationsRepository: ConfigurationsRepository,
     remoteConfig: RemoteConfig,
     private val captchaAssistant: CaptchaAssistant
 ) : ViewModel() {
@@ -120,7 +123,20 @@ class MainViewModel(
 
     val feeResult = SingleLiveEvent<Resource<Boolean>>()
 
-    val blocked = remoteConfig.getBlockObservable()
+    val integrityBlocked = remoteConfig.blockObservable
+
+    val preferences: TMAPreferences get() = hkePreference
+    val captchaManager: CaptchaAssistant get() = captchaAssistant
+
+    /** The remote switches ("maintenance", ...) come with the arbitrary values. */
+    val remoteConfig: ArbitraryValueRepository get() = arbitraryValueRepository
+    var isSplashScreen = true
+
+    /** Each start-up load adds one when it ends, with or without an error; the splash leaves at 16. */
+    val loadingProgress = SingleLiveEvent<Int>()
+    val loadingEvent: SingleLiveEvent<Int> get() = loadingProgress
+    val isLoading = MutableLiveData<Boolean>()
+    val initialLoadResult = MutableLiveData<Resource<Boolean>>()
 
     val commentResult = SingleLiveEvent<Resource<Boolean>>()
 
@@ -333,7 +349,7 @@ class MainViewModel(
         return flightRepository.searchFlightForm
     }
 
-    fun loadLocalizations() {
+    fun loadInitialData() {
         loading.postValue(true)
         // Cached ETags are dropped when the stored app version differs from this one.
         val savedVersion = hkePreference.mSharedPreferences.getString(hkePreference.versionKey, "-")
@@ -364,6 +380,11 @@ class MainViewModel(
             hkePreference.mSharedPreferences.edit().putString(hkePreference.versionKey, "421 421 (3.3.6)").commit()
         }
         localizationRepository.loadFireStoreLocalizations(hkePreference)
+    }
+
+    /** The user, the companions and the fifteen content loads, after the localizations. */
+    suspend fun loadAppConfig(context: Context) = coroutineScope {
+        InitialDataLoader(this@MainViewModel, context).load(this)
     }
 
     fun clearImage() {

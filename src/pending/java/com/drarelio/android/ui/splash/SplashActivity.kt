@@ -1,6 +1,5 @@
 package com.drarelio.android.ui.splash
 
-import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -20,10 +19,11 @@ import intents.IntentBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import scope.ViewModelScopes
-import trackers.TrackerFactory
+import app.features.FeatureRegistry
+import unnamed.AlertDialogHelper
 import app.callbacks.TransitionOptions
 import app.booking.utils.PromotionFilter
-import utils.isRemoteConfigEnabled
+import app.booking.utils.isRemoteConfigEnabled
 
 /**
  * Splash screen that waits for the loading progress to reach 16, then opens maintenance, the main
@@ -58,25 +58,25 @@ class SplashActivity : BaseHiltActivity() {
         }
 
         // Set up the analytics trackers
-        if (AnalyticsTracker.instance == null) {
+        if (AlertDialogHelper.instance == null) {
             // Created only when none exists, so an instance from an earlier launch is kept.
-            AnalyticsTracker.instance = AnalyticsTracker()
+            AlertDialogHelper.instance = AlertDialogHelper()
         }
-        val factory = TrackerFactory()
-        // The tracker list is rebuilt on every onCreate, and each tracker is initialised with this
-        // activity.
-        AnalyticsTracker.trackers = AnalyticsTracker.createTrackers(factory)
-        val trackers = AnalyticsTracker.trackers
+        val factory = FeatureRegistry()
+        // The tracker list is rebuilt on every onCreate, and each tracker is initialised with the
+        // application.
+        AlertDialogHelper.trackers = AlertDialogHelper.createTrackers(factory)
+        val trackers = AlertDialogHelper.trackers
         if (trackers != null) {
             for (tracker in trackers) {
-                tracker.initialize(this)
+                tracker.init(application)
             }
         }
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (AlertDialogHelper.instance == null) {
+            AlertDialogHelper.instance = AlertDialogHelper()
         }
         // A null installation id is stored as an empty string, both here and in preferences.
-        AnalyticsTracker.setDeviceId(Installation.id(this) ?: "")
+        AlertDialogHelper.setUserId(Installation.id(this) ?: "")
 
         viewModel.preferences.deviceId = Installation.id(this) ?: ""
 
@@ -89,7 +89,7 @@ class SplashActivity : BaseHiltActivity() {
                 // Build booking classes from the SSR list
                 val model = viewModel
                 val ssrs: List<SSRFireStore> = model.ssrRepository.ssrs
-                model.bookingRepository.buildBookingClasses(ssrs)
+                model.contentRepository.buildBookingClasses(ssrs)
                 viewModel.isSplashScreen = false
 
                 val transitionOptions = TransitionOptions.from(this).toBundle()
