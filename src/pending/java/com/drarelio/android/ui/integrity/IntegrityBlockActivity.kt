@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import app.base.BaseHiltActivity
 import com.drarelio.android.R
-import utils.searchUrl
-import utils.setBoldLinkText
+import app.booking.utils.searchUrl
+import app.booking.utils.setBoldLinkText
 import java.util.LinkedHashMap
 
 class IntegrityBlockActivity : BaseHiltActivity() {

@@ -29,7 +29,7 @@ abstract class BaseBottomSheet() : Hilt_BaseBottomSheet() {
     open fun findCachedView(@IdRes viewId: Int): View? =
         viewCache[viewId] ?: view?.findViewById<View>(viewId)?.also { viewCache[viewId] = it }
 
-    abstract fun getTitle(): String
+    abstract fun getTitle(): String?
 
     final override fun getTheme(): Int =
         R.style.BottomSheetDialogTheme

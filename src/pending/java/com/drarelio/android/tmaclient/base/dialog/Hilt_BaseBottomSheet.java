@@ -1,0 +1,13 @@
+package com.drarelio.android.tmaclient.base.dialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Base of the bottom sheets. The sheets take no injected members: what they need is handed to
+ * them by the screen that opens them.
+ */
+public abstract class Hilt_BaseBottomSheet extends BottomSheetDialogFragment {
+  public Hilt_BaseBottomSheet() {
+    super();
+  }
+}
