@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import app.main.CartRepriceSuspend
 import app.network.TravelDocumentTokenFetcher
 import com.facebook.login.LoginClient
-import com.google.android.material.navigation.NavigationBarView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.home.HomeFragment
@@ -31,7 +31,7 @@ import util.AppUtils
 class ListenerAdapter(val target: Any) :
   LoginClient.c_2,
   Preference.c_2,
-  NavigationBarView.OnItemSelectedListener,
+  BottomNavigationView.OnNavigationItemSelectedListener,
   TravelDocumentTokenFetcher.TokenFlowListener,
   Listener,
   Listener2 {

@@ -27,14 +27,14 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
  * ClassCastException when that callback fires.
  */
 class CallbackAdapter(private val target: Any) :
-    BottomNavigationView.a_2,
+    BottomNavigationView.OnNavigationItemReselectedListener,
     Preference.c_2,
     ValueConsumer<Any?>,
     CommitContentListener,
     MapFunction<Any?, Any?>,
     androidx.activity.result.a_2<Any?> {
 
-    override fun c(item: MenuItem) {
+    override fun onNavigationItemReselected(item: MenuItem) {
         with(target as MainTabController) {
             navigator?.clearStack(null)
             selectTab(item.itemId)

@@ -71,9 +71,9 @@ class MainTabController(savedInstanceState: Bundle?, fm: FragmentManager, contai
                 val transaction = flow.createTransaction(null, true)
                 val popped: Fragment = fragmentStacks[flow.currentStackIndex].pop()
                 val tag = popped.tag
-                val existing = flow.fragmentManager.z(tag)
+                val existing = flow.fragmentManager.findFragmentByTag(tag)
                 if (existing != null) {
-                    transaction.n(existing)
+                    transaction.remove(existing)
                 }
                 // A restored fragment is already on the stack, so it is not pushed again.
                 var fragment: Fragment? = flow.restorePreviousFragment(transaction)
@@ -87,12 +87,12 @@ class MainTabController(savedInstanceState: Bundle?, fm: FragmentManager, contai
                     // shouldPush stays true.
                     if (isEmpty) {
                         fragment = flow.getRootFragment(flow.currentStackIndex)
-                        transaction.c(container, fragment, flow.generateTag(fragment), 1)
+                        transaction.add(container, fragment, flow.generateTag(fragment))
                         flow.commitTransaction(transaction, null)
                     } else {
                         // The new top is shown again but stays on the stack, so no push.
                         fragment = fragmentStacks[flow.currentStackIndex].peek()
-                        transaction.c(container, fragment!!, fragment.tag, 1)
+                        transaction.add(container, fragment!!, fragment.tag)
                         flow.commitTransaction(transaction, null)
                         shouldPush = false
                     }
@@ -113,10 +113,10 @@ class MainTabController(savedInstanceState: Bundle?, fm: FragmentManager, contai
                 val transaction = flow.createTransaction(null, false)
                 val current = flow.getCurrentFrag()
                 if (current != null) {
-                    transaction.m(current)
+                    transaction.detach(current)
                 }
                 val tag = flow.generateTag(fragment)
-                transaction.c(flow.containerId, fragment, tag, 1)
+                transaction.add(flow.containerId, fragment, tag)
                 flow.commitTransaction(transaction, null)
                 // Pushed only after the commit, so the stack matches what was shown.
                 flow.fragmentStacks[flow.currentStackIndex].push(fragment)

@@ -1,0 +1,131 @@
+package com.drarelio.android.ui.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.base.BaseHiltActivity
+import app.callbacks.ListenerAdapter
+import app.main.CallbackAdapter
+import app.main.KeyboardVisibilityListener
+import app.main.MainTabController
+import app.main.ShowCartDialogLambda
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.cart.CartFragmentDialog
+import com.drarelio.android.ui.member.MemberActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pritarel.tma.base.models.booking.BookingState
+
+/**
+ * The main screen: four tabs (Home, Book, My Trips, More), each with its own fragment stack, the
+ * bottom bar and, while booking, the fare bar that opens the cart.
+ */
+class MainActivity : BaseHiltActivity() {
+
+    val mainViewModel: MainViewModel by viewModels()
+    val sharedViewModel: SharedViewModel by viewModels()
+
+    lateinit var mMainNavigationAdapter: MainTabController
+    var cartDialog: CartFragmentDialog? = null
+
+    private val bottomBar: BottomNavigationView
+        get() = findCachedViewById(R.id.bottom_bar) as BottomNavigationView
+
+    /** The bottom bar's layout parameters in the coordinator. */
+    val layoutParams: CoordinatorLayout.LayoutParams
+        get() = bottomBar.layoutParams as CoordinatorLayout.LayoutParams
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+
+        mMainNavigationAdapter = MainTabController(savedInstanceState, supportFragmentManager, R.id.main_fragment_container)
+        bottomBar.setOnNavigationItemSelectedListener(ListenerAdapter(this))
+        bottomBar.setOnNavigationItemReselectedListener(CallbackAdapter(mMainNavigationAdapter))
+        mMainNavigationAdapter.selectTab(R.id.tab_home)
+
+        findCachedViewById(R.id.layout_booking_control).setOnClickListener {
+            ShowCartDialogLambda(this, mainViewModel.bookingRepository.cartRequest).invoke(it)
+        }
+        findViewById<View>(android.R.id.content).viewTreeObserver
+            .addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
+        mainViewModel.getBookingState().observe(this) { updateBookingControl() }
+    }
+
+    fun findCachedViewById(id: Int): View {
+        return viewCache[id] ?: findViewById<View>(id).also { viewCache[id] = it }
+    }
+
+    override fun findBottomBarView(id: Int): View = findCachedViewById(id)
+
+    fun dpToPx(dp: Float): Float = dp * resources.displayMetrics.density
+
+    fun showBookTripTab() {
+        bottomBar.selectedItemId = R.id.tab_book_trip
+    }
+
+    fun goToTabFragment(tab: Int) {
+        if (tab == ProfileNavTabs) {
+            showLoginOrProfile()
+        } else {
+            bottomBar.selectedItemId = TAB_IDS[tab]
+        }
+    }
+
+    /** The member screen shows the login when no one is logged in, else the account. */
+    fun showLoginOrProfile() {
+        startActivity(Intent(this, MemberActivity::class.java))
+    }
+
+    /** Back to the search form of the Book tab with a new booking session. */
+    fun restartFlow() {
+        resetBookingSession()
+        mMainNavigationAdapter.resetToRoot()
+        updateBookingControl()
+    }
+
+    /** Leaves the booking flow for the Home tab. */
+    fun exitFlow() {
+        restartFlow()
+        bottomBar.selectedItemId = R.id.tab_home
+    }
+
+    fun resetBookingSession() {
+        mainViewModel.setBookingState(BookingState.SEARCH_FLIGHT)
+    }
+
+    /** The fare bar shows on the Book tab once a flight search has moved past the search form. */
+    fun updateBookingControl() {
+        val state = mainViewModel.getBookingState().value
+        val inFlow = mMainNavigationAdapter.selectedTab == 1 && state != null && state != BookingState.SEARCH_FLIGHT
+        findCachedViewById(R.id.layout_booking_control).visibility = if (inFlow) View.VISIBLE else View.GONE
+    }
+
+    override fun onSessionRefresh() {
+        restartFlow()
+    }
+
+    override fun onDataRefresh() {
+    }
+
+    /** Case numbers of the booking states in the Book tab's currency change (see ListenerAdapter). */
+    object WhenMappings {
+        @JvmField
+        val `$SwitchMap$com$pritarel$tma$base$models$booking$BookingState` =
+            IntArray(BookingState.values().size).also {
+                it[BookingState.SEARCH_FLIGHT.ordinal] = 1
+                it[BookingState.SELECT_FLIGHT.ordinal] = 2
+                it[BookingState.PASSENGER.ordinal] = 3
+                it[BookingState.ADDONS.ordinal] = 4
+                it[BookingState.PAYMENT.ordinal] = 5
+            }
+    }
+
+    companion object {
+        const val NO_VALUE = -1
+        /** Not a tab: the member's profile. */
+        const val ProfileNavTabs = 4
+        private val TAB_IDS = intArrayOf(R.id.tab_home, R.id.tab_book_trip, R.id.tab_my_trips, R.id.tab_more)
+    }
+}
