@@ -1,0 +1,62 @@
+/*
+ * Part of the stand-in for the app's REST API: the content collections (stubs/data/content/*.json),
+ * answered with an ETag and 304 when the app's If-None-Match still matches, and the calls derived
+ * from them (carriers, aircraft, fare rules comparison).
+ */
+package tma.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+
+import static tma.stub.StubServer.*;
+
+final class ContentApi {
+
+    static void routes(StubServer s) {
+        s.on("GET", "api/v1/content/fareRulesComparison", ContentApi::fareRulesComparison);
+        s.on("GET", "api/v1/content/(\\w+)", ContentApi::collection);
+        s.on("GET", "api/v1/flights/carriers", c -> array("content/carriers"));
+        s.on("GET", "api/v1/flights/aircraft", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement a : array("content/aircraftType")) list.add(obj("code", str(a.getAsJsonObject(), "id"), "name", str(a.getAsJsonObject(), "value")));
+            return list;
+        });
+    }
+
+    /** A whole collection; 304 with no body when the app's ETag is that of the current file. */
+    private static Object collection(Call c) throws Exception {
+        String name = c.param(0);
+        if (!name.matches("\\w+") || !Files.exists(DATA.resolve("content/" + name + ".json"))) throw new Fail(404, "Unknown content collection " + name);
+        String text = Files.readString(DATA.resolve("content/" + name + ".json"));
+        String etag = "\"" + sha256(text).substring(0, 20) + "\"";
+        c.out.put("ETag", etag);
+        if (etag.equals(c.header("If-None-Match"))) return new Reply(304, null);
+        JsonArray list = array("content/" + name);
+        if (name.equals("configuration") && !c.q("platform").isEmpty()) {
+            JsonArray forPlatform = new JsonArray();
+            for (JsonElement e : list) if (str(e.getAsJsonObject(), "id").startsWith(c.q("platform"))) forPlatform.add(e);
+            return forPlatform;
+        }
+        return list;
+    }
+
+    /** The English text of a localization key, or the key itself. */
+    static String text(String key) {
+        JsonObject en = find(array("content/localizations"), "code", "en");
+        String t = str(child(en, "keys"), key);
+        return t.isEmpty() ? key : t;
+    }
+
+    /** The fare products of the fares collection side by side, as the HTML the app shows. */
+    private static Object fareRulesComparison(Call c) {
+        StringBuilder html = new StringBuilder("<table>");
+        for (JsonElement e : array("content/fares")) {
+            JsonObject f = e.getAsJsonObject();
+            html.append("<tr><th>").append(text(str(f, "name"))).append("</th><td>").append(text(str(f, "description"))).append("</td></tr>");
+        }
+        return GSON.toJson(html.append("</table>").toString());
+    }
+}
