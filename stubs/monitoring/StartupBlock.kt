@@ -3,7 +3,7 @@ package monitoring
 
 import kotlinx.coroutines.CoroutineScope
 
-class StartupBlock(private val pending: Any?) : suspend CoroutineScope.() -> Unit {
+class StartupBlock(private val pending: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
     }
 }

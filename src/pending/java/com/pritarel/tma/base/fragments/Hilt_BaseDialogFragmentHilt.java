@@ -41,7 +41,7 @@ public abstract class Hilt_BaseDialogFragmentHilt extends AppCompatDialogFragmen
     private void initializeComponentContext() {
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+            componentContext = ViewComponentManager.createContextWrapper(context, this);
             disableGetContextFix = ContextFixUtil.needsGetContextFix(super.getContext());
         }
     }
@@ -98,7 +98,7 @@ public abstract class Hilt_BaseDialogFragmentHilt extends AppCompatDialogFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(ViewComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
