@@ -36,7 +36,7 @@ object SeatCache {
                 if (foundedSeats != null) {
                     entry.seatDetails.forEach { seat ->
                         if (foundedSeats.seatDetails.none { s -> seat.passengerNumber == s.passengerNumber })
-                            foundedSeats.seatDetails.add(seat.deepCopy())
+                            (foundedSeats.seatDetails as MutableList<SeatDetail>).add(seat.deepCopy())
                     }
 
                 } else {

@@ -64,15 +64,15 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
         // A flow that maps to null is tracked with an empty flow string, the same as having no
         // flow.
         if (analyticsFlow?.toAnalyticsFlow() != null) {
-            if (AlertDialogHelper.helper == null) {
-                AlertDialogHelper.helper = AlertDialogHelper()
+            if (AlertDialogHelper.instance == null) {
+                AlertDialogHelper.instance = AlertDialogHelper()
             }
             val activity = activity
             val flow = analyticsFlow()!!.toAnalyticsFlow()
             // Without a view name no page is tracked, although the helper already exists.
             val view = analyticsViewName() ?: return
             val bookingObj = objForAnalyticsPage()
-            AlertDialogHelper.trackPage(
+            AlertDialogHelper.logEvent(
                     activity,
                     bookingObj,
                     flow,
@@ -80,13 +80,13 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
                     *getDefaultAnalyticsExtras()
             )
         } else {
-            if (AlertDialogHelper.helper == null) {
-                AlertDialogHelper.helper = AlertDialogHelper()
+            if (AlertDialogHelper.instance == null) {
+                AlertDialogHelper.instance = AlertDialogHelper()
             }
             val activity = activity
             val view = analyticsViewName() ?: return
             val bookingObj = objForAnalyticsPage()
-            AlertDialogHelper.trackPage(
+            AlertDialogHelper.logEvent(
                     activity,
                     bookingObj,
                     "",
@@ -109,7 +109,7 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
         list.add(EventParam("screen", analyticsViewName()))
         list.add(EventParam("locale", LocaleHelper.getLanguage(context)))
 
-        val pref = PreferenceManager.getDefaultSharedPreferences(activity)
+        val pref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // The default currency resource is used when no currency preference is saved.
         list.add(EventParam("currency", pref.getString(getString(R.string.preference_currency), getString(R.string.default_curreny))))
         list.add(EventParam("fcm_token", pref.getString(getString(R.string.fcm_token), "")))

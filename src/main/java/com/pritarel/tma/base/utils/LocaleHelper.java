@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.preference.i_2;
+import androidx.preference.PreferenceManager;
 
 import com.pritarel.tma.base.models.language.LangCode;
 
@@ -59,7 +59,7 @@ public class LocaleHelper {
     private static String getPersistedData(Context context, String defaultLanguage) {
         // Reads the same preferences file that persist writes to, so both must keep calling
         // i_2.b(context).
-        SharedPreferences preferences = context.getSharedPreferences(i_2.b(context), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString(SELECTED_LANGUAGE, defaultLanguage);
     }
 
@@ -70,7 +70,7 @@ public class LocaleHelper {
      * @param language language code
      */
     private static void persist(Context context, String language) {
-        SharedPreferences preferences = context.getSharedPreferences(i_2.b(context), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString(SELECTED_LANGUAGE, language);

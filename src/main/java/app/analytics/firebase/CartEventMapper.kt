@@ -20,45 +20,45 @@ class CartEventMapper() : EventMapper() {
             // For the listed names, data must be a CartRequest. Otherwise this cast throws, and
             // nothing here catches it.
             val cartRequest = data as CartRequest
-            eventParams.add(EventParam("record_locator", cartRequest.getReference() ?: ""))
+            eventParams.add(EventParam("record_locator", cartRequest.reference ?: ""))
             // Origin, destination and start date come from the first journey and are null when
             // there are no journeys.
-            eventParams.add(EventParam("origin", cartRequest.getJourneys()?.firstOrNull()?.getOrigin()))
-            eventParams.add(EventParam("destination", cartRequest.getJourneys()?.firstOrNull()?.getDestination()))
-            eventParams.add(EventParam("start_date", cartRequest.getJourneys()?.firstOrNull()?.getDeparture()))
+            eventParams.add(EventParam("origin", cartRequest.journeys?.firstOrNull()?.origin))
+            eventParams.add(EventParam("destination", cartRequest.journeys?.firstOrNull()?.destination))
+            eventParams.add(EventParam("start_date", cartRequest.journeys?.firstOrNull()?.departure))
             eventParams.add(EventParam("flow", flowName))
             // Empty journeys are skipped. A null journey list reports 0 segments.
-            val segments = cartRequest.getJourneys()?.filterNot { it.isEmpty() }?.sumOf { it.getSegments().size }
+            val segments = cartRequest.journeys?.filterNot { it.isEmpty() }?.sumOf { it.segments.size }
             eventParams.add(EventParam("segments", segments ?: 0))
             eventParams.add(EventParam("value", cartRequest.getTotalBookingPrice() ?: 0))
-            eventParams.add(EventParam("tax", cartRequest.getTotalBookingTax() ?: 0))
+            eventParams.add(EventParam("tax", cartRequest.totalBookingTax ?: 0))
             // total_cost and value hold the same total booking price.
             eventParams.add(EventParam("total_cost", cartRequest.getTotalBookingPrice() ?: 0))
             // additionalParams are only checked for a currency key here and are never added to the
             // result.
             val currency = additionalParams.find { it.key == "currency" }
             if (currency == null) {
-                eventParams.add(EventParam("currency", cartRequest.getCurrency() ?: ""))
+                eventParams.add(EventParam("currency", cartRequest.currency ?: ""))
             }
 
             // A null journey list counts as 1 journey, so it is reported as one-way.
-            val journeyCount = (cartRequest.getJourneys()?.filterNot { it.isEmpty() }?.size ?: 1)
+            val journeyCount = (cartRequest.journeys?.filterNot { it.isEmpty() }?.size ?: 1)
             if (journeyCount > 1) {
                 eventParams.add(EventParam("round_trip", true))
-                eventParams.add(EventParam("end_date", cartRequest.getJourneys()?.firstOrNull()?.getArrival()))
+                eventParams.add(EventParam("end_date", cartRequest.journeys?.firstOrNull()?.arrival))
             } else {
                 eventParams.add(EventParam("round_trip", false))
-                eventParams.add(EventParam("end_date", cartRequest.getJourneys()?.last()?.getArrival()))
+                eventParams.add(EventParam("end_date", cartRequest.journeys?.last()?.arrival))
             }
 
             var segmentSellKeys = "["
-            cartRequest.getJourneys()?.let {
+            cartRequest.journeys?.let {
                 it.filterNot { journey ->
                     journey.isEmpty()
                 }.forEach { journey ->
-                    journey.getSegments()?.forEach { segment ->
+                    journey.segments?.forEach { segment ->
                         val segmentSellKey =
-                            "\"" + segment.getFlightInfo().getCarrierCode()?.trim() + "|" + segment.getFlightInfo().getFlightNumber()?.trim() + "|" + segment.getOrigin() + "|" + segment.getDeparture() + "|" + segment.getDestination() + "|" + segment.getArrival() + "\""
+                            "\"" + segment.flightInfo.carrierCode?.trim() + "|" + segment.flightInfo.flightNumber?.trim() + "|" + segment.origin + "|" + segment.departure + "|" + segment.destination + "|" + segment.arrival + "\""
                         // Keys are comma-joined into a JSON-like array. With no segments the
                         // result is "[]".
                         if (segmentSellKeys != "[") {
@@ -72,17 +72,17 @@ class CartEventMapper() : EventMapper() {
             eventParams.add(EventParam("segment_sell_keys", segmentSellKeys))
 
             var flightCodes = "["
-            cartRequest.getJourneys()?.let {
+            cartRequest.journeys?.let {
                 it.filterNot { journey ->
                     journey.isEmpty()
                 }.forEach { journey ->
-                    journey.getSegments().forEach { segment ->
+                    journey.segments.forEach { segment ->
                         if (flightCodes != "[") {
                             // Carrier and number are joined with no separator: "XY" and "123" give
                             // "XY123". A null part prints as "null".
-                            flightCodes += "," + "\"" + segment.getFlightInfo().getCarrierCode()?.trim() + segment.getFlightInfo().getFlightNumber()?.trim() + "\""
+                            flightCodes += "," + "\"" + segment.flightInfo.carrierCode?.trim() + segment.flightInfo.flightNumber?.trim() + "\""
                         } else {
-                            flightCodes += "\"" + segment.getFlightInfo().getCarrierCode()?.trim() + segment.getFlightInfo().getFlightNumber()?.trim() + "\""
+                            flightCodes += "\"" + segment.flightInfo.carrierCode?.trim() + segment.flightInfo.flightNumber?.trim() + "\""
                         }
                     }
                 }
@@ -93,10 +93,10 @@ class CartEventMapper() : EventMapper() {
             val paxTypes = HashMap<String, Int>()
             // pax_types is left out when there are no passengers, but ancillaries is always added
             // and is "{}" when empty.
-            if (cartRequest.getPassengers().isNullOrEmpty().not()) {
-                cartRequest.getPassengers().forEach {
+            if (cartRequest.passengers.isNullOrEmpty().not()) {
+                cartRequest.passengers.forEach {
                     // Two passengers of type "X" give {"pax_type_x":2}.
-                    paxTypes["pax_type_" + it.getPaxType().toLowerCase()] = (paxTypes["pax_type_" + it.getPaxType().toLowerCase()] ?: 0) + 1
+                    paxTypes["pax_type_" + it.paxType.toLowerCase()] = (paxTypes["pax_type_" + it.paxType.toLowerCase()] ?: 0) + 1
                 }
                 eventParams.add(EventParam("pax_types", Gson().toJson(paxTypes)))
             }
@@ -104,11 +104,11 @@ class CartEventMapper() : EventMapper() {
             val ancillaries = HashMap<String, ArrayList<AncillaryItem>>()
             // Keys use the position in the passenger list, so the first passenger is "passenger0"
             // whatever its passenger number.
-            cartRequest.getPassengers()?.forEachIndexed { index, pax ->
+            cartRequest.passengers?.forEachIndexed { index, pax ->
                 val items = ArrayList<AncillaryItem>()
-                cartRequest.getSsrs().forEach { ssr ->
-                    ssr.getReferences().filter { it.getPassengerNumber() == pax.getPassengerNumber() }.forEach { ssrReference ->
-                        items.add(AncillaryItem(ssr.getCode(), ssrReference.getPrice().getTotal().toDouble(), ssrReference.getJourneyReference() ?: ssrReference.getSegmentReference() ?: ""))
+                cartRequest.ssrs.forEach { ssr ->
+                    ssr.references.filter { it.passengerNumber == pax.passengerNumber }.forEach { ssrReference ->
+                        items.add(AncillaryItem(ssr.code, ssrReference.price.total.toDouble(), ssrReference.journeyReference ?: ssrReference.segmentReference ?: ""))
                     }
                 }
                 if (items.size > 0) {
@@ -133,6 +133,6 @@ class CartEventMapper() : EventMapper() {
     }
 
     override fun buildPageParams(name: String, vararg additionalParams: EventParam): EventParams {
-        return EventParams.of(*additionalParams)
+        return EventParams.EventParamsFactory.of(*additionalParams)
     }
 }

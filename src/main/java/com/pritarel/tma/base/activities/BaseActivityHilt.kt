@@ -25,7 +25,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
     }
 
     //region analyticUtils
-    open fun getUserId(): String? = null
+    open fun getAnalyticsUserId(): String? = null
 
     open fun extraKeyValuePairs(): List<EventParam> = ArrayList()
 
@@ -38,7 +38,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
         defaultProperties.add(EventParam("locale", LocaleHelper.getLanguage(this)))
 
         val sharedPreferences = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE
+            packageName + "_preferences", Context.MODE_PRIVATE
         )
         // Unlike BaseActivity, the key here is a literal string, and a missing currency becomes an
         // empty string rather than a resource default.
@@ -50,7 +50,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
         val fcmToken: String? = sharedPreferences.getString("fcm_token", "")
         defaultProperties.add(EventParam("fcm_token", fcmToken))
 
-        if (getUserId() != null) defaultProperties.add(EventParam("user_id", getUserId()))
+        if (getAnalyticsUserId() != null) defaultProperties.add(EventParam("user_id", getAnalyticsUserId()))
         extraKeyValuePairs().forEach {
             defaultProperties.add(it)
         }

@@ -77,7 +77,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
 
     override fun onStart() {
         super.onStart()
-        val networkManager = NetworkMonitor.instance
+        val networkManager = NetworkMonitor
         val cm =
             this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         cm.registerDefaultNetworkCallback(networkManager)

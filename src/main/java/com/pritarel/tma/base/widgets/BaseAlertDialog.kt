@@ -5,10 +5,10 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
- * Static builders for AlertDialogs styled through ThemedContext(context, style).
+ * Static builders for AlertDialogs styled through ContextThemeWrapper(context, style).
  */
 class BaseAlertDialog {
 
@@ -21,7 +21,7 @@ class BaseAlertDialog {
             style: Int,
             onOkClickListener: DialogInterface.OnClickListener
         ) {
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setMessage(message)
                     setTitle(title)
@@ -45,7 +45,7 @@ class BaseAlertDialog {
          */
         fun showCustomViewDialog(context: Context, customViewResId: Int, style: Int) {
 
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     // Inflated without a parent, so layout_* attributes on the layout's root view
                     // have no parent to apply to.
@@ -62,7 +62,7 @@ class BaseAlertDialog {
 
             val customView = LayoutInflater.from(context).inflate(customViewResId, null, false)
 
-            val dialogBuilder = AlertDialog.Builder(ThemedContext(context, style))
+            val dialogBuilder = AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setView(customView)
                 }
@@ -87,7 +87,7 @@ class BaseAlertDialog {
         }
 
         fun showOkDialog(context: Context, title: String, message: String, style: Int) {
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setMessage(message)
                     setTitle(title)
@@ -110,7 +110,7 @@ class BaseAlertDialog {
 
             val customView = LayoutInflater.from(context).inflate(customViewResId, null, false)
 
-            val dialog = AlertDialog.Builder(ThemedContext(context, style))
+            val dialog = AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setView(customView)
                     setCancelable(isCancelable)
@@ -144,7 +144,7 @@ class BaseAlertDialog {
             okText: String, style: Int,
             onOkClickListener: DialogInterface.OnClickListener
         ) {
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setMessage(message)
                     setTitle(title)
@@ -162,7 +162,7 @@ class BaseAlertDialog {
             onOkClickListener: DialogInterface.OnClickListener
         ) {
 
-            AlertDialog.Builder(ThemedContext(context, style)).apply {
+            AlertDialog.Builder(ContextThemeWrapper(context, style)).apply {
                 setMessage(message)
                 setTitle(title)
                 setCancelable(false)
@@ -181,7 +181,7 @@ class BaseAlertDialog {
          * Title and message are string resource ids that the builder resolves.
          */
         fun showOkDialog(context: Context, title: Int, message: Int, style: Int) {
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setMessage(message)
                     setTitle(title)
@@ -199,7 +199,7 @@ class BaseAlertDialog {
             context: Context, title: Int, message: Int, style: Int,
             onOkClickListener: DialogInterface.OnClickListener
         ) {
-            AlertDialog.Builder(ThemedContext(context, style))
+            AlertDialog.Builder(ContextThemeWrapper(context, style))
                 .apply {
                     setMessage(message)
                     setTitle(title)

@@ -51,7 +51,7 @@ abstract class BaseFragmentHilt : Hilt_BaseFragmentHilt() {
 
         val locale = LocaleHelper.getLanguage(context)
         list.add(EventParam("locale", locale))
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val currency =
             prefs.getString(getString(R.string.preference_currency), getString(R.string.default_curreny))
         list.add(EventParam("currency", currency))

@@ -1,7 +1,9 @@
 package unnamed
 
+import android.app.Activity
 import app.analytics.AnalyticsTracker
 import app.features.FeatureRegistry
+import eventparams.EventParam
 
 /** The app's analytics trackers, set up once at start, and its shared dialog helpers. */
 class AlertDialogHelper {
@@ -19,6 +21,18 @@ class AlertDialogHelper {
         @JvmStatic
         fun setUserId(userId: String) {
             trackers?.forEach { it.setUserId(userId) }
+        }
+
+        /**
+         * Sends a page view to every tracker: the flow and the view name make the event, the
+         * tracker's mapper makes its parameters.
+         */
+        @JvmStatic
+        fun logEvent(activity: Activity?, data: Any?, flow: String?, viewName: String, vararg extras: EventParam?) {
+            trackers?.forEach {
+                val params = it.eventMapper.buildPageParams(viewName, *extras.filterNotNull().toTypedArray())
+                it.trackScreenEvent(activity, flow, viewName, params)
+            }
         }
 
         /** Throws IllegalStateException with the message when the condition does not hold. */
