@@ -1,18 +1,20 @@
-// Stand-in for Firebase's app object: one default app holding its components.
+// Stand-in for FirebaseApp (Firebase is not served here and Google's servers can't be reached): it
+// only holds the application context that the Firebase stand-ins are started with, and the Remote
+// Config component.
 package com.google.firebase;
 
 import android.content.Context;
 
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-public final class FirebaseApp {
+public class FirebaseApp {
   private static FirebaseApp instance;
 
-  private final Context context;
+  private final Context applicationContext;
   private final RemoteConfigComponent remoteConfigComponent = new RemoteConfigComponent();
 
-  private FirebaseApp(Context context) {
-    this.context = context;
+  private FirebaseApp(Context applicationContext) {
+    this.applicationContext = applicationContext;
   }
 
   public static synchronized FirebaseApp initializeApp(Context context) {
@@ -30,7 +32,7 @@ public final class FirebaseApp {
   }
 
   public Context getApplicationContext() {
-    return context;
+    return applicationContext;
   }
 
   @SuppressWarnings("unchecked")
