@@ -1,16 +1,25 @@
-// Stand-in for Remote Config: no Firebase backend here, so a fetch finds nothing new to activate
-// and the active values stay the defaults.
+// Stand-in for Firebase Remote Config (Firebase is not served here and Google's servers can't be
+// reached): it serves the in-app defaults it is given; a fetch finds nothing newer.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class FirebaseRemoteConfig {
-  private final Map<String, Object> values = new HashMap<>();
+public class FirebaseRemoteConfig {
+  private static FirebaseRemoteConfig instance;
+
+  private final Map<String, Object> values = new LinkedHashMap<>();
   private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+  public static synchronized FirebaseRemoteConfig getInstance() {
+    if (instance == null) {
+      instance = new FirebaseRemoteConfig();
+    }
+    return instance;
+  }
 
   public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     this.settings = settings;
@@ -18,21 +27,32 @@ public final class FirebaseRemoteConfig {
   }
 
   public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
-    values.putAll(defaults);
+    synchronized (values) {
+      values.putAll(defaults);
+    }
     return Tasks.forResult(null);
   }
 
-  /** Completes with false: no fetched values were activated. */
   public Task<Boolean> fetchAndActivate() {
     return Tasks.forResult(false);
   }
 
-  public boolean getBoolean(String key) {
-    return Boolean.parseBoolean(String.valueOf(values.get(key)));
+  public String getString(String key) {
+    synchronized (values) {
+      Object value = values.get(key);
+      return value == null ? "" : value.toString();
+    }
   }
 
-  public String getString(String key) {
-    Object value = values.get(key);
-    return value == null ? "" : String.valueOf(value);
+  public boolean getBoolean(String key) {
+    return Boolean.parseBoolean(getString(key));
+  }
+
+  public long getLong(String key) {
+    try {
+      return Long.parseLong(getString(key));
+    } catch (NumberFormatException e) {
+      return 0L;
+    }
   }
 }

@@ -1,22 +1,22 @@
-// Stand-in for Remote Config's settings.
+// Stand-in for Firebase Remote Config's settings: the minimum fetch interval.
 package com.google.firebase.remoteconfig;
 
-public final class FirebaseRemoteConfigSettings {
+public class FirebaseRemoteConfigSettings {
   private final long minimumFetchIntervalInSeconds;
 
-  private FirebaseRemoteConfigSettings(Builder builder) {
-    minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+  FirebaseRemoteConfigSettings(Builder builder) {
+    this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
   }
 
   public long getMinimumFetchIntervalInSeconds() {
     return minimumFetchIntervalInSeconds;
   }
 
-  public static final class Builder {
+  public static class Builder {
     private long minimumFetchIntervalInSeconds = 43200L;
 
     public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-      minimumFetchIntervalInSeconds = seconds;
+      this.minimumFetchIntervalInSeconds = seconds;
       return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Remote Config's component: one config per namespace.
+// Stand-in for Remote Config's component: one config per namespace; "firebase" is the default one.
 package com.google.firebase.remoteconfig;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ public final class RemoteConfigComponent {
   public synchronized FirebaseRemoteConfig get(String namespace) {
     FirebaseRemoteConfig config = configs.get(namespace);
     if (config == null) {
-      config = new FirebaseRemoteConfig();
+      config = "firebase".equals(namespace) ? FirebaseRemoteConfig.getInstance() : new FirebaseRemoteConfig();
       configs.put(namespace, config);
     }
     return config;

@@ -4,7 +4,10 @@ import android.content.Context
 import java.io.File
 import java.util.UUID
 
-/** A random id made on the first start and kept in the app's files, the same on every later start. */
+/**
+ * The id of this installation of the app: a random UUID written to the app's files on first use,
+ * so it stays the same until the app is reinstalled or its data cleared.
+ */
 object Installation {
     private const val FILE_NAME = "INSTALLATION"
     private var id: String? = null

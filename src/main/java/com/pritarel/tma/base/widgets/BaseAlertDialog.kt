@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.view.ContextThemeWrapper
+import android.view.ContextThemeWrapper
 
 /**
  * Static builders for AlertDialogs styled through ContextThemeWrapper(context, style).
