@@ -96,7 +96,7 @@ class CartEventMapper() : EventMapper() {
             if (cartRequest.passengers.isNullOrEmpty().not()) {
                 cartRequest.passengers.forEach {
                     // Two passengers of type "X" give {"pax_type_x":2}.
-                    paxTypes["pax_type_" + it.paxType.toLowerCase()] = (paxTypes["pax_type_" + it.paxType.toLowerCase()] ?: 0) + 1
+                    paxTypes["pax_type_" + it.paxType.lowercase()] = (paxTypes["pax_type_" + it.paxType.lowercase()] ?: 0) + 1
                 }
                 eventParams.add(EventParam("pax_types", Gson().toJson(paxTypes)))
             }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import contextfix.ContextFixUtil;
@@ -41,7 +40,7 @@ public abstract class Hilt_BaseDialogFragmentHilt extends AppCompatDialogFragmen
     private void initializeComponentContext() {
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = ViewComponentManager.createContextWrapper(context, this);
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
             disableGetContextFix = ContextFixUtil.needsGetContextFix(super.getContext());
         }
     }
@@ -98,7 +97,7 @@ public abstract class Hilt_BaseDialogFragmentHilt extends AppCompatDialogFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(ViewComponentManager.createContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -120,9 +119,6 @@ public abstract class Hilt_BaseDialogFragmentHilt extends AppCompatDialogFragmen
         super();
     }
 
-    public Hilt_BaseDialogFragmentHilt(int contentLayoutId) {
-        super(contentLayoutId);
-    }
 
     /**
      * The checked condition holds on the first attach, or when reattaching to the same activity
