@@ -11,7 +11,7 @@ object DelegateHelper {
     @JvmStatic
     fun addToTrackerOnError(current: Int, step: Int, tracker: MutableLiveData<Int>, error: Throwable) {
         Timber.e(error)
-        tracker.postValue(current + step)
+        tracker.value = current + step
     }
 
     @JvmStatic

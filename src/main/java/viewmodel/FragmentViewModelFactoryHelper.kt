@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  */
 object FragmentViewModelFactoryHelper {
     @JvmStatic
-    fun addToTracker(current: Int, step: Int, tracker: MutableLiveData<Int>) = tracker.postValue(current + step)
+    fun addToTracker(current: Int, step: Int, tracker: MutableLiveData<Int>) { tracker.value = current + step }
 
     @JvmStatic
     fun incrementTracker(current: Int, step: Int, tracker: MutableLiveData<Int>) = addToTracker(current, step, tracker)

@@ -122,12 +122,12 @@ class ConfigurationsRepository(
                             resource.data?.let { fillLocalizations(it) }
                         }
                         if (liveTracker != null) {
-                            liveTracker.postValue((liveTracker.value ?: 0) - 1)
+                            liveTracker.value = (liveTracker.value ?: 0) + 1
                         }
                     },
                     { e ->
                         if (liveTracker != null) {
-                            liveTracker.postValue((liveTracker.value ?: 0) - 1)
+                            liveTracker.value = (liveTracker.value ?: 0) + 1
                         }
                         e.localizedMessage
                     }

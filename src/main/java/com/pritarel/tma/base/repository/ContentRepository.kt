@@ -190,9 +190,9 @@ open class ContentRepository(
         }
         // The tracker is bumped once on success and once on error. A caller counting finished
         // loads sees every load complete either way.
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
       }, {
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
         it.printStackTrace()
       }))
   }
@@ -259,9 +259,9 @@ open class ContentRepository(
         if (resource.error.errorCode != 304) {
           resource.data?.let { fillBookingClassLocalizations(it) }
         }
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
       }, {
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
         it.printStackTrace()
       }))
   }
@@ -380,9 +380,9 @@ open class ContentRepository(
           if (resource.error.errorCode != 304) {
             resource.data?.let { fillContentFirestoreLocalizations(it) }
           }
-          liveTracker.postValue((liveTracker.value ?: 0) + 1)
+          liveTracker.value = (liveTracker.value ?: 0) + 1
         }, {
-          liveTracker.postValue((liveTracker.value ?: 0) + 1)
+          liveTracker.value = (liveTracker.value ?: 0) + 1
           it.printStackTrace()
         })
     )
@@ -511,9 +511,9 @@ open class ContentRepository(
         if (resource.error.errorCode != 304) {
           resource.data?.let { fillFeeFirestoreLocalizations(it) }
         }
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
       }, {
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
         it.printStackTrace()
       })
     )
@@ -700,10 +700,10 @@ open class ContentRepository(
       .subscribeOn(schedulersFacade.io())
       .observeOn(schedulersFacade.ui())
       .subscribe({
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
       }, {
         it.localizedMessage
-        liveTracker.postValue((liveTracker.value ?: 0) + 1)
+        liveTracker.value = (liveTracker.value ?: 0) + 1
       }))
   }
 

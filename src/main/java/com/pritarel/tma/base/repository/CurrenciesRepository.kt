@@ -201,20 +201,16 @@ class CurrenciesRepository(
                     )
                 }
             }
-            // The counter is decremented on success and on error alike. A missing value counts as
+            // The counter is incremented on success and on error alike. A missing value counts as
             // 0.
-            liveTracker.postValue(
-                (liveTracker.value ?: 0) - 1
-            )
+            liveTracker.value = (liveTracker.value ?: 0) + 1
         }
 
         private fun onFireStoreLoadError(
             liveTracker: SingleLiveEvent<Int>,
             throwable: Throwable
         ) {
-            liveTracker.postValue(
-                (liveTracker.value ?: 0) - 1
-            )
+            liveTracker.value = (liveTracker.value ?: 0) + 1
             throwable.printStackTrace()
         }
     }

@@ -201,7 +201,7 @@ class InsuranceRepository(
     ) {
 
         fun reportLoadFailure(liveState: SingleLiveEvent<Int>) {
-            liveState.value = ((liveState.value ?: 0)).dec()
+            liveState.value = ((liveState.value ?: 0)).inc()
         }
 
         val insuranceFlowable = loadFirestoreArbitraryValuesRX(tmaPreferences, refresh, localLoading)
@@ -215,7 +215,7 @@ class InsuranceRepository(
                     // Every other result is localized into insuranceList.
                     resource.data?.let { fillLocalizations(it) }
                 }
-                // Each emitted resource increments the tracker and a failure decrements it; a null
+                // Each emitted resource increments the tracker, and so does a failure; a null
                 // value counts as 0.
                 liveTracker.value = ((liveTracker.value ?: 0)).inc()
             }, {

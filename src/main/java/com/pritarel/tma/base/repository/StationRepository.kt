@@ -306,11 +306,11 @@ class StationRepository(
 
             // The tracker goes up once per emitted resource and also on error, so a counting
             // caller sees each completion either way.
-            liveTracker.postValue((liveTracker.value ?: 0) + 1)
+            liveTracker.value = (liveTracker.value ?: 0) + 1
         }
 
         private fun onFireStoreStationsError(liveTracker: SingleLiveEvent<Int>, err: Throwable) {
-            liveTracker.postValue((liveTracker.value ?: 0) + 1)
+            liveTracker.value = (liveTracker.value ?: 0) + 1
             Timber.e(err)
         }
     }
