@@ -26,7 +26,11 @@ class ConfigModule : ClientProvider() {
         return RemoteConfig(
             preferences, apiUrl, false, "android", "android-anonymous", "", "anonymous", "password",
             "DrareLio/3.3.6 (Android)", "3.3.6", 0L,
-            sitecoreUrl = apiUrl
+            // Play Integrity only where the device has it (setting play.integrity); when it fails,
+            // the captcha stands in.
+            usePlayIntegrity = System.getProperty("play.integrity").toBoolean(),
+            sitecoreUrl = apiUrl,
+            allowCaptchaFallback = true
         )
     }
 

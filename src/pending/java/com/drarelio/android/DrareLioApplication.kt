@@ -108,7 +108,7 @@ open class DrareLioApplication : HiltApplication() {
                 // A failed package lookup leaves both fields empty instead of stopping startup.
                 Pair(versionName ?: "", versionCode)
             } catch (e: PackageManager.NameNotFoundException) {
-                Logger.errorWithCause("Failed to detect app versionName and versionCode", e)
+                Logger.error("Failed to detect app versionName and versionCode", e)
                 Pair("", "")
             }
 

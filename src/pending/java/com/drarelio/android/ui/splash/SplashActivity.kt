@@ -78,7 +78,7 @@ class SplashActivity : BaseHiltActivity() {
         // A null installation id is stored as an empty string, both here and in preferences.
         AlertDialogHelper.setUserId(Installation.id(this) ?: "")
 
-        viewModel.preferences.deviceId = Installation.id(this) ?: ""
+        viewModel.preferences.setDeviceId(Installation.id(this) ?: "")
 
         viewModel.loadingProgress.observe(this) {
             // Loading finished: leave the splash screen

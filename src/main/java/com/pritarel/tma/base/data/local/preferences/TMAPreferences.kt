@@ -17,6 +17,12 @@ class TMAPreferences(context: Context, name: String = PREFERENCES_NAME) : Prefer
     private val preferences: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     private val gson = Gson()
 
+    /** The preferences file itself: the start-up clears the stored ETags from it on a new version. */
+    val mSharedPreferences: SharedPreferences get() = preferences
+
+    /** The key of the app version whose ETags are stored. */
+    val versionKey = "app_version"
+
     override val accessToken: AccessToken
         get() = stringAccessToken?.takeIf { it.isNotEmpty() }?.let {
             try {

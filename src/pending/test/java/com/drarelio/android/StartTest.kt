@@ -1,0 +1,106 @@
+package com.drarelio.android
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.drarelio.android.ui.dialog.captcha.CaptchaDialog
+import com.drarelio.android.ui.integrity.IntegrityBlockActivity
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.member.MemberActivity
+import com.drarelio.android.ui.splash.MaintenanceActivity
+import com.drarelio.android.ui.splash.SplashActivity
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tma.stub.StubServer
+
+/** The start's four jobs, each from SplashActivity against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    /** Launches the splash and returns the screen it opens once the content has loaded. */
+    private fun startApp(): Activity {
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue("the splash opens a screen", AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        return AppDriver.next(splash)!!
+    }
+
+    @Test
+    fun notSignedInOpensTheMandatoryLogin() {
+        val next = startApp()
+        assertEquals(MemberActivity::class.java, next.javaClass)
+        assertTrue(next.intent.getBooleanExtra("is_mandate_login", false))
+    }
+
+    @Test
+    fun signedInOpensTheMainScreenAndItsTabs() {
+        // An earlier login: the member's token from the API stand-in, kept where the app keeps it.
+        val body = """{"username":"member@drarelio.example","password":"Travel2026!","deviceId":"test"}"""
+        val request = Request.Builder().url(server.baseUrl() + "android/member/oauth/token")
+            .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
+        val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        TMAPreferences(ApplicationProvider.getApplicationContext()).setAccessToken(token)
+        val main = startApp() as MainActivity
+        val tabs = mapOf(R.id.tab_book_trip to "SearchFlightFragment", R.id.tab_my_trips to "MyTripsFragment",
+            R.id.tab_more to "MoreFragment", R.id.tab_home to "HomeFragment")
+        assertEquals("HomeFragment", main.mMainNavigationAdapter.navigator!!.currentFragment()!!.javaClass.simpleName)
+        for ((tab, fragment) in tabs) {
+            main.findViewById<View>(tab).performClick()
+            AppDriver.waitUntil(500) { false }
+            val shown = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
+            assertEquals(fragment, shown.javaClass.simpleName)
+            assertTrue(shown.isVisible)
+        }
+    }
+
+    @Test
+    fun maintenanceSwitchOpensTheMaintenanceScreen() {
+        server.remoteSwitch("maintenance", "on")
+        assertEquals(MaintenanceActivity::class.java, startApp().javaClass)
+    }
+
+    @Test
+    fun integrityBlockedOpensTheBlockScreen() {
+        server.integrityAnswer("blocked")
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity()?.component?.className == IntegrityBlockActivity::class.java.name })
+    }
+
+    @Test
+    fun integrityCaptchaOpensTheCaptchaSheet() {
+        // Without Play Integrity on the device, the token call falls back to the captcha.
+        System.setProperty("play.integrity", "true")
+        try {
+            val again = AppDriver.launch(SplashActivity::class.java) as FragmentActivity
+            assertTrue(AppDriver.waitUntil { again.supportFragmentManager.findFragmentByTag("CaptchaDialog") is CaptchaDialog })
+        } finally {
+            System.clearProperty("play.integrity")
+        }
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("api.base.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
