@@ -439,7 +439,7 @@ class MainViewModel(
                             .subscribe({
                                 // Both branches post the result, so an error Resource reaches
                                 // observers unchanged.
-                                if (it.isSuccessful()) {
+                                if (it.isSuccessful) {
                                     bookingRepository.bookingCardsResult.postValue(it)
                                 } else {
                                     it.error.errorCode
