@@ -13,6 +13,10 @@ public class StorageReference {
     return new StorageReference(path.endsWith("/") ? path + child : path + "/" + child);
   }
 
+  public FileDownloadTask getFile(android.net.Uri destinationUri) {
+    return new FileDownloadTask(path);
+  }
+
   public String getPath() {
     return path;
   }

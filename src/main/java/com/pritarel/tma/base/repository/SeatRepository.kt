@@ -27,7 +27,9 @@ import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import okhttp3.Headers
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.m
+import kotlinx.coroutines.tasks.await
+import com.google.firebase.storage.FileDownloadTask
+import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -41,7 +43,7 @@ class SeatRepository(
         private val tmaService: TMAService,
         private val seatDao: SeatFirestoreDao?,
         private val firestore: FirebaseFirestore?,
-        private val storage: uc.d,
+        private val storage: FirebaseStorage,
         private val schedulersFacade: SchedulersFacade,
         private val remoteConfig: RemoteConfig
 ) {
@@ -60,10 +62,10 @@ class SeatRepository(
         if (firestore == null) return Resource.success(arrayListOf())
         val snapshot = firestore.collection("seatConfig")
                 .get()
-                .m()
-                .mapNotNull { if (it.a()) it else null }
+                .await()
+                .mapNotNull { if (it.exists()) it else null }
         val seatConfigs = snapshot.map { doc ->
-            val seatConfig = doc.c(SeatFirestore::class.java)
+            val seatConfig = doc.toObject(SeatFirestore::class.java)
             if (seatConfig.seatDisplay.placeholderImage.isNotEmpty()) {
                 downloadSeatImage(seatConfig.seatDisplay, context)
                 // Runs after downloadSeatImage because both build the path from the original name.
@@ -156,14 +158,11 @@ class SeatRepository(
     fun downloadSeatImage(seatDisplay: SeatDisplay, context: Context?) {
         // This path must match the one assigned to placeholderImage after the download call.
         val file = File("${context?.filesDir}/${seatDisplay.placeholderImage}.png")
-        val reference = storage.b().a("seats/${seatDisplay.placeholderImage}.png")
+        val reference = storage.reference.child("seats/${seatDisplay.placeholderImage}.png")
         val uri = Uri.fromFile(file)
-        val downloadTask = uc.c_2(reference, uri)
-        // start the download if it could be queued
-        if (downloadTask.j(2)) {
-            downloadTask.m()
-        }
-        val successListener = OnSuccessListener<uc.c_2.a_2> {
+        // getFile queues the download at once.
+        val downloadTask = reference.getFile(uri)
+        val successListener = OnSuccessListener<FileDownloadTask.TaskSnapshot> {
             // If the task succeeds but leaves no file, the image is fetched from seatDisplay.image
             // instead.
             if (!file.exists()) {
@@ -171,11 +170,11 @@ class SeatRepository(
             }
         }
         Preconditions.checkNotNull(successListener)
-        downloadTask.b.a(null, null, successListener)
+        downloadTask.addOnSuccessListener(successListener)
         // On a failed storage download, the image is fetched from seatDisplay.image instead.
         val failureListener = OnFailureListener { downloadImageFromUrl(seatDisplay, context) }
         Preconditions.checkNotNull(failureListener)
-        downloadTask.c.a(null, null, failureListener)
+        downloadTask.addOnFailureListener(failureListener)
         if (!file.exists()) {
             downloadImageFromUrl(seatDisplay, context)
         }
