@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 
 /** The anonymous session: a token fetched from the server on this machine, sent on, and renewed on 401. */
@@ -26,12 +27,16 @@ class AccessTokenInterceptorV3Test {
     private val server = MockWebServer()
     private val tokensIssued = mutableListOf<String>()
     private lateinit var client: OkHttpClient
+    private lateinit var remoteConfig: RemoteConfig
+    private var blockTokens = false
 
     @Before
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
-                "/android/anonymous/oauth/token" -> {
+                "/android/anonymous/oauth/token" -> if (blockTokens) {
+                    MockResponse().setResponseCode(403).setBody("""{"errorCode":403,"message":"blocked"}""")
+                } else {
                     val token = "anon-${tokensIssued.size + 1}"
                     tokensIssued.add(token)
                     MockResponse().setBody("""{"access_token":"$token","token_type":"bearer","sub":"anonymous"}""")
@@ -48,7 +53,7 @@ class AccessTokenInterceptorV3Test {
         val context = RuntimeEnvironment.getApplication()
         val preferences = TMAPreferences(context)
         preferences.setDeviceId("device-1")
-        val remoteConfig = RemoteConfig(
+        remoteConfig = RemoteConfig(
             preferences, server.url("/").toString(), false, "client", "anonymous-client", "secret",
             "anonymous", "password", "agent", "1.0", 0L
         )
@@ -87,5 +92,17 @@ class AccessTokenInterceptorV3Test {
         assertEquals(200, response.code)
         assertEquals("""{"seen":"Bearer anon-2"}""", response.body!!.string())
         assertEquals(listOf("anon-1", "anon-2"), tokensIssued)
+    }
+
+    @Test
+    fun aRefusedTokenBlocksTheAppAndTheCallGoesOutWithoutOne() {
+        blockTokens = true
+        val response = get("/api/v1/users/1")
+
+        assertEquals(200, response.code)
+        assertEquals("/android/anonymous/oauth/token", server.takeRequest().path)
+        assertEquals(null, server.takeRequest().getHeader("Authorization"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, remoteConfig.blockObservable.value)
     }
 }
