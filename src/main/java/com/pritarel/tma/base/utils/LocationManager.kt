@@ -32,7 +32,7 @@ class LocationManager(private val context: Context) : LiveData<Resource<Location
 
     private val mLocationCallback: LocationCallback = object : LocationCallback() {
 
-        override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+        override fun onLocationAvailability(locationAvailability: LocationAvailability) {
             super.onLocationAvailability(locationAvailability)
             if (locationAvailability != null) {
                 if (!locationAvailability.isLocationAvailable) {
