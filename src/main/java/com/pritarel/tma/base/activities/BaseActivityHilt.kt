@@ -2,7 +2,7 @@ package com.pritarel.tma.base.activities
 
 import android.content.Context
 import androidx.annotation.StringRes
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.pritarel.tma.base.utils.LocaleHelper
 import eventparams.EventParam
 import java.util.ArrayList
@@ -25,7 +25,8 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
     }
 
     //region analyticUtils
-    open fun getAnalyticsUserId(): String? = null
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
+    open fun getUserId(): String? = null
 
     open fun extraKeyValuePairs(): List<EventParam> = ArrayList()
 
@@ -38,7 +39,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
         defaultProperties.add(EventParam("locale", LocaleHelper.getLanguage(this)))
 
         val sharedPreferences = getSharedPreferences(
-            packageName + "_preferences", Context.MODE_PRIVATE
+            PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE
         )
         // Unlike BaseActivity, the key here is a literal string, and a missing currency becomes an
         // empty string rather than a resource default.
@@ -50,7 +51,7 @@ abstract class BaseActivityHilt : Hilt_BaseActivityHilt() {
         val fcmToken: String? = sharedPreferences.getString("fcm_token", "")
         defaultProperties.add(EventParam("fcm_token", fcmToken))
 
-        if (getAnalyticsUserId() != null) defaultProperties.add(EventParam("user_id", getAnalyticsUserId()))
+        if (getUserId() != null) defaultProperties.add(EventParam("user_id", getUserId()))
         extraKeyValuePairs().forEach {
             defaultProperties.add(it)
         }
