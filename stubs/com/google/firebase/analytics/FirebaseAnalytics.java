@@ -25,6 +25,9 @@ public final class FirebaseAnalytics {
     events.add(name);
   }
 
+  public void setCurrentScreen(android.app.Activity activity, String screenName, String screenClassOverride) {
+  }
+
   public void setUserProperty(String name, String value) {
   }
 

@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import androidx.activity.contextaware.OnContextAvailableListener;
-
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
+import java.util.Objects;
+import java.util.Set;
+
+import builders.ViewModelBuilder;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import ui.ViewModelFactories;
+import ui.ViewModelFactory;
 
 public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
@@ -34,7 +38,7 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
    * filled once a context exists.
    */
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new OnContextAvailableListener() {
+    this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -67,8 +71,18 @@ public abstract class Hilt_BaseActivityHilt extends AppCompatActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The Hilt view model factory, over the activity's default factory.
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
+    // Look up the Hilt view model factory data through the activity's entry point
+    ViewModelFactories.InternalFactoryFactory factoryFactory = EntryPoints.get(this, ViewModelFactories.ActivityEntryPoint.class).getInternalFactoryFactory();
+    Objects.requireNonNull(factoryFactory);
+    if (getIntent() != null) {
+      getIntent().getExtras();
+    }
+    // A null default factory fails here with NullPointerException, before the factory is built.
+    Objects.requireNonNull(delegateFactory);
+    ViewModelBuilder viewModelComponentBuilder = factoryFactory.b;
+    Set<String> hiltViewModelKeys = factoryFactory.a;
+    return new ViewModelFactory(hiltViewModelKeys, delegateFactory, viewModelComponentBuilder);
   }
 
   /**
