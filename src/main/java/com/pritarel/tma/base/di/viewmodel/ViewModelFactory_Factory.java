@@ -2,28 +2,30 @@ package com.pritarel.tma.base.di.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import inject.OnTicketSelectedListener;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import java.util.Map;
 
 /**
  * Supplies ViewModelFactory with a map from each ViewModel class to a provider for that class.
  */
-public final class ViewModelFactory_Factory implements OnTicketSelectedListener {
-  private final OnTicketSelectedListener<Map<Class<? extends ViewModel>, OnTicketSelectedListener<ViewModel>>> viewModelProvidersProvider;
+public final class ViewModelFactory_Factory implements Factory<ViewModelFactory> {
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersProvider;
 
   public ViewModelFactory_Factory(
-      OnTicketSelectedListener<Map<Class<? extends ViewModel>, OnTicketSelectedListener<ViewModel>>> viewModelProvidersProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersProvider) {
     this.viewModelProvidersProvider = viewModelProvidersProvider;
   }
 
   public static ViewModelFactory_Factory create(
-      OnTicketSelectedListener<Map<Class<? extends ViewModel>, OnTicketSelectedListener<ViewModel>>> viewModelProvidersProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersProvider) {
     return new ViewModelFactory_Factory(viewModelProvidersProvider);
   }
 
   public static ViewModelFactory newInstance(
-      Map<Class<? extends ViewModel>, OnTicketSelectedListener<ViewModel>> viewModelProviders) {
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders) {
     return new ViewModelFactory(viewModelProviders);
   }
 
