@@ -14,13 +14,13 @@ suspend fun loginUser(showLoading: Boolean, viewModel: LoginViewModel, email: St
         viewModel.userRepository.loginUserV3(email, password, loginType != "Direct", loginType, true)
     }.onSuccess { loginResponse ->
         if (loginResponse.isSuccessful) {
-            viewModel.loginResult.postValue(Resource.success(loginResponse.body()))
-            val preferences = viewModel.preferences
+            viewModel.apiLogin.postValue(Resource.success(loginResponse.body()))
+            val preferences = viewModel.hkePreferences
             // On success the email becomes the remembered username and any selected travellers are
             // cleared.
             preferences.mSharedPreferences.edit().putString(preferences.usernameKey, email).apply()
             viewModel.bookingRepository.travellersSelected.clear()
-        } else viewModel.loginResult.postValue(Resource(loginResponse, viewModel.errorMapper))
+        } else viewModel.apiLogin.postValue(Resource(loginResponse, viewModel.remoteConfig))
         viewModel.isLoading.postValue(false)
-    }.onFailure { t -> viewModel.isLoading.postValue(false); viewModel.loginResult.postValue(Resource.error(t, viewModel.errorMapper)) }
+    }.onFailure { t -> viewModel.isLoading.postValue(false); viewModel.apiLogin.postValue(Resource.error(t, viewModel.remoteConfig)) }
 }

@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import app.booking.utils.SeatCache
 import app.booking.utils.updatePaxTypeAndTitle
 import app.login.GoogleSignInHelper
+import app.login.loginUser
 import app.preferences.Preferences
 import app.user.CompanionCreateLoader
 import app.user.CompanionUpdateLoader
 import app.user.CompanionsLoader
-import app.user.UserRepository2
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.authentification.AccessToken
@@ -21,6 +21,7 @@ import com.pritarel.tma.base.models.user.User
 import com.pritarel.tma.base.repository.ArbitraryValueRepository
 import com.pritarel.tma.base.repository.BookingRepository
 import com.pritarel.tma.base.repository.FlightRepository
+import com.pritarel.tma.base.repository.UserRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -31,25 +32,25 @@ import kotlinx.coroutines.launch
 
 class LoginViewModel(
     val hkePreferences: Preferences,
-    private val userRepository: UserRepository2,
+    val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val flightRepository: FlightRepository,
     private val schedulersFacade: SchedulersFacade,
     private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val remoteConfig: RemoteConfig
+    val remoteConfig: RemoteConfig
 ) : ViewModel() {
 
     val loading = MutableLiveData<Boolean?>()
 
     val loginResult = MutableLiveData<Resource<Boolean>?>()
 
-    val accessTokenResult = MutableLiveData<Resource<AccessToken>>()
+    val apiLogin = MutableLiveData<Resource<AccessToken>>()
 
     val profileUpdated = MutableLiveData<Boolean>()
 
     val userEvent = SingleLiveEvent<Resource<User>>()
 
-    private val disposables by lazy { CompositeDisposable() }
+    val compositeDisposable by lazy { CompositeDisposable() }
 
     val userResult: Resource<User>?
         get() = userRepository.userResult.value
@@ -59,27 +60,56 @@ class LoginViewModel(
     val searchFlightForm: SearchFlightForm
         get() = flightRepository.searchFlightForm
 
-    private val _profileUpdate = MutableLiveData<Boolean>()
+    val updateProfileEvent = MutableLiveData<Boolean>()
 
+    val deleteProfileEvent = MutableLiveData<Boolean>()
+
+    /**
+     * True while a login or user load runs; MemberActivity shows the progress dialog from it.
+     */
+    val isLoading = MutableLiveData<Boolean>()
+
+    val state: MutableLiveData<Boolean>
+        get() = isLoading
+
+    /**
+     * Fires once the signed-in user is loaded, so the member screen can leave.
+     */
+    val exitLiveData = SingleLiveEvent<Boolean>()
+
+    fun getCurrentUser() = userResult
+
+    /**
+     * Loads the signed-in user and its companions, saves the device data, then signals exit.
+     */
+    fun refreshUser() {
+        viewModelScope.launch(Dispatchers.IO) {
+            isLoading.postValue(true)
+            try {
+                val user = userRepository.getUser(true, true).blockingGet()
+                user.data?.profiles?.forEach { it.updatePaxTypeAndTitle() }
+                userRepository.userResult.postValue(user)
+                userRepository.saveDeviceDataInfo()
+            } catch (e: Exception) {
+                // The user stays as it was; the sign-in itself has already succeeded.
+            }
+            isLoading.postValue(false)
+            exitLiveData.postValue(true)
+        }
+    }
+
+    /**
+     * Signs in through the member token call; the result is posted to apiLogin.
+     */
     fun loginUser(userName: String, password: String, extraType: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val loginRes = userRepository.login(userName, password, extraType)
-            if (!loginRes.isFailed) {
-                // The user is fetched before success is posted, so observers of loginResult see a
-                // loaded user. This blocks the IO thread, not the main thread.
-                userRepository.getUser(true, true).blockingGet()
-                userRepository.saveDeviceDataInfo()
-                // postValue is used because this runs on the IO dispatcher.
-                loginResult.postValue(Resource.success(true))
-            } else {
-                loginResult.postValue(Resource.error(loginRes.message))
-            }
+            loginUser(true, this@LoginViewModel, userName, password, extraType)
         }
     }
 
     fun isLoggedIn(): Boolean  {
         // This gives the same result as userRepository.isUserLoggedIn.
-        return (if (userRepository.isUserLoggedIn) 1 else 0) != 0
+        return (if (userRepository.isUserLoggedIn()) 1 else 0) != 0
     }
 
     fun syncUserData() {
@@ -93,7 +123,7 @@ class LoginViewModel(
                     async {
                         // When logged out, neither load emits anything and the current user and
                         // profile values are left as they were.
-                        if (userRepository.isUserLoggedIn) {
+                        if (userRepository.isUserLoggedIn()) {
                             try {
                                 val user = userRepository.getUser(true).blockingGet()
                                 user.data?.let { user ->
@@ -114,7 +144,7 @@ class LoginViewModel(
                         // Each companion is converted and given its pax type and title before the
                         // list is published.
                         val profiles = arrayListOf<Profile>()
-                        if (userRepository.isUserLoggedIn) {
+                        if (userRepository.isUserLoggedIn()) {
                             try {
                                 val res = CompanionsLoader(userRepository, userRepository.remoteConfig)
                                     .loadData(true)
@@ -149,7 +179,7 @@ class LoginViewModel(
             // A profile with no id has not been stored remotely yet, so it is created. Otherwise
             // the existing companion is updated.
             if (profile.id.isNullOrEmpty()) {
-                disposables.add(
+                compositeDisposable.add(
                     CompanionCreateLoader(
                         userRepository,
                         profile.toHkeCompanion(),
@@ -161,13 +191,13 @@ class LoginViewModel(
                         .doOnSubscribe { loading.value = true }
                         .doFinally { loading.value = false }
                         .subscribe({
-                            _profileUpdate.value = true
+                            updateProfileEvent.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)
                         })
             } else {
-                disposables.add(
+                compositeDisposable.add(
                     CompanionUpdateLoader(
                         userRepository,
                         profile.toHkeCompanion(),
@@ -179,7 +209,7 @@ class LoginViewModel(
                         .doOnSubscribe { loading.value = true }
                         .doFinally { loading.value = false }
                         .subscribe({
-                            _profileUpdate.value = true
+                            updateProfileEvent.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)
@@ -195,7 +225,7 @@ class LoginViewModel(
 
     fun deleteProfile(profile: Profile) {
         if (isLoggedIn()) {
-            disposables.add(
+            compositeDisposable.add(
                 userRepository
                 .deleteUserProfile(profile)
                 .subscribeOn(schedulersFacade.io())
@@ -207,7 +237,7 @@ class LoginViewModel(
                     loading.value = false
                 }
                 .subscribe({
-                    _profileUpdate.value = true
+                    deleteProfileEvent.value = true
                 }, { resourceException ->
                     loginResult.value =
                         Resource.error(resourceException.localizedMessage)

@@ -1,0 +1,14 @@
+package com.pritarel.tma.base.utils
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+
+/**
+ * Closes the soft keyboard over the fragment's view, if it has one.
+ */
+fun hideKeyboard(fragment: Fragment) {
+    val view = fragment.view ?: return
+    val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
+}
