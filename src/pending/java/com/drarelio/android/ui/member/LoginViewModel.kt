@@ -7,7 +7,7 @@ import app.booking.utils.SeatCache
 import app.booking.utils.updatePaxTypeAndTitle
 import app.login.GoogleSignInHelper
 import app.login.loginUser
-import app.preferences.Preferences
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import app.user.CompanionCreateLoader
 import app.user.CompanionUpdateLoader
 import app.user.CompanionsLoader
@@ -31,7 +31,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
-    val hkePreferences: Preferences,
+    val hkePreferences: TMAPreferences,
     val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val flightRepository: FlightRepository,

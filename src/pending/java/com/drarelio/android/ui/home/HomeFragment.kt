@@ -1,0 +1,146 @@
+package com.drarelio.android.ui.home
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.Geocoder
+import android.location.Location
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.home.FlightSelectAction
+import app.home.HomeClickListener
+import app.home.LastSearchesAdapter
+import app.home.PromotionPagerAdapter
+import com.drarelio.android.R
+import com.drarelio.android.ui.base.HkeBaseFragment
+import com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment
+import com.drarelio.android.ui.main.MainViewModel
+import com.drarelio.android.ui.main.SharedViewModel
+import com.pritarel.tma.base.models.flight.SearchFlightForm
+import com.pritarel.tma.base.models.station.Station
+import com.pritarel.tma.base.repository.StationRepository
+import com.pritarel.tma.base.utils.LocationManager
+import java.util.Locale
+
+/**
+ * The Home tab: the member and settings buttons, the promotions carousel, the flight search form
+ * and the last searches.
+ */
+class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsListener {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    override val screenName: String = "Home"
+
+    override fun analyticsViewName() = "home_view"
+
+    val sharedViewModel: SharedViewModel by activityViewModels()
+    private val mainViewModel: MainViewModel by activityViewModels()
+    private val homeViewModel: HomeViewModel by activityViewModels()
+
+    val geocoder by lazy { Geocoder(requireContext(), Locale.getDefault()) }
+
+    val stationSource: StationRepository
+        get() = sharedViewModel.stationRepository
+
+    private val searchFlightFormFragment = SearchFlightFormFragment()
+
+    private lateinit var promotionPagerAdapter: PromotionPagerAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_home_screen, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.home_settings_button).setOnClickListener(HomeClickListener(this, 0))
+        view.findViewById<View>(R.id.home_member_button).setOnClickListener(HomeClickListener(this, 1))
+        promotionPagerAdapter = PromotionPagerAdapter(childFragmentManager) { }
+        view.findViewById<ViewPager>(R.id.home_promotions_pager).adapter = promotionPagerAdapter
+        view.findViewById<RecyclerView>(R.id.home_last_searches).layoutManager =
+            LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        if (childFragmentManager.findFragmentById(R.id.home_search_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.home_search_container, searchFlightFormFragment).commit()
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        mainViewModel.userRepository.userResult.observe(viewLifecycleOwner) { result ->
+            val profiles = result?.data?.profiles
+            requireView().findViewById<TextView>(R.id.home_member_button).text =
+                if (profiles.isNullOrEmpty()) getString(R.string.login_login) else profiles.first().name.first
+        }
+        homeViewModel.promotionsLiveData.observe(viewLifecycleOwner) { resource ->
+            promotionPagerAdapter.promotions.clear()
+            promotionPagerAdapter.promotions.addAll(resource.data ?: emptyList())
+            promotionPagerAdapter.notifyDataSetChanged()
+        }
+        homeViewModel.flightRepository.lastSearches.observe(viewLifecycleOwner) { searches ->
+            requireView().findViewById<RecyclerView>(R.id.home_last_searches).adapter =
+                LastSearchesAdapter(sharedViewModel, searches, FlightSelectAction(this, searches))
+            requireView().findViewById<View>(R.id.home_last_searches_title).visibility =
+                if (searches.isEmpty()) View.GONE else View.VISIBLE
+        }
+        sharedViewModel.locationManager.observe(viewLifecycleOwner, LocationResultHandler(this))
+        homeViewModel.loadPromotions()
+        homeViewModel.loadLastSearches()
+        sharedViewModel.locationManager.searchLocation()
+    }
+
+    /**
+     * Fills the search form from a last search, e.g. HKG to NRT on its dates.
+     */
+    fun selectFlight(form: SearchFlightForm, promoCode: String) {
+        sharedViewModel.flightRepository.searchFlightForm.apply {
+            origin = form.origin
+            destination = form.destination
+            ticket.`import`(form.ticket)
+            selectedDates.clear()
+            selectedDates.addAll(form.selectedDates)
+            isReturn = form.selectedDates.size > 1
+            this.promoCode = promoCode
+        }
+        searchFlightFormFragment.updateFormFields()
+    }
+
+    /**
+     * The nearest station becomes the form's origin.
+     */
+    fun updateLocation(location: Location?, station: Station?) {
+        if (station != null && searchFlightFormFragment.isAdded) {
+            searchFlightFormFragment.setNearestStation(location, station)
+        }
+    }
+
+    override fun requestPermissions() {
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 4)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 4) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                sharedViewModel.locationManager.requestLocation()
+            } else {
+                Toast.makeText(requireActivity(), R.string.error_location_permission, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /**
+     * Tapping the Home tab again reloads the promotions and last searches.
+     */
+    fun onHomeTabSelected() {
+        homeViewModel.loadPromotions()
+        homeViewModel.loadLastSearches()
+    }
+}
