@@ -46,8 +46,8 @@ class MobileTabClickListener(
         }
         // Prefix follows the app language, e.g. JA gives +81; any other language gets +852.
         val text = when (lang) {
-            LangCode.JA -> "+81"
-            LangCode.KO -> "+82"
+            LangCode.JAJP -> "+81"
+            LangCode.KOKR -> "+82"
             LangCode.ZHCN -> "+86"
             LangCode.ENHK -> "+852"
             else -> "+852"

@@ -7,8 +7,7 @@ import com.drarelio.android.ui.more.MoreFragment
 class ContactUsClick(private val fragment: MoreFragment) : Function1<View, Unit> {
     override operator fun invoke(view: View) {
         // The clicked view is ignored, so every click passes the same key and title.
-        MoreFragment.showWebviewDialog(
-            fragment,
+        fragment.showWebviewDialog(
             "contact_us",
             fragment.getString(R.string.more_contact_us_title)
         )

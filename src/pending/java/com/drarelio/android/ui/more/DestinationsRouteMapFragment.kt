@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import app.more.StationPagerAdapter
-import ServiceLookup.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.drarelio.android.R
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt

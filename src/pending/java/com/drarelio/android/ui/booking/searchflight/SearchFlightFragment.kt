@@ -55,11 +55,10 @@ import com.pritarel.tma.base.utils.LocationManager
 import com.pritarel.tma.base.utils.setOnSingleClickListener
 import com.pritarel.tma.base.widgets.BaseProgressView
 import app.tracking.TrackingSession
-import drawables.bitmapDescriptorFromDrawable
+import maputils.bitmapDescriptorFromVector
 import app.di2.MarkerInfoWindowAdapter
 import searchform.CurrencyListener
 import app.booking.airport.SearchFlightListener
-import tracking.ScreenViewEvents
 import app.booking.utils.LocaleCodes
 import app.booking.utils.MarkerAnimator
 
@@ -171,7 +170,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         super.onHiddenChanged(hidden)
         if (!hidden) {
             setupToolbar()
-            val screenView = ScreenViewEvents(
+            val screenView = TrackingSession(
                 LocaleCodes.languageCode(requireContext()),
                 searchFlightViewModel.getSearchFlightForm().currency,
                 "search_flight_view"
@@ -489,9 +488,9 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         iconStationPurple = BitmapDescriptorFactory.fromResource(R.drawable.station_green)
         iconStationBlue = BitmapDescriptorFactory.fromResource(R.drawable.icon_station_purple)
         BitmapDescriptorFactory.fromResource(R.drawable.icon_station_black)
-        iconDestination = bitmapDescriptorFromDrawable(resources, R.drawable.ic_destination_pin)
+        iconDestination = resources.bitmapDescriptorFromVector(R.drawable.ic_destination_pin)
 
-        iconPlane = bitmapDescriptorFromDrawable(resources, R.drawable.ic_plane)
+        iconPlane = resources.bitmapDescriptorFromVector(R.drawable.ic_plane)
 
         // googleMap is assigned only after every icon is built. Drawing calls made earlier go
         // through googleMap?. and do nothing, so the lateinit icons are never read before they are
