@@ -30,8 +30,8 @@ import java.util.TimeZone
 class CalendarFragmentDialog : BaseDialogFragmentHilt() {
 
   interface SelectionCallback {
-    fun onDatesSelected(start: Date, end: Date)
-    fun onCancel()
+    fun onDatesSelected(start: Date, end: Date?)
+    fun onDatesCleared()
   }
 
   var listener: SelectionCallback? = null
@@ -302,7 +302,7 @@ class CalendarFragmentDialog : BaseDialogFragmentHilt() {
     (getCachedView(R.id.dialog_textbtn_right) as TextView).setOnClickListener {
       // The right text button is labelled as clear. It notifies the listener of cancellation
       // before closing.
-      listener?.onCancel()
+      listener?.onDatesCleared()
       dismiss()
     }
 

@@ -611,7 +611,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             // without data clears them.
             if (it.isSuccessful) {
                 (calendarPickerDate.getCachedView(R.id.dialog_calendarview) as CalendarPickerView?)?.setValidDates(
-                        it.data?.validDates ?: arrayListOf()
+                        it.data?.getValidDates() ?: arrayListOf()
                 )
             }
         }
