@@ -18,7 +18,7 @@ suspend fun loginUser(showLoading: Boolean, viewModel: LoginViewModel, email: St
             val preferences = viewModel.hkePreferences
             // On success the email becomes the remembered username and any selected travellers are
             // cleared.
-            preferences.mSharedPreferences.edit().putString(preferences.usernameKey, email).apply()
+            preferences.setUserName(email)
             viewModel.bookingRepository.travellersSelected.clear()
         } else viewModel.apiLogin.postValue(Resource(loginResponse, viewModel.remoteConfig))
         viewModel.isLoading.postValue(false)

@@ -13,7 +13,7 @@ import com.pritarel.tma.base.models.user.Profile
  * Binds each Profile to a row showing its name, and a click hands that Profile to listener. items
  * is read live, so notify the adapter after changing it.
  */
-class ProfilePickerAdapter(private val items: ArrayList<Profile>, private val listener: (Profile) -> Unit) : RecyclerView.Adapter<ProfilePickerAdapter.ProfileViewHolder>() {
+class ProfilePickerAdapter(val items: ArrayList<Profile>, private val listener: (Profile) -> Unit) : RecyclerView.Adapter<ProfilePickerAdapter.ProfileViewHolder>() {
 
   override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
     val item = items[position]

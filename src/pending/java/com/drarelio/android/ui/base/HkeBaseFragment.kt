@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.base
 
+import app.base.BaseHiltActivity
 import app.tracking.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,7 @@ abstract class HkeBaseFragment : BaseFragmentHilt() {
 
     lateinit var activityLauncher: ActivityLauncher<Intent>
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     val viewCache = LinkedHashMap<Int, View>()
 
@@ -37,13 +38,13 @@ abstract class HkeBaseFragment : BaseFragmentHilt() {
     }
 
     fun isFlagEnabled(): Boolean {
-        // Reports true when the host is not an HkeBaseActivity or the fragment is detached.
-        return (activity as? HkeBaseActivity)?.isOnline ?: true
+        // Reports true when the host is not a BaseHiltActivity or the fragment is detached.
+        return (activity as? BaseHiltActivity)?.isOnline ?: true
     }
 
     override fun onStart() {
         super.onStart()
-        val screenName = this.screenName
+        val screenName = getScreenName()
         // Screens with an empty name, or already listed in AnalyticsTracker.screenNames, are not
         // tracked here.
         if (!TextUtils.isEmpty(screenName)

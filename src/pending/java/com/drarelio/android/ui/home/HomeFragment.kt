@@ -39,7 +39,7 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
         const val DEFAULT_FLAG = 0
     }
 
-    override val screenName: String = "Home"
+    override fun getScreenName() = "Home"
 
     override fun analyticsViewName() = "home_view"
 

@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.i_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import app.login.ProfilePickerAdapter
+import app.login.ProfileSwipeCallback
+import app.login.SelectProfileAction
 import com.drarelio.android.R
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity
 import com.drarelio.android.ui.base.HkeBaseFragment
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import kotlinx.android.synthetic.main.fragment_my_account.*
@@ -121,7 +124,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     } catch (e: Exception) {
                     }
                 }.also {
-                    my_account_profile_list.adapter = TravellerProfilesAdapter(it, SelectProfileAction(this))
+                    my_account_profile_list.adapter = ProfilePickerAdapter(it, SelectProfileAction(this))
                     my_account_profile_list.itemAnimator = DefaultItemAnimator()
                     my_account_profile_list.addItemDecoration(i_2(context))
 
@@ -172,7 +175,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
      */
     override fun onPause() {
         super.onPause()
-        (requireActivity() as HkeBaseActivity).showProgressDialog(false)
+        (requireActivity() as BaseHiltActivity).showProgressDialog(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -186,18 +189,18 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
 
-        if (viewHolder is TravellerProfilesAdapter.ProfileViewHolder) {
+        if (viewHolder is ProfilePickerAdapter.ProfileViewHolder) {
 
-            val adapte = my_account_profile_list.adapter as TravellerProfilesAdapter
+            val adapte = my_account_profile_list.adapter as ProfilePickerAdapter
 
             val name = "${adapte.items[viewHolder.d()].name.first} ${adapte.items[viewHolder.d()].name.last}"
             // Position and profile are captured before removal so that UNDO can reinsert the same
             // profile at the same index.
             val (position, profileToDelete) = viewHolder.d().let {
-                it to (my_account_profile_list.adapter as TravellerProfilesAdapter).items[it]
+                it to (my_account_profile_list.adapter as ProfilePickerAdapter).items[it]
             }
 
-            (my_account_profile_list.adapter as TravellerProfilesAdapter).also { adap ->
+            (my_account_profile_list.adapter as ProfilePickerAdapter).also { adap ->
                 with(adap) {
 
                     items.removeAt(viewHolder.d())
@@ -211,7 +214,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     val snackbar = Snackbar.make(requireView(), "$name deleted!", Snackbar.LENGTH_LONG)
                     // restore the removed profile at its old position
                     snackbar.setAction("UNDO") {
-                        (my_account_profile_list.adapter as TravellerProfilesAdapter).let { restored ->
+                        (my_account_profile_list.adapter as ProfilePickerAdapter).let { restored ->
                             restored.items.add(position, profileToDelete)
                             restored.notifyItemInserted(position)
                         }

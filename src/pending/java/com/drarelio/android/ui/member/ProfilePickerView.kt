@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.i_2
+import app.login.ProfilePickerAdapter
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.drarelio.android.ui.main.LoginSignUpFragment
 import com.drarelio.android.ui.main.MainActivity
 import profiles.ProfileSwipeCallback
-import profiles.TravellerProfilesAdapter
+import profiles.ProfilePickerAdapter
 import to.a_2
 
 class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener {
@@ -100,7 +101,7 @@ class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener 
         requireView().findViewById<TextView>(R.id.profile_picker_list_header).text =
             getString(R.string.profile_family_friends).format(allProfiles.size)
         requireView().findViewById<RecyclerView>(R.id.profile_picker_list).adapter =
-            TravellerProfilesAdapter(allProfiles) {
+            ProfilePickerAdapter(allProfiles) {
                 val main = requireActivity() as MainActivity
 
                 main.startActivity(a_2.a(main, MemberActivity::class.java, arrayOf()))

@@ -79,7 +79,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     override fun analyticsViewName(): String = "search_flight_view"
 
-    override fun scnName() = "SearchFlights"
+    override fun getScreenName() = "SearchFlights"
 
     override fun onDone() {
         showAllStations()
