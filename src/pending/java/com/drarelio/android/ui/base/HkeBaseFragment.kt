@@ -37,6 +37,8 @@ abstract class HkeBaseFragment : BaseFragmentHilt() {
         clearViewCache()
     }
 
+    fun getNavigationManager() = NavigationManager(requireActivity())
+
     fun isFlagEnabled(): Boolean {
         // Reports true when the host is not a BaseHiltActivity or the fragment is detached.
         return (activity as? BaseHiltActivity)?.isOnline ?: true

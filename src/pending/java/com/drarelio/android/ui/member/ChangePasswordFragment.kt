@@ -17,6 +17,15 @@ class ChangePasswordFragment : BaseFragmentHilt() {
 
     private val viewCache = LinkedHashMap<Int, View>()
 
+    /**
+     * True when the screen opens right after a login rather than from the account screen.
+     */
+    var isEnterFromLogin = false
+
+    fun setEnterType(fromLogin: Boolean) {
+        isEnterFromLogin = fromLogin
+    }
+
     fun findCachedViewById(id: Int): View? =
         viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
 

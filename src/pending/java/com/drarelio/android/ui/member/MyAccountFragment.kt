@@ -90,7 +90,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     arguments = bundleOf(
                         MemberProfileAction.OpenMemberProfileType to ""
                     )
-                    val oldPasswordFragment = OldPasswordFragment()
+                    val oldPasswordFragment = ChangePasswordFragment()
                     oldPasswordFragment.setEnterType(false)
                     getNavigationManager().openAction(MemberProfileAction(this), oldPasswordFragment)
                 }

@@ -1,0 +1,10 @@
+package com.drarelio.android.ui.member
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The family-and-friends form: a new traveller profile, filled in EditInformationFragment.
+ */
+object FamilyFriendFormFragment {
+    fun newInstance(data: FamilyFriendProfileData): Fragment = EditInformationFragment()
+}
