@@ -1,41 +1,19 @@
 package app.login
 
-import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Every override except h returns immediately, so only h has any effect.
+ * Turns a left swipe on a profile row into SwipeListener.onSwiped; rows cannot be dragged.
  */
-class ProfileSwipeCallback(private val listener: SwipeListener) : androidx.recyclerview.widget.l_2.g() {
-  override fun d(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isCurrentlyActive: Boolean) {
-    return
-  }
+class ProfileSwipeCallback(private val listener: SwipeListener) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+  override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
-  override fun e(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-    return
-  }
-
-  override fun f(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
-    return
-  }
-
-  override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-    return
-  }
-
-  override fun g() {
-    return
-  }
-
-  /**
-   * viewHolder.d() runs before the listener is notified. The Int argument is unused.
-   */
-  override fun h(viewHolder: RecyclerView.ViewHolder, i: Int) {
-    viewHolder.d()
+  override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     listener.onSwiped(viewHolder)
   }
 
   interface SwipeListener {
-    fun onSwiped(viewHolder: RecyclerView.ViewHolder)
+    fun onSwiped(viewHolder: RecyclerView.ViewHolder?)
   }
 }

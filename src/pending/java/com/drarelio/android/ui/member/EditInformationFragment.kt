@@ -179,7 +179,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
             val passenger = it.updatePassengerFromForm()
             // The ?. calls only guard against nulls. If profiles is present but empty, first()
             // throws NoSuchElementException.
-            val accountProfile = loginViewModel.currentUser()?.data?.profiles?.first()
+            val accountProfile = loginViewModel.userResult?.data?.profiles?.first()
             val passportForm = PassengerDocForm(
                 view = requireNotNull(findCachedViewById(R.id.edit_profile_passport_panel)),
                 viewModel = travelDocViewModel,

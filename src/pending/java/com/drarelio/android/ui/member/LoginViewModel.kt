@@ -7,6 +7,10 @@ import app.booking.utils.SeatCache
 import app.booking.utils.updatePaxTypeAndTitle
 import app.login.GoogleSignInHelper
 import app.login.loginUser
+import app.login.sendEvents
+import app.tracking.TrackingSession
+import org.json.JSONObject
+import java.util.Locale
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import app.user.CompanionCreateLoader
 import app.user.CompanionUpdateLoader
@@ -77,8 +81,6 @@ class LoginViewModel(
      */
     val exitLiveData = SingleLiveEvent<Boolean>()
 
-    fun getCurrentUser() = userResult
-
     /**
      * Loads the signed-in user and its companions, saves the device data, then signals exit.
      */
@@ -105,6 +107,31 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             loginUser(true, this@LoginViewModel, userName, password, extraType)
         }
+    }
+
+    /**
+     * The member's own profile, which the family-and-friends list leaves out.
+     */
+    fun isSelectedAdultProfile(profile: Profile): Boolean =
+        profile.id == userResult?.data?.profiles?.firstOrNull()?.id
+
+    fun startCreateProfileFromMyAccount(command: CommandWithActivityFlow) = command.invoke(null)
+
+    class SessionInfo(val code: String, val currency: String)
+
+    fun getSessionInfo() = SessionInfo(Locale.getDefault().language.uppercase(), searchFlightForm.currency)
+
+    fun sendEvents(events: List<JSONObject>) {
+        viewModelScope.launch(Dispatchers.IO) { sendEvents(this@LoginViewModel, events) }
+    }
+
+    /**
+     * Records a tap on a product of a page, e.g. "Add friend and family" on "MyAccount".
+     */
+    fun productTrackEvent(product: Any?, language: String, currency: String, page: String, action: String) {
+        val session = TrackingSession(language, currency, page)
+        session.events.add(session.newEvent("TAP").put("action", action))
+        sendEvents(session.events)
     }
 
     fun isLoggedIn(): Boolean  {

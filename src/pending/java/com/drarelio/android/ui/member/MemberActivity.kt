@@ -82,7 +82,7 @@ class MemberActivity : BaseHiltActivity() {
         navigateToHome()
       }
     }
-    profile = loginViewModel.getCurrentUser()?.data?.profiles?.first()
+    profile = loginViewModel.userResult?.data?.profiles?.first()
     // Edit mode refreshes the user after profile deletes or updates. Every other id, including 0,
     // observes login results instead.
     if (profileToEditId == -1L || profileToEditId in 1..Long.MAX_VALUE) {

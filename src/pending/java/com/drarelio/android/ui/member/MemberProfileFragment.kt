@@ -21,7 +21,7 @@ class MemberProfileFragment : BaseFragmentHilt() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getCurrentUser()?.data?.profiles?.firstOrNull()?.let { profile ->
+        viewModel.userResult?.data?.profiles?.firstOrNull()?.let { profile ->
             view.findViewById<TextView>(R.id.member_profile_name).text = "${profile.name.last} ${profile.name.first}"
             view.findViewById<TextView>(R.id.member_profile_email).text = profile.email
         }

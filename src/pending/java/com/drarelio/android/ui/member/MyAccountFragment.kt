@@ -43,10 +43,10 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.userLiveData.observe(viewLifecycleOwner, Observer { res ->
+        viewModel.userRepository.userResult.observe(viewLifecycleOwner, Observer { res ->
 
             val default = 0
-            viewModel.getUser()?.data?.let { cI ->
+            viewModel.userResult?.data?.let { cI ->
 
                 val travelDoc = cI.profiles.first().travelDocuments.find { it.isDefault ?: false }
 
@@ -167,7 +167,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
         tFamilyFriend.text = String.format(resources.getString(R.string.profile_family_friends), 0)
 
         //populate my account data
-        viewModel.loadUser()
+        viewModel.syncUserData()
     }
 
     /**
@@ -193,19 +193,19 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
             val adapte = my_account_profile_list.adapter as ProfilePickerAdapter
 
-            val name = "${adapte.items[viewHolder.d()].name.first} ${adapte.items[viewHolder.d()].name.last}"
+            val name = "${adapte.items[viewHolder.adapterPosition].name.first} ${adapte.items[viewHolder.adapterPosition].name.last}"
             // Position and profile are captured before removal so that UNDO can reinsert the same
             // profile at the same index.
-            val (position, profileToDelete) = viewHolder.d().let {
+            val (position, profileToDelete) = viewHolder.adapterPosition.let {
                 it to (my_account_profile_list.adapter as ProfilePickerAdapter).items[it]
             }
 
             (my_account_profile_list.adapter as ProfilePickerAdapter).also { adap ->
                 with(adap) {
 
-                    items.removeAt(viewHolder.d())
+                    items.removeAt(viewHolder.adapterPosition)
 
-                    adap.notifyItemRemoved(viewHolder.d())
+                    adap.notifyItemRemoved(viewHolder.adapterPosition)
 
                     // Deletion is requested at once. UNDO only reinserts the item into the adapter
                     // and makes no call back into the view model.
