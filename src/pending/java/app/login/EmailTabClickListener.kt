@@ -49,7 +49,7 @@ internal class EmailTabClickListener(
             // activeTextColor doubles as the unselected tab's background.
             fragment.findViewByIdCached<LinearLayout>(R.id.tabMobile).setBackgroundColor(activeTextColor)
             // Skip is shown only while the remote flag mandate_sign_in_enabled is off.
-            if (!fragment.getViewModel().remoteConfig.isRemoteConfigEnabled("mandate_sign_in_enabled")){
+            if (!fragment.getViewModel().arbitraryValueRepository.isRemoteConfigEnabled("mandate_sign_in_enabled")){
                 fragment.findViewByIdCached<TextView>(R.id.tSkip).visibility = View.VISIBLE
                 // Skip opens home with the new-navigation extra and finishes this activity, so
                 // Back does not return to login.

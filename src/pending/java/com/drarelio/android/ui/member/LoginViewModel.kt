@@ -40,7 +40,7 @@ class LoginViewModel(
     val bookingRepository: BookingRepository,
     private val flightRepository: FlightRepository,
     private val schedulersFacade: SchedulersFacade,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
+    val arbitraryValueRepository: ArbitraryValueRepository,
     val remoteConfig: RemoteConfig
 ) : ViewModel() {
 

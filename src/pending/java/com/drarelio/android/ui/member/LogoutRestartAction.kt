@@ -1,9 +1,9 @@
 package com.drarelio.android.ui.member
 
-import app.callbacks.d
+import app.callbacks.TransitionOptions
 import android.content.Intent
 import com.drarelio.android.ui.main.MainActivity
-import utils.isRemoteConfigEnabled
+import app.booking.utils.isRemoteConfigEnabled
 
 /**
  * Logs out and restarts the task. With "mandate_sign_in_enabled" on, it opens the mandate login
@@ -16,13 +16,13 @@ class LogoutRestartAction(
     MemberActivity.NO_VALUE
     activity.loginViewModel.logout()
     Intent(
-        activity, if (activity.loginViewModel.remoteConfig.isRemoteConfigEnabled("mandate_sign_in_enabled")) MemberActivity::class.java else MainActivity::class.java
+        activity, if (activity.loginViewModel.arbitraryValueRepository.isRemoteConfigEnabled("mandate_sign_in_enabled")) MemberActivity::class.java else MainActivity::class.java
     ).putExtra(
         "is_mandate_login", true
     ).apply {
       addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
     }.also {
-      activity.startActivity(it, d.a(activity).b())
+      activity.startActivity(it, TransitionOptions.from(activity).toBundle())
     }
   }
 }

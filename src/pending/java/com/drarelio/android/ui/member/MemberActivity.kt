@@ -1,6 +1,6 @@
 package com.drarelio.android.ui.member
 
-import app.callbacks.d
+import app.callbacks.TransitionOptions
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -376,7 +376,7 @@ class MemberActivity : BaseHiltActivity() {
       // Clearing the task makes home the root, so back cannot return to this screen.
       addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
     }.also {
-      startActivity(it, d.a(this).b())
+      startActivity(it, TransitionOptions.from(this).toBundle())
     }
   }
 

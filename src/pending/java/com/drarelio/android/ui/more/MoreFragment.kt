@@ -27,8 +27,8 @@ import app.more.MoreXClickAction
 import app.more.TermsLinkClick
 import app.home.RouteSelectionListener
 import app.tracking.TrackingSession
-import utils.getLocalizedValueByName
-import utils.getUpperLanguageCode
+import app.booking.utils.getLocalizedValueByName
+import app.booking.utils.LocaleCodes
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.selectflight.WebviewFragmentDialog
 import com.drarelio.android.ui.main.MainActivity
@@ -140,7 +140,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
         }
 
         // The Japanese locale shows X and LINE instead of WeChat and Weibo
-        val currentLocale = requireContext().getUpperLanguageCode()
+        val currentLocale = LocaleCodes.getUpperLanguageCode(requireContext())
         // Compared with the upper-cased language code. Safe calls leave rows untouched when the
         // current layout lacks them.
         text_view_wechat_more?.isVisible = currentLocale != "JA"
@@ -180,7 +180,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
         if (!hidden) {
             mainViewModel.apply {
                 val moreViewEvents = TrackingSession(
-                    requireContext().getUpperLanguageCode(),
+                    LocaleCodes.getUpperLanguageCode(requireContext()),
                     getCurrency(),
                     "more_view"
                 ).also { session ->

@@ -48,8 +48,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import app.booking.utils.SeatCache
-import utils.filterValidNameProfiles
-import utils.isRemoteConfigEnabled
+import app.booking.utils.filterValidNameProfiles
+import app.booking.utils.isRemoteConfigEnabled
 
 class SearchFlightFormFragment : BaseFragmentHilt(),
         CalendarFragmentDialog.SelectionCallback,
@@ -90,7 +90,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
     fun setupTravellerList() {
         // Age comes from the date of birth; it is -1 when the date is missing, empty or
         // unparseable, and then only paxType decides the category.
-        travellerAdapter = TravellerAdapter(searchFlightViewModel, filterValidNameProfiles(searchFlightViewModel.userRepository.getAllProfiles()), searchFlightViewModel.travellersSelected) { profile, checked ->
+        travellerAdapter = TravellerAdapter(searchFlightViewModel, searchFlightViewModel.userRepository.getAllProfiles().filterValidNameProfiles(), searchFlightViewModel.travellersSelected) { profile, checked ->
             val age = profile.dateOfBirth?.takeIf { it.isNotEmpty() }?.let {
                 val dateFormat = TMADateUtils.formatServerBirthday()
                 val date = dateFormat.parse(profile.dateOfBirth!!)
@@ -486,7 +486,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                     putParcelable("TICKET", searchFlightViewModel.searchFlightForm.ticket.copy())
                     putParcelableArrayList(
                             "PROFILE_LIST",
-                            ArrayList(filterValidNameProfiles(searchFlightViewModel.userRepository.getAllProfiles()))
+                            ArrayList(searchFlightViewModel.userRepository.getAllProfiles().filterValidNameProfiles())
                     )
                     putParcelableArrayList(
                             "SELECTED_LIST",
