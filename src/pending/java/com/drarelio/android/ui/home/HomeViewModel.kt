@@ -14,30 +14,31 @@ import com.pritarel.tma.base.repository.FlightRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import pj.b_2
-import user.UserRepository
+import app.home.LastSearchesDedupe
+import io.reactivex.disposables.CompositeDisposable
+import com.pritarel.tma.base.repository.UserRepository
 
 /**
  * contentRepository is a plain parameter, not a property, so it is not kept after construction.
  */
 class HomeViewModel constructor(
-    private val bookingRepository: BookingRepository,
+    val bookingRepository: BookingRepository,
     contentRepository: ContentRepository,
     private val contentPromotionsRepository: ContentPromotionsRepository,
     private val contentDestinationsRepository: ContentDestinationsRepository,
     private val userRepository: UserRepository,
-    private val stationRepository: StationRepository,
-    private val flightRepository: FlightRepository,
+    val stationRepository: StationRepository,
+    val flightRepository: FlightRepository,
     private val schedulersFacade: SchedulersFacade,
 
 ) : ViewModel() {
 
     /**
-     * b_2 is built only when serviceLazy.value is first read, and the same instance is reused
+     * The CompositeDisposable is built only when serviceLazy.value is first read, and the same instance is reused
      * after that.
      */
     val serviceLazy = lazy {
-        b_2()
+        CompositeDisposable()
     }
     val promotionsLiveData = SingleLiveEvent<Resource<List<ContentFirestorePromotion>>>()
     val destinationsLiveData = SingleLiveEvent<Resource<List<ContentFirestoreDestination>>>()
@@ -50,4 +51,26 @@ class HomeViewModel constructor(
      */
     val loadingEvent = SingleLiveEvent<Boolean>()
     val loading = MutableLiveData<Boolean>()
+
+    /**
+     * The promotions loaded at the start, in the device language.
+     */
+    fun loadPromotions() {
+        promotionsLiveData.postValue(Resource.success(contentPromotionsRepository.promotions))
+    }
+
+    /**
+     * The last three searches, each route and dates once, into flightRepository.lastSearches.
+     */
+    fun loadLastSearches() {
+        serviceLazy.value.add(
+            flightRepository.loadLastSearches()
+                .subscribeOn(schedulersFacade.io())
+                .subscribe({ LastSearchesDedupe(this)(it) }, { })
+        )
+    }
+
+    override fun onCleared() {
+        serviceLazy.value.clear()
+    }
 }
