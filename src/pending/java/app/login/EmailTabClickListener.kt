@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.drarelio.android.R
-import com.drarelio.android.ui.home.HomeHostActivity
+import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.member.LoginFragment
 import com.pritarel.tma.base.utils.hideKeyboard
 import kotlin.jvm.internal.Ref
@@ -51,12 +51,10 @@ internal class EmailTabClickListener(
             // Skip is shown only while the remote flag mandate_sign_in_enabled is off.
             if (!fragment.getViewModel().arbitraryValueRepository.isRemoteConfigEnabled("mandate_sign_in_enabled")){
                 fragment.findViewByIdCached<TextView>(R.id.tSkip).visibility = View.VISIBLE
-                // Skip opens home with the new-navigation extra and finishes this activity, so
+                // Skip opens home and finishes this activity, so
                 // Back does not return to login.
                 fragment.findViewByIdCached<TextView>(R.id.tSkip).setOnClickListener {
-                    val intent = Intent(this@EmailTabClickListener.fragment.context, HomeHostActivity::class.java).apply {
-                        putExtra(HomeHostActivity.NAVIGATE_TO_NEW_NAVIGATION, true)
-                    }
+                    val intent = Intent(this@EmailTabClickListener.fragment.context, MainActivity::class.java)
                     this@EmailTabClickListener.fragment.startActivity(intent)
                     this@EmailTabClickListener.fragment.activity?.finish()
                 }

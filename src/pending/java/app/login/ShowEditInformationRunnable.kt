@@ -13,7 +13,7 @@ import com.pritarel.tma.base.models.user.Profile
  */
 internal class ShowEditInformationRunnable(
     private val activity: MemberActivity,
-    private val profile: Profile,
+    private val profile: Profile?,
     private val isEditable: Boolean,
     private val isVerified: Boolean,
     private val isPrimary: Boolean,
@@ -24,7 +24,7 @@ internal class ShowEditInformationRunnable(
         activity.currentFragment = EditInformationFragment().also { fragment ->
             fragment.isMemberProfile = false
             fragment.profile = profile
-            fragment.isEditable = isEditable
+            fragment.editable = isEditable
             fragment.isVerified = isVerified
             fragment.isPrimary = isPrimary
         }

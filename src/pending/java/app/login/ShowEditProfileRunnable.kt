@@ -24,7 +24,7 @@ internal class ShowEditProfileRunnable(
             fragment.profile = user?.profiles?.first()
             fragment.user = user
             fragment.isPrimary = false
-            fragment.isEditable = true
+            fragment.editable = true
         }
 
         // add keeps the previous fragment in the container beneath this one.

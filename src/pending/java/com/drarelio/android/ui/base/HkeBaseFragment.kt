@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
 import app.booking.utils.ActivityLauncher
@@ -14,7 +15,7 @@ import java.util.LinkedHashMap
 
 abstract class HkeBaseFragment : BaseFragmentHilt() {
 
-    lateinit var activityLauncher: ActivityLauncher<Intent>
+    lateinit var activityLauncher: ActivityLauncher<Intent, ActivityResult>
 
     abstract fun getScreenName(): String
 

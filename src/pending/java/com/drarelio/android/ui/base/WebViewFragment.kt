@@ -19,14 +19,14 @@ import java.util.LinkedHashMap
 @ Android WebView
     WebView will be used to display the content in our app
  */
-class WebViewFragment private constructor() : HkeBaseFragment() {
+class WebViewFragment() : HkeBaseFragment() {
 
     /**
      * index is ignored; this builds the same fragment as the private constructor.
      */
     constructor(index: Int) : this()
 
-    override val screenName: String get() = ""
+    override fun getScreenName() = ""
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -59,6 +59,9 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
     var contactOnly: Boolean = false
     var passportOnly: Boolean = false
     var editable: Boolean = true
+    var isMemberProfile: Boolean = false
+    var isVerified: Boolean = false
+    var isPrimary: Boolean = false
 
     private val loginViewModel: LoginViewModel by activityViewModels()
     private val travelDocViewModel: TravelDocViewModel by activityViewModels()

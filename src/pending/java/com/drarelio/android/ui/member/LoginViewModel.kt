@@ -14,7 +14,7 @@ import java.util.Locale
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import app.user.CompanionCreateLoader
 import app.user.CompanionUpdateLoader
-import app.user.CompanionsLoader
+import app.user.CompanionRemoteSource
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.authentification.AccessToken
@@ -82,7 +82,7 @@ class LoginViewModel(
     val exitLiveData = SingleLiveEvent<Boolean>()
 
     /**
-     * Loads the signed-in user and its companions, saves the device data, then signals exit.
+     * Loads the signed-in user, then signals exit.
      */
     fun refreshUser() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -91,7 +91,6 @@ class LoginViewModel(
                 val user = userRepository.getUser(true, true).blockingGet()
                 user.data?.profiles?.forEach { it.updatePaxTypeAndTitle() }
                 userRepository.userResult.postValue(user)
-                userRepository.saveDeviceDataInfo()
             } catch (e: Exception) {
                 // The user stays as it was; the sign-in itself has already succeeded.
             }
@@ -173,7 +172,7 @@ class LoginViewModel(
                         val profiles = arrayListOf<Profile>()
                         if (userRepository.isUserLoggedIn()) {
                             try {
-                                val res = CompanionsLoader(userRepository, userRepository.remoteConfig)
+                                val res = CompanionRemoteSource(userRepository, userRepository.remoteConfig)
                                     .loadData(true)
                                     .singleOrError()
                                     .blockingGet()

@@ -119,7 +119,7 @@ class MemberActivity : BaseHiltActivity() {
                   R.string.error_wrong_email_or_password
                 )
               }
-              AnalyticsTracker.CartTrackingUtils.trackLogin(isSuccess = false, errorInfo = resource.error.message)
+              AnalyticsTracker.trackLogin(false, error = resource.error.message)
             }
             Resource.Status.SUCCESS -> {
               // Marks the login so a later back press posts SEARCH_FLIGHT and returns result 2100.
@@ -132,7 +132,7 @@ class MemberActivity : BaseHiltActivity() {
                 showMyAccountFragment(true)
                 mainViewModel.updateLoginState(true)
               }
-              AnalyticsTracker.CartTrackingUtils.trackLogin(isSuccess = true, customerId = resource.data?.sub ?: "")
+              AnalyticsTracker.trackLogin(true, memberID = resource.data?.sub ?: "")
             }
             else -> {}
           }
@@ -172,7 +172,7 @@ class MemberActivity : BaseHiltActivity() {
     } else if (!loginViewModel.isLoggedIn()) {
       if (intent.getBooleanExtra("sign_up_screen", false)) {
         // For example, a locale code "en" gives ".../en/members/register".
-        val signUpURL = "https://booking.carrier.example/" + LocaleCodes.getLocaleCode(this) + "/members/register"
+        val signUpURL = "https://booking.carrier.example/" + LocaleCodes.getLanguageCode(this) + "/members/register"
         WebViewFragment().also {
           it.url = signUpURL
           it.onSuccess = ActivityRefreshAction(this)

@@ -27,7 +27,6 @@ class SettingsFragment :
         return viewCache.clear()
     }
 
-    private val viewCache = mutableMapOf<Int, View?>()
     private val viewModel: SettingsViewModel by activityViewModels()
 
     override fun getScreenName() = "Settings"
@@ -49,7 +48,7 @@ class SettingsFragment :
         super.onViewCreated(view, savedInstanceState)
         // The bundle needs an ArrayList; if the repository returns another List type, this cast
         // throws.
-        val currencies = viewModel.currencyRepository.getCurrencies() as ArrayList<Currency>
+        val currencies = ArrayList(viewModel.currencyRepository.currencies)
 
         val languages = arrayListOf("EN", "ZHCN", "ZHHK", "ZHTW", "JAJP",  "KOKR")
         val bundle = Bundle()

@@ -171,7 +171,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         if (!hidden) {
             setupToolbar()
             val screenView = TrackingSession(
-                LocaleCodes.languageCode(requireContext()),
+                LocaleCodes.getLanguageCode(requireContext()),
                 searchFlightViewModel.getSearchFlightForm().currency,
                 "search_flight_view"
             )
