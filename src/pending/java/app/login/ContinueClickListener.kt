@@ -1,7 +1,7 @@
 package app.login
 
 import android.content.DialogInterface
-import com.drarelio.android.ui.member.MemberActivity.LogoutRestartAction
+import com.drarelio.android.ui.member.LogoutRestartAction
 
 /**
  * Dialog click listener that invokes [continueCallback].

@@ -39,7 +39,7 @@ class LoginViewModel(
     val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val flightRepository: FlightRepository,
-    private val schedulersFacade: SchedulersFacade,
+    val schedulersFacade: SchedulersFacade,
     val arbitraryValueRepository: ArbitraryValueRepository,
     val remoteConfig: RemoteConfig
 ) : ViewModel() {

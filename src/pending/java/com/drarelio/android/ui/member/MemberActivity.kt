@@ -18,6 +18,7 @@ import app.login.ActivityRefreshAction
 import app.login.ShowEditInformationRunnable
 import app.tracking.AnalyticsTracker
 import app.booking.utils.LocaleCodes
+import app.booking.utils.getLocalizedValueByName
 import com.drarelio.android.R
 import com.drarelio.android.ui.base.WebViewFragment
 import com.drarelio.android.ui.dialog.captcha.CaptchaDialog
@@ -111,7 +112,7 @@ class MemberActivity : BaseHiltActivity() {
                   R.string.error_wrong_email_or_password
                 )
               } else if (resource.error.errorCode >= 5000) {
-                showPopupMessage(getString(R.string.error_default_title), mainViewModel.remoteConfig.getString("server_login_error_message"))
+                showPopupMessage(getString(R.string.error_default_title), mainViewModel.remoteConfig.getLocalizedValueByName(this, "server_login_error_message"))
               } else {
                 handleError(
                   resource.error,

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import app.login.ProfilePickerAdapter
@@ -126,7 +126,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                 }.also {
                     my_account_profile_list.adapter = ProfilePickerAdapter(it, SelectProfileAction(this))
                     my_account_profile_list.itemAnimator = DefaultItemAnimator()
-                    my_account_profile_list.addItemDecoration(i_2(context))
+                    my_account_profile_list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
                     // The count is taken after that removal, so it covers only the profiles shown
                     // in the list.

@@ -28,7 +28,6 @@ class SettingsActivity : BaseHiltActivity() {
     /**
      * Holds only ids that resolved to a view, so a missing id is looked up again on every call.
      */
-    private val viewCache = LinkedHashMap<Int, View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
