@@ -6,7 +6,7 @@ import com.drarelio.android.R
 import com.drarelio.android.ui.home.HomeFragment
 import com.drarelio.android.ui.member.MemberActivity
 import com.drarelio.android.ui.settings.SettingsActivity
-import to.a_2
+import org.jetbrains.anko.intentFor
 
 class HomeClickListener(
     private val fragment: HomeFragment,
@@ -23,7 +23,7 @@ class HomeClickListener(
                 val activity = fragment.activity
 
                 if (activity != null) {
-                    val intent: Intent = a_2.a(activity, SettingsActivity::class.java)
+                    val intent: Intent = activity.intentFor<SettingsActivity>()
                     activity.startActivity(intent)
                     activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 }

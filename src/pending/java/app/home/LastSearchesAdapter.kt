@@ -41,7 +41,7 @@ class LastSearchesAdapter(private val sharedViewModel: SharedViewModel,
         holder.itemView.findViewById<TextView>(R.id.route_title).text =
             if (destinationName.isNotEmpty()) "$originStation - $destinationName ($destinationStation)" else originStation
 
-        z0_2.M0(holder.itemView.context).q(sharedViewModel.findStation(searchForm.destination).images.LARGE)
+        z0_2.M0(holder.itemView.context).q(sharedViewModel.getStation(searchForm.destination).images.LARGE)
             .x(m_2.b, k_2())
             .n(R.drawable.placeholder_small_round)
             .E(holder.itemView.findViewById<ImageView>(R.id.destination_image))

@@ -2,13 +2,13 @@ package app.home
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.drarelio.android.ui.home.PromotionItem
 import com.pritarel.tma.base.models.content.ContentFirestorePromotion
 import com.pritarel.tma.base.models.station.Images
 
 class PromotionPagerAdapter(fragmentManager: FragmentManager,
-                            private val onClick: (ContentFirestorePromotion) -> Unit): h0_2(fragmentManager) {
+                            private val onClick: (ContentFirestorePromotion) -> Unit): FragmentStatePagerAdapter(fragmentManager) {
 
     val promotions = ArrayList<ContentFirestorePromotion>()
 

@@ -10,7 +10,7 @@ import com.drarelio.android.ui.more.RouteMapFragment
 import com.pritarel.tma.base.models.station.Station
 
 // Pager adapter for the destination list tab and the route map tab.
-internal class StationPagerAdapter(
+class StationPagerAdapter(
     fragmentActivity: FragmentActivity,
     private val mainViewModel: MainViewModel,
     private val stationListener: (Station) -> Unit) : FragmentStateAdapter(fragmentActivity) {

@@ -27,7 +27,7 @@ class LocationResultHandler(private val homeFragment: HomeFragment) :
                     }
                     else  {
                         // With no location data the home screen falls back to the HKG station.
-                        homeFragment.updateLocation(null, homeFragment.stationSource.getStationByCode("HKG"))
+                        homeFragment.updateLocation(null, homeFragment.stationSource.getStation("HKG"))
                     }
                 } else {
                     // Error codes other than 701 to 704 leave the location unchanged and show no
@@ -39,13 +39,13 @@ class LocationResultHandler(private val homeFragment: HomeFragment) :
                                 R.string.error_request_location,
                                 Toast.LENGTH_SHORT
                             ).show()
-                            homeFragment.updateLocation(null, homeFragment.stationSource.getStationByCode("HKG"))
+                            homeFragment.updateLocation(null, homeFragment.stationSource.getStation("HKG"))
                         }
                         702, 703 -> {
                             // Permission is requested again, but HKG is used until a new result
                             // arrives.
                             homeFragment.requestPermissions()
-                            homeFragment.updateLocation(null, homeFragment.stationSource.getStationByCode("HKG"))
+                            homeFragment.updateLocation(null, homeFragment.stationSource.getStation("HKG"))
                         }
                     }
                 }

@@ -77,7 +77,7 @@ class DestinationsRouteMapFragment: BaseDialogFragmentHilt() {
 
     // Only two tabs are handled. Position 0 highlights the destinations tab, and any other
     // position highlights the route map tab.
-    private fun updateTabStyles(position: Int) {
+    fun updateTabStyles(position: Int) {
         if (position == 0) {
             text_view_destinations_destinations_route_map.setBackgroundDrawable(ContextColors.getDrawable(requireContext(), R.drawable.bg_destinations_route_map_blue))
             text_view_destinations_destinations_route_map.setTextColor(ContextColors.getColor(requireContext(), R.color.white))

@@ -63,12 +63,12 @@ class RouteMapFragment :
     GoogleMap.OnMarkerClickListener {
 
     private val sharedViewModel: SharedViewModel by activityViewModels()
-    private lateinit var mainViewModel: MainViewModel
+    lateinit var mainViewModel: MainViewModel
     private lateinit var originStationDialog: StationDialogFragmentHilt
     private lateinit var destinationStationDialog: StationDialogFragmentHilt
     private var map: GoogleMap? = null
 
-    private var onStationSelected: ((Station) -> Unit)? = null
+    var onStationSelected: ((Station) -> Unit)? = null
 
     private lateinit var iconOrigin: BitmapDescriptor
     private lateinit var iconDestination: BitmapDescriptor

@@ -47,7 +47,7 @@ class CurrencyDialogFragment : BaseDialogFragmentHilt() {
       }
     })
     // postValue sends the result to the observer on the main thread later, not during this call.
-    sharedViewModel.currenciesEvent.postValue(Resource.success(sharedViewModel.currenciesRepository.getCurrencies()))
+    sharedViewModel.currenciesEvent.postValue(Resource.success(sharedViewModel.currenciesRepository.currencies))
   }
 
   override fun onCreateView(
@@ -91,7 +91,7 @@ class CurrencyDialogFragment : BaseDialogFragmentHilt() {
     // The initial selection is the currency already on the search form.
     currencyDialogAdapter = CurrencyDialogAdapter (
       layoutInflater,
-      sharedViewModel.currenciesRepository.getCurrencyForCode(sharedViewModel.flightRepository.getSearchFlightForm().currency)
+      sharedViewModel.currenciesRepository.getCurrencyForCode(sharedViewModel.flightRepository.searchFlightForm.currency)
     ) {
       currencyDialogAdapter.selectedCurrency = it
       currencyDialogAdapter.refresh()
