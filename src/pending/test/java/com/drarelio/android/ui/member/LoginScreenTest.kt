@@ -1,0 +1,87 @@
+package com.drarelio.android.ui.member
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.drarelio.android.R
+import com.drarelio.android.ui.main.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tma.stub.StubServer
+
+/**
+ * The member login screen that the start opens when no one is signed in, against the stand-in API.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("api.base.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun loginScreen(): MemberActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MemberActivity::class.java)
+            .putExtra("is_mandate_login", true)
+        return Robolectric.buildActivity(MemberActivity::class.java, intent).setup().get()
+    }
+
+    private fun MemberActivity.signIn(email: String, password: String) {
+        findViewById<EditText>(R.id.field_username).setText(email)
+        findViewById<EditText>(R.id.field_password).setText(password)
+        findViewById<TextView>(R.id.button_login).performClick()
+    }
+
+    /** Runs the main looper until the condition holds; the sign-in itself runs on an IO thread. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun signingInOpensHome() {
+        val activity = loginScreen()
+        activity.signIn("member@drarelio.example", "Travel2026!")
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun wrongPasswordKeepsTheLoginScreen() {
+        val activity = loginScreen()
+        activity.signIn("member@drarelio.example", "wrong")
+        waitFor { activity.loginViewModel.apiLogin.value != null }
+        assertEquals(401, activity.loginViewModel.apiLogin.value!!.error.errorCode)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun emptyFieldsAreNotSent() {
+        val activity = loginScreen()
+        activity.signIn("", "")
+        assertNotNull(activity.findViewById<EditText>(R.id.field_username).error)
+        assertNull(activity.loginViewModel.apiLogin.value)
+    }
+}
