@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The member's saved payment cards, one row a card.
+ * The member's saved payment cards, one row a card: type, masked number and expiry.
  */
 class PaymentSavedCardsContainerActivity : BaseHiltActivity() {
 
@@ -27,7 +27,7 @@ class PaymentSavedCardsContainerActivity : BaseHiltActivity() {
             val cards = withContext(Dispatchers.IO) {
                 runCatching { loginViewModel.userRepository.getSavedCard().body() }.getOrNull()
             } ?: arrayListOf()
-            list.adapter = ArrayAdapter(this@PaymentSavedCardsContainerActivity, android.R.layout.simple_list_item_1, cards.map { it.toString() })
+            list.adapter = ArrayAdapter(this@PaymentSavedCardsContainerActivity, android.R.layout.simple_list_item_1, cards.map { "${it.creditCardType} ${it.accountNumber}  ${it.expiration}" })
         }
     }
 
