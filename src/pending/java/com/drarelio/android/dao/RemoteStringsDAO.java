@@ -7,7 +7,7 @@ import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
 import com.google.gson.reflect.TypeToken;
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +117,7 @@ public class RemoteStringsDAO {
 	private static synchronized void parseItems(InputStream openFileInput) {
 		try {
 			Type type = new TypeToken<List<RemoteString>>(){}.getType();
-			items = new GsonParser().toObject(openFileInput, type);
+			items = new GsonParser<>().toObject(openFileInput, type);
 			AppLogger.log("RemoteStrings: " + items.size());
 		} catch (Exception e) {
 			AppLogger.logException(e);

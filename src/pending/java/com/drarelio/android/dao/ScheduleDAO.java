@@ -8,7 +8,7 @@ import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 
 import com.google.gson.reflect.TypeToken;
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class ScheduleDAO {
 		try {
 			is = S3FileProvider.openFile("json/schedules.json", HKApplication.getAppContext());
 			Type type = new TypeToken<List<Schedule>>(){}.getType();
-			sItems = new GsonParser().toObject(is, type);
+			sItems = new GsonParser<>().toObject(is, type);
 		} catch (Exception e) {
 			AppLogger.logException(e);
 		} finally {

@@ -11,8 +11,8 @@ import com.drarelio.android.parser.GsonParser;
 import com.drarelio.android.utils.s3.S3FileProvider;
 import com.pritarel.navitaire.booking.Journey;
 
-import vendor.mobile.sdk.core.common.util.logging.AppLogger;
-import vendor.mobile.sdk.booking.util.JourneyInfo;
+import logging.AppLogger;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -28,9 +28,9 @@ import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.booking.SSRSegment;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.lib.base.mobile.app.core.util.AppLogger;
+import logging.AppLogger;
 import shared.lib.base.mobile.app.core.util.CalendarDateUtils;
-import shared.lib.base.booking.helper.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 import shared.lib.base.booking.helper.ServiceCharges;
 
 import java.math.BigDecimal;

@@ -15,9 +15,9 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.PaxSegment;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.library.base.android.app.shared.utils.AppLogger;
+import logging.AppLogger;
 import common.library.base.android.app.shared.utils.CalendarDateUtils;
-import common.library.base.booking.journey.JourneyInfo;
+import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.Arrays;
 import java.util.Calendar;
