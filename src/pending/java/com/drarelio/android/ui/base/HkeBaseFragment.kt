@@ -1,10 +1,12 @@
 package com.drarelio.android.ui.base
 
+import app.base.BaseHiltActivity
 import app.tracking.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
 import app.booking.utils.ActivityLauncher
@@ -13,9 +15,9 @@ import java.util.LinkedHashMap
 
 abstract class HkeBaseFragment : BaseFragmentHilt() {
 
-    lateinit var activityLauncher: ActivityLauncher<Intent>
+    lateinit var activityLauncher: ActivityLauncher<Intent, ActivityResult>
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     val viewCache = LinkedHashMap<Int, View>()
 
@@ -36,14 +38,16 @@ abstract class HkeBaseFragment : BaseFragmentHilt() {
         clearViewCache()
     }
 
+    fun getNavigationManager() = NavigationManager(requireActivity())
+
     fun isFlagEnabled(): Boolean {
-        // Reports true when the host is not an HkeBaseActivity or the fragment is detached.
-        return (activity as? HkeBaseActivity)?.isOnline ?: true
+        // Reports true when the host is not a BaseHiltActivity or the fragment is detached.
+        return (activity as? BaseHiltActivity)?.isOnline ?: true
     }
 
     override fun onStart() {
         super.onStart()
-        val screenName = this.screenName
+        val screenName = getScreenName()
         // Screens with an empty name, or already listed in AnalyticsTracker.screenNames, are not
         // tracked here.
         if (!TextUtils.isEmpty(screenName)

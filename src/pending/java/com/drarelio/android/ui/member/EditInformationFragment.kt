@@ -59,6 +59,9 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
     var contactOnly: Boolean = false
     var passportOnly: Boolean = false
     var editable: Boolean = true
+    var isMemberProfile: Boolean = false
+    var isVerified: Boolean = false
+    var isPrimary: Boolean = false
 
     private val loginViewModel: LoginViewModel by activityViewModels()
     private val travelDocViewModel: TravelDocViewModel by activityViewModels()
@@ -179,7 +182,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
             val passenger = it.updatePassengerFromForm()
             // The ?. calls only guard against nulls. If profiles is present but empty, first()
             // throws NoSuchElementException.
-            val accountProfile = loginViewModel.currentUser()?.data?.profiles?.first()
+            val accountProfile = loginViewModel.userResult?.data?.profiles?.first()
             val passportForm = PassengerDocForm(
                 view = requireNotNull(findCachedViewById(R.id.edit_profile_passport_panel)),
                 viewModel = travelDocViewModel,

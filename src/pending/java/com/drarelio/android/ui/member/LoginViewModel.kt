@@ -6,11 +6,15 @@ import androidx.lifecycle.viewModelScope
 import app.booking.utils.SeatCache
 import app.booking.utils.updatePaxTypeAndTitle
 import app.login.GoogleSignInHelper
-import app.preferences.Preferences
+import app.login.loginUser
+import app.login.sendEvents
+import app.tracking.TrackingSession
+import org.json.JSONObject
+import java.util.Locale
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import app.user.CompanionCreateLoader
 import app.user.CompanionUpdateLoader
-import app.user.CompanionsLoader
-import app.user.UserRepository2
+import app.user.CompanionRemoteSource
 import com.pritarel.tma.base.data.remote.RemoteConfig
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.authentification.AccessToken
@@ -21,35 +25,36 @@ import com.pritarel.tma.base.models.user.User
 import com.pritarel.tma.base.repository.ArbitraryValueRepository
 import com.pritarel.tma.base.repository.BookingRepository
 import com.pritarel.tma.base.repository.FlightRepository
+import com.pritarel.tma.base.repository.UserRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
-    val hkePreferences: Preferences,
-    private val userRepository: UserRepository2,
+    val hkePreferences: TMAPreferences,
+    val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val flightRepository: FlightRepository,
-    private val schedulersFacade: SchedulersFacade,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val remoteConfig: RemoteConfig
+    val schedulersFacade: SchedulersFacade,
+    val arbitraryValueRepository: ArbitraryValueRepository,
+    val remoteConfig: RemoteConfig
 ) : ViewModel() {
 
     val loading = MutableLiveData<Boolean?>()
 
     val loginResult = MutableLiveData<Resource<Boolean>?>()
 
-    val accessTokenResult = MutableLiveData<Resource<AccessToken>>()
+    val apiLogin = MutableLiveData<Resource<AccessToken>>()
 
     val profileUpdated = MutableLiveData<Boolean>()
 
     val userEvent = SingleLiveEvent<Resource<User>>()
 
-    private val disposables by lazy { CompositeDisposable() }
+    val compositeDisposable by lazy { CompositeDisposable() }
 
     val userResult: Resource<User>?
         get() = userRepository.userResult.value
@@ -59,27 +64,78 @@ class LoginViewModel(
     val searchFlightForm: SearchFlightForm
         get() = flightRepository.searchFlightForm
 
-    private val _profileUpdate = MutableLiveData<Boolean>()
+    val updateProfileEvent = MutableLiveData<Boolean>()
 
+    val deleteProfileEvent = MutableLiveData<Boolean>()
+
+    /**
+     * True while a login or user load runs; MemberActivity shows the progress dialog from it.
+     */
+    val isLoading = MutableLiveData<Boolean>()
+
+    val state: MutableLiveData<Boolean>
+        get() = isLoading
+
+    /**
+     * Fires once the signed-in user is loaded, so the member screen can leave.
+     */
+    val exitLiveData = SingleLiveEvent<Boolean>()
+
+    /**
+     * Loads the signed-in user, then signals exit.
+     */
+    fun refreshUser() {
+        viewModelScope.launch(Dispatchers.IO) {
+            isLoading.postValue(true)
+            try {
+                val user = userRepository.getUser(true, true).blockingGet()
+                user.data?.profiles?.forEach { it.updatePaxTypeAndTitle() }
+                userRepository.userResult.postValue(user)
+            } catch (e: Exception) {
+                // The user stays as it was; the sign-in itself has already succeeded.
+            }
+            isLoading.postValue(false)
+            exitLiveData.postValue(true)
+        }
+    }
+
+    /**
+     * Signs in through the member token call; the result is posted to apiLogin.
+     */
     fun loginUser(userName: String, password: String, extraType: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val loginRes = userRepository.login(userName, password, extraType)
-            if (!loginRes.isFailed) {
-                // The user is fetched before success is posted, so observers of loginResult see a
-                // loaded user. This blocks the IO thread, not the main thread.
-                userRepository.getUser(true, true).blockingGet()
-                userRepository.saveDeviceDataInfo()
-                // postValue is used because this runs on the IO dispatcher.
-                loginResult.postValue(Resource.success(true))
-            } else {
-                loginResult.postValue(Resource.error(loginRes.message))
-            }
+            loginUser(true, this@LoginViewModel, userName, password, extraType)
         }
+    }
+
+    /**
+     * The member's own profile, which the family-and-friends list leaves out.
+     */
+    fun isSelectedAdultProfile(profile: Profile): Boolean =
+        profile.id == userResult?.data?.profiles?.firstOrNull()?.id
+
+    fun startCreateProfileFromMyAccount(command: CommandWithActivityFlow) = command.invoke(null)
+
+    class SessionInfo(val code: String, val currency: String)
+
+    fun getSessionInfo() = SessionInfo(Locale.getDefault().language.uppercase(), searchFlightForm.currency)
+
+    fun sendEvents(events: List<JSONObject>) {
+        viewModelScope.launch(Dispatchers.IO) { sendEvents(this@LoginViewModel, events) }
+    }
+
+    /**
+     * Records a tap on a product of a page, e.g. "Add friend and family" on "MyAccount".
+     */
+    fun productTrackEvent(product: Any?, language: String, currency: String, page: String, action: String) {
+        val session = TrackingSession(language, currency, page)
+        session.events.add(session.newEvent("TAP").put("action", action))
+        sendEvents(session.events)
     }
 
     fun isLoggedIn(): Boolean  {
         // This gives the same result as userRepository.isUserLoggedIn.
-        return (if (userRepository.isUserLoggedIn) 1 else 0) != 0
+        return (if (userRepository.isUserLoggedIn()) 1 else 0) != 0
     }
 
     fun syncUserData() {
@@ -93,7 +149,7 @@ class LoginViewModel(
                     async {
                         // When logged out, neither load emits anything and the current user and
                         // profile values are left as they were.
-                        if (userRepository.isUserLoggedIn) {
+                        if (userRepository.isUserLoggedIn()) {
                             try {
                                 val user = userRepository.getUser(true).blockingGet()
                                 user.data?.let { user ->
@@ -114,9 +170,9 @@ class LoginViewModel(
                         // Each companion is converted and given its pax type and title before the
                         // list is published.
                         val profiles = arrayListOf<Profile>()
-                        if (userRepository.isUserLoggedIn) {
+                        if (userRepository.isUserLoggedIn()) {
                             try {
-                                val res = CompanionsLoader(userRepository, userRepository.remoteConfig)
+                                val res = CompanionRemoteSource(userRepository, userRepository.remoteConfig)
                                     .loadData(true)
                                     .singleOrError()
                                     .blockingGet()
@@ -149,7 +205,7 @@ class LoginViewModel(
             // A profile with no id has not been stored remotely yet, so it is created. Otherwise
             // the existing companion is updated.
             if (profile.id.isNullOrEmpty()) {
-                disposables.add(
+                compositeDisposable.add(
                     CompanionCreateLoader(
                         userRepository,
                         profile.toHkeCompanion(),
@@ -161,13 +217,13 @@ class LoginViewModel(
                         .doOnSubscribe { loading.value = true }
                         .doFinally { loading.value = false }
                         .subscribe({
-                            _profileUpdate.value = true
+                            updateProfileEvent.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)
                         })
             } else {
-                disposables.add(
+                compositeDisposable.add(
                     CompanionUpdateLoader(
                         userRepository,
                         profile.toHkeCompanion(),
@@ -179,7 +235,7 @@ class LoginViewModel(
                         .doOnSubscribe { loading.value = true }
                         .doFinally { loading.value = false }
                         .subscribe({
-                            _profileUpdate.value = true
+                            updateProfileEvent.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)
@@ -195,7 +251,7 @@ class LoginViewModel(
 
     fun deleteProfile(profile: Profile) {
         if (isLoggedIn()) {
-            disposables.add(
+            compositeDisposable.add(
                 userRepository
                 .deleteUserProfile(profile)
                 .subscribeOn(schedulersFacade.io())
@@ -207,7 +263,7 @@ class LoginViewModel(
                     loading.value = false
                 }
                 .subscribe({
-                    _profileUpdate.value = true
+                    deleteProfileEvent.value = true
                 }, { resourceException ->
                     loginResult.value =
                         Resource.error(resourceException.localizedMessage)

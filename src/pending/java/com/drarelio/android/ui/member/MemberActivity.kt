@@ -1,6 +1,6 @@
 package com.drarelio.android.ui.member
 
-import app.callbacks.d
+import app.callbacks.TransitionOptions
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -18,6 +18,7 @@ import app.login.ActivityRefreshAction
 import app.login.ShowEditInformationRunnable
 import app.tracking.AnalyticsTracker
 import app.booking.utils.LocaleCodes
+import app.booking.utils.getLocalizedValueByName
 import com.drarelio.android.R
 import com.drarelio.android.ui.base.WebViewFragment
 import com.drarelio.android.ui.dialog.captcha.CaptchaDialog
@@ -82,7 +83,7 @@ class MemberActivity : BaseHiltActivity() {
         navigateToHome()
       }
     }
-    profile = loginViewModel.getCurrentUser()?.data?.profiles?.first()
+    profile = loginViewModel.userResult?.data?.profiles?.first()
     // Edit mode refreshes the user after profile deletes or updates. Every other id, including 0,
     // observes login results instead.
     if (profileToEditId == -1L || profileToEditId in 1..Long.MAX_VALUE) {
@@ -111,7 +112,7 @@ class MemberActivity : BaseHiltActivity() {
                   R.string.error_wrong_email_or_password
                 )
               } else if (resource.error.errorCode >= 5000) {
-                showPopupMessage(getString(R.string.error_default_title), mainViewModel.remoteConfig.getString("server_login_error_message"))
+                showPopupMessage(getString(R.string.error_default_title), mainViewModel.remoteConfig.getLocalizedValueByName(this, "server_login_error_message"))
               } else {
                 handleError(
                   resource.error,
@@ -119,7 +120,7 @@ class MemberActivity : BaseHiltActivity() {
                   R.string.error_wrong_email_or_password
                 )
               }
-              AnalyticsTracker.CartTrackingUtils.trackLogin(isSuccess = false, errorInfo = resource.error.message)
+              AnalyticsTracker.trackLogin(false, error = resource.error.message)
             }
             Resource.Status.SUCCESS -> {
               // Marks the login so a later back press posts SEARCH_FLIGHT and returns result 2100.
@@ -132,7 +133,7 @@ class MemberActivity : BaseHiltActivity() {
                 showMyAccountFragment(true)
                 mainViewModel.updateLoginState(true)
               }
-              AnalyticsTracker.CartTrackingUtils.trackLogin(isSuccess = true, customerId = resource.data?.sub ?: "")
+              AnalyticsTracker.trackLogin(true, memberID = resource.data?.sub ?: "")
             }
             else -> {}
           }
@@ -172,7 +173,7 @@ class MemberActivity : BaseHiltActivity() {
     } else if (!loginViewModel.isLoggedIn()) {
       if (intent.getBooleanExtra("sign_up_screen", false)) {
         // For example, a locale code "en" gives ".../en/members/register".
-        val signUpURL = "https://booking.carrier.example/" + LocaleCodes.getLocaleCode(this) + "/members/register"
+        val signUpURL = "https://booking.carrier.example/" + LocaleCodes.getLanguageCode(this) + "/members/register"
         WebViewFragment().also {
           it.url = signUpURL
           it.onSuccess = ActivityRefreshAction(this)
@@ -376,7 +377,7 @@ class MemberActivity : BaseHiltActivity() {
       // Clearing the task makes home the root, so back cannot return to this screen.
       addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
     }.also {
-      startActivity(it, d.a(this).b())
+      startActivity(it, TransitionOptions.from(this).toBundle())
     }
   }
 

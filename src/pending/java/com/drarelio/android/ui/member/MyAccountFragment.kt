@@ -13,11 +13,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import app.login.ProfilePickerAdapter
+import app.login.ProfileSwipeCallback
+import app.login.SelectProfileAction
 import com.drarelio.android.R
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity
 import com.drarelio.android.ui.base.HkeBaseFragment
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import kotlinx.android.synthetic.main.fragment_my_account.*
@@ -40,10 +43,10 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.userLiveData.observe(viewLifecycleOwner, Observer { res ->
+        viewModel.userRepository.userResult.observe(viewLifecycleOwner, Observer { res ->
 
             val default = 0
-            viewModel.getUser()?.data?.let { cI ->
+            viewModel.userResult?.data?.let { cI ->
 
                 val travelDoc = cI.profiles.first().travelDocuments.find { it.isDefault ?: false }
 
@@ -87,7 +90,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     arguments = bundleOf(
                         MemberProfileAction.OpenMemberProfileType to ""
                     )
-                    val oldPasswordFragment = OldPasswordFragment()
+                    val oldPasswordFragment = ChangePasswordFragment()
                     oldPasswordFragment.setEnterType(false)
                     getNavigationManager().openAction(MemberProfileAction(this), oldPasswordFragment)
                 }
@@ -121,9 +124,9 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     } catch (e: Exception) {
                     }
                 }.also {
-                    my_account_profile_list.adapter = TravellerProfilesAdapter(it, SelectProfileAction(this))
+                    my_account_profile_list.adapter = ProfilePickerAdapter(it, SelectProfileAction(this))
                     my_account_profile_list.itemAnimator = DefaultItemAnimator()
-                    my_account_profile_list.addItemDecoration(i_2(context))
+                    my_account_profile_list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
                     // The count is taken after that removal, so it covers only the profiles shown
                     // in the list.
@@ -164,7 +167,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
         tFamilyFriend.text = String.format(resources.getString(R.string.profile_family_friends), 0)
 
         //populate my account data
-        viewModel.loadUser()
+        viewModel.syncUserData()
     }
 
     /**
@@ -172,7 +175,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
      */
     override fun onPause() {
         super.onPause()
-        (requireActivity() as HkeBaseActivity).showProgressDialog(false)
+        (requireActivity() as BaseHiltActivity).showProgressDialog(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -186,23 +189,23 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
 
-        if (viewHolder is TravellerProfilesAdapter.ProfileViewHolder) {
+        if (viewHolder is ProfilePickerAdapter.ProfileViewHolder) {
 
-            val adapte = my_account_profile_list.adapter as TravellerProfilesAdapter
+            val adapte = my_account_profile_list.adapter as ProfilePickerAdapter
 
-            val name = "${adapte.items[viewHolder.d()].name.first} ${adapte.items[viewHolder.d()].name.last}"
+            val name = "${adapte.items[viewHolder.adapterPosition].name.first} ${adapte.items[viewHolder.adapterPosition].name.last}"
             // Position and profile are captured before removal so that UNDO can reinsert the same
             // profile at the same index.
-            val (position, profileToDelete) = viewHolder.d().let {
-                it to (my_account_profile_list.adapter as TravellerProfilesAdapter).items[it]
+            val (position, profileToDelete) = viewHolder.adapterPosition.let {
+                it to (my_account_profile_list.adapter as ProfilePickerAdapter).items[it]
             }
 
-            (my_account_profile_list.adapter as TravellerProfilesAdapter).also { adap ->
+            (my_account_profile_list.adapter as ProfilePickerAdapter).also { adap ->
                 with(adap) {
 
-                    items.removeAt(viewHolder.d())
+                    items.removeAt(viewHolder.adapterPosition)
 
-                    adap.notifyItemRemoved(viewHolder.d())
+                    adap.notifyItemRemoved(viewHolder.adapterPosition)
 
                     // Deletion is requested at once. UNDO only reinserts the item into the adapter
                     // and makes no call back into the view model.
@@ -211,7 +214,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     val snackbar = Snackbar.make(requireView(), "$name deleted!", Snackbar.LENGTH_LONG)
                     // restore the removed profile at its old position
                     snackbar.setAction("UNDO") {
-                        (my_account_profile_list.adapter as TravellerProfilesAdapter).let { restored ->
+                        (my_account_profile_list.adapter as ProfilePickerAdapter).let { restored ->
                             restored.items.add(position, profileToDelete)
                             restored.notifyItemInserted(position)
                         }
