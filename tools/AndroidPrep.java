@@ -65,12 +65,24 @@ public class AndroidPrep {
 
   static List<Lib> explode(List<Path> aars, Path root, Path classesOut) throws IOException {
     Files.createDirectories(root); Files.createDirectories(classesOut);
-    Set<String> want = new HashSet<>();
     List<Lib> libs = new ArrayList<>();
+    boolean removed = false;
+    try (Stream<Path> s = Files.list(root)) { // AARs no longer listed (version change): remove their classes
+      for (Path d : s.filter(Files::isDirectory).collect(Collectors.toList())) {
+        if (aars.stream().anyMatch(a -> a.getFileName().toString().replaceAll("\\.aar$", "").equals(d.getFileName().toString()))) continue;
+        Path fl = d.resolve(".files");
+        if (Files.exists(fl)) for (String f : Files.readAllLines(fl)) Files.deleteIfExists(classesOut.resolve(f));
+        Files.deleteIfExists(classesOut.resolve(".aar-" + d.getFileName()));
+        deleteTree(d);
+        removed = true;
+        log("removed stale AAR " + d.getFileName());
+      }
+    }
+    // a removed AAR may have shared class files with a listed one: unpack the listed ones again
+    if (removed) for (Path aar : aars) Files.deleteIfExists(classesOut.resolve(".aar-" + aar.getFileName().toString().replaceAll("\\.aar$", "")));
     int fresh = 0;
     for (Path aar : aars) {
       String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
-      want.add(name);
       Path dir = root.resolve(name), st = dir.resolve(".stamp");
       String sig = VERSION + " " + aar + " " + Files.size(aar) + " " + Files.getLastModifiedTime(aar).toMillis();
       if (!(Files.exists(st) && Files.readString(st).equals(sig) && Files.exists(classesOut.resolve(".aar-" + name)))) {
@@ -100,16 +112,6 @@ public class AndroidPrep {
       Path mf = dir.resolve("AndroidManifest.xml");
       if (Files.exists(mf)) { Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(mf)); if (m.find()) p = m.group(1); }
       libs.add(new Lib(name, dir, p));
-    }
-    try (Stream<Path> s = Files.list(root)) { // AARs no longer listed (version change): remove their classes
-      for (Path d : s.filter(Files::isDirectory).collect(Collectors.toList())) {
-        if (want.contains(d.getFileName().toString())) continue;
-        Path fl = d.resolve(".files");
-        if (Files.exists(fl)) for (String f : Files.readAllLines(fl)) Files.deleteIfExists(classesOut.resolve(f));
-        Files.deleteIfExists(classesOut.resolve(".aar-" + d.getFileName()));
-        deleteTree(d);
-        log("removed stale AAR " + d.getFileName());
-      }
     }
     log(aars.size() + " AARs -> " + build.relativize(classesOut) + " (" + fresh + " unpacked now)");
     return libs;
