@@ -11,14 +11,14 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter
+import com.obvonia.ssbd.SelfBagDropCore
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import uf.DsdbFlow
-import xf.TokenUtils
 import platformpay.PlatformPayHandler
 
-@ha.a_2(name = DSDBModule.NAME)
+@ReactModule(name = DSDBModule.NAME)
 class DSDBModule(private val reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
   private var createPlatformPayPaymentMethodPromise: Promise? = null
@@ -79,8 +79,8 @@ class DSDBModule(private val reactContext: ReactApplicationContext) :
       val appActivity = activity as AppCompatActivity
 
       // The token is derived from appId at call time, so it uses the value set in initialize.
-      val dsdb = DsdbFlow(appActivity, lang, bcbpListStr, TokenUtils.deriveToken(this.appId))
-      dsdb.start()
+      val dsdb = SelfBagDropCore(appActivity, lang, bcbpListStr, sha256String(this.appId))
+      dsdb.startSelfBagDrop()
     }
   }
 

@@ -1,8 +1,5 @@
 package com.obvonia.ssbd;
 
-import ad.p_2;
-import ad.s_2;
-
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,11 +11,12 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Base64;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.obvonia.ssbd.common.httpClient.RandomString;
+
+import codes.CodeGenerator;
 import com.obvonia.ssbd.common.model.AlertModel;
 import com.obvonia.ssbd.common.model.BCBPListObj;
 import com.obvonia.ssbd.common.model.BeltStatusObj;
@@ -82,7 +80,7 @@ public class SelfBagDropCore {
     private String currentThreadToken = "";
 
     //ui controller
-    public f_2 baseApp;
+    public AppCompatActivity baseApp;
     /**
      * This is static, so view state is shared across core instances and survives a new core.
      */
@@ -156,7 +154,7 @@ public class SelfBagDropCore {
      * @param bcbpList   bcbp list in json
      * @param hashAppId  the airline hash app id
      */
-    public SelfBagDropCore(f_2 baseApp, String lang, String bcbpList, String hashAppId) {
+    public SelfBagDropCore(AppCompatActivity baseApp, String lang, String bcbpList, String hashAppId) {
         this.baseApp = baseApp;
         // The newest constructed core becomes the singleton. getInstance returns null until one is
         // built.
@@ -203,7 +201,23 @@ public class SelfBagDropCore {
         }
 
         //assign server list
-        serverInfoDict = new Hashtable<String, ServerInfo>();
+        serverInfoDict = serverInfoTable();
+
+        //Default values
+        confirmedWeight = 0;
+        confirmBagList = new ArrayList<>();//confirmed bag list obj
+        lpn = "";
+        lastWeight = 0; //last recorded weight
+        extendSessionTime = false; //extend session time or not
+    }
+
+    /**
+     * The gateway of each airline, keyed by the SHA-256 of its app id.
+     *
+     * @return a new table of hash app id to server info
+     */
+    public static Hashtable<String, ServerInfo> serverInfoTable() {
+        Hashtable<String, ServerInfo> serverInfoDict = new Hashtable<String, ServerInfo>();
         // Several keys map to the same URL, so entries must be looked up by key. A repeated key
         // would overwrite the earlier entry.
         serverInfoDict.put("4397b39906e35a5f6cfdb784e6423efda1cb585255b1f0eae2722e3114a135e1",new ServerInfo("wss://gateway-a.example:2087/FRSMobileGateway/SBD",false));
@@ -213,13 +227,7 @@ public class SelfBagDropCore {
         serverInfoDict.put("91ffaccee6684f088755b1f8962cc531c0aa7e2de7734f7db1cd1a06f76b31a4",new ServerInfo("wss://gateway-a.example:2087/FRSMobileGateway/SBD",false));
         serverInfoDict.put("2de88e3b6b4573f3d0f10fc181a4e37f2889da72a6e1da065ff454fcfbc8cc25",new ServerInfo("wss://gateway-a.example:2087/FRSMobileGateway/SBD",false));
         serverInfoDict.put("2359a6f818d8692ee77184f190de106b1459db5ae617a55bfd50c01d4a74f21c",new ServerInfo("wss://gateway-b.example:2087/FRSMobileGateway/SBD",false));
-
-        //Default values
-        confirmedWeight = 0;
-        confirmBagList = new ArrayList<>();//confirmed bag list obj
-        lpn = "";
-        lastWeight = 0; //last recorded weight
-        extendSessionTime = false; //extend session time or not
+        return serverInfoDict;
     }
 
     /**
@@ -233,9 +241,9 @@ public class SelfBagDropCore {
      * @throws Exception if the token cannot be built.
      */
     public static String genHashToken(String userId, String password, String hashAppId, String serverUrl) throws Exception {
-        // The password is first combined with hashAppId by p_2.i, and only the SHA-256 of that
-        // result goes into the token.
-        String tempPw = p_2.i(password, hashAppId);
+        // The password is first joined with hashAppId, and only the SHA-256 of that result goes
+        // into the token.
+        String tempPw = password + hashAppId;
         // Four fields are joined with ':' as userId:sha256(tempPw):sha256(serverUrl):hashAppId.
         String result = new StringBuilder().append(userId).append(":").append(Util.sha256String(tempPw)).append(":").append(Util.sha256String(serverUrl)).append(":").append(hashAppId).toString();
         // The token is the Base64 of the UTF-8 bytes. Base64.DEFAULT wraps lines every 76
@@ -270,7 +278,7 @@ public class SelfBagDropCore {
             Gson sb = new Gson();
 
             // Each request carries a fresh 23-character uniqueId drawn with SecureRandom.
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             //create cancel session request obj
             CancelSessionReq req = new CancelSessionReq();
             req.setFunction("CancelSession");
@@ -325,7 +333,7 @@ public class SelfBagDropCore {
                 // This is called when the connection with the service has been
                 // established, giving us the service object we can use to
                 // interact with the service.
-                socketService = ((WebSocketService.ServiceBinder) service).getService();
+                socketService = ((WebSocketService.LocalBinder) service).getService();
                 socketService.initSocket();
 
                 //here we should do the config
@@ -361,7 +369,7 @@ public class SelfBagDropCore {
 
                         //first get the configuration
                         Gson sb = new Gson();
-                        String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+                        String randomString = new CodeGenerator(new SecureRandom()).generate();
                         GetConfigReq req = new GetConfigReq();
                         req.setFunction("GetConfig");
                         req.setOperatingCarrier("UO");
@@ -795,7 +803,7 @@ public class SelfBagDropCore {
         IntentFilter intentFilter = new IntentFilter("com.obvonia.ssbd.WebSocket.RESULT");
         // Not exported, so only broadcasts from within this app reach the receiver. Replies are
         // read from the "message" extra of this action.
-        ContextCompat.registerReceiver(baseApp, bReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        baseApp.registerReceiver(bReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -814,7 +822,7 @@ public class SelfBagDropCore {
 
                 //send get flight info to wsg
                 Gson sb = new Gson();
-                String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+                String randomString = new CodeGenerator(new SecureRandom()).generate();
                 GetFlightInfoReq req = new GetFlightInfoReq();
                 req.setFunction("GetFlightInfo");
                 req.setSessionId(sessionId);
@@ -856,7 +864,7 @@ public class SelfBagDropCore {
             try {
                 Gson sb = new Gson();
 
-                String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+                String randomString = new CodeGenerator(new SecureRandom()).generate();
                 ExtendSessionReq req = new ExtendSessionReq();
                 req.setFunction("ExtendSession");
                 req.setUniqueId(randomString);
@@ -881,7 +889,7 @@ public class SelfBagDropCore {
         try {
             Gson sb = new Gson();
 
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             GetBeltStatusReq req = new GetBeltStatusReq();
             req.setFunction("GetBeltStatus");
             req.setSessionId(sessionId);
@@ -906,7 +914,7 @@ public class SelfBagDropCore {
         try {
             Gson sb = new Gson();
 
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             GetBeltBaggageWeightReq req = new GetBeltBaggageWeightReq();
             req.setFunction("GetBeltBaggageWeight");
             req.setSessionId(sessionId);
@@ -938,7 +946,7 @@ public class SelfBagDropCore {
 
             Gson sb = new Gson();
 
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             ReconnectSessionReq req = new ReconnectSessionReq();
             req.setFunction("ReconnectSession");
             req.setSessionId(sessionId);
@@ -960,7 +968,7 @@ public class SelfBagDropCore {
         try {
             Gson sb = new Gson();
 
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             GetSessionStatusReq req = new GetSessionStatusReq();
             req.setFunction("GetSessionStatus");
             req.setSessionId(sessionId);
@@ -983,7 +991,7 @@ public class SelfBagDropCore {
         try {
             Gson sb = new Gson();
 
-            String randomString = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            String randomString = new CodeGenerator(new SecureRandom()).generate();
             LogReq req = new LogReq();
             // The log request carries no session id or counter.
             req.setFunction("Log");
@@ -1016,7 +1024,7 @@ public class SelfBagDropCore {
             }
 
             //create a new token for the new request
-            currentThreadToken = new RandomString(23, new SecureRandom(), "0123456789ACEFGHJKLMNPQRUVWXYabcdefhijkprstuvwx").nextString();
+            currentThreadToken = new CodeGenerator(new SecureRandom()).generate();
 
             // The product is int arithmetic before widening. For example, 30 gives 30000 ms, and
             // anything above 2147483 seconds overflows.

@@ -7,6 +7,9 @@ import android.os.IBinder;
 
 import okio.ByteString;
 
+import com.obvonia.ssbd.SelfBagDropCore;
+import com.obvonia.ssbd.common.model.ServerInfo;
+
 import sbd.SbdConnection;
 
 import okhttp3.OkHttpClient;
@@ -45,6 +48,43 @@ public class WebSocketService extends Service {
 
     // Binder
     public final class LocalBinder extends Binder {
+        public WebSocketService getService() {
+            return WebSocketService.this;
+        }
+    }
+
+    // Web socket connection of the older engine: the gateway that SelfBagDropCore's table gives
+    // its hash app id, or the setting sbd.gateway.url in its place; none ends the session.
+    public void initSocket() {
+        final SelfBagDropCore core = SelfBagDropCore.getInstance();
+        ServerInfo server = core.serverInfoDict.get(core.hashAppId);
+        if (server == null) {
+            core.connectionFail();
+            return;
+        }
+        core.localMode = server.isLocalMode();
+        Request request = new Request.Builder().url(System.getProperty("sbd.gateway.url", server.getHost())).build();
+        webSocket = client.newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(final WebSocket webSocket, final String text) {
+                Intent messageIntent = new Intent("com.obvonia.ssbd.WebSocket.RESULT");
+                messageIntent.putExtra("message", text);
+                WebSocketService.this.sendBroadcast(messageIntent);
+            }
+
+            @Override
+            public void onFailure(final WebSocket webSocket, final Throwable t, final Response response) {
+                core.connectionFail();
+            }
+        });
+    }
+
+    public void sendMessage(String message) {
+        webSocket.send(message);
+    }
+
+    public void shutdown() {
+        disconnect();
     }
 
     // Web socket connection

@@ -3,7 +3,10 @@ package com.obvonia.ssbd.common.util;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import ce.CodeMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
@@ -13,10 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import le.CodeWriter;
 
-import xd.CodeFormat;
-import xd.EncodeHint;
 
 public class Util {
    
@@ -35,26 +35,26 @@ public class Util {
       // Callers must handle a null result.
       Bitmap bitmap = null;
       try {
-         CodeWriter writer = new CodeWriter();
-         CodeMatrix bitMatrix;
-         Map<EncodeHint, Object> hints = new HashMap();
+         MultiFormatWriter writer = new MultiFormatWriter();
+         BitMatrix bitMatrix;
+         Map<EncodeHintType, Object> hints = new HashMap();
          // PADDING_SIZE goes to the encoder as its margin. IMAGE_WIDTH and IMAGE_HEIGHT set the
          // requested matrix size.
-         hints.put(EncodeHint.MARGIN, PADDING_SIZE);
-         bitMatrix = writer.encode(data, CodeFormat.CODE_128, IMAGE_WIDTH, IMAGE_HEIGHT, hints);
+         hints.put(EncodeHintType.MARGIN, PADDING_SIZE);
+         bitMatrix = writer.encode(data, BarcodeFormat.CODE_128, IMAGE_WIDTH, IMAGE_HEIGHT, hints);
          // Row-major buffer, so pixel (x, y) sits at y * width + x. For example, a 300 x 80 matrix
          // needs 24000 ints.
-         int[] pixels = new int[bitMatrix.width * bitMatrix.height];
-         for (int y = 0; y < bitMatrix.height; y++) {
-            int offset = y * bitMatrix.width;
-            for (int x = 0; x < bitMatrix.width; x++) {
+         int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
+         for (int y = 0; y < bitMatrix.getHeight(); y++) {
+            int offset = y * bitMatrix.getWidth();
+            for (int x = 0; x < bitMatrix.getWidth(); x++) {
                // The width and height parameters are used here as ARGB colours, not sizes: width
                // for set modules, height for clear ones.
                pixels[offset + x] = bitMatrix.get(x, y) ? width : height;
             }
          }
-         bitmap = Bitmap.createBitmap(bitMatrix.width, bitMatrix.height, Bitmap.Config.ARGB_8888);
-         bitmap.setPixels(pixels, 0, bitMatrix.width, 0, 0, bitMatrix.width, bitMatrix.height);
+         bitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
+         bitmap.setPixels(pixels, 0, bitMatrix.getWidth(), 0, 0, bitMatrix.getWidth(), bitMatrix.getHeight());
       } catch (Exception e) {
          
       }
