@@ -20,7 +20,7 @@ import android.view.Surface;
 
 import com.zenlabex.sbd.Camera.AutoFitTextureView;
 
-import servicelookup.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public final class CameraController {
      */
     public void openCamera() {
         CameraFragment controller = this.fragment;
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 controller.getActivity(),
                 "android.permission.CAMERA") != 0) {
             return;
@@ -176,8 +176,8 @@ public final class CameraController {
                         }
                         // In landscape the view ratio follows the preview. In portrait it is
                         // inverted.
-                        textureView.ratioWidth = width;
-                        textureView.ratioHeight = height;
+                        textureView.aspectWidth = width;
+                        textureView.aspectHeight = height;
                         textureView.requestLayout();
                     } else {
                         int height = previewSize.getHeight();
@@ -186,8 +186,8 @@ public final class CameraController {
                         if (height < 0 || width < 0) {
                             throw new IllegalArgumentException("Size cannot be negative.");
                         }
-                        textureView.ratioWidth = height;
-                        textureView.ratioHeight = width;
+                        textureView.aspectWidth = height;
+                        textureView.aspectHeight = width;
                         textureView.requestLayout();
                     }
                     Boolean available = characteristics.get(

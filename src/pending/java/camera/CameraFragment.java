@@ -30,7 +30,7 @@ import app.network.TravelDocumentTokenFetcher;
 import app.scan.EmptyTask;
 import app.scan.ScanController;
 import app.scan.StopTask;
-import servicelookup.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.drarelio.android.R;
 import com.zenlabex.sbd.Camera.AutoFitTextureView;
@@ -386,7 +386,7 @@ public final class CameraFragment extends Fragment {
         }
 
         // Scan workers start only when this permission check returns 0.
-        if (ContextColors.checkSelfPermission(this.getActivity(),
+        if (ContextCompat.checkSelfPermission(this.getActivity(),
                 "android.permission.CAMERA") == 0) {
             int runnableIdx = 0;
             ArrayList threadList = threads;

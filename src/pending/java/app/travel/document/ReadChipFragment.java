@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.network.TravelDocumentTokenFetcher;
-import app.travel.document.type.DocumentType;
+import document.DocumentType;
 import app.travel.util.DateFormatter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.drarelio.android.R;

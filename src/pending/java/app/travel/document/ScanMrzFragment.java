@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.travel.document.type.DocumentType;
+import document.DocumentType;
 import app.travel.util.DateFormatter;
 import app.network.TravelDocumentTokenFetcher;
 import camera.CameraFragment;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zenlabex.sbd.Domain.MRZ;
 
-import documents.DocumentType;
+import document.DocumentType;
 
 import scanner.MrzReader;
 

@@ -41,7 +41,7 @@ import app.travel.document.MessageDialog;
 import app.travel.document.ReadChipFragment;
 import document.StatusDialog;
 import key.DocumentKey;
-import model.DocumentType;
+import document.DocumentType;
 import app.network.TravelDocumentTokenFetcher;
 import app.travel.scan.DocumentScanHandler;
 import app.travel.scan.PassportReader;
