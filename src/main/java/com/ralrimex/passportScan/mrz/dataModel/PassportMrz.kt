@@ -4,12 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.mrz.country.util.CountryManager
 import java.util.Locale
+import org.jmrtd.lds.icao.MRZInfo
 
 /**
  * equals, hashCode and copy use only mrzInfo; the fields below take no part in them.
  */
 data class PassportMrz(
-    private var mrzInfo: i2.d.a.c.a? = null
+    private var mrzInfo: MRZInfo? = null
 ):Parcelable {
 
     /**
@@ -28,17 +29,17 @@ data class PassportMrz(
     init {
         mrzInfo?.apply {
             // Every '<' is removed, including ones between characters.
-            this@PassportMrz.documentNumber = c().replace("<","")
-            this@PassportMrz.surname = h().replace("<","")
+            this@PassportMrz.documentNumber = documentNumber.replace("<","")
+            this@PassportMrz.surname = primaryIdentifier.replace("<","")
             // Filler '<' is kept here so getGivenNames can split on it, e.g. "JOHN<PAUL<<" becomes
             // "JOHN PAUL".
-            this@PassportMrz.givenNames = i()
-            this@PassportMrz.issuingCountry = e().replace("<","")
-            this@PassportMrz.birthCountry = e().replace("<","")
-            this@PassportMrz.dateOfBirth = a().replace("<","")
-            this@PassportMrz.dateOfExpiry = b().replace("<","")
-            this@PassportMrz.gender = d().name.replace("<","")
-            this@PassportMrz.personalNumber = g().replace("<","")
+            this@PassportMrz.givenNames = secondaryIdentifier
+            this@PassportMrz.issuingCountry = issuingState.replace("<","")
+            this@PassportMrz.birthCountry = issuingState.replace("<","")
+            this@PassportMrz.dateOfBirth = dateOfBirth.replace("<","")
+            this@PassportMrz.dateOfExpiry = dateOfExpiry.replace("<","")
+            this@PassportMrz.gender = gender.name.replace("<","")
+            this@PassportMrz.personalNumber = personalNumber.replace("<","")
 
         }
     }
