@@ -21,7 +21,7 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.models.Amount;
 
 import logging.AppLogger;
-import common.lib.base.android.shared.core.util.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import common.lib.base.booking.passenger.PassengerAgeHelper;
 
 import java.util.Date;

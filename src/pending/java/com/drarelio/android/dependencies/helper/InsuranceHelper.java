@@ -5,7 +5,7 @@ import com.drarelio.android.models.insurance.ChubbInsuranceQuoteResponse;
 import com.pritarel.navitaire.booking.Booking;
 
 import shared.mobile.core.common.util.time.zone.AppTimeZones;
-import shared.mobile.core.common.util.time.format.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import shared.mobile.core.booking.helper.FeeRequestHelper;
 
 import java.text.SimpleDateFormat;

@@ -31,7 +31,7 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 import com.pritarel.tma.middleware.MiddlewareException;
 
 import logging.AppLogger;
-import common.mobile.lib.android.app.shared.utils.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import e.f.b.f_2;
 

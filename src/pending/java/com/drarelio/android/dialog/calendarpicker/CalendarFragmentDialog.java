@@ -16,7 +16,7 @@ import com.drarelio.android.R;
 import com.drarelio.android.dialog.BaseDialogFragment;
 import com.drarelio.android.widgets.calendar.CalendarView;
 
-import shared.lib.core.common.base.util.date.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -54,7 +54,7 @@ import com.drarelio.android.widgets.maintenance.MaintenanceDialog;
 import com.squareup.picasso.Picasso;
 import com.pritarel.navitaire.booking.Booking;
 
-import ext.lib.base.app.core.util.time.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import ext.tracking.analytics.events.AnalyticsEvents;
 import ext.tracking.analytics.events.AnalyticsPageNames;
 import ext.tracking.analytics.events.JourneyAnalytics.AnalyticsTrackerProvider;

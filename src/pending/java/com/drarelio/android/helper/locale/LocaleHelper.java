@@ -12,7 +12,7 @@ import android.util.Log;
 import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.models.Language;
 
-import lib.shared.android.core.common.app.utils.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.Locale;
 

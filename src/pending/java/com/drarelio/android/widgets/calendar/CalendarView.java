@@ -19,7 +19,7 @@ import com.drarelio.android.Constants;
 import com.drarelio.android.R;
 import com.drarelio.android.helper.TabletHelper;
 
-import external.locale.base.app.core.common.extras.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.lang.reflect.Array;
 import java.util.Calendar;

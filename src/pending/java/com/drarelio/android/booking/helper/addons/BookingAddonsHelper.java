@@ -29,7 +29,7 @@ import com.pritarel.navitaire.booking.SSRSegment;
 import com.pritarel.navitaire.booking.Segment;
 
 import logging.AppLogger;
-import shared.lib.base.mobile.app.core.util.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 import shared.lib.base.booking.helper.ServiceCharges;
 

@@ -5,7 +5,7 @@ import com.drarelio.android.booking.models.LocSegment;
 import com.pritarel.navitaire.booking.LegKey;
 import com.pritarel.navitaire.booking.SSRSegment;
 
-import shared.lib.base.mobile.app.core.util.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.pritarel.navitaire.booking.PaxSegment;
 import com.pritarel.navitaire.booking.Segment;
 
 import logging.AppLogger;
-import common.library.base.android.app.shared.utils.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.Arrays;

@@ -15,7 +15,7 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.session.LogonRequestData;
 
 import logging.AppLogger;
-import common.library.base.android.app.shared.utils.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import com.pritarel.navitaire.booking.DCC;
 import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.booking.PaymentField;
 
-import shared.platform.core.data.api.model.time.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.math.BigDecimal;
 import java.util.Date;

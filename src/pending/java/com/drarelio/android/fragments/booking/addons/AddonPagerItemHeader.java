@@ -19,7 +19,7 @@ import com.drarelio.android.utils.HelpKtxKt;
 import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 
-import vendor.mobile.shared.base.common.utils.helpers.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 public class AddonPagerItemHeader {
     private Context mContext;

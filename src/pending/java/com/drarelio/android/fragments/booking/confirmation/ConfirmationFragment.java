@@ -58,7 +58,7 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.models.Amount;
 
 import logging.AppLogger;
-import mobile.shared.lib.android.common.util.helpers.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import mobile.shared.lib.money.format.MoneyRoundingConstants;
 import mobile.analytics.tracking.core.AnalyticsFlowNames;
 import mobile.analytics.tracking.core.AnalyticsPageNames;

@@ -64,7 +64,7 @@ import shared.analytics.core.tracking.AnalyticsPageNames
 import shared.analytics.core.tracking.AnalyticsTracker
 import shared.analytics.core.tracking.data.FlightSearchData
 import shared.booking.core.model.search.SearchFlightForm
-import shared.booking.core.utils.common.format.date.CalendarDateUtils
+import shared.lib.core.base.support.common.util.CalendarDateUtils
 
 import g.a.a.a.a.b
 

@@ -21,7 +21,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 
-import external.library.base.ui.view.format.date.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import external.library.base.core.booking.JourneyFareHelper;
 
 import java.math.BigDecimal;

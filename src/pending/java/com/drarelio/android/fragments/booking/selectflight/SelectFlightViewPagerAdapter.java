@@ -27,7 +27,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.JourneyDateMarket;
 
 import logging.AppLogger;
-import shared.mobile.booking.base.app.common.util.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import shared.mobile.booking.model.search.SearchFlightForm;
 import shared.mobile.booking.model.journey.JourneyDirection;
 

@@ -23,7 +23,7 @@ import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Segment;
 
-import vendor.lib.base.android.app.util.date.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.util.Date;

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.pritarel.tma.middleware.message.Message;
 import com.pritarel.tma.middleware.message.MessageWrap;
 
-import common.util.android.app.base.time.dates.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.Date;
 import java.util.List;

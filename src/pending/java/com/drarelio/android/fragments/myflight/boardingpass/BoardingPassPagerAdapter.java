@@ -41,7 +41,7 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassLeg;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassSegment;
 
-import lib.calendar.core.internal.common.utils.date.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import lib.tracking.analytics.api.AnalyticsEvents;
 import lib.tracking.analytics.api.AnalyticsTracker;
 

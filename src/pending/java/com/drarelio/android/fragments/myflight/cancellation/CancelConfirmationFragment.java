@@ -16,7 +16,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 
-import external.booking.common.util.format.text.time.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.Date;
 import java.util.List;

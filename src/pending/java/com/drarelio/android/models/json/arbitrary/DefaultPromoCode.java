@@ -2,7 +2,7 @@ package com.drarelio.android.models.json.arbitrary;
 
 import android.text.TextUtils;
 
-import com.shared.library.core.common.utils.date.CalendarDateUtils;
+import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import java.util.Date;
 

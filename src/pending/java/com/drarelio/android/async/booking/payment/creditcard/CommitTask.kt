@@ -30,7 +30,7 @@ import com.pritarel.navitaire.booking.Payment
 import com.pritarel.navitaire.queue.CommitBookingQueueRequest
 import com.pritarel.navitaire.soapclient.SoapFaultException
 import external.lib.base.app.core.common.util.AppLogger
-import external.lib.base.app.core.common.util.CalendarDateUtils
+import shared.lib.core.base.support.common.util.CalendarDateUtils
 import external.mobile.analytics.tracking.AnalyticsFlowNames
 import external.mobile.analytics.tracking.JourneyAnalytics
 import java.math.BigDecimal
