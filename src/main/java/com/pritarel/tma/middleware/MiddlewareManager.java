@@ -11,14 +11,15 @@ import com.pritarel.tma.middleware.message.MessageWrap;
 import com.pritarel.tma.middleware.promotion.Promotion;
 import com.pritarel.tma.middleware.transaction.Transaction;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.u;
-import g2.v;
-import g2.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,8 +44,8 @@ public class MiddlewareManager {
    */
   private final static String PLATFORM = "Android%20Phone";
 
-  private static final v JSON = v.a("application/json; charset=utf-8");
-  private static final v XML = v.a("application/xml; charset=utf-8");
+  private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+  private static final MediaType XML = MediaType.parse("application/xml; charset=utf-8");
   private static final String HEADER_NAME_USER_AGENT = "User-Agent";
   private static final String HEADER_NAME_USER_PLATFORM = "User-Platform";
   private static final String USER_PLATFORM_VALUE = "android";
@@ -53,10 +54,10 @@ public class MiddlewareManager {
   protected String mBaseUrl;
   private String mUserAgent;
   private String mToken;
-  private x okHttpClient;
-  private f_2 gson;
+  private OkHttpClient okHttpClient;
+  private Gson gson;
 
-  public void initManager(x okHttpClient, f_2 gson, String userAgent, String token, String baseUrl) {
+  public void initManager(OkHttpClient okHttpClient, Gson gson, String userAgent, String token, String baseUrl) {
     this.gson = gson;
     this.mUserAgent = userAgent;
     this.mToken = token;
@@ -65,14 +66,14 @@ public class MiddlewareManager {
     // The stored client is the one built here with MyInterceptor added, so every call made by this
     // manager carries the headers set there.
     if (okHttpClient != null) {
-      x.a builder = okHttpClient.u();
-      builder.a(new MyInterceptor(userAgent, token));
-      this.okHttpClient = builder.a();
+      OkHttpClient.Builder builder = okHttpClient.newBuilder();
+      builder.addInterceptor(new MyInterceptor(userAgent, token));
+      this.okHttpClient = builder.build();
     }
   }
 
   // Replaces the user agent, platform and authorization headers on every request
-  public class MyInterceptor implements u {
+  public class MyInterceptor implements Interceptor {
 
     private final String userAgent;
     private String token;
@@ -83,50 +84,50 @@ public class MiddlewareManager {
     }
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-      a0 original = chain.i();
-      a0.a requestBuilder = original.g();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request original = chain.request();
+      Request.Builder requestBuilder = original.newBuilder();
 
       // Removing all three names before adding them means a value set at a call site never travels
       // alongside the one added below. Each header ends up with exactly one value.
-      requestBuilder.a(HEADER_NAME_USER_AGENT);
-      requestBuilder.a(HEADER_NAME_USER_PLATFORM);
-      requestBuilder.a(HEADER_NAME_AUTHORIZATION);
+      requestBuilder.removeHeader(HEADER_NAME_USER_AGENT);
+      requestBuilder.removeHeader(HEADER_NAME_USER_PLATFORM);
+      requestBuilder.removeHeader(HEADER_NAME_AUTHORIZATION);
 
-      requestBuilder.a(HEADER_NAME_USER_AGENT, userAgent);
-      requestBuilder.a(HEADER_NAME_USER_PLATFORM, USER_PLATFORM_VALUE);
+      requestBuilder.addHeader(HEADER_NAME_USER_AGENT, userAgent);
+      requestBuilder.addHeader(HEADER_NAME_USER_PLATFORM, USER_PLATFORM_VALUE);
       // Authorization always uses the token passed to initManager. Per-user calls add X-AUTH-TOKEN
       // or X-TMA-Signature on top of it.
-      requestBuilder.a(HEADER_NAME_AUTHORIZATION, this.token);
+      requestBuilder.addHeader(HEADER_NAME_AUTHORIZATION, this.token);
 
-      a0 request = requestBuilder.a();
-      return chain.a(request);
+      Request request = requestBuilder.build();
+      return chain.proceed(request);
     }
   }
 
   // Hook for subclasses; does nothing by default
-  protected void writeRequestToFile(String service, a0 request) throws Exception {
+  protected void writeRequestToFile(String service, Request request) throws Exception {
   }
 
   // Hook for subclasses; does nothing by default
   protected void writeResponseToFile(String service, String response) throws Exception {
   }
 
-  protected c0 getResponse(a0 request) throws Exception {
+  protected Response getResponse(Request request) throws Exception {
     // Runs synchronously and blocks until the response arrives. FirebasePerfOkHttpClient records
     // the call for Firebase Performance Monitoring.
-    return FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+    return FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
   }
 
   /**
    * The status code is not checked here; only a missing body raises MiddlewareException. The
    * caller owns the returned stream and must close it.
    */
-  protected InputStream getResponseStream(a0 request, String service) throws Exception {
-    c0 response = FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
-    InputStream istream = response.a() != null ? response.a().a() : null;
+  protected InputStream getResponseStream(Request request, String service) throws Exception {
+    Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
+    InputStream istream = response.body() != null ? response.body().byteStream() : null;
     if (istream == null) {
-      throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+      throw new MiddlewareException(service + " error. Code: " + response.code() + ", " + response.message());
     }
 
     return istream;
@@ -137,22 +138,22 @@ public class MiddlewareManager {
    * "Envelope", so the caller can read the fault. Any other status throws. A missing body counts
    * as "".
    */
-  protected String getResponseXML(a0 request, String service) throws Exception {
+  protected String getResponseXML(Request request, String service) throws Exception {
 
-      c0 response = FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+      Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
 
       String responseString;
-      responseString = response.a() != null ? response.a().e() : "";
+      responseString = response.body() != null ? response.body().string() : "";
 
       // Logged before the status check, so failed responses are captured as well.
       writeResponseToFile(service, responseString);
 
-      if (response.d() != HttpURLConnection.HTTP_OK && response.d() != HttpURLConnection.HTTP_CREATED) {
+      if (response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_CREATED) {
           // A server error that still carries an envelope is handed back to the caller
-          if (response.d() == HttpURLConnection.HTTP_INTERNAL_ERROR && responseString.contains("Envelope")) {
+          if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR && responseString.contains("Envelope")) {
               return responseString;
           } else {
-              throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+              throw new MiddlewareException(service + " error. Code: " + response.code() + ", " + response.message());
           }
       } else {
           return responseString;
@@ -164,30 +165,30 @@ public class MiddlewareManager {
    * writeResponseToFile. If both type arguments are null, nothing is parsed and null is returned.
    * If both are set, returnType wins.
    */
-  protected <T> T getResponse(c0 response, String service, Class<T> returnType,
+  protected <T> T getResponse(Response response, String service, Class<T> returnType,
       Type returnRawType) throws Exception {
-    if (response.d() != HttpURLConnection.HTTP_OK
-        && response.d() != HttpURLConnection.HTTP_CREATED) {
-      throw new MiddlewareException(service + " error. Code: " + response.d() + ", " + response.l());
+    if (response.code() != HttpURLConnection.HTTP_OK
+        && response.code() != HttpURLConnection.HTTP_CREATED) {
+      throw new MiddlewareException(service + " error. Code: " + response.code() + ", " + response.message());
     }
 
     String responseString;
-    responseString = response.a() != null ? response.a().e() : "";
+    responseString = response.body() != null ? response.body().string() : "";
 
     writeResponseToFile(service, responseString);
     T ret = null;
     if (returnType != null) {
-      ret = gson.a(responseString, returnType);
+      ret = gson.fromJson(responseString, returnType);
     } else if (returnRawType != null) {
-      ret = gson.a(responseString, returnRawType);
+      ret = gson.fromJson(responseString, returnRawType);
     }
 
     return ret;
   }
 
-  protected <T> T getResponse(a0 request, String service, Class<T> returnType,
+  protected <T> T getResponse(Request request, String service, Class<T> returnType,
       Type returnRawType) throws Exception {
-    c0 response = getResponse(request);
+    Response response = getResponse(request);
 
     return getResponse(response, service, returnType, returnRawType);
   }
@@ -196,25 +197,25 @@ public class MiddlewareManager {
    * Always returns null. Callers use it only to learn whether the status was 200 or 201, since
    * anything else throws.
    */
-  protected <T> T getResponse(a0 request, String service) throws Exception {
+  protected <T> T getResponse(Request request, String service) throws Exception {
     return getResponse(request, service, null, null);
   }
 
-  protected <T> T getResponse(a0 request, String service, Class<T> returnType) throws Exception {
+  protected <T> T getResponse(Request request, String service, Class<T> returnType) throws Exception {
     return getResponse(request, service, returnType, null);
   }
 
-  protected <T> T getResponse(a0 request, String service, Type returnRawType) throws Exception {
+  protected <T> T getResponse(Request request, String service, Type returnRawType) throws Exception {
     return getResponse(request, service, null, returnRawType);
   }
 
-  protected b0 getRequestBody(Object object) throws Exception {
-    String json = gson.a(object);
-    return b0.create(JSON, json);
+  protected RequestBody getRequestBody(Object object) throws Exception {
+    String json = gson.toJson(object);
+    return RequestBody.create(JSON, json);
   }
 
-  protected b0 getRequestBodyXML(String xml) throws Exception {
-    return b0.create(XML, xml);
+  protected RequestBody getRequestBodyXML(String xml) throws Exception {
+    return RequestBody.create(XML, xml);
   }
 
   // Escapes backslashes and quotes so a value can be placed inside a JSON string literal
@@ -239,12 +240,12 @@ public class MiddlewareManager {
       // A null login or password is sent as the text null inside the quotes. Any failure,
       // including a non-2xx status, is swallowed and returns null.
       String loginInfo = "{\"email\" : \""+escapeJson(login)+"\",\"password\" : \""+escapeJson(password)+"\"}";
-      b0 body = b0.create(JSON,loginInfo);
+      RequestBody body = RequestBody.create(JSON,loginInfo);
 
-      a0.a builder = new a0.a();
-      builder.b(mBaseUrl + "/api/v2/users/login");
-      builder.b(body);
-      a0 request = builder.a();
+      Request.Builder builder = new Request.Builder();
+      builder.url(mBaseUrl + "/api/v2/users/login");
+      builder.post(body);
+      Request request = builder.build();
       writeRequestToFile("accountLogin", request);
       response = getResponse(request, "accountLogin", LoginResponse.class);
     }catch (Exception e){
@@ -256,12 +257,12 @@ public class MiddlewareManager {
   public String sessionLoginWithAccount(String agentCode, String password) throws Exception {
     // HTTP failures propagate. A reply without a non-empty token throws MiddlewareException.
     String loginInfo = "{\"agent\" : \""+escapeJson(agentCode)+"\",\"password\" : \""+escapeJson(password)+"\"}";
-    b0 body = b0.create(JSON,loginInfo);
+    RequestBody body = RequestBody.create(JSON,loginInfo);
 
-    a0.a builder = new a0.a();
-    builder.b(mBaseUrl + "/api/v2/session/login?platform=" + PLATFORM_DEFAULT);
-    builder.b(body);
-    a0 request = builder.a();
+    Request.Builder builder = new Request.Builder();
+    builder.url(mBaseUrl + "/api/v2/session/login?platform=" + PLATFORM_DEFAULT);
+    builder.post(body);
+    Request request = builder.build();
 
     writeRequestToFile("loginWithAccount", request);
     LoginToken response = getResponse(request, "loginWithAccount", LoginToken.class);
@@ -278,12 +279,12 @@ public class MiddlewareManager {
   }
 
   public String sessionLogin(String platform) throws Exception {
-    a0.a requestBuilder = new a0.a();
+    Request.Builder requestBuilder = new Request.Builder();
     // platform is appended unescaped, so callers must pass a URL-safe value.
-    requestBuilder.b(mBaseUrl + "/api/v2/session/login?platform=" + platform);
+    requestBuilder.url(mBaseUrl + "/api/v2/session/login?platform=" + platform);
     // no-cache makes caches revalidate, so each call obtains a fresh session token.
-    requestBuilder.a("Cache-Control", "no-cache");
-    a0 request = requestBuilder.a();
+    requestBuilder.addHeader("Cache-Control", "no-cache");
+    Request request = requestBuilder.build();
 
     writeRequestToFile("login", request);
     LoginToken response = getResponse(request, "login", LoginToken.class);
@@ -300,9 +301,9 @@ public class MiddlewareManager {
   }
 
   public String sessionLoginWithFlowType(int flowType, String platform) throws Exception {
-    a0.a requestBuilder = new a0.a();
-    requestBuilder.b(mBaseUrl + "/api/v2/session/login?platform=" + platform + "&flowType=" + flowType);
-    a0 request = requestBuilder.a();
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(mBaseUrl + "/api/v2/session/login?platform=" + platform + "&flowType=" + flowType);
+    Request request = requestBuilder.build();
 
     writeRequestToFile("loginWithFlowType", request);
     LoginToken response = getResponse(request, "loginWithFlowType", LoginToken.class);
@@ -322,11 +323,11 @@ public class MiddlewareManager {
     long teststransId = 0;
     try {
       String url = mBaseUrl + "/api/v2/transactions";
-      b0 body = getRequestBody(transaction);
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.b(body);
-      a0 request = requestBuilder.a();
+      RequestBody body = getRequestBody(transaction);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.post(body);
+      Request request = requestBuilder.build();
       writeRequestToFile("createTransaction", request);
       Transaction response = getResponse(request, "createTransaction", Transaction.class);
 
@@ -342,13 +343,13 @@ public class MiddlewareManager {
   public boolean updateTransaction(Transaction transaction) throws Exception {
     try {
       String url = mBaseUrl + "/api/v2/transactions";
-      b0 body = getRequestBody(transaction);
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
+      RequestBody body = getRequestBody(transaction);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
       // Same URL and body as insertTransaction; only the builder call that attaches the body
       // differs.
-      requestBuilder.c(body);
-      a0 request = requestBuilder.a();
+      requestBuilder.put(body);
+      Request request = requestBuilder.build();
       writeRequestToFile("updateTransaction", request);
       getResponse(request, "updateTransaction");
 
@@ -363,8 +364,8 @@ public class MiddlewareManager {
 
       MessageWrap message = null;
       try {
-          a0.a reqBuilder = new a0.a();
-          reqBuilder.b(mBaseUrl +
+          Request.Builder reqBuilder = new Request.Builder();
+          reqBuilder.url(mBaseUrl +
                   "/api/v2/messages/" +
                   messageId +
                   "?languageCode=" +
@@ -372,7 +373,7 @@ public class MiddlewareManager {
                   "&platform=" +
                   PLATFORM);
 
-          a0 request = reqBuilder.a();
+          Request request = reqBuilder.build();
           writeRequestToFile("getSingleMessage", request);
           message = getResponse(request, "getSingleMessage", MessageWrap.class);
 
@@ -387,8 +388,8 @@ public class MiddlewareManager {
 
       Promotion promotion = null;
       try {
-          a0.a requestBuilder = new a0.a();
-          requestBuilder.b(mBaseUrl +
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url(mBaseUrl +
                   "/api/v2/promotions/" +
                   promotionId +
                   "?languageCode=" +
@@ -396,7 +397,7 @@ public class MiddlewareManager {
                   "&platform=" +
                   PLATFORM);
 
-          a0 request = requestBuilder.a();
+          Request request = requestBuilder.build();
 
           writeRequestToFile("getSinglePromotion", request);
           promotion = getResponse(request, "getSinglePromotion", Promotion.class);
@@ -412,19 +413,19 @@ public class MiddlewareManager {
       List<MessageWrap> messages = new ArrayList<>();
       try {
 
-          a0.a requestBuilder = new a0.a();
-          requestBuilder.b(mBaseUrl +
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url(mBaseUrl +
                   "/api/v2/messages" +
                   "?languageCode=" +
                   languageCode +
                   "&platform=" +
                   PLATFORM);
 
-          a0 request = requestBuilder.a();
+          Request request = requestBuilder.build();
           writeRequestToFile("getMessageList", request);
           // The anonymous subclass keeps the List<MessageWrap> type argument available at runtime,
           // which a Class object cannot carry.
-          Type listType = new e.f.b.y.a<List<MessageWrap>>(){}.getType();
+          Type listType = new TypeToken<List<MessageWrap>>(){}.getType();
           messages = getResponse(request,"getMessageList",listType);
 
           // Newest messages first
@@ -448,12 +449,12 @@ public class MiddlewareManager {
   /**
    * true only for a 200 or 201 reply; the response body is discarded. The caller builds the body.
    */
-  public boolean registerPush(b0 body) throws Exception {
+  public boolean registerPush(RequestBody body) throws Exception {
     try {
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(mBaseUrl + "/api/v2/registerDevice");
-      requestBuilder.b(body);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(mBaseUrl + "/api/v2/registerDevice");
+      requestBuilder.post(body);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("registerDevice", request);
       getResponse(request, "registerDevice");
@@ -465,12 +466,12 @@ public class MiddlewareManager {
     }
   }
 
-  public boolean unSubscribePush(b0 body) {
+  public boolean unSubscribePush(RequestBody body) {
     try {
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(mBaseUrl + "/api/v2/unsubscribeDevice");
-      requestBuilder.b(body);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(mBaseUrl + "/api/v2/unsubscribeDevice");
+      requestBuilder.post(body);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("unsubscribeDevice", request);
       getResponse(request, "unsubscribeDevice");
@@ -489,13 +490,13 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/users/%s/profiles/%s?verbose=true",
           userID, profileID);
 
-      b0 body = getRequestBody(profile);
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
+      RequestBody body = getRequestBody(profile);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
       // Per-user token, sent in addition to the Authorization header set by the interceptor.
-      requestBuilder.a("X-AUTH-TOKEN", token);
-      requestBuilder.b(body);
-      a0 request = requestBuilder.a();
+      requestBuilder.addHeader("X-AUTH-TOKEN", token);
+      requestBuilder.post(body);
+      Request request = requestBuilder.build();
       writeRequestToFile("updateProfile", request);
       getResponse(request, "updateProfile");
 
@@ -512,12 +513,12 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/users/%s/fop/%s?verbose=true",
           userID, fopID);
 
-      b0 body = getRequestBody(fop);
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.a("X-AUTH-TOKEN", token);
-      requestBuilder.b(body);
-      a0 request = requestBuilder.a();
+      RequestBody body = getRequestBody(fop);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader("X-AUTH-TOKEN", token);
+      requestBuilder.post(body);
+      Request request = requestBuilder.build();
       writeRequestToFile("updatePayment", request);
       getResponse(request, "updatePayment");
 
@@ -541,10 +542,10 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&lastName=%s",
           bookingNumber, lastName.replaceAll(" ", "%20"));
 
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.a("X-TMA-Signature", token);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader("X-TMA-Signature", token);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("booking", request);
       getResponse(request, "booking");
@@ -568,10 +569,10 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&email=%s",
           bookingNumber, email);
 
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.a("X-TMA-Signature", signature);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader("X-TMA-Signature", signature);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("booking", request);
       getResponse(request, "booking");
@@ -595,10 +596,10 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/booking?recordLocator=%s&firstname=%s&lastname=%s",
           bookingNumber, firstName, lastName);
 
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.a("X-TMA-Signature", signature);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader("X-TMA-Signature", signature);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("booking", request);
       getResponse(request, "booking");
@@ -619,10 +620,10 @@ public class MiddlewareManager {
       String url = String.format(mBaseUrl + "/api/v2/users/%s/agent/%s/bookingsByAgent",
               agent, identifier);
 
-      a0.a requestBuilder = new a0.a();
-      requestBuilder.b(url);
-      requestBuilder.a("X-AUTH-TOKEN", token);
-      a0 request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader("X-AUTH-TOKEN", token);
+      Request request = requestBuilder.build();
 
       writeRequestToFile("getBookingsByAgent", request);
       accountBookingsResponse = getResponse(request, "getBookingsByAgent", GetAccountBookingsResponse.class);
@@ -642,11 +643,11 @@ public class MiddlewareManager {
       FindPersonResponse findPersonResponse = null;
       try {
           String url = mBaseUrl + "/api/v2/findPerson";
-          b0 body = getRequestBody(request1);
-          a0.a requestBuilder = new a0.a();
-          requestBuilder.b(url);
-          requestBuilder.b(body);
-          a0 request = requestBuilder.a();
+          RequestBody body = getRequestBody(request1);
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url(url);
+          requestBuilder.post(body);
+          Request request = requestBuilder.build();
           writeRequestToFile("findPerson",request);
           findPersonResponse = getResponse(request,"findPerson",FindPersonResponse.class);
           return findPersonResponse;

@@ -1,8 +1,8 @@
 package com.pritarel.tma.middleware.helper;
 
-import g2.a0;
+import okhttp3.Request;
 
-import h2.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
@@ -12,12 +12,12 @@ public class MiddlewareHelper {
      * On IOException this returns a fixed message instead of throwing; other exceptions still
      * propagate.
      */
-    public static String bodyToString(final a0 request){
+    public static String bodyToString(final Request request){
         try {
-            final a0 copy = request.g().a();
-            final f_2 buffer = new f_2();
-            copy.a().writeTo(buffer);
-            return buffer.v();
+            final Request copy = request.newBuilder().build();
+            final Buffer buffer = new Buffer();
+            copy.body().writeTo(buffer);
+            return buffer.readUtf8();
         } catch (final IOException e) {
             e.printStackTrace();
             return "can't convert to string";
