@@ -1,17 +1,17 @@
 package com.drarelio.android.dependencies.managers;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.d0;
-import g2.g0.f.e_2;
-import g2.s;
-import g2.t;
-import g2.u;
-import g2.v;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
-import h2.f_2;
-import h2.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.nio.charset.UnsupportedCharsetException;
  * Passes every request through unchanged and, when a call name is found, hands the request and
  * response text to writeRequest and writeResponse.
  */
-public class TMAOkHttpLoggingInterceptor implements u {
+public class TMAOkHttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /**
@@ -30,18 +30,18 @@ public class TMAOkHttpLoggingInterceptor implements u {
      * whitespace, so tabs and newlines still pass. Running out of bytes mid-character returns
      * false.
      */
-    private static boolean isPlaintext(f_2 buffer) {
+    private static boolean isPlaintext(Buffer buffer) {
         try {
-            f_2 prefix = new f_2();
+            Buffer prefix = new Buffer();
             // Samples at most 64 bytes; a 10-byte body samples all 10.
-            long byteCount = buffer.m() < 64 ? buffer.m() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             // At most 16 code points are checked, and a shorter sample stops early.
             for (int i = 0; i < 16; i++) {
-                if (prefix.o()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.l();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -53,9 +53,9 @@ public class TMAOkHttpLoggingInterceptor implements u {
     }
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-        a0 request = chain.i();
-        s headers = request.d();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Headers headers = request.headers();
 
         String soapAction = null;
         String extension = ".json";
@@ -63,8 +63,8 @@ public class TMAOkHttpLoggingInterceptor implements u {
         int length = headers.size();
         // When a header repeats, the last one wins for both the call name and the extension.
         for (int i = 0; i < length; i++) {
-            String name = headers.c(i);
-            String value = headers.d(i);
+            String name = headers.name(i);
+            String value = headers.value(i);
 
             if (name == null || value == null) {
                 continue;
@@ -90,9 +90,9 @@ public class TMAOkHttpLoggingInterceptor implements u {
             // '/' the index is -1 and the whole value is kept.
             soapAction = soapAction.substring(soapAction.lastIndexOf('/') + 1);
         } else {
-            t url = request.h();
-            if (url != null && url.j() != null) {
-                soapAction = url.j().get(url.j().size() - 1);
+            HttpUrl url = request.url();
+            if (url != null && url.pathSegments() != null) {
+                soapAction = url.pathSegments().get(url.pathSegments().size() - 1);
             }
         }
 
@@ -100,25 +100,25 @@ public class TMAOkHttpLoggingInterceptor implements u {
         boolean logText = soapAction != null;
         if (logText) {
             String requestBodyString = "";
-            b0 requestBodyObject = request.a();
+            RequestBody requestBodyObject = request.body();
 
             if (requestBodyObject != null) {
-                f_2 buffer = new f_2();
+                Buffer buffer = new Buffer();
                 requestBodyObject.writeTo(buffer);
 
                 Charset charset = UTF8;
-                v contentType = requestBodyObject.contentType();
+                MediaType contentType = requestBodyObject.contentType();
                 if (contentType != null) {
-                    charset = contentType.a(UTF8);
+                    charset = contentType.charset(UTF8);
                 }
 
                 // A body that fails the text check is written as an empty string.
                 if (isPlaintext(buffer)) {
-                    requestBodyString = buffer.a(charset);
+                    requestBodyString = buffer.readString(charset);
                 }
             } else {
                 // Without a body, the URL text is written in its place.
-                t url = request.h();
+                HttpUrl url = request.url();
                 if (url != null) {
                     requestBodyString = url.toString();
                 }
@@ -127,24 +127,24 @@ public class TMAOkHttpLoggingInterceptor implements u {
             writeRequest(requestBodyString, soapAction, extension);
         }
 
-        c0 response = chain.a(request);
+        Response response = chain.proceed(request);
 
         if (logText) {
-            d0 responseBodyObject = response.a();
-            long contentLength = responseBodyObject.b();
+            ResponseBody responseBodyObject = response.body();
+            long contentLength = responseBodyObject.contentLength();
 
-            if (e_2.a(response)) {
-                h_2 source = responseBodyObject.d();
-                source.b(Long.MAX_VALUE);
+            if (HttpHeaders.hasBody(response)) {
+                BufferedSource source = responseBodyObject.source();
+                source.request(Long.MAX_VALUE);
 
-                f_2 buffer = source.j();
+                Buffer buffer = source.getBuffer();
                 Charset charset = UTF8;
-                v contentType = responseBodyObject.c();
+                MediaType contentType = responseBodyObject.contentType();
                 if (contentType != null) {
                     // An unknown charset or a body that fails the text check returns the response
                     // without writing anything.
                     try {
-                        charset = contentType.a(UTF8);
+                        charset = contentType.charset(UTF8);
                     } catch (UnsupportedCharsetException e) {
                         return response;
                     }
@@ -156,7 +156,7 @@ public class TMAOkHttpLoggingInterceptor implements u {
 
                 // Only a length of exactly 0 skips writing; negative values still write.
                 if (contentLength != 0) {
-                    writeResponse(buffer.clone().a(charset), soapAction, extension);
+                    writeResponse(buffer.clone().readString(charset), soapAction, extension);
                 }
              }
         }

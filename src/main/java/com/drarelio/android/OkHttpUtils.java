@@ -1,13 +1,13 @@
 package com.drarelio.android;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Returns the given builder as is, adding no interceptors.
  */
 public class OkHttpUtils {
 
-    public x.a addInterceptors(final x.a clientBuilder) {
+    public OkHttpClient.Builder addInterceptors(final OkHttpClient.Builder clientBuilder) {
         return clientBuilder;
     }
 }
