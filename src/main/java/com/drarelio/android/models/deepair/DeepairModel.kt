@@ -6,5 +6,5 @@ package com.drarelio.android.models.deepair
 interface DeepairModel {
     val messageType: String
     val bookingId: String
-    var currencyCode: String
+    var currencyCode: String?
 }
