@@ -6,7 +6,9 @@ data class Upsell(
   var buttonText: String?     = null,
   var info:        String?    = null,
   val image:       String?    = null,
-  var price:       String?    = "-"
+  var price:       String?    = "-",
+  val icon:        String?    = null,
+  val iconResId:   Int        = 0
 ){
   fun findCategory(): AddonType? {
     // A null or empty category gives null. Otherwise the code match ignores case.

@@ -864,7 +864,7 @@ class BookingRepository(
     /**
      * Returns null when no sitecoreService was supplied, and also when events is empty.
      */
-    suspend fun sendEventToSitecore(events: Array<JSONObject>): Response<SitecoreEventResponse>? =
+    suspend fun sendEventToSitecore(vararg events: JSONObject): Response<SitecoreEventResponse>? =
         sitecoreService?.let { sitecoreService ->
             var browserId = sharedPreferencesHelper.getBrowserId()
             // The browserId is refetched when it is empty or when its stored timestamp is more

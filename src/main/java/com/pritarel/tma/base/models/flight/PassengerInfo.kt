@@ -7,12 +7,14 @@ import android.os.Parcelable
  * The check-in state of one passenger on a flight segment.
  */
 data class PassengerInfo(
-    var checkedIn: Boolean = false
+    var checkedIn: Boolean = false,
+    var passengerNumber: Int? = null
 ) : Parcelable {
-    constructor(parcel: Parcel) : this(parcel.readInt() != 0)
+    constructor(parcel: Parcel) : this(parcel.readInt() != 0, parcel.readValue(Int::class.java.classLoader) as Int?)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(if (checkedIn) 1 else 0)
+        parcel.writeValue(passengerNumber)
     }
 
     override fun describeContents(): Int = 0

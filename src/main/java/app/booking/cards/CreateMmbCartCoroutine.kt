@@ -1,6 +1,6 @@
 package app.booking.cards
 
-import app.booking.utils.SsrFilterType
+import app.booking.utils.LocaleCodes.SsrFilterType
 import app.home.AddonType
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.pritarel.tma.base.models.Resource
@@ -23,10 +23,10 @@ internal suspend fun createMmbCartCoroutine(
   }
   if (badRequestException.isSuccess) {
     val it = badRequestException.getOrNull()!!
-    if (it.d()) {
+    if (it.isSuccessful) {
       // cartRequest gets a deep copy so later edits to it do not reach originalCart.
-      `$this`.bookingRepository.cartRequest=it.b!!.deepCopy()
-      `$this`.bookingRepository.originalCart=it.b!!
+      `$this`.bookingRepository.cartRequest=it.body()!!.deepCopy()
+      `$this`.bookingRepository.originalCart=it.body()!!
       `$this`.bookingRepository.observableCart.postValue(`$this`.bookingRepository.cartRequest)
     }
     when (flow) {

@@ -12,7 +12,7 @@ import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import java.math.BigDecimal
-import vj.b_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Loads the booking, converts its prices when a rate applies, and posts the result to
@@ -36,12 +36,12 @@ internal fun bookingLoadCoroutine(
     val request =
             bookingRepository
                     .getBooking(bookingReference, lastName, refreshCart, false, contactEmail)
-                    .f(schedulersFacade.io())
-                    .d(schedulersFacade.ui())
+                    .subscribeOn(schedulersFacade.io())
+                    .observeOn(schedulersFacade.ui())
     val disposable =
-            b_2<Resource<Booking>>(
+            ConsumerSingleObserver<Resource<Booking>>(
                             FunctionConsumer(0) {
-                              val resource = it as Resource<Booking>
+                              val resource = it as Resource<Booking?>
                               if (resource.isSuccessful) {
                                 val booking = resource.data
                                 if (booking != null) {
@@ -53,16 +53,15 @@ internal fun bookingLoadCoroutine(
                                     // the booking currency differs from the search form currency.
                                     // Otherwise it is null and nothing is converted.
                                     val exchangeRate: BigDecimal? =
-                                            if (bookingCurrency != `$this`.flightRepository.searchFlightForm.getCurrency() &&
+                                            if (bookingCurrency != `$this`.flightRepository.searchFlightForm.currency &&
                                                             flowType == TMAFlowType.BOOKING
                                             )
-                                                    getExchangeRate(
-                                                            `$this`.currenciesRepository,
+                                                    `$this`.currenciesRepository.getExchangeRate(
                                                             bookingCurrency,
                                                             `$this`
                                                                     .flightRepository
                                                                     .searchFlightForm
-                                                                    .getCurrency(),
+                                                                    .currency,
                                                             SeatCache.price
                                                     )
                                             else null
@@ -74,7 +73,7 @@ internal fun bookingLoadCoroutine(
                                               `$this`
                                                       .flightRepository
                                                       .searchFlightForm
-                                                      .getCurrency()
+                                                      .currency
                                       for (journey in booking.journeys) {
                                         for (product in journey.products) {
                                           applyRate(product.displayPrice, exchangeRate, targetCurrency)
@@ -152,8 +151,8 @@ internal fun bookingLoadCoroutine(
                               })
                             }
                     )
-    request.a(disposable)
-    compositeDisposable.b(disposable)
+    request.subscribe(disposable)
+    compositeDisposable.add(disposable)
   } catch (e: Throwable) {
     // Ignoring
   }

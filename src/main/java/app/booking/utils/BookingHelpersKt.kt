@@ -22,9 +22,9 @@ import app.extensions.firstName
 import app.extensions.isZeroAmount
 import app.extensions.lastName
 import app.extensions.passengerKey
-import app.home.AddonUpsell
+import app.home.AddonType
 import app.home.Upsell
-import app.user.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
 import com.google.gson.Gson
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
@@ -44,6 +44,7 @@ import com.pritarel.tma.base.models.seats.SeatAvailability
 import com.pritarel.tma.base.models.shared.BillingAddress
 import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.shared.Passenger
+import com.pritarel.tma.base.models.passengers.PassengerBag
 import com.pritarel.tma.base.models.shared.PaxPrice
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.models.ssr.SSRPrice
@@ -169,7 +170,7 @@ fun List<Profile>.filterValidNameProfiles(): ArrayList<Profile> {
 }
 
 fun ArbitraryValueRepository.isRemoteConfigEnabled(item: String): Boolean {
-    val remoteConfigArbitrary = this.getArbitraryValue().find { it.name == "remote_config" }
+    val remoteConfigArbitrary = this.arbitraryValue.find { it.name == "remote_config" }
     val remoteConfigChannel = remoteConfigArbitrary?.urlValue?.get(item)
     // Only the exact lowercase value "on" enables an item; a missing remote_config entry or key
     // gives false.
@@ -177,7 +178,7 @@ fun ArbitraryValueRepository.isRemoteConfigEnabled(item: String): Boolean {
 }
 
 fun ArbitraryValueRepository.getRemoteConfigList(item: String): List<String> {
-    val remoteConfigArbitrary = this.getArbitraryValue().find { it.name == "remote_config" }
+    val remoteConfigArbitrary = this.arbitraryValue.find { it.name == "remote_config" }
     val remoteConfigList =
         remoteConfigArbitrary?.urlValue?.get(item)?.split(",") ?: listOf()
     return remoteConfigList
@@ -237,7 +238,7 @@ fun ArbitraryValueRepository.getLocalizedValueById(context: Context, key: String
 fun ArbitraryValueRepository.isAfterNewMealDate(segmentDepartureDate: String): Boolean {
     var dateTime = TMADateUtils.formatLongDate().parse(segmentDepartureDate) ?: Date()
     val sdf = SimpleDateFormat("yyyy-MM-dd")
-    val remoteConfigArbitrary = this.getArbitraryValue().find { it.name == "remote_config" }
+    val remoteConfigArbitrary = this.arbitraryValue.find { it.name == "remote_config" }
     val newMealDateString =
         remoteConfigArbitrary?.urlValue?.get("new_meal_date_from") ?: ""
     val newMealDate = sdf.parse(newMealDateString) ?: Date()
@@ -624,8 +625,8 @@ fun String.buildClickableSpannable(
             if (onClicks != null && onClicks.isNotEmpty() && onClicks.size > count) {
                 val onClick = onClicks[count]
                 name.setSpan(object : OnSingleClickableSpan() {
-                    override fun onSingleClickableSpan(widget: View) {
-                        widget.cancelPendingInputEvents()
+                    override fun onSingleClickableSpan(widget: View?) {
+                        widget?.cancelPendingInputEvents()
                         onClick()
                     }
                 }, 0, s.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -713,7 +714,7 @@ fun Profile.updatePaxTypeAndTitle() {
     }
 }
 
-fun comparatorOf(firstSelector : (Any?) -> Any?, secondSelector : (Any?) -> Any?) : FieldComparator {
+fun comparatorOf(firstSelector : (Any?) -> Comparable<*>?, secondSelector : (Any?) -> Comparable<*>?) : FieldComparator {
     return FieldComparator(firstSelector, secondSelector)
 }
 
@@ -727,7 +728,7 @@ fun buildBillingAddress(cartRequest: CartRequest): BillingAddress {
         firstName = contact.firstName() ?: "",
         lastName = contact.lastName() ?: "",
         email = contact.email ?: "",
-        address1 = "",
+        address = "",
         city = "",
         country = CountryPickerDialog.Helpers.findCountryCodeByDialCode(
             cartRequest.contactDetails.first().phone?.countryCode
@@ -747,7 +748,7 @@ fun buildBillingAddressTba(cartRequest: CartRequest): BillingAddress {
         firstName = contact.firstName() ?: "",
         lastName = contact.lastName() ?: "",
         email = contact.email ?: "",
-        address1 = "TBA",
+        address = "TBA",
         city = "TBA",
         country = CountryPickerDialog.Helpers.findCountryCodeByDialCode(
             cartRequest.contactDetails.first().phone?.countryCode
@@ -879,7 +880,7 @@ fun BookingCard.getAddonUpsells(
     var upsellToRemove: Upsell? = null
     upsells.forEach {
         when (it.findCategory()) {
-            AddonUpsell.BAGGAGE -> {
+            AddonType.BAGGAGE -> {
                 val hidePriorityCheckIn = this.applyBaggageUpsell(
                     context,
                     booking.passengers.filter { pax -> pax.paxType != TmaPaxType.INF.name }.size,
@@ -889,7 +890,7 @@ fun BookingCard.getAddonUpsells(
                 )
                 if (hidePriorityCheckIn) { upsellToRemove = it }
             }
-            AddonUpsell.MEAL -> {
+            AddonType.MEAL -> {
                 // Only references of SSRs in the meal group that fall on this journey are counted.
                 val mealCount = this.ssrs?.sumOf { ssr ->
                     ssr.references.count { ref ->
@@ -898,7 +899,7 @@ fun BookingCard.getAddonUpsells(
                 } ?: 0
                 it.info = context.resources.getQuantityString(R.plurals.booking_card_upsell_meal, mealCount, mealCount)
             }
-            AddonUpsell.SEAT -> {
+            AddonType.SEAT -> {
                 val availableSeats = arrayListOf<String>()
                 this.seats?.forEach { toBeAdded ->
                     if (journey.reference.contains(toBeAdded.reference ?: "---")) {
@@ -959,10 +960,10 @@ fun BookingCard.getAddonUpsells(
 fun CartRequest.countAdults(): Int =
     (this.passengers ?: emptyList()).count { it.paxType == TmaPaxType.ADT.name }
 
-fun Booking.groupBagsByPassenger(): LinkedHashMap<String, List<Passenger.PassengerBag>> {
+fun Booking.groupBagsByPassenger(): LinkedHashMap<String, List<PassengerBag>> {
     // A LinkedHashMap keeps passenger order; passengers without bags get no entry, and a repeated
     // key keeps the last list.
-    return linkedMapOf<String, List<Passenger.PassengerBag>>().apply {
+    return linkedMapOf<String, List<PassengerBag>>().apply {
         this@groupBagsByPassenger.passengers.forEach { passenger ->
             if (passenger.passengerBags.size > 0) {
                 val passengerKey = passenger.passengerKey()
@@ -1198,7 +1199,7 @@ fun CurrenciesRepository.getExchangeRate(code: String, rate: String, finalPrice:
     }
 }
 
-fun UserRepository2.getProfilesWithPaxType(departureDate: String): ArrayList<Profile> {
+fun UserRepository.getProfilesWithPaxType(departureDate: String): ArrayList<Profile> {
     val profiles = (if (this.isUserLoggedIn()) getAllUserProfiles() else getAllProfiles())
     val allProfiles = profiles.filterValidNameProfiles()
     allProfiles.forEach {

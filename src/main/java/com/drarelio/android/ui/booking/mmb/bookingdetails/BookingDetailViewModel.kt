@@ -3,8 +3,8 @@ package com.drarelio.android.ui.booking.mmb.bookingdetails
 import app.home.AddonType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.booking.cards.BookingLoadCoroutine
-import app.booking.cards.CreateMmbCartCoroutine
+import app.booking.cards.bookingLoadCoroutine
+import app.booking.cards.createMmbCartCoroutine
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingCard
@@ -22,31 +22,31 @@ import com.pritarel.tma.base.repository.SsrGroupRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import disposables.DisposableBag
-import filters.SsrFilter.SsrFilterType
+import io.reactivex.disposables.CompositeDisposable
+import app.booking.utils.LocaleCodes.SsrFilterType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import scopes.AppUtils
-import users.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
+import scope.ViewModelScopes
 
 class BookingDetailViewModel constructor(
         val bookingRepository: BookingRepository,
         val flightRepository: FlightRepository,
         val ssrGroupRepository: SsrGroupRepository,
-        val userRepository: UserRepository2,
+        val userRepository: UserRepository,
         val stationRepository: StationRepository,
         boardingPassRepository: BoardingPassRepository,
         val arbitraryValueRepository: ArbitraryValueRepository,
         val schedulersFacade: SchedulersFacade,
-        private val currenciesRepository: CurrenciesRepository
+        val currenciesRepository: CurrenciesRepository
 ) : ViewModel() {
     var mmbContext: AddonType? = null
-    private val disposables by lazy { DisposableBag() }
+    val disposables = lazy { CompositeDisposable() }
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val bookingResult: MutableLiveData<Resource<Booking?>> = MutableLiveData()
     private val passUpdateEvent = SingleLiveEvent<Any>()
     private val flightChangeRequestEvent = SingleLiveEvent<Long>()
-    val cartTriple: MutableLiveData<Triple<Resource<CartRequest>, AddonType, SsrFilterType>> = MutableLiveData()
+    val cartTriple: MutableLiveData<Triple<Resource<CartRequest>, AddonType?, SsrFilterType>> = MutableLiveData()
     val cartRequestResult: MutableLiveData<Resource<CartRequest>> = MutableLiveData()
     private val passengers = Passenger()
     val resultEvent = SingleLiveEvent<Resource<Boolean>>()
@@ -62,10 +62,9 @@ class BookingDetailViewModel constructor(
     ) {
         // Arguments are positional, and lastName is passed before firstName, so reordering them
         // would swap the names.
-        AppUtils.scopeOf(this).launch(
-                Dispatchers.IO,
-                block = BookingLoadCoroutine(
-                        this,
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
+                bookingLoadCoroutine(
+                        this@BookingDetailViewModel,
                         reference,
                         lastName,
                         isFareHybrid,
@@ -73,7 +72,7 @@ class BookingDetailViewModel constructor(
                         flowType,
                         forceFetch
                 )
-        )
+        }
     }
 
     /**
@@ -119,10 +118,9 @@ class BookingDetailViewModel constructor(
         // This is raised before the launch so observers show progress while the cart is built.
         // postValue accepts calls from any thread.
         loading.postValue(true)
-        AppUtils.scopeOf(this).launch(
-                Dispatchers.IO,
-                block = CreateMmbCartCoroutine(this@BookingDetailViewModel, recordLocator, lastName, flowType, mmbContext, mmbOption)
-        )
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
+                createMmbCartCoroutine(this@BookingDetailViewModel, recordLocator, lastName, flowType, mmbContext, mmbOption)
+        }
     }
     /**
      * Puts in an empty CartRequest, clears the observed cart and service charges, and sets the

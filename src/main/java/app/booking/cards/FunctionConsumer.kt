@@ -1,12 +1,12 @@
 package app.booking.cards
 
-import rj.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * kind has no effect: every value takes the else branch and param is passed to function unchanged.
  */
 internal class FunctionConsumer<T>(private val kind: Int, private val function: (T?) -> Unit) :
-        b_2<T> {
+        Consumer<T> {
 
   override fun accept(param: T) {
 

@@ -12,7 +12,7 @@ class LinkSpan(private val activity: Activity?, private val url: String, private
         // this tap.
         p0.cancelPendingInputEvents()
 
-        val isPdf = forcePdf || url.f("pdf")
+        val isPdf = forcePdf || url.endsWith("pdf")
 
         if (isPdf) {
             val intent = Intent(Intent.ACTION_VIEW)

@@ -1,13 +1,13 @@
 package app.booking.listeners
 
-import rx.Listener
+import io.reactivex.functions.Consumer
 
 /**
  * As in FunctionConsumer, kind never changes behaviour; parameter always goes straight to
  * function.
  */
 class ConsumerAdapter(private val kind: Int, private val function: (Any?)
--> Unit) : Listener<Any?> {
+-> Unit) : Consumer<Any?> {
     override fun accept(parameter: Any?) {
         when (kind) {
             0 -> function.invoke(parameter)
