@@ -15,7 +15,7 @@ import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
 import app.booking.listeners.DeleteCartCoroutine
 import app.booking.listeners.UnassignFreeSeatsCoroutine
-import user.UserRepository
+import com.pritarel.tma.base.repository.UserRepository
 import app.booking.utils.LocaleCodes
 import app.booking.utils.SeatCache
 import com.google.android.play.core.assetpacks.SelectionLists

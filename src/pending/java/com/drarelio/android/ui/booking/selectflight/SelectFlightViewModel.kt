@@ -1,6 +1,6 @@
 package com.drarelio.android.ui.booking.selectflight
 
-import account.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -48,7 +48,7 @@ import java.util.TimeZone
 class SelectFlightViewModel(
         val bookingRepository: BookingRepository,
         val contentRepository: ContentRepository,
-        val userRepository: UserRepository2,
+        val userRepository: UserRepository,
         val stationRepository: StationRepository,
         val flightRepository: FlightRepository,
         carriersRepository: CarriersRepository,

@@ -70,7 +70,7 @@ class PickerViewModel(
     fun getSeatPrice(passenger: Int, segment: String?, seat: String): PaxPrice? {
         // Prices come from the seats of originalCart. The segment must match exactly, while the
         // seat designator ignores case. The result is null when either is not found.
-        val total = SeatCache.SeatMerger.mergeSeats(bookingRepository.originalCart?.seats ?: ArrayList()).firstOrNull { it.reference == segment  }
+        val total = SeatCache.SeatMerger.mergeSeats((bookingRepository.originalCart?.seats ?: ArrayList()).toMutableList()).firstOrNull { it.reference == segment  }
         if (total != null) {
             val s = total.seatDetails.firstOrNull { it.passengerNumber == passenger && it.seatDesignator.equals(seat, ignoreCase = true) }
             return s?.price
@@ -124,7 +124,10 @@ class PickerViewModel(
         return ArrayList(countA)
     }
 
-    fun getCartSsrs() = bookingRepository.cartRequest.ssrs
+    fun getCartSsrs(): MutableList<SSR> = bookingRepository.cartRequest.ssrs.let { ssrs ->
+        // The picker edits the cart's own list, so a read-only list is swapped for a mutable copy.
+        ssrs as? ArrayList<SSR> ?: ArrayList(ssrs).also { bookingRepository.cartRequest.ssrs = it }
+    }
 
     /**
      * Counts references, not their quantities. A non-empty ssrCode replaces the group filter. With
@@ -264,7 +267,7 @@ class PickerViewModel(
 
     fun getMealsForSegments() : ArrayList<SSR> {
         val refs = ArrayList<String?>()
-        bookingRepository.journeys.forEach {
+        bookingRepository.getJourneys().forEach {
             it.segments.forEach {
                 refs.add(it.reference)
             }
@@ -277,11 +280,11 @@ class PickerViewModel(
 
     fun fetchCart(): CartRequest = bookingRepository.cartRequest
 
-    val passengers: List<Passenger> get() = bookingRepository.passengers
+    val passengers: List<Passenger> get() = bookingRepository.getPassengers()
 
     fun getMealOptions(flow: TMAFlowType, mealCode: String): List<SSR> {
         val refs = ArrayList<String?>()
-        bookingRepository.journeys.forEach {
+        bookingRepository.getJourneys().forEach {
             refs += it.segments.map { s -> s.reference }
         }
 

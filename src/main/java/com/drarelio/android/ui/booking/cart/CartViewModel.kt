@@ -2,7 +2,7 @@ package com.drarelio.android.ui.booking.cart
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import b8.AppUtils
+import scope.ViewModelScopes
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.utils.TMADateUtils
@@ -13,7 +13,7 @@ import com.pritarel.tma.base.repository.FlightRepository
 import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.repository.SsrRepository
 import com.pritarel.tma.base.repository.StationRepository
-import gf.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.booking.utils.normalizeForComparison
@@ -29,7 +29,7 @@ class CartViewModel(
   private val contentRepository: ContentRepository,
   private val currenciesRepository: CurrenciesRepository,
   localizationRepository: LocalizationRepository,
-  private val userRepository: UserRepository2
+  private val userRepository: UserRepository
 ) : ViewModel() {
 
   fun cartRequest(): CartRequest = bookingRepository.cartRequest
@@ -65,13 +65,13 @@ class CartViewModel(
 
   fun ssrName(ssr: SSR): String {
     // An unknown code gives an empty name. If codes repeat, the first match wins.
-    return ssrRepository.getSsrs().firstOrNull { it.code == ssr.code }?.name ?: ""
+    return ssrRepository.ssrs.firstOrNull { it.code == ssr.code }?.name ?: ""
   }
 
 
   fun sendEvents(events: List<JSONObject>) {
     // Sending runs on the IO dispatcher so the network call stays off the main thread.
-    AppUtils.viewModelScope(this).launch(Dispatchers.IO) {
+    ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
       // runCatching keeps a failed send from escaping the coroutine, so one failure does not crash
       // the scope.
       runCatching {
