@@ -99,7 +99,7 @@ public abstract class CartItemBaseBinding extends ViewDataBinding {
         TextView meal2,
         TextView price2
     ) {
-        super(0, view, null);
+        super(null, view, 0);
         this.icon = icon2;
         this.titleText = titleText;
         this.codeText = codeText;

@@ -55,7 +55,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
 
     public CartSegmentItemBinding(View view) {
         // The array needs at least 28 entries, because the constructor casts indices 0 through 27.
-        this(view, ViewDataBinding.f(view, 28, sViewsWithIds));
+        this(view, mapBindings(null, view, 28, null, sViewsWithIds));
     }
 
     private CartSegmentItemBinding(View view, Object[] bindings) {
@@ -90,13 +90,13 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
         codeText.setTag(null);
         totalText.setTag(null);
         // Stores this binding on the root view under R.id.dataBinding.
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Bit 0x800 is part of every mask in b(), so the first pass writes every view even if
             // no variable has been set.
             mDirtyFlags = 2048L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x200L;
         }
         notifyPropertyChanged(3);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(29);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(25);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(13);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(26);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(12);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(33);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(28);
-        i();
+        requestRebind();
     }
 
     @Override
@@ -200,7 +200,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(22);
-        i();
+        requestRebind();
     }
 
     // Nothing in this layout is bound to this variable
@@ -208,13 +208,13 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
     public final void setUnboundVariable() {}
 
     @Override
-    public final boolean g(Object object, int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, whatever the arguments.
         return false;
     }
 
     @Override
-    public final void b() {
+    protected final void executeBindings() {
         // Bits: 0x1 departureTime, 0x2 title, 0x4 segment, 0x10 isExpanded, 0x20 isSelected, 0x40
         // returnSegment, 0x80 code, 0x100 flagA, 0x200 viewModel, 0x400 journey, 0x800 initial
         // pass.
@@ -509,7 +509,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;

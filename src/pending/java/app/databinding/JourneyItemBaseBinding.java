@@ -70,7 +70,7 @@ public abstract class JourneyItemBaseBinding extends ViewDataBinding {
         TextView labelEight,
         TextView labelNine
     ) {
-        super(0, view, null);
+        super(null, view, 0);
         priceText = priceText2;
         nameText = name;
         this.icon = icon;

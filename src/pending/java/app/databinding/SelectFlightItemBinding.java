@@ -56,7 +56,7 @@ public abstract class SelectFlightItemBinding extends ViewDataBinding {
     public final TextView footerText;
 
     public SelectFlightItemBinding(View view, LinearLayout container, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, TextView titleText, AppCompatTextView subtitleText, AppCompatTextView detailText, TextView priceText, AppCompatTextView durationText, TextView arrowIcon, TextView footerText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.container = container;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;

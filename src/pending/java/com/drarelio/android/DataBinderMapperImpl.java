@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
-import androidx.emoji2.text.n_2;
 
 import app.databinding.AlertDialogBinding;
 import binding.CartDialogBinding;
@@ -85,85 +84,85 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/dialog_cart_0".equals(tag)) {
                         return new CartDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_cart is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_cart is invalid. Received: " + tag));
                 }
                 case  2: {
                     if("layout/dialog_checkin_confirmation_0".equals(tag)) {
                         return new CheckinConfirmationBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_checkin_confirmation is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_checkin_confirmation is invalid. Received: " + tag));
                 }
                 case  3: {
                     if("layout/dialog_compare_fares_0".equals(tag)) {
                         return new CompareFaresBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_compare_fares is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_compare_fares is invalid. Received: " + tag));
                 }
                 case  4: {
                     if("layout/dialog_confirmation_alert_0".equals(tag)) {
                         return new ConfirmationAlertBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_confirmation_alert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_confirmation_alert is invalid. Received: " + tag));
                 }
                 case  5: {
                     if("layout/dialog_confirmation_small_alert_0".equals(tag)) {
                         return new AlertDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_confirmation_small_alert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_confirmation_small_alert is invalid. Received: " + tag));
                 }
                 case  6: {
                     if("layout/dialog_ticket_type_0".equals(tag)) {
                         return new PassengerSelectionBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for dialog_ticket_type is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_ticket_type is invalid. Received: " + tag));
                 }
                 case  7: {
                     if("layout/fragment_flight_details_0".equals(tag)) {
                         return new FerrySegmentBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for fragment_flight_details is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_flight_details is invalid. Received: " + tag));
                 }
                 case  8: {
                     if("layout/include_cart_journey_0".equals(tag)) {
                         return new ShoppingCartItemBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for include_cart_journey is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for include_cart_journey is invalid. Received: " + tag));
                 }
                 case  9: {
                     if("layout/include_cart_segment_0".equals(tag)) {
                         return new CartSegmentItemBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for include_cart_segment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for include_cart_segment is invalid. Received: " + tag));
                 }
                 case  10: {
                     if("layout/links_modal_0".equals(tag)) {
                         return new FareRulesBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for links_modal is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for links_modal is invalid. Received: " + tag));
                 }
                 case  11: {
                     if("layout/list_item_select_flight_0".equals(tag)) {
                         return new SelectFlightItemBinding2(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for list_item_select_flight is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for list_item_select_flight is invalid. Received: " + tag));
                 }
                 case  12: {
                     if("layout/seat_compare_view_item_0".equals(tag)) {
                         return new SeatDisplayItemBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for seat_compare_view_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for seat_compare_view_item is invalid. Received: " + tag));
                 }
                 case  13: {
                     if("layout/seat_picker_compare_seats_0".equals(tag)) {
                         return new CompareSeatsBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for seat_picker_compare_seats is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for seat_picker_compare_seats is invalid. Received: " + tag));
                 }
                 case  14: {
                     if("layout/webview_fragment_dialog_0".equals(tag)) {
                         return new WebviewFragmentDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(n_2.j("The tag for webview_fragment_dialog is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for webview_fragment_dialog is invalid. Received: " + tag));
                 }
             }
         }

@@ -26,30 +26,46 @@ public final class AlertDialogBinding extends AlertBaseBinding {
     }
 
     public AlertDialogBinding(View view) {
-        Object[] objects = ViewDataBinding.f(view, 4, viewIds);
+        this(view, mapBindings(null, view, 4, null, viewIds));
+    }
+
+    private AlertDialogBinding(View view, Object[] objects) {
         super(view);
         ((ConstraintLayout) objects[0]).setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final synchronized boolean d() {
+    public final synchronized boolean hasPendingBindings() {
         return mDirtyFlags != 0L;
     }
 
     @Override
-    public final boolean g(Object o, int i, int i2) {
+    protected final boolean onFieldChange(int i, Object o, int i2) {
         return false;
     }
 }

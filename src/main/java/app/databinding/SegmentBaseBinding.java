@@ -15,7 +15,7 @@ public abstract class SegmentBaseBinding extends ViewDataBinding {
         View view,
         LinearLayout container2
     ) {
-        super(0, view, null);
+        super(null, view, 0);
         container = container2;
     }
 }

@@ -24,7 +24,7 @@ public final class CompareSeatsBinding extends AlertBaseBinding {
 
     public CompareSeatsBinding(View view) {
         // Two slots: the root ConstraintLayout at 0 and the list at 1.
-        this(view, ViewDataBinding.f(view, 2, sViewsWithIds));
+        this(view, mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     private CompareSeatsBinding(View view, Object[] bindings) {
@@ -32,16 +32,29 @@ public final class CompareSeatsBinding extends AlertBaseBinding {
         // Not kept in the base binding; the cast only checks its type
         RecyclerView compareSeatsList = (RecyclerView) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Marks one pending pass. b() only clears it, so d() stays true until the first b().
             mDirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
             return;
@@ -49,7 +62,7 @@ public final class CompareSeatsBinding extends AlertBaseBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -59,7 +72,7 @@ public final class CompareSeatsBinding extends AlertBaseBinding {
     }
 
     @Override
-    public final boolean g(Object object, int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -18,7 +18,7 @@ public abstract class WebContentBinding extends ViewDataBinding {
     public final WebView webView;
 
     public WebContentBinding(View view, View headerView, FrameLayout container, WebView webView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.headerView = headerView;
         this.container = container;
         this.webView = webView;

@@ -30,7 +30,7 @@ public final class FareRulesBinding extends ActionFooterBinding {
 
     public FareRulesBinding(View view) {
         // Six slots: the root LinearLayout at 0 and the five footer views at 1 to 5.
-        this(view, ViewDataBinding.f(view, 6, sViewsWithIds));
+        this(view, mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     private FareRulesBinding(View view, Object[] bindings) {
@@ -38,16 +38,29 @@ public final class FareRulesBinding extends ActionFooterBinding {
         // the indices are 5, 4, 1, 2, 3 rather than in order.
         super(view, (AppCompatButton) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[3]);
         ((LinearLayout) bindings[0]).setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Marks one pending pass, so d() reports true until the first b().
             mDirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
             return;
@@ -55,7 +68,7 @@ public final class FareRulesBinding extends ActionFooterBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -65,7 +78,7 @@ public final class FareRulesBinding extends ActionFooterBinding {
     }
 
     @Override
-    public final boolean g(Object object, int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

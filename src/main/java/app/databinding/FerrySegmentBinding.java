@@ -31,30 +31,46 @@ public final class FerrySegmentBinding extends SegmentBaseBinding {
 
     public FerrySegmentBinding(View view) {
         // 8 slots: root 0 plus the seven ids above; the container is slot 2, journey_container.
-        Object[] objects = ViewDataBinding.f(view, 8, viewIds);
+        this(view, mapBindings(null, view, 8, null, viewIds));
+    }
+
+    private FerrySegmentBinding(View view, Object[] objects) {
         super(view, (LinearLayout) objects[2]);
         ((ConstraintLayout) objects[0]).setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final synchronized boolean d() {
+    public final synchronized boolean hasPendingBindings() {
         return mDirtyFlags != 0L;
     }
 
     @Override
-    public final boolean g(Object o, int i, int i2) {
+    protected final boolean onFieldChange(int i, Object o, int i2) {
         return false;
     }
 }

@@ -23,7 +23,7 @@ public abstract class ActionFooterBinding extends ViewDataBinding {
     public final AppCompatTextView specialAssistanceText;
 
     public ActionFooterBinding(View view, AppCompatButton cancelButton, AppCompatTextView conditionsText, AppCompatTextView fareRulesText, AppCompatTextView privacyText, AppCompatTextView specialAssistanceText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cancelButton = cancelButton;
         this.conditionsText = conditionsText;
         this.fareRulesText = fareRulesText;

@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
-import androidx.emoji2.text.n_2;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.drarelio.android.R;
 import com.drarelio.android.model.ObservableTicket;
@@ -66,7 +64,10 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
 
     public PassengerSelectionBinding(View view) {
         // 45 slots: root 0, the bound views 1 to 7, and the ids listed above from 8 to 44.
-        Object[] objects = ViewDataBinding.f(view, 45, viewIds);
+        this(view, mapBindings(null, view, 45, null, viewIds));
+    }
+
+    private PassengerSelectionBinding(View view, Object[] objects) {
         super(view, (ConstraintLayout) objects[1], (ConstraintLayout) objects[4], (ConstraintLayout) objects[6], (TextView) objects[2], (TextView) objects[3], (TextView) objects[5], (TextView) objects[7]);
         this.firstLayout.setTag(null);
         this.secondLayout.setTag(null);
@@ -76,17 +77,34 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
         this.childCount.setTag(null);
         this.infantCount.setTag(null);
         this.infantCountAlt.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Only bit 16 is set, and every mask below includes 16, so the first pass runs every
             // branch.
             mDirtyFlags = 16L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 30) {
+            setTicket((ObservableTicket) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         int visibility = 0;
         int visibility2 = 0;
         String infants = null;
@@ -109,7 +127,7 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
             // 25 = 1|8|16: a new ticket, property 19 or the first bind. A null ticket shows a
             // count of 0.
             if ((d & 25) != 0L) {
-                infants = n_2.g("", ticketVar != null ? ticketVar.getNbInfants() : 0);
+                infants = "" + (ticketVar != null ? ticketVar.getNbInfants() : 0);
             }
             // 17 = 1|16, so visibility is recomputed only for a new ticket, a whole-ticket change
             // or the first bind, never for a single count.
@@ -130,11 +148,11 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
             }
             // 21 = 1|4|16, driven by property 18.
             if ((d & 21) != 0L) {
-                children = n_2.g("", ticketVar != null ? ticketVar.getNbChildren() : 0);
+                children = "" + (ticketVar != null ? ticketVar.getNbChildren() : 0);
             }
             // 19 = 1|2|16, driven by property 17.
             if ((d & 19) != 0L) {
-                adults = n_2.g("", ticketVar != null ? ticketVar.getNbAdults() : 0);
+                adults = "" + (ticketVar != null ? ticketVar.getNbAdults() : 0);
             }
         }
         if ((d & 17) != 0L) {
@@ -143,25 +161,25 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
             this.thirdLayout.setVisibility(visibility);
         }
         if ((d & 19) != 0L) {
-            BindingAdapters.setText(this.adultCount, adults);
+            TextViewBindingAdapter.setText(this.adultCount, adults);
         }
         if ((d & 21) != 0L) {
-            BindingAdapters.setText(this.childCount, children);
+            TextViewBindingAdapter.setText(this.childCount, children);
         }
         // Both infant fields always receive the same text.
         if ((d & 25) != 0L) {
-            BindingAdapters.setText(this.infantCount, infants);
-            BindingAdapters.setText(this.infantCountAlt, infants);
+            TextViewBindingAdapter.setText(this.infantCount, infants);
+            TextViewBindingAdapter.setText(this.infantCountAlt, infants);
         }
     }
 
     @Override
-    public final synchronized boolean d() {
+    public final synchronized boolean hasPendingBindings() {
         return mDirtyFlags != 0L;
     }
 
     @Override
-    public final boolean g(Object o, int i, int i2) {
+    protected final boolean onFieldChange(int i, Object o, int i2) {
         // Only slot 0 is handled. i2 0 marks the whole ticket and 17 to 19 mark single counts. Any
         // other value returns false and schedules nothing.
         if (i != 0) {
@@ -195,31 +213,14 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
 
     @Override
     public final void setTicket(ObservableTicket ticket) {
-        Object sentinel = ViewDataBinding.m;
         // A null ticket still gets stored with a rebind scheduled, so every count falls back to 0.
-        if (ticket == null) {
-            l_2 listener = this.c[0];
-            if (listener != null) {
-                listener.a();
-            }
-        } else {
-            l_2 listener2 = this.c[0];
-            if (listener2 == null) {
-                h(ticket, sentinel);
-            } else if (listener2.c != ticket) {
-                l_2 listener3 = this.c[0];
-                if (listener3 != null) {
-                    listener3.a();
-                }
-                h(ticket, sentinel);
-            }
-        }
+        updateRegistration(0, ticket);
         this.ticket = ticket;
         synchronized (this) {
             // Bit 1 refreshes every field, whichever property changed.
             this.mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(30);
-        i();
+        requestRebind();
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.drarelio.android.R;
 
-import t0.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Seat row with a title, a value and an image. No variables are bound, so both texts are always
@@ -28,7 +28,7 @@ public final class SeatDisplayItemBinding extends SeatLabelBinding {
 
     public SeatDisplayItemBinding(View view) {
         // Four slots: root at 0, the two texts at 1 and 2, and the seat image at 3.
-        this(view, ViewDataBinding.f(view, 4, sViewsWithIds));
+        this(view, mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     private SeatDisplayItemBinding(View view, Object[] bindings) {
@@ -39,29 +39,42 @@ public final class SeatDisplayItemBinding extends SeatLabelBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.titleText.setTag(null);
         this.valueText.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Bit 0x2 falls inside the 0x3 mask in b(), so the first pass clears both texts.
             mDirtyFlags = 2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 0x3L) != 0L) {
-            BindingAdapters.setText(this.titleText, (String) null);
-            BindingAdapters.setText(this.valueText, (String) null);
+            TextViewBindingAdapter.setText(this.titleText, (String) null);
+            TextViewBindingAdapter.setText(this.valueText, (String) null);
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -71,7 +84,7 @@ public final class SeatDisplayItemBinding extends SeatLabelBinding {
     }
 
     @Override
-    public final boolean g(Object object, int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

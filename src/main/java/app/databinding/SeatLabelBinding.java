@@ -15,7 +15,7 @@ public abstract class SeatLabelBinding extends ViewDataBinding {
     public final TextView valueText;
 
     public SeatLabelBinding(View view, TextView titleText, TextView valueText) {
-        super(0, view, null);
+        super(null, view, 0);
         this.titleText = titleText;
         this.valueText = valueText;
     }
