@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's REST API: the content collections (stubs/data/content/*.json),
- * answered with an ETag and 304 when the app's If-None-Match still matches, and the calls derived
+ * with the remote switches set (StubServer.remoteSwitch), answered with an ETag and 304 when the
+ * app's If-None-Match still matches, and the calls derived
  * from them (carriers, aircraft, fare rules comparison).
  */
 package tma.stub;
@@ -8,6 +9,7 @@ package tma.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 
@@ -31,16 +33,25 @@ final class ContentApi {
         String name = c.param(0);
         if (!name.matches("\\w+") || !Files.exists(DATA.resolve("content/" + name + ".json"))) throw new Fail(404, "Unknown content collection " + name);
         String text = Files.readString(DATA.resolve("content/" + name + ".json"));
+        if (name.equals("arbitraryValue") && !c.server.switches.isEmpty()) text = switched(c.server, text);
         String etag = "\"" + sha256(text).substring(0, 20) + "\"";
         c.out.put("ETag", etag);
         if (etag.equals(c.header("If-None-Match"))) return new Reply(304, null);
-        JsonArray list = array("content/" + name);
+        JsonArray list = JsonParser.parseString(text).getAsJsonArray();
         if (name.equals("configuration") && !c.q("platform").isEmpty()) {
             JsonArray forPlatform = new JsonArray();
             for (JsonElement e : list) if (str(e.getAsJsonObject(), "id").startsWith(c.q("platform"))) forPlatform.add(e);
             return forPlatform;
         }
         return list;
+    }
+
+    /** The arbitrary values with the remote switches set in the one named remote_config. */
+    private static String switched(StubServer s, String text) {
+        JsonArray list = JsonParser.parseString(text).getAsJsonArray();
+        JsonObject config = child(find(list, "name", "remote_config"), "urlValue");
+        s.switches.forEach(config::addProperty);
+        return GSON.toJson(list);
     }
 
     /** The English text of a localization key, or the key itself. */

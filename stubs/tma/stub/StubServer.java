@@ -52,6 +52,10 @@ public final class StubServer {
     final Map<String, JsonObject> bookings = new ConcurrentHashMap<>();
     final Map<String, Integer> sold = new ConcurrentHashMap<>();
     final Schedule schedule;
+    /** Remote switches set by the start or a test: each one's "on"/"off" in the arbitrary value remote_config. */
+    final Map<String, String> switches = new ConcurrentHashMap<>();
+    /** How the integrity check answers: "ok", or "blocked", which refuses the anonymous token with 403. */
+    volatile String integrity = "ok";
 
     private StubServer() throws IOException {
         schedule = new Schedule(this);
@@ -86,6 +90,16 @@ public final class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Sets a remote switch such as "maintenance" to "on" or "off". */
+    public void remoteSwitch(String key, String value) {
+        switches.put(key, value);
+    }
+
+    /** "blocked" makes the anonymous token call answer 403; "ok" lets it through again. */
+    public void integrityAnswer(String answer) {
+        integrity = answer;
     }
 
     public void stop() {

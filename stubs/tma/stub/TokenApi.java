@@ -1,11 +1,14 @@
 /*
  * Part of the stand-in for the app's REST API: the OAuth token calls (anonymous, member, social,
  * refresh, and the older oauth/token), the device challenge and its verification, and the captcha
- * verification. Tokens are kept in memory and expire.
+ * verification (captcha.html's sum). Tokens are kept in memory and expire.
  */
 package tma.stub;
 
 import com.google.gson.JsonObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static tma.stub.StubServer.*;
 
@@ -14,7 +17,10 @@ final class TokenApi {
     static final long LIFETIME_SECONDS = 3600;
 
     static void routes(StubServer s) {
-        s.on("POST", "android/anonymous/oauth/token", c -> issue(c.server, ""));
+        s.on("POST", "android/anonymous/oauth/token", c -> {
+            if (c.server.integrity.equals("blocked")) throw new Fail(403, 403, "The device failed the integrity check");
+            return issue(c.server, "");
+        });
         s.on("POST", "android/(?:member|social)/oauth/token", c -> login(c, c.json()));
         s.on("POST", "android/refresh/oauth/token", c -> refresh(c.server, str(c.json(), "refreshToken")));
         s.on("POST", "oauth/token", c -> c.query.containsKey("username") || c.query.containsKey("password")
@@ -25,6 +31,10 @@ final class TokenApi {
         s.on("POST", "api/v1/captcha/verification", c -> {
             JsonObject b = c.json();
             if (str(b, "ticket").isEmpty() || str(b, "randStr").isEmpty()) throw new Fail(400, 400, "Captcha ticket missing");
+            // The question is "a+b" (captcha.html's seed), the ticket its sum.
+            Matcher m = Pattern.compile("(\\d+)\\+(\\d+)").matcher(str(b, "randStr"));
+            if (!m.matches() || !str(b, "ticket").equals(String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)))))
+                throw new Fail(403, 403, "Wrong captcha answer");
             return obj("data", id(24));
         });
     }

@@ -9,7 +9,7 @@ class FetchBookingCoroutine(
     private val bookingRef: String,
     private val lastName: String,
     private val includeFlights: Boolean,
-    private val languageCode: String
+    private val firstName: String
 ) {
     suspend operator fun invoke() {
         // runCatching only guards building and subscribing; errors from the stream itself go to
@@ -17,15 +17,15 @@ class FetchBookingCoroutine(
         runCatching {
             // Adding to the composite disposable lets the view model dispose this request along
             // with its other subscriptions.
-            viewModel.compositeDisposable().add(
+            viewModel.compositeDisposable.add(
                 viewModel.bookingRepository.getBooking(
-                    bookingReference = bookingRef,
+                    reference = bookingRef,
                     lastName = lastName,
-                    basic = includeFlights,
-                    languageCode = languageCode
+                    forceRefresh = includeFlights,
+                    firstName = firstName
                 )
-                    .subscribeOn(viewModel.schedulers.io())
-                    .observeOn(viewModel.schedulers.ui())
+                    .subscribeOn(viewModel.schedulersFacade.io())
+                    .observeOn(viewModel.schedulersFacade.ui())
                     .doOnSubscribe(ShowLoadingLambda(viewModel))
                     .doFinally(ViewModelResetRunnable(viewModel, 1))
                     .subscribe(PostResourceLambda(scope, viewModel), PostErrorLambda(viewModel))

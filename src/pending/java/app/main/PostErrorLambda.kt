@@ -8,5 +8,5 @@ class PostErrorLambda(private val viewModel: MainViewModel) : (Throwable) -> Uni
      * Stream errors become an error Resource; localizedMessage may be null.
      */
     override fun invoke(it: Throwable) =
-        viewModel.bookingLiveData.postValue(Resource.error(it.localizedMessage))
+        viewModel.bookingLive.postValue(Resource.error(it.localizedMessage))
 }

@@ -13,7 +13,7 @@ class PostResourceLambda(
      * Forwards the repository's Resource unchanged, so observers handle its status.
      */
     override fun invoke(it: Resource<Booking>) {
-        viewModel.bookingLiveData.postValue(it)
+        viewModel.bookingLive.postValue(it)
     }
 
 }

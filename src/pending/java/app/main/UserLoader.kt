@@ -9,7 +9,7 @@ internal class UserLoader(private val viewModel: MainViewModel) {
         // When logged out, nothing is fetched or posted.
         if (viewModel.userRepository.isUserLoggedIn()) {
             try {
-                val result = viewModel.userRepository.getUser(true).value()
+                val result = viewModel.userRepository.getUser(true).blockingGet()
                 (result.data as? User)?.profiles?.forEach { profile ->
                     profile.updatePaxTypeAndTitle()
                 }

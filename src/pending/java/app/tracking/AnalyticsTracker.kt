@@ -1,6 +1,5 @@
 package app.tracking
 
-import androidx.recyclerview.widget.y_2
 import app.booking.utils.SeatCache
 import app.booking.utils.countAdults
 import app.booking.utils.countChildren
@@ -36,11 +35,11 @@ class AnalyticsTracker {
         fun trackLogin(success: Boolean, memberID: String = "", error: String = "") {
             // A counter of 0 means no login method is set
             val loginMethod = when {
-                // The counter is checked for 0 first, so IntEnumHelper.b and y_2.h are never
+                // The counter is checked for 0 first, so IntEnumHelper.b and .h are never
                 // called with it.
                 SeatCache.counter == 0 -> ""
                 IntEnumHelper.b(SeatCache.counter) == 1 -> "Email"
-                else -> y_2.h(SeatCache.counter)
+                else -> IntEnumHelper.h(SeatCache.counter)
             }
 
             val trackData = HashMap<String, Any?>()

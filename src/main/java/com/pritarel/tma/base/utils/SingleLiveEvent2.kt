@@ -61,6 +61,10 @@ class SingleLiveEvent2<T> : LiveData<T>() {
         super.setValue(t)
     }
 
+    public override fun postValue(value: T?) {
+        super.postValue(value)
+    }
+
     /**
      * Used for cases where T is Void, to make calls cleaner.
      */

@@ -81,7 +81,7 @@ class MainViewModel(
     val stationRepository: StationRepository,
     val ssrGroupRepository: SsrGroupRepository,
     val ssrRepository: SsrRepository,
-    private val schedulersFacade: SchedulersFacade,
+    val schedulersFacade: SchedulersFacade,
     val countryRepository: CountryRepository,
     val seatRepository: SeatRepository,
     val carriersRepository: CarriersRepository,
@@ -253,7 +253,7 @@ class MainViewModel(
                             it.count
                         } != flightRepository.searchFlightForm.ticket.totalWithInf() && flightRepository.searchFlightForm.ticket.nbInfants > 0) {
                         if (journey.products.first().paxPrices.find { it.paxType == "INF" } == null) {
-                            journey.products.first().paxPrices.add(
+                            (journey.products.first().paxPrices as MutableList).add(
                                 PaxPrice(
                                     getSearchFlightForm().currency,
                                     paxType = "INF",
@@ -292,7 +292,7 @@ class MainViewModel(
                         bookingRepository.cartRequest = cart
                         bookingRepository.originalCart = null
                         bookingRepository.observableCart.postValue(cart)
-                        AnalyticsTracker.trackEvent("SelectFlight", cart, null)
+                        AnalyticsTracker.trackScreen("SelectFlight", cart, null)
                     }
                 }
                 // Posted for unsuccessful responses and null bodies too, so observers must check
@@ -405,12 +405,10 @@ class MainViewModel(
         firstName: String,
         lastName: String
     ) {
-        // FetchBookingCoroutine is cast to a coroutine block and runs on the IO dispatcher.
-        viewModelScope.launch(
-            Dispatchers.IO,
-            block = FetchBookingCoroutine(this, reference, lastName, true, firstName, null)
-                as suspend CoroutineScope.() -> Unit
-        )
+        // FetchBookingCoroutine runs as the coroutine's block on the IO dispatcher.
+        viewModelScope.launch(Dispatchers.IO) {
+            FetchBookingCoroutine(this, this@MainViewModel, reference, lastName, true, firstName)()
+        }
     }
 
     fun refreshBookingCards(loadAll: Boolean) {
@@ -419,7 +417,7 @@ class MainViewModel(
             // This catches only exceptions thrown while building the references or subscribing.
             // Errors from the request itself go to the error handler of subscribe.
             try {
-                bookingRepository.anonymousBookings.forEach {
+                bookingRepository.getAnonymousBookings().forEach {
                     refs.add(
                         BookingCardReference(
                             it.reference,
@@ -463,7 +461,7 @@ class MainViewModel(
                     if (refs.isEmpty()) {
                         bookingRepository.bookingCardsResult.postValue(Resource.success(null))
                     } else {
-                        loadBookingCards(bookingRepository.anonymousBookings)
+                        loadBookingCards(bookingRepository.getAnonymousBookings())
                     }
                 }
             } catch (e: Throwable) {

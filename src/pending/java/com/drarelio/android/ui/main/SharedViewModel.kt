@@ -2,8 +2,8 @@ package com.drarelio.android.ui.main
 
 import android.location.Location
 import androidx.lifecycle.ViewModel
-import coroutine.scopeOf
-import utils.hasInsuranceFee
+import scope.ViewModelScopes.scopeOf
+import app.booking.utils.hasInsuranceFee
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.currencies.Currency
 import com.pritarel.tma.base.models.flight.SearchFlightForm
@@ -105,7 +105,7 @@ class SharedViewModel(
     }
 
     fun getSearchFlightForm(): SearchFlightForm {
-        return flightRepository.getSearchFlightForm()
+        return flightRepository.searchFlightForm
     }
 
     fun getStation(code: String): Station = stationRepository.getStation(code)
@@ -158,7 +158,7 @@ class SharedViewModel(
         scopeOf(this).launch(Dispatchers.IO) {
             // Failures are caught and dropped on the IO thread, so callers get no result or error.
             runCatching {
-                bookingRepository.sendEventToSitecore(*events.toTypedArray())
+                bookingRepository.sendEventToSitecore(events.toTypedArray())
             }.onSuccess {
                 it.toString()
             }.onFailure {
@@ -170,7 +170,7 @@ class SharedViewModel(
     fun isFlowEligible(flow: TMAFlowType, langCode: LangCode): Boolean {
 
         // A null original cart counts as not insurance-only.
-        val isInsuranceOnly = bookingRepository.originalCart?.hasInsuranceFee(withServices = false) ?: false
+        val isInsuranceOnly = bookingRepository.originalCart?.hasInsuranceFee(false) ?: false
 
         val isFlowEligible = when (flow) {
             TMAFlowType.BOOKING -> true

@@ -1,7 +1,7 @@
 package com.drarelio.android.ui.member
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.cart.CartRequest
@@ -14,20 +14,20 @@ import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.utils.SingleLiveEvent
 import com.pritarel.tma.base.utils.SingleLiveEvent2
 import com.pritarel.tma.base.utils.TMADateMinMaxHelper
-import repository.UserRepository2
-import utils.filterValidNameProfiles
+import com.pritarel.tma.base.repository.UserRepository
+import app.booking.utils.filterValidNameProfiles
 import java.util.Locale
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 
 class TravelDocViewModel(
     private val bookingRepository: BookingRepository,
-    private val userRepository: UserRepository2,
+    private val userRepository: UserRepository,
     private val localizationRepository: LocalizationRepository,
     private val countryRepository: CountryRepository,
 ) : ViewModel() {
 
-    val flag = u_2<Boolean>()
+    val flag = MutableLiveData<Boolean>()
     val adultProfiles =
         SingleLiveEvent2<Resource<List<Profile>>>()
     val childProfiles =
@@ -66,7 +66,7 @@ class TravelDocViewModel(
             }
         } else {
             viewModelScope
-                .launch(q0_2.b) {
+                .launch(Dispatchers.IO) {
                     kotlin.runCatching {
                         userRepository.getProfilesByPaxType(
                             type,
