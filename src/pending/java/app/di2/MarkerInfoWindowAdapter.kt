@@ -15,7 +15,7 @@ class MarkerInfoWindowAdapter(private val inflater: LayoutInflater) : GoogleMap.
     override fun getInfoContents(marker: Marker): View {
         val view: View = inflater.inflate(R.layout.info_window_layout, null)
         val title =
-            view.findViewById<View>(com.belnevio.R.id.title) as TextView
+            view.findViewById<View>(R.id.title) as TextView
         title.text = marker.snippet
         return view
     }
@@ -27,7 +27,7 @@ class MarkerInfoWindowAdapter(private val inflater: LayoutInflater) : GoogleMap.
     override fun getInfoWindow(marker: Marker): View {
         val view: View = inflater.inflate(R.layout.info_window_layout, null)
         val title =
-            view.findViewById<View>(com.belnevio.R.id.title) as TextView
+            view.findViewById<View>(R.id.title) as TextView
         title.text = marker.snippet
         return view
     }

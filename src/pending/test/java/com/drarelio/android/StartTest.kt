@@ -15,6 +15,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,6 +88,12 @@ class StartTest {
         } finally {
             System.clearProperty("play.integrity")
         }
+    }
+
+    @After
+    fun resetServer() {
+        server.remoteSwitch("maintenance", "off")
+        server.integrityAnswer("ok")
     }
 
     companion object {
