@@ -38,6 +38,10 @@ object CartPriceHelper {
     }
 
     fun convertLowFareResponse(response: LowFareResponse, rate: BigDecimal, currency: String) {
+        (response.outbound + response.inbound).forEach {
+            it.value = convertAmount(BigDecimal(it.value.toString()), rate).toDouble()
+            it.currency = currency
+        }
         response.currencyCode = currency
     }
 

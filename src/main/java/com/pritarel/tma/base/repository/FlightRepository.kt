@@ -53,7 +53,7 @@ class FlightRepository constructor(
 
     var availabilityResult = MutableLiveData<SearchItem>()
 
-    var searchResultsCache: List<SearchItem> = arrayListOf()
+    var searchResultsCache: MutableList<SearchItem> = arrayListOf()
 
     var carriers = arrayListOf<Carrier>()
     var aircrafts = arrayListOf<Aircraft>()
@@ -213,9 +213,16 @@ class FlightRepository constructor(
         searchFlightForm: SearchFlightForm,
         clubFares: Boolean? = null,
         cartId: String? = null,
-        isMultiCityFlight: Boolean = false
+        isMultiCityFlight: Boolean = false,
+        fromCache: Boolean = false
     ): Single<Resource<SearchResult>> {
         return object : NetworkBoundSingleResource<SearchResult>(remoteConfig) {
+            // fromCache answers from the last cached result of an equal form, when there is one.
+            override fun shouldFetch(): Boolean = !fromCache || loadFromDb() == null
+
+            override fun loadFromDb(): SearchResult? =
+                searchResultsCache.lastOrNull { it.searchFlightForm == searchFlightForm }?.searchResult
+
             override fun saveCallResult(item: SearchResult) {
                 val allSearches = searchFlightFormDao.getAll()
                 var found = false

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.drarelio.android.R
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
@@ -35,11 +35,11 @@ import com.pritarel.tma.base.utils.SingleLiveEvent
 import app.selectflight.FlightSortOption
 import io.reactivex.disposables.CompositeDisposable
 import app.http.CartPriceHelper
-import sorting.JourneyComparator
-import tracking.Tracker
+import app.selectflight.JourneyDepartureComparator
+import app.pricing.Tracker
 import app.booking.utils.SeatCache
-import utils.getExchangeRate
-import utils.normalizeForComparison
+import app.booking.utils.getExchangeRate
+import app.booking.utils.normalizeForComparison
 import java.math.BigDecimal
 import java.util.Collections
 import java.util.Date
@@ -113,7 +113,7 @@ class SelectFlightViewModel(
         inboundSortOption = MutableLiveData(initialTime)
     }
 
-    val journeyComparator = JourneyComparator(2)
+    val journeyComparator = JourneyDepartureComparator<Journey>()
 
     /**
      * Null when the currency already matches appCurrency, outside the BOOKING flow, or when
@@ -121,7 +121,7 @@ class SelectFlightViewModel(
      */
     fun getConversionRate(tmaFlowType: TMAFlowType, originalCurrencyCode: String): BigDecimal? {
         return if (originalCurrencyCode != appCurrency && tmaFlowType == TMAFlowType.BOOKING) {
-            getExchangeRate(currenciesRepository, originalCurrencyCode, appCurrency, SeatCache.price)
+            currenciesRepository.getExchangeRate(originalCurrencyCode, appCurrency, SeatCache.price)
         } else null
     }
 
@@ -196,7 +196,7 @@ class SelectFlightViewModel(
                 }.doFinally {
                     loading.postValue(false)
                 }.subscribe({ resource ->
-                    if (resource.isSuccessful() && resource.data != null) {
+                    if (resource.isSuccessful && resource.data != null) {
                         resource.data?.let {
                             var currency = it.currencyCode
                             // When no rate applies, the response stays in its own currency.
@@ -205,7 +205,7 @@ class SelectFlightViewModel(
                                     CartPriceHelper.convertLowFareResponse(it, this, appCurrency)
                                 }
                             }
-                            if (userRepository.isUserLoggedIn) {
+                            if (userRepository.isUserLoggedIn()) {
                                 // A null balance counts as zero. The balance is applied only for
                                 // logged-in users with a positive balance; every other answered
                                 // request is added to the shared requestHistory.
@@ -292,7 +292,7 @@ class SelectFlightViewModel(
         // the origin country's currency, and both codes are logged as error_mcp.
         if (bookingCurrency != userCurrency) {
 
-            if (getExchangeRate(currenciesRepository, bookingCurrency, userCurrency, SeatCache.price) != null) {
+            if (currenciesRepository.getExchangeRate(bookingCurrency, userCurrency, SeatCache.price) != null) {
                 searchFlightForm.currency = userCurrency
             } else {
                 searchFlightForm.currency = bookingCurrency
@@ -301,7 +301,7 @@ class SelectFlightViewModel(
                 val bundle = Bundle()
                 bundle.putString("userCurrency", userCurrency)
                 bundle.putString("bookingCurrency", bookingCurrency)
-                FirebaseAnalytics.getInstance(context).a(bundle, "error_mcp")
+                FirebaseAnalytics.getInstance(context).logEvent("error_mcp", bundle)
             }
         } else
             searchFlightForm.currency = userCurrency
@@ -314,7 +314,7 @@ class SelectFlightViewModel(
                 }.doFinally {
                     loading.postValue(false)
                 }.subscribe({ resource ->
-                    if (resource.isSuccessful()) {
+                    if (resource.isSuccessful) {
                         resource.data?.let { sr ->
                             val tR = SearchResult(sr.outbound, sr.inbound)
 
@@ -323,7 +323,7 @@ class SelectFlightViewModel(
                             if (tR.outbound.isNotEmpty() || tR.inbound.isNotEmpty()) {
                                 // The currency comes from the last outbound journey, or from the
                                 // last inbound one when there is no outbound.
-                                val currency = if (tR.outbound.isNotEmpty()) tR.outbound.last().currency else tR.inbound.last().currency
+                                val currency = if (tR.outbound.isNotEmpty()) tR.outbound.last().getCurrency() else tR.inbound.last().getCurrency()
                                 val conversionRate = getConversionRate(tmaFlowType = TMAFlowType.BOOKING, originalCurrencyCode = currency)
 
                                 if (conversionRate != null) {
@@ -399,6 +399,6 @@ class SelectFlightViewModel(
     fun formatTime(time: String, format: String, stationCode: String): String {
         getStationTimeZone(stationCode)
         val formatted = TMADateUtils.formatTime(time, format)
-        return normalizeForComparison(formatted)
+        return formatted.normalizeForComparison()
     }
 }
