@@ -1,6 +1,8 @@
 package app.extensions
 
+import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.shared.Passenger
+import com.pritarel.tma.base.models.shared.Segment
 import java.math.BigDecimal
 
 fun Passenger.firstName(): String? = name?.first
@@ -13,3 +15,9 @@ fun Passenger.lastName(): String? = name?.last
 fun Passenger.passengerKey(): String = passengerKey ?: passengerNumber.toString()
 
 fun BigDecimal.isZeroAmount(): Boolean = signum() == 0
+
+fun Passenger.fullName(): String = listOfNotNull(name?.first, name?.last).joinToString(" ")
+
+/** The cart's segment with this reference, from any journey. */
+fun CartRequest.getSegment(reference: String?): Segment? =
+    journeys.flatMap { it.segments }.firstOrNull { it.reference == reference }

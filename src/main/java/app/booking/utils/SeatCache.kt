@@ -2,6 +2,7 @@ package app.booking.utils
 
 import androidx.lifecycle.MutableLiveData
 import com.pritarel.tma.base.models.insurance.AXAInsurance
+import com.pritarel.tma.base.models.seats.SeatAvailability
 import com.pritarel.tma.base.models.seats.SeatDetail
 import com.pritarel.tma.base.models.seats.SeatsForSegment
 
@@ -9,7 +10,7 @@ import com.pritarel.tma.base.models.seats.SeatsForSegment
  * Process-wide shared state: every caller reads and writes the same lists and flags.
  */
 object SeatCache {
-    val segmentMap = mutableMapOf<String, MutableList<SeatDetail>>()
+    val segmentMap = mutableMapOf<String, SeatAvailability>()
     val newSeats = mutableListOf<SeatsForSegment>()
     val selectedSeats = mutableListOf<SeatsForSegment>()
     val pendingSeats = mutableListOf<SeatsForSegment>()

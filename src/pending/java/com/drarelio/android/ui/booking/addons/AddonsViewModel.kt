@@ -17,11 +17,11 @@ import app.booking.utils.getExchangeRate
 import app.booking.utils.hasCbosFeeWithPrice
 import app.booking.utils.hasInsuranceFee
 import app.http.CartPriceHelper
-import app.http.firstName
-import app.http.fullName
-import app.http.getSegment
-import app.http.lastName
-import app.user.UserRepository
+import app.extensions.firstName
+import app.extensions.fullName
+import app.extensions.getSegment
+import app.extensions.lastName
+import com.pritarel.tma.base.repository.UserRepository
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.FeeObject
@@ -89,7 +89,7 @@ class AddonsViewModel(
     val axaInsurance = MutableLiveData<Resource<AXAInsurance>>()
 
     val searchCurrency: String
-        get() = flightRepository.getSearchFlightForm().currency
+        get() = flightRepository.searchFlightForm.currency
 
 
     /**
@@ -117,11 +117,11 @@ class AddonsViewModel(
     }
 
     fun getCartRequest(): CartRequest {
-        return bookingRepository.getCartRequest()
+        return bookingRepository.cartRequest
     }
 
     fun getSsrAvailability(): SSRAvailability {
-        return bookingRepository.getSsrAvailability()
+        return bookingRepository.ssrAvailability
     }
 
     fun getCartCurrency(): String {
@@ -167,7 +167,7 @@ class AddonsViewModel(
      * either way. The subtraction runs first, while the CBOS entries are still in the cart.
      */
     private fun removeCarbonOffsetCharge() {
-        if (bookingRepository.cartRequest.hasCbosFeeWithPrice(true)) {
+        if (hasCbosFeeWithPrice(bookingRepository.cartRequest, true)) {
             bookingRepository.cartRequest.priceBreakdown.let {
                 bookingRepository.cartRequest.priceBreakdown.total =
                     bookingRepository.cartRequest.priceBreakdown.total.subtract(
@@ -299,7 +299,7 @@ class AddonsViewModel(
     }
 
     fun getCartSsrs(): List<SSR>? {
-        return bookingRepository.getCartRequest().ssrs
+        return bookingRepository.cartRequest.ssrs
     }
 
     /**
@@ -329,7 +329,7 @@ class AddonsViewModel(
                         val seatDesignator = detail.seatDesignator ?: "---"
                         val selectedSeat = SeatCache.segmentMap[segment.reference]?.compartments?.firstOrNull()
                             ?.seats?.find { it.seatDesignator == seatDesignator }
-                        selectedSeat != null && !canSelectSeat(selectedSeat, passenger, segment.departure)
+                        selectedSeat != null && !selectedSeat.canSelectSeat(passenger, segment.departure)
                     }
                 }
             } ?: 0
@@ -448,7 +448,7 @@ class AddonsViewModel(
                                         getCartCurrency(),
                                         null
                                     ) ?: BigDecimal.ONE,
-                                    hasCbosFee = getCartRequest().hasCbosFeeWithPrice(false),
+                                    chooose = hasCbosFeeWithPrice(getCartRequest(), false),
                                 )
                             val res = bookingRepository.sellCarbonOffset(getCartRequest().id, carbonRequest)
                             requests.add(
@@ -475,7 +475,7 @@ class AddonsViewModel(
                                 currenciesRepository
                             )
                         }
-                        bookingRepository.setCartRequest(it)
+                        bookingRepository.cartRequest = it
                     }
                 }
                 // When every seat was confirmed, the failure is the last unsuccessful response, if
@@ -564,7 +564,7 @@ class AddonsViewModel(
     }
 
     fun isCartEligible(): Boolean {
-        return bookingRepository.getCartRequest().hasInsuranceFee(false)
+        return bookingRepository.cartRequest.hasInsuranceFee(false)
     }
 
     /**
@@ -581,7 +581,7 @@ class AddonsViewModel(
                 // rounded half-even; for example 100.00 across 3 adults gives 33.33 each. With no
                 // adults the division throws ArithmeticException.
                 val basePrice = offers.unitPrice.divide(
-                    BigDecimal(bookingRepository.getCartRequest().passengers.filter {
+                    BigDecimal(bookingRepository.cartRequest.passengers.filter {
                         it.paxType == TmaPaxType.ADT.name
                     }.size),
                     RoundingMode.HALF_EVEN
@@ -591,16 +591,16 @@ class AddonsViewModel(
                     total = basePrice
                     this.currency = currency
                 }
-                val firstJourney = bookingRepository.getCartRequest().journeys.firstOrNull()
+                val firstJourney = bookingRepository.cartRequest.journeys.firstOrNull()
                 val reference = firstJourney?.reference ?: ""
                 val passengerNumbers = mutableListOf<Int>()
-                bookingRepository.getCartRequest().passengers
+                bookingRepository.cartRequest.passengers
                     .map { passenger ->
                         passenger.travellingWith?.let {
                             passengerNumbers.add(it.toInt())
                         }
                     }
-                bookingRepository.getCartRequest().passengers.filter { it.paxType.equals(TmaPaxType.ADT.name) }.forEach {
+                bookingRepository.cartRequest.passengers.filter { it.paxType.equals(TmaPaxType.ADT.name) }.forEach {
                     val ssrReference = SSRReference(
                         it.passengerNumber,
                         reference,
@@ -613,26 +613,26 @@ class AddonsViewModel(
                     )
                     references.add(ssrReference)
                 }
-                bookingRepository.getCartRequest().fees.add(this)
-                bookingRepository.getCartRequest().status = "UPDATED_LOCALLY"
+                bookingRepository.cartRequest.fees.add(this)
+                bookingRepository.cartRequest.status = "UPDATED_LOCALLY"
             }
 
         } else {
-            bookingRepository.getCartRequest().fees.find {
+            bookingRepository.cartRequest.fees.find {
                 it.code.equals("INS", ignoreCase = true)
             }?.let {
-                bookingRepository.getCartRequest().fees.remove(it)
-                bookingRepository.getCartRequest().status = "UPDATED_LOCALLY"
+                bookingRepository.cartRequest.fees.remove(it)
+                bookingRepository.cartRequest.status = "UPDATED_LOCALLY"
             }
         }
-        bookingRepository.observableCart.postValue(bookingRepository.getCartRequest())
+        bookingRepository.observableCart.postValue(bookingRepository.cartRequest)
     }
 
     companion object {
         @JvmStatic
         fun mergeBaggageSsrs(addonModel: AddonsViewModel, ssrData: SSRAvailability, flow: TMAFlowType) {
             ssrData.ssrs.forEach {
-                it.references.removeIf(Function1Predicate(SsrReferenceFilter.getInstance()))
+                it.references.removeIf(Function1Predicate(SsrReferenceFilter))
             }
             // Removes availability references that match a reference already in the original cart,
             // for SSRs with the same code.
@@ -663,15 +663,15 @@ class AddonsViewModel(
                 }
                 cartSsr.references.removeAll(referencesToRemove)
             }
-            ssrData.ssrs.removeAll(SsrGroupFilter.getInstance())
+            ssrData.ssrs.removeAll(SsrGroupFilter)
 
             // In the BOOKING flow, no remaining reference is marked as present in the cart.
             if (flow.equals(TMAFlowType.BOOKING)) {
                 ssrData.ssrs.flatMap { ssr -> ssr.references.map {ref -> ref}}.forEach {
-                        ref -> ref.presentInCart = false
+                        ref -> ref.isPresentInCart = false
                 }
             }
-            ssrData.ssrs.removeIf(NoReferencesPredicate(EmptyReferencesCheck.getInstance()))
+            ssrData.ssrs.removeIf(NoReferencesPredicate(EmptyReferencesCheck))
         }
 
     }

@@ -9,5 +9,5 @@ class SsrReferenceMatcher(
     /**
      * True when ref and the captured reference match under isSameSsrReference.
      */
-    override fun invoke(ref: SSRReference): Boolean = isSameSsrReference(ref, reference)
+    override fun invoke(ref: SSRReference): Boolean = ref.isSameSsrReference(reference)
 }
