@@ -1,7 +1,7 @@
 package app.main
 
 import android.content.Context
-import app.http.ImageLoader
+import kotlinx.coroutines.awaitAll
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.models.Resource
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ internal class InitialDataLoader(
             viewModel.run {
                 // Both jobs are awaited before any Firestore load starts. The loads below then run
                 // one after another.
-                ImageLoader.awaitAll(deferredJobs)
+                deferredJobs.awaitAll()
                 stationRepository.loadFireStoreStations(preferences, loadingEvent)
                 ssrRepository.loadFireStoreSSRs(preferences, loadingEvent)
                 ssrGroupRepository.loadFireStoreSSRGroups(preferences, loadingEvent)

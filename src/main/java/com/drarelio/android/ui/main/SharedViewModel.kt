@@ -158,7 +158,7 @@ class SharedViewModel(
         scopeOf(this).launch(Dispatchers.IO) {
             // Failures are caught and dropped on the IO thread, so callers get no result or error.
             runCatching {
-                bookingRepository.sendEventToSitecore(events.toTypedArray())
+                bookingRepository.sendEventToSitecore(*events.toTypedArray())
             }.onSuccess {
                 it.toString()
             }.onFailure {

@@ -48,7 +48,7 @@ import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.repository.UserRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import app.booking.utils.BookingHelpers
+import app.booking.utils.getExchangeRate
 import app.booking.utils.SeatCache
 import eventparams.EventParam
 import app.checkin.CheckInGlobals
@@ -321,11 +321,10 @@ class MainViewModel(
     ): BigDecimal? {
         // Returns null when the currencies match or the flow is not BOOKING.
         return if (originalCurrencyCode != getCurrency() && tmaFlowType == TMAFlowType.BOOKING) {
-            BookingHelpers.findExchangeRate(
-                currenciesRepository,
+            currenciesRepository.getExchangeRate(
                 originalCurrencyCode,
                 getCurrency(),
-                SeatCache.defaultRate
+                SeatCache.price
             )
         } else {
             null
