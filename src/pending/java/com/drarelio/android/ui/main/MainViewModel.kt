@@ -206,7 +206,7 @@ class MainViewModel(
                     bookingRepository.cartRequest.bookingComments.joinToString(transform = { comment ->
                             "${comment.commentText}\n"
                         })
-                    CheckInGlobals.bookingCommentsUpdated.postValue(true)
+                    CheckInGlobals.flagEvent.postValue(true)
                 }
                 // The callback reports whether the booking holds a "PB" SSR.
                 withContext(Dispatchers.Main) {
