@@ -7,7 +7,8 @@ import android.view.MenuItem
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
-import app.main.CartRepriceSuspend
+import androidx.lifecycle.viewModelScope
+import app.main.cartRepriceSuspend
 import app.network.TravelDocumentTokenFetcher
 import com.facebook.login.LoginClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -22,7 +23,8 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import reactive.Listener
 import reactive.Listener2
 import remote.ApiResult
-import util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One adapter for several listener interfaces. Each callback casts target to the one type it
@@ -50,8 +52,8 @@ class ListenerAdapter(val target: Any) :
                 activity.getString(R.string.preference_currency), ""
             )!!
             // Only a changed currency touches the booking flow.
-            if (activity.sharedViewModel.getSearchRequest().currency != currency) {
-                activity.sharedViewModel.getSearchRequest().currency = currency
+            if (activity.sharedViewModel.getSearchFlightForm().currency != currency) {
+                activity.sharedViewModel.getSearchFlightForm().currency = currency
                 val mainState = activity.mainViewModel.getBookingState().value
                 // Branch index of the booking state, -1 when there is none
                 val branch = if (mainState == null) {
@@ -68,12 +70,7 @@ class ListenerAdapter(val target: Any) :
                     }
                     3, 4 -> {
                         val model = activity.mainViewModel
-                        kotlinx.coroutines.g.c(
-                            AppUtils.viewModelScope(model),
-                            kotlinx.coroutines.q0_2.b,
-                            CartRepriceSuspend(model, null),
-                            2
-                        )
+                        model.viewModelScope.launch(Dispatchers.IO) { cartRepriceSuspend(model) }
                         activity.restartFlow()
                     }
                     5 -> activity.exitFlow()
