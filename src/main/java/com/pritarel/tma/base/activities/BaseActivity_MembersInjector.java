@@ -4,25 +4,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
-import oi.a_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import pi.b_2;
+import javax.inject.Provider;
 
-public final class BaseActivity_MembersInjector implements a_2<BaseActivity> {
-  private final ik.a_2<b_2<Object>> androidInjectorProvider;
+public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final ik.a_2<ViewModelProvider.Factory> vmFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> vmFactoryProvider;
 
   public BaseActivity_MembersInjector(
-      ik.a_2<b_2<Object>> androidInjectorProvider,
-      ik.a_2<ViewModelProvider.Factory> vmFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.vmFactoryProvider = vmFactoryProvider;
   }
 
-  public static a_2<BaseActivity> create(
-      ik.a_2<b_2<Object>> androidInjectorProvider,
-      ik.a_2<ViewModelProvider.Factory> vmFactoryProvider) {
+  public static MembersInjector<BaseActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     return new BaseActivity_MembersInjector(androidInjectorProvider, vmFactoryProvider);
   }
 

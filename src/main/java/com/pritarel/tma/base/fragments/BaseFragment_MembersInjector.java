@@ -2,28 +2,28 @@ package com.pritarel.tma.base.fragments;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.d;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import injection.MembersInjector;
-
-import injector.AndroidInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the injected members of a BaseFragment after the fragment has been constructed.
  */
 public final class BaseFragment_MembersInjector implements MembersInjector<BaseFragment> {
-  private final inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> vmFactoryProvider;
 
   public BaseFragment_MembersInjector(
-      inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider, inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.vmFactoryProvider = vmFactoryProvider;
   }
 
   public static MembersInjector<BaseFragment> create(
-      inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider, inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     return new BaseFragment_MembersInjector(androidInjectorProvider, vmFactoryProvider);
   }
 
@@ -37,7 +37,7 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
   @Override
   public void injectMembers(BaseFragment instance) {
     // The android injector goes in first, then vmFactory. Each call resolves both providers anew.
-    d.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectVmFactory(instance, vmFactoryProvider.get());
   }
 }

@@ -2,28 +2,28 @@ package com.pritarel.tma.base.fragments;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.c_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 
-import injection.MembersInjector;
-
-import injector.AndroidInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the injected members of a BaseDialogFragment after the fragment has been constructed.
  */
 public final class BaseDialogFragment_MembersInjector implements MembersInjector<BaseDialogFragment> {
-  private final inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> vmFactoryProvider;
 
   public BaseDialogFragment_MembersInjector(
-      inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider, inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.vmFactoryProvider = vmFactoryProvider;
   }
 
   public static MembersInjector<BaseDialogFragment> create(
-      inject.OnTicketSelectedListener<AndroidInjector<Object>> androidInjectorProvider, inject.OnTicketSelectedListener<ViewModelProvider.Factory> vmFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<ViewModelProvider.Factory> vmFactoryProvider) {
     return new BaseDialogFragment_MembersInjector(androidInjectorProvider, vmFactoryProvider);
   }
 
@@ -38,7 +38,7 @@ public final class BaseDialogFragment_MembersInjector implements MembersInjector
   public void injectMembers(BaseDialogFragment instance) {
     // The android injector is applied before vmFactory. Both providers are asked again on every
     // injectMembers call.
-    c_2.a(instance, androidInjectorProvider.get());
+    DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectVmFactory(instance, vmFactoryProvider.get());
   }
 }

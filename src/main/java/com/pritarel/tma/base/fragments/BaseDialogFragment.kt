@@ -56,8 +56,8 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
         // A flow whose mapping gives null is tracked with an empty flow string, the same as having
         // no flow.
         if (analyticsFlow?.toAnalyticsFlow() != null) {
-            if (AlertDialogHelper.helper == null) {
-                AlertDialogHelper.helper = AlertDialogHelper()
+            if (AlertDialogHelper.instance == null) {
+                AlertDialogHelper.instance = AlertDialogHelper()
             }
             val activity = activity
             val flow = analyticsFlow()!!.toAnalyticsFlow()
@@ -65,7 +65,7 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
             // created.
             val view = analyticsViewName() ?: return
             val bookingObj = objForAnalyticsPage()
-            AlertDialogHelper.trackPage(
+            AlertDialogHelper.logEvent(
                 activity,
                 bookingObj,
                 flow,
@@ -73,13 +73,13 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
                 *getDefaultAnalyticsExtras()
             )
         } else {
-            if (AlertDialogHelper.helper == null) {
-                AlertDialogHelper.helper = AlertDialogHelper()
+            if (AlertDialogHelper.instance == null) {
+                AlertDialogHelper.instance = AlertDialogHelper()
             }
             val activity = activity
             val view = analyticsViewName() ?: return
             val bookingObj = objForAnalyticsPage()
-            AlertDialogHelper.trackPage(
+            AlertDialogHelper.logEvent(
                 activity,
                 bookingObj,
                 "",
@@ -102,7 +102,7 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
         list.add(EventParam("screen", analyticsViewName()))
         list.add(EventParam("locale", LocaleHelper.getLanguage(context)))
 
-        val pref = PreferenceManager.getDefaultSharedPreferences(activity)
+        val pref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // Falls back to the default currency resource when no currency preference is stored.
         list.add(EventParam("currency", pref.getString(getString(R.string.preference_currency), getString(R.string.default_curreny))))
         list.add(EventParam("fcm_token", pref.getString(getString(R.string.fcm_token), "")))

@@ -3,7 +3,7 @@ package com.pritarel.tma.base.activities
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.pritarel.tma.base.R
 import com.pritarel.tma.base.utils.LocaleHelper
 import dagger.android.support.DaggerAppCompatActivity
@@ -32,6 +32,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     }
 
     //region analyticUtils
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     open fun getUserId(): String? = null
 
     open fun extraKeyValuePairs(): List<EventParam> = ArrayList()

@@ -53,7 +53,7 @@ abstract class BaseFragment : DaggerFragment() {
 
         val locale = LocaleHelper.getLanguage(context)
         list.add(EventParam("locale", locale))
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val currency = prefs.getString(getString(R.string.preference_currency), getString(R.string.default_curreny))
         list.add(EventParam("currency", currency))
         list.add(EventParam("fcm_token", prefs.getString(getString(R.string.fcm_token), "")))
