@@ -20,9 +20,9 @@ import kotlin.jvm.internal.Ref
 
 internal class StationListAdapter(
     private val stationRepository: StationRepository,
-    private val stations: List<ListItem>,
+    val stations: MutableList<ListItem>,
     var selectedStation: Station?,
-    private val searchForms: List<SearchFlightForm>?,
+    val searchForms: MutableList<SearchFlightForm>?,
     @DrawableRes private val checkedDrawableId: Int?,
     private val typeface: Typeface?,
     private val stationDisplayCode: Map<String, String>,
@@ -33,8 +33,8 @@ internal class StationListAdapter(
      * A copy, so filtering never changes the source list.
      */
     private var displayedItems: MutableList<ListItem> = stations.toMutableList()
-    private var nearbyHeaderText = ""
-    private var recentHeaderText = ""
+    var nearbyHeaderText = ""
+    var recentHeaderText = ""
 
     override fun getItemCount() = displayedItems.size
 
@@ -74,20 +74,20 @@ internal class StationListAdapter(
         // they stay.
         displayedItems = if (query.isEmpty()) stations.toMutableList() else {
             stations.filterTo(mutableListOf()) {
-                val lowerCaseQuery = query.toLowerCase()
+                val lowerCaseQuery = query.lowercase(Locale.getDefault())
                 when (it.viewType) {
                     0 -> {
                         val station = (it as ListItem.HeaderItem).station
-                        station.name.toLowerCase().contains(lowerCaseQuery) || station.code.toLowerCase()
-                            .contains(lowerCaseQuery) || station.country.toLowerCase()
-                            .contains(lowerCaseQuery) || getDisplayCode(station.code).toLowerCase()
+                        station.name.lowercase(Locale.getDefault()).contains(lowerCaseQuery) || station.code.lowercase(Locale.getDefault())
+                            .contains(lowerCaseQuery) || station.country.lowercase(Locale.getDefault())
+                            .contains(lowerCaseQuery) || getDisplayCode(station.code).lowercase(Locale.getDefault())
                             .contains(lowerCaseQuery)
                     }
                     1 -> {
                         val station = (it as ListItem.StationItem).station
-                        station.name.toLowerCase().contains(lowerCaseQuery) || station.code.toLowerCase()
-                            .contains(lowerCaseQuery) || station.country.toLowerCase()
-                            .contains(lowerCaseQuery) || getDisplayCode(station.code).toLowerCase()
+                        station.name.lowercase(Locale.getDefault()).contains(lowerCaseQuery) || station.code.lowercase(Locale.getDefault())
+                            .contains(lowerCaseQuery) || station.country.lowercase(Locale.getDefault())
+                            .contains(lowerCaseQuery) || getDisplayCode(station.code).lowercase(Locale.getDefault())
                             .contains(lowerCaseQuery)
                     }
                     else -> false
@@ -95,6 +95,11 @@ internal class StationListAdapter(
             }
         }
         // The whole list is replaced, so positions cannot be tracked item by item.
+        notifyDataSetChanged()
+    }
+
+    /** Binds the displayed rows again, after the selection or the headers changed. */
+    fun refreshItems() {
         notifyDataSetChanged()
     }
 

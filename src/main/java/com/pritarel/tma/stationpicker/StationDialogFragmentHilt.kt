@@ -290,7 +290,7 @@ class StationDialogFragmentHilt(
     fun submitQuery(value: String?) {
         if (!value.isNullOrBlank()) {
             (getCachedView(R.id.search_view) as SearchView)
-                .r(value)
+                .setQuery(value, false)
             adapter?.let {
                 val stations = it.stations
                 for (s in stations) {
@@ -331,7 +331,7 @@ class StationDialogFragmentHilt(
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentStationPicker)
 
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         val metricPrefString = getString(R.string.preference_metric)
         val preference =
             prefs.getString(metricPrefString, getString(R.string.metric_kilometer))

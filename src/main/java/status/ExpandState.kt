@@ -1,0 +1,6 @@
+package status
+
+/** State of a passenger's travel document panel and of its Timatic check. */
+enum class ExpandState {
+    none, success, Valid, CONDITIONAL, Completed, InProgress, UnAuthorize, NotCompleted, Pending, Error
+}
