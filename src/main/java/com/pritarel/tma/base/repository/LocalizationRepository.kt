@@ -9,6 +9,7 @@ import com.pritarel.tma.base.models.BaseError
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.firestore.Localizations
 import com.pritarel.tma.base.models.firestore.LocalizationsFireStore
+import com.pritarel.tma.base.models.language.LangCode
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
@@ -109,6 +110,17 @@ class LocalizationRepository(
 
     val settings: SettingsRepository
         get() = settingsRepository
+
+    /** The language whose strings are the base that the device language overrides. */
+    fun setDefaultLang(lang: LangCode) {
+        settingsRepository.defaultLang = lang
+    }
+
+    /** Re-applies the loaded strings for the current languages. */
+    fun refresh() = refreshForLanguage()
+
+    /** Sets the stored language on the app's locale. */
+    fun updateLanguage() = settingsRepository.updateLanguage()
 
     private val disposables: CompositeDisposable by lazy {
         CompositeDisposable()
