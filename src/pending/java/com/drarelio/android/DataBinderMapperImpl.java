@@ -4,22 +4,25 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AlertDialogBinding;
-import binding.CartDialogBinding;
+import app.databinding.CartDialogBinding;
 import app.databinding.CartSegmentItemBinding;
-import binding.CheckinConfirmationBinding;
-import binding.CompareFaresBinding;
+import app.databinding.CheckinConfirmationBinding;
+import app.databinding.CompareFaresBinding;
 import app.databinding.CompareSeatsBinding;
-import binding.ConfirmationAlertBinding;
+import app.databinding.ConfirmationAlertBinding;
 import app.databinding.FareRulesBinding;
 import app.databinding.FerrySegmentBinding;
 import app.databinding.PassengerSelectionBinding;
 import app.databinding.SeatDisplayItemBinding;
 import app.databinding.SelectFlightItemBinding2;
 import app.databinding.ShoppingCartItemBinding;
-import binding.WebviewFragmentDialogBinding;
+import app.databinding.WebviewFragmentDialogBinding;
+import com.drarelio.android.databinding.FragmentDestinationBindingImpl;
+import com.drarelio.android.databinding.ItemDestinationBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +33,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * The capacity of 14 matches the fourteen entries below. Values 1 to 14 are the switch cases
-     * in b.
+     * The capacity of 16 matches the sixteen entries below. Values 1 to 16 are the switch cases
+     * in getDataBinder.
      */
-    public static final SparseIntArray layoutIdToTypes = new SparseIntArray(14);
+    public static final SparseIntArray layoutIdToTypes = new SparseIntArray(16);
 
     static {
-        // Each number here needs a matching case in b. An entry without a case makes b return null
+        // Each number here needs a matching case in getDataBinder. An entry without a case returns null
         // for that layout, with no error.
         layoutIdToTypes.put(R.layout.dialog_cart, 1);
         layoutIdToTypes.put(R.layout.dialog_checkin_confirmation, 2);
@@ -52,6 +55,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToTypes.put(R.layout.seat_compare_view_item, 12);
         layoutIdToTypes.put(R.layout.seat_picker_compare_seats, 13);
         layoutIdToTypes.put(R.layout.webview_fragment_dialog, 14);
+        layoutIdToTypes.put(R.layout.fragment_destination, 15);
+        layoutIdToTypes.put(R.layout.item_destination, 16);
     }
 
     @Override
@@ -63,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray returns 0 for an absent key, and no layout is mapped to 0. Unknown
         // layouts therefore skip the tag checks and get null.
         int localizedLayoutId = layoutIdToTypes.get(layoutId);
@@ -164,9 +169,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(("The tag for webview_fragment_dialog is invalid. Received: " + tag));
                 }
+                case  15: {
+                    if("layout/fragment_destination_0".equals(tag)) {
+                        return new FragmentDestinationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException(("The tag for fragment_destination is invalid. Received: " + tag));
+                }
+                case  16: {
+                    if("layout/item_destination_0".equals(tag)) {
+                        return new ItemDestinationBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException(("The tag for item_destination is invalid. Received: " + tag));
+                }
             }
         }
         // Reached for layouts not in layoutIdToTypes and for a mapped type that has no case.
+        return null;
+    }
+
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // No mapped layout has a merge root, so none binds a set of views.
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/dialog_cart_0": return R.layout.dialog_cart;
+            case "layout/dialog_checkin_confirmation_0": return R.layout.dialog_checkin_confirmation;
+            case "layout/dialog_compare_fares_0": return R.layout.dialog_compare_fares;
+            case "layout/dialog_confirmation_alert_0": return R.layout.dialog_confirmation_alert;
+            case "layout/dialog_confirmation_small_alert_0": return R.layout.dialog_confirmation_small_alert;
+            case "layout/dialog_ticket_type_0": return R.layout.dialog_ticket_type;
+            case "layout/fragment_flight_details_0": return R.layout.fragment_flight_details;
+            case "layout/include_cart_journey_0": return R.layout.include_cart_journey;
+            case "layout/include_cart_segment_0": return R.layout.include_cart_segment;
+            case "layout/links_modal_0": return R.layout.links_modal;
+            case "layout/list_item_select_flight_0": return R.layout.list_item_select_flight;
+            case "layout/seat_compare_view_item_0": return R.layout.seat_compare_view_item;
+            case "layout/seat_picker_compare_seats_0": return R.layout.seat_picker_compare_seats;
+            case "layout/webview_fragment_dialog_0": return R.layout.webview_fragment_dialog;
+            case "layout/fragment_destination_0": return R.layout.fragment_destination;
+            case "layout/item_destination_0": return R.layout.item_destination;
+            default: return 0;
+        }
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

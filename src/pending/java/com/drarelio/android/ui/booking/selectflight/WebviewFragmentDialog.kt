@@ -107,7 +107,8 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
     return BaseDialogFragmentHilt.DIALOG_SIZE.FULL
   }
 
-  object Factory {
+  companion object {
+    const val NONE = 0
 
     fun newInstance(mode: Int, title: String, key: String): WebviewFragmentDialog {
       val dialog = WebviewFragmentDialog()
@@ -121,9 +122,5 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
       }
       return dialog
     }
-  }
-
-  companion object {
-    const val NONE = 0
   }
 }
