@@ -34,7 +34,7 @@ public final class CompareSeatsBinding extends AlertBaseBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(view);
         synchronized (this) {
-            // Marks one pending pass. b() only clears it, so d() stays true until the first b().
+            // Marks one pending pass. executeBindings() only clears it, so hasPendingBindings() stays true until the first executeBindings().
             mDirtyFlags = 1L;
         }
         requestRebind();

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.drarelio.android.R;
 
 /**
- * Footer with fare rule links and a cancel button. It binds no variables, so b() only clears the
+ * Footer with fare rule links and a cancel button. It binds no variables, so executeBindings() only clears the
  * pending flag.
  */
 public final class FareRulesBinding extends ActionFooterBinding {
@@ -40,7 +40,7 @@ public final class FareRulesBinding extends ActionFooterBinding {
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(view);
         synchronized (this) {
-            // Marks one pending pass, so d() reports true until the first b().
+            // Marks one pending pass, so hasPendingBindings() reports true until the first executeBindings().
             mDirtyFlags = 1L;
         }
         requestRebind();

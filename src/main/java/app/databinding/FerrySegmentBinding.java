@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.drarelio.android.R;
 
 /**
- * Ferry segment layout with no bound variables: b() only clears the flag, and g() ignores every
+ * Ferry segment layout with no bound variables: executeBindings() only clears the flag, and onFieldChange() ignores every
  * change.
  */
 public final class FerrySegmentBinding extends SegmentBaseBinding {

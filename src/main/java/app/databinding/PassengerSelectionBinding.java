@@ -113,7 +113,7 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
         boolean isfirst = false;
         boolean isSecond = false;
         long d = 0;
-        // Flags are read and cleared together under the lock, so a change marked while b() runs
+        // Flags are read and cleared together under the lock, so a change marked while executeBindings() runs
         // keeps its bit for the next pass.
         synchronized (this) {
             d = mDirtyFlags;

@@ -41,7 +41,7 @@ public final class SeatDisplayItemBinding extends SeatLabelBinding {
         this.valueText.setTag(null);
         setRootTag(view);
         synchronized (this) {
-            // Bit 0x2 falls inside the 0x3 mask in b(), so the first pass clears both texts.
+            // Bit 0x2 falls inside the 0x3 mask in executeBindings(), so the first pass clears both texts.
             mDirtyFlags = 2L;
         }
         requestRebind();

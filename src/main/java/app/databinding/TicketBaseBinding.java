@@ -27,7 +27,7 @@ public abstract class TicketBaseBinding extends ViewDataBinding {
      * third in thirdLayout, despite their names.
      */
     public TicketBaseBinding(View view, ConstraintLayout container, ConstraintLayout container3, ConstraintLayout container2, TextView adultCount, TextView childCount, TextView infantCount, TextView infantCountAlt) {
-        // The 1 here, against 0 in the other bases, pairs with the one observed slot, this.c[0],
+        // The 1 here, against 0 in the other bases, pairs with the one observed slot, registration 0,
         // used for the ticket.
         super(null, view, 1);
         this.firstLayout = container;

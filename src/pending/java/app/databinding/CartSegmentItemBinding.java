@@ -25,7 +25,7 @@ import t0.BindingAdapters;
 
 /**
  * Binds one cart segment row: route, times, duration, operator, selection and return-segment
- * state. Each setter sets its own bit in mDirtyFlags, and b() recomputes only the views whose
+ * state. Each setter sets its own bit in mDirtyFlags, and executeBindings() recomputes only the views whose
  * masks include a dirty bit.
  */
 public final class CartSegmentItemBinding extends JourneyDetailsBinding {
@@ -92,7 +92,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
         // Stores this binding on the root view under R.id.dataBinding.
         setRootTag(view);
         synchronized (this) {
-            // Bit 0x800 is part of every mask in b(), so the first pass writes every view even if
+            // Bit 0x800 is part of every mask in executeBindings(), so the first pass writes every view even if
             // no variable has been set.
             mDirtyFlags = 2048L;
         }
@@ -206,6 +206,19 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
     // Nothing in this layout is bound to this variable
     @Override
     public final void setUnboundVariable() {}
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2048L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -25,7 +25,7 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
     /**
      * The array has 28 slots. Slots 13-27 come from sViewsWithIds.
      */
-    constructor(root: View): this(root, ViewDataBinding.f(root, 28, sViewsWithIds))
+    constructor(root: View): this(root, ViewDataBinding.mapBindings(null, root, 28, null, sViewsWithIds))
 
     val fareDisclaimerText: TextView
     var dirtyFlags = -1L
@@ -45,14 +45,14 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
         durationText.setTag(null)
         arrowIcon.setTag(null)
         footerText.setTag(null)
-        root.setTag(R.id.dataBinding, this)
+        setRootTag(root)
         // 64 is 0x40. Every mask tested in executeBindings includes it, so the first pass writes
         // every view.
         synchronized(this) { dirtyFlags = 64L }
         requestRebind()
     }
 
-    public override fun viewModel(viewModel: SelectFlightViewModel?) {
+    override fun setViewModel(viewModel: SelectFlightViewModel?) {
         this.viewModel = viewModel
         synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.VIEW_MODEL }
         notifyPropertyChanged(1)
@@ -90,11 +90,18 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
         this.expanded = expanded
     }
 
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 64L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun hasPendingBindings() = synchronized(this) {
         dirtyFlags != 0L
     }
 
-    override fun g(`object`: Any?, localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 

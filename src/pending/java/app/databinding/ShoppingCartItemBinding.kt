@@ -31,7 +31,7 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
      * The array has 21 slots. sViewsWithIds fills slots 18-20, which are looked up but held by no
      * field here.
      */
-    constructor(root: View): this(root, ViewDataBinding.f(root, 21, sViewsWithIds))
+    constructor(root: View): this(root, ViewDataBinding.mapBindings(null, root, 21, null, sViewsWithIds))
 
     val durationText: TextView
     /**
@@ -61,14 +61,14 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
         labelNine.setTag(null)
         // Tags the root with this binding under R.id.dataBinding, after each bound view's own tag
         // has been cleared.
-        root.setTag(R.id.dataBinding, this)
+        setRootTag(root)
         // 1024 is 0x400. Every mask tested in executeBindings includes it, so the first pass
         // writes every view whatever the setters did.
         synchronized(this) { dirtyFlags = 1024L }
         requestRebind()
     }
 
-    public override fun viewModel(viewModel: CartViewModel?) {
+    override fun setViewModel(viewModel: CartViewModel?) {
         this.viewModel = viewModel
         // VIEW_MODEL (0x20) is inside mask 0x520, so the journey texts are recomputed. It is
         // outside 0x500, so segment visibilities are not.
@@ -127,6 +127,13 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
     /**
      * This is true while any bit is pending, including 0x400 right after construction.
      */
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 1024L }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun hasPendingBindings() = synchronized(this) {
         dirtyFlags != 0L
     }
@@ -134,7 +141,7 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
     /**
      * This always returns false, so rebinding here comes only from the setters.
      */
-    override fun g(`object`: Any?, localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
