@@ -20,8 +20,8 @@ import com.pritarel.tma.base.models.utils.TMADateUtils;
 
 import java.util.TimeZone;
 
-import lc.ViewModelDelegates;
-import t0.BindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one cart segment row: route, times, duration, operator, selection and return-segment
@@ -458,7 +458,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
                 context = transportIcon.getContext();
                 iconRes = R.drawable.ic_plane_right_purple;
             }
-            transportDrawable = ViewModelDelegates.resolveIcon(context, iconRes);
+            transportDrawable = AppCompatResources.getDrawable(context, iconRes);
         } else {
             // This value is not applied, because the icon and operated-by visibility are written
             // under the same 0x900 mask.
@@ -499,25 +499,25 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             operatedByText.setVisibility(ferryVisibility);
         }
         if ((dirtyFlags & 0x801L) != 0L) {
-            BindingAdapters.setText(operatedByText, operatedText);
+            TextViewBindingAdapter.setText(operatedByText, operatedText);
         }
         if ((dirtyFlags & 0xa04L) != 0L) {
-            BindingAdapters.setText(destinationText, destinationLocation);
-            BindingAdapters.setText(arrivalTimeText, arrivalTimeValue);
-            BindingAdapters.setText(originText, originLocation);
-            BindingAdapters.setText(departureTimeText, departureTimeValue);
+            TextViewBindingAdapter.setText(destinationText, destinationLocation);
+            TextViewBindingAdapter.setText(arrivalTimeText, arrivalTimeValue);
+            TextViewBindingAdapter.setText(originText, originLocation);
+            TextViewBindingAdapter.setText(departureTimeText, departureTimeValue);
         }
         if ((0x802L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(titleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
         }
         if ((0xa05L & dirtyFlags) != 0L) {
-            BindingAdapters.setText(durationText, durationValue);
+            TextViewBindingAdapter.setText(durationText, durationValue);
         }
         if ((dirtyFlags & 0x880L) != 0L) {
-            BindingAdapters.setText(codeText, code);
+            TextViewBindingAdapter.setText(codeText, code);
         }
         if (journeyDirty != 0L) {
-            BindingAdapters.setText(totalText, originDestinationTotal);
+            TextViewBindingAdapter.setText(totalText, originDestinationTotal);
         }
     }
 

@@ -17,7 +17,7 @@ import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.utils.currencySymbolFromCode
-import databinding.DialogCartBinding
+import app.databinding.DialogCartBinding
 import app.cart.CartJourneyBinder
 import kotlinx.android.synthetic.main.dialog_cart.*
 import money.displaySymbol

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.CompareFaresBinding
+import app.databinding.CompareFaresBinding
 import app.selectflight.FareOrderComparator
 import utils.formatPrice
 import utils.getFareImageRes
