@@ -64,7 +64,7 @@ import com.drarelio.android.utils.fonts.TypefaceSpan;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 
-import e.j.a.h_2;
+import com.squareup.otto.Subscribe;
 import logging.AppLogger;
 import vendor.common.base.search.form.SearchFlightForm;
 import vendor.mobile.analytics.core.AnalyticsPageNames;
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 	}
 
 
-	@h_2
+	@Subscribe
 	public void handleS3PromtionUpdatedEvent(S3PromotionUpdatedEvent e){
 		AppLogger.log("S3PromotionUpdatedEvent received");
 		// mAdapter stays null until the first updateRecyclerView. An update that arrives before

@@ -47,7 +47,7 @@ import com.drarelio.android.helper.TabletHelper;
 import com.drarelio.android.models.deepair.GroundTruthTask;
 import com.pritarel.navitaire.booking.Booking;
 
-import e.j.a.h_2;
+import com.squareup.otto.Subscribe;
 import e.m.a.a.a;
 import e.m.a.a.c;
 import e.m.a.a.e_2;
@@ -91,30 +91,30 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
         // Created once and kept, so onResume and onPause always pass the same object to the bus.
         if (ottoEventListener == null) {
             ottoEventListener = new Object() {
-                @h_2
+                @Subscribe
                 public void handleFareBundleChangedEvent(FareBundleChangedEvent event) {
                     recreateShoppingCartTask();
                 }
 
-                @h_2
+                @Subscribe
                 public void handleNewShoppingCartEvent(NewShoppingCartEvent event) {
                     recreateShoppingCartTask();
                 }
 
-                @h_2
+                @Subscribe
                 public void handleSelectFlightShowCartEvent(SelectFlightShowCartEvent event) {
                     if (isContextValid()) {
                         getActivity().invalidateOptionsMenu();
                     }
                 }
 
-                @h_2
+                @Subscribe
                 public void handleUpdateShoppingCartEvent(UpdateShoppingCartEvent event) {
                     updateShoppingCartTask();
                 }
 
                 // Despite its name, this handles ShowSnackbarEvent. A null message shows nothing.
-                @h_2
+                @Subscribe
                 public void handleFareBundleChangedEvent(ShowSnackbarEvent event) {
                     if (isContextValid()) {
                         if (event.getMessage() != null) {

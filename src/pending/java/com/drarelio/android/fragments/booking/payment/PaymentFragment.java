@@ -100,7 +100,7 @@ import e.c.a.h.a;
 import e.c.a.h.c;
 import e.c.a.i.b;
 import e.c.d.c.f_2;
-import e.j.a.h_2;
+import com.squareup.otto.Subscribe;
 import e.m.a.a.e_2;
 
 import java.math.BigDecimal;
@@ -627,7 +627,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 				String.format("Error code: %d", statusCode));
 	}
 
-	@h_2
+	@Subscribe
 	public void handleWeChatPayEvent(final WeChatPayEvent event) {
 		// Events that arrive while the activity is detached or finishing are dropped.
 		if (event != null && getActivity() != null && !getActivity().isFinishing()) {

@@ -57,7 +57,7 @@ import com.drarelio.android.widgets.booking.BookingControls
 import com.drarelio.android.widgets.maintenance.MaintenanceDialog
 import com.drarelio.android.widgets.picker.PaxNumberPicker
 
-import e.j.a.h
+import com.squareup.otto.Subscribe
 import shared.analytics.core.tracking.AnalyticsEvents
 import shared.analytics.core.tracking.AnalyticsFlowNames
 import shared.analytics.core.tracking.AnalyticsPageNames
@@ -421,7 +421,7 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
         flowFragment.showClearButton(true)
     }
 
-    @h
+    @Subscribe
     fun handleClearSearchFlightEvent(clearSearchFlightEvent: ClearSearchFlightEvent) {
         clearTheForm()
     }

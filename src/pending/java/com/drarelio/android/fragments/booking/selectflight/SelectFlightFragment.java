@@ -48,7 +48,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.Segment;
 
-import e.j.a.h_2;
+import com.squareup.otto.Subscribe;
 import logging.AppLogger;
 import sdk.travel.core.common.android.ui.utils.TextViewHtmlNote;
 import sdk.travel.core.booking.model.ItineraryQuery;
@@ -508,7 +508,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
         return AnalyticsPageNames.PAGES.selectFlight();
     }
 
-	@h_2
+	@Subscribe
 	public void handleMCPEvent(MCPEvent mcpEvent) {
 		if (mOutboundPagerAdapter != null) {
 			mOutboundPagerAdapter.refreshAllVisibleItems();

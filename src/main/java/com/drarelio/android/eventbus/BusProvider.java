@@ -1,16 +1,16 @@
 package com.drarelio.android.eventbus;
 
-import e.j.a.b;
+import com.squareup.otto.Bus;
 
 /**
- * Global eventbus using single b to pass data from outside the
+ * Global eventbus using single Bus to pass data from outside the
  * fragment/activity context.
  *
  */
 public final class BusProvider {
 
     /** Shared bus */
-    private static final b BUS = new b();
+    private static final Bus BUS = new Bus();
 
     /**
      * No instances; use getInstance.
@@ -20,7 +20,7 @@ public final class BusProvider {
     /**
      * Every caller gets this one bus, so posters and subscribers meet.
      */
-    public static b getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 }
