@@ -2,99 +2,99 @@ package com.drarelio.android.models.json
 
 import com.drarelio.android.Constants
 import com.drarelio.android.booking.models.passenger.LocPax
-import e.f.b.x.c
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Date
 
 data class Companion(
-    @c("address")
+    @SerializedName("address")
     var address: String = "",
 
-    @c("address2")
+    @SerializedName("address2")
     var address2: String = "",
 
-    @c("address3")
+    @SerializedName("address3")
     var address3: String = "",
 
-    @c("birthDate")
+    @SerializedName("birthDate")
     var birthDate: String = "",
 
-    @c("city")
+    @SerializedName("city")
     var city: String = "",
 
-    @c("countryCode")
+    @SerializedName("countryCode")
     var countryCode: String = "",
 
-    @c("countryOfResidence")
+    @SerializedName("countryOfResidence")
     var countryOfResidence: String = "",
 
-    @c("customerNumber")
+    @SerializedName("customerNumber")
     var customerNumber: String = "",
 
-    @c("docType")
+    @SerializedName("docType")
     var docType: String = "",
 
-    @c("email")
+    @SerializedName("email")
     var email: String = "",
 
-    @c("firstName")
+    @SerializedName("firstName")
     var firstName: String = "",
 
-    @c("gender")
+    @SerializedName("gender")
     var gender: String = "",
 
-    @c("homePhone")
+    @SerializedName("homePhone")
     var homePhone: String = "",
 
-    @c("lastModified")
+    @SerializedName("lastModified")
     var lastModified: String = "",
 
-    @c("lastName")
+    @SerializedName("lastName")
     var lastName: String = "",
 
-    @c("middleName")
+    @SerializedName("middleName")
     var middleName: String = "",
 
-    @c("nationality")
+    @SerializedName("nationality")
     var nationality: String = "",
 
-    @c("otherPhone")
+    @SerializedName("otherPhone")
     var otherPhone: String = "",
 
-    @c("passportBirthDate")
+    @SerializedName("passportBirthDate")
     var passportBirthDate: String = "",
 
-    @c("passportExpirationDate")
+    @SerializedName("passportExpirationDate")
     var passportExpirationDate: String = "",
 
-    @c("passportIssuingCountry")
+    @SerializedName("passportIssuingCountry")
     var passportIssuingCountry: String = "",
 
-    @c("passportNationality")
+    @SerializedName("passportNationality")
     var passportNationality: String = "",
 
-    @c("passportNumber")
+    @SerializedName("passportNumber")
     var passportNumber: String = "",
 
-    @c("paxType")
+    @SerializedName("paxType")
     var paxType: String = "",
 
-    @c("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String = "",
 
-    @c("profileID")
+    @SerializedName("profileID")
     var profileID: String = "",
 
-    @c("provinceCode")
+    @SerializedName("provinceCode")
     var provinceCode: String = "",
 
-    @c("relation")
+    @SerializedName("relation")
     var relation: String = "",
 
-    @c("title")
+    @SerializedName("title")
     var title: String = "",
 
-    @c("workPhone")
+    @SerializedName("workPhone")
     var workPhone: String = ""
 ) {
 
@@ -110,7 +110,7 @@ data class Companion(
     }
     // Overwrites this instance's name, title, email, profile ID and birth date, turning null pax
     // values into "", and returns this for chaining.
-    fun fromPax(pax:LocPax):Companion{
+    fun fromPax(pax:LocPax):com.drarelio.android.models.json.Companion{
         setDob(pax.dateOfBirth)
         firstName = pax.firstName ?: ""
         lastName = pax.lastName ?: ""
