@@ -9,8 +9,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.lifecycle.viewModelScope
 import app.main.cartRepriceSuspend
-import app.network.TravelDocumentTokenFetcher
-import com.facebook.login.LoginClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
@@ -20,9 +18,9 @@ import com.drarelio.android.ui.settings.SettingsFragmentPreferences
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
-import reactive.Listener
-import reactive.Listener2
-import remote.ApiResult
+import io.reactivex.functions.Consumer as Listener
+import io.reactivex.functions.Function as Listener2
+import retrofit2.Response as ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -31,12 +29,10 @@ import kotlinx.coroutines.launch
  * needs, so only the callbacks matching the target's actual type can run.
  */
 class ListenerAdapter(val target: Any) :
-  LoginClient.c_2,
-  Preference.c_2,
+  Preference.OnPreferenceClickListener,
   BottomNavigationView.OnNavigationItemSelectedListener,
-  TravelDocumentTokenFetcher.TokenFlowListener,
-  Listener,
-  Listener2 {
+  Listener<Any>,
+  Listener2<Any, Any> {
 
   override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val activity = target as MainActivity
@@ -79,7 +75,7 @@ class ListenerAdapter(val target: Any) :
             val frag = activity.mMainNavigationAdapter.navigator?.currentFragment()
             // A null current fragment also counts as not being the search screen, so the flow
             // restarts then too.
-            if (activity.mainViewModel.bookingRepository.getBookingState().value == BookingState.SEARCH_FLIGHT && frag !is SearchFlightFragment) {
+            if (activity.mainViewModel.bookingRepository.bookingState.value == BookingState.SEARCH_FLIGHT && frag !is SearchFlightFragment) {
                 activity.restartFlow()
             }
         } else {
@@ -102,17 +98,15 @@ class ListenerAdapter(val target: Any) :
   }
 
   override fun accept(throwable: Any) {
-        LocalizationRepository.onFireStoreFailed(target as LocalizationRepository, throwable as Throwable)
+        LocalizationRepository.loadFireStoreLocalizationsFailed(target as LocalizationRepository, throwable as Throwable)
   }
 
   override fun apply(apiResult: Any): Any {
-        return NetworkBoundFlowableResource.handleListResponse(
-            target as NetworkBoundFlowableResource<*, *>,
-            apiResult as ApiResult
-    )
+        @Suppress("UNCHECKED_CAST")
+        return (target as NetworkBoundFlowableResource<Any?>).handleListResult(apiResult as ApiResult<Any?>)
   }
 
-  override fun b(preference: Preference) {
+  override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = target as SettingsFragmentPreferences
         val intent = Intent()
         // The "package:<name>" URI points the settings screen at this app's own details page.
@@ -123,5 +117,6 @@ class ListenerAdapter(val target: Any) :
         intent.data = uri
         // When the fragment has no context, nothing is started.
         fragment.context?.startActivity(intent)
+        return true
   }
 }

@@ -1,6 +1,6 @@
 package app.checkin
 
-import androidx.appcompat.app.g
+import android.content.Context
 import app.booking.utils.getRemoteConfigList
 import com.zenlabex.sbd.Domain.PassengerDetailsList
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
@@ -80,7 +80,7 @@ object CheckInGlobals {
             return countryCodes[isoCode] ?: ""
         }
 
-        fun toLanguageCode(context: g) : String {
+        fun toLanguageCode(context: Context) : String {
             val languageValue = LocaleHelper.getLanguage(context)
             // An unrecognised language falls back to ENHK, which maps to "ENG" below.
             val language = LangCode.values().firstOrNull {
@@ -123,13 +123,9 @@ object CheckInGlobals {
             arrival: String,
             arbitraryValueRepository: ArbitraryValueRepository
         ): Boolean {
-            val departures = getRemoteConfigList(
-                arbitraryValueRepository, "dsdbAllowedDeparture"
-            )
+            val departures = arbitraryValueRepository.getRemoteConfigList("dsdbAllowedDeparture")
             val isAllowedDeparture = departures.any { it.equals(departure, ignoreCase = true) }
-            val destinations = getRemoteConfigList(
-                arbitraryValueRepository, "dsdbExcludedArrival"
-            )
+            val destinations = arbitraryValueRepository.getRemoteConfigList("dsdbExcludedArrival")
             // True when the arrival is on the exclusion list, which makes the route disallowed.
             val isAllowedDestination = destinations.any { it.equals(arrival, ignoreCase = true) }
             return isAllowedDeparture && !isAllowedDestination

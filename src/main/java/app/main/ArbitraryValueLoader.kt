@@ -7,7 +7,7 @@ internal class ArbitraryValueLoader(private val viewModel: MainViewModel) {
     suspend fun load() {
         viewModel.arbitraryValueRepository.loadFireStoreArbitraryValue(
             viewModel.preferences,
-            viewModel.arbitraryValueEvent,
+            viewModel.loadingEvent,
         )
         // Posted only after loading returns; an exception propagates and skips this post.
         viewModel.arbitraryValueLoaded.postValue(Resource.success(true))

@@ -11,13 +11,14 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 import androidx.preference.Preference
 import app.booking.utils.ActivityLauncher
-import app.function.MapFunction
-import app.inputcontent.CommitContentListener
-import app.inputcontent.InputContentData
-import app.reactive.ValueConsumer
-import app.receivecontent.ReceivedContent
-import app.receivecontent.ViewContentSupport
-import app.task2.LocalDatabase
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as CommitContentListener
+import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentData
+import androidx.room.RoomDatabase as LocalDatabase
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Function as MapFunction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.drarelio.android.ui.settings.SettingsFragmentPreferences
 import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
@@ -28,11 +29,11 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
  */
 class CallbackAdapter(private val target: Any) :
     BottomNavigationView.OnNavigationItemReselectedListener,
-    Preference.c_2,
+    Preference.OnPreferenceClickListener,
     ValueConsumer<Any?>,
     CommitContentListener,
     MapFunction<Any?, Any?>,
-    androidx.activity.result.a_2<Any?> {
+    ActivityResultCallback<Any?> {
 
     override fun onNavigationItemReselected(item: MenuItem) {
         with(target as MainTabController) {
@@ -41,7 +42,7 @@ class CallbackAdapter(private val target: Any) :
         }
     }
 
-    override fun b(preference: Preference) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         with(target as SettingsFragmentPreferences) {
             val intent = Intent()
             // A "package" URI naming this app makes the settings screen open on this app's own
@@ -52,6 +53,7 @@ class CallbackAdapter(private val target: Any) :
             // If the fragment is detached, context is null and nothing is started.
             context?.startActivity(intent)
         }
+        return true
     }
 
     /**
@@ -59,9 +61,9 @@ class CallbackAdapter(private val target: Any) :
      * transaction is left open, and the result is always null.
      */
     override fun apply(input: Any?): Any? = with(target as LocalDatabase) {
-        checkAccess()
+        assertNotMainThread()
         val _db = openHelper.writableDatabase
-        tracker.sync(_db)
+        invalidationTracker.syncTriggers(_db)
         if (_db.isWriteAheadLoggingEnabled) {
             _db.beginTransactionNonExclusive()
         } else {
@@ -81,38 +83,32 @@ class CallbackAdapter(private val target: Any) :
             if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
                 try {
                     // Only on API 25+ with flag 1 set. Any exception here aborts the whole commit.
-                    content.source.requestPermission()
+                    content.requestPermission()
                 } catch (e: Exception) {
                     return false
                 }
-                val inputContentInfo = content.source.inputContentInfo() as InputContentInfo
+                val inputContentInfo = content.unwrap() as InputContentInfo
                 // The caller's bundle is copied rather than modified.
                 extras = if (extras == null) Bundle() else Bundle(extras)
                 extras!!.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
             }
-            val descriptionCompat = content.source
-            val clip: ClipData = ClipData(descriptionCompat.description(), ClipData.Item(descriptionCompat.contentUri()))
-            val builder: ReceivedContent.Builder = if (Build.VERSION.SDK_INT >= 31) {
-                ReceivedContent.PlatformBuilder(clip, 2)
-            } else {
-                ReceivedContent.LegacyBuilder(clip, 2)
-            }
-            builder.setLinkUri(descriptionCompat.linkUri())
+            val descriptionCompat = content
+            val clip: ClipData = ClipData(descriptionCompat.description, ClipData.Item(descriptionCompat.contentUri))
+            val builder = ContentInfoCompat.Builder(clip, 2)
+            builder.setLinkUri(descriptionCompat.linkUri)
             builder.setExtras(extras)
-            ViewContentSupport.performReceiveContent(this, builder.build()) == null
+            ViewCompat.performReceiveContent(this, builder.build()) == null
         }
     }
 
-    override fun a(result: Any?) {
-        with(target as ActivityLauncher) {
+    override fun onActivityResult(result: Any?) {
+        with(target as ActivityLauncher<*, Any?>) {
             callback?.onResult(result)
         }
     }
 
-    /**
-     * error must be a Throwable or null, otherwise the cast throws.
-     */
+    /** A failed fetch of a single-shot resource: its failure hook runs; the error is not read. */
     override fun accept(error: Any?) {
-        NetworkBoundSingleResource.onFetchFailed(target as NetworkBoundSingleResource<*, *>, error as Throwable?)
+        (target as NetworkBoundSingleResource<*>).onFetchFailed()
     }
 }

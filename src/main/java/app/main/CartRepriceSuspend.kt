@@ -4,8 +4,6 @@ import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.shared.PaxPrice
 import com.pritarel.tma.base.models.ssr.SSR
-import vj.b_2
-import zj.a_2
 
 /**
  * Empties the cart, rebuilds the cart request and reprices it. If any step before pricing throws,
@@ -32,11 +30,11 @@ suspend fun cartRepriceSuspend(viewModel: MainViewModel) {
                         // Prevents a second INF entry on the same product, since this runs once
                         // per segment.
                         if (journey.products.first().paxPrices.none { it.paxType == "INF" }) {
-                            journey.products.first().paxPrices.add(
+                            (journey.products.first().paxPrices as MutableList).add(
                                 PaxPrice(
+                                    viewModel.bookingRepository.cartRequest.currency,
                                     paxType = "INF",
-                                    count = viewModel.flightRepository.searchFlightForm.ticket.nbInfants,
-                                    currencyCode = viewModel.bookingRepository.cartRequest.currency)
+                                    count = viewModel.flightRepository.searchFlightForm.ticket.nbInfants)
                             )
                         }
                     }
@@ -52,21 +50,20 @@ suspend fun cartRepriceSuspend(viewModel: MainViewModel) {
                 itemsToUpdate.add(item)
             }
         }
-        viewModel.bookingRepository.cartRequest.ssrs?.removeAll(itemsToUpdate)
+        (viewModel.bookingRepository.cartRequest.ssrs as MutableList).removeAll(itemsToUpdate)
         // Seats and fees are dropped so the reprice starts from fares and the kept SSRs.
-        viewModel.bookingRepository.cartRequest.seats?.clear()
+        (viewModel.bookingRepository.cartRequest.seats as MutableList).clear()
         viewModel.bookingRepository.cartRequest.fees?.clear()
 
         val schedulersFacade = viewModel.schedulersFacade
-        val observed = viewModel.bookingRepository.priceCart().f(schedulersFacade.io()).d(schedulersFacade.ui())
-        val single = a_2(observed, PriceCartCallback(viewModel, 0))
-        val onPriced = CartPricedLambda(viewModel)
-        val onPriceError = CartPriceErrorLambda(viewModel)
-        val disposable = b_2(onPriced, onPriceError)
-        single.a(disposable)
+        val observed = viewModel.bookingRepository.priceCart().loadData().subscribeOn(schedulersFacade.io()).observeOn(schedulersFacade.ui())
+        // Loading ends however the pricing ends; the priced cart updates the stored one.
+        val single = observed.doFinally(MainViewModelFlagRunnable(viewModel, 0))
+        val onPriced = CartUpdateHandler(viewModel)
+        val disposable = single.subscribe({ onPriced(it) }, { viewModel.cartResult.postValue(Resource.error("")) })
         // Registered with the view model's disposables so the subscription is tracked with it.
-        viewModel.disposables().b(disposable)
+        viewModel.compositeDisposable.add(disposable)
     }.onFailure {
-        viewModel.cartResource.postValue(Resource.error(""))
+        viewModel.cartResult.postValue(Resource.error(""))
     }
 }

@@ -12,21 +12,21 @@ internal class CartUpdateHandler(private val viewModel: MainViewModel) {
      */
     operator fun invoke(response: Any?) {
         (response as Resource<*>).let { resource ->
-            if (resource.isSuccessful()) {
+            if (resource.isSuccessful) {
                 (resource.data as CartRequest?)?.let { cartRequest ->
                     val currency = cartRequest.currency
                     // Prices are converted in place only when a sell rate resolves for the cart's
                     // currency.
-                    viewModel.resolvePrice(TMAFlowType.BOOKING, currency)?.let { sellRate ->
+                    viewModel.getConversionRate(TMAFlowType.BOOKING, currency)?.let { sellRate ->
                         CartPriceHelper.convertCartPrices(
                             cartRequest,
                             sellRate,
-                            viewModel.currencyCode(),
+                            viewModel.getCurrency(),
                             viewModel.currenciesRepository,
                         )
                     }
                     // Only currency, status and price breakdown are copied onto the stored cart.
-                    viewModel.bookingRepository.cartRequest.currency = viewModel.currencyCode()
+                    viewModel.bookingRepository.cartRequest.currency = viewModel.getCurrency()
                     viewModel.bookingRepository.cartRequest.status = cartRequest.status
                     viewModel.bookingRepository.cartRequest.priceBreakdown =
                         cartRequest.priceBreakdown

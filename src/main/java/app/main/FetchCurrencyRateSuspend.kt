@@ -11,21 +11,21 @@ import com.pritarel.tma.base.models.country.MCPCurrencyRate
 suspend fun fetchCurrencyRateSuspend(viewModel: MainViewModel) {
     runCatching {
         viewModel.loading.postValue(true)
-        viewModel.currenciesRepository.getMCPCurrencyRate(viewModel.bookingRepository.cartRequest.id, viewModel.currencySettings().currency)
+        viewModel.currenciesRepository.getMCPCurrencyRate(viewModel.bookingRepository.cartRequest.id, viewModel.getCurrency())
     }.onSuccess {
         val result = it
         viewModel.loading.postValue(false)
-        // Only a result passing d() with a non-null b sets SeatCache.price. Any other result
+        // Only a successful result with a body sets SeatCache.price. Any other result
         // resets it to null and posts null.
-        if (result.d() && result.b != null) {
-            SeatCache.price = (result.b as MCPCurrencyRate).rate
-            viewModel.mcpCurrencyRate.postValue(result.b)
+        if (result.isSuccessful && result.body() != null) {
+            SeatCache.price = (result.body() as MCPCurrencyRate).rate
+            viewModel.exchangeRate.postValue(result.body())
         } else {
             SeatCache.price = null
-            viewModel.mcpCurrencyRate.postValue(null)
+            viewModel.exchangeRate.postValue(null)
         }
     }.onFailure {
         viewModel.loading.postValue(false)
-        viewModel.mcpCurrencyRate.postValue(null)
+        viewModel.exchangeRate.postValue(null)
     }
 }

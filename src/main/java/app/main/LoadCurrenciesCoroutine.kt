@@ -6,14 +6,14 @@ class LoadCurrenciesCoroutine(private val viewModel: MainViewModel) {
     suspend operator fun invoke() {
         runCatching {
             viewModel.currenciesRepository.loadFireStoreCurrencies(
-                viewModel.currencyCollection,
-                viewModel.currencyCache,
+                viewModel.preferences,
+                viewModel.progressEvent,
                 true
             )
         }.onSuccess {
             // Errors are caught here; getCurrencies runs only after the Firestore load returns
             // without throwing.
-            viewModel.currenciesRepository.getCurrencies()
+            viewModel.currenciesRepository.currencies
         }
     }
 }

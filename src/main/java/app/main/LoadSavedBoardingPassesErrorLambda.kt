@@ -1,10 +1,10 @@
 package app.main
 
-import b8.a_2
+import androidx.lifecycle.viewModelScope
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.models.booking.Booking
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 
 class LoadSavedBoardingPassesErrorLambda(
         private val viewModel: MainViewModel,
@@ -13,7 +13,7 @@ class LoadSavedBoardingPassesErrorLambda(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // On error, loads saved passes in a new coroutine. The throwable itself is not used.
-        a_2.v(viewModel).launch(q0_2.b) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             loadSavedBoardingPassesSuspend(viewModel, booking)
         }
     }

@@ -10,9 +10,9 @@ class MainNewsLetterSubscription(private val viewModel: MainViewModel, private v
         runCatching {
             viewModel.bookingRepository.subscribeNewsLetter(firstName, lastName, phoneNumber, email)
         }.onSuccess {
-            viewModel.newsLetterResult.postValue(true)
+            viewModel.newsletterEvent.postValue(true)
         }.onFailure {
-            viewModel.newsLetterResult.postValue(false)
+            viewModel.newsletterEvent.postValue(false)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.main
 
-import app.reactive.ActionRunnable
+import io.reactivex.functions.Action as ActionRunnable
 import com.drarelio.android.ui.main.MainViewModel
 
 class MainViewModelResetRunnable(private val viewModel: MainViewModel, private val infant: Int) :
@@ -9,8 +9,8 @@ class MainViewModelResetRunnable(private val viewModel: MainViewModel, private v
     override fun run() {
         // Every value of infant posts false to loadingState.
         when (infant) {
-            0 -> viewModel.loadingState.postValue(false)
-            else -> viewModel.loadingState.postValue(false)
+            0 -> viewModel.loading.postValue(false)
+            else -> viewModel.loading.postValue(false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.main
 
 import com.drarelio.android.ui.main.MainViewModel
-import cp.c_2
+import io.reactivex.disposables.Disposable as c_2
 
 /**
  * Raises the loading flag when subscribed. The disposable argument is not used.

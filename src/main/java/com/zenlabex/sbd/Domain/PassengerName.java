@@ -62,4 +62,8 @@ public class PassengerName implements Parcelable {
         }
     };
 
+    /** The passenger's number in the booking, which callers hand in as the third name part. */
+    public String getUniqueCode() {
+        return middleName;
+    }
 }

@@ -76,7 +76,7 @@ class MainViewModel(
     val contentPromotionsRepository: ContentPromotionsRepository,
     val contentDestinationsRepository: ContentDestinationsRepository,
     val contentSecurityRepository: ContentSecurityRepository,
-    private val flightRepository: FlightRepository,
+    internal val flightRepository: FlightRepository,
     val localizationRepository: LocalizationRepository,
     val stationRepository: StationRepository,
     val ssrGroupRepository: SsrGroupRepository,
@@ -85,7 +85,7 @@ class MainViewModel(
     val countryRepository: CountryRepository,
     val seatRepository: SeatRepository,
     val carriersRepository: CarriersRepository,
-    private val boardingPassRepository: BoardingPassRepository,
+    internal val boardingPassRepository: BoardingPassRepository,
     val currenciesRepository: CurrenciesRepository,
     private val settingsRepository: SettingsRepository,
     val arbitraryValueRepository: ArbitraryValueRepository,
@@ -157,6 +157,45 @@ class MainViewModel(
     val destinationIndex = SingleLiveEvent<Int>()
     var flag = false
     val exchangeRate = MutableLiveData<MCPCurrencyRate>()
+
+    @Suppress("UNCHECKED_CAST")
+    val boardingPasses: SingleLiveEvent<Resource<*>> get() = boardingPassesResult as SingleLiveEvent<Resource<*>>
+    val arbitraryValueLoaded = SingleLiveEvent<Resource<Boolean>>()
+    val ssrAvailabilityResult = SingleLiveEvent<Resource<Boolean>>()
+
+    /** The settings screen rebuilds itself on each refresh; currencies reload with it. */
+    val settingsRefreshEvent = SingleLiveEvent<Boolean>()
+    val languageUpdated = MutableLiveData<Boolean>()
+    val selectedSearchTab = MutableLiveData<Int>()
+    /** True once a booking session is retrieved, false when the retrieve dialog is to be shown. */
+    val sessionResult = SingleLiveEvent<Boolean>()
+    /** A newsletter subscription ended: true when it was accepted. */
+    val newsletterEvent = SingleLiveEvent<Boolean?>()
+    val newsletterSubscribed = MutableLiveData<Boolean>()
+    val destinationsEvent = SingleLiveEvent<Resource<*>>()
+    val destinationContents: SingleLiveEvent<Resource<List<ContentFirestoreDestination>>> get() = destinationsResult
+
+    fun updateLoginState(loggedIn: Boolean) {
+        if (loggedIn) refreshBookingCards(true)
+    }
+
+    fun refreshSettings() {
+        settingsRefreshEvent.postValue(true)
+    }
+
+    fun loadCurrencies() {
+        viewModelScope.launch(Dispatchers.IO) { app.main.LoadCurrenciesCoroutine(this@MainViewModel)() }
+    }
+
+    /** The search form that the Book tab shows. */
+    fun searchState(): SearchFlightForm = flightRepository.searchFlightForm
+
+    fun getStationName(code: String): String = stationRepository.getStationName(code)
+
+    fun getDestinationName(code: String): String = stationRepository.getStationName(code)
+
+    /** The booking cards of the member and of the bookings kept on the device. */
+    fun getBooking(loadAll: Boolean) = refreshBookingCards(loadAll)
 
     private fun loadBookingCards(bookings: List<Booking>) {
         val refs = arrayListOf<BookingCardReference>()

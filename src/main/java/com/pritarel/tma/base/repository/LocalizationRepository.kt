@@ -71,7 +71,7 @@ class LocalizationRepository(
             self.localizationsLoaded.postValue(Resource.success(true))
         }
 
-        private fun loadFireStoreLocalizationsFailed(self: LocalizationRepository, t: Throwable) {
+        internal fun loadFireStoreLocalizationsFailed(self: LocalizationRepository, t: Throwable) {
             self.settingsRepository.refresh()
             val compareByValue = self.firestore!!.app.applicationContext.packageName.contains("exampleair")
             val defaultLanguage = if (compareByValue) {

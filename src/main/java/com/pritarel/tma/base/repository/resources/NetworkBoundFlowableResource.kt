@@ -48,7 +48,7 @@ abstract class NetworkBoundFlowableResource<ResultType>(val remoteConfig: Remote
         }
     }
 
-    private fun handleListResult(t: Response<ResultType>): Flowable<Resource<ResultType>> {
+    internal fun handleListResult(t: Response<ResultType>): Flowable<Resource<ResultType>> {
         return when {
             // A success with a null body still yields success(null). Only a non-null body is
             // saved, together with the response headers.
