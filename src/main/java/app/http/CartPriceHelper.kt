@@ -4,6 +4,7 @@ import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.flight.LowFareResponse
 import com.pritarel.tma.base.models.flight.Price
 import com.pritarel.tma.base.models.shared.PaxPrice
+import com.pritarel.tma.base.models.ssr.SSRAvailability
 import com.pritarel.tma.base.repository.CurrenciesRepository
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -52,6 +53,18 @@ object CartPriceHelper {
             journey.products.forEach { product -> product.paxPrices.forEach { convertPrice(it, rate, currency, factor) } }
         }
         cart.currency = currency
+    }
+
+    /** Each SSR price of the availability, in the given currency. */
+    fun convertSsrPrices(availability: SSRAvailability, rate: BigDecimal, currency: String, roundingFactor: Double?) {
+        availability.ssrs.forEach { ssr ->
+            ssr.references.forEach {
+                it.price.basePrice = convertAmount(it.price.basePrice, rate, roundingFactor)
+                it.price.taxesAndFees = convertAmount(it.price.taxesAndFees, rate, roundingFactor)
+                it.price.total = convertAmount(it.price.total, rate, roundingFactor)
+                it.price.currency = currency
+            }
+        }
     }
 
     fun convertCart(cart: CartRequest, rate: BigDecimal, currency: String, currenciesRepository: CurrenciesRepository) =

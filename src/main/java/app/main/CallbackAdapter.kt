@@ -30,9 +30,9 @@ import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
 class CallbackAdapter(private val target: Any) :
     BottomNavigationView.OnNavigationItemReselectedListener,
     Preference.OnPreferenceClickListener,
-    ValueConsumer<Any?>,
+    ValueConsumer<Any>,
     CommitContentListener,
-    MapFunction<Any?, Any?>,
+    MapFunction<Any, Unit>,
     ActivityResultCallback<Any?> {
 
     override fun onNavigationItemReselected(item: MenuItem) {
@@ -57,19 +57,12 @@ class CallbackAdapter(private val target: Any) :
     }
 
     /**
-     * Under write-ahead logging a non-exclusive transaction still lets readers run. The
-     * transaction is left open, and the result is always null.
+     * Room's transaction start: under write-ahead logging a non-exclusive transaction still lets
+     * readers run. The transaction is left open.
      */
-    override fun apply(input: Any?): Any? = with(target as LocalDatabase) {
-        assertNotMainThread()
-        val _db = openHelper.writableDatabase
-        invalidationTracker.syncTriggers(_db)
-        if (_db.isWriteAheadLoggingEnabled) {
-            _db.beginTransactionNonExclusive()
-        } else {
-            _db.beginTransaction()
-        }
-        null
+    @Suppress("DEPRECATION")
+    override fun apply(input: Any) = with(target as LocalDatabase) {
+        beginTransaction()
     }
 
     /**
@@ -108,7 +101,7 @@ class CallbackAdapter(private val target: Any) :
     }
 
     /** A failed fetch of a single-shot resource: its failure hook runs; the error is not read. */
-    override fun accept(error: Any?) {
+    override fun accept(error: Any) {
         (target as NetworkBoundSingleResource<*>).onFetchFailed()
     }
 }

@@ -56,7 +56,7 @@ suspend fun cartRepriceSuspend(viewModel: MainViewModel) {
         viewModel.bookingRepository.cartRequest.fees?.clear()
 
         val schedulersFacade = viewModel.schedulersFacade
-        val observed = viewModel.bookingRepository.priceCart().loadData().subscribeOn(schedulersFacade.io()).observeOn(schedulersFacade.ui())
+        val observed = viewModel.bookingRepository.priceCart().subscribeOn(schedulersFacade.io()).observeOn(schedulersFacade.ui())
         // Loading ends however the pricing ends; the priced cart updates the stored one.
         val single = observed.doFinally(MainViewModelFlagRunnable(viewModel, 0))
         val onPriced = CartUpdateHandler(viewModel)

@@ -1,7 +1,7 @@
 package app.main
 
 import app.http.CartPriceHelper
-import app.network.ApiResult
+import retrofit2.Response as ApiResult
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -18,21 +18,21 @@ internal class SsrAvailabilityLoader(
     suspend fun load() {
         try {
             viewModel.isLoading.postValue(true)
-            val response = viewModel.bookingRepository.getSSRAvailability() as ApiResult
-            val ssrAvailability = response.data as SSRAvailability?
+            val response = viewModel.bookingRepository.getSSRAvailability() as ApiResult<*>
+            val ssrAvailability = response.body() as SSRAvailability?
             if (ssrAvailability != null) {
                 // Prefer the currency of the first priced SSR reference, else the selected currency
                 val currency = ssrAvailability.ssrs.firstOrNull()?.references?.firstOrNull()?.price?.currency
-                    ?: viewModel.currencyCode()
-                val sellRate = viewModel.resolvePrice(flowType, currency)
+                    ?: viewModel.getCurrency()
+                val sellRate = viewModel.getConversionRate(flowType, currency)
                 // The rounding factor always uses the selected currency, even when the source
                 // currency came from an SSR reference.
-                val factor = viewModel.currenciesRepository.getRoundingFactor(viewModel.currencyCode())
+                val factor = viewModel.currenciesRepository.getRoundingFactor(viewModel.getCurrency())
                 // Without a rate, prices are stored unconverted.
                 if (sellRate != null) {
-                    CartPriceHelper.convertSsrPrices(ssrAvailability, sellRate, viewModel.currencyCode(), factor)
+                    CartPriceHelper.convertSsrPrices(ssrAvailability, sellRate, viewModel.getCurrency(), factor)
                 }
-                viewModel.bookingRepository.setSsrAvailability(ssrAvailability)
+                viewModel.bookingRepository.ssrAvailability = ssrAvailability
             }
         } catch (_: Throwable) {
             // Any Throwable, including a failed cast, posts an error and returns, skipping the

@@ -49,6 +49,7 @@ class SharedViewModel(
     val sessionExpiredEvent = SingleLiveEvent<Boolean>()
     val titleEvent = SingleLiveEvent<String>()
     val successEvent = SingleLiveEvent<Boolean>()
+    val newsLetterResult = SingleLiveEvent<Boolean>()
     val dismissEvent = SingleLiveEvent<Boolean>()
     val searchFormEvent = SingleLiveEvent<SearchFlightForm>()
     val navigationEvent = SingleLiveEvent<Boolean>()

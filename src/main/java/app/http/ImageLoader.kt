@@ -1,0 +1,22 @@
+package app.http
+
+import android.content.Context
+import com.pritarel.tma.base.models.cart.CartRequest
+import com.squareup.picasso.Picasso
+import kotlinx.coroutines.yield
+
+/**
+ * Shared helpers of the newer screens: image requests (Picasso), the cart check before the cart
+ * sheet opens, and the pause before saved boarding passes are read.
+ */
+object ImageLoader {
+
+    /** The image loader; the context is not needed by Picasso's shared instance. */
+    fun with(context: Context?): Picasso = Picasso.get()
+
+    /** True while the cart holds no journey: there is nothing to show in the cart sheet yet. */
+    fun isValid(request: CartRequest): Boolean = request.journeys.isEmpty()
+
+    /** Lets other work on the dispatcher run before the saved passes are read; cancellable here. */
+    suspend fun awaitReady() = yield()
+}
