@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.drarelio.android.ui.member.TravelDocViewModel
-import kotlinx.android.synthetic.main.bs_doc_type_picker.*
-import kotlinx.android.synthetic.main.list_item_document.view.*
+import android.widget.TextView
 import app.checkin.doc.TravelDocType
 
 /**
@@ -45,6 +44,7 @@ class DocumentPickerDialog : BaseBottomSheet() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        val list_doc_types = requireView().findViewById<RecyclerView>(R.id.list_doc_types)
         list_doc_types.layoutManager = LinearLayoutManager(context)
         // provide RecyclerView with an adpater
         viewAdapter = DocumentTypeAdapter(viewModel, documentTypes, onDocumentTypeSelected)
@@ -83,7 +83,7 @@ class DocumentPickerDialog : BaseBottomSheet() {
             val type = this.docTypes[position]
             holder.itemView.apply {
                 // The label is looked up by the type's code.
-                document_type.text = travelDocVieModel.getLocalizedString(type.code)
+                findViewById<TextView>(R.id.document_type).text = travelDocVieModel.getLocalizedString(type.code)
                 // The listener is set on every bind, so a recycled row reports the type it
                 // currently shows.
                 setOnClickListener {
