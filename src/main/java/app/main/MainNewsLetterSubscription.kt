@@ -10,9 +10,9 @@ class MainNewsLetterSubscription(private val viewModel: MainViewModel, private v
         runCatching {
             viewModel.bookingRepository.subscribeNewsLetter(firstName, lastName, phoneNumber, email)
         }.onSuccess {
-            viewModel.newsletterEvent.postValue(true)
+            viewModel.newsLetterResult.postValue(true)
         }.onFailure {
-            viewModel.newsletterEvent.postValue(false)
+            viewModel.newsLetterResult.postValue(false)
         }
     }
 }

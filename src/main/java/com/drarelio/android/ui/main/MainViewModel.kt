@@ -163,39 +163,9 @@ class MainViewModel(
     val arbitraryValueLoaded = SingleLiveEvent<Resource<Boolean>>()
     val ssrAvailabilityResult = SingleLiveEvent<Resource<Boolean>>()
 
-    /** The settings screen rebuilds itself on each refresh; currencies reload with it. */
-    val settingsRefreshEvent = SingleLiveEvent<Boolean>()
-    val languageUpdated = MutableLiveData<Boolean>()
-    val selectedSearchTab = MutableLiveData<Int>()
-    /** True once a booking session is retrieved, false when the retrieve dialog is to be shown. */
-    val sessionResult = SingleLiveEvent<Boolean>()
-    /** A newsletter subscription ended: true when it was accepted. */
-    val newsletterEvent = SingleLiveEvent<Boolean?>()
-    val newsletterSubscribed = MutableLiveData<Boolean>()
-    val destinationsEvent = SingleLiveEvent<Resource<*>>()
     val destinationContents: SingleLiveEvent<Resource<List<ContentFirestoreDestination>>> get() = destinationsResult
 
-    fun updateLoginState(loggedIn: Boolean) {
-        if (loggedIn) refreshBookingCards(true)
-    }
-
-    fun refreshSettings() {
-        settingsRefreshEvent.postValue(true)
-    }
-
-    fun loadCurrencies() {
-        viewModelScope.launch(Dispatchers.IO) { app.main.LoadCurrenciesCoroutine(this@MainViewModel)() }
-    }
-
-    /** The search form that the Book tab shows. */
-    fun searchState(): SearchFlightForm = flightRepository.searchFlightForm
-
-    fun getStationName(code: String): String = stationRepository.getStationName(code)
-
     fun getDestinationName(code: String): String = stationRepository.getStationName(code)
-
-    /** The booking cards of the member and of the bookings kept on the device. */
-    fun getBooking(loadAll: Boolean) = refreshBookingCards(loadAll)
 
     private fun loadBookingCards(bookings: List<Booking>) {
         val refs = arrayListOf<BookingCardReference>()
