@@ -18,8 +18,8 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import booking.canSelectSeat
-import booking.formatPrice
+import app.booking.utils.canSelectSeat
+import app.booking.utils.formatPrice
 import com.drarelio.android.R
 import com.drarelio.android.ui.base.seatpickerview.SeatPickerInnerHeader
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -32,7 +32,7 @@ import java.util.Currency
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.min
-import unnamed.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 class SeatPickerView2(context: Context) : View(context), Runnable {
   var passenger: Passenger? = null
@@ -106,7 +106,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
   var compartmentXOffsets: LinkedHashMap<String, Float> = mutableMapOf<String, Float>() as LinkedHashMap<String, Float>
   var compartmentYOffsets: LinkedHashMap<String, Float> = mutableMapOf<String, Float>() as LinkedHashMap<String, Float>
   val compartmentYAdjust: LinkedHashMap<String, Float> = mutableMapOf<String, Float>() as LinkedHashMap<String, Float>
-  var headerContents = mutableMapOf<String, List<String>?>() as HashMap<String, List<String>?>
+  var headerContents = mutableMapOf<String, List<SeatPickerHeader>?>() as HashMap<String, List<SeatPickerHeader>?>
   var compartments: MutableList<SeatCompartment> = mutableListOf()
   /**
    * At 2f a seat image spans up to two cells each way.
@@ -117,8 +117,8 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
 
   var currentPassengerNumber = -1
   var passengers: List<Passenger> = mutableListOf()
-  var styledSeatGroups: MutableList<StyledSeatGroup> = mutableListOf()
-  val validators = ArrayList<SeatItem>()
+  internal var styledSeatGroups: MutableList<StyledSeatGroup> = mutableListOf()
+  internal val validators = ArrayList<SeatItem>()
   var deadSpaceTypes: List<String> = mutableListOf()
   var flowCode = ""
   var flowType = TMAFlowType.BOOKING
@@ -408,7 +408,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
               var hob = true
               // Any invalid validator leaves the seat image drawn without a price.
               for (v in validators) {
-                if (!v.valid) {
+                if (!v.isValid()) {
                   canvas.drawBitmap(style.seatBitmap!!, xPos, y, seatPaint)
                   hob = false
                   break
@@ -466,7 +466,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
         } else if (seat.seatType == "LV") {
           canvas.drawRect(xPos, y, xPos + (cellWidth * seat.width), y + (cellHeight * seat.height), deadSpacePaint)
 
-          val src = if (!seat.isEquipment) {
+          val src = if (!seat.isEquipment()) {
             styledSeatGroups.find {
               it.seatGroups.contains(seat.seatGroup)
             }?.seatBitmap
