@@ -5,6 +5,6 @@ package app.di2;
  */
 public abstract class ActivityRetainedCImplBase implements dagger.hilt.android.components.ActivityRetainedComponent,
     dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-    dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     dagger.hilt.internal.GeneratedComponent {
 }

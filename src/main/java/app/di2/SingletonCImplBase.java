@@ -5,6 +5,6 @@ package app.di2;
  */
 public abstract class SingletonCImplBase implements SingletonComponent,
     entrypoints.SingletonEntryPoints.BuilderEntryPoint,
-    dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     dagger.hilt.internal.GeneratedComponent {
 }
