@@ -9,8 +9,8 @@ internal class SearchErrorHandler(private val viewModel: MainViewModel) {
      */
     operator fun invoke(response: Any?) {
         (response as Throwable).let { error ->
-            viewModel.searchViewModel.searchResult.postValue(
-                Resource.error(-1, error.localizedMessage)
+            viewModel.flightRepository.searchResult.postValue(
+                Resource.error(-1, error.localizedMessage ?: "")
             )
         }
     }
