@@ -7,6 +7,6 @@ import com.drarelio.android.ui.member.LoginViewModel
  */
 class ErrorDoneLambda(private val viewModel: LoginViewModel) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        viewModel.requestCompleted.postValue(true)
+        viewModel.updateProfileEvent.postValue(true)
     }
 }

@@ -7,6 +7,6 @@ class LoginErrorHandler2(private val viewModel: LoginViewModel) {
    * The error is dropped, and a failure also marks the request finished.
    */
   operator fun invoke(e: Throwable) {
-    viewModel.requestFinished.postValue(true)
+    viewModel.updateProfileEvent.postValue(true)
   }
 }

@@ -8,6 +8,6 @@ class LoginLoadingHandler(private val viewModel: LoginViewModel) {
    * The resource content is ignored, and any result marks the request finished.
    */
   operator fun invoke(resource: Resource<*>) {
-    viewModel.requestFinished.postValue(true)
+    viewModel.updateProfileEvent.postValue(true)
   }
 }

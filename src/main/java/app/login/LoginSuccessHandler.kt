@@ -6,7 +6,7 @@ class LoginSuccessHandler(private val viewModel: LoginViewModel) {
   /**
    * Ignores its argument and only turns loading on.
    */
-  operator fun invoke(subscription: pj.c_2) {
+  operator fun invoke(subscription: io.reactivex.disposables.Disposable) {
     viewModel.loading.postValue(true)
   }
 }

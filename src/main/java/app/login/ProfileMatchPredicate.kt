@@ -7,7 +7,7 @@ class ProfileMatchPredicate(private val fragment: MyAccountFragment) {
   operator fun invoke(profile: Profile): Boolean {
     val id = profile.id
     // Compare against the first profile of the signed-in user
-    val firstProfileId = fragment.viewModel().userResource()?.data?.profiles?.first()?.id ?: ""
+    val firstProfileId = fragment.viewModel.userResult?.data?.profiles?.first()?.id ?: ""
     // If the user data or profiles is null, the fallback is an empty id. An empty profiles list
     // throws from first() instead.
     return id == firstProfileId

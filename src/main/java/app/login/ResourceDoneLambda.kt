@@ -8,6 +8,6 @@ import com.pritarel.tma.base.models.Resource
  */
 class ResourceDoneLambda(private val viewModel: LoginViewModel) : (Resource<*>) -> Unit {
     override fun invoke(r: Resource<*>) {
-        viewModel.requestCompleted.postValue(true)
+        viewModel.updateProfileEvent.postValue(true)
     }
 }

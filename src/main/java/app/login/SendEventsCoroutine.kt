@@ -8,6 +8,6 @@ import org.json.JSONObject
  */
 suspend fun sendEvents(viewModel: LoginViewModel, events: List<JSONObject>) {
     runCatching {
-        viewModel.bookingRepository.sendEventToSitecore(events.toTypedArray())
+        viewModel.bookingRepository.sendEventToSitecore(*events.toTypedArray())
     }.onSuccess { it.toString() }.onFailure { it.toString() }
 }

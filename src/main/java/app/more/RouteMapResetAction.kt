@@ -9,17 +9,17 @@ internal class RouteMapResetAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Reset data.
-        routeMapFragment.sharedViewModel.searchFlightForm.origin = ""
-        routeMapFragment.sharedViewModel.searchFlightForm.destination = ""
+        routeMapFragment.sharedViewModel.getSearchFlightForm().origin = ""
+        routeMapFragment.sharedViewModel.getSearchFlightForm().destination = ""
         // Dates go with origin and destination so no part of the old search survives.
-        routeMapFragment.sharedViewModel.searchFlightForm.selectedDates.clear()
+        routeMapFragment.sharedViewModel.getSearchFlightForm().selectedDates.clear()
 
         // Reset stations.
         routeMapFragment.originStationDialog.setSelectedStation(Station())
         routeMapFragment.destinationStationDialog.setSelectedStation(Station())
 
         // Reset views.
-        routeMapFragment.destinationStationDialog.setHeaderTitle(
+        routeMapFragment.destinationStationDialog.setDialogTitle(
             routeMapFragment.getString(R.string.search_flight_destination)
         )
         routeMapFragment.destinationStationDialog.setQueryHint2(

@@ -468,4 +468,32 @@ class MainViewModel(
             }
         }
     }
+
+    /** Whether a member is signed in, as the member screen last reported it. */
+    val loginState = MutableLiveData<Boolean>()
+
+    fun updateLoginState(loggedIn: Boolean) {
+        loginState.postValue(loggedIn)
+    }
+
+    /** Posted by the newsletter subscription when it ends: true when subscribed, false on failure. */
+    val newsLetterResult = MutableLiveData<Boolean?>()
+
+    /** The stations with routes, posted when the destination list opens. */
+    val destinationsEvent = SingleLiveEvent<Resource<List<com.pritarel.tma.base.models.station.Station>>>()
+
+    fun getStationName(code: String?): String = stationRepository.getStationName(code)
+
+    /** Asks the settings screen to rebuild its preferences. */
+    val settingsRefreshEvent = SingleLiveEvent<Boolean>()
+
+    val languageUpdated = MutableLiveData<Boolean>()
+
+    fun refreshSettings() {
+        settingsRefreshEvent.postValue(true)
+    }
+
+    fun loadCurrencies() {
+        viewModelScope.launch(Dispatchers.IO) { app.main.LoadCurrenciesCoroutine(this@MainViewModel)() }
+    }
 }

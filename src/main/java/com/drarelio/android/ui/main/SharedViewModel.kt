@@ -205,4 +205,13 @@ class SharedViewModel(
         return isFlowEligible && isLanguageEligible && isRouteEligible && !isInsuranceOnly
     }
 
+    /** The device's last known location, when the location manager has one. */
+    val stationUserOverride: Location?
+        get() = locationManager.value?.data
+
+    /** Puts the station first among the recent searches that the station pickers show. */
+    fun updateRecentSearch(station: Station) {
+        val recent = flightRepository.lastSearches.value.orEmpty()
+        flightRepository.lastSearches.value = listOf(SearchFlightForm(destination = station.code)) + recent
+    }
 }

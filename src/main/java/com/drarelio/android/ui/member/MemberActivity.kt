@@ -58,6 +58,11 @@ class MemberActivity : BaseHiltActivity() {
   companion object {
     @JvmField
     val NO_VALUE = 0
+
+    /** Opens the member screen on a new, empty traveller profile. */
+    fun addMember(activity: MainActivity) {
+      activity.startActivity(activity.intentFor<MemberActivity>().putExtra("profiletoedit", -1L))
+    }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

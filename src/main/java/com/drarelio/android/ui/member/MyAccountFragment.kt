@@ -30,7 +30,7 @@ import java.util.Calendar
 
 class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener {
 
-    private val viewModel: LoginViewModel by activityViewModels()
+    internal val viewModel: LoginViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)

@@ -11,20 +11,19 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.login.ProfilePickerAdapter
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.drarelio.android.ui.main.LoginSignUpFragment
 import com.drarelio.android.ui.main.MainActivity
-import profiles.ProfileSwipeCallback
-import profiles.ProfilePickerAdapter
-import to.a_2
+import app.login.ProfileSwipeCallback
+import org.jetbrains.anko.intentFor
 
 class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener {
 
 
-    override fun onSwiped(viewHolder: RecyclerView.a0_2?) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
 
     }
 
@@ -39,9 +38,9 @@ class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener 
 
         requireView().findViewById<RecyclerView>(R.id.profile_picker_list).itemAnimator = DefaultItemAnimator()
 
-        requireView().findViewById<RecyclerView>(R.id.profile_picker_list).g(
-            i_2(
-                context
+        requireView().findViewById<RecyclerView>(R.id.profile_picker_list).addItemDecoration(
+            DividerItemDecoration(
+                context, DividerItemDecoration.VERTICAL
             )
         )
         val touchCallback =
@@ -88,7 +87,7 @@ class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener 
         if (dismissRequested) onDismissCallback?.invoke()
     }
 
-    private var dismissRequested: Boolean = false
+    internal var dismissRequested: Boolean = false
 
     companion object {
         const val defaultCode = 0
@@ -104,7 +103,7 @@ class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener 
             ProfilePickerAdapter(allProfiles) {
                 val main = requireActivity() as MainActivity
 
-                main.startActivity(a_2.a(main, MemberActivity::class.java, arrayOf()))
+                main.startActivity(main.intentFor<MemberActivity>())
 
                 main.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 dismissRequested = true
@@ -123,7 +122,7 @@ class ProfilePickerView : BaseBottomSheet(), ProfileSwipeCallback.SwipeListener 
             callback = DismissAction
         }
         childFragmentManager.beginTransaction()
-            .d(R.id.login_sign_up_container, loginSignUpFragment, null)
-            .g()
+            .replace(R.id.login_sign_up_container, loginSignUpFragment, null)
+            .commit()
     }
 }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 class TravelDocViewModel(
-    private val bookingRepository: BookingRepository,
-    private val userRepository: UserRepository,
+    internal val bookingRepository: BookingRepository,
+    internal val userRepository: UserRepository,
     private val localizationRepository: LocalizationRepository,
     private val countryRepository: CountryRepository,
 ) : ViewModel() {

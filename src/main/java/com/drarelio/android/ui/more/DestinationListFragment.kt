@@ -54,7 +54,7 @@ class DestinationListFragment: BaseFragmentHilt() {
             // Stations for which mainViewModel has no name are left out, and the rest are ordered
             // by StationFallbackNameComparator.
             homeStationAdapter.stations = sharedViewModel.getAllStations().filter { mainViewModel.getStationName(it.code).isNotEmpty() }.sortedWith(
-                StationFallbackNameComparator()
+                StationFallbackNameComparator<Station>()
             )
 
             homeStationAdapter.notifyDataSetChanged()

@@ -190,7 +190,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
                 // Launched in viewModelScope on IO, so the send outlives this fragment and stays
                 // off the main thread.
                 viewModelScope.launch(Dispatchers.IO) {
-                    app.main.SendSitecoreEventsCoroutine()
+                    app.main.SendSitecoreEventsCoroutine(this@apply, moreViewEvents)()
                 }
             }
         }
@@ -231,18 +231,18 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
         var m_link = link
         // A destination equal to the origin is cleared. For example, origin "HKG" and link "HKG"
         // give destination "".
-        if (mainViewModel.searchState().origin == m_link) {
+        if (mainViewModel.getSearchFlightForm().origin == m_link) {
             m_link = ""
         }
         SearchFlightForm(
-            origin = mainViewModel.searchState().origin,
+            origin = mainViewModel.getSearchFlightForm().origin,
             destination = m_link,
             promoCode = promoCode
         ).run {
             // Old dates are cleared before the new ones are copied in, so the two never mix.
-            mainViewModel.searchState().selectedDates.clear()
+            mainViewModel.getSearchFlightForm().selectedDates.clear()
             (requireActivity() as MainActivity).showBookTripTab()
-            mainViewModel.searchState().apply {
+            mainViewModel.getSearchFlightForm().apply {
                 origin = this@run.origin
                 destination = this@run.destination
                 ticket.`import`(this@run.ticket)
@@ -255,7 +255,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
             }
             (requireActivity() as MainActivity).restartFlow()
         } ?: run {
-            mainViewModel.searchState().destination = m_link
+            mainViewModel.getSearchFlightForm().destination = m_link
             (requireActivity() as MainActivity).restartFlow()
         }
     }

@@ -50,13 +50,13 @@ class NewsletterDialogFragment : BaseDialogFragmentHilt() {
 
         // Null events are ignored. Posting null after handling keeps the thanks state from being
         // applied again when observed later.
-        mainViewModel?.newsletterEvent?.observe(viewLifecycleOwner) { event ->
+        mainViewModel?.newsLetterResult?.observe(viewLifecycleOwner) { event ->
             event?.let {
                 tNewsletterTittle.text = getString(R.string.newsletter_thanks)
                 bSubscribe.isVisible = false
                 lEmail.isVisible = false
-                mainViewModel?.newsletterSubscribed?.postValue(false)
-                mainViewModel?.newsletterEvent?.postValue(null)
+                mainViewModel?.newsLetterResult?.postValue(false)
+                mainViewModel?.newsLetterResult?.postValue(null)
             }
         }
         bSubscribe.setOnClickListener(ClickDispatcher(this, 13))

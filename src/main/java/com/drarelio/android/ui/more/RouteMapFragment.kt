@@ -62,10 +62,10 @@ class RouteMapFragment :
     BaseFragmentHilt(), LocationManager.OnRequestPermissionsListener, OnMapReadyCallback,
     GoogleMap.OnMarkerClickListener {
 
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    internal val sharedViewModel: SharedViewModel by activityViewModels()
     lateinit var mainViewModel: MainViewModel
-    private lateinit var originStationDialog: StationDialogFragmentHilt
-    private lateinit var destinationStationDialog: StationDialogFragmentHilt
+    internal lateinit var originStationDialog: StationDialogFragmentHilt
+    internal lateinit var destinationStationDialog: StationDialogFragmentHilt
     private var map: GoogleMap? = null
 
     var onStationSelected: ((Station) -> Unit)? = null
@@ -76,7 +76,7 @@ class RouteMapFragment :
     private lateinit var iconPlane: BitmapDescriptor
     private lateinit var iconGenerator: IconGenerator
 
-    private fun updateRouteViews() {
+    internal fun updateRouteViews() {
         val searchFlightForm = sharedViewModel.getSearchFlightForm()
         val originStationFrom =
             sharedViewModel.getStationDisplayName(searchFlightForm.origin, "")
@@ -108,9 +108,9 @@ class RouteMapFragment :
         destinationStationDialog.setSelectedStation(sharedViewModel.getStation(searchFlightForm.destination))
 
         val countryDisplayNameOrigin =
-            mainViewModel.getCountryDisplayName(searchFlightForm.origin)
+            sharedViewModel.getCountryDisplayName(searchFlightForm.origin)
         val countryDisplayNameDestination =
-            mainViewModel.getCountryDisplayName(searchFlightForm.destination)
+            sharedViewModel.getCountryDisplayName(searchFlightForm.destination)
 
         // The explore panel prefers the destination (purple button) over the origin (black button)
         // and hides when neither has a country display name.
@@ -173,15 +173,15 @@ class RouteMapFragment :
 
         originStationDialog = StationDialogFragmentHilt.create(
             stationRepository = sharedViewModel.stationRepository,
-            subtitle1 = getString(R.string.airport_selection_select_origin),
+            title = getString(R.string.airport_selection_select_origin),
             queryHint = getString(R.string.general_search),
-            subtitle2 = getString(R.string.airport_selection_nearby_airports),
-            subtitle3 = getString(R.string.airport_selection_recent_search),
-            allStations = sharedViewModel.getAllStations(),
-            color = R.drawable.checkbox_fare_selection,
-            titleBackground = R.drawable.purple_background_corner_title_bar,
-            titleTextColor = ContextCompat.getColor(requireContext(), R.color.white),
-            stationComparator = StationOrderChainComparator(
+            nearbyAirportsTitle = getString(R.string.airport_selection_nearby_airports),
+            recentSearchTitle = getString(R.string.airport_selection_recent_search),
+            stations = sharedViewModel.getAllStations(),
+            primaryColor = R.drawable.checkbox_fare_selection,
+            backgroundRes = R.drawable.purple_background_corner_title_bar,
+            tintColor = ContextCompat.getColor(requireContext(), R.color.white),
+            comparator = StationOrderChainComparator(
                 FlightTypeChainComparator(
                     CountryOrderChainComparator(
                         NearbyChainComparator(
@@ -190,29 +190,29 @@ class RouteMapFragment :
                     )
                 )
             ),
-            selectStationAction = RouteMapOriginSelectedAction(this),
-            resetRoute = RouteMapResetAction(this),
+            onStationSelectedListener = RouteMapOriginSelectedAction(this),
+            onClearClickListener = RouteMapResetAction(this),
         )
 
         destinationStationDialog = StationDialogFragmentHilt.create(
             stationRepository = sharedViewModel.stationRepository,
-            subtitle1 = getString(R.string.airport_selection_select_destinations),
+            title = getString(R.string.airport_selection_select_destinations),
             queryHint = getString(R.string.general_search),
-            subtitle2 = getString(R.string.airport_selection_nearby_airports),
-            subtitle3 = getString(R.string.airport_selection_recent_search),
-            allStations = sharedViewModel.getAllStations(),
-            color = R.drawable.checkbox_fare_selection,
-            titleBackground = R.drawable.purple_background_corner_title_bar,
-            titleTextColor = ContextCompat.getColor(requireContext(), R.color.white),
-            stationComparator = StationOrderComparator(
+            nearbyAirportsTitle = getString(R.string.airport_selection_nearby_airports),
+            recentSearchTitle = getString(R.string.airport_selection_recent_search),
+            stations = sharedViewModel.getAllStations(),
+            primaryColor = R.drawable.checkbox_fare_selection,
+            backgroundRes = R.drawable.purple_background_corner_title_bar,
+            tintColor = ContextCompat.getColor(requireContext(), R.color.white),
+            comparator = StationOrderComparator<Station>(
                 FlightTypeSortComparator(
                     CountryOrderSortComparator(
                         NearbySortComparator(RecentSortComparator())
                     )
                 )
             ),
-            selectStationAction = RouteMapDestinationSelectedAction(this),
-            resetRoute = RouteMapRefreshAction(this),
+            onStationSelectedListener = RouteMapDestinationSelectedAction(this),
+            onClearClickListener = RouteMapRefreshAction(this),
         )
 
         originStationDialog.setSelectedStation(
@@ -302,13 +302,13 @@ class RouteMapFragment :
             // The location is passed only when there is one; otherwise the shorter overload is
             // used.
             if (location != null) {
-                originStationDialog.updateStations(
+                originStationDialog.populateStations(
                     sharedViewModel.getAllStations(),
                     sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().origin),
                     location,
                 )
             } else {
-                originStationDialog.updateStations(
+                originStationDialog.populateStations(
                     sharedViewModel.getAllStations(),
                     sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().origin),
                 )
@@ -389,7 +389,7 @@ class RouteMapFragment :
                             updateRouteViews()
                             // The title takes the number of reachable stations and the origin
                             // code.
-                            destinationStationDialog.setTitle(
+                            destinationStationDialog.setDialogTitle(
                                 getString(
                                     R.string.airport_selection_select_destinations,
                                     available.size.toString(),
@@ -398,7 +398,7 @@ class RouteMapFragment :
                             )
                             destinationStationDialog.setQueryHint2(getString(R.string.general_search))
 
-                            destinationStationDialog.updateStations(
+                            destinationStationDialog.populateStations(
                                 available,
                                 sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().destination),
                             )
@@ -410,7 +410,7 @@ class RouteMapFragment :
                     // The origin dialog gets the location whichever branch ran above, so it can
                     // use it alongside the station list.
                     it.data?.let { data: Location ->
-                        originStationDialog.updateStations(
+                        originStationDialog.populateStations(
                             sharedViewModel.getAllStations(),
                             sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().origin),
                             data,
@@ -444,7 +444,7 @@ class RouteMapFragment :
             sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().origin)
         val available = sharedViewModel.getRouteStations(originStation)
 
-        destinationStationDialog.setTitle(
+        destinationStationDialog.setDialogTitle(
             getString(
                 R.string.airport_selection_select_destinations,
                 available.size.toString(),
@@ -453,7 +453,7 @@ class RouteMapFragment :
         )
         destinationStationDialog.setQueryHint2(getString(R.string.general_search))
 
-        destinationStationDialog.updateStations(
+        destinationStationDialog.populateStations(
             available,
             sharedViewModel.getStation(sharedViewModel.getSearchFlightForm().destination),
         )
@@ -484,7 +484,7 @@ class RouteMapFragment :
                 sharedViewModel.getSearchFlightForm().origin = station.code
                 val available = sharedViewModel.getRouteStations(station)
 
-                destinationStationDialog.setTitle(
+                destinationStationDialog.setDialogTitle(
                     getString(
                         R.string.airport_selection_select_destinations,
                         available.size.toString(),
@@ -493,7 +493,7 @@ class RouteMapFragment :
                 )
                 destinationStationDialog.setQueryHint2(getString(R.string.general_search))
 
-                destinationStationDialog.updateStations(
+                destinationStationDialog.populateStations(
                     available,
                     station,
                 )
@@ -517,7 +517,7 @@ class RouteMapFragment :
         return true
     }
 
-    private fun drawStationRoutes(station: Station) {
+    internal fun drawStationRoutes(station: Station) {
         map?.clear()
         val originLatLng = LatLng(station.coordinate.latitude, station.coordinate.longitude)
 
@@ -614,7 +614,7 @@ class RouteMapFragment :
         }
     }
 
-    private fun drawRoute(stationFrom: Station, stationTo: Station) {
+    internal fun drawRoute(stationFrom: Station, stationTo: Station) {
         map?.clear()
         val originLatLng = LatLng(stationFrom.coordinate.latitude, stationFrom.coordinate.longitude)
         val destinationLatLng =
@@ -792,7 +792,7 @@ class RouteMapFragment :
         map?.addMarker(
             MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(title)))
-                .position(position)
+                .position(position!!)
                 .anchor(0.5f, 0.0f)
                 .zIndex(zIndex),
         )

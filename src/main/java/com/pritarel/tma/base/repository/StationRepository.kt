@@ -314,4 +314,8 @@ class StationRepository(
             Timber.e(err)
         }
     }
+
+    /** The destinations the airline flies to: the stations that have routes. */
+    val destinations: List<Station>
+        get() = stations
 }
