@@ -199,7 +199,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // Nothing happens without an expandListener. An expanded view collapses. Otherwise
                 // the view expands with animation and the listener is told true, even when the
                 // view is not found.
-                if (passengerDocForm.expandListener != null) {
+                if (passengerDocForm.onExpand != null) {
                     val findCachedView = passengerDocForm.findCachedView(R.id.expandView) as ExpandableLayout?
                     if (findCachedView != null && findCachedView.isExpanded) {
                         passengerDocForm.collapseExpandable()
@@ -209,7 +209,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                             findCachedView2.setExpanded(true, true)
                         }
 
-                        val listener2 = passengerDocForm.expandListener
+                        val listener2 = passengerDocForm.onExpand
                         if (listener2 != null) {
                             listener2(passengerDocForm, true)
                         }

@@ -6,7 +6,7 @@ import com.facebook.AuthenticationToken
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
-import com.pritarel.tma.base.models.user.Profile
+import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 

@@ -8,4 +8,4 @@ import com.drarelio.android.ui.member.LoginViewModel
  * ignored.
  */
 class FacebookLoginLambda(private val viewModel: LoginViewModel) : (String?, String?) -> Unit { override fun invoke(email: String?, token: String?) { if (email != null && token != null) { SeatCache.counter = 1
-                                        LoginViewModel.login(viewModel, email, token, "Facebook") } } }
+                                        viewModel.loginUser(email, token, "Facebook") } } }

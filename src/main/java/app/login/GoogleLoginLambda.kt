@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.recyclerview.widget.y_2
+import enums.IntEnumHelper
 import app.booking.utils.SeatCache
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.drarelio.android.ui.member.LoginViewModel
@@ -16,9 +16,9 @@ class GoogleLoginLambda(
         val email = account.email ?: return
         SeatCache.counter = 4
         // counter was set to 4 on the line above, so the else branch is the one taken.
-        LoginViewModel.login(viewModel, email, tokenRef.element, when (SeatCache.counter) {
+        viewModel.loginUser(email, tokenRef.element, when (SeatCache.counter) {
             0 -> ""
-            else -> y_2.h(SeatCache.counter)
+            else -> IntEnumHelper.h(SeatCache.counter)
         })
     }
 }

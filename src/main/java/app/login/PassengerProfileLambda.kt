@@ -45,8 +45,8 @@ class PassengerProfileLambda(private val state: PassengerDocForm) : (Resource<*>
                     state.findCachedView(R.id.passport_panel_profiles_view)?.let { headerProfiles ->
                         headerProfiles as HeaderView
                     }?.run {
-                        (findCachedViewById(R.id.panel_header_btn_prefill) as TextView).visibility = View.GONE
-                        (findCachedViewById(R.id.panel_header_prefill_layout) as ExpandableLayout).visibility = View.GONE
+                        (findViewById<View>(R.id.panel_header_btn_prefill) as TextView).visibility = View.GONE
+                        (findViewById<View>(R.id.panel_header_prefill_layout) as ExpandableLayout).visibility = View.GONE
                     }
 
                     (state.findCachedView(R.id.inputLayout) as ConstraintLayout).children.forEach {

@@ -3,4 +3,4 @@ package app.login
 /**
  * Calls validate with false each time it is invoked.
  */
-class ResetFlagLambda(private val state: PassengerDocForm) : () -> Unit { override fun invoke() = state.validate(false) }
+class ResetFlagLambda(private val state: PassengerDocForm) : () -> Unit { override fun invoke() { state.validatePanel(false) } }

@@ -3,4 +3,4 @@ package app.login
 /**
  * Calls validate with false each time it is invoked.
  */
-class ResetFlagLambdaThree(private val state: PassengerDocForm) : () -> Unit { override fun invoke() = state.validate(false) }
+class ResetFlagLambdaThree(private val state: PassengerDocForm) : () -> Unit { override fun invoke() { state.validatePanel(false) } }

@@ -93,14 +93,14 @@ class PassengerDetailsForm(
 
             // ── Delegate to PassengerDocForm ──
             travelDocForm = PassengerDocForm(
-                containerView      = containerView,
+                view               = containerView,
+                viewModel          = travelDocViewModel,
                 fragment           = fragment,
-                travelDocViewModel = travelDocViewModel,
-                memberCallback     = memberCallback,
                 passenger          = passenger,
-                liveData           = liveData,
-                savedProfile       = savedProfile
-            )
+                errorEvent         = liveData,
+                lifecycleOwner     = fragment.viewLifecycleOwner,
+                account            = savedProfile
+            ).also { it.callback = memberCallback }
         }
 
         // ── Name fields ──────────────────────────────────────────────────
@@ -267,11 +267,11 @@ class PassengerDetailsForm(
 
         // Delegate passport fields to the embedded form.
         travelDocForm?.let { form ->
-            if (p.travelDocs.size == 0) p.travelDocs.add(form.buildTravelDocument())
+            if (p.travelDocs.size == 0) p.travelDocs.add(form.travelDocument())
             else {
                 // Only the first document is replaced. Any further travel documents stay in place.
                 p.travelDocs.removeAt(0)
-                p.travelDocs.add(0, form.buildTravelDocument())
+                p.travelDocs.add(0, form.travelDocument())
             }
         }
         return p
@@ -318,7 +318,7 @@ class PassengerDetailsForm(
                     title = titleString
                 )
             ).also { newProfile ->
-                val doc = travelDocForm?.buildTravelDocument()
+                val doc = travelDocForm?.travelDocument()
                 if (doc != null) newProfile.travelDocuments.add(doc)
             }
     }
@@ -338,7 +338,7 @@ class PassengerDetailsForm(
 
     /** Returns [TravelDocument] built from the passport form, or an empty one if not present. */
     fun getTravelDocument(): TravelDocument =
-        travelDocForm?.buildTravelDocument()
+        travelDocForm?.travelDocument()
             ?: TravelDocument()
     // ─── DOB defaults ────────────────────────────────────────────────────────
 
@@ -531,7 +531,7 @@ class PassengerDetailsForm(
         val context = containerView.context
         // This passes when there is no document section. A null result from validate also counts
         // as valid.
-        val paxDocValid = travelDocViewModel == null || travelDocForm?.validate(false) != false
+        val paxDocValid = travelDocViewModel == null || travelDocForm?.validatePanel(false) != false
         // Each check runs on its own, so every invalid field shows its error at once.
         val firstValid = if (containerView.findViewById<TextInputEditText>(R.id.input_pax_first).text.isNullOrEmpty()) {
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_first).error = context.getString(R.string.error_first_name_missing)
