@@ -226,9 +226,9 @@ class ChangeDetailsPanel(
         if (z) {
             // postValue delivers on the main thread later. If it is called several times before
             // delivery, only the last value is seen.
-            sharedViewModel.isFormValid.postValue(true)
+            sharedViewModel.formValidEvent.postValue(true)
         } else {
-            sharedViewModel.isFormValid.postValue(false)
+            sharedViewModel.formValidEvent.postValue(false)
         }
     }
 
@@ -282,7 +282,7 @@ class ChangeDetailsPanel(
     }
 
     fun showDocumentTypePicker() {
-        baseFragment.hideKeyboard()
+        hideKeyboard(baseFragment)
         // This check is true both when no dialog was ever created and when the previous one was
         // closed. Several listeners call this method for the same tap, so this check keeps it to
         // one dialog.
@@ -308,14 +308,14 @@ class ChangeDetailsPanel(
     }
 
     fun showExpiryDatePicker() {
-        baseFragment.hideKeyboard()
+        hideKeyboard(baseFragment)
         // The layout click, the edit text click and the input callback can all fire for one tap.
         // The isShowing guard stops a second picker from opening.
-        if (datePickerDialog?.isShowing != true) {
+        if (datePickerDialog?.dialog?.isShowing != true) {
             val dateCallback: (Calendar) -> Unit = {
                 applyExpiryDate(it)
             }
-            val factory = TmaDatePickerDialog.newInstance(
+            val factory = TmaDatePickerDialog.DatePickerDialogFactory.newInstance(
                 year,
                 month,
                 dayOfMonth,
@@ -338,10 +338,10 @@ class ChangeDetailsPanel(
     }
 
     fun showIssuingCountryPicker() {
-        baseFragment.hideKeyboard()
+        hideKeyboard(baseFragment)
         // Issuing country and nationality share countryPickerDialog, so only one country picker
         // can be open at a time, whichever field opened it.
-        if (countryPickerDialog?.isShowing != true) {
+        if (countryPickerDialog?.dialog?.isShowing != true) {
             val countryCallback: (Country, BaseBottomSheet) -> Unit = { countryModel: Country, baseBottomSheet: BaseBottomSheet ->
                 countryPickerDialog?.dismiss()
                 (findCachedView(R.id.text_input_edit_text_issuing_country_change_details_panel) as TextInputEditText?)!!.setText(
@@ -364,8 +364,8 @@ class ChangeDetailsPanel(
     }
 
     fun showNationalityPicker() {
-        baseFragment.hideKeyboard()
-        if (countryPickerDialog?.isShowing != true) {
+        hideKeyboard(baseFragment)
+        if (countryPickerDialog?.dialog?.isShowing != true) {
             val countryCallback: (Country, BaseBottomSheet) -> Unit = { countryModel: Country, baseBottomSheet: BaseBottomSheet ->
                 countryPickerDialog?.dismiss()
                 (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.setText(

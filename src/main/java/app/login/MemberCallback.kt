@@ -6,4 +6,7 @@ package app.login
 interface MemberCallback {
     fun onSuccess()
     fun onFailure()
+
+    /** Shows or hides the caller's progress while a change is sent; callers without one ignore it. */
+    fun onChangeProgressVisibility(visible: Boolean) {}
 }

@@ -214,4 +214,7 @@ class SharedViewModel(
         val recent = flightRepository.lastSearches.value.orEmpty()
         flightRepository.lastSearches.value = listOf(SearchFlightForm(destination = station.code)) + recent
     }
+
+    /** Whether the form on screen is complete, posted by the forms as their fields change. */
+    val formValidEvent = SingleLiveEvent<Boolean>()
 }
