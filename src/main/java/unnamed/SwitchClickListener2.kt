@@ -32,16 +32,12 @@ import com.pritarel.tma.base.models.user.User
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.utils.hideKeyboard
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
-import app.booking.listeners.SelectFlightConsumer
 import app.login.LoginErrorHandler
-import login.LoginLoadingHandler
+import app.login.LoginLoadingHandler
 import app.login.LoginStateResetRunnable
-import login.LoginSuccessHandler
-import nj.o
-import app.payment.FunctionValueConsumer
+import app.login.LoginSuccessHandler
 import repository.UpdateProfileRequest
-import app.selectflight.SortedFlightConsumer
-import utils.updatePaxTypeAndTitle
+import app.booking.utils.updatePaxTypeAndTitle
 import java.util.Date
 
 class SwitchClickListener2(private val target: Any, private val action: Int) : View.OnClickListener {
@@ -88,25 +84,25 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 				val fragment = target as HomeFragment
 				val activity = fragment.activity
 				if (activity != null) {
-					((activity as MainActivity).findViewCached(R.id.bottom_bar) as BottomNavigationView)
+					((activity as MainActivity).findCachedViewById(R.id.bottom_bar) as BottomNavigationView)
 						.selectedItemId = R.id.tab_my_trips
 				}
 			}
 			9 -> {
 				val activity = target as MemberActivity
 				val fragment = (activity.currentFragment as EditInformationFragment)
-				val personalInfoForm = fragment.personalInfoForm
+				val personalInfoForm = fragment.passengerForm
 
 				// The contact e-mail is only checked once the personal details are valid; an empty e-mail is accepted
 				val isValid = if (personalInfoForm != null && personalInfoForm.validateFields()) {
-					val contactInfoForm = fragment.contactInfoForm
+					val contactInfoForm = fragment.contactForm
 					if (contactInfoForm != null) {
-						val email = (contactInfoForm.findViewCached(R.id.input_contact_email) as TextInputEditText).text
+						val email = (contactInfoForm.findCachedView(R.id.input_contact_email) as TextInputEditText).text
 						if (!email.isNullOrEmpty() && !Patterns.EMAIL_ADDRESS.matcher(
-								(contactInfoForm.findViewCached(R.id.input_contact_email) as TextInputEditText).text.toString()
+								(contactInfoForm.findCachedView(R.id.input_contact_email) as TextInputEditText).text.toString()
 							).matches()
 						) {
-							(contactInfoForm.findViewCached(R.id.input_layout_contact_email) as TextInputLayout).error =
+							(contactInfoForm.findCachedView(R.id.input_layout_contact_email) as TextInputLayout).error =
 								contactInfoForm.containerView.context.getString(R.string.error_contact_email_invalid)
 							false
 						} else {
@@ -121,7 +117,7 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 
 				if (isValid) {
 					val editFragment = activity.currentFragment as EditInformationFragment
-					val personalInfo = editFragment.personalInfoForm
+					val personalInfo = editFragment.passengerForm
 					var profile: Profile?
 					if (personalInfo != null) {
 						profile = editFragment.profile ?: Profile()
@@ -129,9 +125,9 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 
 						val name = Name(
 
-							(personalInfo.findViewCached(R.id.input_pax_first) as TextInputEditText).text.toString().trim(),
+							(personalInfo.findCachedView(R.id.input_pax_first) as TextInputEditText).text.toString().trim(),
 
-							(personalInfo.findViewCached(R.id.input_pax_last) as TextInputEditText).text.toString().trim(),
+							(personalInfo.findCachedView(R.id.input_pax_last) as TextInputEditText).text.toString().trim(),
 
 							title = when (selectedTitle) {
 
@@ -150,19 +146,19 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 							else -> null
 						}
 
-						profile.dateOfBirth = TMADateUtils.formatServerBirthday().format((personalInfo.findViewCached(R.id.input_pax_dob) as TextInputEditText).tag as Date)
+						profile.dateOfBirth = TMADateUtils.formatServerBirthday().format((personalInfo.findCachedView(R.id.input_pax_dob) as TextInputEditText).tag as Date)
 
-						profile.nationality = (personalInfo.findViewCached(R.id.input_pax_nationality) as TextInputEditText).tag?.toString()
+						profile.nationality = (personalInfo.findCachedView(R.id.input_pax_nationality) as TextInputEditText).tag?.toString()
 						profile.updatePaxTypeAndTitle()
 					} else {
 						profile = null
 					}
 					editFragment.profile = profile
-					if (!editFragment.isTravelDocumentHidden) {
-						val travelDocumentForm = editFragment.travelDocumentForm
+					if (editFragment.passportForm != null) {
+						val travelDocumentForm = editFragment.passportForm
 						if (travelDocumentForm != null) {
-							val updatedProfile = profile ?: travelDocumentForm.profile ?: Profile()
-							val document = travelDocumentForm.buildTravelDocument()
+							val updatedProfile = profile ?: travelDocumentForm.account ?: Profile()
+							val document = travelDocumentForm.travelDocument()
 							// The form's document replaces any passport already on the profile
 							val passportDocument = updatedProfile.travelDocuments.find { item -> item.isPassport() }
 							if (passportDocument != null) {
@@ -173,7 +169,7 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 							editFragment.profile = updatedProfile
 						}
 					}
-					val contactInfoForm = editFragment.contactInfoForm
+					val contactInfoForm = editFragment.contactForm
 					if (contactInfoForm != null) {
 						editFragment.profile = contactInfoForm.buildProfile(editFragment.profile)
 					}
@@ -187,7 +183,7 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 							if (user != null) {
 
 								user.profiles[0] = savedProfile
-								val viewModel = editFragment.getViewModel()
+								val viewModel = editFragment.loginViewModel
 								val currentUser = editFragment.user!!
 								val firstProfile = currentUser.profiles.firstOrNull()
 								if (firstProfile != null) {
@@ -197,26 +193,21 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 										Title.Master.name -> "MASTER"
 										else -> ""
 									}
-									val disposables = viewModel.getDisposables()
+									val disposables = viewModel.compositeDisposable
 									val userRepository = viewModel.userRepository
 									val remoteConfig = userRepository.remoteConfig
-									val request: o<Resource<User>> = UpdateProfileRequest(userRepository, firstProfile, remoteConfig).loadData()
-									val schedulers = viewModel.schedulers
-									val scheduled = request.f(schedulers.io()).d(schedulers.ui())
-									val subscribed = zj.c_2<Resource<User>>(scheduled, FunctionValueConsumer(5, LoginLoadingHandler(viewModel)))
-									val finished: o<Resource<User>> = zj.a_2<Resource<User>>(subscribed, LoginStateResetRunnable(viewModel, 1))
-									val observer = vj.b_2<Resource<User>>(
-										SortedFlightConsumer(5, LoginSuccessHandler(viewModel)),
-										SelectFlightConsumer(5, LoginErrorHandler(viewModel))
-									)
-									finished.a(observer)
-									disposables.b(observer)
+									val request = UpdateProfileRequest(userRepository, firstProfile, remoteConfig).loadData()
+									val schedulers = viewModel.schedulersFacade
+									disposables.add(request.subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+										.doOnSubscribe { LoginSuccessHandler(viewModel)(it) }
+										.doFinally(LoginStateResetRunnable(viewModel, 1))
+										.subscribe({ LoginLoadingHandler(viewModel)(it) }, LoginErrorHandler(viewModel)))
 								}
 							} else {
-								editFragment.getViewModel().saveProfile(savedProfile)
+								editFragment.loginViewModel.saveProfile(savedProfile)
 							}
 						} else {
-							editFragment.getViewModel().saveProfile(savedProfile)
+							editFragment.loginViewModel.saveProfile(savedProfile)
 						}
 					}
 					hideKeyboard(editFragment)

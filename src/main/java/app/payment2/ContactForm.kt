@@ -32,12 +32,11 @@ import app.booking.utils.NameCharacterFilter
 import app.booking.utils.getCountryCodeByName
 import app.booking.utils.getTitlesForPaxType
 import app.booking.utils.updatePaxTypeAndTitle
-import app.core.ContextColors
-import app.forms.bindFillListener
-import app.forms.bindPickerListener
+import compat.ContextColors
+import lc.setInputCallbacks
 
 class ContactForm(
-    private val containerView: View,
+    val containerView: View,
     private val mFragment: BaseFragmentHilt,
     var contact: Passenger,
     private val liveData: LiveData<Resource<List<Profile>>>,
@@ -53,7 +52,9 @@ class ContactForm(
     // These are the first digits accepted for an 8-digit number under prefix 852.
     private val validPhoneStarts = arrayListOf("4", "5", "6", "7", "8", "9")
 
-    private fun findCachedView(id: Int): View? {
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
+
+    internal fun findCachedView(id: Int): View? {
         // The non-local return skips getOrPut's insert, so a view that is missing is never cached
         // as null and is looked up again on every call.
         return viewCache.getOrPut(id) { containerView.findViewById<View>(id) ?: return null }
@@ -68,28 +69,30 @@ class ContactForm(
             filters = arrayOf(NameCharacterFilter())
         }
 
-        (findCachedView(R.id.input_contact_first_name) as TextInputEditText).bindFillListener(
-            (findCachedView(R.id.input_layout_contact_first_name) as TextInputLayout)
+        (findCachedView(R.id.input_contact_first_name) as TextInputEditText).setInputCallbacks(
+            (findCachedView(R.id.input_layout_contact_first_name) as TextInputLayout),
+            {}
         ) {}
-        (findCachedView(R.id.input_contact_last_name) as TextInputEditText).bindFillListener(
-            (findCachedView(R.id.input_layout_contact_last_name) as TextInputLayout)
+        (findCachedView(R.id.input_contact_last_name) as TextInputEditText).setInputCallbacks(
+            (findCachedView(R.id.input_layout_contact_last_name) as TextInputLayout),
+            {}
         ) {}
-        (findCachedView(R.id.input_contact_email) as TextInputEditText).bindFillListener(
-            (findCachedView(R.id.input_layout_contact_email) as TextInputLayout)
+        (findCachedView(R.id.input_contact_email) as TextInputEditText).setInputCallbacks(
+            (findCachedView(R.id.input_layout_contact_email) as TextInputLayout),
+            {}
         ) {}
-        (findCachedView(R.id.input_contact_prefix) as TextInputEditText).bindPickerListener(
+        (findCachedView(R.id.input_contact_prefix) as TextInputEditText).setInputCallbacks(
             (findCachedView(R.id.input_layout_contact_prefix) as TextInputLayout),
-            {},
             {}
-        )
-        (findCachedView(R.id.input_contact_phone) as TextInputEditText).bindFillListener(
-            (findCachedView(R.id.input_layout_contact_phone) as TextInputLayout)
         ) {}
-        (findCachedView(R.id.input_payment_pax_nationality) as TextInputEditText).bindPickerListener(
-            (findCachedView(R.id.input_layout_payment_pax_nationality) as TextInputLayout),
-            { countryPicker?.showIn(mFragment.childFragmentManager) },
+        (findCachedView(R.id.input_contact_phone) as TextInputEditText).setInputCallbacks(
+            (findCachedView(R.id.input_layout_contact_phone) as TextInputLayout),
             {}
-        )
+        ) {}
+        (findCachedView(R.id.input_payment_pax_nationality) as TextInputEditText).setInputCallbacks(
+            (findCachedView(R.id.input_layout_payment_pax_nationality) as TextInputLayout),
+            {}
+        ) { countryPicker?.showIn(mFragment.childFragmentManager) }
 
         // Enable country picker for phone prefix
         (findCachedView(R.id.input_contact_prefix) as TextInputEditText).setOnClickListener {
@@ -139,8 +142,7 @@ class ContactForm(
                 countryPicker = CountryPickerDialog.newInstance(
                     (findCachedView(R.id.input_contact_prefix) as TextInputEditText).tag.toString(),
                     containerView.context.getString(R.string.calling_code_selection_title),
-                    CountrySelectionHandler(this),
-                    20
+                    CountrySelectionHandler(this)
                 )
             }
         }
@@ -201,7 +203,7 @@ class ContactForm(
             }
         }
 
-        liveData.observe(mFragment.viewLifecycleOwner, ObserverDispatcher(this, 4))
+        liveData.observe(mFragment.viewLifecycleOwner, ObserverDispatcher(4, this))
     }
 
     // The contact is updated before the fields are filled because fillFromProfile reads phone and
@@ -236,7 +238,7 @@ class ContactForm(
         (findCachedView(R.id.input_contact_last_name) as TextInputEditText).setText(name)
         profile.nationality?.let { nationality ->
             (findCachedView(R.id.input_pax_nationality) as? TextInputEditText)?.tag =
-                nationality.getCountryCodeByName()
+                getCountryCodeByName(nationality)
         }
         val input = (findCachedView(R.id.input_pax_nationality) as? TextView)
         val pnat = profile.nationality
@@ -468,7 +470,7 @@ class ContactForm(
     private fun showCountryPicker() {
         hideKeyboard(mFragment)
         // This avoids showing the dialog a second time while it is already up.
-        if (countryPicker?.isShown() != true) {
+        if (countryPicker?.dialog?.isShowing != true) {
             countryPicker?.showIn(mFragment.childFragmentManager)
         }
     }
@@ -476,7 +478,7 @@ class ContactForm(
     fun selectCountry(phonePrefix: Country) {
         // When the selection comes from the open dialog, the dialog is closed before the prefix is
         // updated.
-        if (countryPicker?.isShown() == true) {
+        if (countryPicker?.dialog?.isShowing == true) {
             countryPicker?.dismiss()
         }
 

@@ -1,16 +1,16 @@
 package app.payment2
 
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
-import countries.Country2
+import countries.Country
 
 /**
  * Hands the chosen country to the form; the bottom sheet is untouched.
  */
 class CountrySelectionHandler(
         val owner: ContactForm
-) : Function2<Country2, BaseBottomSheet, Unit> {
+) : Function2<Country, BaseBottomSheet, Unit> {
     override fun invoke(
-            country: Country2,
+            country: Country,
             baseBottomSheet: BaseBottomSheet
     ) {
         owner.selectCountry(country)

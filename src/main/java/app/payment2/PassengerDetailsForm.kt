@@ -27,6 +27,7 @@ import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.models.utils.TMAPatterns
 import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.utils.hideKeyboard
 import app.booking.listeners.PassengerLiveDataObserver
 import app.booking.utils.PassengerDateLimits
@@ -34,8 +35,8 @@ import app.booking.utils.getCountryCodeByName
 import app.booking.utils.getTitlesForPaxType
 import app.dates.maxDobFor
 import app.dates.minDobFor
-import app.form.bindFieldCheck
-import app.form.bindValidation
+import app.booking.utils.NameCharacterFilter
+import lc.setInputCallbacks
 import app.login.MemberCallback
 import app.login.PassengerDocForm
 import java.text.SimpleDateFormat
@@ -55,7 +56,7 @@ class PassengerDetailsForm(
     val fragment: BaseFragmentHilt,
     val passenger: Passenger,
     val dobRange: PassengerDateLimits,
-    liveData: SingleLiveEvent2,
+    liveData: SingleLiveEvent2<Resource<List<Profile>>>,
     val unrestrictedDob: Boolean = false,
     val travelDocViewModel: TravelDocViewModel? = null,
     val sharedViewModel: SharedViewModel,
@@ -83,6 +84,8 @@ class PassengerDetailsForm(
 
     var travelDocForm: PassengerDocForm? = null
 
+    fun findCachedView(id: Int): View? = containerView.findViewById(id)
+
     init {
         if (travelDocViewModel != null) {
             // ── Travel document section ──────────────────────────────────
@@ -108,37 +111,32 @@ class PassengerDetailsForm(
             .inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last)
             .inputType  = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
-        val nameFilter = PassengerNameInputFilter()
+        val nameFilter = NameCharacterFilter()
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).filters = arrayOf<InputFilter>(nameFilter)
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).filters  = arrayOf<InputFilter>(nameFilter)
 
-        bindValidation(
-            containerView.findViewById<TextInputEditText>(R.id.input_pax_first),
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_first),
-            FirstNameValidator(this)
-        )
-        bindValidation(
-            containerView.findViewById<TextInputEditText>(R.id.input_pax_last),
+            ProfileResetAction1(this)
+        ) {}
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_last),
-            LastNameValidator(this)
-        )
+            ProfileResetAction2(this)
+        ) {}
 
-        containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setOnFocusChangeListener(FirstNameFocusListener())
-        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(LastNameFocusListener())
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(HideKeyboardOnFocusLossAlt())
 
-        bindFieldCheck(
-            containerView.findViewById<TextInputEditText>(R.id.input_pax_dob),
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_dob),
-            DobInputValidator(this),
-            DobInputCallback(this)
+            ProfileResetAction1(this),
+            ProfileResetAction3(this)
         )
 
-        bindFieldCheck(
-            containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality),
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_nationality),
-            NationalityInputValidator(this),
-            NationalityInputCallback(this)
-        )
+            ProfileResetAction2(this)
+        ) { showCountryPicker() }
 
         refreshTitleButtons()
 
@@ -195,7 +193,7 @@ class PassengerDetailsForm(
 
         profile.nationality?.let {
             // Store the country code as tag
-            containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag = it.getCountryCodeByName()
+            containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag = getCountryCodeByName(it)
         }
         // Display the human-readable name in the text field
         containerView.findViewById<TextView>(R.id.input_pax_nationality).text = sharedViewModel.getCountryDisplayName(profile.nationality ?: "")
@@ -420,7 +418,7 @@ class PassengerDetailsForm(
 
     /** Shows the date of birth picker. */
     fun showDatePicker() {
-        fragment.hideKeyboard()
+        hideKeyboard(fragment)
 
         // sync picker position with the passenger's stored date of birth
         val storedDob = passenger.dateOfBirth
@@ -437,10 +435,10 @@ class PassengerDetailsForm(
 
         // The field sync above still runs, but a second tap while the dialog is open does not
         // stack another dialog.
-        if (datePickerDialog?.isShowing() == true) return
+        if (datePickerDialog?.dialog?.isShowing == true) return
 
         val dialog =
-            TmaDatePickerDialog.TmaDatePickerDialogFactory.newInstance(
+            TmaDatePickerDialog.DatePickerDialogFactory.newInstance(
                 dobYear, dobMonth, dobDay,
                 false,
                 containerView.context.getString(R.string.pax_payment_date_of_birth)
@@ -503,23 +501,23 @@ class PassengerDetailsForm(
 
     /** Shows the nationality picker. */
     fun showCountryPicker() {
-        fragment.hideKeyboard()
+        hideKeyboard(fragment)
         // This prevents a second country picker while one is open.
-        if (countryPickerDialog?.isShowing() == true) return
+        if (countryPickerDialog?.dialog?.isShowing == true) return
 
         val dialog =
-            CountryPickerDialog.CountryPickerDialogFactory.newInstance(
-                currentCode = if (containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag != null)
+            CountryPickerDialog.newInstance(
+                code = if (containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag != null)
                     containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag as String else "",
-                title = containerView.context.getString(R.string.pax_payment_nationality)
-            ) { country, sheet ->
+                title = containerView.context.getString(R.string.pax_payment_nationality),
+                listener = { country, sheet ->
                 //dismiss dialog
                 countryPickerDialog?.dismiss()
                 // set text view to selected country
                 containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).setText(country.name)
                 // The ISO code in the tag is what updatePassengerFromForm stores as nationality.
                 containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).tag = country.isoCode
-            }
+            })
         dialog.showIn(fragment.childFragmentManager)
         countryPickerDialog = dialog
     }

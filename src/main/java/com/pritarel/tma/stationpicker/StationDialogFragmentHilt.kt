@@ -314,7 +314,7 @@ class StationDialogFragmentHilt(
         }
     }
 
-    private val speechRequestCode = 1234
+    internal val speechRequestCode = 1234
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val text =

@@ -40,9 +40,9 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    private var passengerForm: PassengerDetailsForm? = null
-    private var contactForm: ContactForm? = null
-    private var passportForm: PassengerDocForm? = null
+    internal var passengerForm: PassengerDetailsForm? = null
+    internal var contactForm: ContactForm? = null
+    internal var passportForm: PassengerDocForm? = null
 
     /**
      * Limits are computed in onViewCreated, with the current time passed for both dates.
@@ -63,7 +63,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
     var isVerified: Boolean = false
     var isPrimary: Boolean = false
 
-    private val loginViewModel: LoginViewModel by activityViewModels()
+    internal val loginViewModel: LoginViewModel by activityViewModels()
     private val travelDocViewModel: TravelDocViewModel by activityViewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
@@ -89,7 +89,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        loginViewModel.profileEvent.observe(viewLifecycleOwner, ResultObserver(this, 4))
+        loginViewModel.profileUpdated.observe(viewLifecycleOwner, ResultObserver(this, 4))
 
         // Provide DOB range checking helper
         Calendar.getInstance().let { today ->
@@ -98,13 +98,13 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
             }
         }
 
-        loginViewModel.loadingState.postValue(false)
+        loginViewModel.state.postValue(false)
         val paxDetailsForm = PassengerDetailsForm(
-            view = requireNotNull(findCachedViewById(R.id.edit_passenger_panel)),
-            passengerIndex = 0,
+            containerView = requireNotNull(findCachedViewById(R.id.edit_passenger_panel)),
+            paxIndex = 0,
             fragment = this,
             passenger = Passenger(paxType = TmaPaxType.ADT.name),
-            passengerDateLimits = PassengerDateLimits().apply {
+            dobRange = PassengerDateLimits().apply {
                 adultCode = TmaPaxType.ADT.name
                 childCode = TmaPaxType.CHD.name
                 infantCode = TmaPaxType.INF.name
@@ -119,11 +119,10 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
                     }
                 }
             },
-            errorEvent = SingleLiveEvent2<Any>(),
-            showPassportFields = true,
+            liveData = SingleLiveEvent2(),
             sharedViewModel = sharedViewModel
         )
-        (paxDetailsForm.findViewCached(R.id.pax_panel_header_view) as HeaderView).visibility = View.GONE
+        (paxDetailsForm.findCachedView(R.id.pax_panel_header_view) as HeaderView).visibility = View.GONE
         // This must be assigned before any setup call. setupContactPanel and setupPassportPanel do
         // nothing while passengerForm is null.
         passengerForm = paxDetailsForm
@@ -132,7 +131,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
         if (contactOnly) {
             (findCachedViewById(R.id.toolbar_right_button) as TextView?)?.visibility = View.GONE
             passengerForm?.let { form ->
-                (form.findViewCached(R.id.input_layout_pax_nationality) as TextInputLayout).visibility = View.GONE
+                (form.findCachedView(R.id.input_layout_pax_nationality) as TextInputLayout).visibility = View.GONE
             }
             (findCachedViewById(R.id.contact_doc_title) as TextView).visibility = View.VISIBLE
             findCachedViewById(R.id.edit_profile_contact_panel)!!.visibility = View.VISIBLE
@@ -151,7 +150,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
 
         if (passportOnly) {
             passengerForm?.let {
-                (it.findViewCached(R.id.input_layout_pax_nationality) as TextInputLayout).visibility = View.GONE
+                (it.findCachedView(R.id.input_layout_pax_nationality) as TextInputLayout).visibility = View.GONE
             }
 
             (findCachedViewById(R.id.travel_doc_title) as TextView).visibility = View.VISIBLE
@@ -214,20 +213,18 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
         passengerForm?.let {
             val passenger = it.updatePassengerFromForm()
             val contactForm = ContactForm(
-                view = requireNotNull(findCachedViewById(R.id.edit_profile_contact_panel)),
-                fragment = this,
-                passenger = passenger,
-                errorEvent = SingleLiveEvent(),
-                sharedViewModel = sharedViewModel,
-                editable = editable,
-                onAPISStatusChanged = null
+                containerView = requireNotNull(findCachedViewById(R.id.edit_profile_contact_panel)),
+                mFragment = this,
+                contact = passenger,
+                liveData = SingleLiveEvent(),
+                sharedViewModel = sharedViewModel
             )
             (contactForm.findCachedView(R.id.contact_panel_header_view) as HeaderView?)?.visibility = View.GONE
             this.contactForm = contactForm
         }
     }
 
-    private fun bindProfile(profile: Profile, initilize: Boolean) {
+    internal fun bindProfile(profile: Profile, initilize: Boolean) {
         passengerForm?.applyProfile(profile)
         (findCachedViewById(R.id.input_contact_email) as TextInputEditText).isEnabled = initilize
         // takeIf turns an empty list into null, so an empty list and a missing list are treated

@@ -2,6 +2,7 @@ package com.pritarel.tma.base.utils
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
@@ -9,6 +10,14 @@ import androidx.fragment.app.Fragment
  */
 fun hideKeyboard(fragment: Fragment) {
     val view = fragment.view ?: return
+    val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/**
+ * Closes the soft keyboard over the view's window.
+ */
+fun hideKeyboard(view: View) {
     val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     imm?.hideSoftInputFromWindow(view.windowToken, 0)
 }

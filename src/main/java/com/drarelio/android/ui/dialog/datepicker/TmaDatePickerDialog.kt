@@ -29,7 +29,7 @@ class TmaDatePickerDialog : BaseBottomSheet() {
     private var dayOfMonth = UNSET
     private var hideDay = false
 
-    private var datePicker: DatePicker? = null
+    internal var datePicker: DatePicker? = null
 
     @JvmField
     var title: String? = null

@@ -108,4 +108,6 @@ class MealsPicker : BaseDialogFragmentHilt() {
     @Suppress("UNCHECKED_CAST")
     return cached as T
   }
+
+  fun getViewModel() = viewModel
 }
