@@ -73,8 +73,8 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 			}
 			6 -> {
 				val TicketTypeFragmentDialog = target as TicketTypeFragmentDialog
-				TicketTypeFragmentDialog.paxCount.plusChild()
-				TicketTypeFragmentDialog.updateCounters()
+				TicketTypeFragmentDialog.observableTicket.plusChild()
+				TicketTypeFragmentDialog.updateButtons()
 			}
 			7 -> {
 				val WebviewFragmentDialog = target as WebviewFragmentDialog
