@@ -21,7 +21,7 @@ class ActionClickListener(private val action: Int, private val target: Any?, pri
 				holder.listener?.onBookingCardAction(booking)
 			}
 			else -> {
-				BaseAlertDialog.Companion.onAlertActionClick(target as AlertDialog, extra as View.OnClickListener?, view)
+				BaseAlertDialog.Companion.onAlertButtonClick(target as AlertDialog, extra as View.OnClickListener?, view)
 			}
 		}
 	}

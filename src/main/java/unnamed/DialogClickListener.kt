@@ -34,7 +34,8 @@ class DialogClickListener(val actionId:Int, val target: Any?, val extra: Any?) :
             }
             2 ->{
                 val this_ = target as InsuranceSection
-                val arg1 = extra as Ref.ObjectRef<*>
+                @Suppress("UNCHECKED_CAST")
+                val arg1 = extra as Ref.ObjectRef<com.pritarel.tma.base.models.insurance.AXAOffers?>
 
                 // Unlike the toggle there, this always sets no and checks only the No box.
                 this_.selectionState = SelectionState.no

@@ -15,6 +15,7 @@ import com.pritarel.tma.base.models.content.BookingClass
 import com.pritarel.tma.base.models.content.ContentFirestorePromotion
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 import kotlin.jvm.internal.Ref
+import com.pritarel.tma.base.models.insurance.AXAOffers
 import app.payment2.InsuranceSection
 import app.payment2.SelectionState
 
@@ -41,7 +42,8 @@ class MultiClickListener(val actionId:Int, val target: Any?, val extra: Any?) : 
             }
             2 ->{
                 val this_ = target as InsuranceSection
-                val arg1 = extra as Ref.ObjectRef<*>
+                @Suppress("UNCHECKED_CAST")
+                val arg1 = extra as Ref.ObjectRef<AXAOffers?>
 
                 // Any state but yes becomes yes, and yes becomes no. The callback gets the new
                 // state and the ref's element as read at click time.
@@ -84,13 +86,14 @@ class MultiClickListener(val actionId:Int, val target: Any?, val extra: Any?) : 
                 val textView_4    = extra as TextView
                 // The TextView serves only as a context for the message text; a new
                 // SaveProfileAction is made on each click.
-                BaseAlertDialog.singleButtonDialog(
+                val action = EditInformationFragment.SaveProfileAction(this_)
+                BaseAlertDialog.showConfirmDialog(
                     this_.requireContext(),
-                    R.string.profile_confirm_delete_title,
+                    this_.getString(R.string.profile_confirm_delete_title),
                     textView_4.context.getString(R.string.profile_confirm_delete_message),
-                    R.string.general_popup_confirm,
-                    R.string.general_cancel,
-                    com.drarelio.android.ui.member.SaveProfileAction())
+                    this_.getString(R.string.general_popup_confirm),
+                    R.style.TmaDialog
+                ) { _, _ -> action() }
                 return
             }
         }

@@ -37,7 +37,7 @@ import lc.setInputCallbacks
 
 class ContactForm(
     val containerView: View,
-    private val mFragment: BaseFragmentHilt,
+    internal val mFragment: BaseFragmentHilt,
     var contact: Passenger,
     private val liveData: LiveData<Resource<List<Profile>>>,
     private val sharedViewModel: SharedViewModel,
@@ -48,7 +48,7 @@ class ContactForm(
 ) : TextWatcher {
     var selectedTitle: Title? = null
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private var countryPicker: CountryPickerDialog? = null
+    internal var countryPicker: CountryPickerDialog? = null
     // These are the first digits accepted for an 8-digit number under prefix 852.
     private val validPhoneStarts = arrayListOf("4", "5", "6", "7", "8", "9")
 
@@ -214,7 +214,7 @@ class ContactForm(
         if (mFragment is PaymentFragment) mFragment.updateFormValidity()
     }
 
-    private fun fillFromProfile(profile: Profile) {
+    internal fun fillFromProfile(profile: Profile) {
         profile.updatePaxTypeAndTitle()
         val titleName = profile.name.title
         if (titleName != null) {
@@ -467,7 +467,7 @@ class ContactForm(
         if (mFragment is PaymentFragment) mFragment.updateFormValidity()
     }
 
-    private fun showCountryPicker() {
+    internal fun showCountryPicker() {
         hideKeyboard(mFragment)
         // This avoids showing the dialog a second time while it is already up.
         if (countryPicker?.dialog?.isShowing != true) {

@@ -12,7 +12,7 @@ class CountryPickerOpener(
      * The keyboard is hidden first so it does not cover the picker.
      */
     override fun invoke() {
-        hideKeyboard(owner.fragment)
+        hideKeyboard(owner.mFragment)
         // Skips when a picker is already added, so taps cannot stack dialogs.
         if (owner.countryPicker?.isAdded != true) {
             val languageCountries = CountryPickerDialog.countries
@@ -29,11 +29,11 @@ class CountryPickerOpener(
             }
             // Stored on the owner so the next call can check isAdded.
             owner.countryPicker = CountryPickerDialog.newInstance(
-                    selectedId = countryCode,
+                    code = countryCode,
                     title = owner.containerView.context.getString(R.string.pax_payment_nationality),
                     listener = NationalitySelectedHandler(owner)
             ).also { fr ->
-                fr.showIn(owner.fragment.childFragmentManager)
+                fr.showIn(owner.mFragment.childFragmentManager)
             }
         }
     }

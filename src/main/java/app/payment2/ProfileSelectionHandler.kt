@@ -16,7 +16,7 @@ class ProfileSelectionHandler(
         val adapter = owner.findCachedView(
                 R.id.contact_panel_header_view
         )
-        (adapter as HeaderView<Profile>).adapter?.notifyDataSetChanged()
+        (adapter as HeaderView).adapter?.notifyDataSetChanged()
         when {
             selected -> {
                 owner.profile?.let {
@@ -31,7 +31,7 @@ class ProfileSelectionHandler(
 
             // Deselecting clears the form with a blank passenger and an empty profile.
             selected.not() -> {
-                owner.passenger = Passenger()
+                owner.contact = Passenger()
                 owner.fillFromProfile(Profile())
             }
         }

@@ -11,9 +11,9 @@ import net.cachapa.expandablelayout.ExpandableLayout
 class VoucherCheckListener(val section: VoucherSection): CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if(isChecked) {
-            section.containerView.findViewById<ExpandableLayout>(R.id.payment_panel_expandable_container).c(true, true)
+            section.containerView.findViewById<ExpandableLayout>(R.id.payment_panel_expandable_container).setExpanded(true, true)
         } else {
-            section.containerView.findViewById<ExpandableLayout>(R.id.payment_panel_expandable_container).a()
+            section.containerView.findViewById<ExpandableLayout>(R.id.payment_panel_expandable_container).collapse()
         }
 
         // Runs for both states, after the container call.

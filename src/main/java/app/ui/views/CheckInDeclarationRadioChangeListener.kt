@@ -8,6 +8,6 @@ import com.drarelio.android.ui.booking.mmb.checkin.CheckInDeclarationFragmentDia
  */
 class CheckInDeclarationRadioChangeListener(private val dialog: CheckInDeclarationFragmentDialog) : RadioGroup.OnCheckedChangeListener{
     override fun onCheckedChanged(group: RadioGroup?, position: Int) {
-        dialog.updateState()
+        dialog.updateConfirmButton()
     }
 }

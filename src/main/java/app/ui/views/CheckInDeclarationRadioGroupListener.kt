@@ -8,6 +8,6 @@ import com.drarelio.android.ui.booking.mmb.checkin.CheckInDeclarationFragmentDia
  */
 class CheckInDeclarationRadioGroupListener(private val dialog: CheckInDeclarationFragmentDialog) : RadioGroup.OnCheckedChangeListener{
     override fun onCheckedChanged(group: RadioGroup?, p1: Int) {
-        dialog.updateState()
+        dialog.updateConfirmButton()
     }
 }

@@ -8,6 +8,6 @@ import com.drarelio.android.ui.booking.mmb.checkin.CheckInDeclarationFragmentDia
  */
 class CheckInDeclarationRadioListener(private val dialog: CheckInDeclarationFragmentDialog) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-        dialog.updateState()
+        dialog.updateConfirmButton()
     }
 }

@@ -17,7 +17,7 @@ class DisclaimerCheckedListener(private val fragment: Any, private val case: Int
             0 -> {
                 fragment as CheckInDisclaimerFragment
                 // The !! throws if sharedViewModel currently holds no value.
-                fragment.sharedViewModel.value!!.sessionExpiredEvent.postValue(isChecked)
+                fragment.sharedViewModel.sessionExpiredEvent.postValue(isChecked)
             }
             else -> {
                 fragment as CarbonOffsetSection

@@ -66,7 +66,7 @@ class PaymentDetailsAdapter(private val viewModel: MainViewModel) :
             // Amount
             val roundingFactor = holder.viewModel.currenciesRepository.getRoundingFactor(payment.currency!!)
             // A missing total shows "0.00" without applying the rounding factor.
-            val price = payment.total?.let { formatPrice(it, roundingFactor) } ?: "0.00"
+            val price = payment.total?.let { it.formatPrice(roundingFactor) } ?: "0.00"
 
             findViewById<TextView>(R.id.payment_amount).text =
                 "${paymentCurrency.currencySymbolFromCode()} $price"

@@ -210,5 +210,20 @@ class BaseAlertDialog {
                 .create()
                 .show()
         }
+
+        /**
+         * The one button of a one-button dialog: tells the listener, then closes the dialog held
+         * in the ref while it still shows.
+         */
+        fun notifyAndDismissOneButton(listener: View.OnClickListener?, dialog: kotlin.jvm.internal.Ref.ObjectRef<*>, view: View?) {
+            listener?.onClick(view)
+            (dialog.element as? AlertDialog)?.takeIf { it.isShowing }?.dismiss()
+        }
+
+        /** A button of a custom alert: tells the listener, then closes the alert. */
+        fun onAlertButtonClick(dialog: AlertDialog, listener: View.OnClickListener?, view: View?) {
+            listener?.onClick(view)
+            dialog.dismiss()
+        }
     }
 }

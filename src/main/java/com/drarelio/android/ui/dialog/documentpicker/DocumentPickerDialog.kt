@@ -65,7 +65,7 @@ class DocumentPickerDialog : BaseBottomSheet() {
         super.onDestroyView()
     }
 
-    class DocumentTypeAdapter(private val travelDocVieModel: TravelDocViewModel, private val docTypes: List<TravelDocType>, private val onSelected: ((TravelDocType) -> Unit)?) :
+    class DocumentTypeAdapter(private val travelDocVieModel: TravelDocViewModel, private val docTypes: List<TravelDocType>, internal val onSelected: ((TravelDocType) -> Unit)?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         class DocumentTypeViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -48,7 +48,7 @@ class CheckInDisclaimerFragment : BaseFlowFragment() {
 
     override fun analyticsViewName(): String = "disclaimer_view"
 
-    private val sharedViewModel by activityViewModels<SharedViewModel>()
+    internal val sharedViewModel by activityViewModels<SharedViewModel>()
     private val mmbViewModel by activityViewModels<MMBViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
