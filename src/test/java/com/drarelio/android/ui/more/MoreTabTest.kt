@@ -1,0 +1,77 @@
+package com.drarelio.android.ui.more
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.drarelio.android.R
+import com.drarelio.android.ui.main.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tma.stub.StubServer
+
+/** The More tab of the main screen and its newsletter sign-up, against the stand-in API. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTabTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("api.base.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun moreTab(): MoreFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.findViewById<View>(R.id.tab_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.mMainNavigationAdapter.navigator!!.currentFragment() as MoreFragment
+    }
+
+    @Test
+    fun moreTabListsItsEntries() {
+        val more = moreTab()
+        for (entry in listOf(R.id.text_view_faqs_more, R.id.text_view_terms_and_conditions_more,
+                R.id.text_view_contact_us_more, R.id.text_view_newsletter_more)) {
+            assertTrue(more.requireView().findViewById<TextView>(entry).isShown)
+        }
+    }
+
+    @Test
+    fun newsletterSignUpThanksTheSubscriber() {
+        val more = moreTab()
+        more.requireView().findViewById<View>(R.id.text_view_newsletter_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = more.childFragmentManager.findFragmentByTag("NewsletterDialogFragment") as NewsletterDialogFragment
+        val subscribe = dialog.requireView().findViewById<TextView>(R.id.bSubscribe)
+        dialog.requireView().findViewById<EditText>(R.id.tEmail).setText("nope")
+        assertTrue(!subscribe.isEnabled)
+        dialog.requireView().findViewById<EditText>(R.id.tEmail).setText("traveller@example.com")
+        subscribe.performClick()
+        val title = dialog.requireView().findViewById<TextView>(R.id.tNewsletterTittle)
+        assertTrue(waitFor { title.text.toString() == more.getString(R.string.newsletter_thanks) })
+        assertEquals(View.GONE, subscribe.visibility)
+    }
+}
