@@ -203,7 +203,7 @@ class ContactForm(
             }
         }
 
-        liveData.observe(mFragment.viewLifecycleOwner, ObserverDispatcher(4, this))
+        liveData.observe(mFragment.viewLifecycleOwner, ObserverDispatcher(this, 4))
     }
 
     // The contact is updated before the fields are filled because fillFromProfile reads phone and
