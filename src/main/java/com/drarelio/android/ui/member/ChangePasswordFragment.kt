@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.addons.ClickDispatcher
 import com.drarelio.android.R
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
 
@@ -32,12 +31,6 @@ class ChangePasswordFragment : BaseFragmentHilt() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_change_password, container, false)
-
-    /** Save checks the three fields and sends the new password (ClickDispatcher's change-password case). */
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.button_save_password).setOnClickListener(ClickDispatcher(this, 12))
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()
