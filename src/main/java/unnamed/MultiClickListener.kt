@@ -78,7 +78,7 @@ class MultiClickListener(val actionId:Int, val target: Any?, val extra: Any?) : 
             4 ->{
                 val this_ = target as PromotionItem
                 val promo = extra as ContentFirestorePromotion
-                this_.onClick.invoke(promo)
+                this_.onItemClick?.invoke(promo)
                 return
             }
             else ->{

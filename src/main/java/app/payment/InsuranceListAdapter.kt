@@ -67,4 +67,10 @@ class InsuranceListAdapter(val listings: List<Listing>) :
         val textView = itemView.findViewById<TextView>(R.id.tIns)
     }
 
+
+    /** "Read more": shows every listing, or back to the first three. */
+    fun displayArray() {
+        isCollapsed = !isCollapsed
+        notifyDataSetChanged()
+    }
 }

@@ -78,7 +78,7 @@ class InsuranceSection (
                 // Other currencies use the repository's rounding factor for that currency.
                 insuranceOffer.currency +
                         " " +
-                        formatPrice(insPrice, sharedViewModel.currenciesRepository.getRoundingFactor(insuranceOffer.currency))
+                        insPrice.formatPrice(sharedViewModel.currenciesRepository.getRoundingFactor(insuranceOffer.currency))
             } else {
                 // HKD shows a whole number; toInt drops the fraction, so 83.67 reads "HKD 83".
                 insuranceOffer.currency +
@@ -100,25 +100,22 @@ class InsuranceSection (
             // Setup callbacks
 
             val urlList = listOf(
-                getLocalizedValue(sharedViewModel.arbitraryValueRepository, mFragment.requireContext(), "insurance_policy_wording"),
-                getLocalizedValue(sharedViewModel.arbitraryValueRepository, mFragment.requireContext(), "insurance_declaration"),
-                getLocalizedValue(sharedViewModel.arbitraryValueRepository, mFragment.requireContext(), "insurance_personal_info_collection")
+                sharedViewModel.arbitraryValueRepository.getLocalizedValue(mFragment.requireContext(), "insurance_policy_wording"),
+                sharedViewModel.arbitraryValueRepository.getLocalizedValue(mFragment.requireContext(), "insurance_declaration"),
+                sharedViewModel.arbitraryValueRepository.getLocalizedValue(mFragment.requireContext(), "insurance_personal_info_collection")
             )
 
             containerView.findViewById<TextView>(R.id.tYes1)?.let {
                 it.text = mFragment.context?.getString(R.string.axa_ins_japan_yes)?.let { text ->
-                    buildClickableSpannable(
-                        text,
+                    text.buildClickableSpannable(
                         null,
-                        getColor(mFragment.requireContext(), R.color.hk_purple),
-                        5
+                        getColor(mFragment.requireContext(), R.color.hk_purple)
                     )
                 }
             }
 
             containerView.findViewById<TextView>(R.id.tYes2)?.let {
-                setBoldLinkText(
-                    it,
+                it.setBoldLinkText(
                     mFragment.requireActivity(),
                     mFragment.context?.getString(R.string.axa_ins_japan_yes_2) ?: "",
                     urlList,
@@ -150,11 +147,10 @@ class InsuranceSection (
                 containerView.findViewById<TextView>(R.id.text_view_free_for_kids_insurance).visibility = View.GONE
             }
 
-            setBoldLinkText(
-                containerView.findViewById(R.id.tNo),
+            containerView.findViewById<TextView>(R.id.tNo).setBoldLinkText(
                 mFragment.requireActivity(),
                 containerView.context.getString(R.string.axa_ins_no),
-                onClick = null
+                butListener = null
             )
             // No is ticked at once, but state and callback change only when the risk dialog is
             // confirmed.
@@ -192,7 +188,7 @@ class InsuranceSection (
                     AlertDialog.Builder(ctx).apply {
                         // Uses the bundled remark when no localized value exists.
                         setMessage(
-                            getLocalizedValue(sharedViewModel.arbitraryValueRepository, ctx, "insurance_remark")
+                            sharedViewModel.arbitraryValueRepository.getLocalizedValue(ctx, "insurance_remark")
                                 ?: ctx.getString(R.string.insurance_remark)
                         )
                         setPositiveButton(R.string.ok) { _, _ -> }
