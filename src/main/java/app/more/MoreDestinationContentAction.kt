@@ -16,13 +16,13 @@ internal class MoreDestinationContentAction(
             moreFragment.childFragmentManager.findFragmentByTag("ContentFragmentDialog") != null
 
         if (!isAdded) {
-            val destinationName = moreFragment.mainViewModel.getDestinationName(destination.code)
+            val destinationName = moreFragment.mainViewModel.getStationName(destination.code)
             // Images of the matching destination content, or an empty list when not loaded or not found.
-            val images = moreFragment.mainViewModel.destinationContents.value?.let { resource ->
+            val images = moreFragment.mainViewModel.destinationsResult.value?.let { resource ->
                 if (resource.status == Resource.Status.SUCCESS) {
                     // Codes match ignoring case, so "abc" finds content stored as "ABC"; the first
                     // match wins.
-                    moreFragment.mainViewModel.destinationContents.value?.data?.firstOrNull { item ->
+                    moreFragment.mainViewModel.destinationsResult.value?.data?.firstOrNull { item ->
                         destination.code.equals(item.code, true)
                     }?.images
                 } else null
@@ -33,9 +33,8 @@ internal class MoreDestinationContentAction(
                 ContentFirestoreBase(
                     code = destination.code,
                     type = ContentType.DESTINATION.value,
-                    destination = destinationName,
-                    images = images,
-                    name = destination.name
+                    title = destinationName,
+                    images = images
                 ),
                 moreFragment
             ).show(

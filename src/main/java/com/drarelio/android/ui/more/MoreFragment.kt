@@ -26,6 +26,7 @@ import app.more.MoreWeiboClickAction
 import app.more.MoreXClickAction
 import app.more.TermsLinkClick
 import app.home.RouteSelectionListener
+import listeners.ContentDialogListener
 import app.tracking.TrackingSession
 import app.booking.utils.getLocalizedValueByName
 import app.booking.utils.LocaleCodes
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
  * The More tab: toolbar user name, holiday and route map cards, and the link rows. As a
  * RouteSelectionListener it turns a route picked on the map into a new flight search.
  */
-class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
+class MoreFragment: BaseFragmentHilt(), RouteSelectionListener, ContentDialogListener {
 
     /**
      * Scoped to the activity, so search state changed here is the same instance the booking tab
@@ -220,6 +221,9 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
             }
         }
     }
+
+    /** Book on a destination's content starts a search to it, as a route picked on the map does. */
+    override fun onPromoSelected(code: String, promoCode: String) = onRouteChanged(code, promoCode)
 
     /**
      * Called from the route map. It dismisses the map first if it is still attached.
