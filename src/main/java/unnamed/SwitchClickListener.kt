@@ -136,10 +136,8 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
                 val this_ = target as SearchFlightFragment
                 // Reset the search form, keeping only the preferred currency
                 val context = this_.requireContext()
-                val currency = context.getSharedPreferences(
-                    PreferenceManager.getDefaultSharedPreferencesName(context),
-                    Context.MODE_PRIVATE
-                ).getString(context.getString(R.string.preference_currency), "")
+                val currency = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString(context.getString(R.string.preference_currency), "")
                 // Replaces the whole form, so every field except currency goes back to its
                 // default.
                 this_.searchFlightViewModel.bookingRepository.setSearchFlightForm(
