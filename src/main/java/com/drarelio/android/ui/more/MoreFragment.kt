@@ -26,6 +26,7 @@ import app.more.MoreWeiboClickAction
 import app.more.MoreXClickAction
 import app.more.TermsLinkClick
 import app.home.RouteSelectionListener
+import listeners.ContentDialogListener
 import app.tracking.TrackingSession
 import app.booking.utils.getLocalizedValueByName
 import app.booking.utils.LocaleCodes
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
  * The More tab: toolbar user name, holiday and route map cards, and the link rows. As a
  * RouteSelectionListener it turns a route picked on the map into a new flight search.
  */
-class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
+class MoreFragment: BaseFragmentHilt(), RouteSelectionListener, ContentDialogListener {
 
     /**
      * Scoped to the activity, so search state changed here is the same instance the booking tab
@@ -190,7 +191,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
                 // Launched in viewModelScope on IO, so the send outlives this fragment and stays
                 // off the main thread.
                 viewModelScope.launch(Dispatchers.IO) {
-                    app.main.SendSitecoreEventsCoroutine()
+                    app.main.SendSitecoreEventsCoroutine(this@apply, moreViewEvents)()
                 }
             }
         }
@@ -221,6 +222,9 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
         }
     }
 
+    /** Book on a destination's content starts a search to it, as a route picked on the map does. */
+    override fun onPromoSelected(code: String, promoCode: String) = onRouteChanged(code, promoCode)
+
     /**
      * Called from the route map. It dismisses the map first if it is still attached.
      */
@@ -231,18 +235,18 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
         var m_link = link
         // A destination equal to the origin is cleared. For example, origin "HKG" and link "HKG"
         // give destination "".
-        if (mainViewModel.searchState().origin == m_link) {
+        if (mainViewModel.getSearchFlightForm().origin == m_link) {
             m_link = ""
         }
         SearchFlightForm(
-            origin = mainViewModel.searchState().origin,
+            origin = mainViewModel.getSearchFlightForm().origin,
             destination = m_link,
             promoCode = promoCode
         ).run {
             // Old dates are cleared before the new ones are copied in, so the two never mix.
-            mainViewModel.searchState().selectedDates.clear()
+            mainViewModel.getSearchFlightForm().selectedDates.clear()
             (requireActivity() as MainActivity).showBookTripTab()
-            mainViewModel.searchState().apply {
+            mainViewModel.getSearchFlightForm().apply {
                 origin = this@run.origin
                 destination = this@run.destination
                 ticket.`import`(this@run.ticket)
@@ -255,7 +259,7 @@ class MoreFragment: BaseFragmentHilt(), RouteSelectionListener {
             }
             (requireActivity() as MainActivity).restartFlow()
         } ?: run {
-            mainViewModel.searchState().destination = m_link
+            mainViewModel.getSearchFlightForm().destination = m_link
             (requireActivity() as MainActivity).restartFlow()
         }
     }
