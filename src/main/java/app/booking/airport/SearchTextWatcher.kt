@@ -13,7 +13,7 @@ class SearchTextWatcher(private val owner: StationSelectionController) : TextWat
         // gets an empty query.
         val text = if (s.isNullOrBlank()) "===" else s.toString()
         // The switch button is hidden while the text matches an unavailable station.
-        owner.findView<AppCompatButton>(R.id.button_switch)?.visibility = when {
+        (owner.findView(R.id.button_switch) as? AppCompatButton)?.visibility = when {
             owner.sharedViewModel.stationRepository.isStationUnavailable(text) -> View.GONE
             else -> View.VISIBLE
         }

@@ -15,14 +15,14 @@ class StationSelectionController(
     private val rootView: View?,
     private val mode: Int,
     private val hostFragment: SearchFlightFormFragment,
-    private val sharedViewModel: SharedViewModel,
+    internal val sharedViewModel: SharedViewModel,
     origin: String,
     destination: String,
-    private val onMapUpdated: () -> Unit,
+    private val onDone: () -> Unit,
+    private val onOriginPicked: (Station) -> Unit,
     private val onOriginChanged: (Station) -> Unit,
-    private val onDestinationChanged: (Station) -> Unit,
-    private val onPopulateView: () -> Unit,
-    private val onCheckData: () -> Unit,
+    private val onDestinationPicked: (Station) -> Unit,
+    private val onSwap: () -> Unit,
 ) {
     /**
      * This must stay declared above the init block. Property initializers and init blocks run in
@@ -50,17 +50,17 @@ class StationSelectionController(
      * Only views that were found are cached, so a missing id is looked up again on every call.
      * With a null rootView, every view step in this class is skipped.
      */
-    private fun findView(id: Int): View? = viewCache[id] ?: rootView?.findViewById<View>(id)?.also { viewCache[id] = it }
+    internal fun findView(id: Int): View? = viewCache[id] ?: rootView?.findViewById<View>(id)?.also { viewCache[id] = it }
 
     /**
      * Only the destination and the dates are cleared here, and the origin is kept. The view is
      * repopulated before the map is updated.
      */
-    private fun resetSelection() = run {
+    fun resetSelection() = run {
         setDestinationCode("")
         sharedViewModel.getSearchFlightForm().selectedDates.clear()
-        onPopulateView()
-        onMapUpdated()
+        hostFragment.updateFormFields()
+        onDone()
     }
 
     /**
@@ -87,14 +87,14 @@ class StationSelectionController(
             it.code to if(it.code == "BK1") "BKK" else it.code
         }
 
-        stationOriginDialog = StationDialogFragmentHilt.a_2.a(sharedViewModel.stationRepository,
+        stationOriginDialog = StationDialogFragmentHilt.create(sharedViewModel.stationRepository,
             hostFragment.requireContext().getString(R.string.airport_selection_select_origin),
             hostFragment.requireContext().getString(R.string.general_search),
             hostFragment.requireContext().getString(R.string.airport_selection_nearby_airports),
             hostFragment.requireContext().getString(R.string.airport_selection_recent_search), flightStations, R.drawable.checkbox_blue_fare_selection, R.drawable.purple_background_corner_title_bar,
             ContextCompat.getColor(hostFragment.requireContext(), R.color.white), mapOfStationHiddenNames,
             // Recent first, then nearby, then by country order, flight stations before others, then by order
-            Comparator { first, second -> if ((first.country != "Recent") != (second.country != "Recent")) if (first.country == "Recent") -1 else 1 else if ((first.country != "NEARBY") != (second.country != "NEARBY")) if (first.country == "NEARBY") -1 else 1 else if (first.countryOrder != second.countryOrder) first.countryOrder.compareTo(second.countryOrder) else if (first.stationType.equals("FLIGHT", ignoreCase = true) != second.stationType.equals("FLIGHT", ignoreCase = true)) if (first.stationType.equals("FLIGHT", ignoreCase = true)) -1 else 1 else first.order.compareTo(second.order) },
+            Comparator<Station> { first, second -> if ((first.country != "Recent") != (second.country != "Recent")) if (first.country == "Recent") -1 else 1 else if ((first.country != "NEARBY") != (second.country != "NEARBY")) if (first.country == "NEARBY") -1 else 1 else if (first.countryOrder != second.countryOrder) first.countryOrder.compareTo(second.countryOrder) else if (first.stationType.equals("FLIGHT", ignoreCase = true) != second.stationType.equals("FLIGHT", ignoreCase = true)) if (first.stationType.equals("FLIGHT", ignoreCase = true)) -1 else 1 else first.order.compareTo(second.order) },
             { station, searchFlightForm ->
                 if (searchFlightForm != null) {
                     // A recent search was picked. The dates are cleared first so that addAll
@@ -110,12 +110,12 @@ class StationSelectionController(
                     if (searchFlightForm.selectedDates.isNotEmpty()) sharedViewModel.getSearchFlightForm().selectedDates.addAll(searchFlightForm.selectedDates)
                     // setReturn is only called when the restored search has two or more dates.
                     // With a single date, the form keeps its previous return flag.
-                    if (searchFlightForm.selectedDates.size > 1) sharedViewModel.getSearchFlightForm().setReturn(sharedViewModel.getSearchFlightForm().selectedDates.size > 1)
+                    if (searchFlightForm.selectedDates.size > 1) sharedViewModel.getSearchFlightForm().isReturn = sharedViewModel.getSearchFlightForm().selectedDates.size > 1
                     getOriginDialog().dismiss()
-                    onPopulateView()
+                    hostFragment.updateFormFields()
                     // Restoring a search skips the route filtering and display refresh below.
                     // onPopulateView redraws the form instead.
-                    return@a
+                    return@create
                 }
                 val stations = sharedViewModel.getRouteStations(station)
                 // An empty code or a re-pick of the current origin leaves the form codes
@@ -132,35 +132,35 @@ class StationSelectionController(
                 getOriginDialog().dismiss()
                 // The title takes the route count and the shown code. For example, 12 routes from
                 // BK1 give the arguments "12" and "BKK".
-                getDestinationDialog().R(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
-                getDestinationDialog().Q(hostFragment.requireContext().getString(R.string.general_search))
-                getDestinationDialog().N(stations, sharedViewModel.getStation(getDestinationCode()))
+                getDestinationDialog().setDialogTitle(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
+                getDestinationDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+                getDestinationDialog().populateStations(stations, sharedViewModel.getStation(getDestinationCode()))
                 refreshDisplay()
-                getOriginDialog().N(sharedViewModel.getAllStations(), station)
+                getOriginDialog().populateStations(sharedViewModel.getAllStations(), station)
                 onOriginChanged(station)
             }, {
                 // Clear action: the origin code is emptied, the origin list is rebuilt with the
                 // current location data, and then the destination and dates are reset.
                 setOriginCode("")
                 val value = sharedViewModel.locationManager.value
-                getOriginDialog().N(sharedViewModel.getAllStations(), null, value?.data)
+                getOriginDialog().populateStations(sharedViewModel.getAllStations(), nearbyLocation = value?.data)
                 resetSelection()
-            }, sharedViewModel.flightRepository.lastSearches.value)
+            }, sharedViewModel.flightRepository.lastSearches.value?.toMutableList())
 
-        stationDestinationDialog = StationDialogFragmentHilt.a_2.a(sharedViewModel.stationRepository,
+        stationDestinationDialog = StationDialogFragmentHilt.create(sharedViewModel.stationRepository,
             hostFragment.requireContext().getString(R.string.search_flight_destination),
             hostFragment.requireContext().getString(R.string.general_search),
             hostFragment.requireContext().getString(R.string.airport_selection_nearby_airports),
             hostFragment.requireContext().getString(R.string.airport_selection_recent_search),
             flightStations, R.drawable.checkbox_blue_fare_selection, R.drawable.purple_background_corner_title_bar,
             ContextCompat.getColor(hostFragment.requireContext(), R.color.white), mapOfStationHiddenNames,
-            Comparator { first, second -> if ((first.country != "Recent") != (second.country != "Recent")) if (first.country == "Recent") -1 else 1 else if ((first.country != "NEARBY") != (second.country != "NEARBY")) if (first.country == "NEARBY") -1 else 1 else if (first.countryOrder != second.countryOrder) first.countryOrder.compareTo(second.countryOrder) else if (first.stationType.equals("FLIGHT", ignoreCase = true) != second.stationType.equals("FLIGHT", ignoreCase = true)) if (first.stationType.equals("FLIGHT", ignoreCase = true)) -1 else 1 else first.order.compareTo(second.order) },
+            Comparator<Station> { first, second -> if ((first.country != "Recent") != (second.country != "Recent")) if (first.country == "Recent") -1 else 1 else if ((first.country != "NEARBY") != (second.country != "NEARBY")) if (first.country == "NEARBY") -1 else 1 else if (first.countryOrder != second.countryOrder) first.countryOrder.compareTo(second.countryOrder) else if (first.stationType.equals("FLIGHT", ignoreCase = true) != second.stationType.equals("FLIGHT", ignoreCase = true)) if (first.stationType.equals("FLIGHT", ignoreCase = true)) -1 else 1 else first.order.compareTo(second.order) },
             { station, _ ->
                 if (getDestinationCode() != station.code) {
                     setDestinationCode(station.code)
                     // The origin list is narrowed to stations on routes with the new destination.
                     // This only happens when the destination actually changes.
-                    getOriginDialog().N(sharedViewModel.getRouteStations(station), sharedViewModel.getStation(getOriginCode()))
+                    getOriginDialog().populateStations(sharedViewModel.getRouteStations(station), sharedViewModel.getStation(getOriginCode()))
                 }
                 // Falls back to HKG when no origin is chosen yet
                 if (getOriginCode().isEmpty()) {
@@ -168,48 +168,48 @@ class StationSelectionController(
                     // The code is taken from the returned station rather than the literal, so the
                     // form holds whatever getStation resolved.
                     setOriginCode(station2.code)
-                    getOriginDialog().O(station2)
+                    getOriginDialog().setSelectedStation(station2)
                 }
                 getDestinationDialog().dismiss()
                 refreshDisplay()
-                onDestinationChanged(station)
+                onDestinationPicked(station)
             }, {
                 resetSelection()
             }, null)
 
-        getOriginDialog().Q(hostFragment.requireContext().getString(R.string.general_search))
-        getOriginDialog().O(sharedViewModel.getStation(getOriginCode()))
-        getDestinationDialog().O(sharedViewModel.getStation(getDestinationCode()))
+        getOriginDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+        getOriginDialog().setSelectedStation(sharedViewModel.getStation(getOriginCode()))
+        getDestinationDialog().setSelectedStation(sharedViewModel.getStation(getDestinationCode()))
     }
 
     /**
      * The title labels use INVISIBLE rather than GONE, so the layout keeps their space while the
      * station name is blank. It always ends with onCheckData.
      */
-    private fun refreshDisplay() = run {
+    fun refreshDisplay() = run {
         val stationByOrigin = sharedViewModel.getStation(getOriginCode())
         val stationByDestination = sharedViewModel.getStation(getDestinationCode())
         val stringOrigin = sharedViewModel.getStationDisplayName(getOriginCode(),if(getOriginCode() == "BK1") "BKK" else "")
         (findView(R.id.textViewOrigin) as? TextView)?.text = stringOrigin
-        getOriginDialog().O(stationByOrigin)
+        getOriginDialog().setSelectedStation(stationByOrigin)
         (findView(R.id.textViewTitleOrigin) as? TextView)?.visibility = if (stringOrigin.isBlank()) View.INVISIBLE else View.VISIBLE
         val stringDestination = sharedViewModel.getStationDisplayName(getDestinationCode(),if(getDestinationCode() == "BK1") "BKK" else "")
         (findView(R.id.textViewDestination) as? TextView)?.text = stringDestination
-        getDestinationDialog().O(stationByDestination)
+        getDestinationDialog().setSelectedStation(stationByDestination)
         (findView(R.id.textViewTitleDestination) as? TextView)?.visibility = if (stringDestination.isBlank()) View.INVISIBLE else View.VISIBLE
-        onCheckData()
+        onSwap()
     }
 
     fun selectDestination(station: Station) {
         setDestinationCode(station.code)
-        getDestinationDialog().O(station)
-        getOriginDialog().N(sharedViewModel.getRouteStations(station), sharedViewModel.getStation(getOriginCode()))
+        getDestinationDialog().setSelectedStation(station)
+        getOriginDialog().populateStations(sharedViewModel.getRouteStations(station), sharedViewModel.getStation(getOriginCode()))
         refreshDisplay()
     }
 
     fun selectOrigin(location: Location?, station: Station) {
         setOriginCode(station.code)
-        getOriginDialog().O(station)
+        getOriginDialog().setSelectedStation(station)
         val stations = sharedViewModel.getRouteStations(station)
         // When the origin has no routes, the current destination and the destination dialog are
         // left as they were.
@@ -217,14 +217,14 @@ class StationSelectionController(
             if (!stations.any { destination -> getDestinationCode() == destination.code }) {
                 setDestinationCode("")
             }
-            getDestinationDialog().R(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
-            getDestinationDialog().N(stations, sharedViewModel.getStation(getDestinationCode()))
+            getDestinationDialog().setDialogTitle(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
+            getDestinationDialog().populateStations(stations, sharedViewModel.getStation(getDestinationCode()))
         }
         val allStations = sharedViewModel.getAllStations()
         if (location != null) {
-            getOriginDialog().M(allStations, sharedViewModel.getStation(getOriginCode()), location, sharedViewModel.flightRepository.lastSearches.value)
+            getOriginDialog().populateStations(allStations, sharedViewModel.getStation(getOriginCode()), location, sharedViewModel.flightRepository.lastSearches.value?.toMutableList())
         } else {
-            getOriginDialog().N(allStations, sharedViewModel.getStation(getOriginCode()), null, sharedViewModel.flightRepository.lastSearches.value)
+            getOriginDialog().populateStations(allStations, sharedViewModel.getStation(getOriginCode()), null, sharedViewModel.flightRepository.lastSearches.value?.toMutableList())
         }
         refreshDisplay()
     }
@@ -241,7 +241,7 @@ class StationSelectionController(
         // Showing a fragment that is already added throws IllegalStateException, so repeated taps
         // are ignored while the dialog is up.
         if (!getOriginDialog().isAdded) getOriginDialog().show(hostFragment.childFragmentManager, "StationFragmentDialog")
-        hostFragment.childFragmentManager.w()
+        hostFragment.childFragmentManager.executePendingTransactions()
     }
 
     private lateinit var stationOriginDialog: StationDialogFragmentHilt

@@ -85,7 +85,7 @@ class TravellerAdapter @JvmOverloads constructor(
      */
     fun setSelectedTravellers(selected: ArrayList<Profile>) {
         selectedTravellers = selected
-        viewModel?.bookingRepository?.setTravellersSelected(selected)
+        viewModel?.bookingRepository?.travellersSelected = selected
         notifyDataSetChanged()
     }
 

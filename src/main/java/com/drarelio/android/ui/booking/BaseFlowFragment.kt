@@ -14,7 +14,7 @@ import com.drarelio.android.ui.booking.mmb.extra.ExtrasProgressView
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.widgets.BaseProgressView
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 abstract class BaseFlowFragment : HkeBaseFragment(),
     BaseProgressView.OnProgressTabClickListener<BookingState> {
@@ -28,8 +28,7 @@ abstract class BaseFlowFragment : HkeBaseFragment(),
     @JvmField
     var flowType:TMAFlowType = TMAFlowType.BOOKING
 
-    // Views looked up in the fragment's root view, keyed by id
-    private val viewCache = mutableMapOf<Int, View>()
+    // Views looked up in the fragment's root view, keyed by id: HkeBaseFragment's viewCache
 
     /**
      * Only found views are cached. A missing id is looked up again on every call, and null comes
@@ -101,7 +100,7 @@ abstract class BaseFlowFragment : HkeBaseFragment(),
      */
     private fun setupToolbar() {
         requireActivity().window.statusBarColor =
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.colorPrimary
             )

@@ -41,7 +41,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
      * This is final because it is called from the constructor, where an override would run before
      * a subclass's own properties are initialised.
      */
-    final override fun initLayout(context: Context) {
+    final override fun initLayout(context: Context?) {
         val inflater = LayoutInflater.from(context)
         // It is inflated without a parent, so the layout's root params are dropped. addView below
         // supplies a MATCH_PARENT width and a WRAP_CONTENT height.
@@ -183,4 +183,6 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
             else -> {}
         }
     }
+
+    private fun getScreenWidth(): Int = resources.displayMetrics.widthPixels
 }

@@ -13,6 +13,7 @@ import app.main.MainTabController
 import app.main.ShowCartDialogLambda
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartFragmentDialog
+import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.member.MemberActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritarel.tma.base.models.booking.BookingState
@@ -127,5 +128,21 @@ class MainActivity : BaseHiltActivity() {
         /** Not a tab: the member's profile. */
         const val ProfileNavTabs = 4
         private val TAB_IDS = intArrayOf(R.id.tab_home, R.id.tab_book_trip, R.id.tab_my_trips, R.id.tab_more)
+    }
+
+    /** A search answered from outside the Book tab: the Book tab takes over. */
+    fun onAvailabilityLoaded() {
+        showBookTripTab()
+    }
+
+    /** The flight selection step of the booking flow, on top of the Book tab's search. */
+    fun openSelectFlight() {
+        mainViewModel.setBookingState(BookingState.SELECT_FLIGHT)
+        mMainNavigationAdapter.pushFragment(SelectFlightFragment())
+        updateBookingControl()
+    }
+
+    fun closeScanner() {
+        findViewById<View>(R.id.constraint_layout_scanner_extras)?.visibility = View.GONE
     }
 }

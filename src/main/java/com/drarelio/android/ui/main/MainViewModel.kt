@@ -468,4 +468,7 @@ class MainViewModel(
             }
         }
     }
+
+    /** The tab of the Book tab's search form: 0 one-way, 1 return, 2 multi-city. */
+    val selectedSearchTab = MutableLiveData<Int>()
 }

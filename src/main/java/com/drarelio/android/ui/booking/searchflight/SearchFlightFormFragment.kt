@@ -81,7 +81,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
 
     private lateinit var calendarPickerDate: CalendarFragmentDialog
 
-    private val stationViews = mutableListOf<StationSelectionController>()
+    val stationViews = mutableListOf<StationSelectionController>()
 
     private lateinit var travellerAdapter: TravellerAdapter
 
@@ -140,7 +140,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
     fun updateFormFields() {
         val form = searchFlightViewModel.searchFlightForm
 
-        stationViews.forEach { it.resetSelection() }
+        stationViews.forEach { it.refreshDisplay() }
 
         (findCachedView(R.id.textViewNbAdults) as TextView).let {
             // Zero adults is shown as 1, matching the floor kept when unchecking.
@@ -210,7 +210,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
     }
 
     fun setNearestStation(location: Location?, station: Station) {
-        stationViews.firstOrNull()?.setNearestStation(location, station)
+        stationViews.firstOrNull()?.selectOrigin(location, station)
     }
 
     fun updateSearchButton() {
@@ -219,7 +219,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         val isMultiCity = (findCachedView(R.id.tab_layout) as TabLayout?)?.selectedTabPosition == 2
         val isReturn = searchFlightViewModel.searchFlightForm.isReturn
         val firstLeg = stationViews.firstOrNull()
-        val firstLegComplete = firstLeg != null && firstLeg.originCode().isNotBlank() && firstLeg.destinationCode().isNotBlank()
+        val firstLegComplete = firstLeg != null && firstLeg.getOriginCode().isNotBlank() && firstLeg.getDestinationCode().isNotBlank()
 
         fun isFilled(viewId: Int) = (findCachedView(viewId) as TextView).text.isNotBlank()
 
@@ -228,8 +228,8 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             val secondLeg = stationViews.getOrNull(1)
             // With no second leg at all this is false.
             return secondLeg != null &&
-                    (secondLeg.originCode().isNotBlank() && secondLeg.destinationCode().isNotBlank() ||
-                            secondLeg.originCode().isBlank() && secondLeg.destinationCode().isBlank())
+                    (secondLeg.getOriginCode().isNotBlank() && secondLeg.getDestinationCode().isNotBlank() ||
+                            secondLeg.getOriginCode().isBlank() && secondLeg.getDestinationCode().isBlank())
         }
 
         // Example: on the return tab, a first leg with both codes plus a depart and a return date
@@ -242,19 +242,19 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         }
     }
 
-    override fun onTicketsSelected(ticket: Ticket, selected: ArrayList<Profile>) {
+    override fun onTicketDismissed(ticket: Ticket, selected: ArrayList<Profile>) {
         searchFlightViewModel.searchFlightForm.ticket = ticket
-        searchFlightViewModel.travellerRepository.travellersSelected = selected
-        travellerAdapter.updateSelected(searchFlightViewModel.travellersSelected)
+        searchFlightViewModel.bookingRepository.travellersSelected = selected
+        travellerAdapter.setSelectedTravellers(searchFlightViewModel.travellersSelected)
         updateFormFields()
         // Unlike onTicketsUpdated, this also refreshes the form and closes the dialog.
         ticketTypeDialog.dismiss()
     }
 
-    override fun onTicketsUpdated(ticket: Ticket, selected: ArrayList<Profile>) {
+    override fun onTicketSelected(ticket: Ticket, selected: ArrayList<Profile>) {
         searchFlightViewModel.searchFlightForm.ticket = ticket
-        searchFlightViewModel.travellerRepository.travellersSelected = selected
-        travellerAdapter.updateSelected(searchFlightViewModel.travellersSelected)
+        searchFlightViewModel.bookingRepository.travellersSelected = selected
+        travellerAdapter.setSelectedTravellers(searchFlightViewModel.travellersSelected)
     }
 
     override fun onDatesCleared() {
@@ -327,7 +327,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         // Setup Ticket Dialog
         ticketTypeDialog = TicketTypeFragmentDialog().apply {
             retainInstance = true
-            listener = this@SearchFlightFormFragment
+            onSelectedTicketListener = this@SearchFlightFormFragment
         }
 
         // The calendar limits below use the device's current time zone.
@@ -468,7 +468,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             if (!calendarPickerDate.isAdded) {
                 showCalendarDialog()
             }
-            childFragmentManager.w()
+            childFragmentManager.executePendingTransactions()
         }
 
         (findCachedView(R.id.box_arrival_date) as ConstraintLayout).setOnSingleClickListener {
@@ -476,7 +476,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             if (!calendarPickerDate.isAdded) {
                 showCalendarDialog()
             }
-            childFragmentManager.w()
+            childFragmentManager.executePendingTransactions()
         }
 
         (findCachedView(R.id.box_passengers) as ConstraintLayout).setOnSingleClickListener {
@@ -502,7 +502,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                     ticketTypeDialog.isCancelable = true
                 }
             }
-            childFragmentManager.w()
+            childFragmentManager.executePendingTransactions()
         }
 
         mainViewModel.selectedSearchTab.observe(viewLifecycleOwner) {
@@ -526,11 +526,11 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                 if (isMultiCity) {
                     // The second leg starts from the stored second origin, or from the first leg's
                     // origin when none is stored.
-                    val preSelectedOrigin = sharedViewModel.searchFlightForm.secondOrigin
+                    val preSelectedOrigin = sharedViewModel.getSearchFlightForm().secondOrigin
                     addStationView(
                             index = 1,
-                            preSelectedOrigin = if (preSelectedOrigin.isEmpty()) sharedViewModel.searchFlightForm.origin else preSelectedOrigin,
-                            preSelectedDestination = sharedViewModel.searchFlightForm.secondDestination
+                            preSelectedOrigin = if (preSelectedOrigin.isEmpty()) sharedViewModel.getSearchFlightForm().origin else preSelectedOrigin,
+                            preSelectedDestination = sharedViewModel.getSearchFlightForm().secondDestination
                     )
                     listener?.onSwapToggled(true)
                 } else if (tab?.position == 0) {
@@ -548,9 +548,9 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                 if (tab?.position == 2) {
                     searchFlightViewModel.searchFlightForm.secondOrigin = ""
                     searchFlightViewModel.searchFlightForm.secondDestination = ""
-                    stationViews.getOrNull(1)?.getOriginDialog()?.updateStations(
+                    stationViews.getOrNull(1)?.getOriginDialog()?.populateStations(
                             searchFlightViewModel.stationRepository.stations,
-                            location = sharedViewModel.location.value?.data
+                            nearbyLocation = sharedViewModel.locationManager.value?.data
                     )
                     stationViews.getOrNull(1)?.getDestinationDialog()?.setSelectedStation(Station())
                     stationViews.removeLast()
@@ -604,6 +604,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
 
         (findCachedView(R.id.button_search_flight) as AppCompatButton).setOnClickListener {
             listener?.onDone()
+            clickSearch()
         }
 
         searchFlightViewModel.availableDates.observe(viewLifecycleOwner) {
@@ -620,7 +621,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             setupTravellerList()
         }
 
-        selectFlightViewModel.searchRepository.searchResult.observe(viewLifecycleOwner) {
+        selectFlightViewModel.flightRepository.searchResult.observe(viewLifecycleOwner) {
             it?.let { resultWrapper ->
                 when (resultWrapper.status) {
                     Resource.Status.ERROR -> {
@@ -639,7 +640,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                         // LiveData hands its last value to every new observer, so the error is
                         // reset to null to keep it from being shown again when the view is
                         // recreated.
-                        selectFlightViewModel.searchRepository.searchResult.value = null
+                        selectFlightViewModel.flightRepository.searchResult.value = null
                     }
                     else -> {
                     }
@@ -648,7 +649,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         }
 
         // Watch availability results and open the flight selection
-        selectFlightViewModel.searchRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
+        selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
             if (searchItem.searchFlightForm.origin.isNotEmpty() && this == selectFlightViewModel.sourceFragment) {
                 if (parentFragment is HomeFragment) {
                     (requireActivity() as MainActivity).onAvailabilityLoaded()
@@ -657,11 +658,11 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
                     if (searchFlightViewModel.searchFlightForm.selectedDates.isNotEmpty()) {
                         (requireActivity() as MainActivity).apply {
                             mMainNavigationAdapter.resetToRoot()
-                            bookingViewModel.cartRepository.cartRequest =
+                            mainViewModel.bookingRepository.cartRequest =
                                     CartRequest()
-                            bookingViewModel.cartRepository.observableCart.value =
+                            mainViewModel.bookingRepository.observableCart.value =
                                     CartRequest()
-                            SeatCache.insurance = false
+                            SeatCache.insurance = null
                             openSelectFlight()
                         }
                     }
@@ -671,5 +672,33 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             }
         }
 
+    }
+
+    /** Searches the flights of the form; the availability observer above opens the flight selection. */
+    fun clickSearch() {
+        selectFlightViewModel.search(requireContext(), false, false, this)
+    }
+
+    fun setOrigin(station: Station) {
+        stationViews.firstOrNull()?.selectOrigin(null, station)
+    }
+
+    fun setDestination(station: Station) {
+        stationViews.firstOrNull()?.selectDestination(station)
+    }
+
+    /** Empties the stations, dates and promo code of the form; the passengers and currency stay. */
+    fun clearForm() {
+        searchFlightViewModel.searchFlightForm.apply {
+            origin = ""
+            destination = ""
+            secondOrigin = ""
+            secondDestination = ""
+            promoCode = ""
+            selectedDates.clear()
+            isReturn = false
+        }
+        (findCachedView(R.id.textViewPromoCode) as? TextView)?.text = ""
+        updateFormFields()
     }
 }

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -57,12 +56,11 @@ import com.pritarel.tma.base.widgets.BaseProgressView
 import app.tracking.TrackingSession
 import maputils.bitmapDescriptorFromVector
 import app.di2.MarkerInfoWindowAdapter
-import searchform.CurrencyListener
 import app.booking.airport.SearchFlightListener
 import app.booking.utils.LocaleCodes
 import app.booking.utils.MarkerAnimator
 
-class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, SearchFlightListener, BaseProgressView.OnProgressTabClickListener {
+class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, SearchFlightListener, BaseProgressView.OnProgressTabClickListener<Any> {
 
     private val searchFlightViewModel: SearchFlightViewModel by viewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
@@ -87,7 +85,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     override fun onReset() {
         // The clear button is shown only while the form holds some input.
-        if (searchFlightViewModel.getSearchFlightForm().isEmpty()) {
+        if (searchFlightViewModel.searchFlightForm.isEmpty) {
             requireView().findViewById<TextView>(R.id.button_clear).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.button_clear).visibility = View.VISIBLE
@@ -111,7 +109,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     override fun onStationChanged(origin: Boolean, station: Station) {
         showRoute(
-            searchFlightViewModel.getStation(searchFlightViewModel.getSearchFlightForm().origin),
+            searchFlightViewModel.getStation(searchFlightViewModel.searchFlightForm.origin),
             station
         )
     }
@@ -172,10 +170,10 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             setupToolbar()
             val screenView = TrackingSession(
                 LocaleCodes.getLanguageCode(requireContext()),
-                searchFlightViewModel.getSearchFlightForm().currency,
+                searchFlightViewModel.searchFlightForm.currency,
                 "search_flight_view"
             )
-            screenView.build()
+            screenView.addView()
             sharedViewModel.sendEvents(screenView.events)
         }
     }
@@ -211,28 +209,28 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             ex.printStackTrace()
         }
 
-        val origin = searchFlightViewModel.getSearchFlightForm().origin
+        val origin = searchFlightViewModel.searchFlightForm.origin
         if (origin.isNotEmpty()) {
             showStation(searchFlightViewModel.getStation(origin))
         }
     }
 
     private fun updateMapForOrigin() {
-        val origin = searchFlightViewModel.getStation(searchFlightViewModel.getSearchFlightForm().origin)
-        val destinationStations = searchFlightFormFragment.getSearchFlightViewModel().getReachableStations(origin)
+        val origin = searchFlightViewModel.getStation(searchFlightViewModel.searchFlightForm.origin)
+        val destinationStations = searchFlightFormFragment.searchFlightViewModel.getReachableStations(origin)
         // The first entry in stations owns the destination dialog. Its title shows the number of
         // reachable stations.
-        searchFlightFormFragment.stations.firstOrNull()?.destinationDialog?.let { dialog ->
+        searchFlightFormFragment.stationViews.firstOrNull()?.getDestinationDialog()?.let { dialog ->
             // BK1 is displayed as BKK
             val title = searchFlightFormFragment.getString(
                 R.string.airport_selection_select_destinations,
                 destinationStations.size.toString(),
                 if (origin.code == "BK1") "BKK" else origin.code
             )
-            dialog.updateTitle(title)
+            dialog.setDialogTitle(title)
         }
-        searchFlightFormFragment.stations.firstOrNull()?.destinationDialog?.updateStations(destinationStations, searchFlightFormFragment.getSearchFlightViewModel().getStation(searchFlightFormFragment.getSearchFlightViewModel().getSearchFlightForm().destination))
-        val isDestinationSet = searchFlightViewModel.getSearchFlightForm().destination.isNotBlank()
+        searchFlightFormFragment.stationViews.firstOrNull()?.getDestinationDialog()?.populateStations(destinationStations, searchFlightFormFragment.searchFlightViewModel.getStation(searchFlightFormFragment.searchFlightViewModel.searchFlightForm.destination))
+        val isDestinationSet = searchFlightViewModel.searchFlightForm.destination.isNotBlank()
 
         val tabLayout = searchFlightFormFragment.view?.findViewById<TabLayout>(R.id.tab_layout)
         // A single station is shown when there is no destination yet or the third tab is selected.
@@ -246,7 +244,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         } else {
             showRoute(
                 origin,
-                searchFlightViewModel.getStation(searchFlightViewModel.getSearchFlightForm().destination)
+                searchFlightViewModel.getStation(searchFlightViewModel.searchFlightForm.destination)
             )
         }
 
@@ -504,7 +502,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         // Each form event is consumed once. A form with a blank origin is ignored, and a valid one
         // fills origin and destination, updates the map and starts the search.
         sharedViewModel.searchFormEvent.observe(viewLifecycleOwner, Observer { bvOption ->
-            bvOption.getContentIfNotHandled()?.let { form ->
+            bvOption?.let { form ->
                 if (!form.origin.isBlank()) {
                     searchFlightFormFragment.setOrigin(searchFlightViewModel.getStation(form.origin))
                     searchFlightFormFragment.setDestination(searchFlightViewModel.getStation(form.destination))
@@ -528,10 +526,9 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             Observer {
                 // The pair holds the Location first and the matched Station second. Nothing
                 // happens until a station is known.
-                it?.let {
-                    it.second?.let {
-                            loc -> onLocationFound(it.first, loc)
-                    }
+                it?.data?.let { location ->
+                    val station = sharedViewModel.findNearestStation(location)
+                    if (station.code.isNotEmpty()) onLocationFound(location, station)
                 }
             }
         )
@@ -539,8 +536,8 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     private fun onLocationFound(location: Location?, station: Station) {
         // A located station becomes the origin only if the user has not already chosen one.
-        if (searchFlightViewModel.getSearchFlightForm().origin == "") {
-            searchFlightFormFragment.onLocationUpdated(location, station)
+        if (searchFlightViewModel.searchFlightForm.origin == "") {
+            searchFlightFormFragment.setNearestStation(location, station)
             showStation(station)
         }
     }
@@ -548,11 +545,11 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
     override fun onMarkerClick(marker: Marker): Boolean {
         // Returning true consumes the click, so the default camera move and info window never run.
         // On the third tab markers do nothing else.
-        if (mainViewModel.selectedTab.value == 2) {
+        if (mainViewModel.selectedSearchTab.value == 2) {
             return true
         }
 
-        val origin = searchFlightViewModel.getSearchFlightForm().origin
+        val origin = searchFlightViewModel.searchFlightForm.origin
         // Only markers given a snippet (the station code) react. Bubble and plane markers have
         // none.
         marker.snippet?.let { code ->
@@ -560,15 +557,15 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             // With no origin the tapped station becomes the origin. With an origin set, any other
             // station becomes the destination, and tapping the origin itself does nothing.
             if (origin.isBlank()) {
-                searchFlightFormFragment.onLocationUpdated(null, station)
+                searchFlightFormFragment.setNearestStation(null, station)
                 showStation(station)
             } else if (code != origin) {
-                searchFlightFormFragment.stations.firstOrNull()?.selectDestination(
+                searchFlightFormFragment.stationViews.firstOrNull()?.selectDestination(
                     searchFlightViewModel.getStation(code)
                 )
 
                 showRoute(
-                    searchFlightViewModel.getStation(searchFlightViewModel.getSearchFlightForm().origin),
+                    searchFlightViewModel.getStation(searchFlightViewModel.searchFlightForm.origin),
                     station
                 )
             }
@@ -610,30 +607,11 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         })
 
         sharedViewModel.messageEvent.observe(viewLifecycleOwner, Observer { bookingMessageEvent ->
-            bookingMessageEvent.getContentIfNotHandled()?.let { event ->
+            bookingMessageEvent?.let { event ->
                 displayEitherErrorMessage(event)
             }
         })
 
-        sharedViewModel.stationRepository.stationsObserver.observe(viewLifecycleOwner, Observer { result ->
-            when (result) {
-                is Resource.Success -> {
-                    result.data?.let {
-                        val userId = sharedViewModel.getUserId()
-                        if (userId != null) {
-                            // Favourites are recomputed and stations replaced only when a user id
-                            // is known.
-                            it.forEach { it.isFavorite = userId in it.favouredBy }
-                            sharedViewModel.stationRepository.replaceStations(it)
-                        }
-                    }
-                }
-                is Resource.Loading -> {
-                    // While stations are loading the app navigates to the info destination.
-                    findNavController().navigate(R.id.info_fragment_destination)
-                }
-            }
-        })
         sharedViewModel.locationManager.searchLocation()
 
         // Reset cart request and cached search results when the search flight fragment loads
@@ -653,44 +631,18 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
         val profileLayout = requireView().findViewById<LinearLayout>(R.id.layout_username)
         profileLayout.setOnClickListener {
-            if (sharedViewModel.getUserId() == null) {
-                TrackingSession.getInstance().apply {
-                    reset()
-                    trackingInfo = sharedViewModel.trackingInfo()
-                    addView("signin_view")
-                    addLocationEvent("tap", "signin_no")
-                    requireActivity().findViewById<View>(R.id.root_container)?.visibility = View.GONE
-                    sharedViewModel.sendEvents(this)
-                }
-            } else {
-                TrackingSession.getInstance().apply {
-                    reset()
-                    trackingInfo = sharedViewModel.trackingInfo()
-                    addView("signin_view")
-                    addLocationEvent("tap", "signin_yes")
-                    requireActivity().findViewById<View>(R.id.root_container)?.visibility = View.GONE
-                    sharedViewModel.sendEvents(this)
-                }
+            // The sign-in view is tracked as "signin_yes" with a signed-in user, else "signin_no".
+            TrackingSession(LocaleCodes.getLanguageCode(requireContext()), searchFlightViewModel.searchFlightForm.currency, "signin_view").apply {
+                events.add(newEvent("TAP").put("location", if (searchFlightViewModel.userRepository.isUserLoggedIn()) "signin_yes" else "signin_no"))
+                requireActivity().findViewById<View>(R.id.root_container)?.visibility = View.GONE
+                sharedViewModel.sendEvents(events)
             }
         }
 
         requireView().findViewById<ImageView>(R.id.toolbar_settings_icon).setOnClickListener {
-            TrackingSession.getInstance().apply {
-                reset()
-                trackingInfo = sharedViewModel.trackingInfo()
-                addView("settings_view")
-                addLocationEvent("show", "settings")
-
-                val userId = sharedViewModel.getUserId()
-                val contactRef = sharedViewModel.getContactRef()
-                userId?.apply {
-                    // The user id and contact reference are added to the event only when present.
-                    userId(this)
-                }
-                contactRef?.apply {
-                    contactRef(this)
-                }
-                sharedViewModel.sendEvents(this)
+            TrackingSession(LocaleCodes.getLanguageCode(requireContext()), searchFlightViewModel.searchFlightForm.currency, "settings_view").apply {
+                events.add(newEvent("SHOW").put("location", "settings"))
+                sharedViewModel.sendEvents(events)
             }
 
             requireActivity().findViewById<View>(R.id.root_container)?.visibility = View.GONE
@@ -711,12 +663,8 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         // keeps the instance across configuration changes.
         currencyDialogFragment = CurrencyDialogFragment().apply {
             retainInstance = true
-            viewModel = sharedViewModel
-            listener = object : CurrencyListener {
-                override fun onCurrencyChanged(currency: String) {
-                    updateCurrencyLabel()
-                }
-            }
+            this.sharedViewModel = this@SearchFlightFragment.sharedViewModel
+            currencyListener = { updateCurrencyLabel() }
         }
     }
 
@@ -729,6 +677,10 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    private fun displayEitherErrorMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
     override fun onTabClicked(direction: BaseProgressView.Direction) {

@@ -14,13 +14,15 @@ import com.pritarel.tma.base.repository.FlightRepository
 import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import users.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class SearchFlightViewModel(
-  private val stationRepository: StationRepository,
-  private val flightRepository: FlightRepository,
-  private val bookingRepository: BookingRepository,
-  private val userRepository: UserRepository2,
+  val stationRepository: StationRepository,
+  val flightRepository: FlightRepository,
+  val bookingRepository: BookingRepository,
+  val userRepository: UserRepository,
   private val currenciesRepository: CurrenciesRepository,
   val localizationRepository: LocalizationRepository,
   countryRespository: CountryRepository
@@ -30,12 +32,18 @@ class SearchFlightViewModel(
   val searchFlightEvent = SingleLiveEvent<Any>()
   val availableDates = MutableLiveData<Resource<AvailableDatesResponse>>()
 
-  fun getSearchFlightForm(): SearchFlightForm {
-    return flightRepository.getSearchFlightForm()
-  }
+  val searchFlightForm: SearchFlightForm
+    get() = flightRepository.searchFlightForm
 
-  fun getTravellersSelected(): ArrayList<Profile> {
-    return bookingRepository.getTravellersSelected()
+  val travellersSelected: ArrayList<Profile>
+    get() = bookingRepository.travellersSelected
+
+  /** The route's valid dates, posted to availableDates for the calendar. */
+  fun loadAvailableDates(origin: String, destination: String) {
+    viewModelScope.launch {
+      availableDates.value = runCatching { Resource(flightRepository.getValidFlightDates(origin, destination)) }
+        .getOrElse { Resource.error(-1, it.localizedMessage ?: "") }
+    }
   }
 
   fun getStation(code: String): Station {
@@ -49,7 +57,7 @@ class SearchFlightViewModel(
   fun getReachableStations(station: Station): ArrayList<Station> {
     val reachableStations = mutableListOf<Station>()
     station.routes.forEach { route ->
-      stationRepository.getStations().forEach { candidate ->
+      stationRepository.stations.forEach { candidate ->
         if (route.code == candidate.code) {
           reachableStations.add(candidate)
         }
@@ -58,7 +66,7 @@ class SearchFlightViewModel(
     // No matching route: fall back to every known station
     if (reachableStations.isEmpty()) {
       // This cast holds only when getStations returns an ArrayList.
-      return stationRepository.getStations() as ArrayList<Station>
+      return stationRepository.stations as ArrayList<Station>
     }
     // mutableListOf creates an ArrayList, so this cast succeeds.
     return reachableStations as ArrayList<Station>

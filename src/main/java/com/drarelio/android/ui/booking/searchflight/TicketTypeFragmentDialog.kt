@@ -124,7 +124,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
           findCachedView<ExpandableLayout>(R.id.traveller_list_container)!!.setExpanded(true, true)
           // travellerAdapter is only set up when profiles exist, so updateSelectedProfiles must
           // not run otherwise.
-          travellerAdapter = TravellerAdapter(null, profileList, selectedProfiles) { profile ->
+          travellerAdapter = TravellerAdapter(null, profileList, selectedProfiles) { profile, _ ->
             onTravellerSelected(profile)
           }
 
@@ -222,7 +222,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
     if (findCachedView<ImageView>(R.id.dialog_imgbtn_right)!!.isSelected) {
       findCachedView<ExpandableLayout>(R.id.traveller_list_container)!!.setExpanded(true, true)
     } else {
-      findCachedView<ExpandableLayout>(R.id.traveller_list_container)!!.a()
+      findCachedView<ExpandableLayout>(R.id.traveller_list_container)!!.collapse()
     }
   }
 
@@ -236,7 +236,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
 
   private fun updateButtons() {
     findCachedView<AppCompatImageView>(R.id.button_adult_plus)!!.isEnabled =
-      observableTicket.getTotal() < 9
+      observableTicket.total < 9
     findCachedView<AppCompatImageView>(R.id.button_adult_minus)!!.isEnabled =
       observableTicket.nbAdults > 1
     findCachedView<ImageView>(R.id.button_infant_plus)!!.isEnabled =
@@ -248,7 +248,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
     findCachedView<ImageView>(R.id.button_child_minus)!!.isEnabled =
       observableTicket.nbChildren > DEFAULT_VALUE
     findCachedView<AppCompatButton>(R.id.select_ticket_button)!!.isEnabled =
-      observableTicket.getTotal() > DEFAULT_VALUE
+      observableTicket.total > DEFAULT_VALUE
   }
 
   companion object {

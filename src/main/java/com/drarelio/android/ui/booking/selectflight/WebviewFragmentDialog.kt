@@ -60,7 +60,7 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
           var keys = key
           // A non-empty stored value replaces the key as the HTML; otherwise the key itself is
           // parsed as HTML.
-          val master = viewModel.prefs.getString(keys)
+          val master = viewModel.localizationRepository.getString(keys)
           keys = if(master.isNotEmpty()) master else keys
           // The head is dropped: "<html><head>..</head><body>x</body></html>" becomes
           // "<body>x</body></html>". If either marker is missing, nothing is loaded.

@@ -1,0 +1,27 @@
+package alerts
+
+import android.content.Context
+import android.view.ContextThemeWrapper
+import androidx.appcompat.app.AlertDialog
+import com.pritarel.tma.base.widgets.BaseAlertDialog
+
+/**
+ * A titled message with one button that closes it and runs onDismiss; a second, plain closing
+ * button when negativeResId is given.
+ */
+fun BaseAlertDialog.Companion.showAlert(
+    context: Context,
+    titleResId: Int,
+    message: String,
+    style: Int,
+    buttonResId: Int,
+    negativeResId: Int?,
+    onDismiss: () -> Unit
+) {
+    AlertDialog.Builder(ContextThemeWrapper(context, style))
+        .setTitle(titleResId)
+        .setMessage(message)
+        .setPositiveButton(buttonResId) { _, _ -> onDismiss() }
+        .apply { negativeResId?.let { setNegativeButton(it, null) } }
+        .show()
+}

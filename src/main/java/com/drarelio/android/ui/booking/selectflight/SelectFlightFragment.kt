@@ -1,0 +1,7 @@
+package com.drarelio.android.ui.booking.selectflight
+
+import com.drarelio.android.ui.base.HkeBaseFragment
+
+class SelectFlightFragment : HkeBaseFragment() {
+    override fun getScreenName() = "SelectFlight"
+}
