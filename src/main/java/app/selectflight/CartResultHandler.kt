@@ -25,7 +25,7 @@ class CartResultHandler(val viewModel: SelectFlightViewModel) :
                 )
                 // With no conversion rate, prices stay in the response's own currency.
                 if (conversionRate != null) {
-                    CartPriceHelper.convertPrices(request, conversionRate, this.viewModel.currency3, this.viewModel.currenciesRepository)
+                    CartPriceHelper.convertCartPrices(request, conversionRate, this.viewModel.appCurrency, this.viewModel.currenciesRepository)
                 }
 
                 // Only these four fields are copied from the response into the stored cart.
@@ -34,7 +34,7 @@ class CartResultHandler(val viewModel: SelectFlightViewModel) :
                 this.viewModel.bookingRepository.cartRequest.passengers = request.passengers
                 this.viewModel.bookingRepository.cartRequest.ssrs = request.ssrs
 
-                if (this.viewModel.userRepository.isUserLoggedIn) {
+                if (this.viewModel.userRepository.isUserLoggedIn()) {
                     val paxBreakDown = request.priceBreakdown
                     val price = paxBreakDown.journeyBreakDown
                         .find { it.containsKey(request.outBoundJourney().reference) }
@@ -56,7 +56,7 @@ class CartResultHandler(val viewModel: SelectFlightViewModel) :
                         for (lowFareRequest in response) {
                             // Requests with no cached response are skipped.
                             val lowFareResponse = this.viewModel.lowFareCache[lowFareRequest] ?: continue
-                            Tracker.adjustFares(lowFareResponse, balanceRef)
+                            Tracker.applyBalance(lowFareResponse, balanceRef)
                         }
                         // History is cleared after adjusting, so a later result does not adjust
                         // the same fares again.

@@ -57,7 +57,7 @@ class DispatchClickListener(
             profilePickerAdapter.run { items.add(_index, _dataMapper); notifyItemRangeInserted(_index, 1) }
 
             // The view model gets its own copy once the list shows the profile again.
-            _sessionController.viewModel.addProfile(_dataMapper.copy(true))
+            _sessionController.viewModel.saveProfile(_dataMapper.copy(true))
         }
     }
 }

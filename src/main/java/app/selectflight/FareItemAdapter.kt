@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import eldeza.ActionClickListener
-import app.booking.cards.ModeClickListener
+import app.booking.cards.DispatchClickListener as ModeClickListener
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
 import com.pritarel.tma.base.models.content.BookingClass

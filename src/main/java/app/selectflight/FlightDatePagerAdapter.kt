@@ -172,7 +172,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
                 // Without force every page is flagged; with force only pages that still lack a low
                 // fare.
                 if (!force || lowFares[i] == null) {
-                    items[i]?.fetching = true
+                    items[i]?.isFetching = true
                     val page = viewPager.findViewWithTag<View>(i)
                     bindPage(page, i)
                 }
@@ -186,8 +186,8 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
             if (item != null) {
                 // Clears fetching on every stored item, so spinners stop even where no result
                 // arrived.
-                if (item.fetching) {
-                    item.fetching = false
+                if (item.isFetching) {
+                    item.isFetching = false
                 }
                 bindPage(viewPager.findViewWithTag<View>(index), index)
             }
@@ -252,7 +252,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
         val tagIndex = daysFromStart + centerOffset
 
         // update pager item
-        item.fetching = false
+        item.isFetching = false
         items[tagIndex] = item
         val page = viewPager.findViewWithTag<View>(tagIndex)
         bindPage(page, tagIndex)
@@ -293,7 +293,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
                 currentView.isSelected = true
                 currentView.findViewById<TextView>(R.id.pager_date).isSelected = true
                 currentView.findViewById<TextView>(R.id.pager_price).isSelected = true
-                if (isRemoteConfigEnabled(sharedViewModel.arbitraryValueRepository, "select_flight_low_fare")) {
+                if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("select_flight_low_fare")) {
                     currentView.findViewById<FrameLayout>(R.id.price_spinner).visibility = View.VISIBLE
                 } else {
                     currentView.findViewById<FrameLayout>(R.id.price_spinner).visibility = View.GONE
@@ -343,7 +343,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
                 if (tag < items.size) {
                     val searchItem = items[tag]
                     if (searchItem != null) {
-                        searchItem.fetching = false
+                        searchItem.isFetching = false
                         lowFares[tag] = fare
 
                         // update pager item
@@ -402,14 +402,14 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
             constraintSetLowFare.connect(R.id.pager_date, 4, R.id.pager_price, 3)
             constraintSetLowFare.applyTo(page.findViewById<ConstraintLayout>(R.id.main_layout))
 
-            if (isRemoteConfigEnabled(sharedViewModel.arbitraryValueRepository, "select_flight_low_fare")) {
+            if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("select_flight_low_fare")) {
                 page.findViewById<TextView>(R.id.pager_price).visibility = View.VISIBLE
             } else {
                 page.findViewById<TextView>(R.id.pager_price).visibility = View.INVISIBLE
             }
             page.findViewById<ImageView>(R.id.no_flight_icon).visibility = View.GONE
-            if (item.fetching) {
-                if (isRemoteConfigEnabled(sharedViewModel.arbitraryValueRepository, "select_flight_low_fare")) {
+            if (item.isFetching) {
+                if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("select_flight_low_fare")) {
                     page.findViewById<FrameLayout>(R.id.price_spinner).visibility = View.VISIBLE
                 } else {
                     page.findViewById<FrameLayout>(R.id.price_spinner).visibility = View.GONE
@@ -429,7 +429,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
                     }
                     val code = fare.currency
                     val currencyMajorUnit = sharedViewModel.currenciesRepository.getRoundingFactor(code)
-                    page.findViewById<TextView>(R.id.pager_price).text = "" + currency?.symbol + " " + formatPrice(java.math.BigDecimal(fare.value.toString()), currencyMajorUnit)
+                    page.findViewById<TextView>(R.id.pager_price).text = "" + currency?.symbol + " " + java.math.BigDecimal(fare.value.toString()).formatPrice(currencyMajorUnit)
                 } else {
                     val constraintSetNoFlight = ConstraintSet()
                     constraintSetNoFlight.clone(page.findViewById<ConstraintLayout>(R.id.main_layout))
@@ -438,7 +438,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
                     constraintSetNoFlight.applyTo(page.findViewById<ConstraintLayout>(R.id.main_layout))
 
                     page.findViewById<TextView>(R.id.pager_price).visibility = View.GONE
-                    if (isRemoteConfigEnabled(sharedViewModel.arbitraryValueRepository, "select_flight_low_fare")) {
+                    if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("select_flight_low_fare")) {
                         page.findViewById<ImageView>(R.id.no_flight_icon).visibility = View.VISIBLE
                     }
                     page.findViewById<TextView>(R.id.pager_price).text = page.context.getString(R.string.flight_selection_no_flight)

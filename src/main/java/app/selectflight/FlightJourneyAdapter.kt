@@ -23,14 +23,15 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Currency
 import java.util.Date
-import kotlinx.android.synthetic.main.list_item_select_flight.view.*
+import android.widget.TextView
+import net.cachapa.expandablelayout.ExpandableLayout
 
 class FlightJourneyAdapter(
-    private val selectFlightViewModel: SelectFlightViewModel,
+    internal val selectFlightViewModel: SelectFlightViewModel,
     private val inflater: LayoutInflater,
     private val listJourneys: ArrayList<Journey>,
     context: Context,
-    val listener: (Journey, Product) -> Unit,
+    val listener: (Journey?, Product) -> Unit,
     val detailListener: () -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -47,8 +48,8 @@ class FlightJourneyAdapter(
         val viewHolder = holder as JourneyViewHolder
         if (listJourneys.isNotEmpty()) {
             listJourneys[position].apply journey@{
-                val toggleListener: (Journey) -> Unit = JourneySelectHandler(this@FlightJourneyAdapter)
-                val selectProductListener: (Product, Journey) -> Unit =
+                val toggleListener: JourneySelectHandler = JourneySelectHandler(this@FlightJourneyAdapter)
+                val selectProductListener: ProductSelectedHandler =
                     ProductSelectedHandler(this@FlightJourneyAdapter)
                 val journeyDetailListener: (Journey) -> Unit =
                     JourneySelectedHandler(this@FlightJourneyAdapter)
@@ -56,7 +57,7 @@ class FlightJourneyAdapter(
 
                 // Rows are recycled, so the fare container is collapsed first. The selection check
                 // further down then re-expands it when needed.
-                viewHolder.itemView.select_flight_fare_container.setExpanded(false, false)
+                viewHolder.itemView.findViewById<ExpandableLayout>(R.id.select_flight_fare_container).setExpanded(false, false)
                 if (products.size > 1) {
                     // sortWith reorders the journey's own products list in place, so the
                     // booking-class order stays on the Journey after binding.
@@ -91,8 +92,8 @@ class FlightJourneyAdapter(
                 // Label for the arrival's day offset relative to departure, with each time parsed
                 // in its own station's context.
                 viewHolder.binding.fareText =
-                    destTime.getDayOffsetLabel(origTime)
-                viewHolder.itemView.tSmallBagDisclaimer.text = viewHolder.selectFlightViewModel
+                    getDayOffsetLabel(destTime, origTime)
+                viewHolder.itemView.findViewById<TextView>(R.id.tSmallBagDisclaimer).text = viewHolder.selectFlightViewModel
                     .localizationRepository.getString("fare_bundle_small_bag_disclaimer")
 
                 /* Check if the search starts in Korea to show the Korean fare bundle disclaimer */
@@ -149,12 +150,12 @@ class FlightJourneyAdapter(
 
                 // Chooses the KR disclaimer key when the flag is set. Otherwise the general
                 // disclaimer key is used.
-                viewHolder.itemView.tFareDisclaimer.text =
+                viewHolder.itemView.findViewById<TextView>(R.id.tFareDisclaimer).text =
                     if (isFromKR == true) viewHolder.selectFlightViewModel
                         .localizationRepository.getString("fare_bundle_disclaimer_kr") else viewHolder.selectFlightViewModel
                         .localizationRepository.getString("fare_bundle_disclaimer")
 
-                viewHolder.itemView.fareList.layoutManager =
+                viewHolder.itemView.findViewById<RecyclerView>(R.id.fareList).layoutManager =
                     LinearLayoutManager(viewHolder.itemView.context)
                 // The fare list only holds products available for the search's total ticket count.
                 // The journey's products list itself stays unfiltered.
@@ -169,7 +170,7 @@ class FlightJourneyAdapter(
                     viewHolder.itemView.context,
                     JourneyProductAction(selectProductListener, this)
                 )
-                viewHolder.itemView.fareList.adapter = viewHolder.fareAdapter
+                viewHolder.itemView.findViewById<RecyclerView>(R.id.fareList).adapter = viewHolder.fareAdapter
                 viewHolder.binding.executePendingBindings()
 
 
@@ -178,13 +179,13 @@ class FlightJourneyAdapter(
                 if (segments.size > 1) {
                     segments.forEachIndexed { index, elem ->
                         if (index == 0) {
-                            if (elem.isFerrySegment(viewHolder.selectFlightViewModel.stationRepository)) {
+                            if (viewHolder.selectFlightViewModel.stationRepository.isFerrySegment(elem)) {
                                 viewHolder.binding.secondIcon.apply {
                                     setImageResource(R.drawable.ic_ferry)
                                 }
                             }
                         } else if (index == 1) {
-                            if (elem.isFerrySegment(viewHolder.selectFlightViewModel.stationRepository)) {
+                            if (viewHolder.selectFlightViewModel.stationRepository.isFerrySegment(elem)) {
                                 viewHolder.binding.thirdIcon.apply {
                                     setImageResource(R.drawable.ic_ferry)
                                 }
@@ -194,14 +195,14 @@ class FlightJourneyAdapter(
                 } else {
                     // With zero or one segment, the nullable first segment decides the second
                     // icon.
-                    if (segments.firstOrNull().isFerrySegment(viewHolder.selectFlightViewModel.stationRepository)) {
+                    if (viewHolder.selectFlightViewModel.stationRepository.isFerrySegment(segments.firstOrNull())) {
                         viewHolder.binding.secondIcon.apply {
                             setImageResource(R.drawable.ic_ferry)
                         }
                     }
                 }
 
-                val mParent = viewHolder.itemView.select_flight_item_box
+                val mParent = viewHolder.itemView.findViewById<View>(R.id.select_flight_item_box)
 
                 mParent.apply {
                     // Tapping expands the row only when the journey is available for the ticket
@@ -221,26 +222,26 @@ class FlightJourneyAdapter(
                     }
                 }
 
-                viewHolder.itemView.info.setOnSingleClickListener(
+                viewHolder.itemView.findViewById<View>(R.id.info).setOnSingleClickListener(
                     JourneyDetailsClickListener(journeyDetailListener, this)
                 )
 
                 // The layout is null before the first measure, and then nothing is hidden. The
                 // view is hidden when its last line is ellipsized.
-                viewHolder.itemView.select_flight_duration.layout?.apply {
+                viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration).layout?.apply {
                     val line = this.lineCount - 1
                     if (line >= 0) {
                         if (this.getEllipsisCount(line) > 0) {
-                            viewHolder.itemView.select_flight_duration.visibility = View.GONE
+                            viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration).visibility = View.GONE
                         }
                     }
                 }
 
-                viewHolder.itemView.select_flight_duration_nb_stops.layout?.apply {
+                viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration_nb_stops).layout?.apply {
                     val line = this.lineCount - 1
                     if (line >= 0) {
                         if (this.getEllipsisCount(line) > 0) {
-                            viewHolder.itemView.select_flight_duration_nb_stops.visibility =
+                            viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration_nb_stops).visibility =
                                 View.GONE
                         }
                     }
@@ -269,14 +270,14 @@ class FlightJourneyAdapter(
                     viewHolder.binding.expanded =
                         viewHolder.boundJourney?.reference == sJourney.reference
                     if (viewHolder.binding.expanded == true) {
-                        viewHolder.itemView.select_flight_fare_container.setExpanded(true, true)
+                        viewHolder.itemView.findViewById<ExpandableLayout>(R.id.select_flight_fare_container).setExpanded(true, true)
                     } else {
                         viewHolder.binding.expanded = false
-                        viewHolder.itemView.select_flight_fare_container.a()
+                        viewHolder.itemView.findViewById<ExpandableLayout>(R.id.select_flight_fare_container).collapse()
                     }
                 } else {
                     viewHolder.binding.expanded = false
-                    viewHolder.itemView.select_flight_fare_container.a()
+                    viewHolder.itemView.findViewById<ExpandableLayout>(R.id.select_flight_fare_container).collapse()
                 }
 
                 val vContext = viewHolder.itemView.context
@@ -293,7 +294,7 @@ class FlightJourneyAdapter(
                             ?: viewHolder.fareAdapter?.products?.firstOrNull()
                     }
                     mProduct?.let {
-                        val currencyCode = viewHolder.selectFlightViewModel.getCurrency3()
+                        val currencyCode = viewHolder.selectFlightViewModel.appCurrency
                         val roundingFactor =
                             viewHolder.selectFlightViewModel.currenciesRepository.getRoundingFactor(
                                 currencyCode
@@ -321,62 +322,62 @@ class FlightJourneyAdapter(
 
                         // For example, a currency code of HKD with a formatted price of 1,234
                         // shows as "HKD 1,234".
-                        viewHolder.itemView.select_flight_item_box.starting_price.text =
+                        viewHolder.itemView.findViewById<TextView>(R.id.starting_price).text =
                             "$displayCurrency $formattedPrice"
-                        viewHolder.itemView.select_flight_item_box.starting_price.isSelected = true
+                        viewHolder.itemView.findViewById<TextView>(R.id.starting_price).isSelected = true
 
                         val mDr = ContextCompat.getDrawable(vContext, R.drawable.bg_fare_selection)
                         // Tinted with the fare colour only for the active journey when it is not
                         // the selected journey. Every other row gets white.
                         mDr?.setTint(if (!matchesSelectedFlight && activeJourney) fareColor else ContextCompat.getColor(vContext, R.color.white))
-                        viewHolder.itemView.select_flight_item_box.background = mDr
+                        viewHolder.itemView.findViewById<View>(R.id.select_flight_item_box).background = mDr
 
                         // The bundle name replaces the "from" label only on the active journey
                         // with a known bundle.
                         if (activeJourney && bundle != null) {
-                            viewHolder.itemView.select_flight_item_box.text_from.visibility =
+                            viewHolder.itemView.findViewById<TextView>(R.id.text_from).visibility =
                                 View.GONE
-                            viewHolder.itemView.select_flight_item_box.tSelectedProduct.visibility =
+                            viewHolder.itemView.findViewById<TextView>(R.id.tSelectedProduct).visibility =
                                 View.VISIBLE
-                            viewHolder.itemView.select_flight_item_box.tSelectedProduct.text =
+                            viewHolder.itemView.findViewById<TextView>(R.id.tSelectedProduct).text =
                                 bundle.name
-                            viewHolder.itemView.select_flight_item_box.tSelectedProduct.setBackgroundColor(
+                            viewHolder.itemView.findViewById<TextView>(R.id.tSelectedProduct).setBackgroundColor(
                                 fareColor
                             )
-                            viewHolder.itemView.select_flight_item_box.starting_price.setTextColor(
+                            viewHolder.itemView.findViewById<TextView>(R.id.starting_price).setTextColor(
                                 fareColor
                             )
                         } else {
-                            viewHolder.itemView.select_flight_item_box.starting_price.setTextColor(
+                            viewHolder.itemView.findViewById<TextView>(R.id.starting_price).setTextColor(
                                 ResourcesCompat.getColor(vContext.resources, R.color.hk_purple, null)
                             )
-                            viewHolder.itemView.select_flight_item_box.text_from.visibility =
+                            viewHolder.itemView.findViewById<TextView>(R.id.text_from).visibility =
                                 View.VISIBLE
-                            viewHolder.itemView.select_flight_item_box.tSelectedProduct.visibility =
+                            viewHolder.itemView.findViewById<TextView>(R.id.tSelectedProduct).visibility =
                                 View.GONE
                         }
                         // Explicit Unit keeps let non-null, so the sold-out run below only runs
                         // when mProduct is null.
                         Unit
                     } ?: run {
-                        viewHolder.itemView.select_flight_item_box.starting_price.text = vContext.getText(R.string.flight_selection_sold_out)
-                        viewHolder.itemView.select_flight_item_box.starting_price.isSelected = true
-                        viewHolder.itemView.select_flight_item_box.starting_price.setTextColor(
+                        viewHolder.itemView.findViewById<TextView>(R.id.starting_price).text = vContext.getText(R.string.flight_selection_sold_out)
+                        viewHolder.itemView.findViewById<TextView>(R.id.starting_price).isSelected = true
+                        viewHolder.itemView.findViewById<TextView>(R.id.starting_price).setTextColor(
                             ResourcesCompat.getColor(
                                 vContext.resources,
                                 R.color.black,
                                 null
                             )
                         )
-                        viewHolder.itemView.select_flight_item_box.text_from.isSelected = true
-                        viewHolder.itemView.select_flight_item_box.text_from.setTextColor(
+                        viewHolder.itemView.findViewById<TextView>(R.id.text_from).isSelected = true
+                        viewHolder.itemView.findViewById<TextView>(R.id.text_from).setTextColor(
                             ResourcesCompat.getColor(
                                 vContext.resources,
                                 R.color.black,
                                 null
                             )
                         )
-                        viewHolder.itemView.select_flight_item_box.tSelectedProduct.visibility =
+                        viewHolder.itemView.findViewById<TextView>(R.id.tSelectedProduct).visibility =
                             View.GONE
                     }
                 }
@@ -398,6 +399,11 @@ class FlightJourneyAdapter(
 
     // Resets selectedJourney, but selectedProduct and journeyRef keep their values across the
     // replacement.
+    /** Rebinds every row, so the picked fare and the expanded row show. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     fun replaceJourneys(objects: List<Journey>) {
         listJourneys.clear()
         listJourneys.addAll(objects)

@@ -7,6 +7,6 @@ import com.pritarel.tma.base.models.shared.Journey
  */
 object JourneyLowestPriceMapper : (Journey) -> Any? {
     override fun invoke(journey: Journey): Any {
-        return journey.lowestPriceNumerical
+        return journey.getLowestPriceNumerical()
     }
 }

@@ -7,7 +7,7 @@ import com.pritarel.tma.base.models.shared.Journey
  */
 object JourneyLowestPriceMapper2 : (Journey) -> Any? {
     override fun invoke(journey: Journey): Any? {
-        return journey.lowestPriceNumerical
+        return journey.getLowestPriceNumerical()
     }
 
 }

@@ -6,5 +6,5 @@ object JourneyLowestPriceSelector : (Journey) -> Any? {
     /**
      * Gives the lowest price of a journey, as a nullable Any? selector value.
      */
-    override fun invoke(journey: Journey): Any? = journey.lowestPriceNumerical
+    override fun invoke(journey: Journey): Any? = journey.getLowestPriceNumerical()
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1
  * Callback for when a journey segment is selected.
  */
 class JourneySelectedHandler(val adapter: FlightJourneyAdapter) :
-    Function1<Journey, Unit> {
+    (Journey) -> Unit {
     override fun invoke(journey: Journey) {
         val viewModel = this.adapter.selectFlightViewModel
         // Stored before detailListener runs, so the listener can read the chosen outbound journey.

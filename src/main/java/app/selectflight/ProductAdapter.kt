@@ -20,7 +20,7 @@ import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
 import com.pritarel.tma.base.models.content.BookingClass
 import com.pritarel.tma.base.models.shared.Product
 import java.util.Currency
-import unnamed.DialogActionClickListener
+import unnamed.DialogClickListener
 import unnamed.SwitchClickListener2
 
 /**
@@ -37,7 +37,7 @@ class ProductAdapter(
     /**
      * Set only in selectProduct, either directly or after the no-cabin-bag dialog is confirmed.
      */
-    private var selectedProduct: Product? = null
+    internal var selectedProduct: Product? = null
 
     class FareClassViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         val emptyView: View = itemView.findViewById(R.id.emptyView)
@@ -56,12 +56,12 @@ class ProductAdapter(
         // class.
         val fareCode = products[position].fares.firstOrNull()?.bookingClass ?: "--"
         val bookingClass = flightViewModel.contentRepository.getBookingClass(fareCode)
-        val ccy = flightViewModel.getCurrency3()
+        val ccy = flightViewModel.appCurrency
         // The price below is rounded to this currency's rounding factor.
         val decimals = flightViewModel.currenciesRepository.getRoundingFactor(ccy)
 
         val formattedPrice = products[position].displayPrice.totalPrice?.formatPrice(decimals).toString()
-        val currency=  flightViewModel.getCurrency3()
+        val currency=  flightViewModel.appCurrency
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
         val localizedCurrency = Currency.getInstance(currency).currencyCode
 
@@ -153,7 +153,7 @@ class ProductAdapter(
             v.findViewById<Button>(R.id.button_confirm).let {
                 it.text = context.getString(R.string.general_popup_confirm)
                 it.setOnClickListener(
-                    DialogActionClickListener(0,
+                    DialogClickListener(0,
                         dialog,
                         ::onClickEvent
                     )

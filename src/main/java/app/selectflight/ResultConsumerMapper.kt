@@ -2,15 +2,15 @@ package app.selectflight
 
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import kotlin.jvm.functions.Function1
-import rj.b_2
-import rj.c_2
-import vp.a0_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import retrofit2.Response
 
 /**
  * Passes received values to a wrapped function, or maps a network response
  * through a [NetworkBoundFlowableResource].
  */
-class ResultConsumerMapper(val delegate: Any?, val kind: Int) : b_2, c_2 {
+class ResultConsumerMapper(val delegate: Any?, val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * As a consumer, delegate must be a one-argument function.
      */
@@ -21,7 +21,7 @@ class ResultConsumerMapper(val delegate: Any?, val kind: Int) : b_2, c_2 {
     /**
      * As a mapper, delegate must be a NetworkBoundFlowableResource.
      */
-    override fun apply(o: Any?): Any? {
-        return NetworkBoundFlowableResource.d(this.delegate as NetworkBoundFlowableResource, o as a0_2)
+    override fun apply(o: Any): Any {
+        return (this.delegate as NetworkBoundFlowableResource<Any?>).handleResult(o as Response<Any?>)
     }
 }

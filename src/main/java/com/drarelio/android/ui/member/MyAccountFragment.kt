@@ -30,7 +30,7 @@ import java.util.Calendar
 
 class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener {
 
-    private val viewModel: LoginViewModel by activityViewModels()
+    internal val viewModel: LoginViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
@@ -233,4 +233,9 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
     override fun getScreenName(): String = ""
 
+
+    companion object {
+        /** The first page of the account's profile list. */
+        const val DEFAULT_INDEX = 0
+    }
 }

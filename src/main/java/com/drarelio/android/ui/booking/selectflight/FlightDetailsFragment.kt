@@ -23,10 +23,10 @@ import app.databinding.JourneyDetailsBinding
 import app.databinding.JourneyItemBaseBinding
 import app.databinding.SegmentBaseBinding
 import java.util.TimeZone
-import utils.getFlightCodeForSegment
-import utils.getLocalizedValueByName
-import utils.isFerrySegment
-import utils.setBoldLinkText
+import app.booking.utils.getFlightCodeForSegment
+import app.booking.utils.getLocalizedValueByName
+import app.booking.utils.isFerrySegment
+import app.booking.utils.setBoldLinkText
 
 /**
  * Dialog showing the selected outbound journey: a header card, one card per segment, layover text
@@ -68,22 +68,18 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
             // The ferry info block shows if any segment in the journey is a ferry, not only the
             // first one.
             val isFerrySegment = it.any { segment ->
-                isFerrySegment(segment, selectFlightViewModel.stationRepository)
+                selectFlightViewModel.stationRepository.isFerrySegment(segment)
             }
             if (isFerrySegment) {
                 requireView().findViewById<LinearLayout>(R.id.layoutFerryInfo).visibility =
                     View.VISIBLE
 
                 val ferryInformation =
-                    getLocalizedValueByName(
-                        selectFlightViewModel.arbitraryValueRepository,
-                        requireContext(),
+                    selectFlightViewModel.arbitraryValueRepository.getLocalizedValueByName(requireContext(),
                         "ferry_transfer_information"
                     )
                 val ferryInfo =
-                    getLocalizedValueByName(
-                        selectFlightViewModel.arbitraryValueRepository,
-                        requireContext(),
+                    selectFlightViewModel.arbitraryValueRepository.getLocalizedValueByName(requireContext(),
                         "cks_ferry_terms"
                     )
                 // The two localized values are passed in this order, transfer information and then
@@ -100,12 +96,12 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
         }
 
         val outboundLastSegment: Segment = selectFlightViewModel.selectedOutbound.segments.last()
-        journeyBinding.refreshState()
+        journeyBinding.executePendingBindings()
 
         // The title uses the first segment's code and the price field uses the last segment's
         // code. For one segment, both use the same code.
-        journeyBinding.setTitle(getFlightCodeForSegment(selectFlightViewModel.selectedOutbound.segments.first(), selectFlightViewModel.stationRepository))
-        journeyBinding.setPrice(getFlightCodeForSegment(selectFlightViewModel.selectedOutbound.segments.last(), selectFlightViewModel.stationRepository))
+        journeyBinding.setTitle(selectFlightViewModel.selectedOutbound.segments.first().getFlightCodeForSegment(selectFlightViewModel.stationRepository))
+        journeyBinding.setPrice(selectFlightViewModel.selectedOutbound.segments.last().getFlightCodeForSegment(selectFlightViewModel.stationRepository))
         binding.container.addView(journeyBinding.root)
 
         if (selectFlightViewModel.selectedOutbound.segments.size > 1) {
@@ -115,17 +111,11 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
             // Only the first two segments change the header icons. Index 0 sets the status icon
             // and index 1 sets the flag icon when that segment is a ferry.
             selectFlightViewModel.selectedOutbound.segments.forEachIndexed { index, segment ->
-                if (index == 0 && isFerrySegment(
-                        segment,
-                        selectFlightViewModel.stationRepository
-                    )
+                if (index == 0 && selectFlightViewModel.stationRepository.isFerrySegment(segment)
                 ) {
                     journeyBinding.statusIcon.setImageResource(R.drawable.ic_ferry)
                 }
-                if (index == 1 && isFerrySegment(
-                        segment,
-                        selectFlightViewModel.stationRepository
-                    )
+                if (index == 1 && selectFlightViewModel.stationRepository.isFerrySegment(segment)
                 ) {
                     journeyBinding.flagIcon.setImageResource(R.drawable.ic_ferry)
                 }
@@ -142,9 +132,9 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
                 segmentBinding.viewModel = cartViewModel
                 segmentBinding.footerLayout.visibility = View.GONE
                 segmentBinding.flagA =
-                    isFerrySegment(segment, selectFlightViewModel.stationRepository)
+                    selectFlightViewModel.stationRepository.isFerrySegment(segment)
                 segmentBinding.departureTime =
-                    getFlightCodeForSegment(segment, selectFlightViewModel.stationRepository)
+                    segment.getFlightCodeForSegment(selectFlightViewModel.stationRepository)
 
                 // Only segments with a following segment get a layover line. With three segments,
                 // indexes 0 and 1 show a layover and index 2 shows none.
@@ -162,9 +152,9 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
                     val timeBetween: String = TMADateUtils.getDisplayedDuration(
                         origin, dest,
                         segment.arrival, nextSegment.departure,
-                        getDay = this@FlightDetailsFragment.getString(R.string.time_day_format),
-                        getHour = this@FlightDetailsFragment.getString(R.string.time_hours_format),
-                        getMinutes = this@FlightDetailsFragment.getString(R.string.time_minutes_format),
+                        formatDay = this@FlightDetailsFragment.getString(R.string.time_day_format),
+                        formatHour = this@FlightDetailsFragment.getString(R.string.time_hours_format),
+                        formatMinutes = this@FlightDetailsFragment.getString(R.string.time_minutes_format),
                     )
                     val destinationName = selectFlightViewModel.stationRepository.getStationName(
                         nextSegment.origin
@@ -193,9 +183,7 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
         } else {
             // Single-segment journey. Only the arrow icon marks a ferry, and no layover or bottom
             // border is shown.
-            if (isFerrySegment(
-                    selectFlightViewModel.selectedOutbound.segments[0], selectFlightViewModel.stationRepository
-                )
+            if (selectFlightViewModel.stationRepository.isFerrySegment(selectFlightViewModel.selectedOutbound.segments[0])
             )
                 journeyBinding.arrowIcon.setImageResource(R.drawable.ic_ferry)
             val segmentBinding: JourneyDetailsBinding = DataBindingUtil.inflate(

@@ -1,7 +1,145 @@
 package com.drarelio.android.ui.booking.selectflight
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseHiltActivity
+import app.selectflight.CartResultHandler
+import app.selectflight.FlightJourneyAdapter
+import app.selectflight.InboundHeaderClickHandler
+import app.selectflight.OutboundHeaderClickHandler
+import app.selectflight.ScrollHeaderListener
+import com.drarelio.android.R
 import com.drarelio.android.ui.base.HkeBaseFragment
+import com.drarelio.android.ui.main.MainActivity
+import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.flight.SearchItem
+import com.pritarel.tma.base.models.shared.Journey
+import java.text.SimpleDateFormat
+import java.util.Locale
 
+/**
+ * The flight selection step: the outbound and, for a return search, the inbound journeys of the
+ * search, each with its fares. A picked fare goes into the cart, which is priced once every journey
+ * has one; the details link opens the journey's flight details.
+ */
 class SelectFlightFragment : HkeBaseFragment() {
+
+    private val selectFlightViewModel: SelectFlightViewModel by activityViewModels()
+
+    private var outboundAdapter: FlightJourneyAdapter? = null
+    private var inboundAdapter: FlightJourneyAdapter? = null
+
     override fun getScreenName() = "SelectFlight"
+
+    override fun analyticsViewName(): String = "select_flight_view"
+
+    fun findCachedView(id: Int): View? = viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    /** The header positions that the header clicks scroll to. */
+    fun directions() = Directions(R.id.layout_outbound_header, R.id.layout_inbound_header)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_select_flight, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        findCachedView(R.id.layout_outbound_header)?.setOnClickListener { OutboundHeaderClickHandler(this).invoke(it) }
+        findCachedView(R.id.layout_inbound_header)?.setOnClickListener { InboundHeaderClickHandler(this).invoke(it) }
+        findCachedView(R.id.select_flight_compare)?.setOnClickListener {
+            if (childFragmentManager.findFragmentByTag("CompareFareFragmentDialog") == null) {
+                CompareFareFragmentDialog().show(childFragmentManager, "CompareFareFragmentDialog")
+            }
+        }
+        (findCachedView(R.id.select_flight_scroll) as ScrollView?)?.viewTreeObserver
+            ?.addOnScrollChangedListener(ScrollHeaderListener(this, IntArray(2), IntArray(2)))
+
+        selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
+            searchItem?.let { showJourneys(it) }
+        }
+        selectFlightViewModel.cartResult.observe(viewLifecycleOwner) { resource ->
+            resource ?: return@observe
+            CartResultHandler(selectFlightViewModel).invoke(resource)
+            if (resource.status == Resource.Status.ERROR) {
+                (requireActivity() as BaseHiltActivity).handleError(resource.error, -1, -1)
+            } else {
+                onCartRequestChanged()
+            }
+        }
+    }
+
+    private fun showJourneys(searchItem: SearchItem) {
+        val form = searchItem.searchFlightForm
+        selectFlightViewModel.selectedJourneys.fill(null)
+        outboundAdapter = bindJourneys(
+            searchItem.searchResult.outbound, R.id.select_flight_outbound_list, R.id.outbound_empty, false
+        )
+        (findCachedView(R.id.outbound_route) as TextView?)?.text = routeText(form.origin, form.destination)
+        (findCachedView(R.id.outbound_date) as TextView?)?.text = form.selectedDates.firstOrNull()?.let { dateFormat.format(it) }
+
+        val isReturn = form.isReturn
+        findCachedView(R.id.layout_inbound_header)?.visibility = if (isReturn) View.VISIBLE else View.GONE
+        findCachedView(R.id.select_flight_inbound_list)?.visibility = if (isReturn) View.VISIBLE else View.GONE
+        if (isReturn) {
+            inboundAdapter = bindJourneys(
+                searchItem.searchResult.inbound, R.id.select_flight_inbound_list, R.id.inbound_empty, true
+            )
+            (findCachedView(R.id.inbound_route) as TextView?)?.text = routeText(form.destination, form.origin)
+            (findCachedView(R.id.inbound_date) as TextView?)?.text = form.selectedDates.getOrNull(1)?.let { dateFormat.format(it) }
+        } else {
+            inboundAdapter = null
+            findCachedView(R.id.inbound_empty)?.visibility = View.GONE
+        }
+    }
+
+    private fun bindJourneys(journeys: List<Journey>, listId: Int, emptyId: Int, inbound: Boolean): FlightJourneyAdapter {
+        val adapter = FlightJourneyAdapter(
+            selectFlightViewModel, layoutInflater, ArrayList(journeys), requireContext(),
+            { journey, product -> journey?.let { selectFlightViewModel.selectProduct(it, product, inbound) } },
+            { showFlightDetails() }
+        )
+        (findCachedView(listId) as RecyclerView?)?.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            this.adapter = adapter
+        }
+        findCachedView(emptyId)?.visibility = if (journeys.isEmpty()) View.VISIBLE else View.GONE
+        return adapter
+    }
+
+    private fun routeText(origin: String, destination: String): String =
+        "${selectFlightViewModel.stationRepository.getStationName(origin).ifEmpty { origin }} - " +
+            selectFlightViewModel.stationRepository.getStationName(destination).ifEmpty { destination }
+
+    private fun showFlightDetails() {
+        if (childFragmentManager.findFragmentByTag("FlightDetailsFragment") == null) {
+            FlightDetailsFragment().show(childFragmentManager, "FlightDetailsFragment")
+        }
+    }
+
+    /** The cart changed: the fare bar of the main screen and the fare rows show its state. */
+    fun onCartRequestChanged() {
+        (activity as? MainActivity)?.updateBookingControl()
+        outboundAdapter?.refresh()
+        inboundAdapter?.refresh()
+    }
+
+    class Directions(val outboundDirection: Int, val inboundDirection: Int)
+
+    companion object {
+        const val ZERO_VALUE = 0
+
+        private val dateFormat = SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault())
+
+        /** Scrolls the flight lists to the header of the tapped direction. */
+        fun onDirectionClicked(fragment: SelectFlightFragment, direction: Int) {
+            val header = fragment.findCachedView(direction) ?: return
+            (fragment.findCachedView(R.id.select_flight_scroll) as ScrollView?)?.smoothScrollTo(0, header.top)
+        }
+    }
 }

@@ -20,6 +20,7 @@ import com.pritarel.tma.base.models.flight.SearchFlightForm
 import com.pritarel.tma.base.models.flight.SearchItem
 import com.pritarel.tma.base.models.flight.SearchResult
 import com.pritarel.tma.base.models.shared.Journey
+import com.pritarel.tma.base.models.shared.Product
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.repository.ArbitraryValueRepository
 import com.pritarel.tma.base.repository.BookingRepository
@@ -400,5 +401,33 @@ class SelectFlightViewModel(
         getStationTimeZone(stationCode)
         val formatted = TMADateUtils.formatTime(time, format)
         return formatted.normalizeForComparison()
+    }
+
+    /** The journey whose details are shown (FlightDetailsFragment). */
+    var selectedOutbound: Journey = Journey()
+
+    /** The journeys picked for the cart with their fare: index 0 the outbound, 1 the inbound. */
+    val selectedJourneys = arrayOfNulls<Journey>(2)
+
+    /**
+     * Puts the picked fare of a journey into the cart and, once every journey of the search has
+     * one, prices the cart; the answer goes to cartResult.
+     */
+    fun selectProduct(journey: Journey, product: Product, inbound: Boolean) {
+        selectedJourneys[if (inbound) 1 else 0] = journey.deepCopy().apply { products = mutableListOf(product) }
+        val needed = if (flightRepository.searchFlightForm.isReturn) 2 else 1
+        val journeys = selectedJourneys.take(needed).filterNotNull()
+        if (journeys.size < needed) return
+        bookingRepository.cartRequest.journeys = journeys
+        bookingRepository.cartRequest.currency = appCurrency
+        bookingRepository.cartRequest.promoCode = flightRepository.searchFlightForm.promoCode
+        bookingRepository.priceCart()
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) }
+                .subscribe({ cartResult.value = it }, {
+                    cartResult.value = Resource.error<CartRequest>(-1, it.localizedMessage ?: "")
+                }).let { disposables.value.add(it) }
     }
 }

@@ -22,7 +22,7 @@ import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 class WebviewFragmentDialog: BaseDialogFragmentHilt() {
   private val viewModel: MainViewModel by activityViewModels()
 
-  private var binding :WebContentBinding?=null
+  internal var binding :WebContentBinding?=null
   private val cache = mutableMapOf<Any,Any?>()
   private var mode = 2
   private var key: String =""

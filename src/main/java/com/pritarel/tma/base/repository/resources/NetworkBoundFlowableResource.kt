@@ -91,7 +91,7 @@ abstract class NetworkBoundFlowableResource<ResultType>(val remoteConfig: Remote
         }
     }
 
-    private fun handleResult(t: Response<ResultType>): Flowable<Resource<ResultType>> {
+    internal fun handleResult(t: Response<ResultType>): Flowable<Resource<ResultType>> {
         return when {
             t.isSuccessful == true -> {
                 val item: ResultType? = t.body()
