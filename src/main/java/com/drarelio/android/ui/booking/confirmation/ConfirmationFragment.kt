@@ -23,12 +23,13 @@ import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.shared.Passenger
-import app.task.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import app.http.ImageLoader
-import kotlinx.android.synthetic.main.dialog_cart.*
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.booking.utils.LocaleCodes
 import app.booking.utils.TimeoutController
-import app.booking.utils.applyHkeSpannable
+import app.booking.utils.buildClickableSpannable
 import app.booking.utils.formatPrice
 import app.tracking.TrackingSession
 import app.cart.CartJourneyBinder
@@ -72,7 +73,6 @@ class ConfirmationFragment : BaseFlowFragment() {
     private val paymentViewModel by activityViewModels<PaymentViewModel>()
 
     private var action: String = ""
-    private var flowType = TMAFlowType.BOOKING
     private lateinit var binding: DialogCartBinding
 
     override fun getCurrentState(): BookingState = BookingState.ORDER_CONFIRMATION
@@ -86,6 +86,8 @@ class ConfirmationFragment : BaseFlowFragment() {
     fun getMainViewModel(): MainViewModel {
         return mainViewModel
     }
+
+    private fun <T : View> v(id: Int): T = requireView().findViewById(id)
 
     override fun getScreenName(): String {
         return "BookingConfirmation"
@@ -114,28 +116,28 @@ class ConfirmationFragment : BaseFlowFragment() {
         // New bookings take the app-wide currency; other flows use the currency of the cart
         // request.
         val currency = if (flowType == TMAFlowType.BOOKING) {
-            Currency.getInstance(mainViewModel.getCurrencyCode())
+            Currency.getInstance(mainViewModel.getCurrency())
         } else {
             Currency.getInstance(cartViewModel.cartRequest().currency)
         }
         // Rounding factor for this currency, used by formatPrice for the total shown below.
         val roundFactor = mainViewModel.currenciesRepository.getRoundingFactor(currency.currencyCode)
 
-        textViewTotalAmount.text = "${getString(R.string.addons_total)} ($currency)"
+        v<TextView>(R.id.textViewTotalAmount).text = "${getString(R.string.addons_total)} ($currency)"
 
         // Passenger-detail changes show only the success block and guest list, with no itinerary
         // or taxes.
         if (action == "mmb_change_passenger") {
-            layout_taxes.visibility = View.GONE
-            constraint_layout_guest_details_changed_successfully_cart.visibility = View.VISIBLE
-            confirmation_info.visibility = View.GONE
-            text_view_summary_itinerary_cart.visibility = View.GONE
-            journey_container_outbound.visibility = View.GONE
-            journey_container_inbound.visibility = View.GONE
-            booking_success_text.visibility = View.GONE
+            v<View>(R.id.layout_taxes).visibility = View.GONE
+            v<View>(R.id.constraint_layout_guest_details_changed_successfully_cart).visibility = View.VISIBLE
+            v<View>(R.id.confirmation_info).visibility = View.GONE
+            v<TextView>(R.id.text_view_summary_itinerary_cart).visibility = View.GONE
+            v<LinearLayout>(R.id.journey_container_outbound).visibility = View.GONE
+            v<LinearLayout>(R.id.journey_container_inbound).visibility = View.GONE
+            v<View>(R.id.booking_success_text).visibility = View.GONE
 
-            text_view_guest_details_changed_successfully_title_cart.text =
-                getString(R.string.change_passenger_details_success_info).applyHkeSpannable()
+            v<TextView>(R.id.text_view_guest_details_changed_successfully_title_cart).text =
+                getString(R.string.change_passenger_details_success_info).buildClickableSpannable()
 
             // Keeps only passengers whose passengerNumber is in the MMB selection; an empty
             // selection leaves an empty list.
@@ -148,26 +150,26 @@ class ConfirmationFragment : BaseFlowFragment() {
 
             val paxAdapter =
                 PassengerCheckInAdapter(context, paxSelectedList, null)
-            guest_list.adapter = paxAdapter
+            v<RecyclerView>(R.id.guest_list).adapter = paxAdapter
 
             // first() throws if the booking has no journeys, and the header image uses the first
             // journey's destination.
             val destStationId = booking.journeys.first().destination
             val destStation = mainViewModel.stationRepository.getStation(destStationId)
-            val imageUrl = destStation.images.large
-            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(destination_image as AppCompatImageView)
+            val imageUrl = destStation.images.LARGE
+            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(v<AppCompatImageView>(R.id.destination_image))
 
         } else {
-            constraint_layout_guest_details_changed_successfully_cart.visibility = View.GONE
-            booking_success_text.visibility = View.VISIBLE
+            v<View>(R.id.constraint_layout_guest_details_changed_successfully_cart).visibility = View.GONE
+            v<View>(R.id.booking_success_text).visibility = View.VISIBLE
 
 
             // The safe calls only cover a null journeys list; an empty list still throws in
             // first().
             val destinationStationId = booking.journeys?.first()?.destination
             val destinationStation = mainViewModel.stationRepository.getStation(destinationStationId)
-            val imageUrl = destinationStation.images.large
-            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(destination_image as AppCompatImageView)
+            val imageUrl = destinationStation.images.LARGE
+            ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(v<AppCompatImageView>(R.id.destination_image))
 
             binding.apply {
                 cart = cartViewModel.cartRequest()
@@ -176,16 +178,16 @@ class ConfirmationFragment : BaseFlowFragment() {
             }
 
             binding.currencySymbol = currency.symbol
-            binding.totalAmount = formatPrice(cartViewModel.cartRequest().priceBreakdown.total, roundFactor)
+            binding.totalAmount = cartViewModel.cartRequest().priceBreakdown.total.formatPrice(roundFactor)
 
-            CartJourneyBinder(journey_container_outbound, layoutInflater, this, requireActivity(), true, cartViewModel)
+            CartJourneyBinder(v<LinearLayout>(R.id.journey_container_outbound), layoutInflater, this, requireActivity(), true, cartViewModel)
             // The inbound container is shown only for a return flight, so a one-way cart never
             // leaves a stale inbound view visible.
             if (cartViewModel.cartRequest().hasReturnFlight()) {
-                journey_container_inbound.visibility = View.VISIBLE
-                CartJourneyBinder(journey_container_inbound, layoutInflater, this, requireActivity(), false, cartViewModel)
+                v<LinearLayout>(R.id.journey_container_inbound).visibility = View.VISIBLE
+                CartJourneyBinder(v<LinearLayout>(R.id.journey_container_inbound), layoutInflater, this, requireActivity(), false, cartViewModel)
             } else {
-                journey_container_inbound.visibility = View.GONE
+                v<LinearLayout>(R.id.journey_container_inbound).visibility = View.GONE
             }
         }
     }
@@ -207,35 +209,35 @@ class ConfirmationFragment : BaseFlowFragment() {
         }
 
         paymentDetailAdapter = PaymentDetailsAdapter(mainViewModel)
-        payment_attempt_list?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        payment_attempt_list?.layoutManager = LinearLayoutManager(context)
-        payment_attempt_list?.adapter = paymentDetailAdapter
+        v<RecyclerView>(R.id.payment_attempt_list).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        v<RecyclerView>(R.id.payment_attempt_list).layoutManager = LinearLayoutManager(context)
+        v<RecyclerView>(R.id.payment_attempt_list).adapter = paymentDetailAdapter
 
-        layout_confirm.visibility = View.VISIBLE
+        v<View>(R.id.layout_confirm).visibility = View.VISIBLE
 
-        cartspace.visibility = View.GONE
+        v<View>(R.id.cartspace).visibility = View.GONE
 
-        dialog_left_control.visibility = View.VISIBLE
-        dialog_txtbtn_left.visibility = View.GONE
-        dialog_imgbtn_left.visibility = View.VISIBLE
-        dialog_title.text = getString(R.string.booking_confirmation_title)
+        v<View>(R.id.dialog_left_control).visibility = View.VISIBLE
+        v<View>(R.id.dialog_txtbtn_left).visibility = View.GONE
+        v<AppCompatImageView>(R.id.dialog_imgbtn_left).visibility = View.VISIBLE
+        v<TextView>(R.id.dialog_title).text = getString(R.string.booking_confirmation_title)
 
-        dialog_imgbtn_left.setOnClickListener {
+        v<AppCompatImageView>(R.id.dialog_imgbtn_left).setOnClickListener {
 
         }
 
-        (dialog_imgbtn_left as AppCompatImageView).setColorFilter(ResourceCompat.getColor(resources, R.color.white, null))
+        (v<AppCompatImageView>(R.id.dialog_imgbtn_left) as AppCompatImageView).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
 
-        dialog_imgbtn_right.setOnClickListener {
+        v<AppCompatImageView>(R.id.dialog_imgbtn_right).setOnClickListener {
         }
 
-        (dialog_imgbtn_right as AppCompatImageView).setImageResource(R.drawable.ic_share)
+        (v<AppCompatImageView>(R.id.dialog_imgbtn_right) as AppCompatImageView).setImageResource(R.drawable.ic_share)
 
-        (dialog_imgbtn_right as AppCompatImageView).setColorFilter(ResourceCompat.getColor(resources, R.color.white, null))
+        (v<AppCompatImageView>(R.id.dialog_imgbtn_right) as AppCompatImageView).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
 
-        confirmation_info.findViewById<TextView>(R.id.booking_number).text = cartViewModel.cartRequest().reference
+        v<View>(R.id.confirmation_info).findViewById<TextView>(R.id.booking_number).text = cartViewModel.cartRequest().reference
 
-        text_view_summary_itinerary_cart.text = context?.getString(R.string.booking_confirmation_itinerary)
+        v<TextView>(R.id.text_view_summary_itinerary_cart).text = context?.getString(R.string.booking_confirmation_itinerary)
 
         // Clears any earlier result before observing, because LiveData hands its last value to a
         // new observer and would otherwise show a previous booking at once.
@@ -250,16 +252,16 @@ class ConfirmationFragment : BaseFlowFragment() {
         // Sets the same visibility split as showBookingSummary, so the layout is right before the
         // booking arrives.
         if (action == "mmb_change_passenger") {
-            layout_taxes.visibility = View.GONE
-            constraint_layout_guest_details_changed_successfully_cart.visibility = View.VISIBLE
-            confirmation_info.visibility = View.GONE
-            text_view_summary_itinerary_cart.visibility = View.GONE
-            journey_container_outbound.visibility = View.GONE
-            journey_container_inbound.visibility = View.GONE
-            booking_success_text.visibility = View.GONE
+            v<View>(R.id.layout_taxes).visibility = View.GONE
+            v<View>(R.id.constraint_layout_guest_details_changed_successfully_cart).visibility = View.VISIBLE
+            v<View>(R.id.confirmation_info).visibility = View.GONE
+            v<TextView>(R.id.text_view_summary_itinerary_cart).visibility = View.GONE
+            v<LinearLayout>(R.id.journey_container_outbound).visibility = View.GONE
+            v<LinearLayout>(R.id.journey_container_inbound).visibility = View.GONE
+            v<View>(R.id.booking_success_text).visibility = View.GONE
         } else {
-            constraint_layout_guest_details_changed_successfully_cart.visibility = View.GONE
-            booking_success_text.visibility = View.VISIBLE
+            v<View>(R.id.constraint_layout_guest_details_changed_successfully_cart).visibility = View.GONE
+            v<View>(R.id.booking_success_text).visibility = View.VISIBLE
         }
 
         val bundle: Bundle? = arguments
@@ -277,8 +279,8 @@ class ConfirmationFragment : BaseFlowFragment() {
         }
 
         cartViewModel.sendEvents(
-            TrackingSession(LocaleCodes.getUpperLanguageCode(requireContext()), mainViewModel.getCurrencyCode(), "confirmation_view")
-                .apply { build() }
+            TrackingSession(LocaleCodes.getUpperLanguageCode(requireContext()), mainViewModel.getCurrency(), "confirmation_view")
+                .apply { addView() }
                 .events
         )
 

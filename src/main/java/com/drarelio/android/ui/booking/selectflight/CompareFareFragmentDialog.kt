@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.CompareFaresBinding
 import app.selectflight.FareOrderComparator
-import utils.formatPrice
-import utils.getFareImageRes
-import utils.getLocalizedValue
-import utils.setBoldLinkText
+import app.booking.utils.formatPrice
+import app.booking.utils.getFareImageRes
+import app.booking.utils.getLocalizedValue
+import app.booking.utils.setBoldLinkText
 import app.http.ImageLoader
 
 import com.drarelio.android.R
@@ -31,9 +31,8 @@ import com.pritarel.tma.base.models.shared.PaxPrice
 import com.pritarel.tma.base.models.shared.Product
 import com.pritarel.tma.base.models.utils.TMADateUtils
 
-import kotlinx.android.synthetic.main.dialog_compare_fares.*
-import kotlinx.android.synthetic.main.dialog_compare_fares.view.*
-import kotlinx.android.synthetic.main.list_item_product_info.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import java.math.BigDecimal
 import java.util.Currency
@@ -61,7 +60,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (dialog_right_control).setOnClickListener {
+        findView<View>(R.id.dialog_right_control).setOnClickListener {
             saveSelectedTab()
             parentFragmentManager.popBackStack()
         }
@@ -78,14 +77,14 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                 bookingClass = bookingClasses[viewModel.selectedCompareTab],
                 fareInfos = viewModel.contentRepository.faresInfos
             )
-            fare_group_list.adapter = adapter
+            findView<RecyclerView>(R.id.fare_group_list).adapter = adapter
         }
 
         viewModel.selectedInbound.also { outbound ->
-            origin_station.text = outbound.origin.uppercase(Locale.getDefault())
-            destination_station.text = outbound.destination.uppercase(Locale.getDefault())
-            origin_date.text = TMADateUtils.formatTime(outbound.departure, TMADateUtils.DATE_HOUR_MINUTES)
-            destination_date.text = TMADateUtils.formatTime(outbound.arrival, TMADateUtils.DATE_HOUR_MINUTES)
+            findView<TextView>(R.id.origin_station).text = outbound.origin.uppercase(Locale.getDefault())
+            findView<TextView>(R.id.destination_station).text = outbound.destination.uppercase(Locale.getDefault())
+            findView<TextView>(R.id.origin_date).text = TMADateUtils.formatTime(outbound.departure, TMADateUtils.DATE_HOUR_MINUTES)
+            findView<TextView>(R.id.destination_date).text = TMADateUtils.formatTime(outbound.arrival, TMADateUtils.DATE_HOUR_MINUTES)
 
             if (outbound.products.size > 1) {
                 // Sorts the view model's own product list in place by the first fare's booking
@@ -100,12 +99,12 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
             val price1 = outbound.products.getOrNull(0)?.displayPrice.applyLoginOffset()
             val price2 = outbound.products.getOrNull(1)?.displayPrice.applyLoginOffset()
 
-            val currency = Currency.getInstance(viewModel.getCurrency3())
+            val currency = Currency.getInstance(viewModel.appCurrency)
 
             // factor stays null when currency is null. It is passed to formatPrice for rounding.
             val factor = currency?.let { viewModel.currenciesRepository.getRoundingFactor(it.currencyCode) }
 
-            tab_price_1.text =
+            findView<TextView>(R.id.tab_price_1).text =
                 if (price1 != null)
                     "${getString(
                         R.string.fare_price_subtitle,
@@ -115,7 +114,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                 else
                     getString(R.string.flight_selection_sold_out)
 
-            tab_price_2.text =
+            findView<TextView>(R.id.tab_price_2).text =
                 if (price2 != null)
                     "${getString(
                         R.string.fare_price_subtitle,
@@ -125,19 +124,19 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                 else
                     getString(R.string.flight_selection_sold_out)
 
-            tab_title_1.text = bookingClass1?.name ?: getString(R.string.flight_selection_sold_out)
-            tab_title_2.text = bookingClass2?.name ?: getString(R.string.flight_selection_sold_out)
+            findView<TextView>(R.id.tab_title_1).text = bookingClass1?.name ?: getString(R.string.flight_selection_sold_out)
+            findView<TextView>(R.id.tab_title_2).text = bookingClass2?.name ?: getString(R.string.flight_selection_sold_out)
 
             // A tab gets a click listener only when it has both a price and a booking class, so a
             // sold-out tab cannot be chosen.
             if (price1 != null && bookingClass1 != null)
-                tab1.setOnClickListener {
-                    selectFirstTab(tabs, true)
+                findView<View>(R.id.tab1).setOnClickListener {
+                    selectFirstTab(findView(R.id.tabs), true)
                     adapter?.setBookingClass(bookingClass1)
                 }
             if (price2 != null && bookingClass2 != null)
-                tab2.setOnClickListener {
-                    selectSecondTab(tabs, true)
+                findView<View>(R.id.tab2).setOnClickListener {
+                    selectSecondTab(findView(R.id.tabs), true)
                     adapter?.setBookingClass(bookingClass2)
                 }
 
@@ -147,22 +146,22 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
             when (viewModel.selectedCompareTab) {
                 0 -> {
                     if (price1 != null && bookingClass1 != null) {
-                        selectFirstTab(tabs)
+                        selectFirstTab(findView(R.id.tabs))
                         adapter?.setBookingClass(bookingClass1)
                     }
                 }
                 1 -> {
                     if (price2 != null && bookingClass2 != null) {
-                        selectSecondTab(tabs)
+                        selectSecondTab(findView(R.id.tabs))
                         adapter?.setBookingClass(bookingClass2)
                     }
                 }
                 else -> {
                     if (price1 != null && bookingClass1 != null) {
-                        selectFirstTab(tabs)
+                        selectFirstTab(findView(R.id.tabs))
                         adapter?.setBookingClass(bookingClass1)
                     } else {
-                        selectSecondTab(tabs)
+                        selectSecondTab(findView(R.id.tabs))
                         adapter?.setBookingClass(bookingClass2!!)
                     }
                 }
@@ -187,10 +186,10 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
         val paxPrice = this?.copy()
 
         return if (viewModel.userRepository.isUserLoggedIn()
-            && viewModel.loginOffme != null
+            && viewModel.balance != null
             && paxPrice != null
         ) {
-            paxPrice.copy(basePrice = paxPrice.basePrice.subtract(viewModel.loginOffme ?: BigDecimal.ZERO))
+            paxPrice.copy(basePrice = paxPrice.basePrice.subtract(viewModel.balance ?: BigDecimal.ZERO))
         } else {
             paxPrice
         }
@@ -201,12 +200,12 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
      * true, the choice is also written to viewModel.selectedCompareTab.
      */
     fun selectFirstTab(it: LinearLayout, updateAdapter: Boolean = false) {
-        it.tab1.isSelected = true
-        it.tab2.isSelected = false
-        it.tab1.tab_checkbox_1.visibility = View.VISIBLE
-        it.tab2.tab_checkbox_2.visibility = View.GONE
-        it.tab1.tab_title_1.typeface = Typeface.DEFAULT_BOLD
-        it.tab2.tab_title_2.typeface = Typeface.DEFAULT
+        it.findViewById<View>(R.id.tab1).isSelected = true
+        it.findViewById<View>(R.id.tab2).isSelected = false
+        it.findViewById<View>(R.id.tab_checkbox_1).visibility = View.VISIBLE
+        it.findViewById<View>(R.id.tab_checkbox_2).visibility = View.GONE
+        it.findViewById<TextView>(R.id.tab_title_1).typeface = Typeface.DEFAULT_BOLD
+        it.findViewById<TextView>(R.id.tab_title_2).typeface = Typeface.DEFAULT
 
         // This must be set before updateBackground, which reads it.
         secondTabSelected = false
@@ -218,12 +217,12 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
     }
 
     fun selectSecondTab(it: LinearLayout, updateAdapter: Boolean = false) {
-        it.tab1.isSelected = false
-        it.tab2.isSelected = true
-        it.tab1.tab_checkbox_1.visibility = View.GONE
-        it.tab2.tab_checkbox_2.visibility = View.VISIBLE
-        it.tab1.tab_title_1.typeface = Typeface.DEFAULT
-        it.tab2.tab_title_2.typeface = Typeface.DEFAULT_BOLD
+        it.findViewById<View>(R.id.tab1).isSelected = false
+        it.findViewById<View>(R.id.tab2).isSelected = true
+        it.findViewById<View>(R.id.tab_checkbox_1).visibility = View.GONE
+        it.findViewById<View>(R.id.tab_checkbox_2).visibility = View.VISIBLE
+        it.findViewById<TextView>(R.id.tab_title_1).typeface = Typeface.DEFAULT
+        it.findViewById<TextView>(R.id.tab_title_2).typeface = Typeface.DEFAULT_BOLD
 
         secondTabSelected = true
         updateBackground()
@@ -234,6 +233,8 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
     }
 
     override fun size() = DIALOG_SIZE.FULL
+
+    private fun <T : View> findView(id: Int): T = requireView().findViewById(id)
 
     /**
      * Orders products by the booking class code of their first fare. Each product needs at least
@@ -254,10 +255,10 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
         binding.isSecondSelected = secondTabSelected
 
         if (secondTabSelected) {
-            fare_group_list.background =
+            findView<RecyclerView>(R.id.fare_group_list).background =
                 ResourcesCompat.getDrawable(resources, R.drawable.compare_fares_border_blue, null)
         } else {
-            fare_group_list.background =
+            findView<RecyclerView>(R.id.fare_group_list).background =
                 ResourcesCompat.getDrawable(resources, R.drawable.compare_fares_border_purple, null)
         }
     }
@@ -268,10 +269,10 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
      */
     fun saveSelectedTab() {
         viewModel.selectedCompareTab =
-            if (tabs.tab1.isSelected)
+            if (findView<LinearLayout>(R.id.tabs).findViewById<View>(R.id.tab1).isSelected)
                 0
             else
-                if (tabs.tab2.isSelected)
+                if (findView<LinearLayout>(R.id.tabs).findViewById<View>(R.id.tab2).isSelected)
                     1
                 else
                     2
@@ -315,21 +316,21 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                 // code F5 (any case) picks the blue-family tint and other codes the purple-family
                 // tint.
                 if (unselectedFares.contains(fareInfo)) {
-                    text_fare.setBoldLinkText(activity, getFareDescription(fareInfo), listOf(getLocalizedValue(selectFlightViewModel.arbitraryValueRepository, activity, fareInfo.group)))
-                    text_fare.setTextColor(ContextCompat.getColor(context, R.color.default_grey))
-                    if (bookingClass.code.equals("F5",true)) image_fare.setColorFilter(ContextCompat.getColor(context,R.color.hk_blue_50), PorterDuff.Mode.SRC_IN)
-                    else image_fare.setColorFilter(ContextCompat.getColor(context,R.color.hk_purple_50), PorterDuff.Mode.SRC_IN)
+                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo), listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group)))
+                    findViewById<TextView>(R.id.text_fare).setTextColor(ContextCompat.getColor(context, R.color.default_grey))
+                    if (bookingClass.code.equals("F5",true)) findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.hk_blue_50), PorterDuff.Mode.SRC_IN)
+                    else findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.hk_purple_50), PorterDuff.Mode.SRC_IN)
                     ImageLoader.with(context)
                         .load(fareInfo.getFareImageRes())
-                        .into(image_fare)
+                        .into(findViewById<ImageView>(R.id.image_fare))
                 } else {
-                    text_fare.setBoldLinkText(activity, getFareDescription(fareInfo), listOf(getLocalizedValue(selectFlightViewModel.arbitraryValueRepository, activity, fareInfo.group)))
-                    text_fare.setTextColor(ContextCompat.getColor(context, R.color.black))
-                    if (bookingClass.code.equals("F5",true)) image_fare.setColorFilter(ContextCompat.getColor(context,R.color.colorAccent), PorterDuff.Mode.SRC_IN)
-                    else image_fare.setColorFilter(ContextCompat.getColor(context,R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
+                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo), listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group)))
+                    findViewById<TextView>(R.id.text_fare).setTextColor(ContextCompat.getColor(context, R.color.black))
+                    if (bookingClass.code.equals("F5",true)) findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.colorAccent), PorterDuff.Mode.SRC_IN)
+                    else findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
                     ImageLoader.with(context)
                         .load(fareInfo.getFareImageRes())
-                        .into(image_fare)
+                        .into(findViewById<ImageView>(R.id.image_fare))
                 }
 
 

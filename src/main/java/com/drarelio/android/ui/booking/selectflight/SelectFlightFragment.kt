@@ -53,7 +53,12 @@ class SelectFlightFragment : HkeBaseFragment() {
         findCachedView(R.id.layout_outbound_header)?.setOnClickListener { OutboundHeaderClickHandler(this).invoke(it) }
         findCachedView(R.id.layout_inbound_header)?.setOnClickListener { InboundHeaderClickHandler(this).invoke(it) }
         findCachedView(R.id.select_flight_compare)?.setOnClickListener {
-            if (childFragmentManager.findFragmentByTag("CompareFareFragmentDialog") == null) {
+            // The open journey's fares are compared, else those of the first journey with two fares.
+            val journeys = selectFlightViewModel.flightRepository.availabilityResult.value?.searchResult?.outbound.orEmpty()
+            val journey = outboundAdapter?.selectedJourney ?: journeys.firstOrNull { it.products.size > 1 }
+            if (journey != null && journey.products.size > 1 &&
+                childFragmentManager.findFragmentByTag("CompareFareFragmentDialog") == null) {
+                selectFlightViewModel.selectedInbound = journey
                 CompareFareFragmentDialog().show(childFragmentManager, "CompareFareFragmentDialog")
             }
         }

@@ -406,6 +406,12 @@ class SelectFlightViewModel(
     /** The journey whose details are shown (FlightDetailsFragment). */
     var selectedOutbound: Journey = Journey()
 
+    /** The journey whose fares are compared (CompareFareFragmentDialog). */
+    var selectedInbound: Journey = Journey()
+
+    /** The compare dialog's last tab: 0 the first fare, 1 the second, 2 none. */
+    var selectedCompareTab: Int = 0
+
     /** The journeys picked for the cart with their fare: index 0 the outbound, 1 the inbound. */
     val selectedJourneys = arrayOfNulls<Journey>(2)
 
