@@ -378,9 +378,9 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
         }
         val item = items[tagIndex]
         val availableFlights = if (inbound) {
-            item?.searchResult?.outbound?.size ?: 0
-        } else {
             item?.searchResult?.inbound?.size ?: 0
+        } else {
+            item?.searchResult?.outbound?.size ?: 0
         }
         // An item equal to a fresh SearchItem, or one with flights, shows its stored fare;
         // otherwise a blank LowFarePrice gives the no-flight display.

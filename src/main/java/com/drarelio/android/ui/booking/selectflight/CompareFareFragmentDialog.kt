@@ -316,7 +316,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                 // code F5 (any case) picks the blue-family tint and other codes the purple-family
                 // tint.
                 if (unselectedFares.contains(fareInfo)) {
-                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo), listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group)))
+                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo) ?: "", listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group ?: "")))
                     findViewById<TextView>(R.id.text_fare).setTextColor(ContextCompat.getColor(context, R.color.default_grey))
                     if (bookingClass.code.equals("F5",true)) findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.hk_blue_50), PorterDuff.Mode.SRC_IN)
                     else findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.hk_purple_50), PorterDuff.Mode.SRC_IN)
@@ -324,7 +324,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                         .load(fareInfo.getFareImageRes())
                         .into(findViewById<ImageView>(R.id.image_fare))
                 } else {
-                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo), listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group)))
+                    findViewById<TextView>(R.id.text_fare).setBoldLinkText(activity, getFareDescription(fareInfo) ?: "", listOf(selectFlightViewModel.arbitraryValueRepository.getLocalizedValue(activity, fareInfo.group ?: "")))
                     findViewById<TextView>(R.id.text_fare).setTextColor(ContextCompat.getColor(context, R.color.black))
                     if (bookingClass.code.equals("F5",true)) findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.colorAccent), PorterDuff.Mode.SRC_IN)
                     else findViewById<ImageView>(R.id.image_fare).setColorFilter(ContextCompat.getColor(context,R.color.colorPrimary), PorterDuff.Mode.SRC_IN)

@@ -9,8 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.base.BaseHiltActivity
 import app.selectflight.CartResultHandler
+import app.selectflight.FlightDatePagerAdapter
 import app.selectflight.FlightJourneyAdapter
 import app.selectflight.InboundHeaderClickHandler
 import app.selectflight.OutboundHeaderClickHandler
@@ -18,10 +20,12 @@ import app.selectflight.ScrollHeaderListener
 import com.drarelio.android.R
 import com.drarelio.android.ui.base.HkeBaseFragment
 import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.main.SharedViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.flight.SearchItem
 import com.pritarel.tma.base.models.shared.Journey
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -32,9 +36,12 @@ import java.util.Locale
 class SelectFlightFragment : HkeBaseFragment() {
 
     private val selectFlightViewModel: SelectFlightViewModel by activityViewModels()
+    private val sharedViewModel: SharedViewModel by activityViewModels()
 
     private var outboundAdapter: FlightJourneyAdapter? = null
     private var inboundAdapter: FlightJourneyAdapter? = null
+    private var outboundDates: FlightDatePagerAdapter? = null
+    private var inboundDates: FlightDatePagerAdapter? = null
 
     override fun getScreenName() = "SelectFlight"
 
@@ -68,6 +75,11 @@ class SelectFlightFragment : HkeBaseFragment() {
         selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
             searchItem?.let { showJourneys(it) }
         }
+        selectFlightViewModel.lowFares.observe(viewLifecycleOwner) { resource ->
+            val fares = resource?.data ?: return@observe
+            outboundDates?.setLowFares(fares.outbound, fares.currencyCode, true)
+            inboundDates?.setLowFares(fares.inbound, fares.currencyCode, true)
+        }
         selectFlightViewModel.cartResult.observe(viewLifecycleOwner) { resource ->
             resource ?: return@observe
             CartResultHandler(selectFlightViewModel).invoke(resource)
@@ -87,16 +99,19 @@ class SelectFlightFragment : HkeBaseFragment() {
         )
         (findCachedView(R.id.outbound_route) as TextView?)?.text = routeText(form.origin, form.destination)
         (findCachedView(R.id.outbound_date) as TextView?)?.text = form.selectedDates.firstOrNull()?.let { dateFormat.format(it) }
+        outboundDates = bindDates(outboundDates, R.id.outbound_pager, false, searchItem, form.selectedDates.firstOrNull())
 
         val isReturn = form.isReturn
         findCachedView(R.id.layout_inbound_header)?.visibility = if (isReturn) View.VISIBLE else View.GONE
         findCachedView(R.id.select_flight_inbound_list)?.visibility = if (isReturn) View.VISIBLE else View.GONE
+        findCachedView(R.id.inbound_pager)?.visibility = if (isReturn) View.VISIBLE else View.GONE
         if (isReturn) {
             inboundAdapter = bindJourneys(
                 searchItem.searchResult.inbound, R.id.select_flight_inbound_list, R.id.inbound_empty, true
             )
             (findCachedView(R.id.inbound_route) as TextView?)?.text = routeText(form.destination, form.origin)
             (findCachedView(R.id.inbound_date) as TextView?)?.text = form.selectedDates.getOrNull(1)?.let { dateFormat.format(it) }
+            inboundDates = bindDates(inboundDates, R.id.inbound_pager, true, searchItem, form.selectedDates.getOrNull(1))
         } else {
             inboundAdapter = null
             findCachedView(R.id.inbound_empty)?.visibility = View.GONE
@@ -115,6 +130,44 @@ class SelectFlightFragment : HkeBaseFragment() {
         }
         findCachedView(emptyId)?.visibility = if (journeys.isEmpty()) View.VISIBLE else View.GONE
         return adapter
+    }
+
+    /**
+     * The day strip of one direction: the searched day in the middle with its neighbours' lowest
+     * fares; picking another day searches that day again.
+     */
+    private fun bindDates(current: FlightDatePagerAdapter?, pagerId: Int, inbound: Boolean, searchItem: SearchItem, date: Date?): FlightDatePagerAdapter? {
+        val pager = findCachedView(pagerId) as ViewPager? ?: return current
+        date ?: return current
+        val dates = current ?: FlightDatePagerAdapter(sharedViewModel, pager, layoutInflater, inbound).also { adapter ->
+            pager.adapter = adapter
+            adapter.dateSelectedListener = object : FlightDatePagerAdapter.DateSelectedListener {
+                override fun onDateSelected(date: Date) = searchDate(inbound, date)
+            }
+            adapter.fareGapListener = object : FlightDatePagerAdapter.FareGapListener {
+                override fun onFareGap(date: Date, left: Boolean, right: Boolean) {
+                    val dates = selectFlightViewModel.getSearchFlightForm().selectedDates
+                    if (inbound) {
+                        selectFlightViewModel.getLowFare(requireContext(), dates.first(), date, 0, 0)
+                    } else {
+                        selectFlightViewModel.getLowFare(requireContext(), date, dates.getOrNull(1), 0, 0)
+                    }
+                }
+            }
+        }
+        dates.setItem(searchItem, date)
+        dates.scrollToDate(date)
+        return dates
+    }
+
+    /** Another day of one direction: the search runs again with that day. */
+    private fun searchDate(inbound: Boolean, date: Date) {
+        val form = selectFlightViewModel.getSearchFlightForm()
+        val index = if (inbound) 1 else 0
+        val old = form.selectedDates.getOrNull(index) ?: return
+        if (dayFormat.format(old) == dayFormat.format(date)) return
+        form.selectedDates[index] = date
+        selectFlightViewModel.search(requireContext(), false, true, this)
     }
 
     private fun routeText(origin: String, destination: String): String =
@@ -140,6 +193,7 @@ class SelectFlightFragment : HkeBaseFragment() {
         const val ZERO_VALUE = 0
 
         private val dateFormat = SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault())
+        private val dayFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
         /** Scrolls the flight lists to the header of the tapped direction. */
         fun onDirectionClicked(fragment: SelectFlightFragment, direction: Int) {
