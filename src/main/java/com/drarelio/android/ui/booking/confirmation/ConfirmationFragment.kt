@@ -178,7 +178,7 @@ class ConfirmationFragment : BaseFlowFragment() {
             }
 
             binding.currencySymbol = currency.symbol
-            binding.totalAmount = cartViewModel.cartRequest().priceBreakdown.total.formatPrice(roundFactor)
+            binding.setTotal(cartViewModel.cartRequest().priceBreakdown.total.formatPrice(roundFactor))
 
             CartJourneyBinder(v<LinearLayout>(R.id.journey_container_outbound), layoutInflater, this, requireActivity(), true, cartViewModel)
             // The inbound container is shown only for a return flight, so a one-way cart never

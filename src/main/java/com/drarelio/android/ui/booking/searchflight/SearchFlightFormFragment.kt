@@ -651,6 +651,9 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         // Watch availability results and open the flight selection
         selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
             if (searchItem.searchFlightForm.origin.isNotEmpty() && this == selectFlightViewModel.sourceFragment) {
+                // The answer opens the flight selection once: back on this form, the kept answer
+                // does not open it again.
+                selectFlightViewModel.sourceFragment = null
                 if (parentFragment is HomeFragment) {
                     (requireActivity() as MainActivity).onAvailabilityLoaded()
                     // Under HomeFragment, the navigation stack, cart and stored insurance choice

@@ -62,10 +62,10 @@ import app.booking.utils.MarkerAnimator
 
 class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, SearchFlightListener, BaseProgressView.OnProgressTabClickListener<Any> {
 
-    private val searchFlightViewModel: SearchFlightViewModel by viewModels()
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    internal val searchFlightViewModel: SearchFlightViewModel by viewModels()
+    internal val sharedViewModel: SharedViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
-    private lateinit var searchFlightFormFragment: SearchFlightFormFragment
+    internal lateinit var searchFlightFormFragment: SearchFlightFormFragment
     private lateinit var iconGenerator: IconGenerator
     private lateinit var iconOrigin: BitmapDescriptor
     private lateinit var iconStationPurple: BitmapDescriptor
@@ -215,7 +215,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         }
     }
 
-    private fun updateMapForOrigin() {
+    internal fun updateMapForOrigin() {
         val origin = searchFlightViewModel.getStation(searchFlightViewModel.searchFlightForm.origin)
         val destinationStations = searchFlightFormFragment.searchFlightViewModel.getReachableStations(origin)
         // The first entry in stations owns the destination dialog. Its title shows the number of
@@ -534,7 +534,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         )
     }
 
-    private fun onLocationFound(location: Location?, station: Station) {
+    internal fun onLocationFound(location: Location?, station: Station) {
         // A located station becomes the origin only if the user has not already chosen one.
         if (searchFlightViewModel.searchFlightForm.origin == "") {
             searchFlightFormFragment.setNearestStation(location, station)
@@ -699,5 +699,9 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             }
             else -> {}
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

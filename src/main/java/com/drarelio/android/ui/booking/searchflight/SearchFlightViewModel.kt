@@ -23,7 +23,7 @@ class SearchFlightViewModel(
   val flightRepository: FlightRepository,
   val bookingRepository: BookingRepository,
   val userRepository: UserRepository,
-  private val currenciesRepository: CurrenciesRepository,
+  val currenciesRepository: CurrenciesRepository,
   val localizationRepository: LocalizationRepository,
   countryRespository: CountryRepository
 ) : ViewModel() {
@@ -32,8 +32,12 @@ class SearchFlightViewModel(
   val searchFlightEvent = SingleLiveEvent<Any>()
   val availableDates = MutableLiveData<Resource<AvailableDatesResponse>>()
 
+  // Callers read the form both as a property and through getSearchFlightForm(): one form, two
+  // JVM names.
   val searchFlightForm: SearchFlightForm
-    get() = flightRepository.searchFlightForm
+    @JvmName("searchFlightForm") get() = flightRepository.searchFlightForm
+
+  fun getSearchFlightForm(): SearchFlightForm = flightRepository.searchFlightForm
 
   val travellersSelected: ArrayList<Profile>
     get() = bookingRepository.travellersSelected

@@ -107,7 +107,7 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
     return BaseDialogFragmentHilt.DIALOG_SIZE.FULL
   }
 
-  companion object {
+  companion object Factory {
     const val NONE = 0
 
     fun newInstance(mode: Int, title: String, key: String): WebviewFragmentDialog {
