@@ -71,7 +71,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         return viewCache[viewId]
     }
 
-    private val sharedViewModel: SharedViewModel by viewModels()
+    internal val sharedViewModel: SharedViewModel by viewModels()
 
     val selectFlightViewModel: SelectFlightViewModel by activityViewModels()
 
