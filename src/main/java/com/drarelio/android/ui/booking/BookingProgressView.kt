@@ -152,7 +152,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
     final override fun moveIndicator(state: BookingState, animated: Boolean) {
         when(state) {
             BookingState.SEARCH_FLIGHT -> {
-                val screenPercent = getScreenWidth() * 24 / 100
+                val screenPercent = screenWidth * 24 / 100
                 setBookingIndicator(
                     BookingState.SEARCH_FLIGHT,
                     screenPercent,
@@ -160,7 +160,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
                     0)
             }
             BookingState.SELECT_FLIGHT -> {
-                val screenPercent = getScreenWidth() * 48 / 100
+                val screenPercent = screenWidth * 48 / 100
                 setBookingIndicator(
                     BookingState.SELECT_FLIGHT,
                     screenPercent,
@@ -168,7 +168,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
                     0)
             }
             BookingState.ADDONS -> {
-                val screenPercent = getScreenWidth() * 72 / 100
+                val screenPercent = screenWidth * 72 / 100
                 setBookingIndicator(
                     BookingState.ADDONS,
                     screenPercent,
@@ -177,12 +177,10 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
             }
             BookingState.PAYMENT -> setBookingIndicator(
                 BookingState.PAYMENT,
-                getScreenWidth(),
+                screenWidth,
                 animated,
                 0)
             else -> {}
         }
     }
-
-    private fun getScreenWidth(): Int = resources.displayMetrics.widthPixels
 }

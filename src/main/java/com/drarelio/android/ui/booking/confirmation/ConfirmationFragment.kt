@@ -66,9 +66,12 @@ class ConfirmationFragment : BaseFlowFragment() {
 
     private lateinit var paymentDetailAdapter: PaymentDetailsAdapter
 
+    // getCartViewModel() and getMainViewModel() below hand these out: their own getters take other JVM names.
+    @get:JvmName("cartViewModelDelegate")
     private val cartViewModel by activityViewModels<CartViewModel>()
     private val mmbViewModel by activityViewModels<MMBViewModel>()
     private val bookingDetailViewModel by activityViewModels<BookingDetailViewModel>()
+    @get:JvmName("mainViewModelDelegate")
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val paymentViewModel by activityViewModels<PaymentViewModel>()
 
