@@ -79,7 +79,7 @@ class StationSelectionController(
 
     fun getOriginDialog(): StationDialogFragmentHilt = stationOriginDialog
 
-    private fun createDialogs() {
+    internal fun createDialogs() {
         val flightStations = sharedViewModel.getAllStations()
 
         // BK1 is shown to the user under the BKK code
@@ -237,7 +237,7 @@ class StationSelectionController(
         if (mode == 0) sharedViewModel.getSearchFlightForm().origin = code else sharedViewModel.getSearchFlightForm().secondOrigin = code
     }
 
-    private fun showOriginDialog() {
+    internal fun showOriginDialog() {
         // Showing a fragment that is already added throws IllegalStateException, so repeated taps
         // are ignored while the dialog is up.
         if (!getOriginDialog().isAdded) getOriginDialog().show(hostFragment.childFragmentManager, "StationFragmentDialog")

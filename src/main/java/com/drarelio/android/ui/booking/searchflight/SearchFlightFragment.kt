@@ -79,6 +79,10 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
     override fun getScreenName() = "SearchFlights"
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     override fun onDone() {
         showAllStations()
     }
@@ -612,6 +616,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             }
         })
 
+        searchFlightViewModel.locationHelper = sharedViewModel.locationManager
         sharedViewModel.locationManager.searchLocation()
 
         // Reset cart request and cached search results when the search flight fragment loads
@@ -701,7 +706,6 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         }
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
+    // The search form's view model under the name the retrieve-booking observer uses
+    internal val viewModel: SearchFlightViewModel get() = searchFlightViewModel
 }

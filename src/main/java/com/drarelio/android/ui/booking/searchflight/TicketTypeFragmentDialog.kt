@@ -23,7 +23,7 @@ import com.pritarel.tma.base.models.user.Profile
 import net.cachapa.expandablelayout.ExpandableLayout
 
 class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
-  private var observableTicket = ObservableTicket()
+  internal var observableTicket = ObservableTicket()
   private var profileList = ArrayList<Profile>()
   var selectedProfiles = ArrayList<Profile>()
   private val baseProfiles = arrayListOf<Profile>()
@@ -234,7 +234,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
     return viewCache.getOrPut(resId) { this.view?.findViewById(resId) ?: return null } as T
   }
 
-  private fun updateButtons() {
+  internal fun updateButtons() {
     findCachedView<AppCompatImageView>(R.id.button_adult_plus)!!.isEnabled =
       observableTicket.total < 9
     findCachedView<AppCompatImageView>(R.id.button_adult_minus)!!.isEnabled =

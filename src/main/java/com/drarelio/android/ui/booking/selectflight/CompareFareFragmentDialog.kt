@@ -50,7 +50,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
         val defaultTabIndex = 0
     }
 
-    private var adapter: FareAdapter? = null
+    internal var adapter: FareAdapter? = null
     private lateinit var binding: CompareFaresBinding
     private var bookingClasses: List<BookingClass> = emptyList()
     private var secondTabSelected: Boolean = false

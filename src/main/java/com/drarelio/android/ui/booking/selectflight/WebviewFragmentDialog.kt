@@ -24,9 +24,9 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
 
   internal var binding :WebContentBinding?=null
   private val cache = mutableMapOf<Any,Any?>()
-  private var mode = 2
-  private var key: String =""
-  private var title: String =""
+  internal var mode = 2
+  internal var key: String =""
+  internal var title: String =""
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
