@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Ref
 class FareItemAdapter(
     private val bookingClass: BookingClass,
     private val inflater: LayoutInflater,
-    private val context: Context,
+    internal val context: Context,
     private val flightViewModel: SelectFlightViewModel,
-    private val onFareClick: () -> Unit
+    internal val onFareClick: () -> Unit
 ) : RecyclerView.Adapter<FareItemAdapter.FareItemViewHolder>() {
 
     class FareItemViewHolder(root: View) : RecyclerView.ViewHolder(root) {

@@ -14,13 +14,13 @@ import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
 class StationSelectionController(
     private val rootView: View?,
     private val mode: Int,
-    private val hostFragment: SearchFlightFormFragment,
+    internal val hostFragment: SearchFlightFormFragment,
     internal val sharedViewModel: SharedViewModel,
     origin: String,
     destination: String,
     private val onDone: () -> Unit,
     private val onOriginPicked: (Station) -> Unit,
-    private val onOriginChanged: (Station) -> Unit,
+    internal val onOriginChanged: (Station) -> Unit,
     private val onDestinationPicked: (Station) -> Unit,
     private val onSwap: () -> Unit,
 ) {

@@ -187,7 +187,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         (requireActivity() as MainActivity).setSupportActionBar(view?.findViewById<Toolbar>(R.id.search_toolbar))
     }
 
-    private fun showAllStations() {
+    internal fun showAllStations() {
         // Every map mode clears all markers, bubbles and polylines and redraws from scratch.
         googleMap?.clear()
         val builder = LatLngBounds.Builder()
