@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import eldeza.ActionClickListener
-import app.booking.cards.ModeClickListener
+import app.booking.cards.DispatchClickListener as ModeClickListener
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
 import com.pritarel.tma.base.models.content.BookingClass
@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Ref
 class FareItemAdapter(
     private val bookingClass: BookingClass,
     private val inflater: LayoutInflater,
-    private val context: Context,
+    internal val context: Context,
     private val flightViewModel: SelectFlightViewModel,
-    private val onFareClick: () -> Unit
+    internal val onFareClick: () -> Unit
 ) : RecyclerView.Adapter<FareItemAdapter.FareItemViewHolder>() {
 
     class FareItemViewHolder(root: View) : RecyclerView.ViewHolder(root) {

@@ -41,7 +41,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
      * This is final because it is called from the constructor, where an override would run before
      * a subclass's own properties are initialised.
      */
-    final override fun initLayout(context: Context) {
+    final override fun initLayout(context: Context?) {
         val inflater = LayoutInflater.from(context)
         // It is inflated without a parent, so the layout's root params are dropped. addView below
         // supplies a MATCH_PARENT width and a WRAP_CONTENT height.
@@ -152,7 +152,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
     final override fun moveIndicator(state: BookingState, animated: Boolean) {
         when(state) {
             BookingState.SEARCH_FLIGHT -> {
-                val screenPercent = getScreenWidth() * 24 / 100
+                val screenPercent = screenWidth * 24 / 100
                 setBookingIndicator(
                     BookingState.SEARCH_FLIGHT,
                     screenPercent,
@@ -160,7 +160,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
                     0)
             }
             BookingState.SELECT_FLIGHT -> {
-                val screenPercent = getScreenWidth() * 48 / 100
+                val screenPercent = screenWidth * 48 / 100
                 setBookingIndicator(
                     BookingState.SELECT_FLIGHT,
                     screenPercent,
@@ -168,7 +168,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
                     0)
             }
             BookingState.ADDONS -> {
-                val screenPercent = getScreenWidth() * 72 / 100
+                val screenPercent = screenWidth * 72 / 100
                 setBookingIndicator(
                     BookingState.ADDONS,
                     screenPercent,
@@ -177,7 +177,7 @@ open class BookingProgressView(context: Context, attrs: AttributeSet) :
             }
             BookingState.PAYMENT -> setBookingIndicator(
                 BookingState.PAYMENT,
-                getScreenWidth(),
+                screenWidth,
                 animated,
                 0)
             else -> {}

@@ -505,4 +505,6 @@ class MainViewModel(
     fun loadCurrencies() {
         viewModelScope.launch(Dispatchers.IO) { app.main.LoadCurrenciesCoroutine(this@MainViewModel)() }
     }
+    /** The tab of the Book tab's search form: 0 one-way, 1 return, 2 multi-city. */
+    val selectedSearchTab = MutableLiveData<Int>()
 }

@@ -233,4 +233,9 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
     override fun getScreenName(): String = ""
 
+
+    companion object {
+        /** The first page of the account's profile list. */
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -14,14 +14,16 @@ import com.pritarel.tma.base.repository.FlightRepository
 import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import users.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class SearchFlightViewModel(
-  private val stationRepository: StationRepository,
-  private val flightRepository: FlightRepository,
-  private val bookingRepository: BookingRepository,
-  private val userRepository: UserRepository2,
-  private val currenciesRepository: CurrenciesRepository,
+  val stationRepository: StationRepository,
+  val flightRepository: FlightRepository,
+  val bookingRepository: BookingRepository,
+  val userRepository: UserRepository,
+  val currenciesRepository: CurrenciesRepository,
   val localizationRepository: LocalizationRepository,
   countryRespository: CountryRepository
 ) : ViewModel() {
@@ -30,12 +32,22 @@ class SearchFlightViewModel(
   val searchFlightEvent = SingleLiveEvent<Any>()
   val availableDates = MutableLiveData<Resource<AvailableDatesResponse>>()
 
-  fun getSearchFlightForm(): SearchFlightForm {
-    return flightRepository.getSearchFlightForm()
-  }
+  // Callers read the form both as a property and through getSearchFlightForm(): one form, two
+  // JVM names.
+  val searchFlightForm: SearchFlightForm
+    @JvmName("searchFlightForm") get() = flightRepository.searchFlightForm
 
-  fun getTravellersSelected(): ArrayList<Profile> {
-    return bookingRepository.getTravellersSelected()
+  fun getSearchFlightForm(): SearchFlightForm = flightRepository.searchFlightForm
+
+  val travellersSelected: ArrayList<Profile>
+    get() = bookingRepository.travellersSelected
+
+  /** The route's valid dates, posted to availableDates for the calendar. */
+  fun loadAvailableDates(origin: String, destination: String) {
+    viewModelScope.launch {
+      availableDates.value = runCatching { Resource(flightRepository.getValidFlightDates(origin, destination)) }
+        .getOrElse { Resource.error(-1, it.localizedMessage ?: "") }
+    }
   }
 
   fun getStation(code: String): Station {
@@ -49,7 +61,7 @@ class SearchFlightViewModel(
   fun getReachableStations(station: Station): ArrayList<Station> {
     val reachableStations = mutableListOf<Station>()
     station.routes.forEach { route ->
-      stationRepository.getStations().forEach { candidate ->
+      stationRepository.stations.forEach { candidate ->
         if (route.code == candidate.code) {
           reachableStations.add(candidate)
         }
@@ -58,9 +70,12 @@ class SearchFlightViewModel(
     // No matching route: fall back to every known station
     if (reachableStations.isEmpty()) {
       // This cast holds only when getStations returns an ArrayList.
-      return stationRepository.getStations() as ArrayList<Station>
+      return stationRepository.stations as ArrayList<Station>
     }
     // mutableListOf creates an ArrayList, so this cast succeeds.
     return reachableStations as ArrayList<Station>
   }
+
+  // The device location search that the station pickers start (set by the search screen)
+  lateinit var locationHelper: com.pritarel.tma.base.utils.LocationManager
 }

@@ -22,7 +22,7 @@ import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 class WebviewFragmentDialog: BaseDialogFragmentHilt() {
   private val viewModel: MainViewModel by activityViewModels()
 
-  private var binding :WebContentBinding?=null
+  internal var binding :WebContentBinding?=null
   private val cache = mutableMapOf<Any,Any?>()
   internal var mode = 2
   internal var key: String =""
@@ -60,7 +60,7 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
           var keys = key
           // A non-empty stored value replaces the key as the HTML; otherwise the key itself is
           // parsed as HTML.
-          val master = viewModel.prefs.getString(keys)
+          val master = viewModel.localizationRepository.getString(keys)
           keys = if(master.isNotEmpty()) master else keys
           // The head is dropped: "<html><head>..</head><body>x</body></html>" becomes
           // "<body>x</body></html>". If either marker is missing, nothing is loaded.
@@ -107,7 +107,7 @@ class WebviewFragmentDialog: BaseDialogFragmentHilt() {
     return BaseDialogFragmentHilt.DIALOG_SIZE.FULL
   }
 
-  companion object {
+  companion object Factory {
     const val NONE = 0
 
     fun newInstance(mode: Int, title: String, key: String): WebviewFragmentDialog {
