@@ -1,10 +1,10 @@
 package app.home
 
 import com.drarelio.android.ui.home.HomeViewModel
-import cp.c_2
+import io.reactivex.disposables.Disposable
 
-class ShowProgressOnSuccess(private val viewModel: HomeViewModel): (c_2) -> Unit {
-  override fun invoke(event: c_2) {
+class ShowProgressOnSuccess(private val viewModel: HomeViewModel): (Disposable) -> Unit {
+  override fun invoke(event: Disposable) {
     // Loading is set to true here too, whatever the event holds.
     viewModel.loading.postValue(true)
   }

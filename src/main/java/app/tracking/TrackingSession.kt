@@ -66,4 +66,7 @@ class TrackingSession(language: String, currency: String, page: String) {
         val cachedViews = ArrayList<JSONObject>()
         val cachedPurchases = ArrayList<JSONObject>()
     }
+
+    /** The page-view event of the page (My Trips calls it so). */
+    fun build() = addView()
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import b0.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.google.gson.Gson
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
@@ -23,8 +23,8 @@ import com.pritarel.tma.base.models.flight.SegmentInfo
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.repository.StationRepository
-import app.task.ResourceCompat
-import app.http.ImageLoader
+import androidx.core.content.res.ResourcesCompat as ResourceCompat
+import com.bumptech.glide.Glide
 import app.booking.utils.getDayOffsetLabel
 import app.booking.utils.getFlightCodeForCard
 import app.booking.utils.isChinaStation
@@ -82,10 +82,10 @@ class BookingCardHolder(
                 itemView.findViewById<ConstraintLayout>(R.id.layout_2segment).apply {
                     visibility = View.GONE
                 }
-                if (Segment(
+                if (viewModel.stationRepository.isFerrySegment(Segment(
                         segments.first().origin,
                         segments.first().destination
-                    ).isFerrySegment(viewModel.stationRepository)
+                        ))
                 ) {
                     itemView.findViewById<ImageView>(R.id.iDirectPlane)
                         .setImageResource(R.drawable.ic_ferry)
@@ -113,10 +113,10 @@ class BookingCardHolder(
                     text = segments.last().getFlightCodeForCard(viewModel.stationRepository)
                 }
 
-                if (Segment(
+                if (viewModel.stationRepository.isFerrySegment(Segment(
                         segments.first().origin,
                         segments.first().destination
-                    ).isFerrySegment(viewModel.stationRepository)
+                        ))
                 ) {
                     itemView.findViewById<ImageView>(R.id.iFirstSeg)
                         .setImageResource(R.drawable.ic_ferry)
@@ -125,10 +125,10 @@ class BookingCardHolder(
                         .setImageResource(R.drawable.ic_plane_right_purple)
                 }
 
-                if (Segment(
+                if (viewModel.stationRepository.isFerrySegment(Segment(
                         segments.last().origin,
                         segments.last().destination
-                    ).isFerrySegment(viewModel.stationRepository)
+                        ))
                 ) {
                     itemView.findViewById<ImageView>(R.id.iSecondSeg)
                         .setImageResource(R.drawable.ic_ferry)
@@ -193,11 +193,11 @@ class BookingCardHolder(
                         val upsellView = inflater.inflate(R.layout.upsell_view, upsellContainer, false)
                         itemView.findViewById<FrameLayout>(R.id.upsell_container)?.addView(upsellView)
                         upsellHolder = UpsellViewHolder(
-                            itemView = upsellView,
-                            viewModel = viewModel,
-                            booking = realBooking,
-                            bookingCard = card,
-                            currency = "",
+                            containerView = upsellView,
+                            bookingDetailViewModel = viewModel,
+                            mBooking = realBooking,
+                            mBookingCard = card,
+                            from = "",
                             listener = listener
                         )
                         upsellHolder?.bind(realBooking, card)
@@ -226,7 +226,7 @@ class BookingCardHolder(
         itemView.findViewById<AppCompatTextView>(R.id.text_departure_date)
             .let { dateTextView ->
                 dateTextView.text = SimpleDateFormat("EEE, dd/MM/yyyy", Locale.getDefault())
-                    .format(card.journey.segments.first().departureDate)
+                    .format(card.journey.segments.first().getDepartureDate())
             }
 
         itemView.findViewById<AppCompatTextView>(R.id.text_departure)
@@ -257,7 +257,7 @@ class BookingCardHolder(
         )
 
         // ---------- IMAGE ----------
-        ImageLoader.with(itemView.context)
+        Glide.with(itemView.context)
             .load(stationRepository.getStation(card.journey.segments.last().destination)
                 .images.LARGE)
             .placeholder(R.drawable.home_station_placeholder)
@@ -292,8 +292,8 @@ class BookingCardHolder(
             .let { dateTextView ->
                 val fs = card.journey.segments.first()
                 dateTextView.text = getDayOffsetLabel(
-                    fs.departureDate,
-                    card.journey.segments.last().arrivalDate
+                    fs.getDepartureDate()!!,
+                    card.journey.segments.last().getArrivalDate()!!
                 )
             }
 
@@ -315,7 +315,7 @@ class BookingCardHolder(
 
         // ---------- MANAGE & ACTION ----------
         itemView.findViewById<Button>(R.id.button_manage)
-            .setOnClickListener { listener?.onManageClick(card) }
+            .setOnClickListener { listener?.onItineraryClicked(card) }
 
 
         // 1. Kiểm tra trạng thái hủy
@@ -359,7 +359,7 @@ class BookingCardHolder(
                     if (shouldAllowContinuePayment) {
                         listener?.onSeatManageClick(card)
                     } else {
-                        listener?.onPayClick()
+                        listener?.onPaymentClicked(card)
                     }
                 }
             }
@@ -420,7 +420,7 @@ class BookingCardHolder(
                 if (isCompact) {
                     itemView.findViewById<Button>(R.id.button_manage)
                         .setOnClickListener {
-                            listener?.onManageClick(card)
+                            listener?.onItineraryClicked(card)
                         }
                     itemView.findViewById<Button>(R.id.button_check_in).visibility = View.GONE
                     bindSegments(card.journey.segments)
@@ -433,7 +433,7 @@ class BookingCardHolder(
                 if (segmentInfo?.checkInEnabled == true && card.bookingCardButtons.boardingpass) {
                     itemView.findViewById<Button>(R.id.button_manage)
                         .setOnClickListener {
-                            listener?.onBoardingPassClick(card)
+                            listener?.onBoardingPassClicked(card)
                         }
 
                     // Inside this branch segmentInfo is non-null. The label says boarding pass
@@ -443,7 +443,7 @@ class BookingCardHolder(
                             text = itemView.context.getString(R.string.boarding_pass_title)
                             visibility = View.VISIBLE
                             setOnClickListener {
-                                listener?.onBoardingPassClick(card)
+                                listener?.onBoardingPassClicked(card)
                             }
                         }
                     } else {
@@ -451,7 +451,7 @@ class BookingCardHolder(
                             visibility = View.VISIBLE
                             text = itemView.context.getString(R.string.check_in_title)
                             setOnClickListener {
-                                listener?.onBoardingPassClick(card)
+                                listener?.onBoardingPassClicked(card)
                             }
                         }
                     }
@@ -460,7 +460,7 @@ class BookingCardHolder(
                         visibility = View.VISIBLE
                         text = itemView.context.getString(R.string.check_in_title)
                         setOnClickListener {
-                            listener?.onCheckInClick(card)
+                            listener?.onCheckInClicked(card)
                         }
                     }
                 } else if (segmentInfo?.checkInEnabled == false && !card.bookingCardButtons.boardingpass) {
@@ -471,7 +471,7 @@ class BookingCardHolder(
 
                     // A China origin, or a check-in start equal to the check-in end, always sends
                     // passengers to the counter, whatever the current time is.
-                    if (isChinaStation(viewModel.stationRepository, origin) || card.checkedInStartDate == card.checkedInEndDate) {
+                    if (viewModel.stationRepository.isChinaStation(origin) || card.checkedInStartDate == card.checkedInEndDate) {
                         (findCachedViewById(R.id.button_unavailable_text) as TextView).apply {
                             text = itemView.context.getString(R.string.booking_card_check_in_not_allowed)
                         }
@@ -505,7 +505,7 @@ class BookingCardHolder(
                         }
                         itemView.findViewById<Button>(R.id.button_check_in)
                             .setOnClickListener {
-                                listener?.onCheckInClick(card)
+                                listener?.onCheckInClicked(card)
                             }
                     }
                 } else if (card.bookingCardButtons.boardingpass) {
@@ -514,7 +514,7 @@ class BookingCardHolder(
                         text = itemView.context.getString(R.string.boarding_pass_title)
                     }
                     (findCachedViewById(R.id.button_check_in) as Button).setOnClickListener {
-                        listener?.onBoardingPassClick(card)
+                        listener?.onBoardingPassClicked(card)
                     }
                 }
             }

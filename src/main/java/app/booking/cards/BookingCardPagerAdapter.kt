@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.u0_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -122,7 +121,7 @@ class BookingCardPagerAdapter(
             rootView.findViewById<FrameLayout>(R.id.upsell_container).visibility = View.VISIBLE
         }
 
-        val departDate = u0_2.f(bookingCards[position]).departureDate
+        val departDate = bookingCards[position].journey.segments.first().departureDate
         val journey = bookingCards[position].journey
         // Duration spans the time zone of the first segment's origin to the time zone of the last
         // segment's destination. This gives a correct elapsed time when the two ends are in
@@ -151,7 +150,7 @@ class BookingCardPagerAdapter(
 
         val departureTime = rootView.findViewById<AppCompatTextView>(R.id.text_depart_time)
         departureTime.text = TMADateUtils.formatTime(
-            u0_2.f(bookingCards[position]).std,
+            bookingCards[position].journey.segments.first().std,
             TMADateUtils.DATE_HOUR_MINUTES
         )
 
@@ -370,9 +369,7 @@ class BookingCardPagerAdapter(
                         // holds, or a window whose start equals its end, gives "not allowed"
                         // first. A future window start gives an "opens in" countdown. A passed
                         // window end, and any other case, give "not allowed".
-                        if (isChinaStation(
-                                bookingDetailViewModel.stationRepository,
-                                u0_2.f(model).origin
+                        if (bookingDetailViewModel.stationRepository.isChinaStation(model.journey.segments.first().origin
                             ) ||
                             model.checkedInStartDate == model.checkedInEndDate
                         ) {
@@ -465,10 +462,10 @@ class BookingCardPagerAdapter(
                 directLayout.visibility = View.VISIBLE
                 val directFlight = rootView.findViewById<AppCompatTextView>(R.id.tDirectFlight)
 
-                directFlight.text = getFlightCodeForSegment(segments.first(), bookingDetailViewModel.stationRepository)
+                directFlight.text = segments.first().getFlightCodeForSegment(bookingDetailViewModel.stationRepository)
 
                 // A ferry icon replaces the default plane icon for this segment only.
-                if(isFerrySegment(segments.first(), bookingDetailViewModel.stationRepository)){
+                if(bookingDetailViewModel.stationRepository.isFerrySegment(segments.first())){
                     val iDirectFlight = rootView.findViewById<ImageView>(R.id.iDirectPlane)
                     iDirectFlight.setImageResource(R.drawable.ic_ferry)
                 }
@@ -482,19 +479,19 @@ class BookingCardPagerAdapter(
                 viaDest.text = segments.first().destination
 
                 val firstSeg = rootView.findViewById<AppCompatTextView>(R.id.tFirstSeg)
-                firstSeg.text = getFlightCodeForSegment(segments.first(), bookingDetailViewModel.stationRepository)
+                firstSeg.text = segments.first().getFlightCodeForSegment(bookingDetailViewModel.stationRepository)
 
                 val secondSeg = rootView.findViewById<AppCompatTextView>(R.id.tSecondSeg)
-                secondSeg.text = getFlightCodeForSegment(segments.last(), bookingDetailViewModel.stationRepository)
+                secondSeg.text = segments.last().getFlightCodeForSegment(bookingDetailViewModel.stationRepository)
 
-                if(isFerrySegment(segments.first(), bookingDetailViewModel.stationRepository)){
+                if(bookingDetailViewModel.stationRepository.isFerrySegment(segments.first())){
                     val iFirstSeg = rootView.findViewById<ImageView>(R.id.iFirstSeg)
                     iFirstSeg.setImageResource(R.drawable.ic_ferry)
                 }
 
                 // Each leg gets its icon independently, so a mixed ferry-and-flight journey shows
                 // one of each.
-                if(isFerrySegment(segments.last(), bookingDetailViewModel.stationRepository)){
+                if(bookingDetailViewModel.stationRepository.isFerrySegment(segments.last())){
                     val iSecondSeg = rootView.findViewById<ImageView>(R.id.iSecondSeg)
                     iSecondSeg.setImageResource(R.drawable.ic_ferry)
                 }

@@ -9,8 +9,7 @@ internal class BookingCardsHandler(private val viewModel: BookingDetailViewModel
     // Cards are replaced only when data is present, so a null data leaves the existing cards
     // untouched.
     if (it.data != null) {
-      replaceBookingCards(
-                      viewModel.bookingRepository, it.data ?: listOf()
+      viewModel.bookingRepository.replaceBookingCards(it.data ?: listOf()
               )
     }
   }

@@ -1,6 +1,5 @@
 package app.booking.listeners
 
-import androidx.appcompat.widget.u0_2
 import com.pritarel.tma.base.models.booking.BookingCard
 import com.pritarel.tma.base.models.booking.BookingCardSegment
 import com.pritarel.tma.base.models.utils.TMADateUtils
@@ -14,7 +13,7 @@ class BookingCardDateComparator<T> : java.util.Comparator<T> {
         val transformed1 = a as BookingCard
         val transformed2 = b as BookingCard
         return (compareValuesBy(transformed1, transformed2) { card ->
-            TMADateUtils.formatLongDate().parse((u0_2.f(card) as BookingCardSegment).std)
+            TMADateUtils.formatLongDate().parse(card.journey.segments.first().std)
         })
     }
 }

@@ -79,9 +79,7 @@ class BookingObserver(
                         // The total comes from the booking repository, not from cartRequest, and
                         // is rounded by the factor for the currency code.
                         findViewById<TextView>(R.id.control_cart_fare_price)
-                            .text = formatPrice(
-                            calculateTotalPrice(mmbViewModel.bookingRepository),
-                            mmbViewModel.currenciesRepository.getRoundingFactor(
+                            .text = mmbViewModel.bookingRepository.calculateTotalPrice().formatPrice(mmbViewModel.currenciesRepository.getRoundingFactor(
                                 currency?.currencyCode ?: ""
                             )
                         )

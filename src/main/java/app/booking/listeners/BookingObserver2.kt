@@ -62,8 +62,7 @@ class BookingObserver2(val owner: Fragment, val kind: Int) : Observer<Any?> {
                             arrayListOf(),
                             true,
                             false,
-                            event.error,
-                            16
+                            event.error
                         )
                       }
                       // Applies to both error branches.

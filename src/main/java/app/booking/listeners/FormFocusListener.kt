@@ -35,7 +35,7 @@ class FormFocusListener(val watcher: TextWatcher, val kind: Int) : View.OnFocusC
               if (!hasFocus) {
                 view?.hideKeyboard()
               } else {
-                (form.findCachedViewById(com.belnevio.R.id.scrollView) as NestedScrollView).smoothScrollTo(0, 15)
+                (form.findCachedView(com.belnevio.R.id.scrollView) as NestedScrollView).smoothScrollTo(0, 15)
               }
             }
         else ->

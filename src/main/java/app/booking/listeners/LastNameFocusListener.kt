@@ -35,7 +35,7 @@ class LastNameFocusListener(val watcher: TextWatcher, val kind: Int) : View.OnFo
               if (!hasFocus) {
                 view?.hideKeyboard()
               } else {
-                (form.findCachedViewById(com.belnevio.R.id.scrollView) as NestedScrollView).smoothScrollTo(0, 15)
+                (form.findCachedView(com.belnevio.R.id.scrollView) as NestedScrollView).smoothScrollTo(0, 15)
               }
             }
       }

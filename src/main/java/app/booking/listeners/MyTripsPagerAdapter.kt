@@ -13,7 +13,6 @@ import app.booking.utils.buildClickableSpannable
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
-import com.drarelio.android.ui.booking.mmb.MyTripsFragment
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.models.booking.BookingCard
@@ -24,24 +23,24 @@ import com.pritarel.tma.base.models.booking.BookingCard
  */
 class MyTripsPagerAdapter(
         val context: Context,
-        upcomingBookings: ArrayList<BookingCard>,
-        flownBookings: ArrayList<BookingCard>,
+        upBookings: List<BookingCard>,
+        flownBooking: List<BookingCard>,
         mainViewModel: MainViewModel,
-        bookingDetailViewModel: BookingDetailViewModel,
-        mmbViewModel: MMBViewModel,
+        mmbViewModel: BookingDetailViewModel,
+        myTripsViewModel: MMBViewModel,
         cartViewModel: CartViewModel,
-        myTripsCallbacks: MyTripsFragment.MyTripsCallbacks?,
+        listener: BookingCardAdapter.BookingActionListener?,
         val onClickSearch: () -> Unit
 ) : PagerAdapter() {
 
-    var upcomingBookings: List<BookingCard> = upcomingBookings
-    var flownBookings: List<BookingCard> = flownBookings
+    var upcomingBookings: List<BookingCard> = upBookings
+    var flownBookings: List<BookingCard> = flownBooking
     /**
      * Both adapters are built once here. Assigning a new list to the properties does not reach
      * them, so later changes must go through setBookings.
      */
-    val upcomingAdapter = BookingCardAdapter(mainViewModel, bookingDetailViewModel, cartViewModel, upcomingBookings, myTripsCallbacks, isFlown = false)
-    val flownAdapter = BookingCardAdapter(mainViewModel, bookingDetailViewModel, cartViewModel, flownBookings, myTripsCallbacks, isFlown = true)
+    val upcomingAdapter = BookingCardAdapter(mainViewModel, mmbViewModel, cartViewModel, upBookings, listener, isFlown = false)
+    val flownAdapter = BookingCardAdapter(mainViewModel, mmbViewModel, cartViewModel, flownBooking, listener, isFlown = true)
     val tabTitles = listOf(
             context.getString(R.string.my_trips_upcoming),
             context.getString(R.string.my_trips_flown)
@@ -80,9 +79,7 @@ class MyTripsPagerAdapter(
 
         // Attaches onClickSearch to the message as a clickable span.
         val spannableReadMore = message.buildClickableSpannable(
-                listOf(onClickSearch),
-                0,
-                6
+                listOf(onClickSearch)
         )
 
         layout.findViewById<TextView>(R.id.my_booking_tabpage_no_bookings).text = spannableReadMore

@@ -1,6 +1,5 @@
 package app.booking.listeners
 
-import androidx.appcompat.widget.u0_2
 import com.pritarel.tma.base.models.booking.BookingCard
 import com.pritarel.tma.base.models.booking.BookingCardSegment
 import com.pritarel.tma.base.models.utils.TMADateUtils
@@ -13,10 +12,10 @@ class UpcomingDateComparator<T : Any> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
         val tm0 = p0 as BookingCard
         val timeOne =
-            TMADateUtils.formatLongDate().parse((u0_2.f(tm0) as BookingCardSegment).std)
+            TMADateUtils.formatLongDate().parse(tm0.journey.segments.first().std)
         val tm1 = p1 as BookingCard
         val timeTwo =
-            TMADateUtils.formatLongDate().parse((u0_2.f(tm1) as BookingCardSegment).std)
+            TMADateUtils.formatLongDate().parse(tm1.journey.segments.first().std)
         return compareValues(timeOne, timeTwo)
     }
 }

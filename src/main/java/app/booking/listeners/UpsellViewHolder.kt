@@ -2,7 +2,6 @@ package app.booking.listeners
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.utils.LocaleCodes
 import app.booking.utils.getAddonUpsells
@@ -38,7 +37,7 @@ class UpsellViewHolder(
 
         // In PAYMENT mode the whole container is hidden and nothing else runs, including the title
         // size and collapsed settings below.
-        if (getUpsellMode(bookingCard, false) != LocaleCodes.SsrFilterType.PAYMENT) {
+        if (bookingCard.getUpsellMode(false) != LocaleCodes.SsrFilterType.PAYMENT) {
             containerView.visibility = View.VISIBLE
         } else {
             containerView.visibility = View.GONE
@@ -52,8 +51,8 @@ class UpsellViewHolder(
             (findView(R.id.upsellRecyclerView) as RecyclerView).visibility = View.GONE
         } else {
             var journeyIndex = 0
-            val origin = (u0_2.f(bookingCard) as BookingCardSegment).origin
-            val destination = (u0_2.f(bookingCard) as BookingCardSegment).destination
+            val origin = bookingCard.journey.segments.first().origin
+            val destination = bookingCard.journey.segments.first().destination
             // The last matching journey wins. If no journey matches, the index stays 0.
             booking.journeys.forEachIndexed { index, journey ->
                 if (journey.origin == origin && journey.destination == destination) {
@@ -64,11 +63,9 @@ class UpsellViewHolder(
             // The ferry flag is false when no journey shares the card's journey reference.
             val isHkgFerryJourney = booking.journeys.firstOrNull {
                 it.reference == bookingCard.journey.reference
-            }?.let { isHkgFerryJourney(bookingDetailViewModel.stationRepository, it) } ?: false
+            }?.let { bookingDetailViewModel.stationRepository.isHkgFerryJourney(it) } ?: false
 
-            getAddonUpsells(
-                bookingCard,
-                containerView.context,
+            bookingCard.getAddonUpsells(containerView.context,
                 booking,
                 bookingCard,
                 bookingDetailViewModel,
@@ -81,7 +78,7 @@ class UpsellViewHolder(
 
                     // The title uses the origin from u0_2.f but the destination of the card's last
                     // segment, so a multi-segment card shows its full span.
-                    val origin = (u0_2.f(this.mBookingCard) as BookingCardSegment).origin
+                    val origin = this.mBookingCard.journey.segments.first().origin
                     val destination = this.mBookingCard.journey.segments.last().destination
 
                     (findView(R.id.upsellTitle) as TextView).text = StringBuilder().apply {
@@ -110,7 +107,7 @@ class UpsellViewHolder(
                         // The index is worked out again here, with the origin taken from the first
                         // segment instead of from u0_2.f.
                         val origin = bookingCard.journey.segments.first().origin
-                        val destination = (u0_2.f(bookingCard) as BookingCardSegment).destination
+                        val destination = bookingCard.journey.segments.first().destination
                         var journeyIndex = 0
                         booking.journeys.forEachIndexed { index, journey ->
                             if (journey.origin == origin && journey.destination == destination) {
@@ -119,11 +116,9 @@ class UpsellViewHolder(
                         }
                         val isHkgFerryJourney = booking.journeys.firstOrNull {
                             it.reference == this.bookingCard.journey.reference
-                        }?.let { isHkgFerryJourney(bookingDetailViewModel.stationRepository, it) } ?: false
+                        }?.let { bookingDetailViewModel.stationRepository.isHkgFerryJourney(it) } ?: false
 
-                        getAddonUpsells(
-                            bookingCard,
-                            context,
+                        bookingCard.getAddonUpsells(context,
                             booking,
                             bookingCard,
                             bookingDetailViewModel,

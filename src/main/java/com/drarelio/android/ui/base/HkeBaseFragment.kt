@@ -55,4 +55,8 @@ abstract class HkeBaseFragment : BaseFragmentHilt() {
         )
             Tracker.trackScreen(screenName, null)
     }
+
+    // The loader of the hosting activity (My Trips uses these)
+    fun startLoader() = (activity as? BaseHiltActivity)?.showProgressDialog(true)
+    fun stopLoader() = (activity as? BaseHiltActivity)?.showProgressDialog(false)
 }

@@ -7,22 +7,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
-import b5.g
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.RequestOptions
 import com.drarelio.android.R
-import app.task.d
-import app.http.z0_2
 import kotlinx.android.synthetic.main.pager_images.view.*
-import s4.a0_2
-import s4.j_2
-import s4.m_2
 
 class ImagesPagerAdapter(
     fm: FragmentManager,
     private val data: ArrayList<String>,
     private val resData: List<Int> = ArrayList(),
     private val backgroundColor: Int = 0
-) : h0_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     /**
      * Local drawables take precedence: when resData has entries, data is ignored for both count
@@ -84,25 +82,20 @@ class ImagesPagerAdapter(
             }
 
             if (backgroundColor != 0) {
-                layout.setBackgroundColor(d.b_2.a(resources, backgroundColor, null))
+                layout.setBackgroundColor(ResourcesCompat.getColor(resources, backgroundColor, null))
             }
 
             // A set drawable wins over imageUrl; the url is loaded only while drawableRes stays 0.
             if (drawableRes != DEFAULT_VALUE) {
-                val request = z0_2.M0(layout.context).p(drawableRes)
-                // shared options, created on first use
-                if (g.A == null) {
-                    g.A = (g().p(m_2.b, j_2(), true) as g).b()
-                }
-                request
-                    .a(g.A)
-                    .E(layout.image)
+                Glide.with(layout.context).load(drawableRes)
+                    .apply(RequestOptions.centerCropTransform())
+                    .into(layout.image)
             } else {
-                z0_2
-                    .M0(layout.context)
-                    .q(imageUrl)
-                    .a(g().v(a0_2(), true) as g)
-                    .E(layout.image)
+                Glide
+                    .with(layout.context)
+                    .load(imageUrl)
+                    .apply(RequestOptions().transform(FitCenter()))
+                    .into(layout.image)
             }
             return layout
         }

@@ -7,17 +7,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import b5.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.RequestOptions
 import app.home.ReservationBanner
 import com.drarelio.android.R
 import com.drarelio.android.model.ContentType
 import com.pritarel.tma.base.models.content.ContentFirestore
 import com.pritarel.tma.base.models.content.ContentFirestorePromotion
-import app.http.z0_2
 import kotlinx.android.synthetic.main.pager_item_promotion.view.*
-import s4.j_2
-import s4.m_2
-import s4.s_2
 
 /**
  * Shows the reservation banner when booking has a reservation, otherwise the promotion; booking
@@ -38,14 +37,9 @@ class PromotionItem : Fragment() {
         if (booking != null && booking!!.hasReservation) {
             val asset = booking?.bannerImage
             if (asset != null) {
-                val request = z0_2.M0(requireContext()).q(asset.SMALL)
-                // shared options, created on first use
-                if (g.A == null) {
-                    g.A = (g().p(m_2.b, j_2(), true) as g).b()
-                }
-                request
-                    .a(g.A.y(j_2(), s_2()))
-                    .E(layout.list_item_promotion_image)
+                Glide.with(requireContext()).load(asset.SMALL)
+                    .apply(RequestOptions.centerCropTransform().transform(CenterCrop(), FitCenter()))
+                    .into(layout.list_item_promotion_image)
             }
 
             with(layout) {
@@ -91,9 +85,9 @@ class PromotionItem : Fragment() {
                         if (it.startsWith("http")) {
                             val replace = it.replace("http", "https")
                         }
-                        z0_2.M0(requireContext())
-                            .q(images[0])
-                            .E(layout.list_item_promotion_image)
+                        Glide.with(requireContext())
+                            .load(images[0])
+                            .into(layout.list_item_promotion_image)
                     }
                 }
 

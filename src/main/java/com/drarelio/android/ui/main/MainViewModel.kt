@@ -468,4 +468,15 @@ class MainViewModel(
             }
         }
     }
+
+    // My Trips (trips part): the names its screens call
+    val sessionResult = SingleLiveEvent<Boolean>()
+    val retrievedBookingResults = MutableLiveData<List<Booking>?>()
+    val properties: BookingRepository get() = bookingRepository
+    fun getBooking(loadAll: Boolean) = refreshBookingCards(loadAll)
+    /** A booking retrieved by reference and name is stored by the repository; its card joins My Trips. */
+    fun setRetrievedBookings(bookings: List<Booking>) {
+        retrievedBookingResults.postValue(bookings)
+        refreshBookingCards(true)
+    }
 }

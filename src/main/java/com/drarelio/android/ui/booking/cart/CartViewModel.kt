@@ -24,7 +24,7 @@ import java.util.TimeZone
 class CartViewModel(
   private val bookingRepository: BookingRepository,
   private val stationRepository: StationRepository,
-  private val flightRepository: FlightRepository,
+  val flightRepository: FlightRepository,
   private val ssrRepository: SsrRepository,
   private val contentRepository: ContentRepository,
   private val currenciesRepository: CurrenciesRepository,

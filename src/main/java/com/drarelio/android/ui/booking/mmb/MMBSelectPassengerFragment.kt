@@ -168,7 +168,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                     CheckInGlobals.checkResults.clear()
                                     // When the "dsdb_enabled" remote config is off, validated is
                                     // forced to false and no segments are collected.
-                                    CheckInGlobals.bypassFlag = isRemoteConfigEnabled(repo, "dsdb_enabled")
+                                    CheckInGlobals.bypassFlag = repo.isRemoteConfigEnabled("dsdb_enabled")
                                     if (!CheckInGlobals.bypassFlag) {
                                         CheckInGlobals.validated = false
                                     } else {

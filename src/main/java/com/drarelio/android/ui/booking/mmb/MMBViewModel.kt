@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.AddonType
 import app.checkin.CheckInGlobals
-import disposables.CompositeDisposable
-import extensions.toFirstName
-import extensions.toLastName
-import preferences.Preferences
+import io.reactivex.disposables.CompositeDisposable
+import app.extensions.firstName as toFirstName
+import app.extensions.lastName as toLastName
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
 import app.booking.listeners.DeleteCartCoroutine
@@ -18,7 +18,6 @@ import app.booking.listeners.UnassignFreeSeatsCoroutine
 import com.pritarel.tma.base.repository.UserRepository
 import app.booking.utils.LocaleCodes
 import app.booking.utils.SeatCache
-import com.google.android.play.core.assetpacks.SelectionLists
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
 import com.pritarel.tma.base.models.booking.Booking
@@ -45,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class MMBViewModel(
-    preferences: Preferences,
+    preferences: TMAPreferences,
     private val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val stationRepository: StationRepository,
@@ -107,7 +106,7 @@ class MMBViewModel(
     /**
      * Throws NoSuchElementException when the repository has no journeys.
      */
-    fun getFirstJourney() = bookingRepository.journeys.first()
+    fun getFirstJourney() = bookingRepository.getJourneys().first()
 
     /**
      * Only 0 or 1 is passed through; null or any other index gives -1.
@@ -152,7 +151,7 @@ class MMBViewModel(
         // passengers still in the final list that have a passenger code.
         if (CheckInGlobals.validated) {
             finalList.forEach { pax ->
-                if (CheckInGlobals.hasPassengerCode(pax)) {
+                if (CheckInGlobals.utils.hasPassengerCode(pax)) {
                     payloadDocs.add(pax)
                 }
             }
@@ -228,11 +227,11 @@ class MMBViewModel(
     fun assignSeatsForPassengers() {
         var completed = false
         // Only the first journey's segments are checked.
-        bookingRepository.journeys.firstOrNull()?.segments?.forEach { segment ->
+        bookingRepository.getJourneys().firstOrNull()?.segments?.forEach { segment ->
 
             val segmentResponse = SellSeatRequest(segment, arrayListOf())
 
-            val allPaxInternal = bookingRepository.passengers
+            val allPaxInternal = bookingRepository.getPassengers()
             // Infants are left out, so no seat is requested for them.
             val allPax = allPaxInternal.filter { it.paxType != TmaPaxType.INF.name }
 

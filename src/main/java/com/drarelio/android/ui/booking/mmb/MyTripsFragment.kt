@@ -30,7 +30,7 @@ import app.booking.cards.BookingCardAdapter
 import app.tracking.TrackingSession
 import app.booking.listeners.MyTripsPagerAdapter
 import app.booking.utils.LocaleCodes
-import utils.getUpsellMode
+import app.booking.utils.getUpsellMode
 
 import kotlinx.android.synthetic.main.fragment_my_trips.*
 
@@ -89,8 +89,7 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
             with(myTripsPagerAdapter) {
                 // Bookings are split on departed. Those not departed go to upcoming and departed
                 // ones to flying, so each card appears in exactly one tab.
-                updateUpcomingBookings(bookings.filterNot { it.departed })
-                updateFlyingBookings(bookings.filter { it.departed })
+                updateBookings(bookings.filterNot { it.departed }, bookings.filter { it.departed })
             }
             my_trips_swiperefresh.isRefreshing = false
             stopLoader()
@@ -119,7 +118,7 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
 
             login_sign_up_container.visibility = View.VISIBLE
 
-            loginSignUpFragment = LoginSignUpFragment().apply { dismiss = { } }
+            loginSignUpFragment = LoginSignUpFragment().apply { callback = { } }
             with(childFragmentManager.beginTransaction()) {
                 add(R.id.login_sign_up_container, loginSignUpFragment)
                 commit()
@@ -164,7 +163,7 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
                                 reference = selectedBooking!!.reference,
                                 pageName = "val_payment",
                                 source = "MyTripsFragment",
-                                ssrFilter = getUpsellMode(booking, false)
+                                ssrFilter = booking.getUpsellMode(false)
                         )
                     }
 
@@ -224,7 +223,7 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
                                         pageName = "val_addon",
                                         source = "MyTripsFragment",
                                         ssrCategory = addonCategory,
-                                        ssrFilter = getUpsellMode(booking, false)
+                                        ssrFilter = booking.getUpsellMode(false)
                                 )
                             }
                         }

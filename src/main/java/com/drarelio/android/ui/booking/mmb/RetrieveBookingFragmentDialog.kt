@@ -22,7 +22,7 @@ import app.booking.listeners.FormFocusListener
 import app.booking.listeners.LastNameFocusListener
 import app.booking.listeners.RetrieveOnEditorActionListener
 import app.booking.listeners.SearchInfoFocusListener
-import utils.showRetrieveBookingResult
+import app.booking.utils.showRetrieveBookingResult
 
 /**
  * Dialog that collects booking reference, first name and last name, and either shows an already
@@ -40,9 +40,10 @@ class RetrieveBookingFragmentDialog : BaseDialogFragmentHilt () , TextWatcher {
      * Returns the cached view, or looks it up in the current view and caches it. Returns null
      * before the view exists or after it is destroyed.
      */
-    fun <T : View> getCachedView(viewId: Int): T? {
-        return viewCache[viewId] as? T ?: view?.findViewById<T>(viewId)?.also { viewCache[viewId] = it }
+    fun <T : View> getCachedView(viewId: Int): T {
+        return (viewCache[viewId] as? T ?: view?.findViewById<T>(viewId)?.also { viewCache[viewId] = it })!!
     }
+    fun <T : View> findViewById(viewId: Int): T = getCachedView(viewId)
     override fun afterTextChanged(s: Editable?) {}
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -70,11 +71,11 @@ class RetrieveBookingFragmentDialog : BaseDialogFragmentHilt () , TextWatcher {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.bookingResult.observe(
+        viewModel.bookingLive.observe(
             viewLifecycleOwner,
             BookingObserver2(this, 0)
         )
-        viewModel.callbackEvent.observe(viewLifecycleOwner, CallbackObserver(this, 12))
+        viewModel.loading.observe(viewLifecycleOwner, CallbackObserver(this, 12))
         (getCachedView(R.id.titlebar_bs_title) as TextView).text = requireContext()
             .getString(R.string.my_trips_search_title)
         (getCachedView(R.id.button_retrieve_booking) as TextView).setOnClickListener(

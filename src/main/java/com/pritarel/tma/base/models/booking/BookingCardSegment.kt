@@ -89,4 +89,9 @@ data class BookingCardSegment(
     fun validSegment(): Boolean {
         return sta.isNotEmpty() && std.isNotEmpty()
     }
+
+    @SerializedName("fareClassOfService") val fareClassOfService: FareClassOfService? = null
 }
+
+/** The fare conditions of a card's segment that the pay button reads. */
+data class FareClassOfService(@SerializedName("isConfirmedChangeFee") val isConfirmedChangeFee: Boolean? = null)

@@ -24,7 +24,7 @@ import java.util.Objects
 import kotlinx.android.synthetic.main.activity_booking_details.*
 import sbd.SbdConnection
 import sbd.SbdListener
-import ssr.SsrFilter.SsrFilterType
+import app.booking.utils.LocaleCodes.SsrFilterType
 
 class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
 
@@ -231,6 +231,20 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                 requestCode?.let { this.startActivityForResult(intent, it) } ?: kotlin.run { this.startActivity(intent) }
             }
         }
+
+        /** start() under the names that My Trips' card actions use. */
+        fun startWithDefaults(
+            activity: Activity?,
+            requestCode: Int?,
+            firstName: String,
+            lastName: String,
+            reference: String,
+            journeyRef: String? = null,
+            pageName: String? = null,
+            source: String? = null,
+            ssrCategory: AddonType? = null,
+            ssrFilter: SsrFilterType? = null
+        ) = start(activity, requestCode, firstName, lastName, reference, journeyRef, pageName, source, ssrCategory, ssrFilter)
 
     }
 

@@ -63,7 +63,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
          * null, uses the upsell mode for the card.
          */
         fun toFilterType(addonCategory: AddonType?, booking: BookingCard): LocaleCodes.SsrFilterType {
-            return if( addonCategory != null && addonCategory == AddonType.INSURANCE_TRAVEL) SsrFilterType.PAYMENT else getUpsellMode(booking, false)
+            return if( addonCategory != null && addonCategory == AddonType.INSURANCE_TRAVEL) SsrFilterType.PAYMENT else booking.getUpsellMode(false)
         }
     }
 
@@ -497,7 +497,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             booking.reference,
                 booking.name,
                 addonCategory,
-            getUpsellMode(booking, false)
+            booking.getUpsellMode(false)
         )
     }
 
