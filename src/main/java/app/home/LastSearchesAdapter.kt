@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.R
 import com.drarelio.android.ui.main.SharedViewModel
 import com.pritarel.tma.base.models.flight.SearchFlightForm
-import app.http.z0_2
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import s4.k_2
-import s4.m_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * Shows one row per saved search. onClick receives the adapter position of the tapped row.
@@ -41,10 +41,10 @@ class LastSearchesAdapter(private val sharedViewModel: SharedViewModel,
         holder.itemView.findViewById<TextView>(R.id.route_title).text =
             if (destinationName.isNotEmpty()) "$originStation - $destinationName ($destinationStation)" else originStation
 
-        z0_2.M0(holder.itemView.context).q(sharedViewModel.getStation(searchForm.destination).images.LARGE)
-            .x(m_2.b, k_2())
-            .n(R.drawable.placeholder_small_round)
-            .E(holder.itemView.findViewById<ImageView>(R.id.destination_image))
+        Glide.with(holder.itemView.context).load(sharedViewModel.getStation(searchForm.destination).images.LARGE)
+            .downsample(DownsampleStrategy.CENTER_INSIDE).transform(CircleCrop())
+            .placeholder(R.drawable.placeholder_small_round)
+            .into(holder.itemView.findViewById<ImageView>(R.id.destination_image))
 
         // Only the first two dates are read. No dates gives "". One date gives "05 Mar". Two dates
         // in one month give "05 - 12 Mar", and across months "28 Mar - 03 Apr".

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.boardingpass.ActionClickListener
-import app.http.ImageLoader
+import com.bumptech.glide.Glide
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.station.Station
 
@@ -48,10 +48,10 @@ class StationAdapter(
         fun bind(station: Station, listener: (Station) -> Unit) {
             val view = this.itemView
 
-            ImageLoader.with(view.getContext())
-                .q(station.images.LARGE)
-                .n(R.drawable.home_station_placeholder)
-                .E(view.findViewById<AppCompatImageView>(R.id.list_item_promotion_image))
+            Glide.with(view.getContext())
+                .load(station.images.LARGE)
+                .placeholder(R.drawable.home_station_placeholder)
+                .into(view.findViewById<AppCompatImageView>(R.id.list_item_promotion_image))
 
             // The header is filled from the format string with the station name, then its code.
             view.findViewById<TextView>(R.id.text_header).setText(

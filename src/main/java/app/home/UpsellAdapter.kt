@@ -10,8 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.cards.BookingCardAdapter
-import app.booking.cards.BookingCardClickListener
-import app.http.ImageLoader
+import com.bumptech.glide.Glide
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingCard
@@ -25,10 +24,10 @@ import java.math.BigDecimal
  * Keeps its own copy of upsells. While collapsed is true, the price row and divider are hidden.
  */
 class UpsellAdapter(
-    private val context: Context,
+    val context: Context,
     upsells: List<Upsell>,
     var bookingCard: BookingCard,
-    private var booking: Booking,
+    var booking: Booking,
     val listener: BookingCardAdapter.BookingActionListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -75,15 +74,15 @@ class UpsellAdapter(
                 AddonType.SPORTS -> R.drawable.ic_sports_equipment
                 else -> R.drawable.ic_travel_protection
             }
-            ImageLoader.with(itemView.getContext())
-                .p(drawable)
-                .n(R.drawable.placeholder_small_round)
-                .E(imageView)
+            Glide.with(itemView.getContext())
+                .load(drawable)
+                .placeholder(R.drawable.placeholder_small_round)
+                .into(imageView)
         } else {
-            ImageLoader.with(itemView.getContext())
-                .q(imageUrl)
-                .n(R.drawable.placeholder_small_round)
-                .E(imageView)
+            Glide.with(itemView.getContext())
+                .load(imageUrl)
+                .placeholder(R.drawable.placeholder_small_round)
+                .into(imageView)
         }
 
         // Visibility is set on both branches because recycled rows keep their previous state.
@@ -102,6 +101,9 @@ class UpsellAdapter(
 
         return UpsellViewHolder(itemView, AdapterItemClickListener(this))
     }
+
+    /** Redraws the rows as they are, before SSR prices have loaded. */
+    fun refreshItems() = notifyDataSetChanged()
 
     // Shows the lowest price among the matching SSRs, or "-" when it is not above zero
     fun updatePrices(availability: SSRAvailability?) {
@@ -175,7 +177,7 @@ class UpsellAdapter(
         val divider: View = item.findViewById(R.id.divider)
 
         init {
-            button.setOnClickListener(BookingCardClickListener(3, this, mListener))
+            button.setOnClickListener { mListener.onItemClick(adapterPosition) }
         }
 
         /**

@@ -79,7 +79,7 @@ class StationSelectionController(
 
     fun getOriginDialog(): StationDialogFragmentHilt = stationOriginDialog
 
-    private fun createDialogs() {
+    internal fun createDialogs() {
         val flightStations = sharedViewModel.getAllStations()
 
         // BK1 is shown to the user under the BKK code

@@ -5,10 +5,11 @@ import androidx.lifecycle.Observer
 import app.booking.utils.showRetrieveBookingResult
 import com.google.android.material.textfield.TextInputEditText
 import com.drarelio.android.R
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.mmb.RetrieveBookingFragmentDialog
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.booking.Booking
 
 /**
  * kind selects the owner type: 0 means a RetrieveBookingFragmentDialog and any other value means a
@@ -36,7 +37,7 @@ class BookingObserver2(val owner: Fragment, val kind: Int) : Observer<Any?> {
                           .findViewById<TextInputEditText>(R.id.retrieve_field_reference)
                           .setText("")
                       // Only non-null data is passed on, wrapped in a one-element list.
-                      event.data?.let { f.viewModel.setRetrievedBookings(listOf(it)) }
+                      event.data?.let { f.viewModel.setRetrievedBookings(listOf(it as Booking)) }
                       // Set before dismiss() so that the flag already holds true when dismissal
                       // runs.
                       f.dismissResult = true

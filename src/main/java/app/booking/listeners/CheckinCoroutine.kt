@@ -18,10 +18,10 @@ internal class CheckinCoroutine(
         viewModel.runCatching {
             bookingRepository.checkin(request)
         }.onSuccess { res ->
-            val booking = res.b
+            val booking = res.body()
             // Success needs both d() and a non-null booking. Anything else is reported as (null,
             // null), the same as a thrown exception.
-            if (res.d() && booking != null) {
+            if (res.isSuccessful && booking != null) {
                 if (CheckInGlobals.loaded) {
                     // With no specific journey selected, journey 0 is used.
                     val journey = viewModel.bookingRepository.specificJourney ?: 0
@@ -31,39 +31,28 @@ internal class CheckinCoroutine(
                         booking.getCheckedInPassengers(journey),
                         journey,
                     )
-                    val schedulers = viewModel.schedulers
-                    // Load the boarding passes in the background and deliver the result on the UI thread.
-                    val source = wj.c_2(
-                        wj.e(boardingPass.g(schedulers.io()).d(schedulers.ui())) { }
-                    ) { }
-                    val observer = ck.c_2<Any?>(
-                        {
-                            // On completion the list is read back from boardingPassRepository
-                            // rather than taken from the stream's emissions.
-                            callback(
-                                booking,
-                                viewModel.boardingPassRepository.getBoardingPassList()
-                            )
-                        },
-                        {
-                            // A boarding pass error still delivers the checked-in booking, just
-                            // without passes.
-                            callback(
-                                booking,
-                                null
-                            )
-                        },
-                        tj.a_2.b
-                    )
-                    source.e(observer)
-                    // The observer is registered with the lazySessionHolder value as well as
-                    // subscribed.
-                    disposables.b(observer)
+                    val schedulers = viewModel.schedulersFacade
+                    val observer = boardingPass.subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+                        .subscribe(
+                            {
+                                callback(
+                                    booking,
+                                    viewModel.boardingPassRepository.getSavedBoardingPasses(booking.reference)
+                                )
+                            },
+                            {
+                                callback(
+                                    booking,
+                                    null
+                                )
+                            }
+                        )
+                    disposables.add(observer)
                 } else {
                     // When CheckInGlobals.loaded is false, no boarding passes are fetched. The
                     // callback is switched to Main explicitly, since this path has no ui
                     // scheduler.
-                    withContext(Dispatchers.Main) { callback(res.b, null) }
+                    withContext(Dispatchers.Main) { callback(res.body(), null) }
                 }
             } else {
                 withContext(Dispatchers.Main) { callback(null, null) }

@@ -8,6 +8,7 @@ import app.booking.utils.getAddonUpsells
 import app.booking.utils.getUpsellMode
 import app.booking.utils.isHkgFerryJourney
 import app.home.UpsellAdapter
+import app.booking.cards.BookingCardAdapter.BookingActionListener
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.pritarel.tma.base.models.booking.Booking

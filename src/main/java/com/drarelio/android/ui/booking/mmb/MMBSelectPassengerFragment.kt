@@ -29,7 +29,7 @@ import app.http.ImageLoader
 import app.ui.views.PassengerCheckInAdapter
 import utils.AppUtils
 import com.drarelio.android.R
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity

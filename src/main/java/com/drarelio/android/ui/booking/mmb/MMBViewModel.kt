@@ -13,8 +13,9 @@ import app.extensions.lastName as toLastName
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
-import app.booking.listeners.DeleteCartCoroutine
-import app.booking.listeners.UnassignFreeSeatsCoroutine
+import app.booking.listeners.deleteCartCoroutine
+import app.booking.listeners.unassignFreeSeatsCoroutine
+import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
 import com.pritarel.tma.base.repository.UserRepository
 import app.booking.utils.LocaleCodes
 import app.booking.utils.SeatCache
@@ -49,12 +50,12 @@ class MMBViewModel(
     val bookingRepository: BookingRepository,
     private val stationRepository: StationRepository,
     private val contentSecurityRepository: ContentSecurityRepository,
-    private val schedulersFacade: SchedulersFacade,
-    private val currenciesRepository: CurrenciesRepository,
-    private val boardingPassRepository: BoardingPassRepository
+    internal val schedulersFacade: SchedulersFacade,
+    val currenciesRepository: CurrenciesRepository,
+    internal val boardingPassRepository: BoardingPassRepository
 ) : ViewModel() {
 
-    private val lazySessionHolder = lazy { CompositeDisposable() }
+    internal val lazySessionHolder = lazy { CompositeDisposable() }
 
     val isLoading = MutableLiveData<Boolean>()
     val isChecking = MutableLiveData<Boolean>()
@@ -119,7 +120,7 @@ class MMBViewModel(
         return getBalanceDue2() > BigDecimal.ZERO
     }
 
-    fun checkIn(callback: (Booking, List<BoardingPass>)->Unit) {
+    fun checkIn(callback: (Booking?, List<BoardingPass>?)->Unit) {
         selectionLists.validPax.clear()
         selectionLists.invalidPax.clear()
         selectionLists.conditionalPax.clear()
@@ -167,7 +168,7 @@ class MMBViewModel(
             // Blocks the calling thread until seats held by the passengers dropped from check-in
             // are released, so that happens before the check-in request is built and sent.
             runBlocking {
-                UnassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList).run()
+                unassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList)
             }
         }
 
@@ -220,7 +221,7 @@ class MMBViewModel(
 
     fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: ArrayList<*>, flow: TmaMMBFlow) {
         viewModelScope.launch(Dispatchers.IO) {
-            DeleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs).run()
+            deleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs.filterIsInstance<PassengerTravelDoc>())
         }
     }
 
@@ -240,7 +241,7 @@ class MMBViewModel(
                 // A passenger with no seat entry for this segment gets an unassigned SeatDetail. A
                 // missing passenger number is sent as -1.
                 val hasPassengerSeat = existingSeatForSegment?.seatDetails?.any { it.passengerNumber == passenger.passengerNumber} ?: false
-                if (!hasPassengerSeat) segmentResponse.seatRequests.add(SeatDetail(null, "", passenger.passengerNumber ?: -1))
+                if (!hasPassengerSeat) (segmentResponse.seatRequests as MutableList<SeatDetail>).add(SeatDetail(null, "", passenger.passengerNumber ?: -1))
             }
 
             if (segmentResponse.seatRequests.isEmpty()) {
@@ -257,7 +258,7 @@ class MMBViewModel(
                         val updatedCart = result.body()!!
                         // The cache is updated before the cart is replaced and published, so
                         // observers of the new cart see the merged seats.
-                        SeatCache.merge(updatedCart.seats, true)
+                        SeatCache.SeatMerger.replaceSeats(updatedCart.seats.toMutableList(), true)
                         bookingRepository.cartRequest = updatedCart
                         bookingRepository.observableCart.postValue(updatedCart)
                         seatAssignResult.postValue(Resource.success(true))

@@ -81,7 +81,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
 
     private lateinit var calendarPickerDate: CalendarFragmentDialog
 
-    private val stationViews = mutableListOf<StationSelectionController>()
+    internal val stationViews = mutableListOf<StationSelectionController>()
 
     private lateinit var travellerAdapter: TravellerAdapter
 

@@ -67,7 +67,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
     private val searchFlightViewModel: SearchFlightViewModel by viewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
-    private lateinit var searchFlightFormFragment: SearchFlightFormFragment
+    internal lateinit var searchFlightFormFragment: SearchFlightFormFragment
     private lateinit var iconGenerator: IconGenerator
     private lateinit var iconOrigin: BitmapDescriptor
     private lateinit var iconStationPurple: BitmapDescriptor
@@ -748,4 +748,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
             else -> {}
         }
     }
+
+    // The search form's view model under the name the retrieve-booking observer uses
+    internal val viewModel: SearchFlightViewModel get() = searchFlightViewModel
 }

@@ -63,4 +63,7 @@ class SearchFlightViewModel(
     // mutableListOf creates an ArrayList, so this cast succeeds.
     return reachableStations as ArrayList<Station>
   }
+
+  // The device location search that the station pickers start (set by the search screen)
+  lateinit var locationHelper: com.pritarel.tma.base.utils.LocationManager
 }

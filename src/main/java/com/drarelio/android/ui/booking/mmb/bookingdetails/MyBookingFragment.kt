@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.drarelio.android.R
 import com.drarelio.android.model.PaymentStatus
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.base.HkeBaseFragment
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.drarelio.android.ui.booking.mmb.MMBSelectPassengerFragment

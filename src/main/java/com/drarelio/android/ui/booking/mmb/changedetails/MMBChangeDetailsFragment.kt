@@ -12,7 +12,7 @@ import app.booking.cards.ResultObserver
 import app.changedetails.ChangeDetailsPanel
 import app.login.MemberCallback
 import com.drarelio.android.R
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.BaseFlowFragment
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
