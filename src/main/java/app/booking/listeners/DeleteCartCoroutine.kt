@@ -24,7 +24,7 @@ suspend fun CoroutineScope.deleteCartCoroutine(
     }.onSuccess {
         // Rebuild the cart in the background once the old one is gone
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            createMmbCartCoroutine(viewModel, cartRequest, tmaFlow, passengerTravelDocs)
+            MmbCartCreator(viewModel, cartRequest, tmaFlow, passengerTravelDocs).create()
         }
     }.onFailure {
 

@@ -1,7 +1,7 @@
 package app.booking.listeners
 
-import app.util.getCultureCode
-import app.util.scopeOf
+import androidx.lifecycle.viewModelScope
+import app.extensions.lastName
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
@@ -18,20 +18,20 @@ class MmbCartCreator(
     suspend fun create() = runCatching {
         viewModel.bookingRepository.createMMBCart(
             cartRequest.reference,
-            cartRequest.passengers.firstOrNull()?.let { it.getCultureCode() } ?: "",
+            cartRequest.passengers.firstOrNull()?.let { it.lastName() } ?: "",
             flow
         )
     }.onSuccess {
         // A success with null data changes nothing. A failure stays in the returned Result and is
         // not posted anywhere.
-        it.data?.let { cart ->
-            viewModel.bookingRepository.setOriginalCart(cart)
-            viewModel.bookingRepository.setCartRequest(cart.deepCopy())
+        it.body()?.let { cart ->
+            viewModel.bookingRepository.originalCart = cart
+            viewModel.bookingRepository.cartRequest = cart.deepCopy()
             // Passenger docs are updated only in the check-in flow, in a separate coroutine, so
             // the cart is posted without waiting for them.
             if (flow == TmaMMBFlow.CHECKIN) {
-                viewModel.scopeOf().launch(Dispatchers.IO) {
-                    viewModel.updatePassengerDocs(passengerDocs)
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    updateTravelerDocsCoroutine(passengerDocs, viewModel)
                 }
             }
             viewModel.bookingRepository.observableCart.postValue(viewModel.bookingRepository.cartRequest)

@@ -3,6 +3,7 @@ package app.booking.listeners
 import app.home.AddonType
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.pritarel.tma.base.models.Resource
+import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.mmb.TmaMMBFlow
 
 internal class MmbCartCreator2(
@@ -18,8 +19,8 @@ internal class MmbCartCreator2(
         }.onSuccess {
             // The repository carts are replaced only when d() is true. Otherwise success is still
             // posted below, carrying whatever cartRequest already held.
-            if (it.d()) {
-                val data = it.b!!
+            if (it.isSuccessful) {
+                val data = it.body()!!
                 // cartRequest and observableCart receive the same deepCopy() result, while
                 // originalCart receives data itself.
                 val deepCopy = data.deepCopy()
@@ -47,7 +48,7 @@ internal class MmbCartCreator2(
             when (flow) {
                 TmaMMBFlow.CHECKIN -> viewModel.cartResource.postValue(Resource.error(""))
                 // On failure the MMB pair carries null instead of resultCallback.
-                TmaMMBFlow.MMB -> viewModel.cartPair.postValue(Pair(Resource.error(""), null))
+                TmaMMBFlow.MMB -> viewModel.cartPair.postValue(Pair(Resource.error<CartRequest>(""), null))
                 else -> {
                 }
             }

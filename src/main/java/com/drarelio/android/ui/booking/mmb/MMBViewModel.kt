@@ -67,7 +67,7 @@ class MMBViewModel(
     val seatsResult = SingleLiveEvent<Resource<Boolean>>()
     val updateResult = MutableLiveData<Resource<TmaBookingUpdateResponse>>()
 
-    val cartPair = MutableLiveData<Pair<Resource<CartRequest>, AddonType>>()
+    val cartPair = MutableLiveData<Pair<Resource<CartRequest>, AddonType?>>()
     val cartResource = MutableLiveData<Resource<CartRequest>>()
 
     val seatAssignResult = SingleLiveEvent<Resource<Boolean>>()

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.home.AddonType
@@ -29,7 +29,7 @@ import app.booking.utils.LocaleCodes.SsrFilterType
 class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
 
     //SBD Implementation
-    override fun onShowDialog(dialog: g) {
+    override fun onShowDialog(dialog: AppCompatDialog) {
         Objects.toString(dialog)
     }
 
@@ -39,13 +39,13 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
      */
     override val sessionId: String
         get() = try {
-            SbdConnection.genHashToken(CheckInGlobals.getHkTime(null))
+            SbdConnection.genHashToken(CheckInGlobals.utils.formatTimestamp(null))
         } catch (e: Exception) {
             (e.message ?: e).toString()
             ""
         }
 
-    override fun onDismissDialog(dialog: g) {
+    override fun onDismissDialog(dialog: AppCompatDialog) {
         Objects.toString(dialog)
     }
 
@@ -83,8 +83,8 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                 if (it) showLoader() else hideLoader()
             })
 
-            mainViewModel.captchaHandler.captchaTrigger.observe(this, Observer {
-                if (it) CaptchaDialog.Factory.create(mainViewModel.captchaHandler).show(supportFragmentManager, "CaptchaDialog")
+            mainViewModel.captchaManager.captchaTrigger.observe(this, Observer {
+                if (it) CaptchaDialog.Factory.create(mainViewModel.captchaManager).show(supportFragmentManager, "CaptchaDialog")
             })
 
             mmbViewModel.seatsResult.observe(this, Observer {
