@@ -487,4 +487,10 @@ class CartJourneyBinder(
         }
         return cachedView
     }
+
+    // The views My Booking reads on a journey card: its root, the segment list and the expand row
+    val isReady: View get() = containerView
+    val segment_container_expandable: net.cachapa.expandablelayout.ExpandableLayout
+        get() = findCachedView(R.id.segment_container_expandable) as net.cachapa.expandablelayout.ExpandableLayout
+    val cart_expand: View get() = findCachedView(R.id.cart_expand)!!
 }

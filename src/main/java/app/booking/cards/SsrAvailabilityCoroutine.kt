@@ -10,8 +10,8 @@ import com.pritarel.tma.base.models.Resource
 internal suspend fun ssrAvailabilityCoroutine(`$this`: BookingDetailViewModel) {
   val badRequestException = runCatching {
     val response = `$this`.bookingRepository.getSSRAvailability()
-    if (response.b != null) {
-      `$this`.bookingRepository.ssrAvailability = response.b!!
+    if (response.body() != null) {
+      `$this`.bookingRepository.ssrAvailability = response.body()!!
     }
   }
   if (badRequestException.isSuccess) {

@@ -135,7 +135,7 @@ class BookingObserver(
                                             // first() throws NoSuchElementException if the cart
                                             // has no contact details.
                                             val contact =
-                                                sharedViewModel.bookingRepository.getCartRequest().contactDetails.first()
+                                                sharedViewModel.bookingRepository.cartRequest.contactDetails.first()
 
                                             sharedViewModel.subscribeToNewsletter(
                                                 contact.email ?: "",

@@ -11,7 +11,7 @@ internal class MmbCartCreator2(
     private val pnr: String,
     private val lastName: String,
     private val flow: TmaMMBFlow,
-    private val resultCallback: AddonType
+    private val resultCallback: AddonType?
 ) {
     suspend fun create() {
         viewModel.runCatching {

@@ -17,13 +17,13 @@ suspend fun CoroutineScope.sellExcessBaggageCoroutine(
     }.onSuccess {
         // An unsuccessful result neither calls the callback nor clears isLoading; only a thrown
         // exception reports false.
-        if (it.isSuccessful()) {
-            val original = it.data!!
+        if (it.isSuccessful) {
+            val original = it.body()!!
             // Working cart is a deep copy, so later edits leave the stored original unchanged.
             val cart = original.deepCopy()
             viewModel.bookingRepository.apply {
-                setCartRequest(cart)
-                setOriginalCart(original)
+                cartRequest = cart
+                originalCart = original
                 observableCart.postValue(cart)
             }
             // Report success on the main thread

@@ -85,7 +85,7 @@ class MainViewModel(
     val countryRepository: CountryRepository,
     val seatRepository: SeatRepository,
     val carriersRepository: CarriersRepository,
-    private val boardingPassRepository: BoardingPassRepository,
+    internal val boardingPassRepository: BoardingPassRepository,
     val currenciesRepository: CurrenciesRepository,
     private val settingsRepository: SettingsRepository,
     val arbitraryValueRepository: ArbitraryValueRepository,
@@ -479,4 +479,5 @@ class MainViewModel(
         retrievedBookingResults.postValue(bookings)
         refreshBookingCards(true)
     }
+    val showProgress: MutableLiveData<Boolean> get() = loading
 }

@@ -83,4 +83,7 @@ class CartViewModel(
       }
     }
   }
+
+  // The booking repository that holds the cart, under the name My Booking uses
+  val cartRepository: BookingRepository get() = bookingRepository
 }

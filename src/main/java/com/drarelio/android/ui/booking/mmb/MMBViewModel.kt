@@ -13,6 +13,8 @@ import app.extensions.lastName as toLastName
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
+import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.sellExcessBaggageCoroutine
 import app.booking.listeners.deleteCartCoroutine
 import app.booking.listeners.unassignFreeSeatsCoroutine
 import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
@@ -284,4 +286,24 @@ class MMBViewModel(
     val profilesResult = SingleLiveEvent2<Resource<List<Profile>?>>()
     val passengerProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
     val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+
+    // Members the check-in screens and click helpers call under these names
+    val openCheckIn = SingleLiveEvent<Boolean>()
+    val cartLiveData get() = bookingRepository.observableCart
+    fun getCartRequest() = bookingRepository.observableCart
+    val passengerIndices: List<Int> get() = getPaxSelection()
+    var paxSelection: ArrayList<Int>
+        get() = getPaxSelection()
+        set(value) = setPaxSelection(value)
+
+    /** Opens the MMB cart of the booking for [flow] (POST api/v1/mmb/load-booking). */
+    fun getCartCreator(pnr: String, lastName: String, flow: TmaMMBFlow) {
+        viewModelScope.launch(Dispatchers.IO) { MmbCartCreator2(this@MMBViewModel, pnr, lastName, flow, null).create() }
+    }
+
+    /** Sells the excess baggage weight the bag drop reported against the checked-in boarding pass. */
+    fun sellExcessBaggage(excessWeight: Int, callback: (Boolean) -> Unit) {
+        val boardingPass = CheckInGlobals.boardingPasses.firstOrNull() ?: return
+        viewModelScope.launch(Dispatchers.IO) { sellExcessBaggageCoroutine(this@MMBViewModel, boardingPass, excessWeight, callback) }
+    }
 }

@@ -24,4 +24,7 @@ data class PassengerInfo(
 
         override fun newArray(size: Int): Array<PassengerInfo?> = arrayOfNulls(size)
     }
+
+    /** Whether this passenger's boarding pass may show its barcode (the HKIA card and document scan read it). */
+    var barcodeAllowed: Boolean = false
 }

@@ -8,6 +8,7 @@ import app.booking.cards.createMmbCartCoroutine
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingCard
+import com.pritarel.tma.base.models.booking.BookingCardReference
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.cart.CartRequest
@@ -132,5 +133,23 @@ class BookingDetailViewModel constructor(
         bookingRepository.observableCart.value = null
         bookingRepository.serviceCharges = listOf()
         bookingRepository.bookingState.value = BookingState.SEARCH_FLIGHT
+    }
+
+    /** GET api/v1/ssrs/{cartId}/availability for the MMB cart; the upsell prices read the result. */
+    fun getSSRAvailability() {
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
+            app.booking.cards.ssrAvailabilityCoroutine(this@BookingDetailViewModel)
+        }
+    }
+
+    /** Reloads this booking's cards (POST api/v1/bookingcards) into the repository's card list. */
+    fun getBookingCards(booking: Booking) {
+        val refs = arrayListOf(BookingCardReference(booking.reference, booking.passengers.firstOrNull()?.name?.last ?: ""))
+        disposables.value.add(
+            bookingRepository.getBookingCards(refs, true).loadData()
+                .subscribeOn(schedulersFacade.io())
+                .observeOn(schedulersFacade.ui())
+                .subscribe({ app.booking.cards.BookingCardsHandler(this)(it) }, { })
+        )
     }
 }

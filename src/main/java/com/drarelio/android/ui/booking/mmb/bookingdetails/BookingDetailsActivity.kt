@@ -131,15 +131,14 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                     putSerializable("key_last_name", lastName)
                     putSerializable("key_first_name", firstName)
                 }
-                fragment.action = action
+                fragment.pendingAction = action
                 fragment.lastName = lastName
-                fragment.reference = reference
+                fragment.bookingReference = reference
                 fragment.journeyReference = journeyReference
-                fragment.addon = addon
+                fragment.selectedCategory = addon
                 fragment.retainInstance = false
-                fragment.from = from
-                fragment.listener = null
-                fragment.mmbOption = mmbOption
+                fragment.source = from
+                fragment.filterType = mmbOption
                 fragment.exceededWeight = exceededWeight
 
                 transaction.add(R.id.fragment_container, fragment)
@@ -196,6 +195,10 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
     }
 
     companion object Launcher {
+        const val key_reference = "key_reference"
+        const val key_first_name = "key_first_name"
+        const val key_last_name = "key_last_name"
+
         fun start(
             activity: Activity?,
             requestCode: Int?,

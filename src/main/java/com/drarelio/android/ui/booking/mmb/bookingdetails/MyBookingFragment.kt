@@ -40,14 +40,14 @@ import app.booking.cards.BookingCardAdapter
 import app.booking.cards.BookingCardPagerAdapter
 import app.cart.CartJourneyBinder
 import app.checkin.CheckInGlobals
-import glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.tracking.TrackingSession
 import app.booking.listeners.UpsellViewHolder
 import app.booking.utils.LocaleCodes
 import app.booking.utils.LocaleCodes.SsrFilterType
-import utils.formatPrice
-import utils.getUpsellMode
-import utils.localizedValueByName
+import app.booking.utils.formatPrice
+import app.booking.utils.getUpsellMode
+import app.booking.utils.getLocalizedValueByName as localizedValueByName
 
 import kotlinx.android.synthetic.main.fragment_my_trips_details.*
 
@@ -70,11 +70,11 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
     override fun getScreenName() = "MyBooking"
 
     private var cartJourneyBinder: CartJourneyBinder? = null
-    private var pendingAction: String? = null
-    private var lastName: String? = null
-    private var bookingReference: String? = null
-    private var selectedCategory: AddonType? = null
-    private var exceededWeight: Int? = null
+    internal var pendingAction: String? = null
+    internal var lastName: String? = null
+    internal var bookingReference: String? = null
+    internal var selectedCategory: AddonType? = null
+    internal var exceededWeight: Int? = null
     private var booking: Booking? = null
     private var upsellView: UpsellViewHolder? = null
     private var selectedIndex = 0
@@ -84,10 +84,10 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
     private val bookingDetailViewModel by activityViewModels<BookingDetailViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var bookingCards = listOf<BookingCard>()
-    private var filterType: SsrFilterType? = SsrFilterType.ALL
-    private var journeyReference: String? = ""
+    internal var filterType: SsrFilterType? = SsrFilterType.ALL
+    internal var journeyReference: String? = ""
     private var journeyIndex = -1;
-    private var source: String = ""
+    internal var source: String = ""
 
     override fun onPositionSelected(position: Int) {
         bookingDetailViewModel.loading.postValue(false)
@@ -156,7 +156,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         when (validValue) {
             "key_addon", "val_addon" -> {
                 val journeyRefs = booking.journeys.joinToString { it.reference}
-                val specificJourney = bookingDetailViewModel.bookingRepository.getSpecificJourney()
+                val specificJourney = bookingDetailViewModel.bookingRepository.specificJourney
                 // An existing journey choice is kept. The index from journeyReference is written
                 // only when none is set (null or -1), and only when that reference matches a
                 // journey in this booking.
@@ -166,7 +166,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                             it.reference == journeyReference
                         }
                         if(selectIdx != -1) {
-                            bookingDetailViewModel.bookingRepository.setSpecificJourney(selectIdx)
+                            bookingDetailViewModel.bookingRepository.specificJourney = selectIdx
                         }
                     }
                 }
@@ -201,7 +201,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             "val_checkin" -> {
                 val idx = booking.journeys.indexOfFirst { it.reference == journeyReference }
                 if(idx != -1) {
-                    bookingDetailViewModel.bookingRepository.setSpecificJourney(idx)
+                    bookingDetailViewModel.bookingRepository.specificJourney = idx
                     onBookingAction(booking, idx)
                 }
                 pendingAction = null
@@ -266,7 +266,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         upsellView?.bind(booking, activeBooking)
 
 
-        bookingDetailViewModel.bookingRepository.getSsrAvailability()?.let { avail ->
+        bookingDetailViewModel.bookingRepository.ssrAvailability?.let { avail ->
             upsellView?.upsellAdapter?.updatePrices(avail)
         }
 
@@ -278,7 +278,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         }
 
         // The HKIA card needs a route that allows it and at least one passenger with a barcode on this journey
-        val canBarcode = CheckInGlobals.isRouteAllowed(
+        val canBarcode = CheckInGlobals.utils.isRouteAllowed(
             activeBooking.journey.segments.firstOrNull()?.origin
                 ?: "-",
             activeBooking.journey.segments.lastOrNull()?.destination
@@ -322,7 +322,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         if(idx == - 1) {
             return
         }
-        bookingDetailViewModel.bookingRepository.setSpecificJourney(idx)
+        bookingDetailViewModel.bookingRepository.specificJourney = idx
         onPositionSelected(idx)
     }
 
@@ -347,15 +347,14 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                   tmaFlowType,
                   it.getString(BookingDetailsActivity.key_reference) ?: "",
                   it.getString(BookingDetailsActivity.key_first_name) ?: "",
-                  it.getString(BookingDetailsActivity.key_last_name) ?: "",
-                  getScreenSource()
+                  it.getString(BookingDetailsActivity.key_last_name) ?: ""
               )
           }
         }
     }
 
     private fun updateBookingCards() {
-        bookingCards = bookingDetailViewModel.bookingRepository.getBookingCardsResult().value?.data
+        bookingCards = bookingDetailViewModel.bookingRepository.bookingCardsResult.value?.data
             ?.filter { card -> card.reference == booking?.reference }.orEmpty()
         bookingCards.joinToString { it.reference }
 
@@ -407,7 +406,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             val bookingCardAdapter = BookingCardPagerAdapter(
                 context,
                 booking!!,
-                bookingCards,
+                bookingCards.toMutableList(),
                 bookingDetailViewModel,
                 this,
                 this
@@ -479,9 +478,9 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         // An empty eligible reference clears the journey choice. Otherwise the currently selected
         // card index is used as the journey.
         if(journeyReference == "") {
-            mmbViewModel.bookingRepository.setSpecificJourney(null)
+            mmbViewModel.bookingRepository.specificJourney = null
         } else{
-            mmbViewModel.bookingRepository.setSpecificJourney(selectedIndex)
+            mmbViewModel.bookingRepository.specificJourney = selectedIndex
         }
         // The follow-up is stored and runs in handlePendingAction once loadBooking leads to a
         // result event.
@@ -560,7 +559,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             }
 
             // SSR availability is requested only once a cart request has an id.
-            if(!bookingDetailViewModel.bookingRepository.getCartRequest().id.isNullOrEmpty()) {
+            if(!bookingDetailViewModel.bookingRepository.cartRequest.id.isNullOrEmpty()) {
                 bookingDetailViewModel.getSSRAvailability()
             }
 
@@ -594,7 +593,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
 
                             // Without a cart request id, the booking is loaded into a cart first.
                             // Otherwise only SSR availability is refreshed.
-                            if(bookingDetailViewModel.bookingRepository.getCartRequest().id.isNullOrEmpty()) {
+                            if(bookingDetailViewModel.bookingRepository.cartRequest.id.isNullOrEmpty()) {
                                 bookingDetailViewModel.loadBooking(
                                     it.reference ?: "",
                                     lastName ?: "",
@@ -614,7 +613,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         })
 
         // Each card list update rebuilds the pager and the upsell selection.
-        bookingDetailViewModel.bookingRepository.getBookingCardsResult().observe(viewLifecycleOwner, {
+        bookingDetailViewModel.bookingRepository.bookingCardsResult.observe(viewLifecycleOwner, {
             bookingDetailViewModel.loading.postValue(true)
             updateBookingCards()
             bookingDetailViewModel.loading.postValue(false)
@@ -629,7 +628,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                 booking?.let { it1 ->
                     bookingDetailViewModel.getBookingCards(it1)
                 }
-                upsellView?.upsellAdapter?.updatePrices(bookingDetailViewModel.bookingRepository.getSsrAvailability())
+                upsellView?.upsellAdapter?.updatePrices(bookingDetailViewModel.bookingRepository.ssrAvailability)
 
                 updateBookingCards()
 
@@ -637,8 +636,8 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                 // cart is preferred, otherwise the MMB booking's cart request is used.
                 if(cartViewModel.cartRequest().outBoundJourney().isEmpty()) {
                     cartViewModel.observeCart().value?.let { it1 ->
-                        cartViewModel.cartRepository.setCartRequest(it1)
-                    } ?: cartViewModel.cartRepository.setCartRequest(mmbViewModel.bookingRepository.getCartRequest())
+                        cartViewModel.cartRepository.cartRequest = it1
+                    } ?: run { cartViewModel.cartRepository.cartRequest = mmbViewModel.bookingRepository.cartRequest }
                 }
 
                 cartJourneyBinder = CartJourneyBinder(linear_layout_journey_container_outbound, layoutInflater, this, requireActivity(), true, cartViewModel)
@@ -906,4 +905,12 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         pendingAction = null
     }
 
+
+    /** The airport bag-drop card opens this journey's boarding passes, where the bag-drop code is shown. */
+    private fun openHkiaLink(card: BookingCard) = onPositionSelected(bookingCards.indexOf(card).coerceAtLeast(0))
+
+    /** Folds the outbound journey card once its binder has drawn it. */
+    private fun cardDown() {
+        cartJourneyBinder?.let { if (it.segment_container_expandable.isExpanded) it.cart_expand.callOnClick() }
+    }
 }

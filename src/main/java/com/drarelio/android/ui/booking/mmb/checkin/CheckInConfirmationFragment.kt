@@ -135,7 +135,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                         // the deleteRoute call below.
                         if (ImageLoader.isTrue(mmbViewModel.getBalanceDue2())) {
                             // A null specific journey falls back to index 0.
-                            showBoardingPass(cartViewModel.bookingRepository.getSpecificJourney() ?: 0)
+                            showBoardingPass(cartViewModel.bookingRepository.specificJourney ?: 0)
                             return@Observer
                         }
                         val paymentHistory = resultBooking.paymentHistory

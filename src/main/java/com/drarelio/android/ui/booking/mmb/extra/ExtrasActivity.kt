@@ -215,7 +215,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
                             // With no original cart, seatsChanged stays false and the activity
                             // closes without committing.
                             if (originalCart != null) {
-                                val seats = mmbViewModel.bookingRepository.getCartRequest().seats
+                                val seats = mmbViewModel.bookingRepository.cartRequest.seats
                                 // The seats are compared with equals, so the same seats in a
                                 // different order count as a change.
                                 seatsChanged = originalCart.seats != seats
@@ -300,7 +300,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             mmbViewModel.getBookingState().value == com.pritarel.tma.base.models.booking.BookingState.PAYMENT
         ) {
             bookingDetailViewModel.loading.postValue(true)
-            val passengerTravelDocList = mmbViewModel.bookingRepository.getCartRequest()
+            val passengerTravelDocList = mmbViewModel.bookingRepository.cartRequest
                 .passengers.map {
                     com.pritarel.tma.base.models.mmb.PassengerTravelDoc(
                         it.passengerNumber ?: 0,
@@ -507,7 +507,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
     override fun onStop() {
         // The specific journey is cleared on every stop, including when the app goes to the
         // background.
-        mmbViewModel.bookingRepository.setSpecificJourney(null)
+        mmbViewModel.bookingRepository.specificJourney = null
         super.onStop()
     }
 
