@@ -40,5 +40,17 @@ class AlertDialogHelper {
         fun check(condition: Boolean, message: String) {
             kotlin.check(condition) { message }
         }
-    }
+    
+        /** Draws [data] as a [format] barcode of [width] x [height] pixels (ZXing); null when it can't be encoded. */
+        @JvmStatic
+        fun createBarcodeBitmap(data: String, width: Int, height: Int, format: com.google.zxing.BarcodeFormat): android.graphics.Bitmap? = try {
+            val matrix = com.google.zxing.MultiFormatWriter().encode(data, format, width, height)
+            val pixels = IntArray(matrix.width * matrix.height) { i ->
+                if (matrix.get(i % matrix.width, i / matrix.width)) android.graphics.Color.BLACK else android.graphics.Color.WHITE
+            }
+            android.graphics.Bitmap.createBitmap(pixels, matrix.width, matrix.height, android.graphics.Bitmap.Config.ARGB_8888)
+        } catch (e: Exception) {
+            null
+        }
+}
 }

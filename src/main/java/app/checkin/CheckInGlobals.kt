@@ -22,7 +22,7 @@ import java.util.TimeZone
 object CheckInGlobals {
     val utils = CheckInUtils
     val skipAdc = "421 (3.3.6)".contains("skip_adc")
-    val bypassFlag = "421 (3.3.6)".contains("bypass")
+    var bypassFlag = "421 (3.3.6)".contains("bypass")
     var validated: Boolean = false
     var loaded: Boolean = false
     var ready: Boolean = false
@@ -163,4 +163,7 @@ object CheckInGlobals {
             return ""
         }
     }
+
+    /** Set once the check-in health declaration is confirmed. */
+    var healthInfoConfirmed: Boolean = false
 }

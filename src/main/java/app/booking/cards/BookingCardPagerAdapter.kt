@@ -121,7 +121,7 @@ class BookingCardPagerAdapter(
             rootView.findViewById<FrameLayout>(R.id.upsell_container).visibility = View.VISIBLE
         }
 
-        val departDate = bookingCards[position].journey.segments.first().departureDate
+        val departDate = bookingCards[position].journey.segments.first().getDepartureDate()
         val journey = bookingCards[position].journey
         // Duration spans the time zone of the first segment's origin to the time zone of the last
         // segment's destination. This gives a correct elapsed time when the two ends are in

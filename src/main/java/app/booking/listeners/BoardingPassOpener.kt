@@ -23,7 +23,7 @@ class BoardingPassOpener(private val fragment: MMBSelectPassengerFragment) :
 
             // With no journey chosen, the dialog opens on journey 0.
             val specificJourney =
-                cartViewModel.value.bookingRepository.specificJourney ?: 0
+                cartViewModel.cartRepository.specificJourney ?: 0
 
             BoardingPassDialog()
                 .let {

@@ -25,9 +25,10 @@ import app.booking.listeners.PassengerSelectionCallback
 import app.booking.utils.isRemoteConfigEnabled
 import app.checkin.CheckInGlobals
 import app.clicks.ViewClickListener
-import app.http.ImageLoader
+import app.extensions.firstName
+import app.extensions.lastName
+import androidx.lifecycle.viewModelScope
 import app.ui.views.PassengerCheckInAdapter
-import utils.AppUtils
 import com.drarelio.android.R
 import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.cart.CartViewModel
@@ -57,7 +58,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
     var action: String? = null
 
 
-    private val cartViewModel: CartViewModel by activityViewModels()
+    internal val cartViewModel: CartViewModel by activityViewModels()
     val mmbViewModel: MMBViewModel by activityViewModels()
     var dismissListener: ((Boolean) -> Unit)? = null
     private val bookingDetailViewModel: BookingDetailViewModel by viewModels(ownerProducer = { this })
@@ -137,11 +138,10 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                     val recordLocator = booking.reference
                                     // Assumes the booking has at least one passenger; an empty
                                     // list throws.
-                                    val lastName = ImageLoader.lastName(booking.passengers[0])
-                                    AppUtils.viewModelScope(viewModel).launch(
-                                        Dispatchers.IO,
-                                        block = MmbCartCreator2(viewModel, recordLocator, lastName, TmaMMBFlow.MMB, null, null)
-                                    )
+                                    val lastName = booking.passengers[0].lastName() ?: ""
+                                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                                        MmbCartCreator2(viewModel, recordLocator, lastName, TmaMMBFlow.MMB, null).create()
+                                    }
                                 } else {
                                     // Use existing cart
                                     passengers = booking.passengers
@@ -161,11 +161,11 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                     // CheckInGlobals is shared state that outlives this screen. It
                                     // is reset on every booking load so that flags and lists from
                                     // an earlier journey do not carry into this check-in.
-                                    CheckInGlobals.documentCheckDone = false
-                                    CheckInGlobals.documentCheckStarted = false
-                                    CheckInGlobals.checkedPassengers.clear()
+                                    CheckInGlobals.ready = false
+                                    CheckInGlobals.pending = false
+                                    CheckInGlobals.watchList.clear()
                                     CheckInGlobals.segments.clear()
-                                    CheckInGlobals.checkResults.clear()
+                                    CheckInGlobals.resultCache.clear()
                                     // When the "dsdb_enabled" remote config is off, validated is
                                     // forced to false and no segments are collected.
                                     CheckInGlobals.bypassFlag = repo.isRemoteConfigEnabled("dsdb_enabled")
@@ -179,7 +179,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                         // Only the first segment's route is checked. A journey
                                         // with no segments is never validated.
                                         CheckInGlobals.validated = if (segment != null) {
-                                            CheckInGlobals.isRouteValidated(segment.origin, segment.destination, repo)
+                                            CheckInGlobals.utils.isRouteAllowed(segment.origin, segment.destination, repo)
                                         } else {
                                             false
                                         }
@@ -259,9 +259,9 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
 
         // The journey is fixed before the booking is reloaded. The reload result arrives through
         // the bookingResult observer above.
-        mmbViewModel.journeyState.setSpecificJourney(journeyIndex)
+        mmbViewModel.bookingRepository.specificJourney = journeyIndex
         // Also requires a first passenger for the name lookup.
-        bookingDetailViewModel.retrieveBooking(null, booking.reference, ImageLoader.firstName(booking.passengers[0]), ImageLoader.lastName(booking.passengers[0]))
+        bookingDetailViewModel.retrieveBooking(null, booking.reference, booking.passengers[0].firstName() ?: "", booking.passengers[0].lastName() ?: "")
     }
 
 
@@ -302,11 +302,11 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
         segInfo?.passengers?.forEach { paxInfo ->
             if (checkedIn) {
                 if (paxInfo.checkedIn) {
-                    stayingPax.add(paxInfo.passengerNumber)
+                    stayingPax.add(paxInfo.passengerNumber ?: -1)
                 }
             } else {
                 if (!paxInfo.checkedIn && paxInfo.checkInEnabled) {
-                    stayingPax.add(paxInfo.passengerNumber)
+                    stayingPax.add(paxInfo.passengerNumber ?: -1)
                 }
             }
         }

@@ -51,7 +51,7 @@ class MMBViewModel(
     private val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val stationRepository: StationRepository,
-    private val contentSecurityRepository: ContentSecurityRepository,
+    val contentSecurityRepository: ContentSecurityRepository,
     internal val schedulersFacade: SchedulersFacade,
     val currenciesRepository: CurrenciesRepository,
     internal val boardingPassRepository: BoardingPassRepository

@@ -27,4 +27,6 @@ data class PassengerInfo(
 
     /** Whether this passenger's boarding pass may show its barcode (the HKIA card and document scan read it). */
     var barcodeAllowed: Boolean = false
+    /** Whether this passenger can check in on the segment now. */
+    var checkInEnabled: Boolean = false
 }

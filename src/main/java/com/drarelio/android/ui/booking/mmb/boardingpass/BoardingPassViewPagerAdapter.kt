@@ -28,13 +28,12 @@ import com.pritarel.tma.base.utils.setOnSingleClickListener
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
-import bookingutils.isHkgFerryJourney
-import bookingutils.pcCodes
+import app.booking.utils.isHkgFerryJourney
+import app.booking.utils.pcCodes
 import app.checkin.CheckInGlobals
-import util.IntEnumHelper
-import unnamed.createBarcodeBitmap
+import unnamed.AlertDialogHelper
 import unnamed.ConfirmClickListener
-import nd.a_2
+import com.google.zxing.BarcodeFormat
 
 class BoardingPassViewPagerAdapter(
     fm: FragmentActivity,
@@ -114,7 +113,7 @@ class BoardingPassViewPagerAdapter(
 
             mainViewModel?.bookingRepository?.cartRequest?.journeys?.find { it.reference == (boardingPass?.journeyReference ?: "") }.let {
                 if (boardingPass?.status == BookingStatus.CONFIRMED.name && mainViewModel?.stationRepository?.isHkgFerryJourney(it) != true && mainViewModel?.arbitraryValueRepository?.let { settings ->
-                        CheckInGlobals.isRouteAllowed(
+                        CheckInGlobals.utils.isRouteAllowed(
                             boardingPass?.flightInfo?.departureStationCode ?: "-",
                             boardingPass?.flightInfo?.arrivalStationCode ?: "-",
                             settings
@@ -160,12 +159,12 @@ class BoardingPassViewPagerAdapter(
             }
 
             // 0: barcode shown, 1: barcode area without image, otherwise the message instead of the barcode
-            when (IntEnumHelper.ordinal(if (boardingPass?.barcodeAllowed == false) 3 else 1)) {
+            when ((if (boardingPass?.barcodeAllowed == false) 3 else 1) - 1) {
                 0 -> {
                     view?.findViewById<LinearLayout>(R.id.bp_qr_container)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.bp_message)?.visibility = View.GONE
                     view?.findViewById<ImageView>(R.id.bp_qr)?.tag = position
-                    createBarcodeBitmap(boardingPass?.barcodeData ?: "", 400, 400, a_2.AZTEC)?.let { bm ->
+                    AlertDialogHelper.createBarcodeBitmap(boardingPass?.barcodeData ?: "", 400, 400, BarcodeFormat.AZTEC)?.let { bm ->
                         view?.findViewById<ImageView>(R.id.bp_qr)?.setImageBitmap(bm)
                     }
 
@@ -266,7 +265,7 @@ class BoardingPassViewPagerAdapter(
                     if (!bookingDetailsDialogFragment.isAdded) {
                         bookingDetailsDialogFragment.show(childFragmentManager, "CartFragmentDialog")
                     }
-                    childFragmentManager.w()
+                    childFragmentManager.executePendingTransactions()
                 }
                 v.findViewById<TextView>(R.id.bp_station_dep).text = boardingPass.flightInfo.departureStationCode
                 v.findViewById<TextView>(R.id.bp_station_arr).text = boardingPass.flightInfo.arrivalStationCode

@@ -146,7 +146,7 @@ class BookingDetailViewModel constructor(
     fun getBookingCards(booking: Booking) {
         val refs = arrayListOf(BookingCardReference(booking.reference, booking.passengers.firstOrNull()?.name?.last ?: ""))
         disposables.value.add(
-            bookingRepository.getBookingCards(refs, true).loadData()
+            bookingRepository.getBookingCards(refs, true)
                 .subscribeOn(schedulersFacade.io())
                 .observeOn(schedulersFacade.ui())
                 .subscribe({ app.booking.cards.BookingCardsHandler(this)(it) }, { })

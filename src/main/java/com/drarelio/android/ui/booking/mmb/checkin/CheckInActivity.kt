@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
 import app.base.BaseHiltActivity
-import app.booking.cards.ResultObserver
-import app.booking.ui.ObserverDispatcher
 import app.checkin.CheckInGlobals
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartFragmentDialog
@@ -59,8 +57,11 @@ class CheckInActivity : BaseHiltActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_check_in)
-        mmbViewModel.seatAssignResult.observe(this, ObserverDispatcher(this, 2))
-        mmbViewModel.getObservableCart().observe(this, ResultObserver(this, 2))
+        // Documents and seats done: the next step opens; a failed seat assignment shows its error.
+        mmbViewModel.seatAssignResult.observe(this) { res ->
+            if (res.isSuccessful) showAddonsFragment() else handleError(res.error, -1, -1)
+        }
+        mmbViewModel.getObservableCart().observe(this) { updateCartView(it) }
         mmbViewModel.isLoading.observe(this) { showProgressDialog(it == true) }
         // The declaration's accept box is what lets the check-in call go.
         sharedViewModel.sessionExpiredEvent.observe(this) { nextButton().isEnabled = it == true }

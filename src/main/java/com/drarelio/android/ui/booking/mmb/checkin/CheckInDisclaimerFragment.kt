@@ -30,19 +30,17 @@ class CheckInDisclaimerFragment : BaseFlowFragment() {
         const val DEFAULT_INDEX4 = 0
     }
 
-    override val screenName: String
-        get() = ""
+    override fun getScreenName(): String = ""
 
-    override val currentState: BookingState
-        get() = BookingState.CONFIRM_PAYMENT
+    override fun getCurrentState(): BookingState = BookingState.CONFIRM_PAYMENT
 
-    override val flowType: TMAFlowType
-        get() = TMAFlowType.CHECKIN
+    override fun getFlowType(): TMAFlowType = TMAFlowType.CHECKIN
 
     override fun onTabClicked(state: BookingState) {
         when (state) {
             // Only the PASSENGER tab is handled, by going back. Any other state does nothing.
             BookingState.PASSENGER -> (requireActivity() as CheckInActivity).onBackPressed()
+            else -> {}
         }
     }
 

@@ -14,7 +14,7 @@ import com.pritarel.tma.base.widgets.BaseProgressView
  * Check-in progress bar. Tab selection, separators and the indicator follow the BookingState
  * passed to highlight and moveIndicator.
  */
-class CheckInProgressView : BaseProgressView {
+class CheckInProgressView : BaseProgressView<BookingState> {
 
     lateinit var mLayoutTab: LinearLayout
 
@@ -54,7 +54,7 @@ class CheckInProgressView : BaseProgressView {
      * Only the four states below change anything. Any other BookingState leaves tabs and
      * separators as they were. Both separators must exist in the tab layout, or the !! throws.
      */
-    fun highlight(state: BookingState) {
+    override fun highlight(state: BookingState) {
         when (state) {
             // The passport tab's selection is not changed here.
             BookingState.PASSENGER -> {
@@ -87,19 +87,14 @@ class CheckInProgressView : BaseProgressView {
                 findCachedView(R.id.separator_payment)!!.visibility = View.VISIBLE
 
             }
+            else -> {}
         }
     }
 
-    /**
-     * Throws ClassCastException if state is not a BookingState.
-     */
-    override fun highlight(state: Any) {
-        highlight(state as BookingState)
-    }
 
     // ================ Implemented Methods ================
 
-    override fun initLayout(context: Context) {
+    override fun initLayout(context: Context?) {
 
         val layoutInflater = LayoutInflater.from(context)
         // Inflated with no parent, so the root's own layout_ attributes are dropped. addView below
@@ -128,7 +123,7 @@ class CheckInProgressView : BaseProgressView {
 
     }
 
-    override fun moveIndicator(state: Any, animated: Boolean) {
+    override fun moveIndicator(state: BookingState, animated: Boolean) {
 
         // Throws for anything other than a BookingState, and smart-casts state for the when below.
         state as BookingState
@@ -158,6 +153,7 @@ class CheckInProgressView : BaseProgressView {
                 setBookingIndicator(BookingState.PAYMENT, screenWidth, animated, 0)
 
             }
+            else -> {}
         }
     }
 
@@ -170,8 +166,8 @@ class CheckInProgressView : BaseProgressView {
             R.id.tab_passport -> mOnProgressTabClickListener?.onTabClicked(BookingState.PASSENGER)
             R.id.tab_addons -> mOnProgressTabClickListener?.onTabClicked(BookingState.ADDONS)
             R.id.tab_payment -> mOnProgressTabClickListener?.onTabClicked(BookingState.PAYMENT)
-            R.id.tab_back -> mOnProgressTabClickListener?.onTabClicked(Direction.BACK)
-            R.id.tab_forward -> mOnProgressTabClickListener?.onTabClicked(Direction.FORWARD)
+            R.id.tab_back -> mOnProgressTabClickListener?.onTabClicked(BaseProgressView.Direction.BACK)
+            R.id.tab_forward -> mOnProgressTabClickListener?.onTabClicked(BaseProgressView.Direction.FORWARD)
         }
     }
 

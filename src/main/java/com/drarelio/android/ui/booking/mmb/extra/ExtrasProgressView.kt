@@ -14,7 +14,7 @@ import com.pritarel.tma.base.widgets.BaseProgressView
  * Views and methods for highlighting tabs, tabs click handler and drawing indicator depends
  * on @BookingState
  */
-class ExtrasProgressView : BaseProgressView {
+class ExtrasProgressView : BaseProgressView<BookingState> {
 
 
     /**
@@ -58,7 +58,7 @@ class ExtrasProgressView : BaseProgressView {
      * Only the four states below change anything. Each separator named must exist in the tab
      * layout, or the !! throws.
      */
-    fun highlight(state: BookingState) {
+    override fun highlight(state: BookingState) {
         when (state) {
             BookingState.ADDONS -> {
                 mTabAddons.isSelected = true
@@ -99,19 +99,14 @@ class ExtrasProgressView : BaseProgressView {
                 findCachedView(R.id.separator_change_details)!!.visibility = View.VISIBLE
                 findCachedView(R.id.separator_confirmation)!!.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 
-    /**
-     * Throws ClassCastException if state is not a BookingState.
-     */
-    override fun highlight(state: Any) {
-        highlight(state as BookingState)
-    }
 
     // ================ Implemented Methods ================
 
-    override fun initLayout(context: Context) {
+    override fun initLayout(context: Context?) {
 
         val layoutInflater = LayoutInflater.from(context)
         // Inflated with no parent, so the root's own layout_ attributes are dropped. addView below
@@ -136,7 +131,7 @@ class ExtrasProgressView : BaseProgressView {
 
     }
 
-    override fun moveIndicator(state: Any, animated: Boolean) {
+    override fun moveIndicator(state: BookingState, animated: Boolean) {
 
         // Throws for anything other than a BookingState, and smart-casts state for the when below.
         state as BookingState
@@ -160,6 +155,7 @@ class ExtrasProgressView : BaseProgressView {
                 setBookingIndicator(BookingState.ORDER_CONFIRMATION, screenWidth, animated, 0)
             }
 
+            else -> {}
         }
     }
 
@@ -175,8 +171,8 @@ class ExtrasProgressView : BaseProgressView {
             R.id.tab_change_details -> mOnProgressTabClickListener?.onTabClicked(BookingState.PASSENGER)
             R.id.tab_confirmation -> mOnProgressTabClickListener?.onTabClicked(BookingState.ORDER_CONFIRMATION)
 
-            R.id.tab_back -> mOnProgressTabClickListener?.onTabClicked(Direction.BACK)
-            R.id.tab_forward -> mOnProgressTabClickListener?.onTabClicked(Direction.FORWARD)
+            R.id.tab_back -> mOnProgressTabClickListener?.onTabClicked(BaseProgressView.Direction.BACK)
+            R.id.tab_forward -> mOnProgressTabClickListener?.onTabClicked(BaseProgressView.Direction.FORWARD)
         }
     }
 
