@@ -16,9 +16,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.bumptech.glide.Glide
-import com.facebook.login.f_2
+import android.content.Intent
 import com.drarelio.android.R
 import com.drarelio.android.model.PaymentStatus
 import com.drarelio.android.ui.booking.BaseFlowFragment
@@ -32,12 +32,11 @@ import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.shared.Passenger
-import app.http.ImageLoader
 import app.cart.CartJourneyBinder
 import unnamed.AlertDialogHelper
 import unnamed.SwitchClickListener
-import utils.buildClickableSpannable
-import utils.setBoldLinkText
+import app.booking.utils.buildClickableSpannable
+import app.booking.utils.setBoldLinkText
 import views.ApprovedPaymentsOrder
 import views.DeclinedPaymentsOrder
 import app.ui.views.PassengerCheckInAdapter
@@ -59,14 +58,14 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
 
     lateinit var paymentDetailAdapter: PaymentDetailsAdapter
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
     override fun getScreenName(): String = "Check-in Success"
 
     // Looks up a view of the fragment's layout once and keeps it for later calls
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = getView()?.findViewById(id) ?: return null
@@ -96,7 +95,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
         this.paymentDetailAdapter = PaymentDetailsAdapter(mainViewModel)
 
         val paymentRecyclerView = findCachedViewById(R.id.payment_attempt_list) as RecyclerView?
-        paymentRecyclerView?.addItemDecoration(i_2(context))
+        paymentRecyclerView?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         paymentRecyclerView?.layoutManager = LinearLayoutManager(context)
         paymentRecyclerView?.adapter = this.paymentDetailAdapter
 
@@ -114,7 +113,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
 
     override fun analyticsViewName(): String = "checkin_confirmation_view"
 
-    override fun objForAnalyticsPage(): Any? = cartViewModel.cartRequest
+    override fun objForAnalyticsPage(): Any? = cartViewModel.cartRequest()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -125,7 +124,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
         // request can also be delivered once this view starts.
         bookingDetailViewModel.bookingResult.observe(
             viewLifecycleOwner,
-            Observer { resource: Resource<Booking>? ->
+            Observer { resource: Resource<Booking?>? ->
                 if (resource == null) return@Observer
                 when (resource.status) {
                     Resource.Status.SUCCESS -> {
@@ -133,9 +132,10 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                         // When isTrue reports the balance-due value, the boarding pass dialog
                         // opens at once and the early return skips both the payment section and
                         // the deleteRoute call below.
-                        if (ImageLoader.isTrue(mmbViewModel.getBalanceDue2())) {
+                        // Nothing left to pay: the boarding passes are what the check-in gave.
+                        if (mmbViewModel.getBalanceDue2().signum() == 0) {
                             // A null specific journey falls back to index 0.
-                            showBoardingPass(cartViewModel.bookingRepository.specificJourney ?: 0)
+                            showBoardingPass(cartViewModel.cartRepository.specificJourney ?: 0)
                             return@Observer
                         }
                         val paymentHistory = resultBooking.paymentHistory
@@ -145,12 +145,12 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                             // other than Approved, Declined or Pending leaves the container
                             // visible and the payment list unchanged.
                             val paymentStatus = paymentHistory.last().paymentStatus
-                            if (paymentStatus == PaymentStatus.Approved.getValue()) {
+                            if (paymentStatus == PaymentStatus.Approved.value) {
                                 // If the last attempt was approved but the first was not, the
                                 // payment was retried. The plain success text is shown with its
                                 // [b] and [/b] markers stripped, and no boarding passes are
                                 // listed.
-                                if (paymentHistory.first().paymentStatus != PaymentStatus.Approved.getValue()) {
+                                if (paymentHistory.first().paymentStatus != PaymentStatus.Approved.value) {
                                     (findCachedViewById(R.id.check_in_status) as TextView).setText(
                                         getString(R.string.my_booking_manage_my_booking_successful)
                                             .replace("[b]", "")
@@ -164,7 +164,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                     // journey. A segment passenger with no matching
                                     // passengerNumber in the booking is skipped.
                                     val passengerListOfBoardingPass = ArrayList<Passenger>()
-                                    val journey = cartViewModel.bookingRepository.getJourneys().firstOrNull()
+                                    val journey = cartViewModel.cartRepository.getJourneys().firstOrNull()
                                     if (journey != null) {
                                         val segment = resultBooking.segmentInfo.firstOrNull { segment -> journey.reference == segment.segmentRef }
                                         if (segment != null) {
@@ -172,7 +172,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                             for (passengerSegInfo in segment.passengers) {
                                                 isTrueWasCheckedIn = passengerSegInfo.checkedIn
                                                 if (isTrueWasCheckedIn) {
-                                                    val passengerNumber = passengerSegInfo.getPassengerNumber()
+                                                    val passengerNumber = passengerSegInfo.passengerNumber
                                                     val passenger = resultBooking.passengers.firstOrNull { it.passengerNumber == passengerNumber }
                                                     if (passenger != null) {
                                                         passengerListOfBoardingPass.add(passenger)
@@ -209,7 +209,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                 // handing it to the adapter. The first argument is always null
                                 // here.
                                 paymentDetailAdapter.setPayments(null, paymentHistory.sortedWith(ApprovedPaymentsOrder()))
-                            } else if (paymentStatus == PaymentStatus.Declined.getValue()) {
+                            } else if (paymentStatus == PaymentStatus.Declined.value) {
                                 (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
                                 (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 8
                                 (findCachedViewById(R.id.payment_warning_container) as LinearLayout).visibility = 0
@@ -222,7 +222,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                 (findCachedViewById(R.id.call_center_list) as RecyclerView).visibility = 0
                                 (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = 0
                                 paymentDetailAdapter.setPayments(null, paymentHistory.sortedWith(DeclinedPaymentsOrder()))
-                            } else if (paymentStatus == PaymentStatus.Pending.getValue()) {
+                            } else if (paymentStatus == PaymentStatus.Pending.value) {
                                 (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
                                 (findCachedViewById(R.id.check_in_status) as TextView).setText(
                                     getString(R.string.my_booking_manage_my_booking_successful)
@@ -236,9 +236,9 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                         // including one with an empty payment history. A booking without journeys
                         // passes empty strings for origin and destination.
                         cartViewModel.flightRepository.deleteRoute(
-                            resultBooking.journeys.firstOrNull()?.getOrigin()
+                            resultBooking.journeys.firstOrNull()?.origin
                                 ?: "",
-                            resultBooking.journeys.firstOrNull()?.getDestination()
+                            resultBooking.journeys.firstOrNull()?.destination
                                 ?: ""
                         )
                     }
@@ -252,7 +252,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                 }
             }
         )
-        val journey = mmbViewModel.firstJourney
+        val journey = mmbViewModel.getFirstJourney()
 
         (findCachedViewById(R.id.dialog_left_control) as RelativeLayout).visibility = 0
         (findCachedViewById(R.id.dialog_txtbtn_left) as TextView).visibility = 8
@@ -272,7 +272,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                 R.string.route_reference,
                 journey.origin,
                 journey.destination,
-                cartViewModel.cartRequest.reference
+                cartViewModel.cartRequest().reference
             )
         )
         (findCachedViewById(R.id.dialog_imgbtn_left) as ImageView).setOnClickListener(
@@ -286,15 +286,16 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                 null
             )
         )
-        (findCachedViewById(R.id.dialog_imgbtn_right) as ImageView).setOnClickListener(
-            f_2(this@CheckInConfirmationFragment, 6)
-        )
+        // Share: the route and booking reference as plain text.
+        (findCachedViewById(R.id.dialog_imgbtn_right) as ImageView).setOnClickListener {
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, routeReferenceText.text.toString()), null))
+        }
         // first() throws NoSuchElementException when the cart request has no journeys. The title
         // above uses mmbViewModel.firstJourney instead.
         Glide.with(this).load(
-            cartViewModel.stationRepository.getStation(
-                cartViewModel.cartRequest.getJourneys().first().getDestination()
-            ).getImages().getLARGE()
+            mainViewModelDelegate.value.stationRepository.getStation(
+                cartViewModel.cartRequest().journeys.first().destination
+            ).images.LARGE
         ).placeholder(
             R.drawable.home_station_placeholder
         ).into(
@@ -315,14 +316,13 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
             AlertDialogHelper.instance = AlertDialogHelper()
         }
         val requireActivity = getActivity()
-        val cartRequest = cartViewModel.cartRequest
+        val cartRequest = cartViewModel.cartRequest()
         val defaultAnalyticsExtras = getDefaultAnalyticsExtras()
-        AlertDialogHelper.trackScreen(
+        AlertDialogHelper.logEvent(
             requireActivity,
-            "checkin",
-            null as String?,
-            "confirmation",
             cartRequest,
+            "checkin",
+            "confirmation",
             *defaultAnalyticsExtras
         )
     }

@@ -21,8 +21,9 @@ class CheckInDeclarationFragmentDialog : BaseBottomSheet() {
 
     private val mmbViewModel by viewModels<MMBViewModel>()
 
-    override val title: String
-        get() = resources.getString(R.string.check_in_health_declaration)
+    override fun getTitle(): String? = resources.getString(R.string.check_in_health_declaration)
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     // Confirm is only enabled once every declaration question has been answered
     fun updateConfirmButton() {
