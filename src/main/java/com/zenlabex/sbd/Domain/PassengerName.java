@@ -62,4 +62,9 @@ public class PassengerName implements Parcelable {
         }
     };
 
+
+    /** The caller's code for this passenger (check-in passes the passenger number as the third name part). */
+    public String getUniqueCode() {
+        return middleName;
+    }
 }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 class TravelDocViewModel(
-    private val bookingRepository: BookingRepository,
-    private val userRepository: UserRepository,
+    internal val bookingRepository: BookingRepository,
+    internal val userRepository: UserRepository,
     private val localizationRepository: LocalizationRepository,
     private val countryRepository: CountryRepository,
 ) : ViewModel() {
@@ -110,4 +110,21 @@ class TravelDocViewModel(
             ?: Locale("", countryCode).getDisplayName()
 
 
+
+    /** PUT api/v1/mmb/{cartId}/travel-doc for one passenger (and an infant's document with it); [onSuccess] runs on the main thread. */
+    fun updateTravelDoc(doc: com.pritarel.tma.base.models.mmb.PassengerTravelDoc, onSuccess: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            kotlin.runCatching {
+                bookingRepository.updateTravelerDocuments(com.pritarel.tma.base.models.mmb.UpdateTravelerDocsRequest(listOf(doc), null, null))
+            }.onSuccess {
+                if (it.isSuccessful) kotlinx.coroutines.withContext(Dispatchers.Main) { onSuccess() }
+                else flag.postValue(false)
+            }.onFailure { flag.postValue(false) }
+        }
+    }
+
+    /** The signed-in member's saved profiles, offered for the contact details. */
+    fun loadContacts() {
+        if (userRepository.isUserLoggedIn()) profilesEvent.postValue(Resource.success(userRepository.getAllUserProfiles()))
+    }
 }

@@ -30,13 +30,12 @@ import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.utils.SingleLiveEvent2
-import extensions.currentGivenName
-import extensions.currentSurname
+import app.extensions.firstName as currentGivenName
+import app.extensions.lastName as currentSurname
 import app.booking.utils.LocaleCodes
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.json.JSONArray
 import org.json.JSONObject
-import security.HashUtil
 import status.ExpandState
 import app.tracking.TrackingSession
 import app.login.MemberCallback
@@ -58,7 +57,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
     override fun clearViewCache() {
         cachedViews.clear()
     }
-    override fun screenName(): String {
+    override fun getScreenName(): String {
         return ""
     }
     /**
@@ -79,7 +78,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
     private val travelDocViewModel: TravelDocViewModel by viewModels()
     private val mmbViewModel: MMBViewModel by activityViewModels()
 
-    override fun currentState(): BookingState {
+    override fun getCurrentState(): BookingState {
         return BookingState.PASSENGER
     }
     override fun getFlowType(): TMAFlowType {
@@ -252,13 +251,13 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
             consumer.put("nationality", travelDoc.nationality ?: "")
             consumer.put("reference_id", "PAX_$panelIndex")
             consumers.put(consumer)
-            val event = session.createEvent("ADD_CONSUMERS")
+            val event = session.newEvent("ADD_CONSUMERS")
             event.put("consumer", consumers)
             val events = session.events
             events.add(event)
-            session.setUserInfo(
-                passenger.currentSurname(),
-                passenger.currentGivenName(),
+            session.addIdentity(
+                passenger.currentGivenName() ?: "",
+                passenger.currentSurname() ?: "",
                 sharedViewModel.bookingRepository.cartRequest.contactDetails.firstOrNull()?.email ?: ""
             )
             sharedViewModel.sendEvents(events)
@@ -318,10 +317,10 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
                     // two-digit year resolved by SimpleDateFormat. An unparseable value becomes
                     // the current date. The birth date below follows the same rule.
                     expiryDate = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").parse(id.passportDetail.expiryDate)}catch (e:Exception){ Date() })
-                    issuedCountryCode = CheckInGlobals.countryCodeFromIso3(id.passportDetail.issuingCountry)
-                    nationality = CheckInGlobals.countryCodeFromIso3(id.passportDetail.nationality)
+                    issuedCountryCode = CheckInGlobals.utils.countryCodeFromIso3(id.passportDetail.issuingState)
+                    nationality = CheckInGlobals.utils.countryCodeFromIso3(id.passportDetail.nationality)
                 })
-                profile.dateOfBirth = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").parse(id.passportDetail.birthDate)}catch (e:Exception){ Date() })
+                profile.dateOfBirth = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").parse(id.passportDetail.dateOfBirth)}catch (e:Exception){ Date() })
                 val paxNo = try {
                     id.passengerName.uniqueCode.toInt()
                 } catch (e: Exception) {
@@ -339,7 +338,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
             )
             // Only passengers with a scanned code bind to the scanned profiles and start as
             // loaded. Others get an empty event and stay empty.
-            if (CheckInGlobals.hasPassengerCode(it.passengerNumber ?: -1)) {
+            if (CheckInGlobals.utils.hasPassengerCode(it.passengerNumber ?: -1)) {
                 activity.addPanel(it, activity.travelDocViewModel.profilesByType, true)
             } else {
                 activity.addPanel(it, SingleLiveEvent2(), false)
@@ -498,8 +497,8 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
                 }
             }
             Gson().toJson(profileList)
-            val timestamp = CheckInGlobals.formatTimestamp(null)
-            val hashedApiKey = CheckInGlobals.hashApiKey("YOUR_API_KEY" + timestamp)
+            val timestamp = CheckInGlobals.utils.formatTimestamp(null)
+            val hashedApiKey = CheckInGlobals.utils.sha256Hex("YOUR_API_KEY" + timestamp)
             CheckInGlobals.passengerDetails.clear()
             val passengerNames = ArrayList<PassengerName>()
             for (passenger in profileList) {
@@ -510,9 +509,9 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
                 passengerNames.add(PassengerName(surname, givenName, passengerCode))
             }
             val passengerDetails = CheckInGlobals.passengerDetails
-            val language = CheckInGlobals.toLanguageCode(checkInActivity)
+            val language = CheckInGlobals.utils.toLanguageCode(checkInActivity)
             val packageName = checkInActivity.packageName
-            val appIdHash = HashUtil.sha256("YOUR_APP_ID")
+            val appIdHash = CheckInGlobals.utils.sha256Hex("YOUR_APP_ID")
             val allowedAppIds = ArrayList<String>()
             allowedAppIds.add("4397b39906e35a5f6cfdb784e6423efda1cb585255b1f0eae2722e3114a135e1")
             allowedAppIds.add("e341805a004ed781aa66f132d9c2a9f21d807bb2b6247733358906e3a0a7fc40")
@@ -525,7 +524,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
             }
             // These lists reach the scanner through static fields rather than the intent.
             RetrieveTravelDocumentActivity.passengerDetailsList = passengerDetails
-            RetrieveTravelDocumentActivity.passengerNameList = passengerNames
+            RetrieveTravelDocumentActivity.passengerNames = passengerNames
             if (checkInActivity.packageName == packageName) {
                 val intent = Intent(checkInActivity, RetrieveTravelDocumentActivity::class.java)
                 intent.putExtra("APPIDValidate", appIdValidate)
@@ -549,7 +548,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
         val passenger = if (!CheckInGlobals.validated) {
             travelDocViewModel.getPassengers()
         } else {
-            travelDocViewModel.getPassengers().filter { !CheckInGlobals.hasPassengerCode(it.passengerNumber?:-1) }
+            travelDocViewModel.getPassengers().filter { !CheckInGlobals.utils.hasPassengerCode(it.passengerNumber?:-1) }
         }
         val adults = passenger.filter { it.paxType== TmaPaxType.ADT.name }
         // Adult profiles are always requested; child and infant profiles only when such passengers
