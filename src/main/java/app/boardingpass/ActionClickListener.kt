@@ -2,7 +2,7 @@ package app.boardingpass
 
 import android.view.View
 
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.boardingpass.BoardingPassDialog
@@ -34,15 +34,14 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) :
                 if (passengerBags.size == 1) {
                     dialog.setTagByIndex(0)
                 } else {
-                    val alertDialog = f_2.a_2(dialog.requireActivity())
+                    val alertDialog = AlertDialog.Builder(dialog.requireActivity())
                     // Entry positions match passengerBags, so the picked index maps back to the
                     // same bag; a null osTag shows as "---".
                     val values = passengerBags.map { "${dialog.getString(R.string.claim_tag_short)} ${it.osTag ?: "---"}" }.toTypedArray()
                     val action = DialogChoiceListener(dialog, 0)
-                    alertDialog.a.m = values
-                    alertDialog.a.o = action
-                    alertDialog.a.k = true
-                    val ad = alertDialog.a()
+                    alertDialog.setItems(values, action)
+                    alertDialog.setCancelable(true)
+                    val ad = alertDialog.create()
                     ad.show()
                 }
             }

@@ -35,6 +35,7 @@ class BookingCardAdapter(
         fun onBookingCardDetails(booking: BookingCard) {}
         fun onBookingCardOptions(booking: BookingCard) {}
         fun onBookingCardSelected(booking: BookingCard) {}
+        fun onBookingCardClick(booking: BookingCard) {}
         fun onSeatManageClick(booking: BookingCard) {}
         fun onManageTravelDocumentsClick(booking: BookingCard) {}
     }

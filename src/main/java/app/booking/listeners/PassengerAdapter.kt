@@ -14,8 +14,8 @@ import app.booking.utils.buildClickableSpannable
 import app.booking.utils.hasExstSuffix
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.shared.Passenger
-import formatting.formattedFirstName
-import formatting.formattedLastName
+import app.extensions.firstName as formattedFirstName
+import app.extensions.lastName as formattedLastName
 import kotlinx.android.synthetic.main.mmb_select_passenger_item.view.*
 
 class PassengerAdapter(

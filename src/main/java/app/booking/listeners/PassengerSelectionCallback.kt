@@ -12,7 +12,7 @@ class PassengerSelectionCallback(
      */
     override fun invoke(selectedNumbers: ArrayList<Int>) {
         fragment.mmbViewModel.updateSelectedPassengers(selectedNumbers)
-        (fragment.findCachedViewById(R.id.app_compat_button_change_details_select_passenger) as AppCompatButton).apply {
+        (fragment.getViewById(R.id.app_compat_button_change_details_select_passenger) as AppCompatButton).apply {
             // Reads the selection back after the update. The button is enabled only while at least
             // one passenger is selected.
             isEnabled = fragment.mmbViewModel.selectedPassengers().size > 0

@@ -480,4 +480,6 @@ class MainViewModel(
         refreshBookingCards(true)
     }
     val showProgress: MutableLiveData<Boolean> get() = loading
+    /** POST api/v1/post-checkin/comments: the boarding pass's fragile-items answer, under the name it calls. */
+    fun addBookingComments(pnr: String, lastName: String, comments: List<String>, callback: (Boolean) -> Unit) = addComment(pnr, lastName, comments, callback)
 }

@@ -306,4 +306,6 @@ class MMBViewModel(
         val boardingPass = CheckInGlobals.boardingPasses.firstOrNull() ?: return
         viewModelScope.launch(Dispatchers.IO) { sellExcessBaggageCoroutine(this@MMBViewModel, boardingPass, excessWeight, callback) }
     }
+    fun updateSelectedPassengers(numbers: ArrayList<Int>) = setPaxSelection(numbers)
+    fun selectedPassengers(): ArrayList<Int> = getPaxSelection()
 }

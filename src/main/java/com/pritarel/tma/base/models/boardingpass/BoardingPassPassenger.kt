@@ -20,6 +20,7 @@ data class BoardingPassPassenger(
     /** The name as the boarding pass prints it: title, first and last name. */
     val formalName: String get() = listOfNotNull(name?.title, name?.first, name?.last).filter { it.isNotBlank() }.joinToString(" ")
     val firstName: String get() = name?.first ?: ""
+    val lastName: String get() = name?.last ?: ""
 
 
     /**

@@ -60,6 +60,9 @@ class BoardingPassViewPagerAdapter(
 
     class BoardingPassItem : Fragment() {
 
+        /** The answer to the fragile-items question (FragileItemsHandler does the work). */
+        class FragileItemsCallback(item: BoardingPassItem, pass: BoardingPass) : (Boolean) -> Unit by FragileItemsHandler(item, pass)
+
         fun setQrFrameHighlighted(name: Boolean) {
             if (name) {
                 view?.findViewById<LinearLayout>(R.id.bp_qr_frame)?.setBackgroundResource(R.drawable.frame_bordered_purple)

@@ -32,8 +32,8 @@ class ClaimTagDialog : BaseDialogFragmentHilt() {
     lateinit var flightNumber: String
     lateinit var departureDate: String
     private val viewCache = mutableMapOf<Int, View>()
-    fun <T : View> getCachedView(viewId: Int): T? {
-        return viewCache[viewId] as? T ?: view?.findViewById<T>(viewId)?.also { viewCache[viewId] = it }
+    fun <T : View> getCachedView(viewId: Int): T {
+        return (viewCache[viewId] as? T ?: view?.findViewById<T>(viewId)?.also { viewCache[viewId] = it })!!
     }
 
     override fun onCreateView(

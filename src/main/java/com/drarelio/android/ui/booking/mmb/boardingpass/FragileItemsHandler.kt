@@ -50,7 +50,7 @@ class FragileItemsHandler(private val item: BoardingPassViewPagerAdapter.Boardin
                 }
 
                 semiTokensJson.put("", semiTokenArray)
-                val lcode = CheckInGlobals.toLanguageCode(activity)
+                val lcode = CheckInGlobals.utils.toLanguageCode(activity)
                 val connection = SbdConnection(activity, lcode, semiTokensJson.toString(), vci)
                 CheckInGlobals.sessionConfig = connection
 

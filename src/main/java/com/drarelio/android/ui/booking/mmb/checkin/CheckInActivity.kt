@@ -30,13 +30,13 @@ class CheckInActivity : BaseHiltActivity() {
         const val NO_RESULT_CODE = -1
 
         /** The check-in call's answer: the confirmation on a booking, the error otherwise. */
-        fun handleBookingResult(activity: CheckInActivity, booking: Booking?, errors: BaseError?) {
+        fun handleBookingResult(activity: CheckInActivity, booking: Booking?, errors: List<ErrorResult>?) {
             activity.mmbViewModel.isLoading.postValue(false)
             if (booking != null && booking.reference.isNotEmpty()) {
                 activity.checkedIn = true
                 activity.showFragment(CheckInConfirmationFragment(), BookingState.ORDER_CONFIRMATION)
             } else {
-                activity.handleError(errors ?: BaseError(-1, activity.getString(R.string.checkin_failed)), -1, -1)
+                activity.handleError(errors?.firstOrNull() ?: BaseError(-1, activity.getString(R.string.checkin_failed)), -1, -1)
             }
         }
     }

@@ -23,7 +23,6 @@ class CheckInDeclarationFragmentDialog : BaseBottomSheet() {
 
     override fun getTitle(): String? = resources.getString(R.string.check_in_health_declaration)
 
-    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     // Confirm is only enabled once every declaration question has been answered
     fun updateConfirmButton() {

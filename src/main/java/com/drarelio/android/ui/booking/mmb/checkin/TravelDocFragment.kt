@@ -332,7 +332,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
                 .postValue(
                     Resource.success(
                         CheckInGlobals.resultCache
-                        .map { it.value }
+                        .map { it.value as Profile }
                         .toMutableList()
                 )
             )
