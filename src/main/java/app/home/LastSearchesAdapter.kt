@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
  */
 class LastSearchesAdapter(private val sharedViewModel: SharedViewModel,
                           private val items: List<SearchFlightForm>,
-                          private val onClick: (Int) -> Unit
+                          internal val onClick: (Int) -> Unit
 ): RecyclerView.Adapter<LastSearchesAdapter.LastSearchViewHolder>() {
     override fun getItemCount(): Int = items.size
 

@@ -39,7 +39,7 @@ import java.util.Locale
  */
 class BookingCardPagerAdapter(
     private val context: Context?,
-    private val booking: Booking,
+    internal val booking: Booking,
     private val bookingCards: MutableList<BookingCard>,
     private val bookingDetailViewModel: BookingDetailViewModel,
     val onMyBookingCardListener: OnMyBookingCardListener,

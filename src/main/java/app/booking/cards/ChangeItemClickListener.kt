@@ -8,7 +8,7 @@ import android.view.View
 class ChangeItemClickListener(val host: BookingCardPagerAdapter, val position: Int): View.OnClickListener {
 
     override fun onClick(view: View) {
-        host.onMyBookingCardListener.onBookingItemClick(host.booking, position)
+        host.onMyBookingCardListener.onBookingAction(host.booking, position)
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View
  */
 class EditItemClickListener(val host: BookingCardPagerAdapter, val position: Int): View.OnClickListener {
     override fun onClick(view: View) {
-        host.onMyBookingCardListener.onBookingItemClick(host.booking, position)
+        host.onMyBookingCardListener.onBookingAction(host.booking, position)
     }
 
 }

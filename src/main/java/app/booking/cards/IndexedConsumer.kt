@@ -1,13 +1,13 @@
 package app.booking.cards
 
-import rj.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * kind is never checked, since every value takes the else branch, so each param goes straight to
  * function.
  */
 internal class IndexedConsumer<T>(private val kind: Int, private val function: (T?) -> Unit) :
-        b_2<T> {
+        Consumer<T> {
 
   override fun accept(param: T) {
 

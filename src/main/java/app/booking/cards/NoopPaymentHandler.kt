@@ -1,11 +1,11 @@
 package app.booking.cards
 
-import pj.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Does nothing with its argument and always returns Unit.
  */
-internal object NoopPaymentHandler : Function1<c_2, Unit> {
-  override fun invoke(it: c_2) {
+internal object NoopPaymentHandler : Function1<Disposable, Unit> {
+  override fun invoke(it: Disposable) {
   }
 }

@@ -7,7 +7,7 @@ import android.view.View
  */
 class RemoveItemClickListener(val host: BookingCardPagerAdapter, val position: Int): View.OnClickListener {
     override fun onClick(view: View) {
-        host.onMyBookingCardListener.onItemClick(position)
+        host.onMyBookingCardListener.onPositionSelected(position)
     }
 
 }

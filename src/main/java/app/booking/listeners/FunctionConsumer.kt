@@ -1,13 +1,13 @@
 package app.booking.listeners
 
-import rx.Listener
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind, listed or not, forwards param unchanged to function, so kind never changes the
  * result.
  */
 class FunctionConsumer(private val kind: Int, private val function: (Any?)
--> Unit) : Listener<Any?> {
+-> Unit) : Consumer<Any?> {
     override fun accept(param: Any?) {
         when (kind) {
             0 -> function.invoke(param)

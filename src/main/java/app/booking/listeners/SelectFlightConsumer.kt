@@ -3,7 +3,7 @@ package app.booking.listeners
 /**
  * All six branches forward the value to function unchanged, so kind has no effect.
  */
-class SelectFlightConsumer(val kind: Int, val function: Function1<Any?, Any?>) : rj.b_2<Any?> {
+class SelectFlightConsumer(val kind: Int, val function: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any?> {
   override fun accept(it: Any?) {
       when (kind) {
         0 ->

@@ -48,7 +48,7 @@ import kotlinx.coroutines.runBlocking
 
 class MMBViewModel(
     preferences: TMAPreferences,
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val stationRepository: StationRepository,
     val contentSecurityRepository: ContentSecurityRepository,
