@@ -26,8 +26,8 @@ import java.util.Locale
  * pair throws ClassCastException.
  */
 class ObserverDispatcher(
-    private val kind: Int,
     private val target: Any,
+    private val kind: Int,
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {

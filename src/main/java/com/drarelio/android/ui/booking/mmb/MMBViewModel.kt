@@ -221,7 +221,7 @@ class MMBViewModel(
         lazySessionHolder.value.dispose()
     }
 
-    fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: ArrayList<*>, flow: TmaMMBFlow) {
+    fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: List<*>, flow: TmaMMBFlow) {
         viewModelScope.launch(Dispatchers.IO) {
             deleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs.filterIsInstance<PassengerTravelDoc>())
         }

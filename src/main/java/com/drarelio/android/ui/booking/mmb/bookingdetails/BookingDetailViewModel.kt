@@ -152,4 +152,7 @@ class BookingDetailViewModel constructor(
                 .subscribe({ app.booking.cards.BookingCardsHandler(this)(it) }, { })
         )
     }
+
+    /** Ends this screen's pending calls. */
+    fun dispose() = disposables.value.dispose()
 }

@@ -21,7 +21,7 @@ import app.home.AddonType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.booking.listeners.BookingObserver
-import mmb.MmbCartCreator
+import app.booking.listeners.MmbCartCreator2
 import app.booking.listeners.PassengerLiveDataObserver
 import app.booking.listeners.ResourceObserver
 import app.booking.ui.ObserverDispatcher
@@ -41,11 +41,6 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
         var flowCompleted = false
     }
 
-    /**
-     * Holds bottom bar views by id so the repeated lookups in refreshBookingControls skip
-     * findViewById.
-     */
-    private val viewCache = mutableMapOf<Int, View>()
     val mmbViewModel: com.drarelio.android.ui.booking.mmb.MMBViewModel by viewModels()
 
     val sharedViewModel: com.drarelio.android.ui.main.SharedViewModel by viewModels()
@@ -180,17 +175,15 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
                 val lastName = mmbViewModel.getFirstPassengerLastName()
                 // Runs MmbCartCreator on the IO dispatcher in the view model scope, so the work is
                 // tied to the view model's lifetime, not the activity's.
-                model.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = MmbCartCreator(
+                model.viewModelScope.launch(Dispatchers.IO) {
+                    MmbCartCreator2(
                         model,
                         recordLocator,
                         lastName,
                         com.pritarel.tma.base.models.mmb.TmaMMBFlow.MMB,
-                        null,
                         null
-                    )
-                )
+                    ).create()
+                }
             }
             com.pritarel.tma.base.models.booking.BookingState.ADDONS -> {
                 // A booking already paid with a voucher is committed directly when nothing is due
@@ -211,7 +204,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
                         if (mmbAction == "mmb_change_addon") {
                             // Only commit when the seat selection differs from the original cart
                             var seatsChanged = false
-                            val originalCart = mmbViewModel.bookingRepository.getOriginalCart()
+                            val originalCart = mmbViewModel.bookingRepository.originalCart
                             // With no original cart, seatsChanged stays false and the activity
                             // closes without committing.
                             if (originalCart != null) {
@@ -352,9 +345,9 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             refreshBookingControls()
         }
 
-        mainViewModel.captchaState.captchaTrigger.observe(this) {
+        mainViewModel.captchaManager.captchaTrigger.observe(this) {
             if (it) {
-                com.drarelio.android.ui.dialog.captcha.CaptchaDialog.Factory.create(mainViewModel.captchaState).show(
+                com.drarelio.android.ui.dialog.captcha.CaptchaDialog.Factory.create(mainViewModel.captchaManager).show(
                     supportFragmentManager, "CaptchaDialog"
                 )
             }
@@ -471,7 +464,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             )
         }
 
-        TrackingSession.clearAll()
+        TrackingSession.SessionReset.clearAll()
     }
 
     override fun onDestroy() {
