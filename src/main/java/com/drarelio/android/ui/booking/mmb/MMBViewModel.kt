@@ -308,4 +308,9 @@ class MMBViewModel(
     }
     fun updateSelectedPassengers(numbers: ArrayList<Int>) = setPaxSelection(numbers)
     fun selectedPassengers(): ArrayList<Int> = getPaxSelection()
+
+    /** The saved profiles of a passenger type (ProfilesByPaxTypeLoader), offered in the change-details panels. */
+    fun loadProfileByPaxType(type: TmaPaxType) {
+        viewModelScope.launch(Dispatchers.IO) { app.booking.listeners.ProfilesByPaxTypeLoader(this@MMBViewModel, type).load() }
+    }
 }
