@@ -507,4 +507,17 @@ class MainViewModel(
     }
     /** The tab of the Book tab's search form: 0 one-way, 1 return, 2 multi-city. */
     val selectedSearchTab = MutableLiveData<Int>()
+    // My Trips (trips part): the names its screens call
+    val sessionResult = SingleLiveEvent<Boolean>()
+    val retrievedBookingResults = MutableLiveData<List<Booking>?>()
+    val properties: BookingRepository get() = bookingRepository
+    fun getBooking(loadAll: Boolean) = refreshBookingCards(loadAll)
+    /** A booking retrieved by reference and name is stored by the repository; its card joins My Trips. */
+    fun setRetrievedBookings(bookings: List<Booking>) {
+        retrievedBookingResults.postValue(bookings)
+        refreshBookingCards(true)
+    }
+    val showProgress: MutableLiveData<Boolean> get() = loading
+    /** POST api/v1/post-checkin/comments: the boarding pass's fragile-items answer, under the name it calls. */
+    fun addBookingComments(pnr: String, lastName: String, comments: List<String>, callback: (Boolean) -> Unit) = addComment(pnr, lastName, comments, callback)
 }

@@ -24,7 +24,7 @@ import java.util.TimeZone
 class CartViewModel(
   private val bookingRepository: BookingRepository,
   private val stationRepository: StationRepository,
-  private val flightRepository: FlightRepository,
+  val flightRepository: FlightRepository,
   private val ssrRepository: SsrRepository,
   private val contentRepository: ContentRepository,
   private val currenciesRepository: CurrenciesRepository,
@@ -83,4 +83,7 @@ class CartViewModel(
       }
     }
   }
+
+  // The booking repository that holds the cart, under the name My Booking uses
+  val cartRepository: BookingRepository get() = bookingRepository
 }

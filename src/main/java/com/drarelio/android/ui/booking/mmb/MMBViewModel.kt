@@ -7,18 +7,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.AddonType
 import app.checkin.CheckInGlobals
-import disposables.CompositeDisposable
-import extensions.toFirstName
-import extensions.toLastName
-import preferences.Preferences
+import io.reactivex.disposables.CompositeDisposable
+import app.extensions.firstName as toFirstName
+import app.extensions.lastName as toLastName
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
-import app.booking.listeners.DeleteCartCoroutine
-import app.booking.listeners.UnassignFreeSeatsCoroutine
+import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.sellExcessBaggageCoroutine
+import app.booking.listeners.deleteCartCoroutine
+import app.booking.listeners.unassignFreeSeatsCoroutine
+import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
 import com.pritarel.tma.base.repository.UserRepository
 import app.booking.utils.LocaleCodes
 import app.booking.utils.SeatCache
-import com.google.android.play.core.assetpacks.SelectionLists
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
 import com.pritarel.tma.base.models.booking.Booking
@@ -45,17 +47,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class MMBViewModel(
-    preferences: Preferences,
-    private val userRepository: UserRepository,
+    preferences: TMAPreferences,
+    internal val userRepository: UserRepository,
     val bookingRepository: BookingRepository,
     private val stationRepository: StationRepository,
-    private val contentSecurityRepository: ContentSecurityRepository,
-    private val schedulersFacade: SchedulersFacade,
-    private val currenciesRepository: CurrenciesRepository,
-    private val boardingPassRepository: BoardingPassRepository
+    val contentSecurityRepository: ContentSecurityRepository,
+    internal val schedulersFacade: SchedulersFacade,
+    val currenciesRepository: CurrenciesRepository,
+    internal val boardingPassRepository: BoardingPassRepository
 ) : ViewModel() {
 
-    private val lazySessionHolder = lazy { CompositeDisposable() }
+    internal val lazySessionHolder = lazy { CompositeDisposable() }
 
     val isLoading = MutableLiveData<Boolean>()
     val isChecking = MutableLiveData<Boolean>()
@@ -67,7 +69,7 @@ class MMBViewModel(
     val seatsResult = SingleLiveEvent<Resource<Boolean>>()
     val updateResult = MutableLiveData<Resource<TmaBookingUpdateResponse>>()
 
-    val cartPair = MutableLiveData<Pair<Resource<CartRequest>, AddonType>>()
+    val cartPair = MutableLiveData<Pair<Resource<CartRequest>, AddonType?>>()
     val cartResource = MutableLiveData<Resource<CartRequest>>()
 
     val seatAssignResult = SingleLiveEvent<Resource<Boolean>>()
@@ -107,7 +109,7 @@ class MMBViewModel(
     /**
      * Throws NoSuchElementException when the repository has no journeys.
      */
-    fun getFirstJourney() = bookingRepository.journeys.first()
+    fun getFirstJourney() = bookingRepository.getJourneys().first()
 
     /**
      * Only 0 or 1 is passed through; null or any other index gives -1.
@@ -120,7 +122,7 @@ class MMBViewModel(
         return getBalanceDue2() > BigDecimal.ZERO
     }
 
-    fun checkIn(callback: (Booking, List<BoardingPass>)->Unit) {
+    fun checkIn(callback: (Booking?, List<BoardingPass>?)->Unit) {
         selectionLists.validPax.clear()
         selectionLists.invalidPax.clear()
         selectionLists.conditionalPax.clear()
@@ -152,7 +154,7 @@ class MMBViewModel(
         // passengers still in the final list that have a passenger code.
         if (CheckInGlobals.validated) {
             finalList.forEach { pax ->
-                if (CheckInGlobals.hasPassengerCode(pax)) {
+                if (CheckInGlobals.utils.hasPassengerCode(pax)) {
                     payloadDocs.add(pax)
                 }
             }
@@ -168,7 +170,7 @@ class MMBViewModel(
             // Blocks the calling thread until seats held by the passengers dropped from check-in
             // are released, so that happens before the check-in request is built and sent.
             runBlocking {
-                UnassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList).run()
+                unassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList)
             }
         }
 
@@ -219,20 +221,20 @@ class MMBViewModel(
         lazySessionHolder.value.dispose()
     }
 
-    fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: ArrayList<*>, flow: TmaMMBFlow) {
+    fun submitMmbFlow(prevCartRequest: CartRequest, travelDocs: List<*>, flow: TmaMMBFlow) {
         viewModelScope.launch(Dispatchers.IO) {
-            DeleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs).run()
+            deleteCartCoroutine(this@MMBViewModel, prevCartRequest, flow, travelDocs.filterIsInstance<PassengerTravelDoc>())
         }
     }
 
     fun assignSeatsForPassengers() {
         var completed = false
         // Only the first journey's segments are checked.
-        bookingRepository.journeys.firstOrNull()?.segments?.forEach { segment ->
+        bookingRepository.getJourneys().firstOrNull()?.segments?.forEach { segment ->
 
             val segmentResponse = SellSeatRequest(segment, arrayListOf())
 
-            val allPaxInternal = bookingRepository.passengers
+            val allPaxInternal = bookingRepository.getPassengers()
             // Infants are left out, so no seat is requested for them.
             val allPax = allPaxInternal.filter { it.paxType != TmaPaxType.INF.name }
 
@@ -241,7 +243,7 @@ class MMBViewModel(
                 // A passenger with no seat entry for this segment gets an unassigned SeatDetail. A
                 // missing passenger number is sent as -1.
                 val hasPassengerSeat = existingSeatForSegment?.seatDetails?.any { it.passengerNumber == passenger.passengerNumber} ?: false
-                if (!hasPassengerSeat) segmentResponse.seatRequests.add(SeatDetail(null, "", passenger.passengerNumber ?: -1))
+                if (!hasPassengerSeat) (segmentResponse.seatRequests as MutableList<SeatDetail>).add(SeatDetail(null, "", passenger.passengerNumber ?: -1))
             }
 
             if (segmentResponse.seatRequests.isEmpty()) {
@@ -258,7 +260,7 @@ class MMBViewModel(
                         val updatedCart = result.body()!!
                         // The cache is updated before the cart is replaced and published, so
                         // observers of the new cart see the merged seats.
-                        SeatCache.merge(updatedCart.seats, true)
+                        SeatCache.SeatMerger.replaceSeats(updatedCart.seats.toMutableList(), true)
                         bookingRepository.cartRequest = updatedCart
                         bookingRepository.observableCart.postValue(updatedCart)
                         seatAssignResult.postValue(Resource.success(true))
@@ -284,4 +286,31 @@ class MMBViewModel(
     val profilesResult = SingleLiveEvent2<Resource<List<Profile>?>>()
     val passengerProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
     val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+
+    // Members the check-in screens and click helpers call under these names
+    val openCheckIn = SingleLiveEvent<Boolean>()
+    val cartLiveData get() = bookingRepository.observableCart
+    fun getCartRequest() = bookingRepository.observableCart
+    val passengerIndices: List<Int> get() = getPaxSelection()
+    var paxSelection: ArrayList<Int>
+        get() = getPaxSelection()
+        set(value) = setPaxSelection(value)
+
+    /** Opens the MMB cart of the booking for [flow] (POST api/v1/mmb/load-booking). */
+    fun getCartCreator(pnr: String, lastName: String, flow: TmaMMBFlow) {
+        viewModelScope.launch(Dispatchers.IO) { MmbCartCreator2(this@MMBViewModel, pnr, lastName, flow, null).create() }
+    }
+
+    /** Sells the excess baggage weight the bag drop reported against the checked-in boarding pass. */
+    fun sellExcessBaggage(excessWeight: Int, callback: (Boolean) -> Unit) {
+        val boardingPass = CheckInGlobals.boardingPasses.firstOrNull() ?: return
+        viewModelScope.launch(Dispatchers.IO) { sellExcessBaggageCoroutine(this@MMBViewModel, boardingPass, excessWeight, callback) }
+    }
+    fun updateSelectedPassengers(numbers: ArrayList<Int>) = setPaxSelection(numbers)
+    fun selectedPassengers(): ArrayList<Int> = getPaxSelection()
+
+    /** The saved profiles of a passenger type (ProfilesByPaxTypeLoader), offered in the change-details panels. */
+    fun loadProfileByPaxType(type: TmaPaxType) {
+        viewModelScope.launch(Dispatchers.IO) { app.booking.listeners.ProfilesByPaxTypeLoader(this@MMBViewModel, type).load() }
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.home.AddonType
@@ -24,12 +24,12 @@ import java.util.Objects
 import kotlinx.android.synthetic.main.activity_booking_details.*
 import sbd.SbdConnection
 import sbd.SbdListener
-import ssr.SsrFilter.SsrFilterType
+import app.booking.utils.LocaleCodes.SsrFilterType
 
 class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
 
     //SBD Implementation
-    override fun onShowDialog(dialog: g) {
+    override fun onShowDialog(dialog: AppCompatDialog) {
         Objects.toString(dialog)
     }
 
@@ -39,13 +39,13 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
      */
     override val sessionId: String
         get() = try {
-            SbdConnection.genHashToken(CheckInGlobals.getHkTime(null))
+            SbdConnection.genHashToken(CheckInGlobals.utils.formatTimestamp(null))
         } catch (e: Exception) {
             (e.message ?: e).toString()
             ""
         }
 
-    override fun onDismissDialog(dialog: g) {
+    override fun onDismissDialog(dialog: AppCompatDialog) {
         Objects.toString(dialog)
     }
 
@@ -83,8 +83,8 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                 if (it) showLoader() else hideLoader()
             })
 
-            mainViewModel.captchaHandler.captchaTrigger.observe(this, Observer {
-                if (it) CaptchaDialog.Factory.create(mainViewModel.captchaHandler).show(supportFragmentManager, "CaptchaDialog")
+            mainViewModel.captchaManager.captchaTrigger.observe(this, Observer {
+                if (it) CaptchaDialog.Factory.create(mainViewModel.captchaManager).show(supportFragmentManager, "CaptchaDialog")
             })
 
             mmbViewModel.seatsResult.observe(this, Observer {
@@ -131,15 +131,14 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                     putSerializable("key_last_name", lastName)
                     putSerializable("key_first_name", firstName)
                 }
-                fragment.action = action
+                fragment.pendingAction = action
                 fragment.lastName = lastName
-                fragment.reference = reference
+                fragment.bookingReference = reference
                 fragment.journeyReference = journeyReference
-                fragment.addon = addon
+                fragment.selectedCategory = addon
                 fragment.retainInstance = false
-                fragment.from = from
-                fragment.listener = null
-                fragment.mmbOption = mmbOption
+                fragment.source = from
+                fragment.filterType = mmbOption
                 fragment.exceededWeight = exceededWeight
 
                 transaction.add(R.id.fragment_container, fragment)
@@ -196,6 +195,10 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
     }
 
     companion object Launcher {
+        const val key_reference = "key_reference"
+        const val key_first_name = "key_first_name"
+        const val key_last_name = "key_last_name"
+
         fun start(
             activity: Activity?,
             requestCode: Int?,
@@ -231,6 +234,20 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
                 requestCode?.let { this.startActivityForResult(intent, it) } ?: kotlin.run { this.startActivity(intent) }
             }
         }
+
+        /** start() under the names that My Trips' card actions use. */
+        fun startWithDefaults(
+            activity: Activity?,
+            requestCode: Int?,
+            firstName: String,
+            lastName: String,
+            reference: String,
+            journeyRef: String? = null,
+            pageName: String? = null,
+            source: String? = null,
+            ssrCategory: AddonType? = null,
+            ssrFilter: SsrFilterType? = null
+        ) = start(activity, requestCode, firstName, lastName, reference, journeyRef, pageName, source, ssrCategory, ssrFilter)
 
     }
 

@@ -21,8 +21,8 @@ class CheckInDeclarationFragmentDialog : BaseBottomSheet() {
 
     private val mmbViewModel by viewModels<MMBViewModel>()
 
-    override val title: String
-        get() = resources.getString(R.string.check_in_health_declaration)
+    override fun getTitle(): String? = resources.getString(R.string.check_in_health_declaration)
+
 
     // Confirm is only enabled once every declaration question has been answered
     fun updateConfirmButton() {
