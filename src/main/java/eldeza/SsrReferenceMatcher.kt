@@ -9,5 +9,5 @@ import com.pritarel.tma.base.models.ssr.SSRReference
  */
 class SsrReferenceMatcher(val reference: SSRReference) : (SSRReference) -> Boolean {
     override fun invoke(ref: SSRReference) =
-        isSameSsrReference(ref, reference)
+        ref.isSameSsrReference(reference)
 }

@@ -1,7 +1,6 @@
 package app.payment
 
 import android.app.Activity
-import androidx.viewpager2.widget.d
 import com.drarelio.android.ui.booking.payment.PaymentViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.payment.PaymentRequest
@@ -13,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class AliPaySubmitCoroutine(
     private val viewModel: PaymentViewModel,
-    private val captcha: d,
+    private val captcha: Triple<String, String, String>,
     private val hkPayment: Boolean,
     private val activity: Activity
 ) {
@@ -21,17 +20,17 @@ class AliPaySubmitCoroutine(
         runCatching {
             val paymentRequest = PaymentRequest(
                 viewModel.bookingRepository.cartRequest.id,
-                viewModel.balanceDue3,
-                viewModel.priceCurrency
+                viewModel.getBalanceDue3(),
+                viewModel.getPriceCurrency()
             )
             val additionalFields = mutableMapOf<String, Any?>()
 
             // Captcha and AliPay fields are added only when balanceDue3 is not equal to
             // BigDecimal.ZERO. Otherwise the request is sent with an empty map.
-            if (viewModel.balanceDue3 != BigDecimal.ZERO) {
-                additionalFields["AliPay::CaptchaToken"] = captcha.c
-                additionalFields["AliPay::CaptchaSignature"] = captcha.b
-                additionalFields["AliPay::CaptchaSessionId"] = captcha.a
+            if (viewModel.getBalanceDue3() != BigDecimal.ZERO) {
+                additionalFields["AliPay::CaptchaToken"] = captcha.third
+                additionalFields["AliPay::CaptchaSignature"] = captcha.second
+                additionalFields["AliPay::CaptchaSessionId"] = captcha.first
                 additionalFields["AliPay::TransactionId"] = viewModel.bookingRepository.cartRequest.id
                 additionalFields["AliPay::ItemDescription"] = "PAymeNt"
                 // The flag is added only when true. A false hkPayment leaves the key out rather
@@ -43,7 +42,7 @@ class AliPaySubmitCoroutine(
             paymentRequest.additionalFields=additionalFields
             viewModel.bookingRepository.addPaymentNoTDS(paymentRequest)
         }.onSuccess {
-            val response = it.b as PaymentResponse?
+            val response = it.body() as PaymentResponse?
             if (response != null) {
                 viewModel.paymentResponse=response
                 val aliPayUrl = response.responseMap.aliPayUrl

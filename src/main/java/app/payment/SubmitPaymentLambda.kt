@@ -32,12 +32,12 @@ internal class SubmitPaymentLambda(
                 null
             } else {
                 CreditCard(
-                    cvv2 = form.cvv,
-                    expirationMonth = form.expirationMonth.toString(),
-                    expirationYear = form.expirationYear.toString(),
-                    cardHolder = form.cardHolder,
-                    cardNumber = form.cardNumber,
-                    methodCode = form.methodCode,
+                    form.cvv,
+                    form.expirationMonth.toString(),
+                    form.expirationYear.toString(),
+                    form.cardHolder,
+                    form.cardNumber,
+                    form.methodCode,
                 ).also {
                     // The session id is sent only together with card details.
                     additionalParams["cardinalSessionId"] = sessionId
@@ -45,8 +45,7 @@ internal class SubmitPaymentLambda(
             }
 
             // Credit Card + AliCloud
-            if (isRemoteConfigEnabled(
-                    viewModel.arbitraryValueRepository,
+            if (viewModel.arbitraryValueRepository.isRemoteConfigEnabled(
                     "credit_card_captcha_enabled"
                 )
             ) {
@@ -70,7 +69,7 @@ internal class SubmitPaymentLambda(
             // Credit Card + DCC
             if (form.isDCCAccept && viewModel.dccResponse != null) {
                 // DCC accepted
-                viewModel.dccApplied = true
+                viewModel.isDccActive = true
 
                 additionalParams["dccAccepted"] = true
 
@@ -81,7 +80,7 @@ internal class SubmitPaymentLambda(
 
             } else {
                 // DCC declined
-                viewModel.dccApplied = false
+                viewModel.isDccActive = false
 
                 // The booking flow prefers a custom amount and falls back to the balance due.
                 // Other flows take the balance from the cart's price breakdown.
@@ -105,16 +104,16 @@ internal class SubmitPaymentLambda(
             if (fraudSession != null) {
                 additionalParams["deviceFingerprintId"] = fraudSession.fingerPrint
                 additionalParams["ubaSessionId"] = fraudSession.ubaSessionId
-                additionalParams["ubaTokenId"] = fraudSession.ubaId
+                additionalParams["ubaTokenId"] = fraudSession.ubaID
                 additionalParams["ubaPageId"] = fraudSession.pageId
             }
 
             val paymentRequest = PaymentRequest(
-                cartId = viewModel.bookingRepository.cartRequest.id,
-                amount = finalAmount,
+                orderId = viewModel.bookingRepository.cartRequest.id,
+                total = finalAmount,
                 currencyCode = finalCurrency,
-                payment = payment,
-                additionalParams = additionalParams,
+                creditCard = payment,
+                additionalFields = additionalParams,
                 billingAddress = buildBillingAddress(viewModel.bookingRepository.cartRequest)
             )
 

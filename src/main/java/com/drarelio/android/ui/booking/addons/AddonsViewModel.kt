@@ -66,16 +66,16 @@ import kotlinx.coroutines.launch
  * submitSeatSelection.
  */
 class AddonsViewModel(
-    private val bookingRepository: BookingRepository,
+    internal val bookingRepository: BookingRepository,
     userRepository: UserRepository,
-    private val ssrGroupRepository: SsrGroupRepository,
+    internal val ssrGroupRepository: SsrGroupRepository,
     ssrRepository: SsrRepository,
-    private val seatRepository: SeatRepository,
-    private val stationRepository: StationRepository,
-    private val contentRepository: ContentRepository,
-    private val localizationRepository: LocalizationRepository,
-    private val flightRepository: FlightRepository,
-    private val currenciesRepository: CurrenciesRepository,
+    internal val seatRepository: SeatRepository,
+    internal val stationRepository: StationRepository,
+    internal val contentRepository: ContentRepository,
+    internal val localizationRepository: LocalizationRepository,
+    internal val flightRepository: FlightRepository,
+    internal val currenciesRepository: CurrenciesRepository,
 ) : ViewModel() {
     val isLoading = MutableLiveData<Boolean>()
     val isSubmitting = MutableLiveData<Boolean>()
@@ -96,7 +96,7 @@ class AddonsViewModel(
      * Returns a conversion rate only in the BOOKING flow and only when the given currency differs
      * from the search currency. Null means prices stay as they are.
      */
-    private fun getCurrencyRate(newCurrency: String, flow: TMAFlowType): BigDecimal? {
+    internal fun getCurrencyRate(newCurrency: String, flow: TMAFlowType): BigDecimal? {
         return if (newCurrency != searchCurrency && flow.equals(TMAFlowType.BOOKING)) {
             currenciesRepository.getExchangeRate(
                 newCurrency,
@@ -363,7 +363,7 @@ class AddonsViewModel(
                         )
 
                     local.forEach {
-                        sellSeatRequest.seatRequests.add(it)
+                        (sellSeatRequest.seatRequests as MutableList).add(it)
                     }
                     sellSeatRequests.add(sellSeatRequest)
                 }
@@ -379,7 +379,7 @@ class AddonsViewModel(
                     )
 
                 val pendingRequests = it.seatDetails.toMutableList()
-                sellSeatRequest.seatRequests.addAll(pendingRequests)
+                (sellSeatRequest.seatRequests as MutableList).addAll(pendingRequests)
                 unassignSeatRequests.add(sellSeatRequest)
             }
         }
@@ -496,7 +496,7 @@ class AddonsViewModel(
                             // cart segment, or when a local seat from SeatCache.newSeats was
                             // appended. It stays false when the cart has no such segment, or when
                             // no local seat exists (return@let).
-                            handled = it.seatDetails.find { detail -> detail.passengerNumber == passNumber } ?: it.seatDetails.add(
+                            handled = it.seatDetails.find { detail -> detail.passengerNumber == passNumber } ?: (it.seatDetails as MutableList).add(
                                 SeatCache.newSeats.find { it.reference == segmentRef }?.seatDetails?.find { detail -> detail.isLocal && detail.passengerNumber == passNumber } ?: return@let
                             ) != null
                         }
@@ -505,10 +505,10 @@ class AddonsViewModel(
                             // cart entry, so the selection is not lost.
                             SeatCache.newSeats.find { it.reference == segmentRef }?.let {
                                 val toAdd = SeatsForSegment(it.reference, mutableListOf())
-                                toAdd.seatDetails.addAll(
+                                (toAdd.seatDetails as MutableList).addAll(
                                     it.seatDetails.filter { it.isLocal }
                                 )
-                                getCartRequest().seats.add(toAdd)
+                                (getCartRequest().seats as MutableList).add(toAdd)
                             }
                         }
 
@@ -516,7 +516,7 @@ class AddonsViewModel(
                         getCartRequest().passengers.find { it.passengerNumber == passNumber }?.let {
                             // Appends "FIRST, LAST" plus a newline for each passenger. Locale.ROOT
                             // keeps the upper-casing the same on every device language.
-                            errorString += "${it.firstName().uppercase(Locale.ROOT)}, ${it.lastName().uppercase(Locale.ROOT)}\n"
+                            errorString += "${it.firstName().orEmpty().uppercase(Locale.ROOT)}, ${it.lastName().orEmpty().uppercase(Locale.ROOT)}\n"
                         }
                     }
                     Resource.error(789, context.getString(R.string.general_title_drarelio), context.getString(R.string.error_assign_seat_fail, errorString))
@@ -539,7 +539,7 @@ class AddonsViewModel(
                 // Runs whatever the outcome, so observers and the seat cache always reflect the
                 // final cart.
                 bookingRepository.observableCart.postValue(getCartRequest())
-                SeatCache.SeatMerger.replaceSeats(getCartRequest().seats, false)
+                SeatCache.SeatMerger.replaceSeats(getCartRequest().seats as MutableList, false)
             }
         }
     }
@@ -663,7 +663,7 @@ class AddonsViewModel(
                 }
                 cartSsr.references.removeAll(referencesToRemove)
             }
-            ssrData.ssrs.removeAll(SsrGroupFilter)
+            (ssrData.ssrs as MutableList).removeAll(SsrGroupFilter)
 
             // In the BOOKING flow, no remaining reference is marked as present in the cart.
             if (flow.equals(TMAFlowType.BOOKING)) {
@@ -671,7 +671,7 @@ class AddonsViewModel(
                         ref -> ref.isPresentInCart = false
                 }
             }
-            ssrData.ssrs.removeIf(NoReferencesPredicate(EmptyReferencesCheck))
+            (ssrData.ssrs as MutableList).removeIf(NoReferencesPredicate(EmptyReferencesCheck))
         }
 
     }

@@ -19,10 +19,10 @@ import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.utils.currencySymbolFromCode
 import app.databinding.DialogCartBinding
 import app.cart.CartJourneyBinder
-import kotlinx.android.synthetic.main.dialog_cart.*
-import money.displaySymbol
-import pricing.formatPrice
-import totals.totalAmount
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.booking.utils.calculateTotalPrice
+import app.booking.utils.formatPrice
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -43,7 +43,7 @@ class CartFragmentDialog: BaseDialogFragmentHilt() {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_cart, null, false)
+        binding = DataBindingUtil.inflate<DialogCartBinding>(inflater, R.layout.dialog_cart, null, false)
         // Data-binding expressions that read LiveData update only while this fragment is active.
         binding.lifecycleOwner = this
         return binding.root
@@ -100,24 +100,24 @@ class CartFragmentDialog: BaseDialogFragmentHilt() {
 
             // Under MainActivity the app-wide currency is shown; any other host uses the cart's
             // own currency.
-            val displayCurrency= if (activity is MainActivity) mainViewModel.appCurrency()
+            val displayCurrency= if (activity is MainActivity) mainViewModel.getCurrency()
                                 else currency
 
             binding.prepareTotals_()
 
             val currencySymbol: String = if (activity is MainActivity)
-                Currency.getInstance(mainViewModel.appCurrency()).displaySymbol()
-                else currencySymbolFromCode(currency)
+                Currency.getInstance(mainViewModel.getCurrency()).symbol
+                else currency.currencySymbolFromCode()
             binding.setCurrencySymbol(currencySymbol)
             // The rounding factor is taken from the display currency, so the total is formatted
             // with that currency's digits.
             val digitsFactor = cartViewModel.findRoundingFactor(displayCurrency)
             // While flights are still being selected, the balance due from the price breakdown is
             // shown instead of the computed total.
-            val total: BigDecimal = if (cartViewModel.bookingFacade.bookingState.value == BookingState.SELECT_FLIGHT)
-                cartViewModel.bookingFacade.cartRequest.priceBreakdown.balanceDue
-                else totalAmount()
-            binding.total = formatPrice(total, digitsFactor)
+            val total: BigDecimal = if (cartViewModel.bookingRepository.bookingState.value == BookingState.SELECT_FLIGHT)
+                cartViewModel.bookingRepository.cartRequest.priceBreakdown.balanceDue
+                else cartViewModel.bookingRepository.calculateTotalPrice()
+            binding.total = total.formatPrice(digitsFactor)
 
             textViewTotalAmount.text = "${getString(R.string.addons_total)} (${displayCurrency})"
 
@@ -149,3 +149,15 @@ class CartFragmentDialog: BaseDialogFragmentHilt() {
         const val ZERO_INT = 0
     }
 }
+
+// The views of layout/dialog_cart that this dialog reads by id (the synthetic-accessor plugin no
+// longer exists).
+private val CartFragmentDialog.include: View get() = requireView().findViewById(R.id.include)
+private val CartFragmentDialog.dialog_right_control: View get() = requireView().findViewById(R.id.dialog_right_control)
+private val CartFragmentDialog.dialog_left_control: View get() = requireView().findViewById(R.id.dialog_left_control)
+private val CartFragmentDialog.dialog_imgbtn_left: View get() = requireView().findViewById(R.id.dialog_imgbtn_left)
+private val CartFragmentDialog.dialog_title: TextView get() = requireView().findViewById(R.id.dialog_title)
+private val CartFragmentDialog.text_view_summary_itinerary_cart: TextView get() = requireView().findViewById(R.id.text_view_summary_itinerary_cart)
+private val CartFragmentDialog.textViewTotalAmount: TextView get() = requireView().findViewById(R.id.textViewTotalAmount)
+private val CartFragmentDialog.journey_container_outbound: LinearLayout get() = requireView().findViewById(R.id.journey_container_outbound)
+private val CartFragmentDialog.journey_container_inbound: LinearLayout get() = requireView().findViewById(R.id.journey_container_inbound)

@@ -22,14 +22,14 @@ import java.util.Date
 import java.util.TimeZone
 
 class CartViewModel(
-  private val bookingRepository: BookingRepository,
-  private val stationRepository: StationRepository,
-  private val flightRepository: FlightRepository,
-  private val ssrRepository: SsrRepository,
-  private val contentRepository: ContentRepository,
-  private val currenciesRepository: CurrenciesRepository,
+  internal val bookingRepository: BookingRepository,
+  internal val stationRepository: StationRepository,
+  internal val flightRepository: FlightRepository,
+  internal val ssrRepository: SsrRepository,
+  internal val contentRepository: ContentRepository,
+  internal val currenciesRepository: CurrenciesRepository,
   localizationRepository: LocalizationRepository,
-  private val userRepository: UserRepository
+  internal val userRepository: UserRepository
 ) : ViewModel() {
 
   fun cartRequest(): CartRequest = bookingRepository.cartRequest

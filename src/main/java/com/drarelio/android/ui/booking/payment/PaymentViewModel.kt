@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.viewpager2.widget.d
 
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.pritarel.tma.base.models.Resource
@@ -43,10 +42,10 @@ import com.pritarel.tma.base.utils.SingleLiveEvent2
 
 import user.AddCompanionUseCase
 import user.UpdateCompanionUseCase
-import user.UserRepository2
+import com.pritarel.tma.base.repository.UserRepository
 
-import contact.contactFirstName
-import contact.contactLastName
+import app.extensions.firstName
+import app.extensions.lastName
 
 import java.math.BigDecimal
 import java.util.Date
@@ -61,16 +60,18 @@ import kotlinx.coroutines.launch
 
 import app.booking.utils.AccertifyValue
 import app.booking.utils.SeatCache
-import common.buildBillingAddress
-import common.calculateTotalPrice
-import common.getExchangeRate
-import common.hasCbosFeeWithPrice
-import common.isRemoteConfigEnabled
-import common.roundToFactor
+import app.booking.utils.buildBillingAddress
+import app.booking.utils.calculateTotalPrice
+import app.booking.utils.getExchangeRate
+import app.booking.utils.hasCbosFeeWithPrice
+import app.booking.utils.isRemoteConfigEnabled
+import app.booking.utils.roundToFactor
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 import eventparams.EventParam
 
-import vp.a0_2
+import retrofit2.Response
 
 import app.payment.AliPaySubmitCoroutine
 import paymentflow.SubmitPaymentCoroutine
@@ -78,19 +79,19 @@ import paymentflow.SubmitPaymentCoroutine
 import scope.ViewModelScopes
 
 class PaymentViewModel(
-    private val bookingRepository: BookingRepository,
-    private val paymentRepository: PaymentRepository,
-    private val flightRepository: FlightRepository,
-    private val stationRepository: StationRepository,
-    private val countryRepository: CountryRepository,
-    private val userRepository: UserRepository2,
+    internal val bookingRepository: BookingRepository,
+    internal val paymentRepository: PaymentRepository,
+    internal val flightRepository: FlightRepository,
+    internal val stationRepository: StationRepository,
+    internal val countryRepository: CountryRepository,
+    internal val userRepository: UserRepository,
     installmentsRepository: InstallmentsRepository,
-    private val schedulersFacade: SchedulersFacade,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val currenciesRepository: CurrenciesRepository
+    internal val schedulersFacade: SchedulersFacade,
+    internal val arbitraryValueRepository: ArbitraryValueRepository,
+    internal val currenciesRepository: CurrenciesRepository
 ) : ViewModel() {
     private val companionProvider = lazy {
-        pj.b_2()
+        CompositeDisposable()
     }
     val loadingState = MutableLiveData<Boolean>()
     val profileListEvent = SingleLiveEvent2<Resource<List<Profile>>>()
@@ -104,33 +105,33 @@ class PaymentViewModel(
     val wechatPayEvent = SingleLiveEvent<Resource<BaseResp>>()
     val paymentEvent = SingleLiveEvent<Resource<PaymentResponse>>()
     val paymentWithAmountEvent = SingleLiveEvent<Resource<Pair<PaymentResponse, BigDecimal>>>()
-    private var selectedFeeCode = ""
+    internal var selectedFeeCode = ""
     private val extraFeesByCode = mutableMapOf<String, ExtraFee>()
-    private val infantSsrReferences: MutableList<SSRReference> = mutableListOf()
+    private val infantSsrReferences: ArrayList<SSRReference> = arrayListOf()
 
-    private val tdsEvent = SingleLiveEvent<Resource<Boolean>>()
+    internal val tdsEvent = SingleLiveEvent<Resource<Boolean>>()
 
     val extraFeesLiveData = SingleLiveEvent<List<EventParam>>()
     val voucherInfoEvent = SingleLiveEvent<Resource<GetVoucherInfoResponse>>()
     val paymentResultEvent = SingleLiveEvent<Resource<PaymentResponse>>()
-    private var orderAmount = BigDecimal.ZERO
+    internal var orderAmount = BigDecimal.ZERO
     val captchaTokenEvent = SingleLiveEvent<String>()
     val captchaEvent = SingleLiveEvent<String>()
 
     val paymentUpdateEvent = SingleLiveEvent<Resource<PaymentResponse>>()
 
-    private var captchaToken: d = d("", "", "")
+    internal var captchaToken: Triple<String, String, String> = Triple("", "", "")
 
     val dccResponseEvent = SingleLiveEvent<Resource<DCCResponse>>()
     val cartRefreshEvent = SingleLiveEvent<Resource<CartRequest>>()
 
-    private var paymentResponse: PaymentResponse? = null
-    private var paymentResponseMap: PaymentResponseMap? = null
-    private var customAmount: BigDecimal? = null
+    internal var paymentResponse: PaymentResponse? = null
+    internal var paymentResponseMap: PaymentResponseMap? = null
+    internal var customAmount: BigDecimal? = null
 
-    private var dccResponse: DCCResponse? = null
-    private var isDccActive = false
-    private var fraudSession: AccertifyValue? = null
+    internal var dccResponse: DCCResponse? = null
+    internal var isDccActive = false
+    internal var fraudSession: AccertifyValue? = null
 
     data class ExtraFee(
         val feeObject: FeeObject,
@@ -168,9 +169,9 @@ class PaymentViewModel(
                     "firstname" to form.firstName,
                     "lastname" to form.lastName,
                     "tds" to TDSResponse(
-                        value1 = tdsValue1,
-                        value2 = tdsValue2,
-                        value3 = tdsValue3
+                        tdsValue1,
+                        tdsValue2,
+                        tdsValue3
                     ),
                     "email" to (bookingRepository.cartRequest.contactDetails.first().email
                         ?: "")
@@ -180,13 +181,13 @@ class PaymentViewModel(
                 fraudSession?.let {
                     paymentData["deviceFingerprintId"] = it.fingerPrint
                     paymentData["ubaSessionId"] = it.ubaSessionId
-                    paymentData["ubaTokenId"] = it.ubaId
+                    paymentData["ubaTokenId"] = it.ubaID
                     paymentData["ubaPageId"] = it.pageId
                 }
-                if (isRemoteConfigEnabled(arbitraryValueRepository, "credit_card_captcha_enabled")) {
-                    paymentData["CreditCard::CaptchaSessionId"] = captchaToken.a
-                    paymentData["CreditCard::CaptchaSignature"] = captchaToken.b
-                    paymentData["CreditCard::CaptchaToken"] = captchaToken.c
+                if (arbitraryValueRepository.isRemoteConfigEnabled("credit_card_captcha_enabled")) {
+                    paymentData["CreditCard::CaptchaSessionId"] = captchaToken.first
+                    paymentData["CreditCard::CaptchaSignature"] = captchaToken.second
+                    paymentData["CreditCard::CaptchaToken"] = captchaToken.third
                 }
                 if(cardinalSessionId != null) {
                     paymentData["cardinalSessionId"] = cardinalSessionId
@@ -216,18 +217,18 @@ class PaymentViewModel(
                 }
                 val billingAddress = buildBillingAddress(bookingRepository.cartRequest)
                 val request = TDSPaymentRequest(
-                    cartId = bookingRepository.cartRequest.id,
-                    loadId = actualAmount,
-                    currency = actualCurrency,
-                    creditCard = CreditCard(
-                        securityCode = form.cvv,
-                        expirationMonth = form.expirationMonth.toString(),
-                        expirationYear = form.expirationYear.toString(),
-                        cardHolderName = form.cardHolder,
-                        cardNumber = form.cardNumber,
-                        methodCode = form.methodCode
+                    bookingRepository.cartRequest.id,
+                    actualAmount,
+                    actualCurrency,
+                    CreditCard(
+                        form.cvv,
+                        form.expirationMonth.toString(),
+                        form.expirationYear.toString(),
+                        form.cardHolder,
+                        form.cardNumber,
+                        form.methodCode
                     ),
-                    paymentData = paymentData,
+                    paymentData.filterValues { it != null } as Map<String, Any>,
                     billingAddress = billingAddress
                 )
                 bookingRepository.addTDSPayment(request)
@@ -235,8 +236,8 @@ class PaymentViewModel(
             result.onSuccess {
                 // Only in this branch is the response body kept as paymentResponse, which
                 // getOrderId reads. Both branches post the result and clear loading.
-                if (it.d()){
-                    paymentResponse = it.b as PaymentResponse
+                if (it.isSuccessful){
+                    paymentResponse = it.body() as PaymentResponse
                     paymentEvent.postValue(Resource( it ))
                     loadingState.postValue(false)
                 }else{
@@ -301,9 +302,9 @@ class PaymentViewModel(
      * passenger fee must have at least one charge. Converted or not, the fees replace
      * bookingRepository.serviceCharges.
      */
-    fun applyFeeCurrencyRates(it: a0_2<*>, tmaFlowType: TMAFlowType): Boolean {
-        if (it.d() && it.b != null) {
-            val fees = it.b as List<Fees>
+    fun applyFeeCurrencyRates(it: Response<*>, tmaFlowType: TMAFlowType): Boolean {
+        if (it.isSuccessful && it.body() != null) {
+            val fees = it.body() as List<Fees>
             val origin = flightRepository.searchFlightForm.origin
             val station = stationRepository.getStation(origin)
             // If no country matches, the code is empty, which differs from any non-empty selected
@@ -343,29 +344,29 @@ class PaymentViewModel(
                         val single = AddCompanionUseCase(
                             userRepository,
                             it.toHkeCompanion(),
-                            userRepository.getRemoteConfig()
+                            userRepository.remoteConfig
                         ).loadData()
-                            .f(schedulersFacade.io())
-                            .d(schedulersFacade.ui())
-                        val observer = vj.b_2<Any?>({ }, { })
+                            .subscribeOn(schedulersFacade.io())
+                            .observeOn(schedulersFacade.ui())
+                        val observer = ConsumerSingleObserver<Any?>({ }, { })
                         // loadingState is written directly, so this relies on the ui scheduler
                         // above.
-                        zj.a_2(zj.c_2(single) { loadingState.value = true }) { loadingState.value = false }
-                            .a(observer)
-                        companionProvider.value.b(observer)
+                        single.doOnSubscribe { loadingState.value = true }.doFinally { loadingState.value = false }
+                            .subscribe(observer)
+                        companionProvider.value.add(observer)
                     }
                 } else {
                     val single = UpdateCompanionUseCase(
                         userRepository,
                         it.toHkeCompanion(),
-                        userRepository.getRemoteConfig()
+                        userRepository.remoteConfig
                     ).loadData()
-                        .f(schedulersFacade.io())
-                        .d(schedulersFacade.ui())
-                    val observer = vj.b_2<Any?>({ }, { })
-                    zj.a_2(zj.c_2(single) { loadingState.value = true }) { loadingState.value = false }
-                        .a(observer)
-                    companionProvider.value.b(observer)
+                        .subscribeOn(schedulersFacade.io())
+                        .observeOn(schedulersFacade.ui())
+                    val observer = ConsumerSingleObserver<Any?>({ }, { })
+                    single.doOnSubscribe { loadingState.value = true }.doFinally { loadingState.value = false }
+                        .subscribe(observer)
+                    companionProvider.value.add(observer)
                 }
             } else {
                 userRepository.saveLocalProfile(it)
@@ -379,7 +380,7 @@ class PaymentViewModel(
         loadDCC: Boolean = false,
         sessionId: String? = null,
         returnUrl: String? = null,
-        captchaToken: d? = null,
+        captchaToken: Triple<String, String, String>? = null,
         flow: TMAFlowType
     ) {
         // A null token keeps the stored one, which submitTdsPayment reuses when captcha is enabled
@@ -416,10 +417,9 @@ class PaymentViewModel(
 
         // Runs on GlobalScope, so it is not cancelled when the ViewModel is cleared, unlike
         // startAliPay.
-        GlobalScope.launch(
-            Dispatchers.IO,
-            block = SubmitPaymentCoroutine(
-                this,
+        GlobalScope.launch(Dispatchers.IO) {
+            SubmitPaymentCoroutine(
+                this@PaymentViewModel,
                 actualAmount,
                 actualCurrency,
                 loadDCC,
@@ -427,10 +427,9 @@ class PaymentViewModel(
                 sessionId,
                 returnUrl,
                 flow,
-                context,
-                null
-            )
-        )
+                context
+            ).invoke()
+        }
     }
 
     fun getSelectedCurrencyCode() : String  {
@@ -448,7 +447,7 @@ class PaymentViewModel(
         if (currencyCode != getSelectedCurrencyCode() && tmaFlowType == TMAFlowType.BOOKING) {
             val oldCurrencyCode = getSelectedCurrencyCode()
             val newCurrencyCode = currencyCode
-            rate = getExchangeRate(currenciesRepository, newCurrencyCode, oldCurrencyCode, SeatCache.price)
+            rate = currenciesRepository.getExchangeRate(newCurrencyCode, oldCurrencyCode, SeatCache.price)
         }
         return rate
     }
@@ -460,9 +459,9 @@ class PaymentViewModel(
     /**
      * contactDetails[0] throws if the cart has no contacts, and so does the last-name getter.
      */
-    fun getContactFirstName() = contactFirstName(bookingRepository.cartRequest.contactDetails[0])
+    fun getContactFirstName() = bookingRepository.cartRequest.contactDetails[0].firstName()
 
-    fun getContactLastName() = contactLastName(bookingRepository.cartRequest.contactDetails[0])
+    fun getContactLastName() = bookingRepository.cartRequest.contactDetails[0].lastName()!!
 
     // Adds placeholder infant passengers for every INFT reference that has none yet
     fun getPassengersWithInfants(): List<Passenger> {
@@ -480,7 +479,7 @@ class PaymentViewModel(
         // least as many infants as INFT references, repeat runs zero times.
         val infants = bookingRepository.cartRequest.passengers.filter { it.paxType == TmaPaxType.INF.name }
         repeat(infantCount - infants.size) {
-            bookingRepository.cartRequest.passengers.add(Passenger(TmaPaxType.INF.name))
+            (bookingRepository.cartRequest.passengers as MutableList).add(Passenger(TmaPaxType.INF.name))
         }
         return bookingRepository.cartRequest.passengers
     }
@@ -515,18 +514,17 @@ class PaymentViewModel(
             // an unparsable departure leaves the date unset
         }
         val isUpcoming = date != null && date > Date()
-        val enabled = isRemoteConfigEnabled(arbitraryValueRepository, "chooose_enabled")
-        val hasNonFlightSegment = getCartRequest().journeys.flatMap { it.segments }.any { !it.isFlight() }
+        val enabled = arbitraryValueRepository.isRemoteConfigEnabled("chooose_enabled")
+        val hasNonFlightSegment = getCartRequest().journeys.flatMap { it.segments }.any { !it.isFlight }
         val isBookingOrExtras = flow == TMAFlowType.BOOKING || flow == TMAFlowType.ADD_EXTRAS
         return isUpcoming && enabled && !hasNonFlightSegment && isBookingOrExtras &&
             (flow == TMAFlowType.BOOKING || !hasCbosFeeWithPrice(bookingRepository.originalCart, false))
     }
 
-    fun startAliPay(activity: FragmentActivity, aliSliderToken: d, hkPayment: Boolean) {
-        ViewModelScopes.scopeOf(this).launch(
-            Dispatchers.IO,
-            block = AliPaySubmitCoroutine(this, aliSliderToken, hkPayment, activity, null)
-        )
+    fun startAliPay(activity: FragmentActivity, aliSliderToken: Triple<String, String, String>, hkPayment: Boolean) {
+        ViewModelScopes.scopeOf(this).launch(Dispatchers.IO) {
+            AliPaySubmitCoroutine(this@PaymentViewModel, aliSliderToken, hkPayment, activity).invoke()
+        }
     }
 
     /**
@@ -547,7 +545,7 @@ class PaymentViewModel(
             val referencedServiceCharge= charges.map { it.passengerFees }.flatten().find{ it.feeCode == feeCode }?.serviceCharges?.firstOrNull()
             referencedServiceCharge?.let {
                 val extraFeesParams = arrayListOf<EventParam>()
-                val journey = cart.journeys[0]
+                val journey = cart.cartRequest.journeys[0]
                 // Per-passenger references and params are built only when the first journey's
                 // origin is not "HKG". Otherwise the fee is stored with no params of its own.
                 val outbound = journey.origin == "HKG"
@@ -581,7 +579,7 @@ class PaymentViewModel(
                 val feeRequest = FeeObject(
                     code = it.chargeCode,
                     type = it.chargeType,
-                    chargeCode = "",
+                    refType = "",
                     references = infantSsrReferences,
                 )
                 extraFeesByCode[feeCode] = ExtraFee(
@@ -601,7 +599,7 @@ class PaymentViewModel(
         GlobalScope.launch(Dispatchers.IO) {
             val result = runCatching { bookingRepository.loadCaptcha() }
             result.onSuccess {
-                captchaEvent.postValue(it.b as String?)
+                captchaEvent.postValue(it.body() as String?)
             }
             // On failure an empty string is still posted, so observers always receive a value.
             result.onFailure {

@@ -1,0 +1,18 @@
+package user
+
+import com.pritarel.tma.base.data.remote.RemoteConfig
+import com.pritarel.tma.base.models.user.HkeCompanion
+import com.pritarel.tma.base.repository.UserRepository
+import com.pritarel.tma.base.repository.resources.NetworkBoundSingleResource
+import io.reactivex.Single
+import retrofit2.Response
+
+/** Adds a companion to the signed-in member's profiles (POST api/v1/users/{userId}/profiles). */
+class AddCompanionUseCase(
+    private val userRepository: UserRepository,
+    private val companion: HkeCompanion,
+    private val remoteConfig: RemoteConfig
+) : NetworkBoundSingleResource<HkeCompanion>(remoteConfig) {
+    override fun createCall(): Single<Response<HkeCompanion>> = userRepository.TMAService.addHkeProfile(
+        userRepository.sharedPreferencesHelper.accessToken.sub, companion, remoteConfig.defaultHeaderMap())
+}
