@@ -1,5 +1,7 @@
 package eldeza
 
+import android.view.View
+
 import com.drarelio.android.R
 import com.drarelio.android.ui.base.seatpickerview.SeatPickerView
 import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
@@ -19,7 +21,7 @@ class SeatViewUpdater(
      * The cast has no null check, so this must run while the picker view exists.
      */
     override fun invoke() {
-        (dialog.findCachedViewById(R.id.seat_picker_view_seat_picker) as SeatPickerView)
+        (dialog.requireView().findViewById<View>(R.id.seat_picker_view_seat_picker) as SeatPickerView)
             .updateSeatSelection(seat, passenger, seatDescription)
     }
 }

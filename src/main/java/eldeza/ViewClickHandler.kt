@@ -48,11 +48,11 @@ internal class ViewClickHandler(
                 // must start in step to stay matched.
                 holder.containerView.findViewById<AppCompatImageView>(R.id.expand_arrow).isSelected =
                     !holder.containerView.findViewById<AppCompatImageView>(R.id.expand_arrow).isSelected
-                if (holder.containerView.findViewById<ExpandableLayout>(R.id.segment_container_expandable).b()) {
-                    holder.containerView.findViewById<ExpandableLayout>(R.id.segment_container_expandable).a()
+                if (holder.containerView.findViewById<ExpandableLayout>(R.id.segment_container_expandable).isExpanded) {
+                    holder.containerView.findViewById<ExpandableLayout>(R.id.segment_container_expandable).collapse()
                 } else {
                     holder.containerView.findViewById<ExpandableLayout>(R.id.segment_container_expandable)
-                        .c(true, true)
+                        .setExpanded(true, true)
                 }
             }
             2 -> {

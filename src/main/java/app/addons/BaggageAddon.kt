@@ -23,7 +23,7 @@ class BaggageAddon(
      * Opens a fresh baggage picker over every SSR in this subgroup's group on each refresh.
      */
     override fun onRefresh() {
-        val ssrs = viewModel.ssrAvailability.getSSRsByGroup(subGroup.code)
+        val ssrs = viewModel.getSsrAvailability().getSSRsByGroup(subGroup.code)
 
         NewBaggagePicker().apply {
             // The qualified this is needed because the picker has its own journeys, subGroup and

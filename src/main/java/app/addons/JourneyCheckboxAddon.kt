@@ -22,7 +22,7 @@ class JourneyCheckboxAddon(
     override fun onRefresh() {
         // Only the first SSR of the group is offered. It is null when the group has none, and it
         // is passed on as null.
-        val firstSSR = viewModel.ssrAvailability.getSSRsByGroup(subGroup.code).firstOrNull()
+        val firstSSR = viewModel.getSsrAvailability().getSSRsByGroup(subGroup.code).firstOrNull()
 
         JourneyCheckboxPicker().apply {
             this.journeys = this@JourneyCheckboxAddon.journeys

@@ -24,16 +24,14 @@ import com.pritarel.tma.base.models.flight.TaxesAndService
 import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.models.utils.TMADateUtils
-import format.DateFormatter
-import app.booking.utils.HkeCartAddonItem
-import helpers.formatPrice
-import helpers.getCbosFeePrice
-import helpers.getFlightCodeForSegment
-import helpers.hasCbosFeeWithPrice
-import helpers.isFerrySegment
-import helpers.toDayOffsetLabel
+import app.booking.utils.HKECartAddonItem as HkeCartAddonItem
+import app.booking.utils.formatPrice
+import app.booking.utils.getCbosFeePrice
+import app.booking.utils.getDayOffsetLabel
+import app.booking.utils.getFlightCodeForSegment
+import app.booking.utils.hasCbosFeeWithPrice
+import app.booking.utils.isFerrySegment
 import eldeza.ViewClickHandler
-import app.http.ImageLoader
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -64,9 +62,9 @@ class CartJourneyBinder(
                     layoutInflater, R.layout.include_cart_journey, null, false
                 )
             val journey: Journey = if (bool) {
-                cartViewModel.cartRequest.outBoundJourney()
+                cartViewModel.cartRequest().outBoundJourney()
             } else {
-                cartViewModel.cartRequest.inBoundJourney()
+                cartViewModel.cartRequest().inBoundJourney()
             }
 
             // The cart dialog counts as the booking flow only when hosted by MainActivity. A
@@ -93,10 +91,10 @@ class CartJourneyBinder(
                 if (cartViewModel.flightRepository.searchFlightForm.currency.isNotEmpty()) {
                     cartViewModel.flightRepository.searchFlightForm.currency
                 } else {
-                    cartViewModel.cartRequest.currency
+                    cartViewModel.cartRequest().currency
                 }
             } else {
-                cartViewModel.cartRequest.currency
+                cartViewModel.cartRequest().currency
             }
 
             // An empty code gives no Currency, and so no symbol and no rounding factor.
@@ -129,11 +127,7 @@ class CartJourneyBinder(
                 // Departure and arrival are each parsed in their own station's time zone, so the
                 // day offset follows local calendar dates.
                 code = " ${
-                    cartViewModel.parseStationTime(
-                        journey.arrival,
-                        TMADateUtils.SERVER_DATE_FORMAT,
-                        journey.destination
-                    ).toDayOffsetLabel(departureDate)
+                    getDayOffsetLabel(cartViewModel.parseStationTime(journey.arrival, TMADateUtils.SERVER_DATE_FORMAT, journey.destination), departureDate)
                 }"
             }
 
@@ -146,7 +140,7 @@ class CartJourneyBinder(
             // Carbon offset belongs to the outbound journey only. The inbound journey (bool false)
             // gets false and zero, so it never shows or adds the fee.
             val hasCarbonOffset: Boolean = if (bool) {
-                cartViewModel.bookingRepository.cartRequest.hasCbosFeeWithPrice(false)
+                hasCbosFeeWithPrice(cartViewModel.bookingRepository.cartRequest, false)
             } else {
                 false
             }
@@ -163,12 +157,12 @@ class CartJourneyBinder(
                         // Only the first two segments can change the header icons: index 0 sets
                         // statusIcon, index 1 sets flagIcon.
                         0 -> {
-                            if (segment.isFerrySegment(cartViewModel.stationRepository)) {
+                            if (cartViewModel.stationRepository.isFerrySegment(segment)) {
                                 journeyItemBaseBinding.statusIcon.setImageResource(R.drawable.ic_ferry)
                             }
                         }
                         1 -> {
-                            if (segment.isFerrySegment(cartViewModel.stationRepository)) {
+                            if (cartViewModel.stationRepository.isFerrySegment(segment)) {
                                 journeyItemBaseBinding.flagIcon.setImageResource(R.drawable.ic_ferry)
                             }
                         }
@@ -181,7 +175,7 @@ class CartJourneyBinder(
                         this.segment = segment
                         isExpanded = false
                         resetState()
-                        flagA = segment.isFerrySegment(cartViewModel.stationRepository)
+                        flagA = cartViewModel.stationRepository.isFerrySegment(segment)
                         departureTime = segment.getFlightCodeForSegment(cartViewModel.stationRepository)
                         val departureDate = cartViewModel.parseStationTime(
                             segment.departure,
@@ -189,11 +183,7 @@ class CartJourneyBinder(
                             segment.origin
                         )
                         title = " ${
-                            cartViewModel.parseStationTime(
-                                segment.arrival,
-                                TMADateUtils.SERVER_DATE_FORMAT,
-                                segment.destination
-                            ).toDayOffsetLabel(departureDate)
+                            getDayOffsetLabel(cartViewModel.parseStationTime(segment.arrival, TMADateUtils.SERVER_DATE_FORMAT, segment.destination), departureDate)
                         }"
                         // A layover exists only between a segment and the next one, so the last
                         // segment gets none. Arrival uses this segment's destination zone and
@@ -232,14 +222,14 @@ class CartJourneyBinder(
                         viewModel = cartViewModel
                         // Selected travellers are passed only for the cart dialog in MainActivity
                         // outside the payment state. Otherwise an empty list is used.
-                        val second = ImageLoader.getTravellerItems(
-                            cartViewModel.cartRequest,
+                        val second = getTravellerItems(
+                            cartViewModel.cartRequest(),
                             cartViewModel.flightRepository.searchFlightForm.ticket,
                             if (fragment.requireActivity() is MainActivity && fragment is CartFragmentDialog && cartViewModel.bookingRepository.bookingState.value != BookingState.PAYMENT) cartViewModel.bookingRepository.travellersSelected else arrayListOf()
                         )
                         val baggageAddons =
-                            DateFormatter.getCartAddons(
-                                cartViewModel.cartRequest,
+                            getCartAddons(
+                                cartViewModel.cartRequest(),
                                 activity,
                                 cartViewModel,
                                 journey
@@ -285,7 +275,7 @@ class CartJourneyBinder(
                         // because segments are visited in order.
                         if (index == journey.segments.size - 1) {
                             seats.visibility = View.VISIBLE
-                            iconAlt.visibility = View.VISIBLE
+                            arrowIcon.visibility = View.VISIBLE
                             divider2.visibility = View.VISIBLE
                             chevronIcon.visibility = View.VISIBLE
                             meal.visibility = View.VISIBLE
@@ -300,8 +290,8 @@ class CartJourneyBinder(
                             }"
 
                             val BobStartLoop: Iterable<TaxesAndService> =
-                                ImageLoader.getTaxesAndServices(
-                                    cartViewModel.cartRequest,
+                                getTaxesAndServices(
+                                    cartViewModel.cartRequest(),
                                     activity,
                                     journey.reference,
                                     cartViewModel.contentRepository
@@ -351,14 +341,14 @@ class CartJourneyBinder(
                                 taxesAndService.key ?: taxesAndService.code != "OFFME"
                             }.toList()
                             returnList.adapter =
-                                TaxAdapter(cartViewModel, list2, companion)
+                                TaxAdapter(cartViewModel, ArrayList(list2), companion)
 
                         } else {
                             meal.visibility = View.GONE
                             baggage.visibility = View.GONE
                             price.visibility = View.GONE
                             chevronIcon.visibility = View.GONE
-                            iconAlt.visibility = View.GONE
+                            arrowIcon.visibility = View.GONE
                             divider2.visibility = View.GONE
                             seats.visibility = View.GONE
                             returnList.visibility = View.GONE
@@ -392,18 +382,18 @@ class CartJourneyBinder(
 
                 // For a single segment the ferry icon goes on the header's iconAlt rather than
                 // statusIcon.
-                if (journey.segments[0].isFerrySegment(cartViewModel.stationRepository)) {
+                if (cartViewModel.stationRepository.isFerrySegment(journey.segments[0])) {
                     journeyItemBaseBinding.iconAlt.setImageResource(R.drawable.ic_ferry)
                 }
 
                 journeyDetailsBinding.run {
-                    val BobStartLoop = ImageLoader.getTravellerItems(
-                        cartViewModel.cartRequest,
+                    val BobStartLoop = getTravellerItems(
+                        cartViewModel.cartRequest(),
                         cartViewModel.flightRepository.searchFlightForm.ticket,
                         if (fragment.requireActivity() is MainActivity && fragment is CartFragmentDialog && cartViewModel.bookingRepository.bookingState.value != BookingState.PAYMENT) cartViewModel.bookingRepository.travellersSelected else arrayListOf()
                     )
-                    val baggageAddons = DateFormatter.getCartAddons(
-                        cartViewModel.cartRequest,
+                    val baggageAddons = getCartAddons(
+                        cartViewModel.cartRequest(),
                         activity,
                         cartViewModel,
                         journey
@@ -430,8 +420,8 @@ class CartJourneyBinder(
                     )
                     segmentList.adapter?.notifyDataSetChanged()
 
-                    val BobStartLoop2: Iterable<TaxesAndService> = ImageLoader.getTaxesAndServices(
-                        cartViewModel.cartRequest,
+                    val BobStartLoop2: Iterable<TaxesAndService> = getTaxesAndServices(
+                        cartViewModel.cartRequest(),
                         activity,
                         journey.reference,
                         cartViewModel.contentRepository
@@ -461,7 +451,7 @@ class CartJourneyBinder(
                     val list4 = BobStartLoop2.filter { taxesAndService ->
                         taxesAndService.key ?: taxesAndService.code != "OFFME"
                     }
-                    returnList.adapter = TaxAdapter(cartViewModel, list4, companion)
+                    returnList.adapter = TaxAdapter(cartViewModel, ArrayList(list4), companion)
                 }
                 (findCachedView(R.id.segment_container) as LinearLayout).addView(
                     journeyDetailsBinding.root

@@ -9,10 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.utils.CartAddonItem
+import app.booking.utils.HKECartAddonItem as CartAddonItem
 import app.booking.utils.formatPrice
 import app.booking.utils.getFeeDisplayName
-import app.http.ImageLoader
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.pritarel.tma.base.models.passengers.TmaPaxType
@@ -66,7 +65,7 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
         // Null when currency is null, so formatPrice receives a null rounding factor.
         val rounding = currency?.currencyCode?.let { cartViewModel.findRoundingFactor(it) }
 
-        view.findViewById<TextView>(R.id.list_item_cart_passenger_text).text = ImageLoader.getPassengerLabel(passenger, context, passengers)
+        view.findViewById<TextView>(R.id.list_item_cart_passenger_text).text = getPassengerLabel(passenger, context, passengers)
 
         view.findViewById<TextView>(R.id.list_item_cart_passenger_price).text = when {
             // A zero total shows "-" without applying any OFFME amount.
@@ -98,7 +97,7 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
         ssrList?.removeAt(0)
         // The remaining entries are sorted in place so included add-ons are listed first.
         if(ssrList!=null) {
-            if (ssrList?.size > 1) {
+            if (ssrList.size > 1) {
                 ssrList?.sortWith(AddonComparator())
             }
 

@@ -71,24 +71,24 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
         // These views are not kept in the base binding; the casts only check their types
         ImageView headerImage = (ImageView) bindings[18];
         ConstraintLayout segmentPriceContainer = (ConstraintLayout) bindings[21];
-        selectionIcon.setTag(null);
-        selectionTitle.setTag(null);
-        selectionSubtitle.setTag(null);
-        singleJourneyView.setTag(null);
-        returnSegmentContainer.setTag(null);
-        rootLayout.setTag(null);
-        collapsedLayout.setTag(null);
-        transportIcon.setTag(null);
-        operatedByText.setTag(null);
-        destinationText.setTag(null);
-        arrivalTimeText.setTag(null);
+        icon.setTag(null);
         titleText.setTag(null);
-        originText.setTag(null);
-        departureTimeText.setTag(null);
-        durationText.setTag(null);
-        returnSegmentLabel.setTag(null);
         codeText.setTag(null);
-        totalText.setTag(null);
+        divider2.setTag(null);
+        container.setTag(null);
+        headerLayout.setTag(null);
+        detailLayout.setTag(null);
+        infoIcon.setTag(null);
+        infoText.setTag(null);
+        dateText.setTag(null);
+        timeText.setTag(null);
+        durationText.setTag(null);
+        airportFrom.setTag(null);
+        airportTo.setTag(null);
+        flightNumber.setTag(null);
+        aircraft.setTag(null);
+        baggage.setTag(null);
+        meal.setTag(null);
         // Stores this binding on the root view under R.id.dataBinding.
         setRootTag(view);
         synchronized (this) {
@@ -205,7 +205,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
 
     // Nothing in this layout is bound to this variable
     @Override
-    public final void setUnboundVariable() {}
+    public final void resetState() {}
 
     @Override
     public final void invalidateAll() {
@@ -261,8 +261,8 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             // The operated-by text depends only on departureTime. When that bit is clean, the null
             // below is never applied, because the write uses the same 0x801 mask.
             if ((dirtyFlags & 0x801L) != 0L) {
-                operatedText = android.content.pm.a_2.n(departureTime)
-                        .append(operatedByText.getResources().getString(R.string.flight_ferry_operated))
+                operatedText = new StringBuilder().append(departureTime)
+                        .append(infoText.getResources().getString(R.string.flight_ferry_operated))
                         .toString();
             } else {
                 operatedText = null;
@@ -287,20 +287,20 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             TimeZone originTimeZone;
             // Without a view model, both time zones are null and are passed on as null.
             if (viewModel != null) {
-                destinationTimeZone = viewModel.getTimeZone(destination);
-                originTimeZone = viewModel.getTimeZone(origin);
+                destinationTimeZone = viewModel.stationTimeZone(destination);
+                originTimeZone = viewModel.stationTimeZone(origin);
             } else {
                 originTimeZone = null;
                 destinationTimeZone = null;
             }
             String displayedDuration = TMADateUtils.getDisplayedDuration(originTimeZone, destinationTimeZone,
                     departure, arrival,
-                    durationText.getResources().getString(R.string.time_day_format),
-                    durationText.getResources().getString(R.string.time_hours_format),
-                    durationText.getResources().getString(R.string.time_minutes_format));
+                    flightNumber.getResources().getString(R.string.time_day_format),
+                    flightNumber.getResources().getString(R.string.time_hours_format),
+                    flightNumber.getResources().getString(R.string.time_minutes_format));
             // departureTime is the second format argument here, which is why bit 0x1 is part of
             // mask 0xa05.
-            durationValue = durationText.getResources()
+            durationValue = flightNumber.getResources()
                     .getString(R.string.shopping_cart_duration_text, displayedDuration, departureTime);
             // Station names and local times need only segment and view model (0xa04), not
             // departureTime.
@@ -308,15 +308,15 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
                 String destinationName;
                 String originName;
                 if (viewModel != null) {
-                    destinationName = viewModel.stationRepository.getStationName(destination);
-                    originName = viewModel.stationRepository.getStationName(origin);
+                    destinationName = viewModel.getStationRepository().getStationName(destination);
+                    originName = viewModel.getStationRepository().getStationName(origin);
                     // Each time is formatted against its own station code: departure with origin,
                     // arrival with destination.
-                    departureTimeValue = viewModel.formatLocalTime(departure,
-                            departureTimeText.getResources().getString(R.string.date_format_hours_minutes),
+                    departureTimeValue = viewModel.formatStationTime(departure,
+                            airportTo.getResources().getString(R.string.date_format_hours_minutes),
                             origin);
-                    arrivalTimeValue = viewModel.formatLocalTime(arrival,
-                            arrivalTimeText.getResources().getString(R.string.date_format_hours_minutes),
+                    arrivalTimeValue = viewModel.formatStationTime(arrival,
+                            timeText.getResources().getString(R.string.date_format_hours_minutes),
                             destination);
                 } else {
                     arrivalTimeValue = null;
@@ -327,10 +327,10 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
                 // Without a view model the location is still formatted, with a null station name
                 // next to the code.
                 destinationLocation = String.format(
-                        destinationText.getResources().getString(R.string.cart_segment_location),
+                        dateText.getResources().getString(R.string.cart_segment_location),
                         destinationName, destination);
                 originLocation = String.format(
-                        originText.getResources().getString(R.string.cart_segment_location),
+                        airportFrom.getResources().getString(R.string.cart_segment_location),
                         originName, origin);
             } else {
                 // These nulls are never applied, because the location and time texts are written
@@ -349,7 +349,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             departureTimeValue = null;
         }
         long expandedDirty = dirtyFlags & 0x810L;
-        // Starts as GONE (8), so operatedByText stays hidden unless flagA is true.
+        // Starts as GONE (8), so infoText stays hidden unless flagA is true.
         int ferryVisibility = 8;
         int collapsedVisibility;
         if (expandedDirty != 0L) {
@@ -363,7 +363,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             if (expandedDirty != 0L) {
                 dirtyFlags |= expanded ? 8192L : 4096L;
             }
-            // When expanded, collapsedLayout is hidden (GONE); when collapsed, it is shown.
+            // When expanded, detailLayout is hidden (GONE); when collapsed, it is shown.
             if (expanded) {
                 collapsedVisibility = 8;
             } else {
@@ -398,7 +398,7 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
         int returnSegmentVisibility;
         int singleJourneyVisibility;
         if (returnSegmentDirty != 0L) {
-            // With no return segment, only singleJourneyView shows. Otherwise only the return
+            // With no return segment, only divider2 shows. Otherwise only the return
             // container and its label show, so exactly one of the two is visible.
             boolean noReturnSegment = returnSegment == null;
             if (returnSegmentDirty != 0L) {
@@ -452,10 +452,10 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             Context context;
             int iconRes;
             if (isFerry) {
-                context = transportIcon.getContext();
+                context = infoIcon.getContext();
                 iconRes = R.drawable.ic_ferry;
             } else {
-                context = transportIcon.getContext();
+                context = infoIcon.getContext();
                 iconRes = R.drawable.ic_plane_right_purple;
             }
             transportDrawable = AppCompatResources.getDrawable(context, iconRes);
@@ -476,48 +476,48 @@ public final class CartSegmentItemBinding extends JourneyDetailsBinding {
             } else {
                 journeyDestination = null;
             }
-            originDestinationTotal = totalText.getResources()
+            originDestinationTotal = meal.getResources()
                     .getString(R.string.origin_destination_total, journeyOrigin, journeyDestination);
         }
         // Each group below is written only when a bit of its mask is dirty, so defaults chosen
         // above for clean groups never reach the views.
         if ((dirtyFlags & 0x820L) != 0L) {
-            selectionIcon.setVisibility(selectedVisibility);
-            selectionTitle.setVisibility(selectedVisibility);
-            selectionSubtitle.setVisibility(selectedVisibility);
+            icon.setVisibility(selectedVisibility);
+            titleText.setVisibility(selectedVisibility);
+            codeText.setVisibility(selectedVisibility);
         }
         if ((dirtyFlags & 0x840L) != 0L) {
-            singleJourneyView.setVisibility(singleJourneyVisibility);
-            returnSegmentContainer.setVisibility(returnSegmentVisibility);
-            returnSegmentLabel.setVisibility(returnSegmentVisibility);
+            divider2.setVisibility(singleJourneyVisibility);
+            container.setVisibility(returnSegmentVisibility);
+            aircraft.setVisibility(returnSegmentVisibility);
         }
         if ((0x810L & dirtyFlags) != 0L) {
-            collapsedLayout.setVisibility(collapsedVisibility);
+            detailLayout.setVisibility(collapsedVisibility);
         }
         if ((dirtyFlags & 0x900L) != 0L) {
-            transportIcon.setImageDrawable(transportDrawable);
-            operatedByText.setVisibility(ferryVisibility);
+            infoIcon.setImageDrawable(transportDrawable);
+            infoText.setVisibility(ferryVisibility);
         }
         if ((dirtyFlags & 0x801L) != 0L) {
-            TextViewBindingAdapter.setText(operatedByText, operatedText);
+            TextViewBindingAdapter.setText(infoText, operatedText);
         }
         if ((dirtyFlags & 0xa04L) != 0L) {
-            TextViewBindingAdapter.setText(destinationText, destinationLocation);
-            TextViewBindingAdapter.setText(arrivalTimeText, arrivalTimeValue);
-            TextViewBindingAdapter.setText(originText, originLocation);
-            TextViewBindingAdapter.setText(departureTimeText, departureTimeValue);
+            TextViewBindingAdapter.setText(dateText, destinationLocation);
+            TextViewBindingAdapter.setText(timeText, arrivalTimeValue);
+            TextViewBindingAdapter.setText(airportFrom, originLocation);
+            TextViewBindingAdapter.setText(airportTo, departureTimeValue);
         }
         if ((0x802L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(durationText, title);
         }
         if ((0xa05L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(durationText, durationValue);
+            TextViewBindingAdapter.setText(flightNumber, durationValue);
         }
         if ((dirtyFlags & 0x880L) != 0L) {
-            TextViewBindingAdapter.setText(codeText, code);
+            TextViewBindingAdapter.setText(baggage, code);
         }
         if (journeyDirty != 0L) {
-            TextViewBindingAdapter.setText(totalText, originDestinationTotal);
+            TextViewBindingAdapter.setText(meal, originDestinationTotal);
         }
     }
 

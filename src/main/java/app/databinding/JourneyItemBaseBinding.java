@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 
 import com.drarelio.android.ui.booking.cart.CartViewModel;
 import com.pritarel.tma.base.models.shared.Journey;
@@ -106,4 +107,21 @@ public abstract class JourneyItemBaseBinding extends ViewDataBinding {
     public abstract void setSelected(Boolean bool);
 
     public abstract void setCode(String str);
+
+    /** The hosting fragment, which the layout's click handlers are given. */
+    public Fragment fragment;
+
+    /** The selected state under the name the cart binder sets it by. */
+    public Boolean getIsSelected() {
+        return selected;
+    }
+
+    public void setIsSelected(Boolean isSelected) {
+        setSelected(isSelected);
+    }
+
+    /** The price; the subclass keeps it in subtitle. */
+    public String getPrice() {
+        return subtitle;
+    }
 }

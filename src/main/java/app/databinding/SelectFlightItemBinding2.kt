@@ -129,24 +129,24 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
 
         // The times and station codes use mask 0x70, so VIEW_MODEL also recomputes them. Segments
         // use 0x60, which is JOURNEY or the first pass only.
-        val jArrivalString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.getArrival()} else {null}} else{null}
-        val jSegments = if((dirtyFlags and 0x60L) != 0L){if(journey != null) {journey!!.getSegments()} else {null}} else{null}
-        val jDepartureString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.getDeparture()} else {null}} else{null}
-        val jDestinationString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.getDestination()} else {null}} else{null}
-        val jOriginString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.getOrigin()} else {null}} else{null}
+        val jArrivalString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.arrival} else {null}} else{null}
+        val jSegments = if((dirtyFlags and 0x60L) != 0L){if(journey != null) {journey!!.segments} else {null}} else{null}
+        val jDepartureString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.departure} else {null}} else{null}
+        val jDestinationString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.destination} else {null}} else{null}
+        val jOriginString = if((dirtyFlags and 0x70L) != 0L){if(journey != null) {journey!!.origin} else {null}} else{null}
         // Once a view model is set, journey must be non-null and have at least one segment,
         // because first() and last() throw on an empty list.
-        val stationTimeZoneOrigin = if((dirtyFlags and 0x70L) != 0L){if(viewModel != null) {viewModel!!.getStationTimeZone(journey!!.getSegments().first().getOrigin())} else {null}} else{null}
+        val stationTimeZoneOrigin = if((dirtyFlags and 0x70L) != 0L){if(viewModel != null) {viewModel!!.getStationTimeZone(journey!!.segments.first().origin)} else {null}} else{null}
 
-        val stationTimeZoneDestination = if((dirtyFlags and 0x70L) != 0L){if(viewModel != null) {viewModel!!.getStationTimeZone(journey!!.getSegments().last().getDestination())} else {null}} else{null}
+        val stationTimeZoneDestination = if((dirtyFlags and 0x70L) != 0L){if(viewModel != null) {viewModel!!.getStationTimeZone(journey!!.segments.last().destination)} else {null}} else{null}
 
         val formatTimeArrivalString: String?
         val formatTimeDepartureString: String?
         val formatString: String?
         if((dirtyFlags and 0x70L) != 0L){
             if(viewModel != null) {
-                formatTimeArrivalString = viewModel!!.formatTime(jArrivalString, subtitleText.getResources().getString(R.string.date_format_hours_minutes), jDestinationString)
-                formatTimeDepartureString = viewModel!!.formatTime(jDepartureString, durationText.getResources().getString(R.string.date_format_hours_minutes), jOriginString)
+                formatTimeArrivalString = viewModel!!.formatTime(jArrivalString!!, subtitleText.getResources().getString(R.string.date_format_hours_minutes), jDestinationString!!)
+                formatTimeDepartureString = viewModel!!.formatTime(jDepartureString!!, durationText.getResources().getString(R.string.date_format_hours_minutes), jOriginString!!)
             }
             else{
                 formatTimeArrivalString = null
@@ -263,7 +263,7 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
             sViewsWithIds.put(R.id.constraintLayout6, 14);
             sViewsWithIds.put(R.id.iDots, 15);
             sViewsWithIds.put(R.id.linearLayout8, 16);
-            sViewsWithIds.put(com.belnevio.R.id.info, 17);
+            sViewsWithIds.put(R.id.info, 17);
             sViewsWithIds.put(R.id.separator, 18);
             sViewsWithIds.put(R.id.sf_list_item_right, 19);
             sViewsWithIds.put(R.id.tSelectedProduct, 20);

@@ -180,16 +180,16 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
 
         // Mask 0x520 is JOURNEY, VIEW_MODEL or the first pass. A null journey leaves every one of
         // these values null.
-        val jArrivalString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.getArrival()} else {null}} else{null}
-        val jSegments = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.getSegments()} else {null}} else{null}
-        val jDepartureString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.getDeparture()} else {null}} else{null}
-        val jDestinationString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.getDestination()} else {null}} else{null}
-        val jOriginString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.getOrigin()} else {null}} else{null}
+        val jArrivalString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.arrival} else {null}} else{null}
+        val jSegments = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.segments} else {null}} else{null}
+        val jDepartureString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.departure} else {null}} else{null}
+        val jDestinationString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.destination} else {null}} else{null}
+        val jOriginString = if((dirtyFlags and 0x520L) != 0L){if(journey != null) {journey.origin} else {null}} else{null}
 
         // Once a view model is set, journey must be non-null and have at least one segment,
         // because first() and last() throw on an empty list.
-        val stationTimeZoneDestination = if((dirtyFlags and 0x520L) != 0L){if(viewModel != null) {viewModel.stationTimeZone(journey!!.getSegments().last().getDestination())} else {null}} else{null}
-        val stationTimeZoneOrigin = if((dirtyFlags and 0x520L) != 0L){if(viewModel != null) {viewModel.stationTimeZone(journey!!.getSegments().first().getOrigin())} else {null}} else{null}
+        val stationTimeZoneDestination = if((dirtyFlags and 0x520L) != 0L){if(viewModel != null) {viewModel.stationTimeZone(journey!!.segments.last().destination)} else {null}} else{null}
+        val stationTimeZoneOrigin = if((dirtyFlags and 0x520L) != 0L){if(viewModel != null) {viewModel.stationTimeZone(journey!!.segments.first().origin)} else {null}} else{null}
 
         val cartSegmentLocationDestination: String?
         val cartSegmentLocationOrigin: String?
@@ -215,8 +215,8 @@ class ShoppingCartItemBinding private constructor(root: View, bindings: Array<An
             if(viewModel != null) {
                 val stationRepository = viewModel.stationRepository
                 stationNameDestination = stationRepository.getStationName(jDestinationString)
-                formatStationTimeArrival = viewModel.formatStationTime(jArrivalString, labelFour.getResources().getString(R.string.date_format_hours_minutes), jDestinationString)
-                formatStationTimeDeparture = viewModel.formatStationTime(jDepartureString, labelEight.getResources().getString(R.string.date_format_hours_minutes), jOriginString)
+                formatStationTimeArrival = viewModel.formatStationTime(jArrivalString!!, labelFour.getResources().getString(R.string.date_format_hours_minutes), jDestinationString!!)
+                formatStationTimeDeparture = viewModel.formatStationTime(jDepartureString!!, labelEight.getResources().getString(R.string.date_format_hours_minutes), jOriginString!!)
 
                 val stationRepository1 = viewModel.stationRepository
                 stationNameOrigin = stationRepository1.getStationName(jOriginString)

@@ -5,7 +5,7 @@ import com.drarelio.android.ui.booking.payment.PaymentViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.payment.PaymentRequest
 import com.pritarel.tma.base.models.payment.PaymentResponse
-import utils.AppUtils
+import scope.ViewModelScopes
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class AliPaySubmitCoroutine(
                     additionalFields["AliPay::HkPayment"] = true
                 }
             }
-            paymentRequest.additionalFields=additionalFields
+            paymentRequest.additionalFields=additionalFields.filterValues { it != null } as Map<String, Any>
             viewModel.bookingRepository.addPaymentNoTDS(paymentRequest)
         }.onSuccess {
             val response = it.body() as PaymentResponse?
@@ -48,12 +48,12 @@ class AliPaySubmitCoroutine(
                 val aliPayUrl = response.responseMap.aliPayUrl
                 // AlipayPaymentTask runs in a separate coroutine, so loadingState is set to false
                 // before that task finishes.
-                AppUtils.viewModelScope(viewModel).launch(Dispatchers.IO) {
+                ViewModelScopes.scopeOf(viewModel).launch(Dispatchers.IO) {
                     AlipayPaymentTask(
                         aliPayUrl,
                         activity,
                         viewModel
-                    ).invoke()
+                    ).execute()
                 }
             }else{
                 // A null response is still reported as an error event, with an empty message.

@@ -21,7 +21,7 @@ internal class PassengerLoader(
         // previous value.
         val profiles: List<Profile> = try {
             viewModel.userRepository.getProfilesWithPaxType(
-                viewModel.cartRequest.outBoundJourney().departure
+                viewModel.getCartRequest().outBoundJourney().departure
             )
         } catch (e: Throwable) {
             e.printStackTrace()

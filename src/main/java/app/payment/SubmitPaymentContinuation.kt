@@ -1,6 +1,5 @@
 package app.payment
 
-import androidx.viewpager2.widget.d
 import com.drarelio.android.ui.booking.payment.PaymentViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.payment.PaymentRequest
@@ -11,18 +10,18 @@ import java.math.BigDecimal
  * an error event.
  */
 suspend fun PaymentViewModel.submitPaymentContinuation(
-    captchaResult: d,
+    captchaResult: Triple<String, String, String>,
     itemDesc: String
 ) {
     runCatching {
         val paymentMethodCaptchaMap = mutableMapOf<String, String?>()
         // With nothing due, the map is sent empty and captchaToken is left unchanged.
-        if (balanceDue != BigDecimal.ZERO) {
+        if (getBalanceDue3() != BigDecimal.ZERO) {
             captchaToken = captchaResult
-            paymentMethodCaptchaMap["WeChatPay::CaptchaToken"] = captchaResult.c as String
-            paymentMethodCaptchaMap["WeChatPay::CaptchaSignature"] = captchaResult.b as String
+            paymentMethodCaptchaMap["WeChatPay::CaptchaToken"] = captchaResult.third
+            paymentMethodCaptchaMap["WeChatPay::CaptchaSignature"] = captchaResult.second
             paymentMethodCaptchaMap["WeChatPay::CaptchaSessionId"] =
-                captchaResult.a as String
+                captchaResult.first
             paymentMethodCaptchaMap["WeChatPay::TransactionId"] =
                 bookingRepository.cartRequest.id
             paymentMethodCaptchaMap["WeChatPay::ItemDescription"] =
@@ -32,19 +31,19 @@ suspend fun PaymentViewModel.submitPaymentContinuation(
         val paymentRequest =
             PaymentRequest(
                 bookingRepository.cartRequest.id,
-                customAmount ?: balanceDue,
-                priceCurrency,
+                customAmount ?: getBalanceDue3(),
+                getPriceCurrency(),
+                mutableListOf(),
+                mutableListOf(),
                 null,
-                null,
-                null,
-                paymentMethodCaptchaMap
+                paymentMethodCaptchaMap.filterValues { it != null } as Map<String, Any>
             )
         bookingRepository.addPaymentNoTDS(paymentRequest)
     }.onSuccess { response ->
         loadingState.postValue(false)
         // A null body posts no paymentEvent at all. A missing orderId leaves the cart reference as
         // "".
-        response.get()?.let {
+        response.body()?.let {
             paymentResponse = it
             bookingRepository.cartRequest.reference =
                 paymentResponse!!.orderId ?: ""

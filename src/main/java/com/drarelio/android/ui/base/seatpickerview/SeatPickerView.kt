@@ -92,7 +92,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
      * A null seat clears the passenger's selection; a non-null seat needs a non-null
      * passengerNumber or !! throws.
      */
-    private fun updateSeatSelection(seat: Seat?, passenger: Passenger, code: String?) {
+    internal fun updateSeatSelection(seat: Seat?, passenger: Passenger, code: String?) {
         if (seat == null) {
             selectedSeats.remove(passenger.passengerNumber)
         } else {

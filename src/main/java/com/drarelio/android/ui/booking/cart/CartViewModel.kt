@@ -22,14 +22,14 @@ import java.util.Date
 import java.util.TimeZone
 
 class CartViewModel(
-  internal val bookingRepository: BookingRepository,
-  internal val stationRepository: StationRepository,
-  internal val flightRepository: FlightRepository,
-  internal val ssrRepository: SsrRepository,
-  internal val contentRepository: ContentRepository,
-  internal val currenciesRepository: CurrenciesRepository,
+  val bookingRepository: BookingRepository,
+  val stationRepository: StationRepository,
+  val flightRepository: FlightRepository,
+  val ssrRepository: SsrRepository,
+  val contentRepository: ContentRepository,
+  val currenciesRepository: CurrenciesRepository,
   localizationRepository: LocalizationRepository,
-  internal val userRepository: UserRepository
+  val userRepository: UserRepository
 ) : ViewModel() {
 
   fun cartRequest(): CartRequest = bookingRepository.cartRequest

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.f_2
+import androidx.databinding.DataBindingUtil
 import app.databinding.ActionFooterBinding
 import com.drarelio.android.R
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
@@ -19,7 +19,7 @@ class ModalForLinks : BaseDialogFragmentHilt() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The root comes from the binding, so if binding stays null no view is returned and none
         // of the listeners below are wired.
-        binding = f_2.a(inflater, R.layout.links_modal, container)
+        binding = DataBindingUtil.inflate(inflater, R.layout.links_modal, container, false)
         return binding?.root
     }
 

@@ -83,7 +83,7 @@ class TravelInsurancePicker : BaseBottomSheet() {
    * Shows the first offer's totalPrice only while accepted, otherwise zero. With no quote or offer
    * the amount falls back to "0", giving e.g. "HKD 0".
    */
-  private fun updateTotalPrice() {
+  internal fun updateTotalPrice() {
     val currency = viewModel().getCurrency()
     val roundingFactor: Double? = viewModel().getRoundingFactor(currency)
     val value =

@@ -17,7 +17,7 @@ import com.pritarel.tma.base.models.shared.Segment;
  * Base for cart rows of a journey and its segments. The views are final, and the data fields are
  * filled by the abstract setters.
  */
-public abstract class CartItemBaseBinding extends ViewDataBinding {
+public abstract class JourneyDetailsBinding extends ViewDataBinding {
     public final TextView aircraft;
     public final TextView airportFrom;
     public final TextView airportTo;
@@ -44,33 +44,41 @@ public abstract class CartItemBaseBinding extends ViewDataBinding {
     public final TextView timeText;
     public final TextView titleText;
 
-    /**
-     * The Boolean fields are boxed, so expanded, isSelected and flagged stay null until set.
-     */
-    public Boolean expanded;
     public final TextView codeText;
 
-    public Journey journey;
+    /**
+     * The bound variables, kept as the data binding compiler keeps them: protected fields that the
+     * subclass's setters write and its executeBindings reads, with public getters. The Boolean
+     * ones are boxed, so they stay null until set.
+     */
+    protected CartViewModel mViewModel;
+    protected String mDepartureTime;
+    protected Boolean mFlagA;
+    protected Journey mJourney;
+    protected String mTitle;
+    protected Segment mSegment;
+    protected Segment mReturnSegment;
+    protected Boolean mIsSelected;
+    protected Boolean mIsExpanded;
+    protected String mCode;
 
-    public String title;
-    public Boolean isSelected;
-
-    public Segment returnSegment;
-    public String subtitle;
-    public Boolean flagged;
-
-    public Segment segment;
-
-    public CartViewModel viewModel;
-
-    public String code;
+    public CartViewModel getViewModel() { return mViewModel; }
+    public String getDepartureTime() { return mDepartureTime; }
+    public Boolean getFlagA() { return mFlagA; }
+    public Journey getJourney() { return mJourney; }
+    public String getTitle() { return mTitle; }
+    public Segment getSegment() { return mSegment; }
+    public Segment getReturnSegment() { return mReturnSegment; }
+    public Boolean getIsSelected() { return mIsSelected; }
+    public Boolean getIsExpanded() { return mIsExpanded; }
+    public String getCode() { return mCode; }
 
     /**
      * Callers pass 26 views in a fixed order that differs from the field list. divider2 comes
      * before divider, and segments comes before returns, with infoIcon and infoText between them.
      * Long runs of TextView follow, so a swapped argument still compiles but binds the wrong view.
      */
-    public CartItemBaseBinding(
+    public JourneyDetailsBinding(
         View view,
         ImageView icon2,
         TextView titleText,

@@ -1,0 +1,10 @@
+// Stand-in for the Alipay SDK's PayTask (the SDK is not served by a registry): no Alipay app or
+// gateway is reachable here, so every payment ends as cancelled by the user (status 6001).
+package com.alipay.sdk.app
+
+import android.app.Activity
+
+class PayTask(private val activity: Activity) {
+    fun payV2(orderInfo: String, showLoading: Boolean): Map<String, String> =
+        mapOf("resultStatus" to "6001", "result" to "", "memo" to "Alipay is not available")
+}
