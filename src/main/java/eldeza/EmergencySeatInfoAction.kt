@@ -9,7 +9,7 @@ import com.drarelio.android.ui.booking.selectflight.WebviewFragmentDialog
  */
 class EmergencySeatInfoAction(val dialog: SeatPickerFragmentDialog) : () -> Unit {
     override fun invoke() {
-        WebviewFragmentDialog.Factory.newInstance(
+        WebviewFragmentDialog.newInstance(
             2,
             dialog.requireContext().getString(R.string.addons_seat_emergency_seat_info_title),
             "exit_row_seat_info"

@@ -3,6 +3,7 @@ package eldeza
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.picker.TravelInsurancePicker
 
@@ -19,7 +20,7 @@ class InsuranceYesLabelLambda(
         )
         blueText.setSpan(
             ForegroundColorSpan(
-                ServiceLookup.ContextColors.getColor(picker.requireContext(), R.color.hk_blue)
+                ContextCompat.getColor(picker.requireContext(), R.color.hk_blue)
             ),
             0,
             blueText.length,

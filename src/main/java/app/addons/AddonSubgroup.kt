@@ -79,7 +79,7 @@ open class AddonSubgroup(
         // an insurance price of 0.
         val (currentCCCode, formattedPrice, formattedInsurancePrice) = calculateCurrentPrice()
 
-        cellPresenter.header.apply {
+        cellPresenter.getHeader().apply {
             findViewById<TextView>(R.id.addon_subgroup_title).text = subGroup.title
             // Insurance puts the currency code and bare insurance price into a string resource;
             // other subgroups swap the "%@" token for a price that already carries the currency
@@ -155,7 +155,7 @@ open class AddonSubgroup(
                     // This type prefers the first flight segment and falls back to the first
                     // segment.
                     val segment = if (subGroup.presentationType == "all_passengers_journey_checkbox") {
-                        journey.segments.firstOrNull { it.isFlight() } ?: journey.segments.first()
+                        journey.segments.firstOrNull { it.isFlight } ?: journey.segments.first()
                     } else {
                         journey.segments.first()
                     }
@@ -163,9 +163,9 @@ open class AddonSubgroup(
                     val nonFlight = if (subGroup.code == "sports") {
                         // With a flight plus a bus segment, sports gives false and other codes
                         // give true.
-                        journey.segments.none { it.isFlight() }
+                        journey.segments.none { it.isFlight }
                     } else {
-                        journey.segments.any { !it.isFlight() }
+                        journey.segments.any { !it.isFlight }
                     }
                     // The index is the count of journey views already added, because journeyView
                     // is added only after its rows; the third journey gets 2. The last flag is
@@ -192,7 +192,7 @@ open class AddonSubgroup(
                             segment,
                             journey,
                             journeyPresenter.selectionLayout.findViewById<LinearLayout>(R.id.addon_selection_layout).childCount,
-                            nonFlight = !segment.isFlight(),
+                            nonFlight = !segment.isFlight,
                             isReturn = viewModel.getCartRequest().journeys?.firstOrNull()?.reference != journey.reference
                         )
                         journeyView.addView(itemView)
@@ -208,7 +208,7 @@ open class AddonSubgroup(
                             journey,
                             journeyPresenter.selectionLayout.findViewById<LinearLayout>(R.id.addon_selection_layout).childCount,
                             true,
-                            !segment.isFlight(),
+                            !segment.isFlight,
                             viewModel.getCartRequest().journeys?.firstOrNull()?.reference != journey.reference
                         )
                         journeyView.addView(itemView)
@@ -260,7 +260,7 @@ open class AddonSubgroup(
                 // non-infant passengers gives true, and a null passengerNumber throws.
                 val selectedAllPassengers = viewModel.getPassengers2().filterNot { it.paxType == TmaPaxType.INF.name }.all { passenger ->
                     viewModel.getJourneys2().any { journey ->
-                        journey.segments.filter { it.isFlight() }.all { segment ->
+                        journey.segments.filter { it.isFlight }.all { segment ->
                             ssrs.any { it.isSame(passenger.passengerNumber!!, journey.reference, segment.reference) }
                         }
                     }

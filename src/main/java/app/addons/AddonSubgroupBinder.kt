@@ -69,7 +69,7 @@ class AddonSubgroupBinder(
             val quotes = viewModel.insuranceQuote.value?.data?.offers?.firstOrNull()?.pricing
             val currency = Currency.getInstance(viewModel.getCartCurrency())
             val rounding = viewModel.getRoundingFactor(viewModel.getCartCurrency())
-            val headingCl = subGroupPresenter?.header
+            val headingCl = subGroupPresenter?.getHeader()
             val isRt = it
 
             if (isRt) {

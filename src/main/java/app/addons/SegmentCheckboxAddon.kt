@@ -21,7 +21,7 @@ class SegmentCheckboxAddon(
 
     override fun onRefresh() {
         // Only the first SSR in the group is offered; it is null when the group is empty.
-        val firstSSR = viewModel.ssrAvailability.getSSRsByGroup(subGroup.code).firstOrNull()
+        val firstSSR = viewModel.getSsrAvailability().getSSRsByGroup(subGroup.code).firstOrNull()
 
         SegmentCheckboxPicker().apply {
             journeys = this@SegmentCheckboxAddon.journeys
@@ -29,7 +29,7 @@ class SegmentCheckboxAddon(
             subGroup = this@SegmentCheckboxAddon.subGroup
             // Whether the picker covers all passengers follows the base class's skipFilter. The
             // true passed to the base constructor is the only difference from the other addons.
-            allPassengers = skipFilter
+            allPassengers = isInsuranceFlow
             flowType = flow
 
             // Counts are refreshed after the picker is dismissed.

@@ -24,16 +24,16 @@ suspend fun addVoucherPayment(
         val request = PaymentRequest(
             repository.cartRequest.id,
             voucher.redeemedAmount,
-            viewModel.priceCurrency,
-            mutableListOf<Vouchers?>(
+            viewModel.getPriceCurrency(),
+            mutableListOf<Vouchers>(
                 Vouchers(
                     voucher.reference,
-                    mutableMapOf<String, String?>("basisCode" to voucher.basisCode),
+                    mutableMapOf<String, String?>("basisCode" to voucher.basisCode).filterValues { it != null } as Map<String, String>,
                 ),
             ),
         )
 
-        repository.addPaymentNoTDS(request, isPrimary = isPrimary)
+        repository.addPaymentNoTDS(request, shouldCommit = isPrimary)
     }
 
     // Handle success path
@@ -41,8 +41,8 @@ suspend fun addVoucherPayment(
         if (isPrimary) {
             // Only the primary path checks isSuccess and copies the order id into the cart
             // reference.
-            if (resource.isSuccess()) {
-                viewModel.paymentResponse = resource.data
+            if (resource.isSuccessful) {
+                viewModel.paymentResponse = resource.body()
                 repository.cartRequest.reference = viewModel.paymentResponse?.orderId ?: ""
                 viewModel.paymentEvent.postValue(Resource(resource))
                 viewModel.loadingState.postValue(false)
@@ -53,7 +53,7 @@ suspend fun addVoucherPayment(
         } else {
             // The secondary path stores resource.data whether or not the call succeeded, and does
             // not touch loadingState.
-            viewModel.paymentResponse = resource.data
+            viewModel.paymentResponse = resource.body()
             viewModel.paymentUpdateEvent.postValue(Resource(resource))
         }
     }

@@ -1,6 +1,6 @@
 package app.payment
 
-import rj.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards every accepted value to [callback].
@@ -8,7 +8,7 @@ import rj.b_2
 internal class FunctionValueConsumer(
     private val kind: Int,
     private val callback: Function1<Any?, Unit>
-) : b_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Every kind, inside 0..4 or not, reaches the same callback call.
      */

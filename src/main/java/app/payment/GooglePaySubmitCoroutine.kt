@@ -16,7 +16,7 @@ class GooglePaySubmitCoroutine(
             val additionalFields = mutableMapOf<String, Any?>()
             // The wallet fields depend on balanceDue3 even when customAmount is the amount that
             // gets charged.
-            if (viewModel.balanceDue3 != BigDecimal.ZERO) {
+            if (viewModel.getBalanceDue3() != BigDecimal.ZERO) {
                 additionalFields["DigitalWallet::Name"] = "GooglePay"
                 additionalFields["DigitalWallet::Signature"] =
                     paymentData.paymentMethodData.tokenizationData.parsedToken.signature
@@ -27,13 +27,13 @@ class GooglePaySubmitCoroutine(
             }
             val paymentRequest = PaymentRequest(
                 viewModel.bookingRepository.cartRequest.id,
-                viewModel.customAmount ?: viewModel.balanceDue3,
-                viewModel.priceCurrency,
-                additionalFields = additionalFields
+                viewModel.customAmount ?: viewModel.getBalanceDue3(),
+                viewModel.getPriceCurrency(),
+                additionalFields = additionalFields.filterValues { it != null } as Map<String, Any>
             )
             viewModel.bookingRepository.addPaymentNoTDS(paymentRequest)
         }.onSuccess {
-            val response = it.b as PaymentResponse?
+            val response = it.body() as PaymentResponse?
             if (response != null && response.successful) {
                 viewModel.paymentResponse=response
                 // The order id becomes the cart reference. A null orderId stores an empty string.

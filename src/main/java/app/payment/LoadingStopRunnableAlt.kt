@@ -1,9 +1,9 @@
 package app.payment
 
 import com.drarelio.android.ui.booking.payment.PaymentViewModel
-import rj.a_2
+import io.reactivex.functions.Action
 
-internal class LoadingStopRunnableAlt(private val viewModel: PaymentViewModel) : a_2 {
+internal class LoadingStopRunnableAlt(private val viewModel: PaymentViewModel) : Action {
     /**
      * postValue may merge with a pending post; only the last value reaches observers.
      */

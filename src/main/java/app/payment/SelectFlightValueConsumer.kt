@@ -1,7 +1,7 @@
 package app.payment
 
 import com.drarelio.android.ui.booking.selectflight.SelectFlightViewModel
-import rj.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards every accepted value to [callback].
@@ -9,7 +9,7 @@ import rj.b_2
 class SelectFlightValueConsumer(
     private val kind: Int,
     private val callback: (Any?) -> Unit
-) : b_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Every kind forwards the value. Kind 1 first reads requestHistory and discards the result.
      */

@@ -86,8 +86,8 @@ class AddonPickerRow : LinearLayout {
         if (!isLocked) {
             if (ssr != null) {
                 for (ssrReference in ssr.references ?: listOf()) {
-                    if (ssrReference.journeyReference.contains(reference, true)
-                            || ssrReference.segmentReference.contains(reference, true)) {
+                    if (ssrReference.journeyReference?.contains(reference, true) == true
+                            || ssrReference.segmentReference?.contains(reference, true) == true) {
                         isSameSSR = true
                     }
                 }

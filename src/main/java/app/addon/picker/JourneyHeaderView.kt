@@ -57,8 +57,7 @@ class JourneyHeaderView @JvmOverloads constructor(
         val segmentTitle = segmentView.findViewById<AppCompatTextView>(R.id.picker_segment_title)
         // The red asterisk needs a meal row, a non-null repository and a departure that passes the
         // date check.
-        if (isMeal && paymentRepository != null && isAfterNewMealDate(
-            paymentRepository,
+        if (isMeal && paymentRepository != null && paymentRepository.isAfterNewMealDate(
             segment.actualDeparture
           )
         ) {

@@ -22,7 +22,7 @@ class AddonSubgroupHolder(
 	private val viewModel: AddonsViewModel,
 	private val subGroup: SSRSubGroup,
 	private val fragment: Fragment,
-	private val addButtonAction: View.OnClickListener
+	internal val addButtonAction: View.OnClickListener
 ) {
 	fun getHeader(): ViewGroup = header
 	

@@ -33,7 +33,7 @@ class InsuranceRemarksFragmentDialog : BaseDialogFragmentHilt() {
         var hasChildrenOrInfants = false
         // The list comes from addInfantPassengers, so infants are checked here along with the
         // other passengers.
-        passengers = viewModel.addInfantPassengers()
+        passengers = viewModel.getPassengersWithInfants()
         // paxType is compared to the enum names ignoring case, so "chd" and "CHD" both count.
         passengers.forEach { passenger ->
             if (passenger.paxType.equals(TmaPaxType.CHD.name, true) ||

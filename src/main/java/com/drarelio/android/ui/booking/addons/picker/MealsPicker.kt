@@ -22,7 +22,7 @@ import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
-import utils.formatPrice
+import app.booking.utils.formatPrice
 
 /**
  * Full-size dialog listing one subgroup's meal options. The caller must set subGroup, flow and
@@ -50,7 +50,7 @@ class MealsPicker : BaseDialogFragmentHilt() {
     viewModel.observableCart.observe(
         this,
         Observer<CartRequest> { _ ->
-          val totalPrice = viewModel.getGroupTotal(subGroup.code ?: "", toPayOnly = true)
+          val totalPrice = viewModel.getGroupTotal(subGroup.code ?: "", fromOriginal = false)
           val roundingFactor = viewModel.getRoundingFactor(viewModel.getCurrency())
           root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text =
               "${viewModel.getCurrency()} ${totalPrice.formatPrice(roundingFactor)}"
