@@ -29,7 +29,7 @@ class PaxBaggageAdapter(
     private val flow: TMAFlowType,
     callback: BaggageSelectionCallback
 ) : RecyclerView.Adapter<PaxBaggageAdapter.PaxBaggageViewHolder>() {
-    private val callback: (LocalBaggageStore) -> Unit = callback
+    internal val callback: (LocalBaggageStore) -> Unit = callback
     /**
      * Used as initialTotal when bounding the steppers.
      */
@@ -90,7 +90,7 @@ class PaxBaggageAdapter(
     private val passengers= arrayListOf<Passenger>()
     // Reference of the journey shown, set by the owner of the adapter
     var journeyRef:String = ""
-    private val tracker: LocalBaggageStore = LocalBaggageStore()
+    internal val tracker: LocalBaggageStore = LocalBaggageStore()
     init {
         val paxes =
             vm.passengers.filterNot { it.paxType == TmaPaxType.INF.name }

@@ -3,7 +3,7 @@ package app.payment
 /**
  * onPageChanged receives a state value, and onReset is called without any state.
  */
-internal interface PageChangeListener {
+interface PageChangeListener {
     fun onPageChanged(state: Triple<String, String, String>)
     fun onReset()
 }

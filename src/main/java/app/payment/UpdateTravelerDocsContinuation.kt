@@ -7,11 +7,10 @@ import com.pritarel.tma.base.models.mmb.UpdateTravelerDocsRequest
 
 suspend fun PaymentViewModel.updateTravelerDocsContinuation(travelDocs: List<PassengerTravelDoc>) {
     runCatching {
-        // Only travelDocuments is filled in; passengers and replaceAll are sent as null.
+        // Only the travel documents are filled in; the emergency contact and destination keep
+        // their defaults.
         val updateTravelerDocsRequest = UpdateTravelerDocsRequest(
-            travelDocuments = travelDocs,
-            passengers = null,
-            replaceAll = null
+            passengersTravelDoc = travelDocs
         )
         bookingRepository.updateTravelerDocumentsV2(updateTravelerDocsRequest)
     }.onSuccess {

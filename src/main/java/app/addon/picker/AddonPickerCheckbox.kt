@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckBox
-import b0.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import com.drarelio.android.R
 
 class AddonPickerCheckbox : LinearLayout {
@@ -56,19 +56,19 @@ class AddonPickerCheckbox : LinearLayout {
         if (!enableSelection) {
             if (lockedSSR && !isFare) {
                 if ((findCheckbox() as AppCompatCheckBox).isChecked) {
-                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = a_2.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_checked_disable)
+                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = AppCompatResources.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_checked_disable)
                 } else {
-                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = a_2.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_unchecked_disable)
+                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = AppCompatResources.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_unchecked_disable)
                 }
             } else {
                 if ((findCheckbox() as AppCompatCheckBox).isChecked) {
-                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = a_2.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_checked_disable_blue)
+                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = AppCompatResources.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_checked_disable_blue)
                 } else {
-                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = a_2.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_unchecked_disable_blue)
+                    (findCheckbox() as AppCompatCheckBox).buttonDrawable = AppCompatResources.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.ic_fare_unchecked_disable_blue)
                 }
             }
         } else {
-            (findCheckbox() as AppCompatCheckBox).buttonDrawable = a_2.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.checkbox_blue_fare_selection)
+            (findCheckbox() as AppCompatCheckBox).buttonDrawable = AppCompatResources.getDrawable((findCheckbox() as AppCompatCheckBox).context, R.drawable.checkbox_blue_fare_selection)
         }
     }
 

@@ -4,18 +4,18 @@ import com.google.android.material.tabs.TabLayout
 
 class TabSelectionListener(
   private val pickerTabs: PickerTabsView
-) : TabLayout.d {
+) : TabLayout.OnTabSelectedListener {
 
-  override fun c() {
+  override fun onTabReselected(tab: TabLayout.Tab?) {
   }
 
-  override fun C(tab: TabLayout.g?) {
+  override fun onTabUnselected(tab: TabLayout.Tab?) {
   }
 
   /**
    * Only this callback acts; the other two overrides are left empty.
    */
-  override fun n(tab: TabLayout.g?) {
+  override fun onTabSelected(tab: TabLayout.Tab?) {
     pickerTabs.selectTab(tab)
   }
 }

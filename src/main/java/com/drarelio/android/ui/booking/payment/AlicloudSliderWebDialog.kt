@@ -11,8 +11,7 @@ import android.webkit.WebSettings
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.f_2
-import androidx.viewpager2.widget.d
+import androidx.databinding.DataBindingUtil
 import app.payment.AlicloudLoadingWebViewClient
 import app.payment.PageChangeListener
 import com.drarelio.android.R
@@ -83,7 +82,7 @@ class AlicloudSliderWebDialog : BaseDialogFragmentHilt() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = f_2.a(inflater, R.layout.webview_fragment_dialog, container)
+        binding = DataBindingUtil.inflate(inflater, R.layout.webview_fragment_dialog, container, false)
         return binding?.root
     }
 
@@ -117,11 +116,11 @@ class AlicloudSliderWebDialog : BaseDialogFragmentHilt() {
          */
         @JavascriptInterface
         fun process(url: String?, pcId: String?, channel: String?) {
-            val info = d(url ?: "", pcId ?: "", channel ?: "")
+            val info = Triple(url ?: "", pcId ?: "", channel ?: "")
 
             // Null arguments became empty strings above, so a missing url, pcId or channel leads
             // to onReset rather than onPageChanged.
-            if (!TextUtils.isEmpty(info.a as String) && !TextUtils.isEmpty(info.b as String) && !TextUtils.isEmpty(info.c as String)) {
+            if (!TextUtils.isEmpty(info.first) && !TextUtils.isEmpty(info.second) && !TextUtils.isEmpty(info.third)) {
                 callback?.onPageChanged(info)
             } else {
                 callback?.onReset()

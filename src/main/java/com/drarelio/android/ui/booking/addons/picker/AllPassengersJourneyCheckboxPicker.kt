@@ -35,7 +35,7 @@ import java.util.Currency
  * it through newInstance. flow and journeys must be set before onActivityCreated, or the lateinit
  * access throws.
  */
-class AllPassengersJourneyCheckboxPicker private constructor() : BaseBottomSheet() {
+class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
 
     var addon: SSR? = null
     lateinit var flow: TMAFlowType
@@ -45,17 +45,17 @@ class AllPassengersJourneyCheckboxPicker private constructor() : BaseBottomSheet
     lateinit var root: View
     lateinit var journeys: List<Journey>
 
-    private val pickerViewModel: PickerViewModel by viewModels()
+    internal val pickerViewModel: PickerViewModel by viewModels()
     private val bookingViewModel: BookingDetailViewModel by viewModels()
 
     private val checkboxItems = ArrayList<AddonPickerIndicator>()
     private val rowViews = ArrayList<AddonPickerRow>()
-    private var selectedPassengers: List<Passenger> = ArrayList()
+    internal var selectedPassengers: List<Passenger> = ArrayList()
 
     /**
      * Empty when no addon is set.
      */
-    private val ssrGroup: String get() = addon?.group ?: ""
+    internal val ssrGroup: String get() = addon?.group ?: ""
 
     override fun getTitle() = subGroup?.title
     /**

@@ -44,7 +44,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
      */
     lateinit var root: View
 
-    private val checkboxRows = ArrayList<AddonPickerIndicator>()
+    internal val checkboxRows = ArrayList<AddonPickerIndicator>()
     val passengerRows = ArrayList<AddonPickerRow>()
     var dismissCallback: (() -> Unit)? = null
 

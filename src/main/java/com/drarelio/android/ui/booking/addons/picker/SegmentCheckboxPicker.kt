@@ -34,7 +34,7 @@ import java.util.Currency
 
 class SegmentCheckboxPicker : BaseBottomSheet() {
     private lateinit var root: View
-    private val pickerViewModel : PickerViewModel by viewModels()
+    internal val pickerViewModel : PickerViewModel by viewModels()
     private val bookingDetailViewModel : BookingDetailViewModel by viewModels()
     private val summaryRows = arrayListOf<AddonPickerIndicator>()
     private val checkboxGroups = arrayListOf<AddonPickerRow>()
@@ -221,7 +221,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         root.findViewById<AppCompatTextView>(R.id.app_compat_text_view_addon_picker_layout).text = "$currencySymbol ${selectedSsr?.references?.first()?.price?.basePrice?.formatPrice(decimalCount)}"
     }
 
-    private fun updateSelections() {
+    internal fun updateSelections() {
         if (allPassengers.not()) {
             summaryRows.forEach { indicator ->
                 indicator.setIndicatorText(pickerViewModel.getCountLabel(subGroup?.code ?: "", indicator.paxNum, null, null, indicator.segmentReferences))
@@ -236,7 +236,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         }
     }
 
-    private fun updateTotalPrice() {
+    internal fun updateTotalPrice() {
         val total = pickerViewModel.getGroupTotal(getGroupName())
         val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.currency)
         root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text = "${pickerViewModel.currency} ${total.formatPrice(decimalCount)}"
