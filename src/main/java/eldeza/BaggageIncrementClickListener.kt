@@ -5,7 +5,7 @@ import com.drarelio.android.ui.booking.addons.picker.BaggageSelectionView
 
 class BaggageIncrementClickListener(
 	val bg: BaggageSelectionView,
-	val selectPassengerOption: (String, Any?, Int)->Unit,
+	val selectPassengerOption: (String, List<String>, Int)->Unit,
 	val ssrCode: String
 ): View.OnClickListener {
 

@@ -19,7 +19,7 @@ import com.pritarel.tma.base.models.ssr.SSR
 import app.booking.ui.BaggageType
 import app.booking.ui.LocalBaggageStore
 
-import utils.getPaxName
+import app.cart.getPaxName
 
 class PaxBaggageAdapter(
     private val vm: PickerViewModel,
@@ -53,10 +53,10 @@ class PaxBaggageAdapter(
         ) {
             // This is read before either stepper is re-limited, so the total shown uses the counts
             // from before the refresh.
-            val currentNum = bag20Selector.getNum() + bag32Selector.getNum()
+            val currentNum = bag20Selector.num + bag32Selector.num
             // The minimum is the pieces left after the included ones and the other stepper. For
             // example, with pieceLimit 2, 1 included and 32 kg at 0, the minimum is 1.
-            val newMin20 = initialTotal - includedNum - bag32Selector.getNum()
+            val newMin20 = initialTotal - includedNum - bag32Selector.num
             // The maximum is the number already bought, and 0 when there is no entry.
             val newMax20 = boughtNums["PC20"] ?: 0
 
@@ -65,7 +65,7 @@ class PaxBaggageAdapter(
             bag20Selector.refreshStepper()
             // The 32 kg bounds read the 20 kg count after its stepper was refreshed, so this block
             // must stay after the 20 kg one.
-            val newMin32 = initialTotal - includedNum - bag20Selector.getNum()
+            val newMin32 = initialTotal - includedNum - bag20Selector.num
             val newMax32 = boughtNums["PC32"] ?: 0
             bag32Selector.min = newMin32
             bag32Selector.max = newMax32
@@ -97,13 +97,13 @@ class PaxBaggageAdapter(
         passengers.addAll(paxes)
         // In the booking flow every cart baggage SSR starts as not bought.
         if (flow == TMAFlowType.BOOKING) {
-            val localSsrs = vm.cart.ssrs.filter { it.group.equals("baggage",true) }
+            val localSsrs = vm.fetchCart().ssrs.filter { it.group.equals("baggage",true) }
             // Register baggage SSRs into the tracker
             registerReferences(localSsrs, false)
         } else {
-            val initialSsrs = vm.bookingRepository.getOriginalCart()?.ssrs?.filter { it.group.equals("baggage",true) } ?: emptyList()
+            val initialSsrs = vm.bookingRepository.originalCart?.ssrs?.filter { it.group.equals("baggage",true) } ?: emptyList()
             val availableSsrs = arrayListOf<SSR>()
-            vm.cart.ssrs.filter { it.group.equals("baggage",true) }.forEach { ssr ->
+            vm.fetchCart().ssrs.filter { it.group.equals("baggage",true) }.forEach { ssr ->
                 val copied = ssr.copySSR()
                 // SSRs are matched by code, and references are removed by segment and passenger
                 // pair. Removal is done on copied.
@@ -139,21 +139,21 @@ class PaxBaggageAdapter(
                     tracker.addOrIncrement(
                         paxNum = ref.passengerNumber ?: -1,
                         amount = ref.quantity,
-                        type = BaggageType.InBundle,
-                        reference = ref,
+                        baggageType = BaggageType.InBundle,
+                        ssrReference = ref,
                         ssrCode = it.code,
                         segmentRef = ref.segmentReference ?: "--",
-                        isBought = true
+                        isBoughtFlag = true
                     )
                 } else {
                     tracker.addOrIncrement(
                         paxNum = ref.passengerNumber ?: -1,
                         amount = ref.quantity,
-                        type = BaggageType.normal,
-                        reference = ref,
+                        baggageType = BaggageType.normal,
+                        ssrReference = ref,
                         ssrCode = it.code,
                         segmentRef = ref.segmentReference ?: "--",
-                        isBought = included
+                        isBoughtFlag = included
                     )
                 }
 
@@ -177,12 +177,12 @@ class PaxBaggageAdapter(
         // Only the first segment group that matches is counted, not a sum across segments. groupBy
         // keeps tracker order, so this is the earliest matching segment. A segment reference
         // counts as matching when it is a substring of journeyRef, and no match gives 0.
-        boughtNums["PC20"] = tracker.selectedSsrs
+        boughtNums["PC20"] = tracker.entries
             .filter { ssr ->
                 ssr.ssrCode == "PC20" &&
                         journeyRef.contains(ssr.segmentRef) &&
                         ssr.paxNum == paxCode &&
-                        ssr.type == BaggageType.normal &&
+                        ssr.baggageType == BaggageType.normal &&
                         ssr.isBought
             }
             .groupBy { it.segmentRef }
@@ -190,12 +190,12 @@ class PaxBaggageAdapter(
             .getOrNull(0)
             ?.second
             ?.sumOf { it.amount } ?: 0
-        boughtNums["PC32"] = tracker.selectedSsrs
+        boughtNums["PC32"] = tracker.entries
             .filter { ssr ->
                 ssr.ssrCode == "PC32" &&
                         journeyRef.contains(ssr.segmentRef) &&
                         ssr.paxNum == paxCode &&
-                        ssr.type == BaggageType.normal &&
+                        ssr.baggageType == BaggageType.normal &&
                         ssr.isBought
             }
             .groupBy { it.segmentRef }
@@ -223,17 +223,17 @@ class PaxBaggageAdapter(
             holder.includedSelector.bindBaggageOption(
                 journeyRef = journeyRef,
                 ssrCode = bundlePair.first,
-                inBundle = true,
-                isPopular = false,
-                tag = vm.getLocalizedString("ssr_tag_POPULAR"),
+                isBaggageIncluded = true,
+                popularBaggage = false,
+                popularText = vm.getString("ssr_tag_POPULAR"),
                 vm = vm,
-                preselectValue = bundlePair.second,
-                segmentAction = { _, _, _ -> }
+                num = bundlePair.second,
+                callback = { _, _, _ -> }
             )
         } else {
             // If there are no PC in-bundle pieces, fall back to PB-coded SSRs of any type on the
             // first matching segment. The result pairs the first code with the summed amount.
-            val includedOption = tracker.selectedSsrs
+            val includedOption = tracker.entries
                 .filter { ssr ->
                     ssr.ssrCode.startsWith("PB") &&
                             journeyRef.contains(ssr.segmentRef) &&
@@ -252,12 +252,12 @@ class PaxBaggageAdapter(
                 holder.includedSelector.bindBaggageOption(
                     journeyRef = journeyRef,
                     ssrCode = includedOption.first,
-                    inBundle = false,
-                    isPopular = false,
-                    tag = vm.getLocalizedString("ssr_tag_POPULAR"),
+                    isBaggageIncluded = false,
+                    popularBaggage = false,
+                    popularText = vm.getString("ssr_tag_POPULAR"),
                     vm = vm,
-                    preselectValue = includedOption.second,
-                    segmentAction = { _, _, _ -> }
+                    num = includedOption.second,
+                    callback = { _, _, _ -> }
                 )
             } else {
                 holder.includedSelector.visibility = View.GONE
@@ -267,7 +267,7 @@ class PaxBaggageAdapter(
         // This is null when no journey has journeyRef. No option then matches, and the selector
         // gets the code "-".
         val segments =
-            vm.cart.journeys.find { it.reference == journeyRef }?.segments?.map { it.reference }
+            vm.fetchCart().journeys.find { it.reference == journeyRef }?.segments?.map { it.reference }
         // Find 32kg option
         val ssr32 = ssrs.find {
             it.code == "PC32" && it.references.any {
@@ -277,21 +277,21 @@ class PaxBaggageAdapter(
         // Preselect the amount already selected
         val preselectedAmount32 = tracker.countSsr(
             ssrCode = "PC32",
-            paxCode = paxCode,
+            paxNum = paxCode,
             journeyRef = journeyRef,
-            BaggageType.normal
+            baggageType = BaggageType.normal
         )
         val isPopular32 = ssr32?.tags?.contains("POPULAR") == true
         // Bind 32kg option
         holder.bag32Selector.bindBaggageOption(
             journeyRef = journeyRef,
             ssrCode = ssr32?.code ?: "-",
-            inBundle = false,
-            isPopular = isPopular32,
-            tag = vm.getLocalizedString("ssr_tag_POPULAR"),
+            isBaggageIncluded = false,
+            popularBaggage = isPopular32,
+            popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
-            preselectValue = preselectedAmount32,
-            segmentAction = { ssrCode, amount, selectedSsrs ->
+            num = preselectedAmount32,
+            callback = { ssrCode, amount, selectedSsrs ->
                 selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     // Each reference of the chosen SSR is recorded as bought. The owner is then
                     // notified, and the steppers are re-limited using allBought and bought20s as
@@ -299,11 +299,11 @@ class PaxBaggageAdapter(
                     tracker.addOrIncrement(
                         paxNum = paxCode,
                         amount = it.quantity,
-                        type = BaggageType.normal,
-                        reference = it,
+                        baggageType = BaggageType.normal,
+                        ssrReference = it,
                         ssrCode = ssrCode,
                         segmentRef = it.segmentReference ?: "--",
-                        isBought = true
+                        isBoughtFlag = true
                     )
                 }
                 callback(tracker)
@@ -325,9 +325,9 @@ class PaxBaggageAdapter(
         // Preselect the amount already selected
         val preselectedAmount20 = tracker.countSsr(
             ssrCode = "PC20",
-            paxCode = paxCode,
+            paxNum = paxCode,
             journeyRef = journeyRef,
-            BaggageType.normal
+            baggageType = BaggageType.normal
         )
         val isPopular20 = ssr20?.tags?.contains("POPULAR") == true
 
@@ -335,21 +335,21 @@ class PaxBaggageAdapter(
         holder.bag20Selector.bindBaggageOption(
             journeyRef = journeyRef,
             ssrCode = ssr20?.code ?: "-",
-            inBundle = false,
-            isPopular = isPopular20,
-            tag = vm.getLocalizedString("ssr_tag_POPULAR"),
+            isBaggageIncluded = false,
+            popularBaggage = isPopular20,
+            popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
-            preselectValue = preselectedAmount20,
-            segmentAction = { ssrCode, amount, selectedSsrs ->
+            num = preselectedAmount20,
+            callback = { ssrCode, amount, selectedSsrs ->
                 selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     tracker.addOrIncrement(
                         paxNum = paxCode,
                         amount = it.quantity,
-                        type = BaggageType.normal,
-                        reference = it,
+                        baggageType = BaggageType.normal,
+                        ssrReference = it,
                         ssrCode = ssrCode,
                         segmentRef = it.segmentReference ?: "--",
-                        isBought = true
+                        isBoughtFlag = true
                     )
                 }
                 callback(tracker)

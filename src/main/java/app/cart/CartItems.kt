@@ -97,11 +97,11 @@ fun getTaxesAndServices(cart: CartRequest, context: Context?, journeyReference: 
 }
 
 /** The passenger's name, or before names are given "Adult 2", "Child 1", ... counted by type. */
-fun getPassengerLabel(passenger: Passenger, context: Context, passengers: List<Passenger>): String {
-    val name = listOfNotNull(passenger.name?.first, passenger.name?.last).joinToString(" ").trim()
+fun Passenger.getPaxName(context: Context, passengers: List<Passenger>): String {
+    val name = listOfNotNull(this.name?.first, this.name?.last).joinToString(" ").trim()
     if (name.isNotEmpty()) return name
-    val position = passengers.filter { it.paxType == passenger.paxType }.indexOf(passenger) + 1
-    val type = when (passenger.paxType) {
+    val position = passengers.filter { it.paxType == paxType }.indexOf(this) + 1
+    val type = when (paxType) {
         TmaPaxType.CHD.name -> R.string.cart_passenger_child
         TmaPaxType.INF.name -> R.string.cart_passenger_infant
         else -> R.string.cart_passenger_adult

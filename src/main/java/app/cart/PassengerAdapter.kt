@@ -65,7 +65,7 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
         // Null when currency is null, so formatPrice receives a null rounding factor.
         val rounding = currency?.currencyCode?.let { cartViewModel.findRoundingFactor(it) }
 
-        view.findViewById<TextView>(R.id.list_item_cart_passenger_text).text = getPassengerLabel(passenger, context, passengers)
+        view.findViewById<TextView>(R.id.list_item_cart_passenger_text).text = passenger.getPaxName(context, passengers)
 
         view.findViewById<TextView>(R.id.list_item_cart_passenger_price).text = when {
             // A zero total shows "-" without applying any OFFME amount.

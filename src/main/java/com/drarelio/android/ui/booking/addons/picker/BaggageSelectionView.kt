@@ -7,11 +7,11 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.booking.utils.formatPrice
 import app.booking.utils.pbCodes
-import app.http.ImageLoader
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.models.ssr.SSRReference
-import kotlinx.android.synthetic.main.view_new_baggage_selection.view.*
+import android.widget.ImageView
+import android.widget.TextView
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -99,20 +99,20 @@ class BaggageSelectionView(context: Context, attrs: AttributeSet) : LinearLayout
         // references at base price 150 each give 300 before rounding.
         if (!isBaggageIncluded) {
             tPrice.text = with(vm) {
-                vm.baggageRepository.cartRequest.journeys.firstOrNull { it.reference.equals(journeyRef, true) }?.segments.orEmpty().let { segments ->
+                vm.bookingRepository.cartRequest.journeys.firstOrNull { it.reference.equals(journeyRef, true) }?.segments.orEmpty().let { segments ->
                     vm.getCurrency().takeIf { it.isNotEmpty() }?.let { currency ->
                         with(Currency.getInstance(currency)) {
-                            val symbol = ImageLoader.symbol(this)
+                            val symbol = this.symbol
                             val roundingFactor = getRoundingFactor(currency)
                             // Sum the base prices of the first passenger's references on this journey's segments
-                            val selectedItems = vm.baggageRepository.ssrAvailability.ssrs.firstOrNull { it.code == ssrCode }
+                            val selectedItems = vm.bookingRepository.ssrAvailability.ssrs.firstOrNull { it.code == ssrCode }
                                 ?.references?.filterNot {
                                     it.passengerNumber != 0 || segments.none { segment: Segment -> segment.reference == it.segmentReference }
                                 }
                             val baggageTotal = selectedItems?.fold(BigDecimal.valueOf(0)) { acc: BigDecimal, reference: SSRReference ->
                                 acc.add(reference.price?.basePrice)
                             } ?: BigDecimal.ZERO
-                            "$symbol ${formatPrice(baggageTotal, roundingFactor)}"
+                            "$symbol ${baggageTotal.formatPrice(roundingFactor)}"
                         }
                     }.orEmpty()
                 }
@@ -127,7 +127,7 @@ class BaggageSelectionView(context: Context, attrs: AttributeSet) : LinearLayout
         // Cleared first so binding the same view again does not append a second set of segment
         // references.
         segmentRefs.clear()
-        segmentRefs.addAll(vm.baggageRepository.cartRequest.journeys.firstOrNull { it.reference.equals(journeyRef, true) }?.segments.orEmpty().map { it.reference })
+        segmentRefs.addAll(vm.bookingRepository.cartRequest.journeys.firstOrNull { it.reference.equals(journeyRef, true) }?.segments.orEmpty().map { it.reference })
         tNum.text = num.toString()
         bPlus.setOnClickListener(BaggageIncrementClickListener(this, callback, ssrCode))
         bMinus.setOnClickListener(BaggageDecrementClickListener(this, callback, ssrCode))
@@ -169,3 +169,13 @@ class BaggageSelectionView(context: Context, attrs: AttributeSet) : LinearLayout
         private const val ZERO = 0
     }
 }
+
+// The views of layout/view_new_baggage_selection that this row reads by id (the synthetic-accessor
+// plugin no longer exists).
+private val BaggageSelectionView.bPlus: TextView get() = findViewById(R.id.bPlus)
+private val BaggageSelectionView.bMinus: TextView get() = findViewById(R.id.bMinus)
+private val BaggageSelectionView.tNum: TextView get() = findViewById(R.id.tNum)
+private val BaggageSelectionView.tPopular: TextView get() = findViewById(R.id.tPopular)
+private val BaggageSelectionView.tPrice: TextView get() = findViewById(R.id.tPrice)
+private val BaggageSelectionView.tBaggageName: TextView get() = findViewById(R.id.tBaggageName)
+private val BaggageSelectionView.iChecked: ImageView get() = findViewById(R.id.iChecked)
