@@ -28,8 +28,14 @@ class CartViewModel(
   private val ssrRepository: SsrRepository,
   private val contentRepository: ContentRepository,
   private val currenciesRepository: CurrenciesRepository,
+  val bookingRepository: BookingRepository,
+  val stationRepository: StationRepository,
+  val flightRepository: FlightRepository,
+  val ssrRepository: SsrRepository,
+  val contentRepository: ContentRepository,
+  val currenciesRepository: CurrenciesRepository,
   localizationRepository: LocalizationRepository,
-  private val userRepository: UserRepository
+  val userRepository: UserRepository
 ) : ViewModel() {
 
   fun cartRequest(): CartRequest = bookingRepository.cartRequest
