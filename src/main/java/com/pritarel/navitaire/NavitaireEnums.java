@@ -28,6 +28,10 @@ public class NavitaireEnums {
     Pending
   }
 
+  public enum CancelBy {
+    SSR
+  }
+
   public enum ChargeType {
     AddOnServiceCancelFee,
     AddOnServiceFee,
@@ -130,7 +134,8 @@ public class NavitaireEnums {
   }
 
   public enum SellBy {
-    Default
+    Default,
+    SSR
   }
 
   public enum UnitHoldType {

@@ -9,6 +9,9 @@ import org.w3c.dom.Element;
  */
 public class CancelRequestData extends WSObject {
 
+  private String _CancelBy;
+  private SSRRequest _SSRRequest;
+
   public static CancelRequestData loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
       return null;
@@ -18,12 +21,36 @@ public class CancelRequestData extends WSObject {
     return obj;
   }
 
+  public String getCancelBy() {
+    return _CancelBy;
+  }
+
+  public void setCancelBy(String value) {
+    _CancelBy = value;
+  }
+
+  public SSRRequest getSSRRequest() {
+    return _SSRRequest;
+  }
+
+  public void setSSRRequest(SSRRequest value) {
+    _SSRRequest = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _CancelBy = WSHelper.getString(element, "CancelBy", false);
+    _SSRRequest = SSRRequest.loadFrom(WSHelper.getElement(element, "SSRRequest"));
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_CancelBy != null) {
+      helper.addChild(parent, "ns9:CancelBy", String.valueOf(_CancelBy), false);
+    }
+    if (_SSRRequest != null) {
+      helper.addChildNode(parent, "ns9:SSRRequest", null, _SSRRequest);
+    }
   }
 
   @Override

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Navitaire data contract, written from its callers: each property is one child element.
  */
-public class PaxSSR extends WSObject {
+public class PaxSSR extends StateMessage {
 
   private String _SSRCode;
   private Integer _PassengerNumber;
@@ -71,6 +71,7 @@ public class PaxSSR extends WSObject {
 
   @Override
   protected void load(Element element) throws Exception {
+    super.load(element);
     _SSRCode = WSHelper.getString(element, "SSRCode", false);
     _PassengerNumber = WSHelper.getInteger(element, "PassengerNumber", false);
     _FeeCode = WSHelper.getString(element, "FeeCode", false);
@@ -81,6 +82,7 @@ public class PaxSSR extends WSObject {
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    super.fillXML(helper, parent);
     if (_SSRCode != null) {
       helper.addChild(parent, "ns9:SSRCode", String.valueOf(_SSRCode), false);
     }

@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
  */
 public class SeatAvailabilityResponse extends WSObject {
 
-  private String _EquipmentInfos;
+  private List<EquipmentInfo> _EquipmentInfos;
   private List<SeatGroupPassengerFee> _SeatGroupPassengerFees;
 
   public static SeatAvailabilityResponse loadFrom(Element element) throws Exception {
@@ -24,7 +24,7 @@ public class SeatAvailabilityResponse extends WSObject {
     return obj;
   }
 
-  public String getEquipmentInfos() {
+  public List<EquipmentInfo> getEquipmentInfos() {
     return _EquipmentInfos;
   }
 
@@ -34,7 +34,13 @@ public class SeatAvailabilityResponse extends WSObject {
 
   @Override
   protected void load(Element element) throws Exception {
-    _EquipmentInfos = WSHelper.getString(element, "EquipmentInfos", false);
+    NodeList EquipmentInfosItems = WSHelper.getElementChildren(element, "EquipmentInfos");
+    if (EquipmentInfosItems != null) {
+      _EquipmentInfos = new ArrayList<>();
+      for (int i = 0; i < EquipmentInfosItems.getLength(); i++) {
+        _EquipmentInfos.add(EquipmentInfo.loadFrom((Element) EquipmentInfosItems.item(i)));
+      }
+    }
     NodeList SeatGroupPassengerFeesItems = WSHelper.getElementChildren(element, "SeatGroupPassengerFees");
     if (SeatGroupPassengerFeesItems != null) {
       _SeatGroupPassengerFees = new ArrayList<>();
@@ -47,7 +53,7 @@ public class SeatAvailabilityResponse extends WSObject {
   @Override
   public void fillXML(WSHelper helper, Element parent) {
     if (_EquipmentInfos != null) {
-      helper.addChild(parent, "ns9:EquipmentInfos", String.valueOf(_EquipmentInfos), false);
+      helper.addChildArray(parent, "ns9:EquipmentInfos", _EquipmentInfos);
     }
     if (_SeatGroupPassengerFees != null) {
       helper.addChildArray(parent, "ns9:SeatGroupPassengerFees", _SeatGroupPassengerFees);

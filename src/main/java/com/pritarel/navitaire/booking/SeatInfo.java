@@ -23,7 +23,8 @@ public class SeatInfo extends WSObject {
   private String _SeatAvailability;
   private Integer _SeatGroup;
   private List<EquipmentProperty> _PropertyList;
-  private String _SeatSet;
+  private Integer _SeatSet;
+  private boolean _Assignable;
 
   public static SeatInfo loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -78,8 +79,12 @@ public class SeatInfo extends WSObject {
     return _PropertyList;
   }
 
-  public String getSeatSet() {
+  public Integer getSeatSet() {
     return _SeatSet;
+  }
+
+  public boolean getAssignable() {
+    return _Assignable;
   }
 
   @Override
@@ -101,7 +106,8 @@ public class SeatInfo extends WSObject {
         _PropertyList.add(EquipmentProperty.loadFrom((Element) PropertyListItems.item(i)));
       }
     }
-    _SeatSet = WSHelper.getString(element, "SeatSet", false);
+    _SeatSet = WSHelper.getInteger(element, "SeatSet", false);
+    _Assignable = Boolean.TRUE.equals(WSHelper.getBoolean(element, "Assignable", false));
   }
 
   @Override
@@ -142,6 +148,7 @@ public class SeatInfo extends WSObject {
     if (_SeatSet != null) {
       helper.addChild(parent, "ns9:SeatSet", String.valueOf(_SeatSet), false);
     }
+    helper.addChild(parent, "ns9:Assignable", String.valueOf(_Assignable), false);
   }
 
   @Override

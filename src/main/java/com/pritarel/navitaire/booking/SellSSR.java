@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
  */
 public class SellSSR extends WSObject {
 
+  private SSRRequest _SSRRequest;
+
   public static SellSSR loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
       return null;
@@ -18,12 +20,24 @@ public class SellSSR extends WSObject {
     return obj;
   }
 
+  public SSRRequest getSSRRequest() {
+    return _SSRRequest;
+  }
+
+  public void setSSRRequest(SSRRequest value) {
+    _SSRRequest = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _SSRRequest = SSRRequest.loadFrom(WSHelper.getElement(element, "SSRRequest"));
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_SSRRequest != null) {
+      helper.addChildNode(parent, "ns9:SSRRequest", null, _SSRRequest);
+    }
   }
 
   @Override

@@ -1,17 +1,15 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.ActionType;
-import com.pritarel.api.model.CancelRequest;
-import com.pritarel.api.model.CancelRequestItem;
-import com.pritarel.api.model.JourneySegment;
-import com.pritarel.api.model.Passenger;
-import com.pritarel.api.model.PaxSSR;
-import com.pritarel.api.model.SSRRequest;
-import com.pritarel.api.model.SegmentSSRRequest;
-import com.pritarel.api.model.SellRequest;
-import com.pritarel.api.model.SellRequestItem;
-import com.pritarel.api.model.SellSSRItem;
-import com.pritarel.api.RequestType;
+import com.pritarel.navitaire.NavitaireEnums;
+import com.pritarel.navitaire.booking.CancelRequestData;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PaxSSR;
+import com.pritarel.navitaire.booking.SSRRequest;
+import com.pritarel.navitaire.booking.SegmentSSRRequest;
+import com.pritarel.navitaire.booking.SellRequest;
+import com.pritarel.navitaire.booking.SellRequestData;
+import com.pritarel.navitaire.booking.SellSSR;
 import com.pritarel.tma.android.shared.lib.helper.Logger;
 
 import java.util.ArrayList;
@@ -22,33 +20,30 @@ import java.util.regex.Pattern;
 public class NVPaxSSRHelper {
 //---------------------------------- BUILD
 public static SellRequest buildSellRequest(SSRRequest ssrRequest) {
-    SellRequestItem item = new SellRequestItem();
-    SellSSRItem ssrItem = new SellSSRItem();
-    ssrItem.setSsrRequest(ssrRequest);
-    item.setSsrRequest(ssrItem);
-    item.setActionType(ActionType.SSR);
+    SellRequestData item = new SellRequestData();
+    SellSSR ssrItem = new SellSSR();
+    ssrItem.setSSRRequest(ssrRequest);
+    item.setSellSSR(ssrItem);
+    item.setSellBy(NavitaireEnums.SellBy.SSR);
 
     SellRequest sellRequest = new SellRequest();
-    sellRequest.setRequestItem(item);
+    sellRequest.setSellRequestData(item);
     return sellRequest;
 }
 
 /**
  * Cancel counterpart of buildSellRequest: one item, typed as an SSR cancel.
  */
-public static CancelRequest buildCancelRequestData(SSRRequest ssrRequest) {
-    CancelRequestItem item = new CancelRequestItem();
-    item.setSsrRequest(ssrRequest);
-
-    CancelRequest cancelRequest = new CancelRequest();
-    cancelRequest.setCancelRequestItem(item);
-    cancelRequest.setRequestType(RequestType.SSR);
+public static CancelRequestData buildCancelRequestData(SSRRequest ssrRequest) {
+    CancelRequestData cancelRequest = new CancelRequestData();
+    cancelRequest.setSSRRequest(ssrRequest);
+    cancelRequest.setCancelBy(NavitaireEnums.CancelBy.SSR.toString());
     return cancelRequest;
 }
 
 public static SSRRequest buildSSRRequest(List<SegmentSSRRequest> segmentSSRRequests, String currencyCode) {
     SSRRequest ssrRequest = new SSRRequest();
-    ssrRequest.setSsrCode(currencyCode);
+    ssrRequest.setCurrencyCode(currencyCode);
     ssrRequest.setSegmentSSRRequests(segmentSSRRequests);
     return ssrRequest;
 }
@@ -57,7 +52,7 @@ public static SSRRequest buildSSRRequest(List<SegmentSSRRequest> segmentSSRReque
  * Wraps one segment and the given pax SSRs as they are, without the already-sold check of
  * createPaxSSRs.
  */
-public static SSRRequest buildSSRRequest(List<PaxSSR> paxSSRs, JourneySegment segment, String ssrCode) {
+public static SSRRequest buildSSRRequest(List<PaxSSR> paxSSRs, Segment segment, String ssrCode) {
     SegmentSSRRequest segmentSSRRequest = buildSegmentSSRRequest(segment);
     segmentSSRRequest.getPaxSSRs().addAll(paxSSRs);
     List<SegmentSSRRequest> segmentSSRRequests = new ArrayList<>();
@@ -69,11 +64,11 @@ public static SSRRequest buildSSRRequest(List<PaxSSR> paxSSRs, JourneySegment se
  * Gives one segment request per segment, each with one new SSR per passenger number. For example,
  * 2 segments and 3 passengers give 6 pax SSRs.
  */
-public static SSRRequest buildSSRRequest(JourneySegment[] journeySegments, List<Integer> paxNumbers, String ssrCode) {
+public static SSRRequest buildSSRRequest(Segment[] journeySegments, List<Integer> paxNumbers, String ssrCode) {
     SSRRequest ssrRequest = new SSRRequest();
     List<SegmentSSRRequest> segmentSSRRequests = new ArrayList<>();
 
-    for (JourneySegment segment : journeySegments) {
+    for (Segment segment : journeySegments) {
         SegmentSSRRequest segmentSSRRequest = buildSegmentSSRRequest(segment);
         List<PaxSSR> paxSSRs = segmentSSRRequest.getPaxSSRs();
         for (Integer paxNumber : paxNumbers) {
@@ -98,7 +93,7 @@ public static void addToSegmentSSRRequests(List<SegmentSSRRequest> segmentSSRReq
  * Passengers who already hold this SSR code on the segment get no new entry, so the pax list can
  * come back empty (see addToSegmentSSRRequests).
  */
-public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySegment, String ssrCode, List<Passenger> passengers) {
+public static SegmentSSRRequest buildSegmentSSRRequest(Segment journeySegment, String ssrCode, List<Passenger> passengers) {
     List<PaxSSR> paxSSRs = createPaxSSRs(journeySegment, ssrCode, passengers);
     SegmentSSRRequest request = buildSegmentSSRRequest(journeySegment);
     request.getPaxSSRs().addAll(paxSSRs);
@@ -108,7 +103,7 @@ public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySeg
 /**
  * Unlike the list overload, this adds the SSR even if it is already sold on the segment.
  */
-public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySegment, String ssrCode, Passenger passenger) {
+public static SegmentSSRRequest buildSegmentSSRRequest(Segment journeySegment, String ssrCode, Passenger passenger) {
     PaxSSR paxSSR = createPaxSSR(journeySegment, passenger.getPassengerNumber(), ssrCode);
     SegmentSSRRequest request = buildSegmentSSRRequest(journeySegment);
     request.getPaxSSRs().add(paxSSR);
@@ -118,13 +113,13 @@ public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySeg
 /**
  * Starts with a fresh, mutable, empty pax list so the overloads above can add to it.
  */
-public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySegment) {
+public static SegmentSSRRequest buildSegmentSSRRequest(Segment journeySegment) {
     SegmentSSRRequest segmentSSRRequest = new SegmentSSRRequest();
-    segmentSSRRequest.setDestination(journeySegment.destination);
-    segmentSSRRequest.setOrigin(journeySegment.origin);
-    segmentSSRRequest.setFlightDesignator(journeySegment.flightDesignator);
+    segmentSSRRequest.setArrivalStation(journeySegment.ArrivalStation);
+    segmentSSRRequest.setDepartureStation(journeySegment.DepartureStation);
+    segmentSSRRequest.setFlightDesignator(journeySegment.FlightDesignator);
     segmentSSRRequest.setPaxSSRs(new ArrayList<PaxSSR>());
-    segmentSSRRequest.setSegmentKey(journeySegment.segmentKey);
+    segmentSSRRequest.setSTD(journeySegment.STD);
     return segmentSSRRequest;
 }
 
@@ -132,31 +127,31 @@ public static SegmentSSRRequest buildSegmentSSRRequest(JourneySegment journeySeg
 public static PaxSSR createPaxSSR(PaxSSR paxSSR) {
     PaxSSR newPaxSSR = new PaxSSR();
     newPaxSSR.setPassengerNumber(paxSSR.getPassengerNumber());
-    newPaxSSR.setOrigin(paxSSR.getOrigin());
-    newPaxSSR.setDestination(paxSSR.getDestination());
-    newPaxSSR.setSsrCode(paxSSR.getSsrCode());
-    newPaxSSR.setStatus("New");
+    newPaxSSR.setDepartureStation(paxSSR.getDepartureStation());
+    newPaxSSR.setArrivalStation(paxSSR.getArrivalStation());
+    newPaxSSR.setSSRCode(paxSSR.getSSRCode());
+    newPaxSSR.setState("New");
     return newPaxSSR;
 }
 
-public static PaxSSR createPaxSSR(JourneySegment journeySegment, Integer paxNumber, String ssrCode) {
+public static PaxSSR createPaxSSR(Segment journeySegment, Integer paxNumber, String ssrCode) {
     PaxSSR paxSSR = new PaxSSR();
     paxSSR.setPassengerNumber(paxNumber);
-    paxSSR.setOrigin(journeySegment.origin);
-    paxSSR.setDestination(journeySegment.destination);
-    paxSSR.setStatus("New");
-    paxSSR.setSsrCode(ssrCode);
+    paxSSR.setDepartureStation(journeySegment.DepartureStation);
+    paxSSR.setArrivalStation(journeySegment.ArrivalStation);
+    paxSSR.setState("New");
+    paxSSR.setSSRCode(ssrCode);
     return paxSSR;
 }
 
-public static List<PaxSSR> createPaxSSRs(JourneySegment journeySegment, String ssrCode, List<Passenger> passengers) {
+public static List<PaxSSR> createPaxSSRs(Segment journeySegment, String ssrCode, List<Passenger> passengers) {
     List<PaxSSR> paxSSRs = new ArrayList<PaxSSR>();
     // The labeled continue skips a passenger as soon as one SSR with the same code and passenger
     // number is found on the segment. Origin and destination are not compared. The segment's
     // paxSSRs must be non-null here, unlike in the find methods.
     loop: for (Passenger passenger : passengers) {
-        for (PaxSSR paxSSR : journeySegment.paxSSRs) {
-            if (paxSSR.getSsrCode().equals(ssrCode) && paxSSR.getPassengerNumber().equals(passenger.getPassengerNumber())) {
+        for (PaxSSR paxSSR : journeySegment.PaxSSRs) {
+            if (paxSSR.getSSRCode().equals(ssrCode) && paxSSR.getPassengerNumber().equals(passenger.getPassengerNumber())) {
                 Logger.d("PaxSSR already sold: " + toString(paxSSR));
                 continue loop;
             }
@@ -170,20 +165,20 @@ public static List<PaxSSR> createPaxSSRs(JourneySegment journeySegment, String s
  * A null code, passenger number, origin or destination on the first argument throws.
  */
 public static boolean areSamePaxSSR(PaxSSR paxSSR01, PaxSSR paxSSR02) {
-    return paxSSR01.getSsrCode().equals(paxSSR02.getSsrCode())
+    return paxSSR01.getSSRCode().equals(paxSSR02.getSSRCode())
             && paxSSR01.getPassengerNumber().equals(paxSSR02.getPassengerNumber())
-            && paxSSR01.getOrigin().equals(paxSSR02.getOrigin())
-            && paxSSR01.getDestination().equals(paxSSR02.getDestination());
+            && paxSSR01.getDepartureStation().equals(paxSSR02.getDepartureStation())
+            && paxSSR01.getArrivalStation().equals(paxSSR02.getArrivalStation());
 }
 
 /**
  * A null segment or a null pax list gives an empty list, while a null ssrCode throws.
  */
-public static List<PaxSSR> findPaxSSRsByCode(JourneySegment journeySegment, String ssrCode) {
+public static List<PaxSSR> findPaxSSRsByCode(Segment journeySegment, String ssrCode) {
     List<PaxSSR> paxSSRs = new ArrayList<PaxSSR>();
-    if (journeySegment != null && journeySegment.paxSSRs != null) {
-        for (PaxSSR paxSSR : journeySegment.paxSSRs) {
-            if (ssrCode.equals(paxSSR.getSsrCode())) {
+    if (journeySegment != null && journeySegment.PaxSSRs != null) {
+        for (PaxSSR paxSSR : journeySegment.PaxSSRs) {
+            if (ssrCode.equals(paxSSR.getSSRCode())) {
                 paxSSRs.add(paxSSR);
             }
         }
@@ -191,11 +186,11 @@ public static List<PaxSSR> findPaxSSRsByCode(JourneySegment journeySegment, Stri
     return paxSSRs;
 }
 
-public static boolean isSSRCodeExist(JourneySegment segment, String ssrCode) {
+public static boolean isSSRCodeExist(Segment segment, String ssrCode) {
     boolean result = false;
-    if (segment != null && segment.paxSSRs != null) {
-        for (PaxSSR paxSSR : segment.paxSSRs) {
-            if (ssrCode.equals(paxSSR.getSsrCode())) {
+    if (segment != null && segment.PaxSSRs != null) {
+        for (PaxSSR paxSSR : segment.PaxSSRs) {
+            if (ssrCode.equals(paxSSR.getSSRCode())) {
                 result = true;
                 break;
             }
@@ -207,10 +202,10 @@ public static boolean isSSRCodeExist(JourneySegment segment, String ssrCode) {
 /**
  * A stored SSR with a null passenger number throws on intValue.
  */
-public static List<PaxSSR> findPaxSSRs(JourneySegment journeySegment, int passengerNumber) {
+public static List<PaxSSR> findPaxSSRs(Segment journeySegment, int passengerNumber) {
     List<PaxSSR> paxSSRs = new ArrayList<PaxSSR>();
-    if (journeySegment != null && journeySegment.paxSSRs != null) {
-        for (PaxSSR paxSSR : journeySegment.paxSSRs) {
+    if (journeySegment != null && journeySegment.PaxSSRs != null) {
+        for (PaxSSR paxSSR : journeySegment.PaxSSRs) {
             if (passengerNumber == paxSSR.getPassengerNumber().intValue()) {
                 paxSSRs.add(paxSSR);
             }
@@ -222,10 +217,10 @@ public static List<PaxSSR> findPaxSSRs(JourneySegment journeySegment, int passen
 /**
  * The result follows segment order, and a passenger listed twice adds each SSR twice.
  */
-public static List<PaxSSR> findPaxSSRs(JourneySegment journeySegment, List<Passenger> passengers) {
+public static List<PaxSSR> findPaxSSRs(Segment journeySegment, List<Passenger> passengers) {
     List<PaxSSR> result = new ArrayList<PaxSSR>();
-    if (journeySegment != null && journeySegment.paxSSRs != null) {
-        for (PaxSSR paxSSR : journeySegment.paxSSRs) {
+    if (journeySegment != null && journeySegment.PaxSSRs != null) {
+        for (PaxSSR paxSSR : journeySegment.PaxSSRs) {
             for (Passenger passenger : passengers) {
                 if (passenger.getPassengerNumber().intValue() == paxSSR.getPassengerNumber().intValue()) {
                     result.add(paxSSR);
@@ -246,14 +241,14 @@ public static void removePaxSSRsByRegex(List<PaxSSR> paxSSRs, Pattern pattern) {
         if (paxSSR == null)
             continue;
 
-        if (pattern.matcher(paxSSR.getSsrCode()).matches()) {
+        if (pattern.matcher(paxSSR.getSSRCode()).matches()) {
             iterator.remove();
         }
     }
 }
 
 public static String toString(PaxSSR paxSSR) {
-    return paxSSR.getSsrCode() + "(" + paxSSR.getOrigin() + "-" + paxSSR.getDestination() + "-" + paxSSR.getPassengerNumber() + ")";
+    return paxSSR.getSSRCode() + "(" + paxSSR.getDepartureStation() + "-" + paxSSR.getArrivalStation() + "-" + paxSSR.getPassengerNumber() + ")";
 }
 
 /**

@@ -1,8 +1,8 @@
 package com.pritarel.tma.android.shared.lib.helper;
 
-import com.pritarel.booking.model.PassengerFee;
-import com.pritarel.booking.model.PaxSSR;
-import com.pritarel.booking.model.SegmentSSRRequest;
+import com.pritarel.navitaire.booking.PassengerFee;
+import com.pritarel.navitaire.booking.PaxSSR;
+import com.pritarel.navitaire.booking.SegmentSSRRequest;
 import com.pritarel.booking.service.ServiceError;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class Logger {
      * paxSSR must be non-null. Format is code(passengerNumber-departure-arrival).
      */
     public static String printPaxSSR(PaxSSR paxSSR) {
-        return paxSSR.getSsrCode() + "(" + paxSSR.getPassengerNumber() + "-" + paxSSR.getDepartureStation() + "-" + paxSSR.getArrivalStation() + ")";
+        return paxSSR.getSSRCode() + "(" + paxSSR.getPassengerNumber() + "-" + paxSSR.getDepartureStation() + "-" + paxSSR.getArrivalStation() + ")";
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.data.Booking;
-import com.pritarel.navitaire.data.Journey;
-import com.pritarel.navitaire.data.JourneySegment;
-import com.pritarel.navitaire.data.Passenger;
-import com.pritarel.navitaire.data.PassengerFee;
-import com.pritarel.navitaire.data.PaxSSR;
-import com.pritarel.navitaire.data.PaxSeat;
-import com.pritarel.navitaire.data.SegmentSSRRequest;
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PassengerFee;
+import com.pritarel.navitaire.booking.PaxSSR;
+import com.pritarel.navitaire.booking.PaxSeat;
+import com.pritarel.navitaire.booking.SegmentSSRRequest;
 import com.pritarel.tma.android.shared.lib.helper.Logger;
 
 public class NVOriginBookingHelper {
@@ -17,8 +17,8 @@ public class NVOriginBookingHelper {
      */
     public static boolean isJourneyInOriginBooking(Booking booking, Journey current) {
         for (Journey origin : booking.getJourneys()) {
-            if (origin.journeyKey.equals(current.journeyKey)) {
-                Logger.d("Exist in Origin Booking", current.journeyKey);
+            if (origin.JourneySellKey.equals(current.JourneySellKey)) {
+                Logger.d("Exist in Origin Booking", current.JourneySellKey);
                 return true;
             }
         }
@@ -28,9 +28,9 @@ public class NVOriginBookingHelper {
     /**
      * Returns the first booking segment that areSameSegment matches, or null if there is none.
      */
-    public static JourneySegment getOriginSegment(Booking booking, JourneySegment segment) {
+    public static Segment getOriginSegment(Booking booking, Segment segment) {
         for (Journey journey : booking.getJourneys()) {
-            for (JourneySegment originSegment : journey.segments) {
+            for (Segment originSegment : journey.Segments) {
                 if (NVSegmentHelper.areSameSegment(originSegment, segment)) {
                     return originSegment;
                 }
@@ -43,13 +43,13 @@ public class NVOriginBookingHelper {
      * Returns null when the segment is not in the booking or no seat there matches the passenger
      * number and both stations.
      */
-    public static PaxSeat getOriginPaxSeat(Booking booking, JourneySegment segment, int passengerNumber) {
+    public static PaxSeat getOriginPaxSeat(Booking booking, Segment segment, int passengerNumber) {
         PaxSeat[] originPaxSeats = getOriginPaxSeats(booking, segment);
         if (originPaxSeats != null) {
             for (PaxSeat originPaxSeat : originPaxSeats) {
                 if (originPaxSeat.getPassengerNumber() == passengerNumber
-                        && originPaxSeat.getDepartureStation().equals(segment.departureStation)
-                        && originPaxSeat.getArrivalStation().equals(segment.arrivalStation)) {
+                        && originPaxSeat.getDepartureStation().equals(segment.DepartureStation)
+                        && originPaxSeat.getArrivalStation().equals(segment.ArrivalStation)) {
                     return originPaxSeat;
                 }
             }
@@ -60,12 +60,12 @@ public class NVOriginBookingHelper {
     /**
      * Can return null. When found, it returns the origin segment's own paxSeats array.
      */
-    public static PaxSeat[] getOriginPaxSeats(Booking booking, JourneySegment segment) {
+    public static PaxSeat[] getOriginPaxSeats(Booking booking, Segment segment) {
         PaxSeat[] originPaxSeats = null;
-        JourneySegment originSegment = getOriginSegment(booking, segment);
+        Segment originSegment = getOriginSegment(booking, segment);
 
         if (originSegment != null) {
-            originPaxSeats = originSegment.paxSeats;
+            originPaxSeats = originSegment.PaxSeats;
         }
 
         return originPaxSeats;
@@ -77,10 +77,10 @@ public class NVOriginBookingHelper {
      */
     public boolean isPassengerFeeInOriginBooking(Booking booking, PassengerFee fee, int passengerNumer) {
         for (Passenger passenger : booking.getPassengers()) {
-            if (passenger.getFees() != null && passenger.getPassengerNumber() == passengerNumer) {
-                for (PassengerFee originFee : passenger.getFees()) {
+            if (passenger.getPassengerFees() != null && passenger.getPassengerNumber() == passengerNumer) {
+                for (PassengerFee originFee : passenger.getPassengerFees()) {
                     if (fee.getFeeCode().equals(originFee.getFeeCode())
-                            && fee.getSequence().equals(originFee.getSequence())) {
+                            && fee.getFeeNumber().equals(originFee.getFeeNumber())) {
                         return true;
                     }
                 }
@@ -96,8 +96,8 @@ public class NVOriginBookingHelper {
      */
     public static boolean isOriginPaxSSRInCurrentBooking(PaxSSR originPaxSsr, Booking booking) {
         for (Journey journey : booking.getJourneys()) {
-            for (JourneySegment seg : journey.segments) {
-                for (PaxSSR ssr : seg.paxSSRs) {
+            for (Segment seg : journey.Segments) {
+                for (PaxSSR ssr : seg.PaxSSRs) {
                     if (NVPaxSSRHelper.areSamePaxSSR(ssr, originPaxSsr)) {
                         return true;
                     }
@@ -108,11 +108,11 @@ public class NVOriginBookingHelper {
     }
 
     /**
-     * segment.paxSSRs must be non-null.
+     * segment.PaxSSRs must be non-null.
      */
-    public static boolean isOriginPaxSSRInCurrentSegment(PaxSSR originPaxSsr, JourneySegment segment) {
+    public static boolean isOriginPaxSSRInCurrentSegment(PaxSSR originPaxSsr, Segment segment) {
         boolean isDuplicate = false;
-        for (PaxSSR ssr : segment.paxSSRs) {
+        for (PaxSSR ssr : segment.PaxSSRs) {
             if (NVPaxSSRHelper.areSamePaxSSR(ssr, originPaxSsr)) {
                 isDuplicate = true;
                 break;
