@@ -29,7 +29,12 @@ public class NavitaireEnums {
   }
 
   public enum CancelBy {
+    Journey,
     SSR
+  }
+
+  public enum ChannelType {
+    Session
   }
 
   public enum ChargeType {
@@ -131,6 +136,10 @@ public class NavitaireEnums {
 
   public enum SeatAvailability {
     ReservedForPNR
+  }
+
+  public enum SeatOption {
+    PreSeatAssignment
   }
 
   public enum SellBy {

@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
  */
 public class CancelRequestData extends WSObject {
 
+  private JourneyCancelData _JourneyCancelData;
+
   private String _CancelBy;
   private SSRRequest _SSRRequest;
 
@@ -37,14 +39,26 @@ public class CancelRequestData extends WSObject {
     _SSRRequest = value;
   }
 
+  public JourneyCancelData getJourneyCancelData() {
+    return _JourneyCancelData;
+  }
+
+  public void setJourneyCancelData(JourneyCancelData value) {
+    _JourneyCancelData = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _JourneyCancelData = JourneyCancelData.loadFrom(WSHelper.getElement(element, "JourneyCancelData"));
     _CancelBy = WSHelper.getString(element, "CancelBy", false);
     _SSRRequest = SSRRequest.loadFrom(WSHelper.getElement(element, "SSRRequest"));
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_JourneyCancelData != null) {
+      helper.addChildNode(parent, "ns9:JourneyCancelData", null, _JourneyCancelData);
+    }
     if (_CancelBy != null) {
       helper.addChild(parent, "ns9:CancelBy", String.valueOf(_CancelBy), false);
     }

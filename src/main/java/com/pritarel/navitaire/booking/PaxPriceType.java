@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
  */
 public class PaxPriceType extends WSObject {
 
+  private String _PaxType;
+
   public static PaxPriceType loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
       return null;
@@ -18,12 +20,24 @@ public class PaxPriceType extends WSObject {
     return obj;
   }
 
+  public String getPaxType() {
+    return _PaxType;
+  }
+
+  public void setPaxType(String value) {
+    _PaxType = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _PaxType = WSHelper.getString(element, "PaxType", false);
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_PaxType != null) {
+      helper.addChild(parent, "ns9:PaxType", String.valueOf(_PaxType), false);
+    }
   }
 
   @Override

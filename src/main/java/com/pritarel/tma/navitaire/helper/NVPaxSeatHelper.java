@@ -1,12 +1,12 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.SeatOption;
-import com.pritarel.api.ChannelType;
-import com.pritarel.api.model.JourneySegment;
-import com.pritarel.api.model.PaxSeat;
-import com.pritarel.api.model.SeatAvailabilityRequest;
-import com.pritarel.api.model.SegmentSeatRequest;
-import com.pritarel.api.model.SellSeatRequest;
+import com.pritarel.navitaire.NavitaireEnums.ChannelType;
+import com.pritarel.navitaire.NavitaireEnums.SeatOption;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.booking.PaxSeat;
+import com.pritarel.navitaire.booking.SeatAvailabilityRequest;
+import com.pritarel.navitaire.booking.SegmentSeatRequest;
+import com.pritarel.navitaire.booking.SellSeatRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class NVPaxSeatHelper {
     /**
      * Gives one segment seat request per pax seat, all on the same segment.
      */
-    public static SellSeatRequest buildSellSeatRequest(JourneySegment segment, List<PaxSeat> paxSeats) {
+    public static SellSeatRequest buildSellSeatRequest(Segment segment, List<PaxSeat> paxSeats) {
         List<SegmentSeatRequest> segmentSeatRequests = new ArrayList<>(paxSeats.size());
         for (PaxSeat paxSeat : paxSeats)
             segmentSeatRequests.add(buildSegmentSeatRequest(segment, paxSeat));
@@ -32,7 +32,7 @@ public class NVPaxSeatHelper {
         sellSeatRequest.setIgnoreWarnings(false);
         sellSeatRequest.setSkipValidation(false);
         sellSeatRequest.setCheckSeatFee(false);
-        sellSeatRequest.setSeatOption(SeatOption.PreSeatAssignment.toString());
+        sellSeatRequest.setSeatAssignmentMode(SeatOption.PreSeatAssignment.toString());
 
         sellSeatRequest.setReserveOnly(false);
         sellSeatRequest.setIncludeInactive(false);
@@ -42,7 +42,7 @@ public class NVPaxSeatHelper {
         return sellSeatRequest;
     }
 
-    public static List<SegmentSeatRequest> buildSegmentSeatRequest(JourneySegment segment, List<PaxSeat> paxSeats) {
+    public static List<SegmentSeatRequest> buildSegmentSeatRequest(Segment segment, List<PaxSeat> paxSeats) {
         List<SegmentSeatRequest> segmentSeatRequests = new ArrayList<SegmentSeatRequest>(paxSeats.size());
         for (PaxSeat paxSeat : paxSeats)
             segmentSeatRequests.add(buildSegmentSeatRequest(segment, paxSeat));
@@ -53,12 +53,12 @@ public class NVPaxSeatHelper {
      * Each request addresses exactly one passenger by passenger number. The single passenger key
      * is fixed at 0 and is not taken from the pax seat.
      */
-    private static SegmentSeatRequest buildSegmentSeatRequest(JourneySegment segment, PaxSeat paxSeat) {
+    private static SegmentSeatRequest buildSegmentSeatRequest(Segment segment, PaxSeat paxSeat) {
         SegmentSeatRequest segmentSeatRequest = new SegmentSeatRequest();
-        segmentSeatRequest.setDestination(segment.destination);
-        segmentSeatRequest.setOrigin(segment.origin);
-        segmentSeatRequest.setFlightDesignator(segment.flightDesignator);
-        segmentSeatRequest.setSegmentKey(segment.segmentKey);
+        segmentSeatRequest.setArrivalStation(segment.ArrivalStation);
+        segmentSeatRequest.setDepartureStation(segment.DepartureStation);
+        segmentSeatRequest.setFlightDesignator(segment.FlightDesignator);
+        segmentSeatRequest.setSTD(segment.STD);
 
         List<Integer> passengerNumbers = new ArrayList<Integer>(1);
         passengerNumbers.add(paxSeat.getPassengerNumber());
@@ -68,8 +68,7 @@ public class NVPaxSeatHelper {
         passengerKeys.add(0L);
         segmentSeatRequest.setPassengerKeys(passengerKeys);
 
-        segmentSeatRequest.setSeatColumn(paxSeat.getSeatColumn());
-        segmentSeatRequest.setSeatRow(paxSeat.getSeatRow());
+        segmentSeatRequest.setUnitDesignator(paxSeat.getUnitDesignator());
         return segmentSeatRequest;
     }
 
@@ -77,18 +76,17 @@ public class NVPaxSeatHelper {
      * Requires a non-null flight designator. The pax count is 0, and all seats are requested
      * together with their prices.
      */
-    public static SeatAvailabilityRequest buildSeatAvailabilityRequest(JourneySegment segment) {
+    public static SeatAvailabilityRequest buildSeatAvailabilityRequest(Segment segment) {
         SeatAvailabilityRequest seatAvailabilityRequest = new SeatAvailabilityRequest();
-        seatAvailabilityRequest.setDestination(segment.destination);
-        seatAvailabilityRequest.setOrigin(segment.origin);
-        seatAvailabilityRequest.setFlightNumber(segment.flightDesignator.getFlightNumber());
-        seatAvailabilityRequest.setCarrierCode(segment.flightDesignator.getCarrierCode());
-        seatAvailabilityRequest.setDepartureDate(segment.flightDesignator.getDepartureDate());
-        seatAvailabilityRequest.setSegmentKey(segment.segmentKey);
+        seatAvailabilityRequest.setArrivalStation(segment.ArrivalStation);
+        seatAvailabilityRequest.setDepartureStation(segment.DepartureStation);
+        seatAvailabilityRequest.setFlightNumber(segment.FlightDesignator.getFlightNumber());
+        seatAvailabilityRequest.setCarrierCode(segment.FlightDesignator.getCarrierCode());
+        seatAvailabilityRequest.setSTD(segment.STD);
 
         seatAvailabilityRequest.setPaxCount(0);
-        seatAvailabilityRequest.setSkipSeatFee(false);
-        seatAvailabilityRequest.setSeatOption(SeatOption.PreSeatAssignment.toString());
+        seatAvailabilityRequest.setIncludeSeatFees(true);
+        seatAvailabilityRequest.setSeatAssignmentMode(SeatOption.PreSeatAssignment.toString());
 
         seatAvailabilityRequest.setIncludeAll(true);
         seatAvailabilityRequest.setIncludeSeatPrices(true);
@@ -101,9 +99,6 @@ public class NVPaxSeatHelper {
      */
     public static boolean isSamePaxSeat(PaxSeat paxSeat1, PaxSeat paxSeat2) {
         return paxSeat1.getPassengerNumber() == paxSeat2.getPassengerNumber()
-                && paxSeat1.getSeatRow().equals(paxSeat2.getSeatRow())
-                && paxSeat1.getSeatColumn().equals(paxSeat2.getSeatColumn())
-                && paxSeat1.getPassengerKey().equals(paxSeat2.getPassengerKey())
-                && paxSeat1.getSeatCode().equals(paxSeat2.getSeatCode());
+                && paxSeat1.getUnitDesignator().equals(paxSeat2.getUnitDesignator());
     }
 }

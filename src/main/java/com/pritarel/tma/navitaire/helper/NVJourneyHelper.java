@@ -1,10 +1,10 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.RequestType;
-import com.pritarel.navitaire.data.CancelRequest;
-import com.pritarel.navitaire.data.Journey;
-import com.pritarel.navitaire.data.JourneyCancelData;
-import com.pritarel.navitaire.data.JourneyList;
+import com.pritarel.navitaire.NavitaireEnums;
+import com.pritarel.navitaire.booking.CancelRequestData;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.JourneyCancelData;
+import com.pritarel.navitaire.booking.JourneyList;
 import com.pritarel.tma.android.shared.lib.helper.Logger;
 
 import java.util.Date;
@@ -17,11 +17,11 @@ public class NVJourneyHelper {
      * segment's departure station.
      */
     public static String getJourneyDepartureStationCode(Journey origin){
-        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+        if (origin == null || origin.Segments == null || origin.Segments.length <= 0){
             return "";
         }
 
-        String code = origin.segments[0].departureStation;
+        String code = origin.Segments[0].DepartureStation;
         return code;
     }
 
@@ -30,10 +30,10 @@ public class NVJourneyHelper {
      * first stop.
      */
     public static String getJourneyArrivalStationCode(Journey origin){
-        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+        if (origin == null || origin.Segments == null || origin.Segments.length <= 0){
             return "";
         }
-        String code = origin.segments[origin.segments.length - 1].arrivalStation;
+        String code = origin.Segments[origin.Segments.length - 1].ArrivalStation;
         return code;
     }
 
@@ -41,20 +41,20 @@ public class NVJourneyHelper {
      * Returns null, not a default date, when there are no segments.
      */
     public static Date getJourneySTD(Journey origin) {
-        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+        if (origin == null || origin.Segments == null || origin.Segments.length <= 0){
             return null;
         }
 
-        Date startDate = origin.segments[0].departureTime;
+        Date startDate = origin.Segments[0].STD;
         return startDate;
     }
 
     public static Date getJourneySTA(Journey origin) {
-        if (origin == null || origin.segments == null || origin.segments.length <= 0){
+        if (origin == null || origin.Segments == null || origin.Segments.length <= 0){
             return null;
         }
 
-        Date endDate = origin.segments[origin.segments.length - 1].arrivalTime;
+        Date endDate = origin.Segments[origin.Segments.length - 1].STA;
         return endDate;
     }
 
@@ -62,7 +62,7 @@ public class NVJourneyHelper {
      * Any journey with more than one segment counts as connecting.
      */
     public static boolean isConnectFlights(Journey origin){
-        if (origin != null && origin.segments != null && origin.segments.length > 1){
+        if (origin != null && origin.Segments != null && origin.Segments.length > 1){
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class NVJourneyHelper {
     public static String getProductClass(Journey flight){
         String journeyFareClass;
         try {
-            journeyFareClass = flight.segments[0].fares[0].productClass;
+            journeyFareClass = flight.Segments[0].Fares[0].ProductClass;
         } catch (Exception e) {
             Logger.e(e);
             journeyFareClass = "";
@@ -87,7 +87,7 @@ public class NVJourneyHelper {
     /**
      * All the given journeys go into a single cancel request; the list is set as it is.
      */
-    public static CancelRequest buildCancelRequestData(List<Journey> journeys) {
+    public static CancelRequestData buildCancelRequestData(List<Journey> journeys) {
 
         JourneyList journeyList = new JourneyList();
         journeyList.setJourneys(journeys);
@@ -95,8 +95,8 @@ public class NVJourneyHelper {
         JourneyCancelData cancelData = new JourneyCancelData();
         cancelData.setJourneyList(journeyList);
 
-        CancelRequest cancelRequest = new CancelRequest();
-        cancelRequest.setRequestType(RequestType.Journey);
+        CancelRequestData cancelRequest = new CancelRequestData();
+        cancelRequest.setCancelBy(NavitaireEnums.CancelBy.Journey.toString());
         cancelRequest.setJourneyCancelData(cancelData);
 
         return cancelRequest;

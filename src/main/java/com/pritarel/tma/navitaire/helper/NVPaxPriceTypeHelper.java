@@ -1,7 +1,7 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.model.PaxPriceType;
-import com.pritarel.api.model.Passenger;
+import com.pritarel.navitaire.booking.PaxPriceType;
+import com.pritarel.navitaire.booking.Passenger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class NVPaxPriceTypeHelper {
         List<PaxPriceType> result = new ArrayList<>(passengers.size());
         for (Passenger passenger : passengers) {
             PaxPriceType item = new PaxPriceType();
-            item.setPaxType(passenger.getPaxPriceType().getPaxType());
+            item.setPaxType(passenger.getPaxType());
             result.add(item);
         }
         return result;
