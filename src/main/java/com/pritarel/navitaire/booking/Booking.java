@@ -1,6 +1,7 @@
 package com.pritarel.navitaire.booking;
 
 import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 import com.pritarel.navitaire.soapclient.WSObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -258,17 +259,8 @@ public class Booking extends WSObject {
 
   /** What the SSR's fee charges, discounts taken off; zero when no fee sold it. */
   public BigDecimal getPriceOfPaxSSR(PaxSSR paxSSR) {
-    BigDecimal total = BigDecimal.ZERO;
     PassengerFee fee = findPassengerFeeForPaxSSR(paxSSR);
-    if (fee != null && fee.getServiceCharges() != null) {
-      for (BookingServiceCharge charge : fee.getServiceCharges()) {
-        if (charge.Amount != null) {
-          boolean discount = charge.ChargeType != null && charge.ChargeType.endsWith("Discount");
-          total = discount ? total.subtract(charge.Amount) : total.add(charge.Amount);
-        }
-      }
-    }
-    return total;
+    return fee == null ? BigDecimal.ZERO : NVBookingCalculator.sumServiceCharges(fee.getServiceCharges());
   }
 
   public boolean isRoundTrip() {

@@ -17,6 +17,7 @@ public class Fare extends WSObject {
   public String FareBasisCode;
   public String ClassOfService;
   public String AvailableCount;
+  public String FareSellKey;
 
   public static Fare loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -40,6 +41,7 @@ public class Fare extends WSObject {
     FareBasisCode = WSHelper.getString(element, "FareBasisCode", false);
     ClassOfService = WSHelper.getString(element, "ClassOfService", false);
     AvailableCount = WSHelper.getString(element, "AvailableCount", false);
+    FareSellKey = WSHelper.getString(element, "FareSellKey", false);
   }
 
   @Override
@@ -58,6 +60,9 @@ public class Fare extends WSObject {
     }
     if (AvailableCount != null) {
       helper.addChild(parent, "ns9:AvailableCount", String.valueOf(AvailableCount), false);
+    }
+    if (FareSellKey != null) {
+      helper.addChild(parent, "ns9:FareSellKey", FareSellKey, false);
     }
   }
 

@@ -75,7 +75,7 @@ public class NVOriginBookingHelper {
      * Looks only at the fees of the passenger with the given number. A fee matches when both its
      * code and its sequence are equal.
      */
-    public boolean isPassengerFeeInOriginBooking(Booking booking, PassengerFee fee, int passengerNumer) {
+    public static boolean isPassengerFeeInOriginBooking(Booking booking, PassengerFee fee, int passengerNumer) {
         for (Passenger passenger : booking.getPassengers()) {
             if (passenger.getPassengerFees() != null && passenger.getPassengerNumber() == passengerNumer) {
                 for (PassengerFee originFee : passenger.getPassengerFees()) {

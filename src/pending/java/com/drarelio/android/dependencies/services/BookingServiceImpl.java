@@ -150,19 +150,20 @@ import com.pritarel.tma.middleware.transaction.Transaction;
 
 import app.shared.core.booking.form.ItineraryQuery;
 import app.shared.core.booking.form.SearchFlightForm;
-import app.shared.core.booking.helper.BookingMatchHelper;
+import com.pritarel.tma.navitaire.helper.NVOriginBookingHelper;
 import app.shared.core.booking.helper.BookingPriceHelper;
 import app.shared.core.booking.helper.FeeRequestHelper;
 import app.shared.core.booking.helper.ItineraryPriceRequestHelper;
 import app.shared.core.booking.helper.JourneyHelper;
+import com.pritarel.tma.navitaire.helper.NVJourneyHelper;
 import app.shared.core.booking.helper.MoneyHelper;
-import app.shared.core.booking.helper.PaxPriceTypeHelper;
-import app.shared.core.booking.helper.SSRRequestHelper;
-import app.shared.core.booking.helper.SeatRequestHelper;
-import app.shared.core.booking.helper.SegmentHelper;
-import app.shared.core.booking.helper.ServiceChargeHelper;
-import app.shared.core.common.base.support.logging.LogHelper;
-import app.shared.core.common.base.support.tracking.TransactionTracker;
+import com.pritarel.tma.navitaire.helper.NVPaxPriceTypeHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSSRHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSeatHelper;
+import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
+import logging.AppLogger;
+import com.pritarel.tma.android.shared.lib.transaction.TransactionHelper;
 
 import g2.a0;
 import g2.b0;
@@ -417,13 +418,13 @@ public class BookingServiceImpl implements BookingService {
                 PaxSeat[] seats = segment.PaxSeats;
                 if (seats != null && seats.length > 0) {
                     List<PaxSeat> list = Arrays.asList(seats);
-                    segmentSeatRequests.addAll(SeatRequestHelper.buildSegmentSeatRequests(segment, list));
+                    segmentSeatRequests.addAll(NVPaxSeatHelper.buildSegmentSeatRequest(segment, list));
                 }
             }
         }
 
         if (segmentSeatRequests.size() > 0) {
-            SellSeatRequest sellSeatRequest = SeatRequestHelper.buildSellSeatRequest(segmentSeatRequests);
+            SellSeatRequest sellSeatRequest = NVPaxSeatHelper.buildSellSeatRequest(segmentSeatRequests);
 
             // unassign seats
             bookingManager.unassignSeat(signature, sellSeatRequest);
@@ -516,7 +517,7 @@ public class BookingServiceImpl implements BookingService {
             response = bookingManager.applyPromotion(signature, applyPromotionRequest);
         }
         catch (Exception ex) {
-            LogHelper.logException(ex);
+            AppLogger.logException(ex);
             return false;
         }
         return response.getBookingUpdateResponseData().getSuccess() != null;
@@ -562,7 +563,7 @@ public class BookingServiceImpl implements BookingService {
     public void cancelJourneys(String signature, List<Journey> journeys) throws Exception {
         unassignAllSeats(signature, journeys);
 
-        CancelRequestData cancelRequestData = JourneyHelper.buildCancelJourneysRequest(journeys);
+        CancelRequestData cancelRequestData = NVJourneyHelper.buildCancelRequestData(journeys);
         bookingManager.cancel(signature, cancelRequestData);
     }
 
@@ -576,7 +577,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void cancelSSRs(BookingSession session, SSRRequest ssrRequest) throws Exception {
-        CancelRequestData cancelRequestData = SSRRequestHelper.buildCancelRequest(ssrRequest);
+        CancelRequestData cancelRequestData = NVPaxSSRHelper.buildCancelRequestData(ssrRequest);
         bookingManager.cancel(session.getSignature(), cancelRequestData);
     }
 
@@ -589,7 +590,7 @@ public class BookingServiceImpl implements BookingService {
 
         if (passenger != null && passenger.getPassengerFees() != null) {
             for (PassengerFee fee : passenger.getPassengerFees()) {
-                if (feeCode.equals(fee.getFeeCode()) && (note == null || note.contains(fee.getNote())) && !BookingPriceHelper.containsFee(bookingInDB, fee, 0)) {
+                if (feeCode.equals(fee.getFeeCode()) && (note == null || note.contains(fee.getNote())) && !NVOriginBookingHelper.isPassengerFeeInOriginBooking(bookingInDB, fee, 0)) {
                     cancelFee(session, fee.getFeeNumber(), fee.getPaymentNumber());
                 }
             }
@@ -688,7 +689,7 @@ public class BookingServiceImpl implements BookingService {
         try {
             response = middlewareManager.findPerson(request);
         } catch (Exception e) {
-            LogHelper.logException(e);
+            AppLogger.logException(e);
         }
 
         return response != null ? response.customerNumber : null;
@@ -771,7 +772,7 @@ public class BookingServiceImpl implements BookingService {
 
             request.setCurrencyCode(booking.getCurrencyCode());
             request.setPaxResidentCountry(booking.getResidentCountry());
-            request.setPaxPriceTypes(PaxPriceTypeHelper.buildPaxPriceTypes(booking.getPassengers()));
+            request.setPaxPriceTypes(NVPaxPriceTypeHelper.getPaxPriceTypes(booking.getPassengers()));
 
             request.setFlightType("All");
             request.setDow("Daily");
@@ -929,7 +930,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public SeatAvailabilityResponse getSeatAvailability(BookingSession session, Segment segment) throws Exception {
-        SeatAvailabilityResponse seatAvailabilityResponse = bookingManager.getSeatAvailability(session.getSignature(), SeatRequestHelper.buildSeatAvailabilityRequest(segment));
+        SeatAvailabilityResponse seatAvailabilityResponse = bookingManager.getSeatAvailability(session.getSignature(), NVPaxSeatHelper.buildSeatAvailabilityRequest(segment));
         seatAvailabilityResponse = session.updateSeatAvailabilityResponseWithDeepair(seatAvailabilityResponse, segment);
         session.addNewSeatAvailabilityResponse(seatAvailabilityResponse, segment);
         return seatAvailabilityResponse;
@@ -980,7 +981,7 @@ public class BookingServiceImpl implements BookingService {
                     outSession.setSignature(signature);
                 }
             } catch (Exception e) {
-                LogHelper.logException(e);
+                AppLogger.logException(e);
                 //Do normal logon
                 String signature = middlewareManager.sessionLogin();
                 outSession.setSignature(signature);
@@ -1023,7 +1024,7 @@ public class BookingServiceImpl implements BookingService {
                 sessionManager.logout(session.getSignature());
             }
         } catch (Exception e) {
-            LogHelper.logException(e);
+            AppLogger.logException(e);
         }
 
         session.discardSession();
@@ -1034,28 +1035,28 @@ public class BookingServiceImpl implements BookingService {
             forBreak:
             for (Journey originJourney : originBooking.getJourneys()) {
                 for (Segment originSeg : originJourney.Segments) {
-                    if (SegmentHelper.isSameSegment(originSeg, segmentSSRRequest) && originSeg.PaxSSRs != null) {
+                    if (NVSegmentHelper.areSameSegment(originSeg, segmentSSRRequest) && originSeg.PaxSSRs != null) {
                         boolean isMealAddonChangingAllowed = AddonMealHelper.isSegmentMealAllowedToChange(currentSegment);
                         for (PaxSSR paxSSR : originSeg.PaxSSRs) {
-                            if (!BookingMatchHelper.isPaxSSRInSegment(paxSSR, currentSegment)) {
-                                if (!BookingMatchHelper.isPaxSSRInRequest(paxSSR, segmentSSRRequest)) {
+                            if (!NVOriginBookingHelper.isOriginPaxSSRInCurrentSegment(paxSSR, currentSegment)) {
+                                if (!NVOriginBookingHelper.isOriginPaxSSRInCurrentRequest(paxSSR, segmentSSRRequest)) {
                                     Addon matchedAddon = AddonDAO.getAddon(paxSSR.getSSRCode());
                                     if (matchedAddon != null && AddonCategory.MEAL.name().equals(matchedAddon.category) && !isMealAddonChangingAllowed) {
-                                        BigDecimal amount = BookingPriceHelper.getPaxSSRPrice(originBooking, paxSSR);
+                                        BigDecimal amount = originBooking.getPriceOfPaxSSR(paxSSR);
                                         try {
                                             addSpoilFee(session, amount, "SPOILS", matchedAddon.category + currentSegment.DepartureStation + currentSegment.ArrivalStation);
                                         } catch (Exception e) {
-                                            LogHelper.logException(e);
+                                            AppLogger.logException(e);
                                         }
                                     } else {
-                                        LogHelper.log("move from origin Booking: " + SSRRequestHelper.toLogString(paxSSR));
-                                        segmentSSRRequest.getPaxSSRs().add(SSRRequestHelper.copyPaxSSR(paxSSR));
+                                        AppLogger.log("move from origin Booking: " + NVPaxSSRHelper.toString(paxSSR));
+                                        segmentSSRRequest.getPaxSSRs().add(NVPaxSSRHelper.createPaxSSR(paxSSR));
                                     }
                                 } else {
-                                    LogHelper.log("Exist in current SegmentSSRRequest: " + SSRRequestHelper.toLogString(paxSSR));
+                                    AppLogger.log("Exist in current SegmentSSRRequest: " + NVPaxSSRHelper.toString(paxSSR));
                                 }
                             } else {
-                                LogHelper.log("Exist in current Booking: " + SSRRequestHelper.toLogString(paxSSR));
+                                AppLogger.log("Exist in current Booking: " + NVPaxSSRHelper.toString(paxSSR));
                             }
                         }
                         break forBreak;
@@ -1164,7 +1165,7 @@ public class BookingServiceImpl implements BookingService {
             BigDecimal originAmount = originBooking.getPriceOfPaxSSR(paxSSR);
             PassengerFee currentFee = currentBooking.findPassengerFeeForPaxSSR(paxSSR);
             if (currentFee != null) {
-                BigDecimal currentAmount = ServiceChargeHelper.getTotalAmount(currentFee.getServiceCharges());
+                BigDecimal currentAmount = NVBookingCalculator.sumServiceCharges(currentFee.getServiceCharges());
                 if (currentAmount.compareTo(originAmount) > 0) {
                     overrideFee(session, currentFee.getFeeNumber(), paxSSR.getPassengerNumber(), originAmount);
                 }
@@ -1216,7 +1217,7 @@ public class BookingServiceImpl implements BookingService {
 
                                 double totalAmountPerPaxSSR = 0.0;
                                 if (currentPassengerFeeBySSR.size() > 0) {
-                                    totalAmountPerPaxSSR = ServiceChargeHelper.getTotalAmount(currentPassengerFeeBySSR.get(0).getServiceCharges()).doubleValue();
+                                    totalAmountPerPaxSSR = NVBookingCalculator.sumServiceCharges(currentPassengerFeeBySSR.get(0).getServiceCharges()).doubleValue();
                                 }
 
                                 String productCode = DeepAirProductCodeMap.INSTANCE.productCodeMappingFromNavitaireSSRCode(paxSSR.getSSRCode());
@@ -1245,7 +1246,7 @@ public class BookingServiceImpl implements BookingService {
 
                                 List<BookingServiceCharge> bookingServiceCharges = currentPassengerFeeBySeat.get(0).getServiceCharges();
                                 if (bookingServiceCharges != null) {
-                                    double totalAmountPerSSRSeat = ServiceChargeHelper.getTotalAmount(bookingServiceCharges).doubleValue();
+                                    double totalAmountPerSSRSeat = NVBookingCalculator.sumServiceCharges(bookingServiceCharges).doubleValue();
                                     PassengerFee passengerFee = currentPassengerFeeBySeat.get(0);
                                     if (passengerFee != null) {
                                         String ssrSeatCode = passengerFee.getFeeDetail();
@@ -1441,8 +1442,8 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void postTransaction(BookingSession session, String paymentMethodCodeString, String paymentMethodNumberString, Location currentLocation, boolean isVoucher) throws Exception {
-        if (TransactionTracker.preTransactionId == null || TransactionTracker.preTransactionId == 0L) {
-            Transaction transaction = TransactionTracker.buildTransaction(session.getBooking(),
+        if (TransactionHelper.id == null || TransactionHelper.id == 0L) {
+            Transaction transaction = TransactionHelper.buildTransaction(session.getBooking(),
                     session.getSignature(),
                     false,
                     currentLocation,
@@ -1450,21 +1451,21 @@ public class BookingServiceImpl implements BookingService {
                     "",
                     paymentMethodCodeString,
                     isVoucher);
-            TransactionTracker.fillTransaction(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
+            TransactionHelper.updateFieldsAfterCommit(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
             middlewareManager.insertTransaction(transaction);
         } else {
             Transaction transaction = new Transaction();
-            TransactionTracker.fillTransaction(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
+            TransactionHelper.updateFieldsAfterCommit(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
             middlewareManager.updateTransaction(transaction);
         }
 
-        TransactionTracker.preTransactionId = 0L;
+        TransactionHelper.id = 0L;
     }
 
     @Override
     public void preTransaction(BookingSession session, Location currentLocation, String paymentMethodCode, boolean isVoucher) throws Exception {
         if (session != null) {
-            Transaction preTransaction = TransactionTracker.buildTransaction(session.getBooking(),
+            Transaction preTransaction = TransactionHelper.buildTransaction(session.getBooking(),
                     session.getSignature(),
                     true,
                     currentLocation,
@@ -1473,7 +1474,7 @@ public class BookingServiceImpl implements BookingService {
                     paymentMethodCode,
                     isVoucher);
             Long id = middlewareManager.insertTransaction(preTransaction);
-            TransactionTracker.preTransactionId = id;
+            TransactionHelper.id = id;
         }
     }
 
@@ -1667,12 +1668,12 @@ public class BookingServiceImpl implements BookingService {
                 if (locJourney.locSSRSegments == null || locJourney.locSSRSegments.size() == 0)
                     continue;
 
-                LogHelper.log("------ locSSRSegments list ------");
+                AppLogger.log("------ locSSRSegments list ------");
                 MyLogger.printOutLocSegments(locJourney.locSSRSegments);
 
                 for (LocSegment locSeg : locJourney.locSSRSegments) {
-                    SegmentSSRRequest cancelRequest = SSRRequestHelper.buildSegmentSSRRequest(locSeg.segment);
-                    SegmentSSRRequest sellRequest = SSRRequestHelper.buildSegmentSSRRequest(locSeg.segment);
+                    SegmentSSRRequest cancelRequest = NVPaxSSRHelper.buildSegmentSSRRequest(locSeg.segment);
+                    SegmentSSRRequest sellRequest = NVPaxSSRHelper.buildSegmentSSRRequest(locSeg.segment);
 
                     AddonSellHelper.determineWhichToCancel(locSeg, sellRequest.getPaxSSRs());
 
@@ -1691,7 +1692,7 @@ public class BookingServiceImpl implements BookingService {
                             }
                         }
                         if (inList == false) {
-                            PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(
+                            PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(
                                     locSeg.segment,
                                     locSSR.passengerNumber,
                                     locSSR.ssrCode);
@@ -1716,21 +1717,21 @@ public class BookingServiceImpl implements BookingService {
             String currencyCode = session.getBooking().getCurrencyCode();
 
             if (cancelSSRRequestList.size() > 0) {
-                SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(cancelSSRRequestList, currencyCode);
+                SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(cancelSSRRequestList, currencyCode);
                 cancelSSRs(session, ssrRequest);
-                LogHelper.log(TAG + "cancelSSRs -------");
-                String ssrStr = LogHelper.formatSegmentSSRRequests(cancelSSRRequestList);
+                AppLogger.log(TAG + "cancelSSRs -------");
+                String ssrStr = NVPaxSSRHelper.toString(cancelSSRRequestList);
                 sb.append(ssrStr);
-                LogHelper.log(ssrStr);
+                AppLogger.log(ssrStr);
             }
 
             if (sellSSRRequestList.size() > 0) {
-                SSRRequest sellRequest = SSRRequestHelper.buildSSRRequest(sellSSRRequestList, currencyCode);
+                SSRRequest sellRequest = NVPaxSSRHelper.buildSSRRequest(sellSSRRequestList, currencyCode);
                 sellSSRs(session, sellRequest);
-                LogHelper.log(TAG + "sellSSRs -------");
-                String ssrStr = LogHelper.formatSegmentSSRRequests(sellSSRRequestList);
+                AppLogger.log(TAG + "sellSSRs -------");
+                String ssrStr = NVPaxSSRHelper.toString(sellSSRRequestList);
                 sb.append(ssrStr);
-                LogHelper.log(ssrStr);
+                AppLogger.log(ssrStr);
             }
 
             getBookingFromState(session);
@@ -1751,17 +1752,17 @@ public class BookingServiceImpl implements BookingService {
 
         for (Journey journey : booking.getJourneys()) {
 
-            String productClass = JourneyHelper.getProductClass(journey);
+            String productClass = NVJourneyHelper.getProductClass(journey);
 
             if (ProductClass.F4.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
                     if (ProductClass.F4.name().equals(productClass)) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                     }
 
                     for (PaxSSR paxSSR : segment.PaxSSRs) {
                         if (paxSSR.getSSRCode().equals("")) {
-                            SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList2, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                            NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                             break;
                         }
                     }
@@ -1771,13 +1772,13 @@ public class BookingServiceImpl implements BookingService {
 
         //cancel existing ssr before selling again
         if (segmentSSRRequestList2.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList2, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList2, booking.getCurrencyCode());
             cancelSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1794,10 +1795,10 @@ public class BookingServiceImpl implements BookingService {
         for (Journey journey : booking.getJourneys()) {
 
             for (Segment segment : journey.Segments) {
-                SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "INSC", paxList));
+                NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                 for (PaxSSR paxSSR : segment.PaxSSRs) {
                     if (paxSSR.getSSRCode().equals("")) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList2, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "INSC", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                         break;
                     }
                 }
@@ -1805,7 +1806,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1821,47 +1822,47 @@ public class BookingServiceImpl implements BookingService {
         for (Journey journey : booking.getJourneys()) {
             if (JourneyHelper.hasMandatorySSR(journey)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                 }
             }
 
-            String productClass = JourneyHelper.getProductClass(journey);
+            String productClass = NVJourneyHelper.getProductClass(journey);
 
             if (ProductClass.F2.name().equals(productClass) || ProductClass.F4.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
                     if (AddonPriorityHelper.isPriorityApplicable(segment)) {
-                        SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                        SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                         //priority applicable for all pax
                         for (Passenger pax : paxList) {
-                            PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, pax.getPassengerNumber(), "");
+                            PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, pax.getPassengerNumber(), "");
                             segmentSSRRequest.getPaxSSRs().add(paxSSR);
                         }
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, segmentSSRRequest);
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, segmentSSRRequest);
                     }
                     if (ProductClass.F4.name().equals(productClass)) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                     }
                 }
             } else if (ProductClass.F3.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
                 }
             } else {
                 if (ProductClass.F5.name().equals(productClass)) {
                     for (Segment segment : journey.Segments) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
 
-                        LogHelper.logWithTag("", "FX01 added");
+                        AppLogger.logWithTag("", "FX01 added");
 
                         if (AddonPriorityHelper.isPriorityApplicable(segment)) {
-                            SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                            SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                             //priority applicable for all pax
                             for (Passenger pax : paxList) {
-                                PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, pax.getPassengerNumber(), "");
+                                PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, pax.getPassengerNumber(), "");
                                 segmentSSRRequest.getPaxSSRs().add(paxSSR);
                             }
-                            SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, segmentSSRRequest);
+                            NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, segmentSSRRequest);
                         }
                     }
                 }
@@ -1869,7 +1870,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1902,7 +1903,7 @@ public class BookingServiceImpl implements BookingService {
                 final Set<Integer> indexesOfPassengerWithInfantSSRsAlreadySold = new HashSet();
 
                 // Get those passengers that have infant ssr on this segment
-                final SegmentSSRRequest segmentSSRRequestForCancelSSRs = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                final SegmentSSRRequest segmentSSRRequestForCancelSSRs = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                 for (PaxSSR paxSSR : segment.PaxSSRs) {
                     if (paxSSR.getSSRCode().equals("INFT")) {
                         indexesOfPassengerWithInfantSSRsAlreadySold.add(paxSSR.getPassengerNumber());
@@ -1915,7 +1916,7 @@ public class BookingServiceImpl implements BookingService {
                     }
                 }
 
-                LogHelper.log("Passengers with infant ssr on segment " + segment.DepartureStation + "-" + segment.ArrivalStation + ": [" + TextUtils.join(",", indexesOfPassengerWithInfantSSRsAlreadySold) + "]");
+                AppLogger.log("Passengers with infant ssr on segment " + segment.DepartureStation + "-" + segment.ArrivalStation + ": [" + TextUtils.join(",", indexesOfPassengerWithInfantSSRsAlreadySold) + "]");
 
                 // Figure out which passengers' infant ssr are needed to sold
                 final Set<Integer> indexesOfPassenegrsToAddInfantSSRs = new HashSet<>();
@@ -1926,16 +1927,16 @@ public class BookingServiceImpl implements BookingService {
                     }
                 }
 
-                LogHelper.log("Selling infants ssr for passengers [" + TextUtils.join(",", indexesOfPassenegrsToAddInfantSSRs)
+                AppLogger.log("Selling infants ssr for passengers [" + TextUtils.join(",", indexesOfPassenegrsToAddInfantSSRs)
                         + "] on segment " + segment.DepartureStation + "-" + segment.ArrivalStation);
 
 
                 if (indexesOfPassenegrsToAddInfantSSRs.size() > 0) {
                     //prepare sell ssr
-                    SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                    SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                     List<PaxSSR> paxSSRList = segmentSSRRequest.getPaxSSRs();
                     for (Integer paxnum : indexesOfPassenegrsToAddInfantSSRs) {
-                        PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, paxnum, "INFT");
+                        PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, paxnum, "INFT");
                         paxSSRList.add(paxSSR);
                     }
                     segmentSSRRequestList.add(segmentSSRRequest);
@@ -1949,13 +1950,13 @@ public class BookingServiceImpl implements BookingService {
 
         // cancel existing ssr
         if (cancelInfantSSRSegmentSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(cancelInfantSSRSegmentSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(cancelInfantSSRSegmentSRRequestList, booking.getCurrencyCode());
             cancelSSRs(session, ssrRequest);
         }
 
         // sell new infants
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
         }
     }
@@ -1975,7 +1976,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void sellSSRs(BookingSession session, SSRRequest ssrRequest) throws Exception {
-        sell(session, SSRRequestHelper.buildSellRequest(ssrRequest));
+        sell(session, NVPaxSSRHelper.buildSellRequest(ssrRequest));
     }
 
     @Override
@@ -2009,7 +2010,7 @@ public class BookingServiceImpl implements BookingService {
 
             return isSuccess;
         } catch (Exception ex) {
-            LogHelper.logException(ex);
+            AppLogger.logException(ex);
             return false;
         }
     }
@@ -2026,10 +2027,10 @@ public class BookingServiceImpl implements BookingService {
 
         List<SegmentSSRRequest> segmentSSRRequestList = new ArrayList<>();
         for (Journey currentJourney : currentBooking.getJourneys()) {
-            if (!BookingMatchHelper.containsJourney(originBooking, currentJourney)) {
+            if (!NVOriginBookingHelper.isJourneyInOriginBooking(originBooking, currentJourney)) {
                 for (Segment currentSeg : currentJourney.Segments) {
                     if (CarrierDAO.getCarrier(currentSeg.FlightDesignator.getCarrierCode()) != null) {
-                        SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(currentSeg);
+                        SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(currentSeg);
                         moveOriginPaxSSRs(session, originBooking, segmentSSRRequest, currentSeg);
                         if (segmentSSRRequest.getPaxSSRs().size() > 0) {
                             segmentSSRRequestList.add(segmentSSRRequest);
@@ -2040,7 +2041,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, currentBooking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, currentBooking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
             Booking bookingUpdated = session.getBooking();
@@ -2061,11 +2062,11 @@ public class BookingServiceImpl implements BookingService {
         Booking originBooking = session.getOriginBooking().getBooking();
 
         for (Journey currentJourney : currentBooking.getJourneys()) {
-            if (!BookingMatchHelper.containsJourney(originBooking, currentJourney)) {
+            if (!NVOriginBookingHelper.isJourneyInOriginBooking(originBooking, currentJourney)) {
                 for (Segment currentSeg : currentJourney.Segments) {
                     PaxSeat[] currentPaxSeats = currentSeg.PaxSeats;
                     if (currentPaxSeats == null || currentPaxSeats.length <= 0) {
-                        PaxSeat[] originPaxSeats = BookingMatchHelper.findPaxSeats(originBooking, currentSeg);
+                        PaxSeat[] originPaxSeats = NVOriginBookingHelper.getOriginPaxSeats(originBooking, currentSeg);
                         if (originPaxSeats != null && originPaxSeats.length != 0) {
                             for (PaxSeat seat : originPaxSeats) {
                                 BigDecimal amount = BookingPriceHelper.getPaxSeatPrice(originBooking, seat);

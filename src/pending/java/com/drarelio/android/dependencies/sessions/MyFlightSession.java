@@ -18,7 +18,7 @@ import com.pritarel.navitaire.booking.Segment;
 
 import shared.library.core.navitaire.booking.BookingJourneys;
 import shared.library.core.navitaire.booking.SegmentSsrMatcher;
-import shared.library.core.navitaire.booking.ServiceChargeConverter;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MyFlightSession extends BookingSession {
                 for (PassengerFee pf : passenger.getPassengerFees()) {
                     // Fee type is stored as a string, so it is compared with the enum name.
                     if (NavitaireEnums.FeeType.SeatFee.name().equals(pf.getFeeType())) {
-                        BigDecimal price = ServiceChargeConverter.toAmount(pf.getServiceCharges());
+                        BigDecimal price = NVBookingCalculator.sumServiceCharges(pf.getServiceCharges());
                         String flightReferenceSuffix = getDepArrFromFlightReference(pf.getFlightReference());
                         String key = flightReferenceSuffix + passenger.getPassengerNumber();
                         if (originSelectedSeats.containsKey(key)) {
@@ -273,7 +273,7 @@ public class MyFlightSession extends BookingSession {
                 PassengerFee pf = mOriginBooking.getBooking().findPassengerFeeForPaxSSR(paxSSR);
                 if (pf != null) {
                     if (pf.getServiceCharges() != null) {
-                        locSSR.price = ServiceChargeConverter.toAmount(pf.getServiceCharges());
+                        locSSR.price = NVBookingCalculator.sumServiceCharges(pf.getServiceCharges());
                         locSSR.serviceCharges = pf.getServiceCharges();
                     }
                 }

@@ -40,7 +40,7 @@ import com.pritarel.navitaire.voucher.Voucher;
 
 import e.f.b.f_2;
 import shared.platform.core.common.booking.BookingJourneys;
-import shared.platform.core.common.booking.MoneyRoundingConstants;
+import app.shared.core.booking.helper.MoneyHelper;
 
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
@@ -505,7 +505,7 @@ public class BookingPaymentHelper {
     }
 
     private static BigDecimal getCollectedAmount(BigDecimal quotedAmount, BigDecimal exchangeRate) {
-        return quotedAmount.multiply(exchangeRate).setScale(2, MoneyRoundingConstants.ROUNDING_MODE);
+        return quotedAmount.multiply(exchangeRate).setScale(2, MoneyHelper.ROUNDING_MODE);
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.ChargeCategory;
-import com.pritarel.navitaire.data.Journey;
-import com.pritarel.navitaire.data.JourneySegment;
-import com.pritarel.navitaire.data.PaxFare;
-import com.pritarel.navitaire.data.ProductClass;
-import com.pritarel.navitaire.data.ServiceCharge;
+import com.pritarel.navitaire.NavitaireEnums.ChargeType;
+import com.pritarel.navitaire.booking.BookingServiceCharge;
+import com.pritarel.navitaire.booking.Fare;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.booking.PaxFare;
 
 import java.math.BigDecimal;
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Set;
+
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 public class NVFareHelper {
 
@@ -21,7 +23,7 @@ public class NVFareHelper {
     public static String getProductClass(Journey flight) {
         String journeyFareClass = null;
         try {
-            journeyFareClass = flight.segments[0].fares[0].productClass;
+            journeyFareClass = flight.Segments[0].Fares[0].ProductClass;
         } catch (Exception e) {
         }
 
@@ -36,8 +38,8 @@ public class NVFareHelper {
     public static String getFareSellKeyForJourney(Journey flight) {
         StringBuilder fareSellKey = new StringBuilder();
         String separator = "";
-        for (JourneySegment seg : flight.segments) {
-            fareSellKey.append(separator).append(seg.fares[0].fareSellKey);
+        for (Segment seg : flight.Segments) {
+            fareSellKey.append(separator).append(seg.Fares[0].FareSellKey);
             separator = "^";
         }
         return fareSellKey.toString();
@@ -50,10 +52,10 @@ public class NVFareHelper {
     public static String getFareSellKeyForJourney(Journey flight, String fareClass) {
         StringBuilder fareSellKey = new StringBuilder();
         String separator = "";
-        for (JourneySegment seg : flight.segments) {
-            ProductClass fare = getFareByProductClass(seg, fareClass);
+        for (Segment seg : flight.Segments) {
+            Fare fare = getFareByProductClass(seg, fareClass);
             if (fare != null) {
-                fareSellKey.append(separator).append(fare.fareSellKey);
+                fareSellKey.append(separator).append(fare.FareSellKey);
                 separator = "^";
             }
         }
@@ -64,16 +66,16 @@ public class NVFareHelper {
      * A null fareClass means the segment's first fare. When a class is given but not found, the
      * result is null.
      */
-    public static ProductClass getFareByProductClass(JourneySegment segment, String fareClass) {
+    public static Fare getFareByProductClass(Segment segment, String fareClass) {
         if (fareClass != null) {
-            for (ProductClass fare : segment.fares) {
-                if (fare != null && fareClass.equals(fare.productClass)) {
+            for (Fare fare : segment.Fares) {
+                if (fare != null && fareClass.equals(fare.ProductClass)) {
                     return fare;
                 }
             }
             return null;
         } else {
-            return segment.fares[0];
+            return segment.Fares[0];
         }
     }
 
@@ -98,16 +100,16 @@ public class NVFareHelper {
      * fares. Only the first "ADT" pax fare of each segment is counted, so segments that lack the
      * class or have no adult fare add nothing.
      */
-    private static BigDecimal getJourneyPrice(Journey flight, String fareClass, Set<ChargeCategory> chargeCategories) {
+    private static BigDecimal getJourneyPrice(Journey flight, String fareClass, Set<ChargeType> chargeCategories) {
         BigDecimal totalPrice = null;
-        if (flight.segments.length != 0 && flight.segments[0].fares.length != 0 && flight.segments[0].fares[0].paxFares.length != 0) {
-            Collection<ServiceCharge> charges = new ArrayDeque<>();
-            for (JourneySegment seg : flight.segments) {
-                ProductClass productClass = getFareByProductClass(seg, fareClass);
+        if (flight.Segments.length != 0 && flight.Segments[0].Fares.length != 0 && flight.Segments[0].Fares[0].PaxFares.length != 0) {
+            Collection<BookingServiceCharge> charges = new ArrayDeque<>();
+            for (Segment seg : flight.Segments) {
+                Fare productClass = getFareByProductClass(seg, fareClass);
                 if (productClass != null) {
-                    for (PaxFare fare : productClass.paxFares) {
-                        if ("ADT".equals(fare.paxType)) {
-                            charges.addAll(fare.charges);
+                    for (PaxFare fare : productClass.PaxFares) {
+                        if ("ADT".equals(fare.PaxType)) {
+                            charges.addAll(fare.ServiceCharges);
                             break;
                         }
                     }
