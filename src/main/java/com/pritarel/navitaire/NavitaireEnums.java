@@ -29,6 +29,7 @@ public class NavitaireEnums {
   }
 
   public enum CancelBy {
+    Fee,
     Journey,
     SSR
   }
@@ -144,6 +145,7 @@ public class NavitaireEnums {
 
   public enum SellBy {
     Default,
+    Fee,
     SSR
   }
 

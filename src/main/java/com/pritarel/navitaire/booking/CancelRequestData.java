@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
  */
 public class CancelRequestData extends WSObject {
 
+  private FeeCancelData _FeeCancelData;
+
   private JourneyCancelData _JourneyCancelData;
 
   private String _CancelBy;
@@ -47,8 +49,17 @@ public class CancelRequestData extends WSObject {
     _JourneyCancelData = value;
   }
 
+  public FeeCancelData getFeeCancelData() {
+    return _FeeCancelData;
+  }
+
+  public void setFeeCancelData(FeeCancelData value) {
+    _FeeCancelData = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _FeeCancelData = FeeCancelData.loadFrom(WSHelper.getElement(element, "FeeCancelData"));
     _JourneyCancelData = JourneyCancelData.loadFrom(WSHelper.getElement(element, "JourneyCancelData"));
     _CancelBy = WSHelper.getString(element, "CancelBy", false);
     _SSRRequest = SSRRequest.loadFrom(WSHelper.getElement(element, "SSRRequest"));
@@ -56,6 +67,9 @@ public class CancelRequestData extends WSObject {
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_FeeCancelData != null) {
+      helper.addChildNode(parent, "ns9:FeeCancelData", null, _FeeCancelData);
+    }
     if (_JourneyCancelData != null) {
       helper.addChildNode(parent, "ns9:JourneyCancelData", null, _JourneyCancelData);
     }

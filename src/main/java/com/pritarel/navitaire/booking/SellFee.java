@@ -9,6 +9,8 @@ import org.w3c.dom.Element;
  */
 public class SellFee extends WSObject {
 
+  private SellFeeRequestData _SellFeeRequestData;
+
   public static SellFee loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
       return null;
@@ -18,12 +20,24 @@ public class SellFee extends WSObject {
     return obj;
   }
 
+  public SellFeeRequestData getSellFeeRequestData() {
+    return _SellFeeRequestData;
+  }
+
+  public void setSellFeeRequestData(SellFeeRequestData value) {
+    _SellFeeRequestData = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
+    _SellFeeRequestData = SellFeeRequestData.loadFrom(WSHelper.getElement(element, "SellFeeRequestData"));
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
+    if (_SellFeeRequestData != null) {
+      helper.addChildNode(parent, "ns9:SellFeeRequestData", null, _SellFeeRequestData);
+    }
   }
 
   @Override

@@ -99,7 +99,7 @@ public abstract class BaseTrackActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Config.a();
+        Config.pauseCollectingLifecycleData();
     }
 
     @Override

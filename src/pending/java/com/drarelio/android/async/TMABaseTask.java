@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.adobe.mobile.c;
+import com.adobe.mobile.Analytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.drarelio.android.R;
 import com.drarelio.android.dialog.TMAAlertDialog;
@@ -42,7 +42,7 @@ public abstract class TMABaseTask<Params, Progress, Result> extends AsyncTask<Pa
 	private void sendAdobeErrorTrack(String messageShow) {
 		Map<String, Object> contextData = new HashMap<String, Object>();
 		contextData.put("s.error", messageShow);
-		c.a("Booking Confirmation", contextData);
+		Analytics.trackState("Booking Confirmation", contextData);
 	}
 
 	protected void handleException() {

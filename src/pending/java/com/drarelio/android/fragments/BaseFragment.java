@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.adobe.mobile.c;
+import com.adobe.mobile.Analytics;
 import com.clarisite.mobile.Glassbox;
 import com.drarelio.android.activities.IBaseActivity;
 import com.drarelio.android.booking.helper.mcp.MCPHelper;
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
      * name.
      */
     public void AdobeManualSendScreen(String screenName) {
-        c.a(screenName, null);
+        Analytics.trackState(screenName, null);
     }
 
     public abstract String getAdobeScreenName();

@@ -152,7 +152,7 @@ import app.shared.core.booking.form.ItineraryQuery;
 import app.shared.core.booking.form.SearchFlightForm;
 import com.pritarel.tma.navitaire.helper.NVOriginBookingHelper;
 import app.shared.core.booking.helper.BookingPriceHelper;
-import app.shared.core.booking.helper.FeeRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
 import app.shared.core.booking.helper.ItineraryPriceRequestHelper;
 import app.shared.core.booking.helper.JourneyHelper;
 import com.pritarel.tma.navitaire.helper.NVJourneyHelper;
@@ -488,7 +488,7 @@ public class BookingServiceImpl implements BookingService {
 
         getBookingFromState(session);
 
-        PassengerFee fee = FeeRequestHelper.findNewestFee(session.getBooking(), 0, feeCode);
+        PassengerFee fee = NVPassengerFeeHelper.getNewestPassengerFee(session.getBooking(), 0, feeCode);
         if (fee != null) {
             overrideFee(session, fee.getFeeNumber(), 0, amount);
         }
@@ -544,7 +544,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void cancelFee(BookingSession session, int feeNumber, int paymentNumber) throws Exception {
-        CancelRequestData cancelRequestData = FeeRequestHelper.buildCancelFeeRequest(feeNumber, paymentNumber);
+        CancelRequestData cancelRequestData = NVPassengerFeeHelper.buildCancelRequestData(paymentNumber, feeNumber);
         bookingManager.cancel(session.getSignature(), cancelRequestData);
     }
 
@@ -569,7 +569,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void cancelNewestFee(BookingSession session, String feeCode, int paymentNumber) throws Exception {
-        PassengerFee fee = FeeRequestHelper.findNewestFee(session.getBooking(), paymentNumber, feeCode);
+        PassengerFee fee = NVPassengerFeeHelper.getNewestPassengerFee(session.getBooking(), paymentNumber, feeCode);
         if (fee != null) {
             cancelFee(session, fee.getFeeNumber(), paymentNumber);
         }
@@ -1092,7 +1092,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public OverrideFeeResponse overrideFee(BookingSession session, int feeNumber, int paymentNumber, BigDecimal amount) throws Exception {
-        OverrideFeeRequest request = FeeRequestHelper.buildOverrideFeeRequest(feeNumber, paymentNumber, amount, session.getBooking().getCurrencyCode());
+        OverrideFeeRequest request = NVPassengerFeeHelper.buildOverrideFeeRequest(paymentNumber, feeNumber, amount, session.getBooking().getCurrencyCode());
         return bookingManager.overrideFee(session.getSignature(), request);
     }
 
@@ -1878,7 +1878,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void sellFee(BookingSession session, String feeCode, int paymentNumber, String note, String clientRef) throws Exception {
-        SellRequest sellRequest = FeeRequestHelper.buildSellFeeRequest(feeCode, paymentNumber, note, session.getBooking().getCurrencyCode(), clientRef);
+        SellRequest sellRequest = NVPassengerFeeHelper.buildSellFeeRequest(feeCode, paymentNumber, note != null ? note : session.getBooking().getCurrencyCode(), null, clientRef);
         sell(session, sellRequest);
     }
 
