@@ -42,7 +42,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 
-import e.l.b.a.a.a.e.b;
+import logging.AppLogger;
 
 import java.util.List;
 
@@ -354,7 +354,7 @@ public class MyFlightActivity extends BaseTrackActivity implements IBaseActivity
 
     @Override
     public void restartFlow() {
-        b.a("restartFlow()");
+        AppLogger.log("restartFlow()");
         LogoutTask oTask = new LogoutTask(this);
         // Logout runs in the background while the session is cleared and the booking screen is
         // shown on this thread; nothing waits for it.

@@ -30,7 +30,7 @@ public class AliTokenInterceptor implements u {
             }
         } catch (IOException ex) {
             summary = "";
-            e.l.b.a.a.a.e.b.a(ex);
+            AppLogger.log(ex);
         } finally {
             buffer.close();
         }
@@ -49,7 +49,7 @@ public class AliTokenInterceptor implements u {
                     data.getBytes("UTF-8") : null);
             wToken = new String(bytes, "UTF-8");
         } catch (Exception ex) {
-            e.l.b.a.a.a.e.b.a(ex);
+            AppLogger.log(ex);
         }
         return wToken;
     }

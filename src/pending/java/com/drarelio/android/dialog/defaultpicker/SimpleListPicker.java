@@ -18,7 +18,7 @@ import com.drarelio.android.dialog.BaseDialogFragmentFixedSize;
 import com.drarelio.android.fragments.booking.passengers.PassengersFragment;
 import com.drarelio.android.models.CodeName;
 
-import e.l.b.a.a.a.e.b;
+import logging.AppLogger;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class SimpleListPicker extends BaseDialogFragmentFixedSize {
                     try {
                         dismiss();
                     } catch (Exception e) {
-                        b.a(e);
+                        AppLogger.log(e);
                     }
                 }
             });
@@ -277,7 +277,7 @@ public class SimpleListPicker extends BaseDialogFragmentFixedSize {
                     try {
                         dismiss();
                     } catch (Exception e) {
-                        b.a(e);
+                        AppLogger.log(e);
                     }
                 }
             });

@@ -136,7 +136,7 @@ public class AmazonS3SyncService extends JobIntentService {
     }
 
     private void checkForUpdates(String bucket, String[] prefixes) {
-        e.l.b.a.a.a.e.b.a(TAG, "checkForUpdates " + Arrays.toString(prefixes));
+        AppLogger.log(TAG, "checkForUpdates " + Arrays.toString(prefixes));
         List<d> summaries = getObjectSummaries(bucket, prefixes);
         File rootDir = getFilesDir();
 
@@ -154,7 +154,7 @@ public class AmazonS3SyncService extends JobIntentService {
             final String key = s.b();
             final int dirPathEnd = key.lastIndexOf("/");
             if (dirPathEnd == -1) {
-                e.l.b.a.a.a.e.b.a(TAG, "File is without a directory. File = " + key);
+                AppLogger.log(TAG, "File is without a directory. File = " + key);
                 return;
             }
             final String dirPath = key.substring(0, dirPathEnd + 1);
@@ -162,13 +162,13 @@ public class AmazonS3SyncService extends JobIntentService {
 
             // only queue task for those listed in files_to_sync.
             if (FILES_TO_SYNC.contains(key)) {
-                e.l.b.a.a.a.e.b.a(TAG, "key = " + key);
+                AppLogger.log(TAG, "key = " + key);
 
                 final File dir = new File(rootDir, dirPath);
                 // mkdirs returns false when the directory already exists, so isDirectory separates
                 // "already there" from a real failure.
                 if (!dir.mkdirs() && !dir.isDirectory()) {
-                    e.l.b.a.a.a.e.b.a(TAG, "Unable to access dir: " + dirPath);
+                    AppLogger.log(TAG, "Unable to access dir: " + dirPath);
                     continue;
                 }
 
@@ -185,13 +185,13 @@ public class AmazonS3SyncService extends JobIntentService {
                     enqueueWork(getApplicationContext(), intent);
                 }
 
-                e.l.b.a.a.a.e.b.a(TAG, tag);
+                AppLogger.log(TAG, tag);
             }
         }
         if (enqueuedCount == 0) {
-            e.l.b.a.a.a.e.b.a(TAG, "All files are up to date.");
+            AppLogger.log(TAG, "All files are up to date.");
         } else {
-            e.l.b.a.a.a.e.b.a(TAG, "Queued update of " + enqueuedCount + " files.");
+            AppLogger.log(TAG, "Queued update of " + enqueuedCount + " files.");
         }
     }
 
@@ -205,14 +205,14 @@ public class AmazonS3SyncService extends JobIntentService {
                 if (listing == null || listing.b() == null) {
                     continue;
                 }
-                e.l.b.a.a.a.e.b.a(TAG, "Retrieved S3 Prefix " + listing.c());
+                AppLogger.log(TAG, "Retrieved S3 Prefix " + listing.c());
                 summaries.addAll(listing.b());
 
             } catch (c ex) {
-                e.l.b.a.a.a.e.b.a("Error " + ex.a() + ": " + ex.getMessage(), ex);
+                AppLogger.log("Error " + ex.a() + ": " + ex.getMessage(), ex);
 
             } catch (a ex) {
-                e.l.b.a.a.a.e.b.a(ex.getMessage(), ex);
+                AppLogger.log(ex.getMessage(), ex);
             }
         }
         return summaries;
@@ -221,7 +221,7 @@ public class AmazonS3SyncService extends JobIntentService {
     private void downloadFile(final String bucket,
                               final String key,
                               final String filePath) {
-        e.l.b.a.a.a.e.b.a(TAG, "Downloading file " + key + " to " + filePath);
+        AppLogger.log(TAG, "Downloading file " + key + " to " + filePath);
 
         final File file = new File(filePath);
         // Downloads into a sibling ".tmp" file, so a failed or partial transfer never overwrites
@@ -238,11 +238,11 @@ public class AmazonS3SyncService extends JobIntentService {
             resp = mClient.a(bucket, key, tmp);
 
         } catch (c ex) {
-            e.l.b.a.a.a.e.b.a("Error " + ex.a() + ": " + ex.getMessage(), ex);
+            AppLogger.log("Error " + ex.a() + ": " + ex.getMessage(), ex);
             return;
 
         } catch (a ex) {
-            e.l.b.a.a.a.e.b.a(ex.getMessage(), ex);
+            AppLogger.log(ex.getMessage(), ex);
             return;
         }
 
@@ -257,7 +257,7 @@ public class AmazonS3SyncService extends JobIntentService {
             // to a verified file at that path.
             if (tmp.renameTo(file)) {
                 success = true;
-                e.l.b.a.a.a.e.b.a(TAG, "files:" + file.getAbsolutePath());
+                AppLogger.log(TAG, "files:" + file.getAbsolutePath());
                 mPreferences.edit()
                         .putString("files:" + file.getAbsolutePath(),
                                 resp.a())
@@ -268,7 +268,7 @@ public class AmazonS3SyncService extends JobIntentService {
         } else {
             e.l.b.a.a.a.e.b.b(TAG, "MD5 verification failed.");
         }
-        e.l.b.a.a.a.e.b.a(TAG, "Download completed. Sending broadcast");
+        AppLogger.log(TAG, "Download completed. Sending broadcast");
         // A broadcast is sent whether or not verification succeeded. The key and path extras are
         // present only on success.
         intent.putExtra(EXTRA_EVENT, success ?

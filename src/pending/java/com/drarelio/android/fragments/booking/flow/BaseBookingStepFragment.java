@@ -15,7 +15,7 @@ import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.fragments.BaseFragment;
 
-import e.l.b.a.a.a.e.b;
+import logging.AppLogger;
 import e.m.a.a.a;
 import e.m.a.a.c;
 
@@ -34,7 +34,7 @@ public abstract class BaseBookingStepFragment extends BaseFragment implements Vi
             f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
         } catch (NoSuchFieldException e) {
-            b.a(e);
+            AppLogger.log(e);
         }
         sChildFragmentManagerField = f;
     }

@@ -25,7 +25,7 @@ import com.drarelio.android.models.json.CardinalVerifyJwtResponse;
 import com.drarelio.android.models.json.CardinalVerifyV1Response;
 import com.pritarel.navitaire.booking.Booking;
 
-import e.l.b.a.a.a.e.b;
+import logging.AppLogger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -231,7 +231,7 @@ public class CardinalTDSTask extends BasePaymentTask<Void, Void, String> {
                 try {
                     mDialog.dismiss();
                 } catch (Exception e) {
-                    b.a(e);
+                    AppLogger.log(e);
                 }
             }
         }
