@@ -3,22 +3,22 @@ package com.drarelio.android.dependencies.managers;
 import com.alibaba.wireless.security.jaq.avmp.IJAQAVMPSignComponent;
 import com.drarelio.android.HKApplication;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.u;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import h2.f_2;
 
 import java.io.IOException;
 
-public class AliTokenInterceptor implements u {
+public class AliTokenInterceptor implements Interceptor {
 
     /**
      * Returns an empty string when there is no body or writing it fails, so signing still
      * proceeds.
      */
-    private String bodyToString(final b0 request) {
+    private String bodyToString(final RequestBody request) {
         f_2 buffer = new f_2();
         String summary;
         try {
@@ -54,26 +54,26 @@ public class AliTokenInterceptor implements u {
         return wToken;
     }
 
-    private boolean isBlockPath(final a0 request) {
+    private boolean isBlockPath(final Request request) {
         String path = request.h().c();
         return (path.contains("login") || path.contains("availability"));
     }
 
     @Override
-    public c0 intercept(final u.a chain)
+    public Response intercept(final Interceptor.a chain)
             throws IOException {
-        a0 original = chain.i();
+        Request original = chain.i();
         if (original != null) {
             // Bodyless requests are signed with null data, not an empty string.
             String token = getAlibabaToken(original.a() != null ?
                     bodyToString(original.a()) : null);
-            a0.a builder = original.g();
+            Request.Builder builder = original.g();
             // Set on every request, even when the token is empty.
-            builder.b("wToken", token);
-            original = builder.a();
+            builder.url("wToken", token);
+            original = builder.build();
         }
 
-        c0 response = chain.a(original);
+        Response response = chain.a(original);
         return response;
     }
 }

@@ -1,6 +1,7 @@
 package com.drarelio.android.dependencies.managers;
 
 import androidx.annotation.Nullable;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.drarelio.android.HKApplication;
 import com.drarelio.android.booking.helper.checkin.BoardingPassHelper;
@@ -35,11 +36,11 @@ import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
 import e.f.b.f_2;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.v;
-import g2.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import h2.g_2;
 import h2.r;
@@ -74,8 +75,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
      * Media type for the bodies this class writes itself from strings: login, social login and
      * barcode. The other bodies come from getRequestBody.
      */
-    public static final v JSON = v.a("application/json; charset=utf-8");
-    public static final v JSON_NO_UTF8 = v.a("application/json");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType JSON_NO_UTF8 = MediaType.parse("application/json");
     /**
      * Shape of the social-login answer. Only token is read, and a null or empty token makes
      * sessionLoginWithSocial throw.
@@ -84,7 +85,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         public String token;
     }
 
-    public MiddlewareManager(x okHttpClient, f_2 gson,
+    public MiddlewareManager(OkHttpClient okHttpClient, f_2 gson,
                              String baseUrl,
                              String userAgent,
                              String signature) {
@@ -123,10 +124,10 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             if(inboundMinimumFarePrice != null)
                 urlString += "&inboundMinimumFarePrice=" + inboundMinimumFarePrice.doubleValue();
 
-            a0.a builder = new a0.a();
-            builder.b(urlString);
-            builder.a("X-TMA-Signature", signature);
-            a0 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(urlString);
+            builder.addHeader("X-TMA-Signature", signature);
+            Request request = builder.build();
 
             // Returns the raw response text unparsed.
             String response = getResponseXML(request, "availability");
@@ -157,15 +158,15 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + cpn.getProfileID();
             try {
 
-                b0 requestBody = getRequestBody(cpn);
+                RequestBody requestBody = getRequestBody(cpn);
 
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.c(requestBody);
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.put(requestBody);
 
-                a0 request = builder.a();
-                c0 response = getResponse(request);
+                Request request = builder.build();
+                Response response = getResponse(request);
 
                 // These writes do nothing, because both write methods are overridden empty below.
                 writeRequestToFile("updateCompanion", request);
@@ -194,17 +195,17 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
 
             try {
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.c();
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.delete();
 
-                a0 request = builder.a();
-                c0 response = getResponse(request);
+                Request request = builder.build();
+                Response response = getResponse(request);
 
                 writeResponseToFile("getCompanions", response.toString());
                 writeRequestToFile("getCompanions", request);
-                String resStr = response.a().e();
+                String resStr = response.body().string();
                 Type companionListType = new e.f.b.y.a<List<Companion>>() {
                 }.getType();
                 // A new parser is made here rather than using the one passed to the constructor.
@@ -230,18 +231,18 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + profileId;
             try {
 
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.get();
 
-                a0 request = builder.a();
+                Request request = builder.build();
 
                 // The request is recorded both before and after sending, and both writes are
                 // no-ops in this class.
                 writeRequestToFile("deleteCompanion", request);
 
-                c0 response = getResponse(request);
+                Response response = getResponse(request);
 
                 writeResponseToFile("deleteCompanion", response.toString());
                 writeRequestToFile("deleteCompanion", request);
@@ -266,15 +267,15 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
             try {
 
-                b0 requestBody = getRequestBody(cpn);
+                RequestBody requestBody = getRequestBody(cpn);
 
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.b(requestBody);
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.post(requestBody);
 
-                a0 request = builder.a();
-                c0 response = getResponse(request);
+                Request request = builder.build();
+                Response response = getResponse(request);
 
                 writeResponseToFile("addCompanion", response.toString());
                 writeRequestToFile("addCompanion", request);
@@ -299,13 +300,13 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/login";
             // The credentials serialize themselves through toJsonString rather than through
             // getRequestBody.
-            b0 requestBody = b0.create(JSON, credential.toJsonString());
+            RequestBody requestBody = RequestBody.create(JSON, credential.toJsonString());
 
-            a0.a builder = new a0.a();
-            builder.b(reqUrl);
-            builder.b(requestBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(reqUrl);
+            builder.post(requestBody);
 
-            a0 request = builder.a();
+            Request request = builder.build();
 
             writeRequestToFile("accountLogin", request);
 
@@ -331,12 +332,12 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
 
             try {
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.c();
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.delete();
 
-                a0 request = builder.a();
+                Request request = builder.build();
 
                 response = getResponse(request, "getAccountProfile", HkeLoginResponse.class);
 
@@ -362,22 +363,22 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + "-1";
             try {
 
-                b0 requestBody = getRequestBody(cpn);
+                RequestBody requestBody = getRequestBody(cpn);
 
-                a0.a builder = new a0.a();
-                builder.b(reqUrl);
-                builder.a("X-AUTH-TOKEN", token);
-                builder.c(requestBody);
+                Request.Builder builder = new Request.Builder();
+                builder.url(reqUrl);
+                builder.addHeader("X-AUTH-TOKEN", token);
+                builder.put(requestBody);
 
-                a0 request = builder.a();
-                c0 response = getResponse(request);
+                Request request = builder.build();
+                Response response = getResponse(request);
 
                 writeResponseToFile("updateProfile", response.toString());
                 writeRequestToFile("updateProfile", request);
 
                 // Values in [200, 300) count as success, so 204 gives true and 400 gives false.
                 // Exceptions also end in false, so this method never returns null.
-                if (response.d() < 200 || response.d() >= 300)
+                if (response.code() < 200 || response.code() >= 300)
                     return false;
                 else
                     return true;
@@ -400,9 +401,9 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
                 + "?languageCode=" + language
                 + "&platform=Android%20Phone";
 
-            a0.a builder = new a0.a();
-            builder.b(promotionsUrl);
-            a0 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(promotionsUrl);
+            Request request = builder.build();
 
             writeRequestToFile("getSinglePromotion", request);
             singlePromotionItem = getResponse(request, "getSinglePromotion", PromotionsNew.class);
@@ -421,27 +422,27 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String reqUrl = (HKApplication.ENV == Environment.TEST? "https://test.middleware.example" : "https://app.middleware.example") + "/api/v2/newsletter/subscriptions";
             SGContactLegacy legacy = new SGContactLegacy(firstName, lastName, email, lang);
 
-            b0 requestBody = getRequestBody(legacy);
-            a0.a builder = new a0.a();
-            builder.b(reqUrl);
-            builder.a("Content-Type", "application/json");
-            builder.b(requestBody);
+            RequestBody requestBody = getRequestBody(legacy);
+            Request.Builder builder = new Request.Builder();
+            builder.url(reqUrl);
+            builder.addHeader("Content-Type", "application/json");
+            builder.post(requestBody);
 
-            a0 request = builder.a();
+            Request request = builder.build();
 
             // Sent through a separate client with full body logging
-            x.a client = new x.a();
-            g2.h0.a interceptor = new g2.h0.a();
-            interceptor.a(g2.h0.a.a_2.BODY);
-            client.a(interceptor);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(interceptor);
             // A new client is built on every call, so this request does not go through the client
             // passed to the constructor.
-            x httpClient = client.a();
-            c0 response = httpClient.a(request).execute();
+            OkHttpClient httpClient = client.build();
+            Response response = httpClient.newCall(request).execute();
 
             // The status value is returned as is, and callers decide what counts as success. There
             // is no catch, so failures reach the caller.
-            return response.d();
+            return response.code();
         }
     }
 
@@ -449,11 +450,11 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
     public String sessionLoginWithSocial(UserCredentials credential) throws Exception {
         // Unlike hkeAccountLogin, failures propagate to the caller.
-        b0 requestBody = b0.create(JSON, credential.toJsonString());
-        a0.a builder = new a0.a();
-        builder.b(mBaseUrl + "/api/v2/session/login?platform=android");
-        builder.b(requestBody);
-        a0 request = builder.a();
+        RequestBody requestBody = RequestBody.create(JSON, credential.toJsonString());
+        Request.Builder builder = new Request.Builder();
+        builder.url(mBaseUrl + "/api/v2/session/login?platform=android");
+        builder.post(requestBody);
+        Request request = builder.build();
 
         writeRequestToFile("loginWithSocial", request);
         LoginToken token = getResponse(request, "loginWithSocial", LoginToken.class);
@@ -474,14 +475,14 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         String reqUrl = mBaseUrl + "/api/v2/cardinal/jwt";
 
         try {
-            a0.a builder = new a0.a();
-            builder.b(reqUrl);
-            b0 requestBody = getRequestBody(cardinalJwtRequest);
-            builder.b(requestBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(reqUrl);
+            RequestBody requestBody = getRequestBody(cardinalJwtRequest);
+            builder.post(requestBody);
 
-            a0 request = builder.a();
-            c0 responseAr = getResponse(request);
-            String responseBody = responseAr.a().e();
+            Request request = builder.build();
+            Response responseAr = getResponse(request);
+            String responseBody = responseAr.body().string();
 
             JSONObject responseJSON = null;
             responseJSON = new JSONObject(responseBody);
@@ -506,15 +507,15 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         jwtCl.put("token", jwt);
 
         try {
-            a0.a builder = new a0.a();
-            builder.b(reqUrl);
-            builder.a("Content-Type", "application/json");
-            b0 requestBody = getRequestBody(jwtCl);
-            builder.b(requestBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(reqUrl);
+            builder.addHeader("Content-Type", "application/json");
+            RequestBody requestBody = getRequestBody(jwtCl);
+            builder.post(requestBody);
 
-            a0 request = builder.a();
-            c0 responseAr = getResponse(request);
-            String responseBody = responseAr.a().e();
+            Request request = builder.build();
+            Response responseAr = getResponse(request);
+            String responseBody = responseAr.body().string();
 
             f_2 gson = new f_2();
             CardinalVerifyJwtResponse response =gson.a(responseBody, CardinalVerifyJwtResponse.class);
@@ -534,15 +535,15 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         String urlFormat = baseUrl + "/api/v2/reward-u/qrcode?firstName=%s&lastName=%s&id=%s&width=480&height=480";
         String urlString = String.format(urlFormat, firstName, lastName, id);
 
-        a0.a request = new a0.a();
-        request.b(urlString);
+        Request.Builder request = new Request.Builder();
+        request.url(urlString);
 
-        c0 response = getResponse(request.a());
+        Response response = getResponse(request.build());
         // The same first name, last name and id always map to the same file name in the app files
         // directory.
         File file = new File(HKApplication.getAppContext().getFilesDir(), firstName + "_" + lastName + "_" + id + ".png");
         g_2 sink = r.a(r.b(file));
-        sink.a(response.a().d());
+        sink.a(response.body().source());
         sink.close();
 
         // Failures propagate. The file is returned only after the sink is closed.
@@ -555,16 +556,16 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         // Null on any failure.
         String url = mBaseUrl + "/api/v2/cardinal/lookup";
         try {
-            a0.a builder = new a0.a();
-            builder.b(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
 
-            builder.a("Content-Type", "application/json");
-            b0 requestBody = getRequestBody(cardinalCmpiLookupRequest);
-            builder.b(requestBody);
+            builder.addHeader("Content-Type", "application/json");
+            RequestBody requestBody = getRequestBody(cardinalCmpiLookupRequest);
+            builder.post(requestBody);
 
-            a0 request = builder.a();
-            c0 responseArray = getResponse(request);
-            String responseBody = responseArray.a().e();
+            Request request = builder.build();
+            Response responseArray = getResponse(request);
+            String responseBody = responseArray.body().string();
 
             f_2 gson = new f_2();
             return gson.a(responseBody, CardinalCmpiLookupResponse.class);
@@ -582,16 +583,16 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         params.put("paRes", paRes);
         params.put("transactionId", transactionId);
         try {
-            a0.a builder = new a0.a();
-            builder.b(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
 
-            builder.a("Content-Type", "application/json");
-            b0 requestBody = getRequestBody(params);
-            builder.b(requestBody);
+            builder.addHeader("Content-Type", "application/json");
+            RequestBody requestBody = getRequestBody(params);
+            builder.post(requestBody);
 
-            a0 request = builder.a();
-            c0 responseArray = getResponse(request);
-            String responseBody = responseArray.a().e();
+            Request request = builder.build();
+            Response responseArray = getResponse(request);
+            String responseBody = responseArray.body().string();
 
             f_2 gson = new f_2();
             return gson.a(responseBody, CardinalVerifyV1Response.class);
@@ -608,27 +609,27 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
     public void getBarCodeForBoardingPass(BarCodedBoardingPass data, int width, int height) throws Exception {
         String baseUrl =  HKApplication.ENV == Environment.TEST ? "https://test.middleware.example" : "https://app.middleware.example";
         // data.barCode must be set, because its barCodeData is the payload.
-        b0 body = buildBarcodeJson(data.barCode.barCodeData, width, height);
+        RequestBody body = buildBarcodeJson(data.barCode.barCodeData, width, height);
         String url = baseUrl + "/api/v2/barcode";
-        a0.a builder = new a0.a();
-        builder.b(url);
-        builder.b(body);
-        c0 resp = getResponse(builder.a());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        Response resp = getResponse(builder.build());
         g_2 sink = r.a(r.b(BoardingPassHelper.getBarCodeImageFile(data)));
-        sink.a(resp.a().d());
+        sink.a(resp.body().source());
         sink.close();
     }
 
     /**
      * Only the payload text varies beyond the size. The type is always aztec.
      */
-    private b0 buildBarcodeJson(String barcodeData, int width, int height) {
+    private RequestBody buildBarcodeJson(String barcodeData, int width, int height) {
         String aztecString = "aztec";
         // The JSON is built by hand. JSONObject.quote adds the quotes and escaping for the
         // payload, while width and height are written as bare numbers. For payload AB, width 300
         // and height 100 the body is {"type" : "aztec","barcodeData" : "AB","width" : 300,"height"
         // : 100}.
-        return b0.create(JSON, "{\"type\" : \""+ aztecString +"\",\"barcodeData\" : "+JSONObject.quote(barcodeData)+ ",\"width\" : "+width+",\"height\" : "+height+"}");
+        return RequestBody.create(JSON, "{\"type\" : \""+ aztecString +"\",\"barcodeData\" : "+JSONObject.quote(barcodeData)+ ",\"width\" : "+width+",\"height\" : "+height+"}");
     }
 
     public String commit(String xml) throws Exception {
@@ -639,24 +640,24 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
     public String commit(String xml, String captchaToken, String paymentSignature) throws Exception {
         try {
             String reqUrl = mBaseUrl + "/api/v2/commitBooking";
-            b0 body = getRequestBodyXML(xml);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(reqUrl);
-            requestBuilder.b(body);
-            a0 request = requestBuilder.a();
+            RequestBody body = getRequestBodyXML(xml);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(reqUrl);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
 
             // Each optional header is added by rebuilding the finished request. A null value
             // leaves that header off.
             if (paymentSignature != null) {
-                a0.a b2 = request.g();
-                b2.a("PaymentNumber", paymentSignature);
-                request = b2.a();
+                Request.Builder b2 = request.g();
+                b2.addHeader("PaymentNumber", paymentSignature);
+                request = b2.build();
             }
 
             if (captchaToken != null) {
-                a0.a b3 = request.g();
-                b3.a("CAPTCHA-TOKEN", captchaToken);
-                request = b3.a();
+                Request.Builder b3 = request.g();
+                b3.addHeader("CAPTCHA-TOKEN", captchaToken);
+                request = b3.build();
             }
 
             // Any failure returns null, even though the method declares Exception.
@@ -672,7 +673,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
     // Request logging is disabled.
     @Override
-    protected void writeRequestToFile(String api, a0 request) throws Exception {
+    protected void writeRequestToFile(String api, Request request) throws Exception {
     }
 
     // Response logging is disabled.
@@ -684,12 +685,12 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         try {
             // Null on any failure.
             String reqUrl = mBaseUrl + "/api/v2/sell";
-            b0 body = getRequestBodyXML(xml);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(reqUrl);
-            requestBuilder.b(body);
+            RequestBody body = getRequestBodyXML(xml);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(reqUrl);
+            requestBuilder.post(body);
 
-            a0 request = requestBuilder.a();
+            Request request = requestBuilder.build();
 
             String response = getResponseXML(request, "sell");
 
@@ -708,9 +709,9 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             // The currency codes are inserted into the query as given.
             String reqUrl = String.format("%s/api/v2/mcp?quotedCurrency=%s&collectedCurrency=%s", mBaseUrl, quotedCurrency, collectedCurrency);
 
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(reqUrl);
-            a0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(reqUrl);
+            Request request = requestBuilder.build();
             ExternalRateResponse res = getResponse(request, "mcc", ExternalRateResponse.class);
 
             if (res != null)
@@ -727,11 +728,11 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         WeChatPayResponse response = null;
         try {
             String reqUrl = mBaseUrl + "/api/v2/wechatpay/create";
-            b0 body = getRequestBody(weChatPayRequest);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(reqUrl);
-            requestBuilder.b(body);
-            a0 request = requestBuilder.a();
+            RequestBody body = getRequestBody(weChatPayRequest);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(reqUrl);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
 
             response = getResponse(request, "wechatpay", WeChatPayResponse.class);
 
@@ -747,14 +748,14 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
      */
     public ChubbInsuranceQuoteResponse getChubbQuote(BookingSession session) throws Exception {
         String reqUrl = mBaseUrl + "/api/v2/chubb";
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.b(reqUrl);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(reqUrl);
         // The session signature and platform headers are both required by this call.
-        requestBuilder.a(HEADER_CHUBB_INSURANCE_SIGNATURE, session.getSignature());
-        requestBuilder.a(HEADER_USER_PLATFORM_KEY, "android");
-        requestBuilder.c();
+        requestBuilder.addHeader(HEADER_CHUBB_INSURANCE_SIGNATURE, session.getSignature());
+        requestBuilder.addHeader(HEADER_USER_PLATFORM_KEY, "android");
+        requestBuilder.delete();
 
-        return getResponse(requestBuilder.a(), "getChubbQuote", ChubbInsuranceQuoteResponse.class);
+        return getResponse(requestBuilder.build(), "getChubbQuote", ChubbInsuranceQuoteResponse.class);
     }
 
     public BindChubbPolicyResponse bindChubbPolicy(ChubbInsuranceQuoteResponse chubbInsuranceQuoteResponse,
@@ -766,13 +767,13 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         // Only the first offer's quote is bound, so the quote answer must hold at least one offer.
         paramMap.put("quoteId", chubbInsuranceQuoteResponse.getOffers().get(0).getQuoteId());
 
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.b(reqUrl);
-        requestBuilder.a(HEADER_CHUBB_INSURANCE_SIGNATURE, bookingSession.getSignature());
-        requestBuilder.a(HEADER_USER_PLATFORM_KEY, "android");
-        requestBuilder.b(getRequestBody(paramMap));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(reqUrl);
+        requestBuilder.addHeader(HEADER_CHUBB_INSURANCE_SIGNATURE, bookingSession.getSignature());
+        requestBuilder.addHeader(HEADER_USER_PLATFORM_KEY, "android");
+        requestBuilder.url(getRequestBody(paramMap));
 
-        return getResponse(requestBuilder.a(), "bindChubbPolicy", BindChubbPolicyResponse.class);
+        return getResponse(requestBuilder.build(), "bindChubbPolicy", BindChubbPolicyResponse.class);
     }
 
     public List<CancelJourneyVoucher> cancelJourney(CancelJourneyRequest cancelJourney)
@@ -780,15 +781,15 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         List<CancelJourneyVoucher> cancelJourneyVoucherList = null;
         try {
             String reqUrl = mBaseUrl + "/api/v2/cancel";
-            b0 requestBody = getRequestBody(cancelJourney);
+            RequestBody requestBody = getRequestBody(cancelJourney);
 
-            a0.a builderRequest = new a0.a();
-            builderRequest.b(reqUrl);
-            builderRequest.b(requestBody);
+            Request.Builder builderRequest = new Request.Builder();
+            builderRequest.url(reqUrl);
+            builderRequest.post(requestBody);
 
             // The type built here carries the List<CancelJourneyVoucher> element type into the
             // parse.
-            cancelJourneyVoucherList = getResponse(builderRequest.a(), "cancel",
+            cancelJourneyVoucherList = getResponse(builderRequest.build(), "cancel",
                 new e.f.b.y.a<List<CancelJourneyVoucher>>() {
                 }.getType());
         } catch (MiddlewareException appException) {
@@ -803,11 +804,11 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         try {
             // Null on any failure.
             String reqUrl = mBaseUrl + "/api/v2/addPayment";
-            b0 body = getRequestBodyXML(xml);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(reqUrl);
-            requestBuilder.b(body);
-            a0 request = requestBuilder.a();
+            RequestBody body = getRequestBodyXML(xml);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(reqUrl);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
 
             String response = getResponseXML(request, "addPayment");
 
@@ -826,11 +827,11 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         try {
             String reqUrl = mBaseUrl + "/api/v2/isCaptchaEnabled";
 
-            a0.a builderRequest = new a0.a();
-            builderRequest.b(reqUrl);
+            Request.Builder builderRequest = new Request.Builder();
+            builderRequest.url(reqUrl);
 
             CaptchaConfigResponse captchaConfigResponse =
-                getResponse(builderRequest.a(), "isCaptchaEnabled",
+                getResponse(builderRequest.build(), "isCaptchaEnabled",
                     CaptchaConfigResponse.class);
             if (captchaConfigResponse != null) {
                 isEnabled = captchaConfigResponse.captchaEnabled;

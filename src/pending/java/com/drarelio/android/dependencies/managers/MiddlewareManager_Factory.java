@@ -4,7 +4,7 @@ import e.f.b.f_2;
 
 import dagger.internal.Factory;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a MiddlewareManager from the five values its fields supply.
  */
 public final class MiddlewareManager_Factory implements Factory<MiddlewareManager> {
-    private final Provider<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
     private final Provider<f_2> gsonProvider;
     private final Provider<String> baseUrlProvider;
     private final Provider<String> userAgentProvider;
@@ -21,7 +21,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
      */
     private final Provider<String> tokenProvider;
 
-    public MiddlewareManager_Factory(Provider<x> okHttpClientProvider,
+    public MiddlewareManager_Factory(Provider<OkHttpClient> okHttpClientProvider,
                                      Provider<f_2> gsonProvider,
                                      Provider<String> baseUrlProvider,
                                      Provider<String> userAgentProvider,
@@ -40,7 +40,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
         return provideInstance(okHttpClientProvider, gsonProvider, baseUrlProvider, userAgentProvider, tokenProvider);
     }
 
-    public static MiddlewareManager provideInstance(Provider<x> okHttpClientProvider,
+    public static MiddlewareManager provideInstance(Provider<OkHttpClient> okHttpClientProvider,
                                                     Provider<f_2> gsonProvider,
                                                     Provider<String> baseUrlProvider,
                                                     Provider<String> userAgentProvider,
@@ -50,7 +50,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
         return new MiddlewareManager(okHttpClientProvider.get(), gsonProvider.get(), baseUrlProvider.get(), userAgentProvider.get(), tokenProvider.get());
     }
 
-    public static MiddlewareManager_Factory create(Provider<x> okHttpClientProvider,
+    public static MiddlewareManager_Factory create(Provider<OkHttpClient> okHttpClientProvider,
                                                    Provider<f_2> gsonProvider,
                                                    Provider<String> baseUrlProvider,
                                                    Provider<String> userAgentProvider,
@@ -62,7 +62,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
     /**
      * Builds a manager directly from plain values, in the same argument order.
      */
-    public static MiddlewareManager newMiddlewareManager(x okHttpClient,
+    public static MiddlewareManager newMiddlewareManager(OkHttpClient okHttpClient,
                                                          f_2 gson,
                                                          String baseUrl,
                                                          String userAgent,

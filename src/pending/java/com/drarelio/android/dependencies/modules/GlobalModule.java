@@ -13,11 +13,12 @@ import com.drarelio.android.dependencies.sessions.MyFlightSession;
 import com.pritarel.tma.base.data.gson.GsonDateAdapter;
 import com.drarelio.android.utils.hide.HideUtil;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import g2.h0.a;
-import g2.x;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -52,12 +53,12 @@ public class GlobalModule {
         return new BookingSession();
     }
 
-    f_2 provideGson() {
-        g_2 gsonBuilder = new g_2();
+    Gson provideGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.b();
         // Date values are handled by GsonDateAdapter.
-        gsonBuilder.a(Date.class, new GsonDateAdapter());
-        return gsonBuilder.a();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonDateAdapter());
+        return gsonBuilder.create();
     }
 
     String provideMiddlewareToken() {
@@ -82,33 +83,33 @@ public class GlobalModule {
      *
      * @return the configured OkHttp client
      */
-    x provideOkHttpClient() {
-        g2.g_2.a certificatePinnerBuilder = new g2.g_2.a();
+    OkHttpClient provideOkHttpClient() {
+        CertificatePinner.Builder certificatePinnerBuilder = new CertificatePinner.Builder();
 
-        certificatePinnerBuilder.a("*.airline.example", "sha256/Vf3uR6/K6p0BDVgkQXOZ0QGul/31wyDgbi2nnMWbkQ0=");
-        certificatePinnerBuilder.a("*.airline.example", "sha256/d+LKdVFY/J0mmq3oOIimUe5RvdMvXMGFtYejKQ1sF8w=");
-        certificatePinnerBuilder.a("*.airline.example", "sha256//INjnyLRrjM6YqQ+j/jP0PLIB0ITfHulUkvEgEuOt/s=");
-        certificatePinnerBuilder.a("*.airline.example", "sha256/TzfLYLJTWwRqFDENVVrIHvWJQ2SMBMMMbxR4eM7LTjs=");
+        certificatePinnerBuilder.add("*.airline.example", "sha256/Vf3uR6/K6p0BDVgkQXOZ0QGul/31wyDgbi2nnMWbkQ0=");
+        certificatePinnerBuilder.add("*.airline.example", "sha256/d+LKdVFY/J0mmq3oOIimUe5RvdMvXMGFtYejKQ1sF8w=");
+        certificatePinnerBuilder.add("*.airline.example", "sha256//INjnyLRrjM6YqQ+j/jP0PLIB0ITfHulUkvEgEuOt/s=");
+        certificatePinnerBuilder.add("*.airline.example", "sha256/TzfLYLJTWwRqFDENVVrIHvWJQ2SMBMMMbxR4eM7LTjs=");
 
-        g2.g_2 iCertificatePinner = certificatePinnerBuilder.a();
+        CertificatePinner iCertificatePinner = certificatePinnerBuilder.build();
 
-        x.a okHttpBuilder = new x.a();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
-        okHttpBuilder.a(iCertificatePinner);
+        okHttpBuilder.certificatePinner(iCertificatePinner);
         // Connect and read timeouts are both 60 seconds.
-        okHttpBuilder.b(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpBuilder.c(READ_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         /**
          * Below is for logging OkHttpCalls
          */
-        a httpLoggingInterceptor = new a();
-        httpLoggingInterceptor.a(a.a_2.BASIC);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // AliTokenInterceptor is registered before the logging interceptor, and addInterceptors
         // receives the builder only after both are added.
-        okHttpBuilder.a(new AliTokenInterceptor());
-        okHttpBuilder.a(httpLoggingInterceptor);
+        okHttpBuilder.addInterceptor(new AliTokenInterceptor());
+        okHttpBuilder.addInterceptor(httpLoggingInterceptor);
 
-        return new OkHttpUtils().addInterceptors(okHttpBuilder).a();
+        return new OkHttpUtils().addInterceptors(okHttpBuilder).build();
     }
 
     String provideUUID() {

@@ -1,14 +1,14 @@
 package com.drarelio.android.dependencies.modules;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the f_2 built by provideGson; every get() makes the module build a new one.
+ * Factory for the Gson built by provideGson; every get() makes the module build a new one.
  */
-public final class GlobalModule_ProvideGsonFactory implements Factory<f_2> {
+public final class GlobalModule_ProvideGsonFactory implements Factory<Gson> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideGsonFactory(GlobalModule module) {
@@ -19,16 +19,16 @@ public final class GlobalModule_ProvideGsonFactory implements Factory<f_2> {
     return new GlobalModule_ProvideGsonFactory(module);
   }
 
-  public static f_2 provideInstance(GlobalModule module) {
+  public static Gson provideInstance(GlobalModule module) {
     return proxyProvideGson(module);
   }
 
-  public static f_2 proxyProvideGson(GlobalModule instance) {
+  public static Gson proxyProvideGson(GlobalModule instance) {
     return Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public f_2 get() {
+  public Gson get() {
     return provideInstance(module);
   }
 }

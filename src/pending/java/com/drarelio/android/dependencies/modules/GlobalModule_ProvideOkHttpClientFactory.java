@@ -3,13 +3,13 @@ package com.drarelio.android.dependencies.modules;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 /**
- * Factory for the x built by provideOkHttpClient; every get() makes the module build and configure
+ * Factory for the OkHttpClient built by provideOkHttpClient; every get() makes the module build and configure
  * a new one.
  */
-public final class GlobalModule_ProvideOkHttpClientFactory implements Factory<x> {
+public final class GlobalModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final GlobalModule module;
 
   public GlobalModule_ProvideOkHttpClientFactory(GlobalModule module) {
@@ -20,16 +20,16 @@ public final class GlobalModule_ProvideOkHttpClientFactory implements Factory<x>
     return new GlobalModule_ProvideOkHttpClientFactory(module);
   }
 
-  public static x provideInstance(GlobalModule module) {
+  public static OkHttpClient provideInstance(GlobalModule module) {
     return proxyProvideOkHttpClient(module);
   }
 
-  public static x proxyProvideOkHttpClient(GlobalModule instance) {
+  public static OkHttpClient proxyProvideOkHttpClient(GlobalModule instance) {
     return Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     return provideInstance(module);
   }
 }

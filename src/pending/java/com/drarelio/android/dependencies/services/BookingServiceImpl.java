@@ -165,11 +165,11 @@ import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 import logging.AppLogger;
 import com.pritarel.tma.android.shared.lib.transaction.TransactionHelper;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.u;
-import g2.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -197,9 +197,9 @@ public class BookingServiceImpl implements BookingService {
     private QueueManager queueManager;
     private VoucherManager voucherManager;
     private MiddlewareManager middlewareManager;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    public BookingServiceImpl(MiddlewareManager middlewareManager, x okHttpClient,
+    public BookingServiceImpl(MiddlewareManager middlewareManager, OkHttpClient okHttpClient,
                               String serverUrl, String applicationId, String version,
                               String languageCode) {
         sessionManager = new SessionManager(okHttpClient, serverUrl);
@@ -1180,9 +1180,9 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public c0 performDeepairGroundTruth(BookingSession session, Booking booking) {
+    public Response performDeepairGroundTruth(BookingSession session, Booking booking) {
         DeepairAncillaryPricingResponse deepairAncillaryPricingResponse = session.getDeepairAncillaryPricingResponse();
-        c0 httpResponse = null;
+        Response httpResponse = null;
         if (deepairAncillaryPricingResponse != null && deepairAncillaryPricingResponse.getRequests() != null) {
             if (booking != null) {
                 String sessionId = deepairAncillaryPricingResponse.getBookingId();
@@ -1416,16 +1416,16 @@ public class BookingServiceImpl implements BookingService {
 
                 e.f.b.f_2 gson = new e.f.b.f_2();
                 String json = gson.a(groundTruthDTO);
-                a0.a builder = new a0.a();
-                builder.b(getBaseDeepAirUrl() + "sessiongroundtruth");
-                builder.a("Authorization", "Bearer " + getDeepAirToken());
+                Request.Builder builder = new Request.Builder();
+                builder.url(getBaseDeepAirUrl() + "sessiongroundtruth");
+                builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
 
 
-                b0 body = b0.create(json, MiddlewareManager.JSON);
+                RequestBody body = RequestBody.create(json, MiddlewareManager.JSON);
 
-                builder.b(body);
+                builder.post(body);
 
-                a0 request = builder.a();
+                Request request = builder.build();
                 try {
                     httpResponse = okHttpClient
                             .a(request)
@@ -1616,23 +1616,23 @@ public class BookingServiceImpl implements BookingService {
         DeepairAncillaryPricingResponse deepairAncillaryPricingResponse = null;
         e.f.b.f_2 gson = new e.f.b.f_2();
         String json = gson.a(deepairAncillaryPricingRequest);
-        a0.a builder = new a0.a();
-        builder.b(getBaseDeepAirUrl() + "ancillarypricing");
-        builder.a("Authorization", "Bearer " + getDeepAirToken());
+        Request.Builder builder = new Request.Builder();
+        builder.url(getBaseDeepAirUrl() + "ancillarypricing");
+        builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
 
 
-        b0 body = b0.create(json, MiddlewareManager.JSON);
+        RequestBody body = RequestBody.create(json, MiddlewareManager.JSON);
 
-        builder.b(body);
+        builder.post(body);
 
-        a0 request = builder.a();
+        Request request = builder.build();
         try {
-            c0 httpResponse = okHttpClient
+            Response httpResponse = okHttpClient
                     .a(request)
                     .execute();
 
             e.f.b.f_2 gsonResponse = new e.f.b.f_2();
-            deepairAncillaryPricingResponse = gsonResponse.a(httpResponse.a().e(), DeepairAncillaryPricingResponse.class);
+            deepairAncillaryPricingResponse = gsonResponse.a(httpResponse.body().string(), DeepairAncillaryPricingResponse.class);
 
             // drop journeys that contain a product without a product code
             List<DeepairAncillaryPricingResponse.Request.Journey> journeysToRemove = new ArrayList<>();
@@ -1996,17 +1996,17 @@ public class BookingServiceImpl implements BookingService {
             GsonParser gson = new GsonParser();
             String body = gson.toString(addInsuranceTokenRequest);
 
-            b0 requestBody = b0.create(MiddlewareManager.JSON, body);
-            a0.a builder = new a0.a();
-            builder.b(url);
-            builder.b(requestBody);
-            builder.b("Authorization", "");
+            RequestBody requestBody = RequestBody.create(MiddlewareManager.JSON, body);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(requestBody);
+            builder.url("Authorization", "");
 
-            a0 request = builder.a();
-            c0 response = okHttpClient.a(request)
+            Request request = builder.build();
+            Response response = okHttpClient.a(request)
                     .execute();
 
-            boolean isSuccess = response != null && response.d() >= 200 && response.d() < 300;
+            boolean isSuccess = response != null && response.code() >= 200 && response.code() < 300;
 
             return isSuccess;
         } catch (Exception ex) {
@@ -2287,13 +2287,13 @@ public class BookingServiceImpl implements BookingService {
     private void trackSellAddon() {
     }
 
-    public final class FixContentTypeInterceptor implements u {
+    public final class FixContentTypeInterceptor implements Interceptor {
         @Override
-        public c0 intercept(u.a chain) throws IOException {
-            a0.a builder = chain.i().g();
+        public Response intercept(Interceptor.a chain) throws IOException {
+            Request.Builder builder = chain.i().g();
             builder.a("Content-Type");
-            builder.b("Content-Type", "application/json");
-            return chain.a(builder.a());
+            builder.url("Content-Type", "application/json");
+            return chain.a(builder.build());
         }
     }
 }

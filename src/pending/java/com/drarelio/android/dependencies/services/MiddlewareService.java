@@ -10,7 +10,7 @@ import com.pritarel.tma.middleware.account.TMAProfile;
 import com.pritarel.tma.middleware.message.MessageWrap;
 import com.pritarel.tma.middleware.transaction.Transaction;
 
-import g2.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
  * checked exceptions, so callers only see their failures as return values or unchecked exceptions.
  */
 public interface MiddlewareService {
-    boolean registerPush(b0 body) throws Exception;
+    boolean registerPush(RequestBody body) throws Exception;
 
-    boolean unSubscribePush(b0 body) throws Exception;
+    boolean unSubscribePush(RequestBody body) throws Exception;
 
     /**
      * The implementation in this package returns null here, so callers must handle a null list.

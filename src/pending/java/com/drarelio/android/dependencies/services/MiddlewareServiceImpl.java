@@ -11,7 +11,7 @@ import com.pritarel.tma.middleware.account.TMAProfile;
 import com.pritarel.tma.middleware.message.MessageWrap;
 import com.pritarel.tma.middleware.transaction.Transaction;
 
-import g2.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
@@ -33,12 +33,12 @@ public class MiddlewareServiceImpl implements MiddlewareService {
     }
 
     @Override
-    public boolean registerPush(b0 body) throws Exception {
+    public boolean registerPush(RequestBody body) throws Exception {
         return middlewareManager.registerPush(body);
     }
 
     @Override
-    public boolean unSubscribePush(b0 body) throws Exception {
+    public boolean unSubscribePush(RequestBody body) throws Exception {
         return middlewareManager.unSubscribePush(body);
     }
 

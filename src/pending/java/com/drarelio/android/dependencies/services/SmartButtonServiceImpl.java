@@ -10,7 +10,7 @@ import com.drarelio.android.smartbutton.membercontact.MemberContactManager;
 import com.drarelio.android.smartbutton.membersecurity.MemberSecurityManager;
 import com.drarelio.android.smartbutton.membersecurity.ValidatePasswordReturn;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Adapts SmartButtonService onto four managers, one each for member, security, contact and loyalty
@@ -29,7 +29,7 @@ public class SmartButtonServiceImpl implements SmartButtonService {
      * All four managers share the given HTTP client and BASE_URL, so changing either affects every
      * call at once.
      */
-    public SmartButtonServiceImpl(x httpClient){
+    public SmartButtonServiceImpl(OkHttpClient httpClient){
         this.memberManager = new MemberManager(httpClient, BASE_URL);
         this.memberSecurityManager = new MemberSecurityManager(httpClient, BASE_URL);
         this.memberContactManager = new MemberContactManager(httpClient, BASE_URL);

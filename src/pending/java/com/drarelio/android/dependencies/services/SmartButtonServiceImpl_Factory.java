@@ -2,14 +2,14 @@ package com.drarelio.android.dependencies.services;
 
 import dagger.internal.Factory;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
 public final class SmartButtonServiceImpl_Factory implements Factory<SmartButtonServiceImpl> {
-  private final Provider<x> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
-  public SmartButtonServiceImpl_Factory(Provider<x> httpClientProvider) {
+  public SmartButtonServiceImpl_Factory(Provider<OkHttpClient> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
@@ -20,16 +20,16 @@ public final class SmartButtonServiceImpl_Factory implements Factory<SmartButton
     return provideInstance(httpClientProvider);
   }
 
-  public static SmartButtonServiceImpl_Factory create(Provider<x> httpClientProvider) {
+  public static SmartButtonServiceImpl_Factory create(Provider<OkHttpClient> httpClientProvider) {
     return new SmartButtonServiceImpl_Factory(httpClientProvider);
   }
 
-  public static SmartButtonServiceImpl newSmartButtonServiceImpl(x httpClient) {
+  public static SmartButtonServiceImpl newSmartButtonServiceImpl(OkHttpClient httpClient) {
     // Takes the client directly, without going through a provider.
     return new SmartButtonServiceImpl(httpClient);
   }
 
-  public static SmartButtonServiceImpl provideInstance(Provider<x> httpClientProvider) {
+  public static SmartButtonServiceImpl provideInstance(Provider<OkHttpClient> httpClientProvider) {
     return new SmartButtonServiceImpl(httpClientProvider.get());
   }
 }

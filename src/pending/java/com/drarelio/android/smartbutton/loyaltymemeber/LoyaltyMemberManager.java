@@ -4,7 +4,7 @@ import com.pritarel.navitaire.soapclient.SoapRequest;
 import com.pritarel.navitaire.soapclient.SoapWebService;
 import com.pritarel.navitaire.soapclient.WSHelper;
 
-import g2.x;
+import okhttp3.OkHttpClient;
 
 import org.w3c.dom.Element;
 
@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
  */
 public class LoyaltyMemberManager extends SoapWebService {
 
-    public LoyaltyMemberManager(x session, String baseUrl) {
+    public LoyaltyMemberManager(OkHttpClient session, String baseUrl) {
         super(session, baseUrl + "/Services/LoyaltyMember.asmx");
     }
 
