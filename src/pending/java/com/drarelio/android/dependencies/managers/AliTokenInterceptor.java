@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.Interceptor;
 
-import h2.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
@@ -19,12 +19,12 @@ public class AliTokenInterceptor implements Interceptor {
      * proceeds.
      */
     private String bodyToString(final RequestBody request) {
-        f_2 buffer = new f_2();
+        Buffer buffer = new Buffer();
         String summary;
         try {
             if (request != null) {
                 request.writeTo(buffer);
-                summary = buffer.v();
+                summary = buffer.readUtf8();
             } else {
                 summary = "";
             }
@@ -55,25 +55,25 @@ public class AliTokenInterceptor implements Interceptor {
     }
 
     private boolean isBlockPath(final Request request) {
-        String path = request.h().c();
+        String path = request.url().encodedPath();
         return (path.contains("login") || path.contains("availability"));
     }
 
     @Override
-    public Response intercept(final Interceptor.a chain)
+    public Response intercept(final Interceptor.Chain chain)
             throws IOException {
-        Request original = chain.i();
+        Request original = chain.request();
         if (original != null) {
             // Bodyless requests are signed with null data, not an empty string.
-            String token = getAlibabaToken(original.a() != null ?
-                    bodyToString(original.a()) : null);
-            Request.Builder builder = original.g();
+            String token = getAlibabaToken(original.body() != null ?
+                    bodyToString(original.body()) : null);
+            Request.Builder builder = original.newBuilder();
             // Set on every request, even when the token is empty.
-            builder.url("wToken", token);
+            builder.header("wToken", token);
             original = builder.build();
         }
 
-        Response response = chain.a(original);
+        Response response = chain.proceed(original);
         return response;
     }
 }

@@ -34,7 +34,8 @@ import com.pritarel.tma.middleware.MiddlewareException;
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -42,8 +43,8 @@ import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
-import h2.g_2;
-import h2.r;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -85,7 +86,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         public String token;
     }
 
-    public MiddlewareManager(OkHttpClient okHttpClient, f_2 gson,
+    public MiddlewareManager(OkHttpClient okHttpClient, Gson gson,
                              String baseUrl,
                              String userAgent,
                              String signature) {
@@ -206,11 +207,11 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
                 writeResponseToFile("getCompanions", response.toString());
                 writeRequestToFile("getCompanions", request);
                 String resStr = response.body().string();
-                Type companionListType = new e.f.b.y.a<List<Companion>>() {
+                Type companionListType = new TypeToken<List<Companion>>() {
                 }.getType();
                 // A new parser is made here rather than using the one passed to the constructor.
-                f_2 gson = new f_2();
-                return gson.a(resStr, companionListType);
+                Gson gson = new Gson();
+                return gson.fromJson(resStr, companionListType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -517,8 +518,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             Response responseAr = getResponse(request);
             String responseBody = responseAr.body().string();
 
-            f_2 gson = new f_2();
-            CardinalVerifyJwtResponse response =gson.a(responseBody, CardinalVerifyJwtResponse.class);
+            Gson gson = new Gson();
+            CardinalVerifyJwtResponse response =gson.fromJson(responseBody, CardinalVerifyJwtResponse.class);
             return response;
 
         } catch (Exception e) {
@@ -542,8 +543,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         // The same first name, last name and id always map to the same file name in the app files
         // directory.
         File file = new File(HKApplication.getAppContext().getFilesDir(), firstName + "_" + lastName + "_" + id + ".png");
-        g_2 sink = r.a(r.b(file));
-        sink.a(response.body().source());
+        BufferedSink sink = Okio.buffer(Okio.sink(file));
+        sink.writeAll(response.body().source());
         sink.close();
 
         // Failures propagate. The file is returned only after the sink is closed.
@@ -567,8 +568,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             Response responseArray = getResponse(request);
             String responseBody = responseArray.body().string();
 
-            f_2 gson = new f_2();
-            return gson.a(responseBody, CardinalCmpiLookupResponse.class);
+            Gson gson = new Gson();
+            return gson.fromJson(responseBody, CardinalCmpiLookupResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,8 +595,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             Response responseArray = getResponse(request);
             String responseBody = responseArray.body().string();
 
-            f_2 gson = new f_2();
-            return gson.a(responseBody, CardinalVerifyV1Response.class);
+            Gson gson = new Gson();
+            return gson.fromJson(responseBody, CardinalVerifyV1Response.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,8 +616,8 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         builder.url(url);
         builder.post(body);
         Response resp = getResponse(builder.build());
-        g_2 sink = r.a(r.b(BoardingPassHelper.getBarCodeImageFile(data)));
-        sink.a(resp.body().source());
+        BufferedSink sink = Okio.buffer(Okio.sink(BoardingPassHelper.getBarCodeImageFile(data)));
+        sink.writeAll(resp.body().source());
         sink.close();
     }
 
@@ -790,7 +791,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             // The type built here carries the List<CancelJourneyVoucher> element type into the
             // parse.
             cancelJourneyVoucherList = getResponse(builderRequest.build(), "cancel",
-                new e.f.b.y.a<List<CancelJourneyVoucher>>() {
+                new TypeToken<List<CancelJourneyVoucher>>() {
                 }.getType());
         } catch (MiddlewareException appException) {
             throw appException;

@@ -1414,8 +1414,8 @@ public class BookingServiceImpl implements BookingService {
                         groundTruthRequests,
                         booking.getCurrencyCode());
 
-                e.f.b.f_2 gson = new e.f.b.f_2();
-                String json = gson.a(groundTruthDTO);
+                Gson gson = new Gson();
+                String json = gson.toJson(groundTruthDTO);
                 Request.Builder builder = new Request.Builder();
                 builder.url(getBaseDeepAirUrl() + "sessiongroundtruth");
                 builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
@@ -1614,8 +1614,8 @@ public class BookingServiceImpl implements BookingService {
                 discountRequest);
 
         DeepairAncillaryPricingResponse deepairAncillaryPricingResponse = null;
-        e.f.b.f_2 gson = new e.f.b.f_2();
-        String json = gson.a(deepairAncillaryPricingRequest);
+        Gson gson = new Gson();
+        String json = gson.toJson(deepairAncillaryPricingRequest);
         Request.Builder builder = new Request.Builder();
         builder.url(getBaseDeepAirUrl() + "ancillarypricing");
         builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
@@ -1631,8 +1631,8 @@ public class BookingServiceImpl implements BookingService {
                     .a(request)
                     .execute();
 
-            e.f.b.f_2 gsonResponse = new e.f.b.f_2();
-            deepairAncillaryPricingResponse = gsonResponse.a(httpResponse.body().string(), DeepairAncillaryPricingResponse.class);
+            Gson gsonResponse = new Gson();
+            deepairAncillaryPricingResponse = gsonResponse.fromJson(httpResponse.body().string(), DeepairAncillaryPricingResponse.class);
 
             // drop journeys that contain a product without a product code
             List<DeepairAncillaryPricingResponse.Request.Journey> journeysToRemove = new ArrayList<>();
@@ -2000,7 +2000,7 @@ public class BookingServiceImpl implements BookingService {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.post(requestBody);
-            builder.url("Authorization", "");
+            builder.header("Authorization", "");
 
             Request request = builder.build();
             Response response = okHttpClient.a(request)
@@ -2292,7 +2292,7 @@ public class BookingServiceImpl implements BookingService {
         public Response intercept(Interceptor.a chain) throws IOException {
             Request.Builder builder = chain.i().g();
             builder.a("Content-Type");
-            builder.url("Content-Type", "application/json");
+            builder.header("Content-Type", "application/json");
             return chain.a(builder.build());
         }
     }
