@@ -364,17 +364,17 @@ public class HKApplication extends Application {
 
 		// Remote config settings
 		FirebaseRemoteConfigSettings.Builder remoteConfigBuilder = new FirebaseRemoteConfigSettings.Builder();
-		remoteConfigBuilder.b(30L);
+		remoteConfigBuilder.setMinimumFetchIntervalInSeconds(30L);
 		FirebaseRemoteConfigSettings configSettings = remoteConfigBuilder.build();
-		mFirebaseRemoteConfig.a(configSettings);
+		mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
 		Map<String, Object> configDefaults = new HashMap<>();
 		configDefaults.put("Boolean", "false");
-		mFirebaseRemoteConfig.a(configDefaults);
+		mFirebaseRemoteConfig.setDefaultsAsync(configDefaults);
 
 		// Reached through the static instance, which is this object, since sInstance was set at
 		// the top.
-		HKApplication.getInstance().getFirebaseRemoteConfig().c();
+		HKApplication.getInstance().getFirebaseRemoteConfig().fetchAndActivate();
 	}
 
 	/**
