@@ -146,6 +146,7 @@ public class NavitaireEnums {
   public enum SellBy {
     Default,
     Fee,
+    JourneyBySellKey,
     SSR
   }
 

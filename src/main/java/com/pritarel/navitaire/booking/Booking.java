@@ -263,6 +263,14 @@ public class Booking extends WSObject {
     return fee == null ? BigDecimal.ZERO : NVBookingCalculator.sumServiceCharges(fee.getServiceCharges());
   }
 
+  /** The booking's promotion code and resident country, as a sale's type. */
+  public TypeOfSale getTypeOfSale() {
+    TypeOfSale typeOfSale = new TypeOfSale();
+    typeOfSale.setPromotionCode(_PromoCode);
+    typeOfSale.setPaxResidentCountry(_ResidentCountry);
+    return typeOfSale;
+  }
+
   public boolean isRoundTrip() {
     return _Journeys != null && _Journeys.size() > 1;
   }

@@ -4,6 +4,8 @@ import android.location.Location;
 
 import androidx.annotation.Nullable;
 
+import okhttp3.Response;
+
 import com.google.android.gms.wallet.PaymentData;
 import com.drarelio.android.booking.form.PaymentForm;
 import com.drarelio.android.booking.models.passenger.LocContact;
@@ -293,5 +295,7 @@ public interface BookingService extends DeepAirService {
     CardinalVerifyJwtResponse verifyCardinalConsumerAuthJwt(String mJwtIdToken);
 
     CardinalVerifyV1Response verifyCardinalV1(String mMd, String mPaRes);
+
+    Response performDeepairGroundTruth(BookingSession session, Booking booking);
 
 }

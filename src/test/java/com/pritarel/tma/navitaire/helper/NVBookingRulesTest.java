@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.SSRRequest;
@@ -84,6 +85,32 @@ public class NVBookingRulesTest {
 
     assertEquals("12C", NVOriginBookingHelper.getOriginPaxSeat(origin, current, 1).getUnitDesignator());
     assertEquals(null, NVOriginBookingHelper.getOriginPaxSeat(origin, current, 0));
+  }
+
+  @Test
+  public void aSoldJourneyCarriesTheFareKeysOfThePickedProductClassAndEachPassengersType() throws Exception {
+    String journey = "<Journey xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\"><JourneySellKey>UO~600~HKG~NRT</JourneySellKey><Segments>"
+        + "<Segment><DepartureStation>HKG</DepartureStation><ArrivalStation>TPE</ArrivalStation><Fares>"
+        + "<Fare><ProductClass>F1</ProductClass><FareSellKey>0~A~HKGTPE</FareSellKey></Fare><Fare><ProductClass>F3</ProductClass><FareSellKey>0~C~HKGTPE</FareSellKey></Fare></Fares></Segment>"
+        + "<Segment><DepartureStation>TPE</DepartureStation><ArrivalStation>NRT</ArrivalStation><Fares>"
+        + "<Fare><ProductClass>F3</ProductClass><FareSellKey>0~C~TPENRT</FareSellKey></Fare></Fares></Segment></Segments></Journey>";
+    Journey outbound = Journey.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(journey.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+
+    String xml = WSHelper.getString(NVSellJourneyHelper.buildSellRequest(outbound, null, "F3", null, 2, 1, "HKD", "HK", "SPRING"));
+    assertTrue(xml, xml.contains("<ns9:SellBy>JourneyBySellKey</ns9:SellBy>"));
+    assertTrue(xml, xml.contains("<ns9:FareSellKey>0~C~HKGTPE^0~C~TPENRT</ns9:FareSellKey>"));
+    assertTrue(xml, xml.contains("<ns9:PaxType>ADT</ns9:PaxType></ns9:PaxPriceType><ns9:PaxPriceType><ns9:PaxType>ADT</ns9:PaxType></ns9:PaxPriceType>"
+        + "<ns9:PaxPriceType><ns9:PaxType>CHD</ns9:PaxType>"));
+    assertTrue(xml, xml.contains("<ns9:PaxCount>3</ns9:PaxCount>"));
+    assertTrue(xml, xml.contains("SPRING"));
+
+    // Pricing without a promotion code sends no type of sale, and nothing is priced without an outbound journey.
+    String priceXml = WSHelper.getString(NVPriceItineraryHelper.buildPriceItineraryRequest(outbound, null, "F3", null, "HKD",
+        NVPaxPriceTypeHelper.createPaxPriceTypes(1, 0), null, "HK"));
+    assertFalse(priceXml, priceXml.contains("TypeOfSale"));
+    assertEquals(null, NVPriceItineraryHelper.buildPriceItineraryRequest(null, outbound, "F3", "F3", "HKD",
+        NVPaxPriceTypeHelper.createPaxPriceTypes(1, 0), null, "HK"));
   }
 
   @Test

@@ -1,12 +1,12 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.ActionType;
-import com.pritarel.api.model.Journey;
-import com.pritarel.api.model.PaxPriceType;
-import com.pritarel.api.model.PriceItineraryRequest;
-import com.pritarel.api.model.SellJourneyByKeyRequestData;
-import com.pritarel.api.model.SellKeyList;
-import com.pritarel.api.model.SellOptions;
+import com.pritarel.navitaire.NavitaireEnums;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.PaxPriceType;
+import com.pritarel.navitaire.booking.ItineraryPriceRequest;
+import com.pritarel.navitaire.booking.SellJourneyByKeyRequestData;
+import com.pritarel.navitaire.booking.SellKeyList;
+import com.pritarel.navitaire.booking.TypeOfSale;
 import com.pritarel.tma.navitaire.form.NVSearchFlightForm;
 import com.pritarel.tma.navitaire.form.NVSellFlightForm;
 
@@ -17,7 +17,7 @@ public class NVPriceItineraryHelper {
     /**
      * Pax types come from the search counts, adults before children.
      */
-    public static PriceItineraryRequest buildPriceItineraryRequest(NVSellFlightForm sellFlightForm, NVSearchFlightForm searchFlightForm) {
+    public static ItineraryPriceRequest buildPriceItineraryRequest(NVSellFlightForm sellFlightForm, NVSearchFlightForm searchFlightForm) {
         List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.createPaxPriceTypes(searchFlightForm.numAdults, searchFlightForm.numChildren);
         return buildPriceItineraryRequest(
                 sellFlightForm.outboundJourney,
@@ -30,7 +30,7 @@ public class NVPriceItineraryHelper {
                 searchFlightForm.residentCountry);
     }
 
-    public static PriceItineraryRequest buildPriceItineraryRequest(Journey outboundJourney,
+    public static ItineraryPriceRequest buildPriceItineraryRequest(Journey outboundJourney,
                                                                    Journey inboundJourney,
                                                                    String outboundProductClass,
                                                                    String inboundProductClass,
@@ -45,19 +45,19 @@ public class NVPriceItineraryHelper {
 
         List<SellKeyList> sellKeyLists = NVSellJourneyHelper.buildSellKeyLists(outboundJourney, inboundJourney, outboundProductClass, inboundProductClass);
         SellJourneyByKeyRequestData sellJourneyByKeyRequestData = NVSellJourneyHelper.buildSellJourneyByKeyRequestData(currencyCode, paxPriceTypes, sellKeyLists);
-        PriceItineraryRequest prieItineraryRequest = new PriceItineraryRequest();
+        ItineraryPriceRequest prieItineraryRequest = new ItineraryPriceRequest();
         // The action type goes in as its name string here, while sell request items take the enum
         // value.
-        prieItineraryRequest.setActionType(ActionType.JourneyBySellKey.name());
+        prieItineraryRequest.setPriceItineraryBy(NavitaireEnums.SellBy.JourneyBySellKey.name());
         prieItineraryRequest.setSellJourneyByKeyRequestData(sellJourneyByKeyRequestData);
 
         // Sell options are attached only when there is a promo code. Without one, the resident
         // country is dropped as well.
         if (promoCode != null) {
-            SellOptions sellOptions = new SellOptions();
-            sellOptions.setPromoCode(promoCode);
-            sellOptions.setResidentCountry(residentCountry);
-            prieItineraryRequest.setSellOptions(sellOptions);
+            TypeOfSale sellOptions = new TypeOfSale();
+            sellOptions.setPromotionCode(promoCode);
+            sellOptions.setPaxResidentCountry(residentCountry);
+            prieItineraryRequest.setTypeOfSale(sellOptions);
         }
 
         return prieItineraryRequest;

@@ -1,15 +1,15 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.ActionType;
-import com.pritarel.api.model.Booking;
-import com.pritarel.api.model.Journey;
-import com.pritarel.api.model.PaxPriceType;
-import com.pritarel.api.model.SellJourneyByKeyRequestData;
-import com.pritarel.api.model.SellJourneyRequest;
-import com.pritarel.api.model.SellKeyList;
-import com.pritarel.api.model.SellOptions;
-import com.pritarel.api.model.SellRequest;
-import com.pritarel.api.model.SellRequestItem;
+import com.pritarel.navitaire.NavitaireEnums;
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.PaxPriceType;
+import com.pritarel.navitaire.booking.SellJourneyByKeyRequestData;
+import com.pritarel.navitaire.booking.SellJourneyByKeyRequest;
+import com.pritarel.navitaire.booking.SellKeyList;
+import com.pritarel.navitaire.booking.TypeOfSale;
+import com.pritarel.navitaire.booking.SellRequest;
+import com.pritarel.navitaire.booking.SellRequestData;
 import com.pritarel.tma.navitaire.form.NVSearchFlightForm;
 import com.pritarel.tma.navitaire.form.NVSellFlightForm;
 
@@ -49,9 +49,9 @@ public static SellRequest buildSellRequest(
     List<SellKeyList> sellKeyLists = buildSellKeyLists(outboundJourney, inboundJourney, outboundProductClass, inboundProductClass);
     List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.createPaxPriceTypes(numAdults, numChildren);
 
-    SellOptions sellOptions = new SellOptions();
-    sellOptions.setResidentCountry(residentCountry);
-    sellOptions.setPromoCode(promoCode);
+    TypeOfSale sellOptions = new TypeOfSale();
+    sellOptions.setPaxResidentCountry(residentCountry);
+    sellOptions.setPromotionCode(promoCode);
 
     SellJourneyByKeyRequestData sellJourneyByKeyRequestData = buildSellJourneyByKeyRequestData(currencyCode, paxPriceTypes, sellKeyLists, sellOptions);
     SellRequest sellRequest = buildSellRequest(sellJourneyByKeyRequestData);
@@ -72,15 +72,15 @@ public static SellRequest buildSellRequest(Booking booking, Journey journey, Str
  * Every journey sell request holds exactly one item of action type JourneyBySellKey.
  */
 private static SellRequest buildSellRequest(SellJourneyByKeyRequestData sellJourneyByKeyRequestData) {
-    SellJourneyRequest sellJourneyRequest = new SellJourneyRequest();
-    sellJourneyRequest.setSellJourneyByKeyData(sellJourneyByKeyRequestData);
+    SellJourneyByKeyRequest sellJourneyRequest = new SellJourneyByKeyRequest();
+    sellJourneyRequest.setSellJourneyByKeyRequestData(sellJourneyByKeyRequestData);
 
-    SellRequestItem item = new SellRequestItem();
-    item.setActionType(ActionType.JourneyBySellKey);
-    item.setSellJourneyRequest(sellJourneyRequest);
+    SellRequestData item = new SellRequestData();
+    item.setSellBy(NavitaireEnums.SellBy.JourneyBySellKey);
+    item.setSellJourneyByKeyRequest(sellJourneyRequest);
 
     SellRequest sellRequest = new SellRequest();
-    sellRequest.setRequestItem(item);
+    sellRequest.setSellRequestData(item);
 
     return sellRequest;
 }
@@ -116,7 +116,7 @@ public static List<SellKeyList> buildSellKeyLists(Journey journey, String fareCl
  */
 private static SellKeyList buildSellKeyList(Journey journey, String productClass) {
     SellKeyList sellKeyList = new SellKeyList();
-    sellKeyList.setJourneyKey(journey.journeyKey);
+    sellKeyList.setJourneySellKey(journey.JourneySellKey);
     sellKeyList.setFareSellKey(NVFareHelper.getFareSellKeyForJourney(journey, productClass));
     return sellKeyList;
 }
@@ -128,23 +128,23 @@ public static SellJourneyByKeyRequestData buildSellJourneyByKeyRequestData(Strin
 public static SellJourneyByKeyRequestData buildSellJourneyByKeyRequestData(Booking booking, Journey journey, String productClass) {
     List<SellKeyList> sellKeyLists = buildSellKeyLists(journey, productClass);
     List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.getPaxPriceTypes(booking.getPassengers());
-    return buildSellJourneyByKeyRequestData(booking.getCurrencyCode(), paxPriceTypes, sellKeyLists, booking.getSellOptions());
+    return buildSellJourneyByKeyRequestData(booking.getCurrencyCode(), paxPriceTypes, sellKeyLists, booking.getTypeOfSale());
 }
 
 /**
  * Pax count is the size of the pax type list, so 2 adults and 1 child give 3. Every request gets
  * status code "NN". A null sellOptions leaves that field unset.
  */
-public static SellJourneyByKeyRequestData buildSellJourneyByKeyRequestData(String currencyCode, List<PaxPriceType> paxPriceTypes, List<SellKeyList> sellKeyLists, SellOptions sellOptions) {
+public static SellJourneyByKeyRequestData buildSellJourneyByKeyRequestData(String currencyCode, List<PaxPriceType> paxPriceTypes, List<SellKeyList> sellKeyLists, TypeOfSale sellOptions) {
     SellJourneyByKeyRequestData sellJourneyByKeyRequestData = new SellJourneyByKeyRequestData();
-    sellJourneyByKeyRequestData.setStatusCode("NN");
+    sellJourneyByKeyRequestData.setActionStatusCode("NN");
     sellJourneyByKeyRequestData.setCurrencyCode(currencyCode);
-    sellJourneyByKeyRequestData.setSellKeyLists(sellKeyLists);
+    sellJourneyByKeyRequestData.setJourneySellKeys(sellKeyLists);
     sellJourneyByKeyRequestData.setPaxCount(paxPriceTypes.size());
-    sellJourneyByKeyRequestData.setPaxPriceTypes(paxPriceTypes);
+    sellJourneyByKeyRequestData.setPaxPriceType(paxPriceTypes);
 
     if (sellOptions != null)
-        sellJourneyByKeyRequestData.setSellOptions(sellOptions);
+        sellJourneyByKeyRequestData.setTypeOfSale(sellOptions);
     return sellJourneyByKeyRequestData;
 }
 }
