@@ -28,6 +28,16 @@ public class NavitaireEnums {
     Pending
   }
 
+  public enum CancelBy {
+    Fee,
+    Journey,
+    SSR
+  }
+
+  public enum ChannelType {
+    Session
+  }
+
   public enum ChargeType {
     AddOnServiceCancelFee,
     AddOnServiceFee,
@@ -129,8 +139,15 @@ public class NavitaireEnums {
     ReservedForPNR
   }
 
+  public enum SeatOption {
+    PreSeatAssignment
+  }
+
   public enum SellBy {
-    Default
+    Default,
+    Fee,
+    JourneyBySellKey,
+    SSR
   }
 
   public enum UnitHoldType {

@@ -3,34 +3,34 @@ package com.drarelio.android.dependencies.managers;
 import com.alibaba.wireless.security.jaq.avmp.IJAQAVMPSignComponent;
 import com.drarelio.android.HKApplication;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.u;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import h2.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
-public class AliTokenInterceptor implements u {
+public class AliTokenInterceptor implements Interceptor {
 
     /**
      * Returns an empty string when there is no body or writing it fails, so signing still
      * proceeds.
      */
-    private String bodyToString(final b0 request) {
-        f_2 buffer = new f_2();
+    private String bodyToString(final RequestBody request) {
+        Buffer buffer = new Buffer();
         String summary;
         try {
             if (request != null) {
                 request.writeTo(buffer);
-                summary = buffer.v();
+                summary = buffer.readUtf8();
             } else {
                 summary = "";
             }
         } catch (IOException ex) {
             summary = "";
-            e.l.b.a.a.a.e.b.a(ex);
+            AppLogger.log(ex);
         } finally {
             buffer.close();
         }
@@ -49,31 +49,31 @@ public class AliTokenInterceptor implements u {
                     data.getBytes("UTF-8") : null);
             wToken = new String(bytes, "UTF-8");
         } catch (Exception ex) {
-            e.l.b.a.a.a.e.b.a(ex);
+            AppLogger.log(ex);
         }
         return wToken;
     }
 
-    private boolean isBlockPath(final a0 request) {
-        String path = request.h().c();
+    private boolean isBlockPath(final Request request) {
+        String path = request.url().encodedPath();
         return (path.contains("login") || path.contains("availability"));
     }
 
     @Override
-    public c0 intercept(final u.a chain)
+    public Response intercept(final Interceptor.Chain chain)
             throws IOException {
-        a0 original = chain.i();
+        Request original = chain.request();
         if (original != null) {
             // Bodyless requests are signed with null data, not an empty string.
-            String token = getAlibabaToken(original.a() != null ?
-                    bodyToString(original.a()) : null);
-            a0.a builder = original.g();
+            String token = getAlibabaToken(original.body() != null ?
+                    bodyToString(original.body()) : null);
+            Request.Builder builder = original.newBuilder();
             // Set on every request, even when the token is empty.
-            builder.b("wToken", token);
-            original = builder.a();
+            builder.header("wToken", token);
+            original = builder.build();
         }
 
-        c0 response = chain.a(original);
+        Response response = chain.proceed(original);
         return response;
     }
 }

@@ -150,25 +150,26 @@ import com.pritarel.tma.middleware.transaction.Transaction;
 
 import app.shared.core.booking.form.ItineraryQuery;
 import app.shared.core.booking.form.SearchFlightForm;
-import app.shared.core.booking.helper.BookingMatchHelper;
+import com.pritarel.tma.navitaire.helper.NVOriginBookingHelper;
 import app.shared.core.booking.helper.BookingPriceHelper;
-import app.shared.core.booking.helper.FeeRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
 import app.shared.core.booking.helper.ItineraryPriceRequestHelper;
 import app.shared.core.booking.helper.JourneyHelper;
+import com.pritarel.tma.navitaire.helper.NVJourneyHelper;
 import app.shared.core.booking.helper.MoneyHelper;
-import app.shared.core.booking.helper.PaxPriceTypeHelper;
-import app.shared.core.booking.helper.SSRRequestHelper;
-import app.shared.core.booking.helper.SeatRequestHelper;
-import app.shared.core.booking.helper.SegmentHelper;
-import app.shared.core.booking.helper.ServiceChargeHelper;
-import app.shared.core.common.base.support.logging.LogHelper;
-import app.shared.core.common.base.support.tracking.TransactionTracker;
+import com.pritarel.tma.navitaire.helper.NVPaxPriceTypeHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSSRHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSeatHelper;
+import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
+import logging.AppLogger;
+import com.pritarel.tma.android.shared.lib.transaction.TransactionHelper;
 
-import g2.a0;
-import g2.b0;
-import g2.c0;
-import g2.u;
-import g2.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -196,9 +197,9 @@ public class BookingServiceImpl implements BookingService {
     private QueueManager queueManager;
     private VoucherManager voucherManager;
     private MiddlewareManager middlewareManager;
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    public BookingServiceImpl(MiddlewareManager middlewareManager, x okHttpClient,
+    public BookingServiceImpl(MiddlewareManager middlewareManager, OkHttpClient okHttpClient,
                               String serverUrl, String applicationId, String version,
                               String languageCode) {
         sessionManager = new SessionManager(okHttpClient, serverUrl);
@@ -417,13 +418,13 @@ public class BookingServiceImpl implements BookingService {
                 PaxSeat[] seats = segment.PaxSeats;
                 if (seats != null && seats.length > 0) {
                     List<PaxSeat> list = Arrays.asList(seats);
-                    segmentSeatRequests.addAll(SeatRequestHelper.buildSegmentSeatRequests(segment, list));
+                    segmentSeatRequests.addAll(NVPaxSeatHelper.buildSegmentSeatRequest(segment, list));
                 }
             }
         }
 
         if (segmentSeatRequests.size() > 0) {
-            SellSeatRequest sellSeatRequest = SeatRequestHelper.buildSellSeatRequest(segmentSeatRequests);
+            SellSeatRequest sellSeatRequest = NVPaxSeatHelper.buildSellSeatRequest(segmentSeatRequests);
 
             // unassign seats
             bookingManager.unassignSeat(signature, sellSeatRequest);
@@ -487,7 +488,7 @@ public class BookingServiceImpl implements BookingService {
 
         getBookingFromState(session);
 
-        PassengerFee fee = FeeRequestHelper.findNewestFee(session.getBooking(), 0, feeCode);
+        PassengerFee fee = NVPassengerFeeHelper.getNewestPassengerFee(session.getBooking(), 0, feeCode);
         if (fee != null) {
             overrideFee(session, fee.getFeeNumber(), 0, amount);
         }
@@ -516,7 +517,7 @@ public class BookingServiceImpl implements BookingService {
             response = bookingManager.applyPromotion(signature, applyPromotionRequest);
         }
         catch (Exception ex) {
-            LogHelper.logException(ex);
+            AppLogger.logException(ex);
             return false;
         }
         return response.getBookingUpdateResponseData().getSuccess() != null;
@@ -543,7 +544,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void cancelFee(BookingSession session, int feeNumber, int paymentNumber) throws Exception {
-        CancelRequestData cancelRequestData = FeeRequestHelper.buildCancelFeeRequest(feeNumber, paymentNumber);
+        CancelRequestData cancelRequestData = NVPassengerFeeHelper.buildCancelRequestData(paymentNumber, feeNumber);
         bookingManager.cancel(session.getSignature(), cancelRequestData);
     }
 
@@ -562,13 +563,13 @@ public class BookingServiceImpl implements BookingService {
     public void cancelJourneys(String signature, List<Journey> journeys) throws Exception {
         unassignAllSeats(signature, journeys);
 
-        CancelRequestData cancelRequestData = JourneyHelper.buildCancelJourneysRequest(journeys);
+        CancelRequestData cancelRequestData = NVJourneyHelper.buildCancelRequestData(journeys);
         bookingManager.cancel(signature, cancelRequestData);
     }
 
     @Override
     public void cancelNewestFee(BookingSession session, String feeCode, int paymentNumber) throws Exception {
-        PassengerFee fee = FeeRequestHelper.findNewestFee(session.getBooking(), paymentNumber, feeCode);
+        PassengerFee fee = NVPassengerFeeHelper.getNewestPassengerFee(session.getBooking(), paymentNumber, feeCode);
         if (fee != null) {
             cancelFee(session, fee.getFeeNumber(), paymentNumber);
         }
@@ -576,7 +577,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void cancelSSRs(BookingSession session, SSRRequest ssrRequest) throws Exception {
-        CancelRequestData cancelRequestData = SSRRequestHelper.buildCancelRequest(ssrRequest);
+        CancelRequestData cancelRequestData = NVPaxSSRHelper.buildCancelRequestData(ssrRequest);
         bookingManager.cancel(session.getSignature(), cancelRequestData);
     }
 
@@ -589,7 +590,7 @@ public class BookingServiceImpl implements BookingService {
 
         if (passenger != null && passenger.getPassengerFees() != null) {
             for (PassengerFee fee : passenger.getPassengerFees()) {
-                if (feeCode.equals(fee.getFeeCode()) && (note == null || note.contains(fee.getNote())) && !BookingPriceHelper.containsFee(bookingInDB, fee, 0)) {
+                if (feeCode.equals(fee.getFeeCode()) && (note == null || note.contains(fee.getNote())) && !NVOriginBookingHelper.isPassengerFeeInOriginBooking(bookingInDB, fee, 0)) {
                     cancelFee(session, fee.getFeeNumber(), fee.getPaymentNumber());
                 }
             }
@@ -688,7 +689,7 @@ public class BookingServiceImpl implements BookingService {
         try {
             response = middlewareManager.findPerson(request);
         } catch (Exception e) {
-            LogHelper.logException(e);
+            AppLogger.logException(e);
         }
 
         return response != null ? response.customerNumber : null;
@@ -771,7 +772,7 @@ public class BookingServiceImpl implements BookingService {
 
             request.setCurrencyCode(booking.getCurrencyCode());
             request.setPaxResidentCountry(booking.getResidentCountry());
-            request.setPaxPriceTypes(PaxPriceTypeHelper.buildPaxPriceTypes(booking.getPassengers()));
+            request.setPaxPriceTypes(NVPaxPriceTypeHelper.getPaxPriceTypes(booking.getPassengers()));
 
             request.setFlightType("All");
             request.setDow("Daily");
@@ -929,7 +930,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public SeatAvailabilityResponse getSeatAvailability(BookingSession session, Segment segment) throws Exception {
-        SeatAvailabilityResponse seatAvailabilityResponse = bookingManager.getSeatAvailability(session.getSignature(), SeatRequestHelper.buildSeatAvailabilityRequest(segment));
+        SeatAvailabilityResponse seatAvailabilityResponse = bookingManager.getSeatAvailability(session.getSignature(), NVPaxSeatHelper.buildSeatAvailabilityRequest(segment));
         seatAvailabilityResponse = session.updateSeatAvailabilityResponseWithDeepair(seatAvailabilityResponse, segment);
         session.addNewSeatAvailabilityResponse(seatAvailabilityResponse, segment);
         return seatAvailabilityResponse;
@@ -980,7 +981,7 @@ public class BookingServiceImpl implements BookingService {
                     outSession.setSignature(signature);
                 }
             } catch (Exception e) {
-                LogHelper.logException(e);
+                AppLogger.logException(e);
                 //Do normal logon
                 String signature = middlewareManager.sessionLogin();
                 outSession.setSignature(signature);
@@ -1023,7 +1024,7 @@ public class BookingServiceImpl implements BookingService {
                 sessionManager.logout(session.getSignature());
             }
         } catch (Exception e) {
-            LogHelper.logException(e);
+            AppLogger.logException(e);
         }
 
         session.discardSession();
@@ -1034,28 +1035,28 @@ public class BookingServiceImpl implements BookingService {
             forBreak:
             for (Journey originJourney : originBooking.getJourneys()) {
                 for (Segment originSeg : originJourney.Segments) {
-                    if (SegmentHelper.isSameSegment(originSeg, segmentSSRRequest) && originSeg.PaxSSRs != null) {
+                    if (NVSegmentHelper.areSameSegment(originSeg, segmentSSRRequest) && originSeg.PaxSSRs != null) {
                         boolean isMealAddonChangingAllowed = AddonMealHelper.isSegmentMealAllowedToChange(currentSegment);
                         for (PaxSSR paxSSR : originSeg.PaxSSRs) {
-                            if (!BookingMatchHelper.isPaxSSRInSegment(paxSSR, currentSegment)) {
-                                if (!BookingMatchHelper.isPaxSSRInRequest(paxSSR, segmentSSRRequest)) {
+                            if (!NVOriginBookingHelper.isOriginPaxSSRInCurrentSegment(paxSSR, currentSegment)) {
+                                if (!NVOriginBookingHelper.isOriginPaxSSRInCurrentRequest(paxSSR, segmentSSRRequest)) {
                                     Addon matchedAddon = AddonDAO.getAddon(paxSSR.getSSRCode());
                                     if (matchedAddon != null && AddonCategory.MEAL.name().equals(matchedAddon.category) && !isMealAddonChangingAllowed) {
-                                        BigDecimal amount = BookingPriceHelper.getPaxSSRPrice(originBooking, paxSSR);
+                                        BigDecimal amount = originBooking.getPriceOfPaxSSR(paxSSR);
                                         try {
                                             addSpoilFee(session, amount, "SPOILS", matchedAddon.category + currentSegment.DepartureStation + currentSegment.ArrivalStation);
                                         } catch (Exception e) {
-                                            LogHelper.logException(e);
+                                            AppLogger.logException(e);
                                         }
                                     } else {
-                                        LogHelper.log("move from origin Booking: " + SSRRequestHelper.toLogString(paxSSR));
-                                        segmentSSRRequest.getPaxSSRs().add(SSRRequestHelper.copyPaxSSR(paxSSR));
+                                        AppLogger.log("move from origin Booking: " + NVPaxSSRHelper.toString(paxSSR));
+                                        segmentSSRRequest.getPaxSSRs().add(NVPaxSSRHelper.createPaxSSR(paxSSR));
                                     }
                                 } else {
-                                    LogHelper.log("Exist in current SegmentSSRRequest: " + SSRRequestHelper.toLogString(paxSSR));
+                                    AppLogger.log("Exist in current SegmentSSRRequest: " + NVPaxSSRHelper.toString(paxSSR));
                                 }
                             } else {
-                                LogHelper.log("Exist in current Booking: " + SSRRequestHelper.toLogString(paxSSR));
+                                AppLogger.log("Exist in current Booking: " + NVPaxSSRHelper.toString(paxSSR));
                             }
                         }
                         break forBreak;
@@ -1091,7 +1092,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public OverrideFeeResponse overrideFee(BookingSession session, int feeNumber, int paymentNumber, BigDecimal amount) throws Exception {
-        OverrideFeeRequest request = FeeRequestHelper.buildOverrideFeeRequest(feeNumber, paymentNumber, amount, session.getBooking().getCurrencyCode());
+        OverrideFeeRequest request = NVPassengerFeeHelper.buildOverrideFeeRequest(paymentNumber, feeNumber, amount, session.getBooking().getCurrencyCode());
         return bookingManager.overrideFee(session.getSignature(), request);
     }
 
@@ -1164,7 +1165,7 @@ public class BookingServiceImpl implements BookingService {
             BigDecimal originAmount = originBooking.getPriceOfPaxSSR(paxSSR);
             PassengerFee currentFee = currentBooking.findPassengerFeeForPaxSSR(paxSSR);
             if (currentFee != null) {
-                BigDecimal currentAmount = ServiceChargeHelper.getTotalAmount(currentFee.getServiceCharges());
+                BigDecimal currentAmount = NVBookingCalculator.sumServiceCharges(currentFee.getServiceCharges());
                 if (currentAmount.compareTo(originAmount) > 0) {
                     overrideFee(session, currentFee.getFeeNumber(), paxSSR.getPassengerNumber(), originAmount);
                 }
@@ -1179,9 +1180,9 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public c0 performDeepairGroundTruth(BookingSession session, Booking booking) {
+    public Response performDeepairGroundTruth(BookingSession session, Booking booking) {
         DeepairAncillaryPricingResponse deepairAncillaryPricingResponse = session.getDeepairAncillaryPricingResponse();
-        c0 httpResponse = null;
+        Response httpResponse = null;
         if (deepairAncillaryPricingResponse != null && deepairAncillaryPricingResponse.getRequests() != null) {
             if (booking != null) {
                 String sessionId = deepairAncillaryPricingResponse.getBookingId();
@@ -1216,7 +1217,7 @@ public class BookingServiceImpl implements BookingService {
 
                                 double totalAmountPerPaxSSR = 0.0;
                                 if (currentPassengerFeeBySSR.size() > 0) {
-                                    totalAmountPerPaxSSR = ServiceChargeHelper.getTotalAmount(currentPassengerFeeBySSR.get(0).getServiceCharges()).doubleValue();
+                                    totalAmountPerPaxSSR = NVBookingCalculator.sumServiceCharges(currentPassengerFeeBySSR.get(0).getServiceCharges()).doubleValue();
                                 }
 
                                 String productCode = DeepAirProductCodeMap.INSTANCE.productCodeMappingFromNavitaireSSRCode(paxSSR.getSSRCode());
@@ -1245,7 +1246,7 @@ public class BookingServiceImpl implements BookingService {
 
                                 List<BookingServiceCharge> bookingServiceCharges = currentPassengerFeeBySeat.get(0).getServiceCharges();
                                 if (bookingServiceCharges != null) {
-                                    double totalAmountPerSSRSeat = ServiceChargeHelper.getTotalAmount(bookingServiceCharges).doubleValue();
+                                    double totalAmountPerSSRSeat = NVBookingCalculator.sumServiceCharges(bookingServiceCharges).doubleValue();
                                     PassengerFee passengerFee = currentPassengerFeeBySeat.get(0);
                                     if (passengerFee != null) {
                                         String ssrSeatCode = passengerFee.getFeeDetail();
@@ -1413,18 +1414,18 @@ public class BookingServiceImpl implements BookingService {
                         groundTruthRequests,
                         booking.getCurrencyCode());
 
-                e.f.b.f_2 gson = new e.f.b.f_2();
-                String json = gson.a(groundTruthDTO);
-                a0.a builder = new a0.a();
-                builder.b(getBaseDeepAirUrl() + "sessiongroundtruth");
-                builder.a("Authorization", "Bearer " + getDeepAirToken());
+                Gson gson = new Gson();
+                String json = gson.toJson(groundTruthDTO);
+                Request.Builder builder = new Request.Builder();
+                builder.url(getBaseDeepAirUrl() + "sessiongroundtruth");
+                builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
 
 
-                b0 body = b0.create(json, MiddlewareManager.JSON);
+                RequestBody body = RequestBody.create(json, MiddlewareManager.JSON);
 
-                builder.b(body);
+                builder.post(body);
 
-                a0 request = builder.a();
+                Request request = builder.build();
                 try {
                     httpResponse = okHttpClient
                             .a(request)
@@ -1441,8 +1442,8 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void postTransaction(BookingSession session, String paymentMethodCodeString, String paymentMethodNumberString, Location currentLocation, boolean isVoucher) throws Exception {
-        if (TransactionTracker.preTransactionId == null || TransactionTracker.preTransactionId == 0L) {
-            Transaction transaction = TransactionTracker.buildTransaction(session.getBooking(),
+        if (TransactionHelper.id == null || TransactionHelper.id == 0L) {
+            Transaction transaction = TransactionHelper.buildTransaction(session.getBooking(),
                     session.getSignature(),
                     false,
                     currentLocation,
@@ -1450,21 +1451,21 @@ public class BookingServiceImpl implements BookingService {
                     "",
                     paymentMethodCodeString,
                     isVoucher);
-            TransactionTracker.fillTransaction(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
+            TransactionHelper.updateFieldsAfterCommit(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
             middlewareManager.insertTransaction(transaction);
         } else {
             Transaction transaction = new Transaction();
-            TransactionTracker.fillTransaction(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
+            TransactionHelper.updateFieldsAfterCommit(transaction, session.getBooking(), session.getSignature(), paymentMethodNumberString);
             middlewareManager.updateTransaction(transaction);
         }
 
-        TransactionTracker.preTransactionId = 0L;
+        TransactionHelper.id = 0L;
     }
 
     @Override
     public void preTransaction(BookingSession session, Location currentLocation, String paymentMethodCode, boolean isVoucher) throws Exception {
         if (session != null) {
-            Transaction preTransaction = TransactionTracker.buildTransaction(session.getBooking(),
+            Transaction preTransaction = TransactionHelper.buildTransaction(session.getBooking(),
                     session.getSignature(),
                     true,
                     currentLocation,
@@ -1473,7 +1474,7 @@ public class BookingServiceImpl implements BookingService {
                     paymentMethodCode,
                     isVoucher);
             Long id = middlewareManager.insertTransaction(preTransaction);
-            TransactionTracker.preTransactionId = id;
+            TransactionHelper.id = id;
         }
     }
 
@@ -1613,25 +1614,25 @@ public class BookingServiceImpl implements BookingService {
                 discountRequest);
 
         DeepairAncillaryPricingResponse deepairAncillaryPricingResponse = null;
-        e.f.b.f_2 gson = new e.f.b.f_2();
-        String json = gson.a(deepairAncillaryPricingRequest);
-        a0.a builder = new a0.a();
-        builder.b(getBaseDeepAirUrl() + "ancillarypricing");
-        builder.a("Authorization", "Bearer " + getDeepAirToken());
+        Gson gson = new Gson();
+        String json = gson.toJson(deepairAncillaryPricingRequest);
+        Request.Builder builder = new Request.Builder();
+        builder.url(getBaseDeepAirUrl() + "ancillarypricing");
+        builder.addHeader("Authorization", "Bearer " + getDeepAirToken());
 
 
-        b0 body = b0.create(json, MiddlewareManager.JSON);
+        RequestBody body = RequestBody.create(json, MiddlewareManager.JSON);
 
-        builder.b(body);
+        builder.post(body);
 
-        a0 request = builder.a();
+        Request request = builder.build();
         try {
-            c0 httpResponse = okHttpClient
+            Response httpResponse = okHttpClient
                     .a(request)
                     .execute();
 
-            e.f.b.f_2 gsonResponse = new e.f.b.f_2();
-            deepairAncillaryPricingResponse = gsonResponse.a(httpResponse.a().e(), DeepairAncillaryPricingResponse.class);
+            Gson gsonResponse = new Gson();
+            deepairAncillaryPricingResponse = gsonResponse.fromJson(httpResponse.body().string(), DeepairAncillaryPricingResponse.class);
 
             // drop journeys that contain a product without a product code
             List<DeepairAncillaryPricingResponse.Request.Journey> journeysToRemove = new ArrayList<>();
@@ -1667,12 +1668,12 @@ public class BookingServiceImpl implements BookingService {
                 if (locJourney.locSSRSegments == null || locJourney.locSSRSegments.size() == 0)
                     continue;
 
-                LogHelper.log("------ locSSRSegments list ------");
+                AppLogger.log("------ locSSRSegments list ------");
                 MyLogger.printOutLocSegments(locJourney.locSSRSegments);
 
                 for (LocSegment locSeg : locJourney.locSSRSegments) {
-                    SegmentSSRRequest cancelRequest = SSRRequestHelper.buildSegmentSSRRequest(locSeg.segment);
-                    SegmentSSRRequest sellRequest = SSRRequestHelper.buildSegmentSSRRequest(locSeg.segment);
+                    SegmentSSRRequest cancelRequest = NVPaxSSRHelper.buildSegmentSSRRequest(locSeg.segment);
+                    SegmentSSRRequest sellRequest = NVPaxSSRHelper.buildSegmentSSRRequest(locSeg.segment);
 
                     AddonSellHelper.determineWhichToCancel(locSeg, sellRequest.getPaxSSRs());
 
@@ -1691,7 +1692,7 @@ public class BookingServiceImpl implements BookingService {
                             }
                         }
                         if (inList == false) {
-                            PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(
+                            PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(
                                     locSeg.segment,
                                     locSSR.passengerNumber,
                                     locSSR.ssrCode);
@@ -1716,21 +1717,21 @@ public class BookingServiceImpl implements BookingService {
             String currencyCode = session.getBooking().getCurrencyCode();
 
             if (cancelSSRRequestList.size() > 0) {
-                SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(cancelSSRRequestList, currencyCode);
+                SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(cancelSSRRequestList, currencyCode);
                 cancelSSRs(session, ssrRequest);
-                LogHelper.log(TAG + "cancelSSRs -------");
-                String ssrStr = LogHelper.formatSegmentSSRRequests(cancelSSRRequestList);
+                AppLogger.log(TAG + "cancelSSRs -------");
+                String ssrStr = NVPaxSSRHelper.toString(cancelSSRRequestList);
                 sb.append(ssrStr);
-                LogHelper.log(ssrStr);
+                AppLogger.log(ssrStr);
             }
 
             if (sellSSRRequestList.size() > 0) {
-                SSRRequest sellRequest = SSRRequestHelper.buildSSRRequest(sellSSRRequestList, currencyCode);
+                SSRRequest sellRequest = NVPaxSSRHelper.buildSSRRequest(sellSSRRequestList, currencyCode);
                 sellSSRs(session, sellRequest);
-                LogHelper.log(TAG + "sellSSRs -------");
-                String ssrStr = LogHelper.formatSegmentSSRRequests(sellSSRRequestList);
+                AppLogger.log(TAG + "sellSSRs -------");
+                String ssrStr = NVPaxSSRHelper.toString(sellSSRRequestList);
                 sb.append(ssrStr);
-                LogHelper.log(ssrStr);
+                AppLogger.log(ssrStr);
             }
 
             getBookingFromState(session);
@@ -1751,17 +1752,17 @@ public class BookingServiceImpl implements BookingService {
 
         for (Journey journey : booking.getJourneys()) {
 
-            String productClass = JourneyHelper.getProductClass(journey);
+            String productClass = NVJourneyHelper.getProductClass(journey);
 
             if (ProductClass.F4.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
                     if (ProductClass.F4.name().equals(productClass)) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                     }
 
                     for (PaxSSR paxSSR : segment.PaxSSRs) {
                         if (paxSSR.getSSRCode().equals("")) {
-                            SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList2, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                            NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                             break;
                         }
                     }
@@ -1771,13 +1772,13 @@ public class BookingServiceImpl implements BookingService {
 
         //cancel existing ssr before selling again
         if (segmentSSRRequestList2.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList2, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList2, booking.getCurrencyCode());
             cancelSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1794,10 +1795,10 @@ public class BookingServiceImpl implements BookingService {
         for (Journey journey : booking.getJourneys()) {
 
             for (Segment segment : journey.Segments) {
-                SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "INSC", paxList));
+                NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                 for (PaxSSR paxSSR : segment.PaxSSRs) {
                     if (paxSSR.getSSRCode().equals("")) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList2, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "INSC", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                         break;
                     }
                 }
@@ -1805,7 +1806,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1821,47 +1822,47 @@ public class BookingServiceImpl implements BookingService {
         for (Journey journey : booking.getJourneys()) {
             if (JourneyHelper.hasMandatorySSR(journey)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                 }
             }
 
-            String productClass = JourneyHelper.getProductClass(journey);
+            String productClass = NVJourneyHelper.getProductClass(journey);
 
             if (ProductClass.F2.name().equals(productClass) || ProductClass.F4.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
                     if (AddonPriorityHelper.isPriorityApplicable(segment)) {
-                        SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                        SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                         //priority applicable for all pax
                         for (Passenger pax : paxList) {
-                            PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, pax.getPassengerNumber(), "");
+                            PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, pax.getPassengerNumber(), "");
                             segmentSSRRequest.getPaxSSRs().add(paxSSR);
                         }
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, segmentSSRRequest);
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, segmentSSRRequest);
                     }
                     if (ProductClass.F4.name().equals(productClass)) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                     }
                 }
             } else if (ProductClass.F3.name().equals(productClass)) {
                 for (Segment segment : journey.Segments) {
-                    SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
+                    NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, AddonBaggageHelper.getIncludedBaggage(productClass), paxList));
                 }
             } else {
                 if (ProductClass.F5.name().equals(productClass)) {
                     for (Segment segment : journey.Segments) {
-                        SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, SSRRequestHelper.buildSegmentSSRRequestForPassengers(segment, "", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
 
-                        LogHelper.logWithTag("", "FX01 added");
+                        AppLogger.logWithTag("", "FX01 added");
 
                         if (AddonPriorityHelper.isPriorityApplicable(segment)) {
-                            SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                            SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                             //priority applicable for all pax
                             for (Passenger pax : paxList) {
-                                PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, pax.getPassengerNumber(), "");
+                                PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, pax.getPassengerNumber(), "");
                                 segmentSSRRequest.getPaxSSRs().add(paxSSR);
                             }
-                            SSRRequestHelper.addSegmentSSRRequest(segmentSSRRequestList, segmentSSRRequest);
+                            NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, segmentSSRRequest);
                         }
                     }
                 }
@@ -1869,7 +1870,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1877,7 +1878,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void sellFee(BookingSession session, String feeCode, int paymentNumber, String note, String clientRef) throws Exception {
-        SellRequest sellRequest = FeeRequestHelper.buildSellFeeRequest(feeCode, paymentNumber, note, session.getBooking().getCurrencyCode(), clientRef);
+        SellRequest sellRequest = NVPassengerFeeHelper.buildSellFeeRequest(feeCode, paymentNumber, note != null ? note : session.getBooking().getCurrencyCode(), null, clientRef);
         sell(session, sellRequest);
     }
 
@@ -1902,7 +1903,7 @@ public class BookingServiceImpl implements BookingService {
                 final Set<Integer> indexesOfPassengerWithInfantSSRsAlreadySold = new HashSet();
 
                 // Get those passengers that have infant ssr on this segment
-                final SegmentSSRRequest segmentSSRRequestForCancelSSRs = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                final SegmentSSRRequest segmentSSRRequestForCancelSSRs = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                 for (PaxSSR paxSSR : segment.PaxSSRs) {
                     if (paxSSR.getSSRCode().equals("INFT")) {
                         indexesOfPassengerWithInfantSSRsAlreadySold.add(paxSSR.getPassengerNumber());
@@ -1915,7 +1916,7 @@ public class BookingServiceImpl implements BookingService {
                     }
                 }
 
-                LogHelper.log("Passengers with infant ssr on segment " + segment.DepartureStation + "-" + segment.ArrivalStation + ": [" + TextUtils.join(",", indexesOfPassengerWithInfantSSRsAlreadySold) + "]");
+                AppLogger.log("Passengers with infant ssr on segment " + segment.DepartureStation + "-" + segment.ArrivalStation + ": [" + TextUtils.join(",", indexesOfPassengerWithInfantSSRsAlreadySold) + "]");
 
                 // Figure out which passengers' infant ssr are needed to sold
                 final Set<Integer> indexesOfPassenegrsToAddInfantSSRs = new HashSet<>();
@@ -1926,16 +1927,16 @@ public class BookingServiceImpl implements BookingService {
                     }
                 }
 
-                LogHelper.log("Selling infants ssr for passengers [" + TextUtils.join(",", indexesOfPassenegrsToAddInfantSSRs)
+                AppLogger.log("Selling infants ssr for passengers [" + TextUtils.join(",", indexesOfPassenegrsToAddInfantSSRs)
                         + "] on segment " + segment.DepartureStation + "-" + segment.ArrivalStation);
 
 
                 if (indexesOfPassenegrsToAddInfantSSRs.size() > 0) {
                     //prepare sell ssr
-                    SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(segment);
+                    SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(segment);
                     List<PaxSSR> paxSSRList = segmentSSRRequest.getPaxSSRs();
                     for (Integer paxnum : indexesOfPassenegrsToAddInfantSSRs) {
-                        PaxSSR paxSSR = SSRRequestHelper.buildPaxSSR(segment, paxnum, "INFT");
+                        PaxSSR paxSSR = NVPaxSSRHelper.createPaxSSR(segment, paxnum, "INFT");
                         paxSSRList.add(paxSSR);
                     }
                     segmentSSRRequestList.add(segmentSSRRequest);
@@ -1949,13 +1950,13 @@ public class BookingServiceImpl implements BookingService {
 
         // cancel existing ssr
         if (cancelInfantSSRSegmentSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(cancelInfantSSRSegmentSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(cancelInfantSSRSegmentSRRequestList, booking.getCurrencyCode());
             cancelSSRs(session, ssrRequest);
         }
 
         // sell new infants
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, booking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
         }
     }
@@ -1975,7 +1976,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void sellSSRs(BookingSession session, SSRRequest ssrRequest) throws Exception {
-        sell(session, SSRRequestHelper.buildSellRequest(ssrRequest));
+        sell(session, NVPaxSSRHelper.buildSellRequest(ssrRequest));
     }
 
     @Override
@@ -1995,21 +1996,21 @@ public class BookingServiceImpl implements BookingService {
             GsonParser gson = new GsonParser();
             String body = gson.toString(addInsuranceTokenRequest);
 
-            b0 requestBody = b0.create(MiddlewareManager.JSON, body);
-            a0.a builder = new a0.a();
-            builder.b(url);
-            builder.b(requestBody);
-            builder.b("Authorization", "");
+            RequestBody requestBody = RequestBody.create(MiddlewareManager.JSON, body);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(requestBody);
+            builder.header("Authorization", "");
 
-            a0 request = builder.a();
-            c0 response = okHttpClient.a(request)
+            Request request = builder.build();
+            Response response = okHttpClient.a(request)
                     .execute();
 
-            boolean isSuccess = response != null && response.d() >= 200 && response.d() < 300;
+            boolean isSuccess = response != null && response.code() >= 200 && response.code() < 300;
 
             return isSuccess;
         } catch (Exception ex) {
-            LogHelper.logException(ex);
+            AppLogger.logException(ex);
             return false;
         }
     }
@@ -2026,10 +2027,10 @@ public class BookingServiceImpl implements BookingService {
 
         List<SegmentSSRRequest> segmentSSRRequestList = new ArrayList<>();
         for (Journey currentJourney : currentBooking.getJourneys()) {
-            if (!BookingMatchHelper.containsJourney(originBooking, currentJourney)) {
+            if (!NVOriginBookingHelper.isJourneyInOriginBooking(originBooking, currentJourney)) {
                 for (Segment currentSeg : currentJourney.Segments) {
                     if (CarrierDAO.getCarrier(currentSeg.FlightDesignator.getCarrierCode()) != null) {
-                        SegmentSSRRequest segmentSSRRequest = SSRRequestHelper.buildSegmentSSRRequest(currentSeg);
+                        SegmentSSRRequest segmentSSRRequest = NVPaxSSRHelper.buildSegmentSSRRequest(currentSeg);
                         moveOriginPaxSSRs(session, originBooking, segmentSSRRequest, currentSeg);
                         if (segmentSSRRequest.getPaxSSRs().size() > 0) {
                             segmentSSRRequestList.add(segmentSSRRequest);
@@ -2040,7 +2041,7 @@ public class BookingServiceImpl implements BookingService {
         }
 
         if (segmentSSRRequestList.size() > 0) {
-            SSRRequest ssrRequest = SSRRequestHelper.buildSSRRequest(segmentSSRRequestList, currentBooking.getCurrencyCode());
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList, currentBooking.getCurrencyCode());
             sellSSRs(session, ssrRequest);
             getBookingFromState(session);
             Booking bookingUpdated = session.getBooking();
@@ -2061,11 +2062,11 @@ public class BookingServiceImpl implements BookingService {
         Booking originBooking = session.getOriginBooking().getBooking();
 
         for (Journey currentJourney : currentBooking.getJourneys()) {
-            if (!BookingMatchHelper.containsJourney(originBooking, currentJourney)) {
+            if (!NVOriginBookingHelper.isJourneyInOriginBooking(originBooking, currentJourney)) {
                 for (Segment currentSeg : currentJourney.Segments) {
                     PaxSeat[] currentPaxSeats = currentSeg.PaxSeats;
                     if (currentPaxSeats == null || currentPaxSeats.length <= 0) {
-                        PaxSeat[] originPaxSeats = BookingMatchHelper.findPaxSeats(originBooking, currentSeg);
+                        PaxSeat[] originPaxSeats = NVOriginBookingHelper.getOriginPaxSeats(originBooking, currentSeg);
                         if (originPaxSeats != null && originPaxSeats.length != 0) {
                             for (PaxSeat seat : originPaxSeats) {
                                 BigDecimal amount = BookingPriceHelper.getPaxSeatPrice(originBooking, seat);
@@ -2286,13 +2287,13 @@ public class BookingServiceImpl implements BookingService {
     private void trackSellAddon() {
     }
 
-    public final class FixContentTypeInterceptor implements u {
+    public final class FixContentTypeInterceptor implements Interceptor {
         @Override
-        public c0 intercept(u.a chain) throws IOException {
-            a0.a builder = chain.i().g();
+        public Response intercept(Interceptor.a chain) throws IOException {
+            Request.Builder builder = chain.i().g();
             builder.a("Content-Type");
-            builder.b("Content-Type", "application/json");
-            return chain.a(builder.a());
+            builder.header("Content-Type", "application/json");
+            return chain.a(builder.build());
         }
     }
 }

@@ -1,18 +1,17 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.ActionType;
-import com.pritarel.navitaire.RequestType;
-import com.pritarel.navitaire.data.Booking;
-import com.pritarel.navitaire.data.CancelRequest;
-import com.pritarel.navitaire.data.FeeCancelData;
-import com.pritarel.navitaire.data.FeeItem;
-import com.pritarel.navitaire.data.OverrideFeeRequest;
-import com.pritarel.navitaire.data.Passenger;
-import com.pritarel.navitaire.data.PassengerFee;
-import com.pritarel.navitaire.data.SellFee;
-import com.pritarel.navitaire.data.SellFeeRequest;
-import com.pritarel.navitaire.data.SellRequest;
-import com.pritarel.navitaire.data.SellRequestItem;
+import com.pritarel.navitaire.NavitaireEnums;
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.CancelRequestData;
+import com.pritarel.navitaire.booking.FeeCancelData;
+import com.pritarel.navitaire.booking.FeeRequest;
+import com.pritarel.navitaire.booking.OverrideFeeRequest;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PassengerFee;
+import com.pritarel.navitaire.booking.SellFee;
+import com.pritarel.navitaire.booking.SellFeeRequestData;
+import com.pritarel.navitaire.booking.SellRequest;
+import com.pritarel.navitaire.booking.SellRequestData;
 
 import java.math.BigDecimal;
 
@@ -26,12 +25,12 @@ public class NVPassengerFeeHelper {
     public static PassengerFee getNewestPassengerFee(Booking booking, int passengerNumber, String feeCode) {
         PassengerFee newestFee = null;
         int latestSequence = -1;
-        Passenger passenger = NVBookingHelper.getPassengerByNumber(booking, passengerNumber);
+        Passenger passenger = booking.getPassengerByNumber(passengerNumber);
         if (passenger != null) {
-            for (PassengerFee fee : passenger.getFees()) {
+            for (PassengerFee fee : passenger.getPassengerFees()) {
                 if (feeCode.equals(fee.getFeeCode())) {
-                    if (fee.getSequence() > latestSequence) {
-                        latestSequence = fee.getSequence();
+                    if (fee.getFeeNumber() > latestSequence) {
+                        latestSequence = fee.getFeeNumber();
                         newestFee = fee;
                     }
                 }
@@ -47,16 +46,16 @@ public class NVPassengerFeeHelper {
      */
     public static SellRequest buildSellFeeRequest(String feeCode, int passengerNumber, String currencyCode, String feeType, String note) {
         SellRequest sellRequest = new SellRequest();
-        SellRequestItem sellRequestItem = new SellRequestItem();
-        sellRequestItem.setActionType(ActionType.Fee);
+        SellRequestData sellRequestItem = new SellRequestData();
+        sellRequestItem.setSellBy(NavitaireEnums.SellBy.Fee);
 
-        SellFeeRequest feeRequest = new SellFeeRequest();
+        SellFee feeRequest = new SellFee();
 
-        SellFee sellFee = new SellFee();
+        SellFeeRequestData sellFee = new SellFeeRequestData();
         sellFee.setFeeCode(feeCode);
-        sellFee.setFeeType(feeType);
+        sellFee.setSellFeeType(feeType);
         if (currencyCode != null) {
-            sellFee.setCurrencyCode(currencyCode);
+            sellFee.setCollectedCurrencyCode(currencyCode);
         }
 
         sellFee.setPassengerNumber((long)passengerNumber);
@@ -64,9 +63,9 @@ public class NVPassengerFeeHelper {
             sellFee.setNote(note);
         }
 
-        feeRequest.setSellFee(sellFee);
-        sellRequestItem.setSellFeeRequest(feeRequest);
-        sellRequest.setSellRequestItem(sellRequestItem);
+        feeRequest.setSellFeeRequestData(sellFee);
+        sellRequestItem.setSellFee(feeRequest);
+        sellRequest.setSellRequestData(sellRequestItem);
 
         return sellRequest;
     }
@@ -74,37 +73,37 @@ public class NVPassengerFeeHelper {
     /**
      * The fee to cancel is identified only by passenger number and sequence, not by code.
      */
-    public static CancelRequest buildCancelRequestData(int passengerNumber, int sequence) {
+    public static CancelRequestData buildCancelRequestData(int passengerNumber, int sequence) {
 
-        FeeItem feeItem = new FeeItem();
-        feeItem.setSequence(sequence);
+        FeeRequest feeItem = new FeeRequest();
+        feeItem.setFeeNumber(sequence);
         feeItem.setPassengerNumber(passengerNumber);
 
         FeeCancelData feeCancelData = new FeeCancelData();
-        feeCancelData.setFeeItem(feeItem);
+        feeCancelData.setFeeRequest(feeItem);
 
-        CancelRequest cancelRequest = new CancelRequest();
-        cancelRequest.setRequestType(RequestType.Fee);
+        CancelRequestData cancelRequest = new CancelRequestData();
+        cancelRequest.setCancelBy(NavitaireEnums.CancelBy.Fee.toString());
         cancelRequest.setFeeCancelData(feeCancelData);
 
         return cancelRequest;
     }
 
     /**
-     * The given amount replaces the fee's amount. The fee is identified by code, passenger number
-     * and sequence.
+     * The given amount replaces the fee's amount, in the given currency. The fee is identified by
+     * passenger number and sequence.
      */
-    public static OverrideFeeRequest buildOverrideFeeRequest(int passengerNumber, int sequence, BigDecimal amount, String feeCode) {
+    public static OverrideFeeRequest buildOverrideFeeRequest(int passengerNumber, int sequence, BigDecimal amount, String currencyCode) {
 
         OverrideFeeRequest overrideFeeRequest = new OverrideFeeRequest();
 
-        FeeItem feeItem = new FeeItem();
-        feeItem.setFeeCode(feeCode);
+        FeeRequest feeItem = new FeeRequest();
+        feeItem.setCurrencyCode(currencyCode);
         feeItem.setPassengerNumber(passengerNumber);
-        feeItem.setAmount(amount);
-        feeItem.setSequence(sequence);
+        feeItem.setNetAmount(amount);
+        feeItem.setFeeNumber(sequence);
 
-        overrideFeeRequest.setFeeItem(feeItem);
+        overrideFeeRequest.setFeeRequest(feeItem);
 
         return overrideFeeRequest;
     }
@@ -114,7 +113,7 @@ public class NVPassengerFeeHelper {
      * passenger 2 give "XYZ(d)2".
      */
     public static String toString(PassengerFee fee, int passengerNumber) {
-        return fee.getFeeCode() + "(" + fee.getDescription() + ")" + passengerNumber;
+        return fee.getFeeCode() + "(" + fee.getFeeDetail() + ")" + passengerNumber;
     }
 
 }

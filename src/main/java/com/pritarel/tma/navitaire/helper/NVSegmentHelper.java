@@ -1,7 +1,7 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.api.model.JourneySegment;
-import com.pritarel.api.model.SegmentSSRRequest;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.booking.SegmentSSRRequest;
 import com.pritarel.tma.android.shared.lib.helper.Logger;
 
 public class NVSegmentHelper {
@@ -10,24 +10,24 @@ public class NVSegmentHelper {
      * Segments match by origin and destination only, so the same city pair on another flight or
      * date counts as the same segment.
      */
-    public static boolean areSameSegment(JourneySegment journeySegment01, JourneySegment journeySegment02) {
-        return journeySegment01.origin.equals(journeySegment02.origin)
-                && journeySegment01.destination.equals(journeySegment02.destination);
+    public static boolean areSameSegment(Segment journeySegment01, Segment journeySegment02) {
+        return journeySegment01.DepartureStation.equals(journeySegment02.DepartureStation)
+                && journeySegment01.ArrivalStation.equals(journeySegment02.ArrivalStation);
     }
 
-    public static boolean areSameSegment(JourneySegment journeySegment, SegmentSSRRequest segmentSSRRequest) {
-        return journeySegment.origin.equals(segmentSSRRequest.getOrigin())
-                && journeySegment.destination.equals(segmentSSRRequest.getDestination());
+    public static boolean areSameSegment(Segment journeySegment, SegmentSSRRequest segmentSSRRequest) {
+        return journeySegment.DepartureStation.equals(segmentSSRRequest.getDepartureStation())
+                && journeySegment.ArrivalStation.equals(segmentSSRRequest.getArrivalStation());
     }
 
     /**
      * Returns "" if the segment, its fares or the first fare is missing. The exception is logged,
      * not thrown.
      */
-    public static String getProductClass(JourneySegment journeySegment) {
+    public static String getProductClass(Segment journeySegment) {
         String productClass = "";
         try {
-            productClass = journeySegment.fares[0].productClass;
+            productClass = journeySegment.Fares[0].ProductClass;
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -37,10 +37,10 @@ public class NVSegmentHelper {
     /**
      * Also returns "" with a log entry when the segment or its designator is null.
      */
-    public static String getCarrierCode(JourneySegment journeySegment) {
+    public static String getCarrierCode(Segment journeySegment) {
         String carrierCode = "";
         try {
-            carrierCode = journeySegment.flightDesignator.getCarrierCode();
+            carrierCode = journeySegment.FlightDesignator.getCarrierCode();
         } catch (Exception e) {
             Logger.e(e);
         }
