@@ -114,9 +114,9 @@ public class ScanPassportActivity extends BaseDialogActivity {
             }
         });
 
-        passportViewModel.f.observe(this, new Observer<app.model.Pair>() {
+        passportViewModel.f.observe(this, new Observer<app.model.Pair2>() {
             @Override
-            public void onChanged(final app.model.Pair p) {
+            public void onChanged(final app.model.Pair2 p) {
                 showConfirmDialog(p.count, p.label, p.value);
             }
         });

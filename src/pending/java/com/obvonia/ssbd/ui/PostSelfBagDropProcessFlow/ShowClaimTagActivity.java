@@ -34,7 +34,7 @@ public class ShowClaimTagActivity extends BaseDialogActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         super.onCreate(savedInstanceState);
         this.context = this;
         applyLocale();

@@ -61,7 +61,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
         // progress is compared with expectedWeightBagCheckIn parsed as a double. A value equal to
         // the limit counts as heavy: 32.0 against "32" prints. A config value that does not parse
         // throws, is caught below, and then neither branch runs.
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         try {
             // Bags below the heavy weight limit skip the heavy tag
             if (!(sbdConnection.progress >= Double.parseDouble(sbdConnection.config.expectedWeightBagCheckIn))) {

@@ -1,0 +1,14 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import sbd.SbdConnection;
+
+public class ScanViewModelFactory implements ViewModelProvider.Factory {
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        return modelClass.cast(new ScanViewModel(SbdConnection.instance));
+    }
+}

@@ -1,0 +1,26 @@
+package viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import app.model.Pair2;
+import sbd.SbdConnection;
+
+/**
+ * The view model of the self bag drop screen of page 20.
+ */
+public class FlightViewModel extends SbdViewModel {
+
+    public final MutableLiveData<Pair2> d = new MutableLiveData<>();
+
+    public FlightViewModel(SbdConnection connection) {
+        super(connection);
+    }
+
+    @Override
+    public void onMessage(int page, String message) {
+    }
+
+    @Override
+    public void onError(Pair2 error) {
+        d.setValue(error);
+    }
+}

@@ -1,0 +1,35 @@
+package viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import app.model.Pair2;
+import sbd.SbdConnection;
+
+/**
+ * A self bag drop screen's view model: hears the session's gateway replies while it lives.
+ */
+public abstract class SbdViewModel extends ViewModel implements SbdConnection.MessageListener {
+
+    public final SbdConnection connection;
+
+    protected SbdViewModel(SbdConnection connection) {
+        this.connection = connection;
+        SbdConnection.listeners.add(this);
+    }
+
+    @Override
+    public void onError(Pair2 error) {
+    }
+
+    public static Pair2 error(int code, String text) {
+        Pair2 error = new Pair2();
+        error.count = code;
+        error.label = text;
+        return error;
+    }
+
+    @Override
+    protected void onCleared() {
+        SbdConnection.listeners.remove(this);
+    }
+}
