@@ -227,9 +227,32 @@ public class SbdConnection {
             notifyError(-4, context.getString(R.string.err_cm_session_expired));
             return;
         }
+        if (reply.has("Function") && "GetConfig".equals(reply.get("Function").getAsString())) {
+            if (reply.has("Config")) {
+                applyConfig(new Gson().fromJson(reply.get("Config").getAsString(), JsonObject.class));
+            }
+            return;
+        }
         for (MessageListener listener : listeners) {
             listener.onMessage(currentPage, message);
         }
+    }
+
+    // The gateway's settings (a JSON text of decimal strings) in place of the defaults
+    private void applyConfig(JsonObject settings) {
+        config.weight = setting(settings, "allowedWeight", config.weight);
+        config.expectedBags = setting(settings, "securityConsentCount", config.expectedBags);
+        config.weightTolerance = setting(settings, "weightDiffTolerance", config.weightTolerance);
+        config.expectedWeightBagCheckIn = setting(settings, "heavyBagWeight", config.expectedWeightBagCheckIn);
+        config.expectedWeightDifferenceBagCheckIn = setting(settings, "weightDiffTolerance", config.expectedWeightDifferenceBagCheckIn);
+        config.bm7Times = setting(settings, "scanBagTagRetryCount", config.bm7Times);
+        configManager.countDownNum = setting(settings, "bagMoveCounter", configManager.countDownNum);
+        configManager.maxReconnect = setting(settings, "serverConnFailureRetryCount", configManager.maxReconnect);
+        configManager.milliSeconds = setting(settings, "serverConnFailureWaitInterval", configManager.milliSeconds);
+    }
+
+    private static String setting(JsonObject settings, String name, String fallback) {
+        return settings.has(name) ? settings.get(name).getAsString() : fallback;
     }
 
     public void notifyError(int code, String text) {
