@@ -59,6 +59,7 @@ class SelfBagDropFlowTest {
     private val gateway = MockWebServer()
     private val received = CopyOnWriteArrayList<JsonObject>()
     private var pairingCode = 0
+    private var faceBcbp = PASS
     private var gatewaySocket: WebSocket? = null
     private lateinit var session: SbdConnection
 
@@ -71,6 +72,7 @@ class SelfBagDropFlowTest {
             val reply = JsonObject().apply { addProperty("Function", name); addProperty("Code", 0) }
             when (name) {
                 "GetConfig" -> reply.addProperty("Config", """{"bagMoveCounter":"1","scanBagTagRetryCount":"1"}""")
+                "FaceVerifyAndIden" -> { reply.addProperty("BCBP", faceBcbp); reply.addProperty("MRZ", MRZ) }
                 "ScanQRCode" -> {
                     reply.addProperty("Code", pairingCode)
                     if (pairingCode == 0) { reply.addProperty("SessionId", "S-0001"); reply.addProperty("Counter", "7") }
@@ -122,6 +124,22 @@ class SelfBagDropFlowTest {
         waitFor { nextScreen() == FaceIdentActivity::class.java.name }
         assertEquals("S-0001", session.sessionId)
         assertTrue(received.any { it.get("Function")?.asString == "ScanQRCode" })
+
+        // the kiosk matches the face and hands back the boarding pass and the passport's MRZ
+        open(FaceIdentActivity::class.java)
+        waitFor { session.deviceId == MRZ }
+        assertEquals(PASS, session.barcode)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun faceIdentificationRefusesABoardingPassThatDoesNotDecode() {
+        faceBcbp = PASS.replaceRange(44, 47, "400")
+        open(FaceIdentActivity::class.java)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.err_fi_bcbp_not_match), message())
+        waitFor { received.any { it.get("Function")?.asString == "CancelSession" } }
+        assertTrue(SbdConnection.closed)
     }
 
     @Test
@@ -219,5 +237,6 @@ class SelfBagDropFlowTest {
     private companion object {
         val PASS = "M1" + "CHAN/TAI MAN".padEnd(20) + "E" + "ABC123 " + "HKG" + "NRT" + "UO " + "0850 " +
             "123" + "Y" + "012A" + "0001 " + "1" + "00"
+        const val MRZ = "P<HKGCHAN<<TAI<MAN<<<<<<<<<<<<<<<<<<<<<<<<<<<K12345678<HKG8001014M3001012<<<<<<<<<<<<<<06"
     }
 }

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class CheckPassengers extends j
+public class CheckPassengers extends WSObject
 {
 	public String sessionGUID;
 	public List<ICTSPassenger> passengers = new ArrayList<>();
@@ -18,9 +18,9 @@ public class CheckPassengers extends j
 	 * A null root, or one for which the "nil" check passes, yields null rather than an empty
 	 * request.
 	 */
-	public static CheckPassengers loadFrom(Element root)
+	public static CheckPassengers loadFrom(Element root) throws Exception
 	{
-		if (root == null || h.b(root, "nil", true)) {
+		if (root == null || WSHelper.getBooleanNS(root, "nil", true)) {
 			return null;
 		}
 		CheckPassengers item = new CheckPassengers();
@@ -28,12 +28,12 @@ public class CheckPassengers extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		sessionGUID = h.e(root, "SessionGUID", false);
+		sessionGUID = WSHelper.getString(root, "SessionGUID", false);
 		// Entries are appended to the existing list and can be null, because
 		// ICTSPassenger.loadFrom returns null for nil elements.
-		NodeList nds0 = h.c(root, "Passengers");
+		NodeList nds0 = WSHelper.getElementChildren(root, "Passengers");
 		if (nds0 != null) {
 			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
 				Element e0 = (Element) nds0.item(i0);
@@ -43,18 +43,18 @@ public class CheckPassengers extends j
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "n8:SessionGUID",  String.valueOf(sessionGUID), false);
+		doc.addChild(parent, "n8:SessionGUID",  String.valueOf(sessionGUID), false);
 		if (passengers != null) {
-			doc.a(parent, "n8:Passengers", passengers);
+			doc.addChildArray(parent, "n8:Passengers", passengers);
 		}
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n8:CheckPassengers");
+		Element root = doc.createElement("n8:CheckPassengers");
 		fillXML(doc, root);
 		return root;
 	}

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class GetDocumentTypesResponse extends j
+public class GetDocumentTypesResponse extends WSObject
 {
 	public List<ICTSDocumentType> documentTypes = new ArrayList<>();
 	
-	public static GetDocumentTypesResponse loadFrom(Element root)
+	public static GetDocumentTypesResponse loadFrom(Element root) throws Exception
 	{
 		if (root == null) {
 			return null;
@@ -23,11 +23,11 @@ public class GetDocumentTypesResponse extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
 		// Each GetDocumentTypesResult element becomes one ICTSDocumentType appended to the list,
 		// which starts empty, so repeated load calls accumulate entries.
-		NodeList nds0 = h.c(root, "GetDocumentTypesResult");
+		NodeList nds0 = WSHelper.getElementChildren(root, "GetDocumentTypesResult");
 		if (nds0 != null) {
 			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
 				Element e0 = (Element) nds0.item(i0);
@@ -37,12 +37,12 @@ public class GetDocumentTypesResponse extends j
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent) { }
+	public void fillXML(WSHelper doc, Element parent) { }
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("GetDocumentTypesResponse");
+		Element root = doc.createElement("GetDocumentTypesResponse");
 		fillXML(doc, root);
 		return root;
 	}

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import org.w3c.dom.NodeList;
  * Passengers are read from elements named CheckPassengersResult, not from a Passengers wrapper as
  * in the request.
  */
-public class CheckPassengersResponse extends j
+public class CheckPassengersResponse extends WSObject
 {
 	public List<ICTSPassenger> passengers = new ArrayList<>();
 	
-	public static CheckPassengersResponse loadFrom(Element root)
+	public static CheckPassengersResponse loadFrom(Element root) throws Exception
 	{
 		if (root == null) {
 			return null;
@@ -27,11 +27,11 @@ public class CheckPassengersResponse extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
 		// Each match is appended as a passenger, so a nil element adds a null entry and a second
 		// load call appends again.
-		NodeList nds0 = h.c(root, "CheckPassengersResult");
+		NodeList nds0 = WSHelper.getElementChildren(root, "CheckPassengersResult");
 		if (nds0 != null) {
 			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
 				Element e0 = (Element) nds0.item(i0);
@@ -41,12 +41,12 @@ public class CheckPassengersResponse extends j
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent) { }
+	public void fillXML(WSHelper doc, Element parent) { }
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("CheckPassengersResult");
+		Element root = doc.createElement("CheckPassengersResult");
 		fillXML(doc, root);
 		return root;
 	}
