@@ -27,6 +27,7 @@ import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.PlaceBagTutorialActivity
 import com.obvonia.ssbd.ui.PostSelfBagDropProcessFlow.PrintClaimTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.AttachBagTagActivity
+import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.PrintHeavyTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.ScanBagTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.SecurityConsentActivity
 import okhttp3.Response
@@ -171,6 +172,20 @@ class SelfBagDropFlowTest {
 
         waitFor { received.any { it.get("type")?.asString == "BeltAction" } }
         assertEquals("START", received.last { it.get("type")?.asString == "BeltAction" }.get("command").asString)
+    }
+
+    @Test
+    fun onlyAHeavyBagGetsAHeavyTag() {
+        session.lastError = "0160123456"
+        session.progress = 12.0
+        open(PrintHeavyTagActivity::class.java)
+        waitFor { nextScreen() == AttachBagTagActivity::class.java.name }
+        assertTrue(received.none { it.get("Function")?.asString == "PrintHeavyTag" })
+
+        session.progress = 25.0
+        open(PrintHeavyTagActivity::class.java)
+        waitFor { received.any { it.get("Function")?.asString == "PrintHeavyTag" } }
+        assertEquals("0160123456", received.last { it.get("Function")?.asString == "PrintHeavyTag" }.get("LPN").asString)
     }
 
     @Test

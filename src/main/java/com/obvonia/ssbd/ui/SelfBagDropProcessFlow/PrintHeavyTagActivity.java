@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.appupdate.n_2;
+import com.obvonia.ssbd.common.model.PrintHeavyTagReq;
 import com.google.gson.Gson;
 import com.drarelio.android.R;
 
@@ -77,15 +77,15 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
             Gson gson = new Gson();
             // Each print request carries a new code from a CodeGenerator backed by SecureRandom.
             String code = new CodeGenerator(new SecureRandom()).generate();
-            n_2 msg = new n_2();
+            PrintHeavyTagReq msg = new PrintHeavyTagReq();
             // The request is tagged "PrintHeavyTag" and carries the user id,
             // sbdConnection.lastError and the new code.
-            msg.a = "PrintHeavyTag";
-            msg.b = null;
-            msg.d = sbdConnection.userId;
-            msg.c = null;
-            msg.e = sbdConnection.lastError;
-            msg.f = code;
+            msg.setFunction("PrintHeavyTag");
+            msg.setSessionId(null);
+            msg.setBCBP(sbdConnection.userId);
+            msg.setCounter(null);
+            msg.setLPN(sbdConnection.lastError);
+            msg.setUniqueId(code);
             sbdConnection.sendMessage(-1, -1, gson.toJson(msg));
         } catch (Exception ex) {
             // Ignored
