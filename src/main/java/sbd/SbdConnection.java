@@ -135,6 +135,10 @@ public class SbdConnection {
      */
     public void start(WebSocketService service) {
         webSocketService = service;
+        if (gateways.isEmpty()) {
+            handleConnectFailure();
+            return;
+        }
         service.connect();
         JsonObject getConfig = new JsonObject();
         getConfig.addProperty("Function", "GetConfig");

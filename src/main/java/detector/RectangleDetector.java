@@ -1,9 +1,9 @@
 package detector;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
-import sampling.BitMatrix;
-import util.DateFormatter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * <p>This class detects a rectangular region of black points around a center
@@ -23,7 +23,7 @@ public final class RectangleDetector {
   public final int bottom;
 
   public RectangleDetector(BitMatrix image) throws NotFoundException {
-    this(image,INIT_SIZE, image.a / 2,image.b / 2);
+    this(image,INIT_SIZE, image.getWidth() / 2,image.getHeight() / 2);
   }
 
   /**
@@ -33,8 +33,8 @@ public final class RectangleDetector {
    */
   public RectangleDetector(BitMatrix image, int initSize,int x,int y) throws NotFoundException {
     this.image = image;
-    width = image.a;
-    height = image.b;
+    width = image.getWidth();
+    height = image.getHeight();
     int halfsize = initSize / 2;
     this.left = x - halfsize;
     this.right = x + halfsize;
@@ -42,25 +42,25 @@ public final class RectangleDetector {
     this.bottom = y + halfsize;
 
     if (top < 0 || this.left < 0 || bottom >= height || right >= width) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
   }
 
   /**
    * Checks from..to inclusive on one line, with fixed as the other coordinate. It stops at the
    * first hit and returns false when from > to. In vertical mode the loop value is the first
-   * argument of image.b, otherwise the second.
+   * argument of image.get, otherwise the second.
    */
   public boolean hasBlackInRange(int from, int to,int fixed,boolean vertical) {
     if (vertical) {
       for (int y = from; y <= to; y++) {
-        if (image.b(y,fixed)) {
+        if (image.get(y,fixed)) {
           return true;
         }
       }
     } else {
       for (int x = from; x <= to; x++) {
-        if (image.b(fixed,x)) {
+        if (image.get(fixed,x)) {
           return true;
         }
       }
@@ -182,7 +182,7 @@ public final class RectangleDetector {
     }
 
     if (sizeExceeded) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // The box width also bounds the corner search along the top and bottom.
@@ -196,7 +196,7 @@ public final class RectangleDetector {
       pointA = findBlackPointBetween(left, bottom - i, left + i, bottom);
     }
     if (pointA == null) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     pointB = null;
@@ -205,7 +205,7 @@ public final class RectangleDetector {
       pointB = findBlackPointBetween(left, top + i, left + i, top);
     }
     if (pointB == null) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     pointC = null;
@@ -214,7 +214,7 @@ public final class RectangleDetector {
       pointC = findBlackPointBetween(right, top + i,right - i,top);
     }
     if (pointC == null) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     pointD = null;
@@ -223,18 +223,18 @@ public final class RectangleDetector {
       pointD = findBlackPointBetween(right, bottom - i,right - i,bottom);
     }
     if (pointD == null) {
-      throw NotFoundException.c;
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    float avg1 = pointA.a;
-    float avg2 = pointB.a;
-    float avg3 = pointC.a;
-    float avg4 = pointD.a;
+    float avg1 = pointA.getX();
+    float avg2 = pointB.getX();
+    float avg3 = pointC.getX();
+    float avg4 = pointD.getX();
 
-    float avg5 = pointA.b;
-    float avg6 = pointB.b;
-    float avg7 = pointC.b;
-    float avg8 = pointD.b;
+    float avg5 = pointA.getY();
+    float avg6 = pointB.getY();
+    float avg7 = pointC.getY();
+    float avg8 = pointD.getY();
 
     // Each corner is shifted by one pixel, with signs chosen by which half of the width pointD
     // lies in. The result order is B, A, C, D.
@@ -257,14 +257,14 @@ public final class RectangleDetector {
     // and dx the y step. Equal endpoints give zero samples and null.
     double d = beginX - endX;
     double e = beginY - endY;
-    int f = DateFormatter.round((float) Math.sqrt(d * d + e * e));
+    int f = MathUtils.round((float) Math.sqrt(d * d + e * e));
     float dy = (endX - beginX) / f;
     float dx = (endY - beginY) / f;
 
     for (int i = 0; i < f; i++) {
-      int x = DateFormatter.round(beginX + i * dy);
-      int y = DateFormatter.round(beginY + i * dx);
-      if (image.b(x,y)) {
+      int x = MathUtils.round(beginX + i * dy);
+      int y = MathUtils.round(beginY + i * dx);
+      if (image.get(x,y)) {
         return new ResultPoint(x, y);
       }
     }
