@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import com.drarelio.android.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
@@ -25,6 +26,7 @@ import com.obvonia.ssbd.ui.BagManipulationFlow.BagManipulationActivity
 import com.obvonia.ssbd.ui.PairingFlow.FaceIdentActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.PlaceBagTutorialActivity
+import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
 import com.obvonia.ssbd.ui.PostSelfBagDropProcessFlow.PrintClaimTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.AttachBagTagActivity
 import com.obvonia.ssbd.ui.SelfBagDropProcessFlow.PrintHeavyTagActivity
@@ -141,6 +143,13 @@ class SelfBagDropFlowTest {
         assertEquals(app.getString(R.string.err_fi_bcbp_not_match), message())
         waitFor { received.any { it.get("Function")?.asString == "CancelSession" } }
         assertTrue(SbdConnection.closed)
+    }
+
+    @Test
+    fun passportScreenAsksToHoldThePassportToThePhone() {
+        open(ScanPassportActivity::class.java)
+        assertEquals(40, SbdConnection.currentPage)
+        assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

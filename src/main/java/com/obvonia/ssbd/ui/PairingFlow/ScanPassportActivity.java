@@ -25,14 +25,14 @@ import java.util.HashMap;
 import app.boardingpass.parse.DayLabels;
 import app.model.PassportResponse;
 import app.model.VerifyResponse;
-import card.PassportReader;
-import card.PassportReaderException;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
 import codes.CodeGenerator;
 import dialog.BaseDialogActivity;
 import messages.VerifyRequest;
-import passport.AccessKey;
-import passport.AccessKeyParams;
-import passport.PassportApplet;
+import org.jmrtd.BACKey;
+import org.jmrtd.BACKeySpec;
+import org.jmrtd.PassportService;
 import sbd.SbdConnection;
 import viewmodel.PassportViewModel;
 import viewmodel.PassportViewModelFactory;
@@ -187,9 +187,9 @@ public class ScanPassportActivity extends BaseDialogActivity {
                 // All three values are needed for the access key. If creating the key or starting
                 // the read throws, showFailure is called.
                 if (securityCSC != null && !securityCSC.isEmpty() && expiryDate != null && !expiryDate.isEmpty() && birthDate != null && !birthDate.isEmpty()) {
-                    AccessKey accessKey;
+                    BACKey accessKey;
                     try {
-                        accessKey = new AccessKey(securityCSC, birthDate, expiryDate);
+                        accessKey = new BACKey(securityCSC, birthDate, expiryDate);
                         new PassportReadTask(IsoDep.get(tag), accessKey).execute();
                     } catch (Exception ex) {
                         showFailure();
@@ -277,9 +277,9 @@ public class ScanPassportActivity extends BaseDialogActivity {
     public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
         public final IsoDep isoDep;
-        public final AccessKeyParams accessKey;
+        public final BACKeySpec accessKey;
 
-        public PassportReadTask(IsoDep isoDep, AccessKey accessKey) {
+        public PassportReadTask(IsoDep isoDep, BACKey accessKey) {
             this.isoDep = isoDep;
             this.accessKey = accessKey;
         }
@@ -287,22 +287,22 @@ public class ScanPassportActivity extends BaseDialogActivity {
         @Override
         public final Exception doInBackground(Void... voids) {
             try {
-                PassportReader reader = PassportReader.create(isoDep);
+                CardService reader = CardService.getInstance(isoDep);
                 reader.open();
-                PassportApplet applet = new PassportApplet(reader);
+                PassportService applet = new PassportService(reader, PassportService.NORMAL_MAX_TRANCEIVE_LENGTH, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false);
                 applet.open();
-                applet.select();
+                applet.sendSelectApplet(false);
                 // test whether the passport is already authenticated by reading a file
                 // if exception, authenticate now
                 try {
                     // If this read succeeds, access is already granted and authentication is
                     // skipped. Any exception falls through to authenticate.
-                    applet.openFile((short) 286).read();
+                    applet.getInputStream((short) 286).read();
                 }
                 catch (Exception ex) {
                     try {
-                        applet.authenticate(accessKey);
-                    } catch (PassportReaderException ex1) {
+                        applet.doBAC(accessKey);
+                    } catch (CardServiceException ex1) {
 
                         return ex1;
                     } catch (Exception ex1) {
@@ -313,7 +313,7 @@ public class ScanPassportActivity extends BaseDialogActivity {
                 }
                 return null;
 
-            } catch (PassportReaderException ex) {
+            } catch (CardServiceException ex) {
 
                 return ex;
             } catch (Exception ex) {

@@ -1,0 +1,14 @@
+package viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import sbd.SbdConnection;
+
+public class PassportViewModelFactory implements ViewModelProvider.Factory {
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        return modelClass.cast(new PassportViewModel(SbdConnection.instance));
+    }
+}
