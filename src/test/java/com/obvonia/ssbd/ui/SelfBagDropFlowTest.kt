@@ -20,10 +20,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import app.boardingpass.parse.BoardingPass
 import com.obvonia.ssbd.SelfBagDropCore
 import com.obvonia.ssbd.service.WebSocketService
 import com.obvonia.ssbd.ui.BagManipulationFlow.BagManipulationActivity
 import com.obvonia.ssbd.ui.PairingFlow.FaceIdentActivity
+import com.obvonia.ssbd.ui.PairingFlow.FlightSelectionActivity
 import com.obvonia.ssbd.ui.PairingFlow.PairingActivity
 import com.obvonia.ssbd.ui.PairingFlow.PlaceBagTutorialActivity
 import com.obvonia.ssbd.ui.PairingFlow.ScanPassportActivity
@@ -143,6 +145,21 @@ class SelfBagDropFlowTest {
         assertEquals(app.getString(R.string.err_fi_bcbp_not_match), message())
         waitFor { received.any { it.get("Function")?.asString == "CancelSession" } }
         assertTrue(SbdConnection.closed)
+    }
+
+    @Test
+    fun withTwoBoardingPassesThePassengerPicksTheFlight() {
+        val second = PASS.replace("NRT", "TPE").replace("0850 ", "0610 ")
+        session.flights.add(second)
+        session.pendingItems.add(BoardingPass.of(second))
+        val selection = open(FlightSelectionActivity::class.java)
+        assertEquals("UO0610", selection.findViewById<TextView>(R.id.txtFlightID_2).text.toString().replace(" ", ""))
+        assertEquals("TPE", selection.findViewById<TextView>(R.id.txtTo_2).text.toString())
+
+        FlightSelectionActivity.highlightFlightBox(selection, 1)
+        selection.findViewById<Button>(R.id.btnSelectFlight).performClick()
+        assertEquals(second, session.selectedFlight)
+        waitFor { nextScreen() == PlaceBagTutorialActivity::class.java.name }
     }
 
     @Test
