@@ -78,8 +78,6 @@ public class SbdConnection {
     public String userId;
     // The bag tag number (LPN) of the bag on the belt
     public String lastError;
-    // Claim tags of the dropped bags
-    public final List<Object> queue = new ArrayList<>();
     public double currentWeight;
     public double progress;
     public double weightDifference;
@@ -126,7 +124,8 @@ public class SbdConnection {
     // No gateway could be reached: the session ends
     public void handleConnectFailure() {
         disconnecting = true;
-        notifyError(-1, context.getString(R.string.err_cm_no_response_from_server));
+        // The socket's callbacks run on OkHttp's threads; the screens hear of it on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> notifyError(-1, context.getString(R.string.err_cm_no_response_from_server)));
     }
 
     /**

@@ -183,6 +183,15 @@ class SelfBagDropFlowTest {
     }
 
     @Test
+    fun aLostGatewayIsToldOnTheScreen() {
+        session.configManager.maxReconnect = "0"
+        open(PairingActivity::class.java)
+        gatewaySocket!!.close(1001, "gone")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.err_cm_no_response_from_server), message())
+    }
+
+    @Test
     fun attachedBagTagIsScannedAndTheBeltStarts() {
         session.lastError = "0160123456"
         val attach = open(AttachBagTagActivity::class.java)
