@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -39,13 +38,12 @@ public class BaseDialogActivity extends AppCompatActivity {
         applyLocale();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseDialogActivity.this, R.style.AlertDialogTheme);
-        final AlertController.AlertParams alertParams = builder.P;
-        alertParams.f = getResources().getString(R.string.btn_cm_back);
-        alertParams.d = getResources().getString(R.string.btn_cm_confirm);
-        alertParams.k = false;
+        builder.setMessage(getResources().getString(R.string.btn_cm_back));
+        builder.setTitle(getResources().getString(R.string.btn_cm_confirm));
+        builder.setCancelable(false);
         // requestConfig runs before the connection is marked closed and unbound. The activity
         // finishes only after the listener hears onCancelled.
-        builder.c(getResources().getString(R.string.btn_cm_confirm_ok), (dialog, which) -> {
+        builder.setPositiveButton(getResources().getString(R.string.btn_cm_confirm_ok), (dialog, which) -> {
             service.requestConfig();
             SbdConnection.closed = true;
             final WebSocketServiceConnection connection = SbdConnection.serviceConnection;
@@ -56,13 +54,13 @@ public class BaseDialogActivity extends AppCompatActivity {
             finish();
         });
         // A null listener means cancel only dismisses; no teardown.
-        builder.b(getResources().getString(R.string.btn_cm_confirm_cancel), null);
-        final AlertDialog alertDialog = builder.a();
+        builder.setNegativeButton(getResources().getString(R.string.btn_cm_confirm_cancel), null);
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        final View positiveButton = alertDialog.e(-1);
+        final View positiveButton = alertDialog.getButton(-1);
 
-        final View negativeButton = alertDialog.e(-2);
+        final View negativeButton = alertDialog.getButton(-2);
         // One LayoutParams instance is shared by both buttons, so each gets weight 100 and they
         // split the row equally.
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
@@ -79,13 +77,12 @@ public class BaseDialogActivity extends AppCompatActivity {
 
         applyLocale();
         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseDialogActivity.this, R.style.AlertDialogTheme);
-        final AlertController.AlertParams alertParams = builder.P;
-        alertParams.f = message;
-        alertParams.k = false;
-        builder.c(getResources().getString(R.string.btn_cm_confirm), new ConfirmListener(this, language, pageId));
-        final AlertDialog alertDialog = builder.a();
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.btn_cm_confirm), new ConfirmListener(this, language, pageId));
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final View positiveButton = alertDialog.e(-1);
+        final View positiveButton = alertDialog.getButton(-1);
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         params.weight = 100;
         positiveButton.setLayoutParams(params);
@@ -100,15 +97,14 @@ public class BaseDialogActivity extends AppCompatActivity {
 
         applyLocale();
         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseDialogActivity.this, R.style.AlertDialogTheme);
-        final AlertController.AlertParams alertParams = builder.P;
-        alertParams.f = message;
-        alertParams.k = false;
-        builder.c(getResources().getString(R.string.btn_cm_confirm), (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.btn_cm_confirm), (dialog, which) -> {
             dialogShown = false;
         });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final View positiveButton = alertDialog.e(-1);
+        final View positiveButton = alertDialog.getButton(-1);
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         params.weight = 100;
         positiveButton.setLayoutParams(params);
@@ -124,17 +120,16 @@ public class BaseDialogActivity extends AppCompatActivity {
         applyLocale();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseDialogActivity.this, R.style.AlertDialogTheme);
-        final AlertController.AlertParams alertParams = builder.P;
-        alertParams.f = text;
-        alertParams.k = false;
-        builder.c(getResources().getString(R.string.btn_cm_confirm), (dialog, which) -> {
+        builder.setMessage(text);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.btn_cm_confirm), (dialog, which) -> {
             // Exceptions are printed and swallowed so the flag is still cleared.
             try { callback.call(); } catch(Exception e) { e.printStackTrace(); }
             dialogShown = false;
         });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final View positiveButton = alertDialog.e(-1);
+        final View positiveButton = alertDialog.getButton(-1);
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         params.weight = 100;
         positiveButton.setLayoutParams(params);
@@ -150,13 +145,12 @@ public class BaseDialogActivity extends AppCompatActivity {
         applyLocale();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseDialogActivity.this, R.style.AlertDialogTheme);
-        final AlertController.AlertParams alertParams = builder.P;
-        alertParams.f = text;
-        alertParams.k = false;
-        builder.c(getResources().getString(R.string.btn_cm_confirm), new FinishOnClickListener(this));
-        final AlertDialog alertDialog = builder.a();
+        builder.setMessage(text);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.btn_cm_confirm), new FinishOnClickListener(this));
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        final View positiveButton = alertDialog.e(-1);
+        final View positiveButton = alertDialog.getButton(-1);
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         params.weight = 100;
         positiveButton.setLayoutParams(params);

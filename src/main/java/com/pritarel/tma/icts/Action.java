@@ -1,18 +1,18 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
 /**
  * Holds one text value, written as the content of an n7:Action element with no child elements.
  */
-public class Action extends j
+public class Action extends WSObject
 {
 	public String action;
 	
-	public static Action loadFrom(Element root)
+	public static Action loadFrom(Element root) throws Exception
 	{
 		if (root == null) {
 			return null;
@@ -22,21 +22,21 @@ public class Action extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		action = h.e(root, null, false);
+		action = WSHelper.getString(root, null, false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, String.valueOf(action));
+		doc.setText(parent, String.valueOf(action));
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n7:Action");
+		Element root = doc.createElement("n7:Action");
 		fillXML(doc, root);
 		return root;
 	}

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
@@ -9,11 +9,11 @@ import org.w3c.dom.Element;
  * Request carrying only the session GUID, written as an n8:SessionGUID child of
  * n8:GetDocumentTypes.
  */
-public class GetDocumentTypes extends j
+public class GetDocumentTypes extends WSObject
 {
 	public String sessionGUID;
 	
-	public static GetDocumentTypes loadFrom(Element root)
+	public static GetDocumentTypes loadFrom(Element root) throws Exception
 	{
 		if (root == null) {
 			return null;
@@ -23,21 +23,21 @@ public class GetDocumentTypes extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		sessionGUID = h.e(root, "n8:SessionGUID", false);
+		sessionGUID = WSHelper.getString(root, "n8:SessionGUID", false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "n8:SessionGUID",  String.valueOf(sessionGUID), false);
+		doc.addChild(parent, "n8:SessionGUID",  String.valueOf(sessionGUID), false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n8:GetDocumentTypes");
+		Element root = doc.createElement("n8:GetDocumentTypes");
 		fillXML(doc, root);
 		return root;
 	}

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
@@ -9,11 +9,11 @@ import org.w3c.dom.Element;
  * Holds the single GetSessionResult text, written back under the same unprefixed name that load
  * reads.
  */
-public class GetSessionResponse extends j
+public class GetSessionResponse extends WSObject
 {
 	public String getSessionResult;
 	
-	public static GetSessionResponse loadFrom(Element root)
+	public static GetSessionResponse loadFrom(Element root) throws Exception
 	{
 		if (root == null) {
 			return null;
@@ -23,21 +23,21 @@ public class GetSessionResponse extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		getSessionResult = h.e(root, "GetSessionResult", false);
+		getSessionResult = WSHelper.getString(root, "GetSessionResult", false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "GetSessionResult",  String.valueOf(getSessionResult), false);
+		doc.addChild(parent, "GetSessionResult",  String.valueOf(getSessionResult), false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("GetSessionResponse");
+		Element root = doc.createElement("GetSessionResponse");
 		fillXML(doc, root);
 		return root;
 	}

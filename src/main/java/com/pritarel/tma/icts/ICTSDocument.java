@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 /**
  * One document record of a passenger, written as n1:Document with every child in the n1 prefix.
  */
-public class ICTSDocument extends j
+public class ICTSDocument extends WSObject
 {
 	public Date dateOfBirth;
 	public String documentFormat;
@@ -31,9 +31,9 @@ public class ICTSDocument extends j
 	 * A null root, or one for which the "nil" check passes, gives null, and ICTSPassenger adds
 	 * that null to its documents list.
 	 */
-	public static ICTSDocument loadFrom(Element root)
+	public static ICTSDocument loadFrom(Element root) throws Exception
 	{
-		if (root == null || h.b(root, "nil", true)) {
+		if (root == null || WSHelper.getBooleanNS(root, "nil", true)) {
 			return null;
 		}
 		ICTSDocument item = new ICTSDocument();
@@ -41,53 +41,53 @@ public class ICTSDocument extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		dateOfBirth = h.g(root, "DateOfBirth", false);
-		documentFormat = h.e(root, "DocumentFormat", false);
-		documentGUID = h.e(root, "DocumentGUID", false);
-		documentNumber = h.e(root, "DocumentNumber", false);
-		documentTypeID = h.k(root, "DocumentTypeID", false);
-		expiryDate = h.g(root, "ExpiryDate", false);
-		firstName = h.e(root, "FirstName", false);
-		gender = h.e(root, "Gender", false);
-		issueDate = h.g(root, "IssueDate", false);
-		issuingCountry = h.e(root, "IssuingCountry", false);
-		lastName = h.e(root, "LastName", false);
-		mRZ = h.e(root, "MRZ", false);
-		nationality = h.e(root, "Nationality", false);
-		passengerGUID = h.e(root, "PassengerGUID", false);
+		dateOfBirth = WSHelper.getDate(root, "DateOfBirth", false);
+		documentFormat = WSHelper.getString(root, "DocumentFormat", false);
+		documentGUID = WSHelper.getString(root, "DocumentGUID", false);
+		documentNumber = WSHelper.getString(root, "DocumentNumber", false);
+		documentTypeID = WSHelper.getInteger(root, "DocumentTypeID", false);
+		expiryDate = WSHelper.getDate(root, "ExpiryDate", false);
+		firstName = WSHelper.getString(root, "FirstName", false);
+		gender = WSHelper.getString(root, "Gender", false);
+		issueDate = WSHelper.getDate(root, "IssueDate", false);
+		issuingCountry = WSHelper.getString(root, "IssuingCountry", false);
+		lastName = WSHelper.getString(root, "LastName", false);
+		mRZ = WSHelper.getString(root, "MRZ", false);
+		nationality = WSHelper.getString(root, "Nationality", false);
+		passengerGUID = WSHelper.getString(root, "PassengerGUID", false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent,  "n1:DateOfBirth", doc.a(dateOfBirth), false);
-		doc.a(parent,  "n1:DocumentFormat", String.valueOf(documentFormat), false);
-		doc.a(parent,  "n1:DocumentGUID", String.valueOf(documentGUID), false);
-		doc.a(parent,  "n1:DocumentNumber", String.valueOf(documentNumber), false);
+		doc.addChild(parent,  "n1:DateOfBirth", doc.stringValueOf(dateOfBirth), false);
+		doc.addChild(parent,  "n1:DocumentFormat", String.valueOf(documentFormat), false);
+		doc.addChild(parent,  "n1:DocumentGUID", String.valueOf(documentGUID), false);
+		doc.addChild(parent,  "n1:DocumentNumber", String.valueOf(documentNumber), false);
 		// A null documentTypeID is written as the text "null", since String.valueOf takes it as an
 		// Object.
-		doc.a(parent,  "n1:DocumentTypeID", String.valueOf(documentTypeID), false);
-		doc.a(parent,  "n1:ExpiryDate", doc.a(expiryDate), false);
-		doc.a(parent,  "n1:FirstName", String.valueOf(firstName), false);
-		doc.a(parent,  "n1:Gender", String.valueOf(gender), false);
+		doc.addChild(parent,  "n1:DocumentTypeID", String.valueOf(documentTypeID), false);
+		doc.addChild(parent,  "n1:ExpiryDate", doc.stringValueOf(expiryDate), false);
+		doc.addChild(parent,  "n1:FirstName", String.valueOf(firstName), false);
+		doc.addChild(parent,  "n1:Gender", String.valueOf(gender), false);
 		// IssueDate is the only element here left out when null; every other field is passed on
 		// even when null.
 		if (issueDate != null) {
-			doc.a(parent,  "n1:IssueDate", doc.a(issueDate), false);
+			doc.addChild(parent,  "n1:IssueDate", doc.stringValueOf(issueDate), false);
 		}
-		doc.a(parent,  "n1:IssuingCountry", String.valueOf(issuingCountry), false);
-		doc.a(parent,  "n1:LastName", String.valueOf(lastName), false);
-		doc.a(parent,  "n1:MRZ", String.valueOf(mRZ), false);
-		doc.a(parent,  "n1:Nationality", String.valueOf(nationality), false);
-		doc.a(parent,  "n1:PassengerGUID", String.valueOf(passengerGUID), false);
+		doc.addChild(parent,  "n1:IssuingCountry", String.valueOf(issuingCountry), false);
+		doc.addChild(parent,  "n1:LastName", String.valueOf(lastName), false);
+		doc.addChild(parent,  "n1:MRZ", String.valueOf(mRZ), false);
+		doc.addChild(parent,  "n1:Nationality", String.valueOf(nationality), false);
+		doc.addChild(parent,  "n1:PassengerGUID", String.valueOf(passengerGUID), false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n1:Document");
+		Element root = doc.createElement("n1:Document");
 		fillXML(doc, root);
 		return root;
 	}

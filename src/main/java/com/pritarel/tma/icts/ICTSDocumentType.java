@@ -1,20 +1,20 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
 /**
  * Document type entry, written with the b prefix under a b:DocumentType root, unlike the n1 types.
  */
-public class ICTSDocumentType extends j
+public class ICTSDocumentType extends WSObject
 {
 	public String description;
 	public Integer documentTypeID;
 	public String name;
 	
-	public static ICTSDocumentType loadFrom(Element root)
+	public static ICTSDocumentType loadFrom(Element root) throws Exception
 	{
 		// Only a null root yields null; there is no "nil" check here, unlike ICTSDocument.
 		if (root == null) {
@@ -25,25 +25,25 @@ public class ICTSDocumentType extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		description = h.e(root, "Description", false);
-		documentTypeID = h.k(root, "DocumentTypeID", false);
-		name = h.e(root, "Name", false);
+		description = WSHelper.getString(root, "Description", false);
+		documentTypeID = WSHelper.getInteger(root, "DocumentTypeID", false);
+		name = WSHelper.getString(root, "Name", false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "b:Description",  String.valueOf(description), false);
-		doc.a(parent, "b:DocumentTypeID",  String.valueOf(documentTypeID), false);
-		doc.a(parent, "b:Name",  String.valueOf(name), false);
+		doc.addChild(parent, "b:Description",  String.valueOf(description), false);
+		doc.addChild(parent, "b:DocumentTypeID",  String.valueOf(documentTypeID), false);
+		doc.addChild(parent, "b:Name",  String.valueOf(name), false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("b:DocumentType");
+		Element root = doc.createElement("b:DocumentType");
 		fillXML(doc, root);
 		return root;
 	}

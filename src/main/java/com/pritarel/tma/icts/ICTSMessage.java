@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
  * A message tied to a document, passenger and segment by their GUIDs; all nine fields are plain
  * strings read and written under matching names.
  */
-public class ICTSMessage extends j
+public class ICTSMessage extends WSObject
 {
 	public String documentGUID;
 	public String message;
@@ -24,9 +24,9 @@ public class ICTSMessage extends j
 	/**
 	 * A null root, or one for which the "nil" check passes, yields null.
 	 */
-	public static ICTSMessage loadFrom(Element root)
+	public static ICTSMessage loadFrom(Element root) throws Exception
 	{
-		if (root == null || h.b(root, "nil", true)) {
+		if (root == null || WSHelper.getBooleanNS(root, "nil", true)) {
 			return null;
 		}
 		ICTSMessage item = new ICTSMessage();
@@ -34,17 +34,17 @@ public class ICTSMessage extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		documentGUID = h.e(root, "DocumentGUID", false);
-		message = h.e(root, "Message", false);
-		messageCode = h.e(root, "MessageCode", false);
-		messageGUID = h.e(root, "MessageGUID", false);
-		messageStatus = h.e(root, "MessageStatus", false);
-		passengerGUID = h.e(root, "PassengerGUID", false);
-		ruleID = h.e(root, "RuleID", false);
-		segmentGUID = h.e(root, "SegmentGUID", false);
-		serviceType = h.e(root, "ServiceType", false);
+		documentGUID = WSHelper.getString(root, "DocumentGUID", false);
+		message = WSHelper.getString(root, "Message", false);
+		messageCode = WSHelper.getString(root, "MessageCode", false);
+		messageGUID = WSHelper.getString(root, "MessageGUID", false);
+		messageStatus = WSHelper.getString(root, "MessageStatus", false);
+		passengerGUID = WSHelper.getString(root, "PassengerGUID", false);
+		ruleID = WSHelper.getString(root, "RuleID", false);
+		segmentGUID = WSHelper.getString(root, "SegmentGUID", false);
+		serviceType = WSHelper.getString(root, "ServiceType", false);
 	}
 	
 	/**
@@ -52,23 +52,23 @@ public class ICTSMessage extends j
 	 * "null" through String.valueOf.
 	 */
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "n1:DocumentGUID",  String.valueOf(documentGUID), false);
-		doc.a(parent, "n1:Message",  String.valueOf(message), false);
-		doc.a(parent, "n1:MessageCode",  String.valueOf(messageCode), false);
-		doc.a(parent, "n1:MessageGUID",  String.valueOf(messageGUID), false);
-		doc.a(parent, "n1:MessageStatus",  String.valueOf(messageStatus), false);
-		doc.a(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
-		doc.a(parent, "n1:RuleID",  String.valueOf(ruleID), false);
-		doc.a(parent, "n1:SegmentGUID",  String.valueOf(segmentGUID), false);
-		doc.a(parent, "n1:ServiceType",  String.valueOf(serviceType), false);
+		doc.addChild(parent, "n1:DocumentGUID",  String.valueOf(documentGUID), false);
+		doc.addChild(parent, "n1:Message",  String.valueOf(message), false);
+		doc.addChild(parent, "n1:MessageCode",  String.valueOf(messageCode), false);
+		doc.addChild(parent, "n1:MessageGUID",  String.valueOf(messageGUID), false);
+		doc.addChild(parent, "n1:MessageStatus",  String.valueOf(messageStatus), false);
+		doc.addChild(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
+		doc.addChild(parent, "n1:RuleID",  String.valueOf(ruleID), false);
+		doc.addChild(parent, "n1:SegmentGUID",  String.valueOf(segmentGUID), false);
+		doc.addChild(parent, "n1:ServiceType",  String.valueOf(serviceType), false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n1:ICTSMessage");
+		Element root = doc.createElement("n1:ICTSMessage");
 		fillXML(doc, root);
 		return root;
 	}

@@ -1,7 +1,7 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class ICTSPassenger extends j
+public class ICTSPassenger extends WSObject
 {
 	public String airlinePAXReference;
 	public String countryOfResidence;
@@ -24,9 +24,9 @@ public class ICTSPassenger extends j
 	 * A nil element gives null, which CheckPassengers and CheckPassengersResponse store as a list
 	 * entry.
 	 */
-	public static ICTSPassenger loadFrom(Element root)
+	public static ICTSPassenger loadFrom(Element root) throws Exception
 	{
-		if (root == null || h.b(root, "nil", true)) {
+		if (root == null || WSHelper.getBooleanNS(root, "nil", true)) {
 			return null;
 		}
 		ICTSPassenger item = new ICTSPassenger();
@@ -34,24 +34,24 @@ public class ICTSPassenger extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		airlinePAXReference = h.e(root, "AirlinePAXReference", false);
-		countryOfResidence = h.e(root, "CountryOfResidence", false);
-		description = h.e(root, "Description", false);
+		airlinePAXReference = WSHelper.getString(root, "AirlinePAXReference", false);
+		countryOfResidence = WSHelper.getString(root, "CountryOfResidence", false);
+		description = WSHelper.getString(root, "Description", false);
 		// Each matched element is parsed and appended to the nested list, so null entries are
 		// possible and a second load call duplicates entries.
-		NodeList nds0 = h.c(root, "Documents");
+		NodeList nds0 = WSHelper.getElementChildren(root, "Documents");
 		if (nds0 != null) {
 			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
 				Element e0 = (Element) nds0.item(i0);
 				documents.add(ICTSDocument.loadFrom(e0));
 			}
 		}
-		pNR = h.e(root, "PNR", false);
-		passengerGUID = h.e(root, "PassengerGUID", false);
-		passengerResult = h.e(root, "PassengerResult", false);
-		NodeList nds2 = h.c(root, "Segments");
+		pNR = WSHelper.getString(root, "PNR", false);
+		passengerGUID = WSHelper.getString(root, "PassengerGUID", false);
+		passengerResult = WSHelper.getString(root, "PassengerResult", false);
+		NodeList nds2 = WSHelper.getElementChildren(root, "Segments");
 		if (nds2 != null) {
 			for (int i2 = 0; i2 < nds2.getLength(); i2++) {
 				Element e2 = (Element) nds2.item(i2);
@@ -61,28 +61,28 @@ public class ICTSPassenger extends j
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "n1:AirlinePAXReference",  String.valueOf(airlinePAXReference), false);
-		doc.a(parent, "n1:CountryOfResidence",  String.valueOf(countryOfResidence), false);
-		doc.a(parent, "n1:Description",  String.valueOf(description), false);
+		doc.addChild(parent, "n1:AirlinePAXReference",  String.valueOf(airlinePAXReference), false);
+		doc.addChild(parent, "n1:CountryOfResidence",  String.valueOf(countryOfResidence), false);
+		doc.addChild(parent, "n1:Description",  String.valueOf(description), false);
 		// The lists start empty but are public, so a null list produces no Documents or Segments
 		// element.
 		if (documents != null) {
-			doc.a(parent, "n1:Documents", documents);
+			doc.addChildArray(parent, "n1:Documents", documents);
 		}
-		doc.a(parent, "n1:PNR",  String.valueOf(pNR), false);
-		doc.a(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
-		doc.a(parent, "n1:PassengerResult",  String.valueOf(passengerResult), false);
+		doc.addChild(parent, "n1:PNR",  String.valueOf(pNR), false);
+		doc.addChild(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
+		doc.addChild(parent, "n1:PassengerResult",  String.valueOf(passengerResult), false);
 		if (segments != null) {
-			doc.a(parent, "n1:Segments", segments);
+			doc.addChildArray(parent, "n1:Segments", segments);
 		}
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n1:Passenger");
+		Element root = doc.createElement("n1:Passenger");
 		fillXML(doc, root);
 		return root;
 	}

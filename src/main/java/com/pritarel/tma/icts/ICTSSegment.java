@@ -1,13 +1,13 @@
 package com.pritarel.tma.icts;
 
-import com.pritarel.b.f.h;
-import com.pritarel.b.f.j;
+import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import java.util.Date;
 
 import org.w3c.dom.Element;
 
-public class ICTSSegment extends j
+public class ICTSSegment extends WSObject
 {
 	public String arrivalAirport;
 	public String arrivalCountry;
@@ -31,9 +31,9 @@ public class ICTSSegment extends j
 	/**
 	 * A nil element gives null, and ICTSPassenger keeps that as a null entry in its segments list.
 	 */
-	public static ICTSSegment loadFrom(Element root)
+	public static ICTSSegment loadFrom(Element root) throws Exception
 	{
-		if (root == null || h.b(root, "nil", true)) {
+		if (root == null || WSHelper.getBooleanNS(root, "nil", true)) {
 			return null;
 		}
 		ICTSSegment item = new ICTSSegment();
@@ -41,51 +41,51 @@ public class ICTSSegment extends j
 		return item;
 	}
 	
-	protected void load(Element root)
+	protected void load(Element root) throws Exception
 	{
-		arrivalAirport = h.e(root, "ArrivalAirport", false);
-		arrivalCountry = h.e(root, "ArrivalCountry", false);
-		arrivalDateTime = h.g(root, "ArrivalDateTime", false);
-		carrierCode = h.e(root, "CarrierCode", false);
-		departureAirport = h.e(root, "DepartureAirport", false);
-		departureCountry = h.e(root, "DepartureCountry", false);
-		departureDateTime = h.g(root, "DepartureDateTime", false);
-		flightNumber = h.k(root, "FlightNumber", false);
-		passengerAge = h.k(root, "PassengerAge", false);
-		passengerGUID = h.e(root, "PassengerGUID", false);
-		segmentGUID = h.e(root, "SegmentGUID", false);
-		segmentOrdinal = h.k(root, "SegmentOrdinal", false);
-		status = h.e(root, "Status", false);
-		transit = h.f(root, "Transit", false);
+		arrivalAirport = WSHelper.getString(root, "ArrivalAirport", false);
+		arrivalCountry = WSHelper.getString(root, "ArrivalCountry", false);
+		arrivalDateTime = WSHelper.getDate(root, "ArrivalDateTime", false);
+		carrierCode = WSHelper.getString(root, "CarrierCode", false);
+		departureAirport = WSHelper.getString(root, "DepartureAirport", false);
+		departureCountry = WSHelper.getString(root, "DepartureCountry", false);
+		departureDateTime = WSHelper.getDate(root, "DepartureDateTime", false);
+		flightNumber = WSHelper.getInteger(root, "FlightNumber", false);
+		passengerAge = WSHelper.getInteger(root, "PassengerAge", false);
+		passengerGUID = WSHelper.getString(root, "PassengerGUID", false);
+		segmentGUID = WSHelper.getString(root, "SegmentGUID", false);
+		segmentOrdinal = WSHelper.getInteger(root, "SegmentOrdinal", false);
+		status = WSHelper.getString(root, "Status", false);
+		transit = WSHelper.getBoolean(root, "Transit", false);
 	}
 	
 	@Override
-	public void fillXML(h doc, Element parent)
+	public void fillXML(WSHelper doc, Element parent)
 	{
-		doc.a(parent, "n1:ArrivalAirport",  String.valueOf(arrivalAirport), false);
-		doc.a(parent, "n1:ArrivalCountry",  String.valueOf(arrivalCountry), false);
-		doc.a(parent, "n1:ArrivalDateTime", doc.a(arrivalDateTime), false);
-		doc.a(parent, "n1:CarrierCode",  String.valueOf(carrierCode), false);
-		doc.a(parent, "n1:DepartureAirport",  String.valueOf(departureAirport), false);
-		doc.a(parent, "n1:DepartureCountry",  String.valueOf(departureCountry), false);
-		doc.a(parent, "n1:DepartureDateTime", doc.a(departureDateTime), false);
+		doc.addChild(parent, "n1:ArrivalAirport",  String.valueOf(arrivalAirport), false);
+		doc.addChild(parent, "n1:ArrivalCountry",  String.valueOf(arrivalCountry), false);
+		doc.addChild(parent, "n1:ArrivalDateTime", doc.stringValueOf(arrivalDateTime), false);
+		doc.addChild(parent, "n1:CarrierCode",  String.valueOf(carrierCode), false);
+		doc.addChild(parent, "n1:DepartureAirport",  String.valueOf(departureAirport), false);
+		doc.addChild(parent, "n1:DepartureCountry",  String.valueOf(departureCountry), false);
+		doc.addChild(parent, "n1:DepartureDateTime", doc.stringValueOf(departureDateTime), false);
 		// flightNumber, passengerAge and segmentOrdinal become the text "null" when unset, via
 		// String.valueOf.
-		doc.a(parent, "n1:FlightNumber",  String.valueOf(flightNumber), false);
-		doc.a(parent, "n1:PassengerAge",  String.valueOf(passengerAge), false);
-		doc.a(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
-		doc.a(parent, "n1:SegmentGUID",  String.valueOf(segmentGUID), false);
-		doc.a(parent, "n1:SegmentOrdinal",  String.valueOf(segmentOrdinal), false);
-		doc.a(parent, "n1:Status",  String.valueOf(status), false);
+		doc.addChild(parent, "n1:FlightNumber",  String.valueOf(flightNumber), false);
+		doc.addChild(parent, "n1:PassengerAge",  String.valueOf(passengerAge), false);
+		doc.addChild(parent, "n1:PassengerGUID",  String.valueOf(passengerGUID), false);
+		doc.addChild(parent, "n1:SegmentGUID",  String.valueOf(segmentGUID), false);
+		doc.addChild(parent, "n1:SegmentOrdinal",  String.valueOf(segmentOrdinal), false);
+		doc.addChild(parent, "n1:Status",  String.valueOf(status), false);
 		// transit is unboxed here, so it must not be null when fillXML runs; it is written as the
 		// literal text "true" or "false".
-		doc.a(parent, "n1:Transit",  (transit) ? "true" : "false", false);
+		doc.addChild(parent, "n1:Transit",  (transit) ? "true" : "false", false);
 	}
 	
 	@Override
-	public Element toXMLElement(h doc, Element parent)
+	public Element toXMLElement(WSHelper doc, Element parent)
 	{
-		Element root = doc.a("n1:Segment");
+		Element root = doc.createElement("n1:Segment");
 		fillXML(doc, root);
 		return root;
 	}

@@ -148,7 +148,7 @@ public class BagManipulationActivity extends BaseDialogActivity {
             }
             public void onFinish() {
                 countDownView.setVisibility(View.GONE);
-                bagAnimation.e();
+                bagAnimation.playAnimation();
                 // Any exception while building or sending the belt request is ignored.
                 try {
                     Gson g = new Gson();

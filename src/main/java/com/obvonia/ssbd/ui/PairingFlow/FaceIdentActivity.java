@@ -124,31 +124,31 @@ public class FaceIdentActivity extends BaseDialogActivity {
                         // Offsets run 0, 1, 2, 22, 23, 30, 33, 36, 39, 44, 47, 48, 52, 57.
                         // Changing any spec length shifts every later field.
                         FieldValidator.readField(barcode, formatCode, offset, null);
-                        offset += (Integer) formatCode.length;
+                        offset += (Integer) formatCode.size;
                         FieldValidator.readField(barcode, legsEncoded, offset, null);
-                        offset += (Integer) legsEncoded.length;
-                        boardingPass.passengerName = FieldValidator.readField(barcode, passengerName, offset, null);
-                        offset += (Integer) passengerName.length;
+                        offset += (Integer) legsEncoded.size;
+                        boardingPass.rawData = FieldValidator.readField(barcode, passengerName, offset, null);
+                        offset += (Integer) passengerName.size;
                         FieldValidator.readField(barcode, ticketIndicator, offset, null);
-                        offset += (Integer) ticketIndicator.length;
+                        offset += (Integer) ticketIndicator.size;
                         FieldValidator.readField(barcode, pnrCode, offset, null);
-                        offset += (Integer) pnrCode.length;
-                        segment.fromCity = FieldValidator.readField(barcode, fromCity, offset, null);
-                        offset += (Integer) fromCity.length;
-                        segment.toCity = FieldValidator.readField(barcode, toCity, offset, null);
-                        offset += (Integer) toCity.length;
-                        segment.carrier = FieldValidator.readField(barcode, carrierDesignator, offset, null);
-                        offset += (Integer) carrierDesignator.length;
-                        segment.flightNumber = FieldValidator.readField(barcode, flightNumber, offset, null);
-                        offset += (Integer) flightNumber.length;
-                        segment.dateOfFlight = FieldValidator.readField(barcode, dateOfFlight, offset, null);
-                        offset += (Integer) dateOfFlight.length;
+                        offset += (Integer) pnrCode.size;
+                        segment.fromAirportCode = FieldValidator.readField(barcode, fromCity, offset, null);
+                        offset += (Integer) fromCity.size;
+                        segment.toAirportCode = FieldValidator.readField(barcode, toCity, offset, null);
+                        offset += (Integer) toCity.size;
+                        segment.operCarrierDes = FieldValidator.readField(barcode, carrierDesignator, offset, null);
+                        offset += (Integer) carrierDesignator.size;
+                        segment.flightNo = FieldValidator.readField(barcode, flightNumber, offset, null);
+                        offset += (Integer) flightNumber.size;
+                        segment.flightDate = FieldValidator.readField(barcode, dateOfFlight, offset, null);
+                        offset += (Integer) dateOfFlight.size;
                         FieldValidator.readField(barcode, compartmentCode, offset, null);
-                        offset += (Integer) compartmentCode.length;
+                        offset += (Integer) compartmentCode.size;
                         FieldValidator.readField(barcode, seatNumber, offset, null);
-                        offset += (Integer) seatNumber.length;
+                        offset += (Integer) seatNumber.size;
                         FieldValidator.readField(barcode, checkInSequence, offset, null);
-                        offset += (Integer) checkInSequence.length;
+                        offset += (Integer) checkInSequence.size;
                         FieldValidator.readField(barcode, passengerStatus, offset, null);
                         // segments holds exactly the one segment read above, whatever legsEncoded
                         // contains.
@@ -158,11 +158,11 @@ public class FaceIdentActivity extends BaseDialogActivity {
                         for (int i = 0; i < boardingPass.segments.size(); i++) {
                             // Date of Flight is a day of the year, e.g. "045" parses to 45. Values
                             // outside 1..366, or text parseInt rejects, end in the catch below.
-                            String date = boardingPass.segments.get(i).dateOfFlight;
+                            String date = boardingPass.segments.get(i).flightDate;
                             if (date != null) {
                                 int day = Integer.parseInt(date);
                                 if (day < 1 || day > 366) {
-                                    throw new Exception(FieldValidator.formatMessage("E402 - The \"Date of Flight\" #{0} must be from 1 to 366. (Value: {1})",
+                                    throw new Exception(FieldValidator.format("E402 - The \"Date of Flight\" #{0} must be from 1 to 366. (Value: {1})",
                                             String.valueOf(i + 1), String.valueOf(day)));
                                 }
                             }
@@ -172,7 +172,7 @@ public class FaceIdentActivity extends BaseDialogActivity {
                         // With the single segment, this always ends up selecting it, whether or
                         // not it departs from "HKG".
                         for (FlightSegment s : boardingPass.segments) {
-                            if ("HKG".equals(s.fromCity)) {
+                            if ("HKG".equals(s.fromAirportCode)) {
                                 selectedSegment = s;
                                 break;
                             }

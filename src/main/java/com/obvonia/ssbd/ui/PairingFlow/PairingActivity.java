@@ -17,11 +17,11 @@ import java.security.SecureRandom;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import barcode.Result;
+import com.google.zxing.Result;
 
-import app.callbacks.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.model.PairingResponse;
-import app.permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import codes.CodeGenerator;
 import dialog.BaseDialogActivity;
 import pairing.ClientProvider;
@@ -59,10 +59,10 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
 
         // The scanner starts here only when camera permission is already held. Otherwise
         // onRequestPermissionsResult starts it once permission is granted.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
             // Request code 100 must match the check in onRequestPermissionsResult.
-            PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         }
         else
         {
@@ -111,9 +111,9 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
             }
         });
 
-        pairingViewModel.f.observe(this, new Observer<app.model.Pair>() {
+        pairingViewModel.f.observe(this, new Observer<app.model.Pair2>() {
             @Override
-            public void onChanged(final app.model.Pair p) {
+            public void onChanged(final app.model.Pair2 p) {
                 showConfirmDialog(p.count, p.label, p.value);
             }
         });
@@ -139,7 +139,7 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
     public final void handleResult(Result rawResult) {
         // Only QR codes proceed. Any other barcode format, or an exception while building or
         // sending the message, rearms the scanner for another try.
-        if ("QR_CODE".equals(rawResult.d.toString())) {
+        if ("QR_CODE".equals(rawResult.getBarcodeFormat().toString())) {
             SbdConnection instance = service;
             try {
                 Gson gson = new Gson();
@@ -173,7 +173,7 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
     @Override
     public final void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
     @Override
     public final void onResume() {
         super.onResume();
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     /**
@@ -202,6 +202,6 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
     public final void restartScanner()
     {
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
 }

@@ -68,7 +68,7 @@ public class PrintClaimTagActivity extends BaseDialogActivity {
             }
         });
 
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         // Any failure while building or sending the request is caught here, so onCreate still
         // completes and the screen stays up.
         try {

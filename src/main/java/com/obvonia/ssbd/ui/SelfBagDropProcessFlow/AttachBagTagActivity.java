@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -78,7 +77,7 @@ public class AttachBagTagActivity extends BaseDialogActivity {
         Drawable img1 = this.getResources().getDrawable(R.drawable.attach_bag_tag1);
         Drawable img2 = this.getResources().getDrawable(R.drawable.attach_bag_tag2);
         Drawable img3 = this.getResources().getDrawable(R.drawable.attach_bag_tag3);
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         if (sbdConnection.language.equals("CHT")) {
             img1 = this.getResources().getDrawable(R.drawable.attach_bag_tag1_tc);
             img2 = this.getResources().getDrawable(R.drawable.attach_bag_tag2_tc);
@@ -106,21 +105,20 @@ public class AttachBagTagActivity extends BaseDialogActivity {
                 String noText = activity.getBaseContext().getString(R.string.btn_ab_no);
                 ConfirmBagTagCallback callback = new ConfirmBagTagCallback(activity);
                 // Only one confirmation dialog at a time
-                if (!activity.dialogShowing) {
+                if (!activity.dialogShown) {
                     // The flag is set before the dialog is built, so a second tap while the dialog
                     // is open does nothing.
-                    activity.dialogShowing = true;
+                    activity.dialogShown = true;
                     activity.applyLocale();
                     // The dialog uses the AlertDialogTheme style, with a confirm title and yes/no
                     // buttons.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-                    AlertController.AlertParams params = builder.P;
-                    params.f = message;
-                    params.d = activity.getResources().getString(R.string.btn_cm_confirm);
-                    params.k = false;
-                    builder.c(yesText, new CallableClickListener(activity, callback));
-                    builder.b(noText, new ResetFlagListener(activity));
-                    AlertDialog dialog = builder.a();
+                    builder.setMessage(message);
+                    builder.setTitle(activity.getResources().getString(R.string.btn_cm_confirm));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(yesText, new CallableClickListener(activity, callback));
+                    builder.setNegativeButton(noText, new ResetFlagListener(activity));
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     // -1 and -2 are AlertDialog's positive and negative button ids. The buttons
                     // exist only after show(), so these lookups must come after it.

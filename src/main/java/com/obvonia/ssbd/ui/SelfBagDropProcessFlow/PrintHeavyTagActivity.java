@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.appupdate.n_2;
+import com.obvonia.ssbd.common.model.PrintHeavyTagReq;
 import com.google.gson.Gson;
 import com.drarelio.android.R;
 
@@ -61,7 +61,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
         // progress is compared with expectedWeightBagCheckIn parsed as a double. A value equal to
         // the limit counts as heavy: 32.0 against "32" prints. A config value that does not parse
         // throws, is caught below, and then neither branch runs.
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         try {
             // Bags below the heavy weight limit skip the heavy tag
             if (!(sbdConnection.progress >= Double.parseDouble(sbdConnection.config.expectedWeightBagCheckIn))) {
@@ -77,15 +77,15 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
             Gson gson = new Gson();
             // Each print request carries a new code from a CodeGenerator backed by SecureRandom.
             String code = new CodeGenerator(new SecureRandom()).generate();
-            n_2 msg = new n_2();
+            PrintHeavyTagReq msg = new PrintHeavyTagReq();
             // The request is tagged "PrintHeavyTag" and carries the user id,
             // sbdConnection.lastError and the new code.
-            msg.a = "PrintHeavyTag";
-            msg.b = null;
-            msg.d = sbdConnection.userId;
-            msg.c = null;
-            msg.e = sbdConnection.lastError;
-            msg.f = code;
+            msg.setFunction("PrintHeavyTag");
+            msg.setSessionId(null);
+            msg.setBCBP(sbdConnection.userId);
+            msg.setCounter(null);
+            msg.setLPN(sbdConnection.lastError);
+            msg.setUniqueId(code);
             sbdConnection.sendMessage(-1, -1, gson.toJson(msg));
         } catch (Exception ex) {
             // Ignored

@@ -86,7 +86,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
 
         this.scanImage = (ImageView) findViewById(R.id.img_scan_mobile);
         Drawable img = this.getResources().getDrawable(R.drawable.scan_bag_tag);
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         if (sbdConnection.language.equals("CHT")) {
             img = this.getResources().getDrawable(R.drawable.scan_bag_tag_tc);
         } else if(sbdConnection.language.equals("CHS")){
@@ -112,13 +112,13 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
     @Override
     public final void onPause() {
         super.onPause();
-        this.scannerView.b();
+        this.scannerView.stopCamera();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.scannerView.a();
+        this.scannerView.startCamera();
     }
 
     @Override
@@ -136,12 +136,12 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
 
     public final void startScanner() {
         this.scannerView.setResultHandler(this);
-        this.scannerView.a();
+        this.scannerView.startCamera();
     }
 
     @Override
     public final void handleResult(Result result) {
-        SbdConnection sbdConnection = this.sbdConnection;
+        SbdConnection sbdConnection = this.service;
         // Only CODE_128 and ITF barcodes are accepted. Any other format restarts the scanner and
         // waits for the next scan.
         if ("CODE_128".equals(result.getBarcodeFormat().toString()) || "ITF".equals(result.getBarcodeFormat().toString())) {

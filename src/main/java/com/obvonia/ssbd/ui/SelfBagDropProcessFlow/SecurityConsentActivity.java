@@ -60,7 +60,7 @@ public class SecurityConsentActivity extends BaseDialogActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentActivity = this;
+        context = this;
         applyLocale();
 
         setContentView(R.layout.activity_security_consent);

@@ -26,7 +26,7 @@ public class SelfBagDropProcessActivity extends BaseDialogActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentActivity = this;
+        context = this;
         applyLocale();
 
         setContentView(R.layout.activity_self_bag_drop_process);
