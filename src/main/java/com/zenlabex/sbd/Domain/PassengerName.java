@@ -62,8 +62,6 @@ public class PassengerName implements Parcelable {
         }
     };
 
-    /** The passenger's number in the booking, which callers hand in as the third name part. */
-
     /** The caller's code for this passenger (check-in passes the passenger number as the third name part). */
     public String getUniqueCode() {
         return middleName;

@@ -22,12 +22,6 @@ import java.util.Date
 import java.util.TimeZone
 
 class CartViewModel(
-  private val bookingRepository: BookingRepository,
-  private val stationRepository: StationRepository,
-  val flightRepository: FlightRepository,
-  private val ssrRepository: SsrRepository,
-  private val contentRepository: ContentRepository,
-  private val currenciesRepository: CurrenciesRepository,
   val bookingRepository: BookingRepository,
   val stationRepository: StationRepository,
   val flightRepository: FlightRepository,
