@@ -12,10 +12,10 @@ class LoginManager private constructor() {
     val sharedPreferences: SharedPreferences = MemoryPreferences()
 
     companion object {
-        private val instance by lazy { LoginManager() }
+        private val single by lazy { LoginManager() }
 
         @JvmStatic
-        fun getInstance(): LoginManager = instance
+        fun getInstance(): LoginManager = single
     }
 
     private class MemoryPreferences : SharedPreferences {
