@@ -243,17 +243,14 @@ class SeatRepository(
             }
 
             // Success and failure both add one to the counter, starting from 0 when unset, so
-            // callers can count finished loads.
-            liveTracker.value.run {
-                liveTracker.postValue((this ?: 0) + 1)
-            }
+            // callers can count finished loads. Set on the main thread, like the other loads: a
+            // posted value would overwrite an increment made before it arrives.
+            liveTracker.value = (liveTracker.value ?: 0) + 1
 
         }
 
         private fun onLoadFailure(liveTracker: SingleLiveEvent<Int>, e: Throwable) {
-            liveTracker.value.run {
-                liveTracker.postValue((this ?: 0) + 1)
-            }
+            liveTracker.value = (liveTracker.value ?: 0) + 1
             e.printStackTrace()
         }
     }

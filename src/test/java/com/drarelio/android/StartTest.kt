@@ -3,7 +3,6 @@ package com.drarelio.android
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.drarelio.android.ui.dialog.captcha.CaptchaDialog
 import com.drarelio.android.ui.integrity.IntegrityBlockActivity
 import com.drarelio.android.ui.main.MainActivity
@@ -23,6 +22,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tma.stub.StubServer
 
@@ -51,7 +51,7 @@ class StartTest {
         val request = Request.Builder().url(server.baseUrl() + "android/member/oauth/token")
             .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
         val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        TMAPreferences(ApplicationProvider.getApplicationContext()).setAccessToken(token)
+        TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
         val main = startApp() as MainActivity
         val tabs = mapOf(R.id.tab_book_trip to "SearchFlightFragment", R.id.tab_my_trips to "MyTripsFragment",
             R.id.tab_more to "MoreFragment", R.id.tab_home to "HomeFragment")
