@@ -22,7 +22,7 @@ internal class InsuranceSelectionHandler(
         // declining shows them again.
         if (status == SelectionState.yes) {
             if (!featureEnabled(
-                    b.getSharedViewModel().arbitraryValueRepository,
+                    b.sharedViewModel.arbitraryValueRepository,
                     "union_pay_insurance"
                 )
             ) {
@@ -30,18 +30,18 @@ internal class InsuranceSelectionHandler(
             }
             SeatCache.insuranceAccepted = true
             hasInsurance = true
-            b.getAddonsViewModel().selectInsuranceOffer(offer)
+            b.addonsViewModel.selectInsuranceOffer(offer)
             // Outside booking, validity is posted here. In booking it is posted once at the end
             // for either choice.
             if (b.flowType != TMAFlowType.BOOKING) {
                 val ccp = b.creditCardPanel
                 ccp?.setCreditCardEnabled(true)
-                b.getSharedViewModel().formValidEvent.postValue(b.formValid)
+                b.sharedViewModel.formValidEvent.postValue(b.formValid)
                 b.updateNextButtonTitle()
             }
         } else {
             if (!featureEnabled(
-                    b.getSharedViewModel().arbitraryValueRepository,
+                    b.sharedViewModel.arbitraryValueRepository,
                     "union_pay_insurance"
                 )
             ) {
@@ -49,13 +49,13 @@ internal class InsuranceSelectionHandler(
             }
             SeatCache.insuranceAccepted = false
             hasInsurance = false
-            b.getAddonsViewModel().selectInsuranceOffer(null)
+            b.addonsViewModel.selectInsuranceOffer(null)
             if (b.flowType != TMAFlowType.BOOKING) {
                 b.refreshPayState()
             }
         }
         if (b.flowType == TMAFlowType.BOOKING) {
-            b.getSharedViewModel().formValidEvent.postValue(b.formValid)
+            b.sharedViewModel.formValidEvent.postValue(b.formValid)
         }
     }
 }

@@ -17,7 +17,7 @@ internal class PassengerDetailsWebviewOpener(
             1,
             "",
             getLocalizedValueByName(
-                fragment.getSharedViewModel().arbitraryValueRepository,
+                fragment.sharedViewModel.arbitraryValueRepository,
                 fragment.requireContext(),
                 "passenger_details"
             )

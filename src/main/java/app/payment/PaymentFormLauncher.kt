@@ -7,14 +7,14 @@ class PaymentFormLauncher(private val fragment: PaymentFragment) : (String?, Str
         // With neither captcha token nor signature, the pending amount event is cleared instead of
         // submitting.
         if (captchaToken == null && captchaSignature == null) {
-            fragment.getPaymentViewModel().paymentWithAmountEvent.value =
+            fragment.paymentViewModel.paymentWithAmountEvent.value =
                 null
         } else {
             // Nothing is submitted without a card panel; this path uses submitPayment with the
             // fragment's context.
             fragment.creditCardPanel?.let {
                 val form = it.buildPaymentForm()
-                fragment.getPaymentViewModel()
+                fragment.paymentViewModel
                     .submitPayment(
                         fragment.requireContext(),
                         form,

@@ -7,13 +7,13 @@ class PaymentFormSubmit(private val fragment: PaymentFragment) : (String?, Strin
         // With neither captcha token nor signature, the pending amount event is cleared instead of
         // submitting.
         if (captchaToken == null && captchaSignature == null) {
-            fragment.getPaymentViewModel().paymentWithAmountEvent.value =
+            fragment.paymentViewModel.paymentWithAmountEvent.value =
                 null
         } else {
             // Nothing is submitted without a card panel.
             fragment.creditCardPanel?.let {
                 val form = it.buildPaymentForm()
-                fragment.getPaymentViewModel()
+                fragment.paymentViewModel
                     .submitTdsPayment(
                         form,
                         null,

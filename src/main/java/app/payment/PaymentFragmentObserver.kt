@@ -27,7 +27,7 @@ class PaymentFragmentObserver(
                 // The cast checks only that the value is a List, because element types are erased.
                 val pairNotEmpty = value as List<Nothing>
                 // Pairs are forwarded only in the booking flow. Other flows ignore the value.
-                if (k2.flowType4 == TMAFlowType.BOOKING) {
+                if (k2.flowType == TMAFlowType.BOOKING) {
                     val activity = k2.requireActivity() as MainActivity
                     activity.mainViewModel.pairs.value = pairNotEmpty
                 }

@@ -28,9 +28,9 @@ class PaymentObserver(
             }
             else -> {
                 fragment.showDeclinedDialog(
-                    fragment.paymentViewModel.orderId,
-                    fragment.paymentViewModel.contactFirstName,
-                    fragment.paymentViewModel.contactLastName,
+                    fragment.paymentViewModel.getOrderId(),
+                    fragment.paymentViewModel.getContactFirstName(),
+                    fragment.paymentViewModel.getContactLastName(),
                 )
             }
         }

@@ -8,7 +8,7 @@ class UpdateStringLambda(private val fragment: PaymentFragment) : (String?) -> U
         // as "".
         if (fragment.lastEnteredText != text) {
             fragment.lastEnteredText = text ?: ""
-            fragment.addonsViewModel.updateText(fragment.flowType4, text ?: "")
+            fragment.addonsViewModel.updateText(fragment.flowType, text ?: "")
         }
     }
 }

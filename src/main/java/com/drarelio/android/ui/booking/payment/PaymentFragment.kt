@@ -1,0 +1,272 @@
+package com.drarelio.android.ui.booking.payment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.booking.utils.PassengerDateLimits
+import app.booking.utils.SeatCache
+import app.booking.utils.calculateTotalPrice
+import app.payment.DccFetch
+import app.payment.PageChangeListener
+import app.payment.PaymentCheckedListener
+import app.payment.PaymentFormLauncher
+import app.payment.PaymentResultObserver
+import app.payment.VoucherToggle
+import app.payment.addVoucherPayment
+import app.payment2.ContactForm
+import app.payment2.PassengerDetailsForm
+import app.payment2.PaymentCardForm
+import app.payment2.VoucherSection
+import com.drarelio.android.R
+import com.drarelio.android.ui.base.HkeBaseFragment
+import com.drarelio.android.ui.booking.addons.AddonsViewModel
+import com.drarelio.android.ui.booking.mmb.MMBViewModel
+import com.drarelio.android.ui.main.SharedViewModel
+import com.pritarel.tma.base.activities.FlowWrapper
+import com.pritarel.tma.base.models.BaseError
+import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.pritarel.tma.base.models.payment.DCCRequest
+import com.pritarel.tma.base.models.user.Profile
+import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.hideKeyboard as hideKeyboardOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Calendar
+
+/**
+ * The payment screen of the booking and manage-booking flows: passenger details, contact, card,
+ * vouchers and the pay button. Its sections live in app.payment2; the results come back through
+ * the observers and lambdas in app.payment.
+ */
+class PaymentFragment : HkeBaseFragment() {
+
+    enum class PaymentMethod { CreditCard, Voucher, AliPay, UnionPay, WechatPay, GooglePay }
+
+    companion object {
+        const val DEFAULT_INDEX5 = 5
+    }
+
+    /** Result of the redirect payment page: true once the page reached its success address. */
+    class PaymentWebCallback(private val fragment: PaymentFragment) : (Boolean) -> Unit {
+        override fun invoke(success: Boolean) {
+            if (success) {
+                fragment.showDeclinedDialog(
+                    fragment.paymentViewModel.getOrderId(),
+                    fragment.paymentViewModel.getContactFirstName(),
+                    fragment.paymentViewModel.getContactLastName()
+                )
+            } else {
+                fragment.paymentViewModel.loadingState.postValue(false)
+            }
+        }
+    }
+
+    /** Hands the slider captcha's (session, signature, token) to the card payment and closes it. */
+    class SliderDialogListener(
+        private val dialog: AlicloudSliderWebDialog,
+        private val fragment: PaymentFragment
+    ) : PageChangeListener {
+        override fun onPageChanged(state: Triple<String, String, String>) {
+            dialog.dismissAllowingStateLoss()
+            fragment.creditCardPanel?.let {
+                fragment.paymentViewModel.submitPayment(
+                    fragment.requireContext(), it.buildPaymentForm(), false,
+                    captchaToken = state, flow = fragment.flowType
+                )
+            }
+        }
+
+        override fun onReset() {
+            dialog.dismissAllowingStateLoss()
+        }
+    }
+
+    val paymentViewModel: PaymentViewModel by viewModels()
+    val sharedViewModel: SharedViewModel by activityViewModels()
+    val addonsViewModel: AddonsViewModel by activityViewModels()
+    val mmbViewModel: MMBViewModel by activityViewModels()
+
+    var flowType: TMAFlowType = TMAFlowType.BOOKING
+    var paymentMethod: PaymentMethod? = null
+    var pendingPaymentMethod: PaymentMethod? = null
+    var lastEnteredText: String = ""
+    var voucherIndex = 0
+    var formValid = false
+    var creditCardPanel: PaymentCardForm? = null
+    var contactForm: ContactForm? = null
+    val passengerForms = ArrayList<PassengerDetailsForm>()
+    private var voucherSection: VoucherSection? = null
+    var regionalMethodsVisible = true
+
+    override fun getScreenName() = "Payment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_payment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val cart = paymentViewModel.getCartRequest()
+        val passengerBox = view.findViewById<LinearLayout>(R.id.payment_passenger_forms)
+        cart.passengers.forEachIndexed { index, passenger ->
+            val panel = layoutInflater.inflate(R.layout.payment_pax_panel, passengerBox, false)
+            passengerBox.addView(panel)
+            passengerForms.add(
+                PassengerDetailsForm(
+                    containerView = panel,
+                    paxIndex = index,
+                    fragment = this,
+                    passenger = passenger,
+                    dobRange = PassengerDateLimits().apply {
+                        val today = Calendar.getInstance()
+                        computeDateLimits(today, today, null, null, null, false)
+                    },
+                    liveData = SingleLiveEvent2(),
+                    sharedViewModel = sharedViewModel
+                )
+            )
+        }
+        contactForm = ContactForm(
+            containerView = view.findViewById(R.id.payment_contact_panel),
+            mFragment = this,
+            contact = cart.contactDetails.firstOrNull() ?: cart.passengers.first(),
+            liveData = MutableLiveData(),
+            sharedViewModel = sharedViewModel
+        )
+        creditCardPanel = PaymentCardForm(
+            view.findViewById(R.id.payment_card_container), this, false, false, MutableLiveData(false)
+        ) { if (it) selectPaymentMethod(PaymentMethod.CreditCard) }
+        voucherSection = VoucherSection(
+            view.findViewById(R.id.payment_voucher_container), this, false, paymentViewModel, VoucherToggle(this)
+        )
+        view.findViewById<CheckBox>(R.id.radioButton_credit_card)
+            .setOnCheckedChangeListener(PaymentCheckedListener(this, PaymentMethod.CreditCard))
+        view.findViewById<CheckBox>(R.id.agreement).setOnCheckedChangeListener { _, _ -> updateFormValidity() }
+        view.findViewById<Button>(R.id.button_pay).setOnClickListener { handlePayButton() }
+        paymentViewModel.paymentEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
+        paymentViewModel.paymentResultEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
+        selectPaymentMethod(PaymentMethod.CreditCard)
+        updateFormValidity()
+    }
+
+    fun selectPaymentMethod(method: PaymentMethod) {
+        paymentMethod = method
+        creditCardPanel?.setCreditCardChecked(method == PaymentMethod.CreditCard)
+        updateFormValidity()
+    }
+
+    fun validatePassengers(): Boolean = passengerForms.map { it.validateFields() }.all { it }
+
+    /** The pay button is enabled once every passenger, the contact, the chosen method and the terms are complete. */
+    fun updateFormValidity() {
+        val view = view ?: return
+        val methodReady = when (paymentMethod) {
+            PaymentMethod.CreditCard -> creditCardPanel?.isFormComplete() == true
+            null -> false
+            else -> true
+        }
+        formValid = methodReady && view.findViewById<CheckBox>(R.id.agreement).isChecked
+        view.findViewById<Button>(R.id.button_pay).isEnabled = formValid
+        sharedViewModel.formValidEvent.postValue(formValid)
+    }
+
+    fun updateNextButtonTitle() {
+        view?.findViewById<Button>(R.id.button_pay)?.setText(
+            if (pendingPaymentMethod == PaymentMethod.Voucher) R.string.general_continue else R.string.payment_pay_button
+        )
+    }
+
+    fun refreshPayState() {
+        creditCardPanel?.setCreditCardEnabled(true)
+        updateFormValidity()
+        updateNextButtonTitle()
+    }
+
+    fun onPaymentVisibilityChanged(visible: Boolean) = setRegionalMethodsVisible(visible)
+
+    /**
+     * Regional methods (AliPay, UnionPay, WeChat Pay) are offered next to the card while nothing
+     * else covers the balance; this screen shows the card panel alone, so only the state is kept.
+     */
+    fun setRegionalMethodsVisible(visible: Boolean) {
+        regionalMethodsVisible = visible
+    }
+
+    /** Called by the card form once no carbon offset is involved: the form is checked again. */
+    fun clearCarbonError() {
+        updateFormValidity()
+    }
+
+    fun setContactProfile(profile: Profile) {
+        contactForm?.applyProfile(profile)
+    }
+
+    /** Asks for a DCC offer on the card number entered, for the balance due in the booking currency. */
+    fun requestDccRate() {
+        val form = creditCardPanel?.buildPaymentForm() ?: return
+        if (form.cardNumber.length < 6) return
+        val request = DCCRequest(
+            form.cardNumber, paymentViewModel.getBalanceDue3(), paymentViewModel.getPriceCurrency(), form.methodCode
+        )
+        lifecycleScope.launch(Dispatchers.IO) {
+            DccFetch(this, paymentViewModel, paymentViewModel.getCartRequest().id, request).invoke()
+        }
+    }
+
+    /** Pays the next voucher in [PaymentViewModel.vouchers], [voucherIndex] counting from the first. */
+    fun applyVoucherPayment() {
+        val vouchers = voucherSection?.appliedVouchers ?: return
+        val voucher = vouchers.getOrNull(voucherIndex) ?: return
+        val primary = voucherIndex == vouchers.size - 1
+        lifecycleScope.launch(Dispatchers.IO) { addVoucherPayment(paymentViewModel, voucher, primary) }
+    }
+
+    fun handlePayButton() {
+        hideKeyboard()
+        if (!validatePassengers() || contactForm?.validate() == false) return
+        when (pendingPaymentMethod ?: paymentMethod) {
+            PaymentMethod.Voucher -> {
+                voucherIndex = 0
+                applyVoucherPayment()
+            }
+            else -> creditCardPanel?.let {
+                if (it.validateForm()) {
+                    PaymentFormLauncher(this).invoke(null, "")
+                }
+            }
+        }
+    }
+
+    fun handlePaymentError() {
+        paymentViewModel.loadingState.postValue(false)
+        showToast(getString(R.string.error_payment_declined_try_again))
+    }
+
+    fun handlePaymentError(error: BaseError?, code: Int, message: String?) {
+        paymentViewModel.loadingState.postValue(false)
+        showToast(message ?: error?.message ?: getString(R.string.error_payment_declined_try_again))
+    }
+
+    private fun showToast(message: String) {
+        android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_LONG).show()
+    }
+
+    fun trackPaymentEvent(reference: String?) {
+        logPageEvent()
+    }
+
+    /** Hands the order on to the hosting flow's confirmation; names as the payment response gave them. */
+    fun showDeclinedDialog(orderId: String?, firstName: String?, lastName: String?) {
+        val host = activity as? FlowWrapper ?: return
+        host.displayConfirmation(orderId ?: "", lastName ?: "", firstName)
+    }
+
+    fun hideKeyboard() = hideKeyboardOf(this)
+}
