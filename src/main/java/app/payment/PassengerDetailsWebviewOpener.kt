@@ -16,8 +16,7 @@ internal class PassengerDetailsWebviewOpener(
         WebviewFragmentDialog.newInstance(
             1,
             "",
-            getLocalizedValueByName(
-                fragment.sharedViewModel.arbitraryValueRepository,
+            fragment.sharedViewModel.arbitraryValueRepository.getLocalizedValueByName(
                 fragment.requireContext(),
                 "passenger_details"
             )

@@ -21,7 +21,7 @@ class PaymentFormLauncher(private val fragment: PaymentFragment) : (String?, Str
                         true,
                         captchaToken,
                         captchaSignature,
-                        flowType = fragment.flowType
+                        flow = fragment.flowType
                     )
             }
         }

@@ -23,8 +23,8 @@ class PaymentResultObserver(private val k2: PaymentFragment, private val k1: Int
                 // Each redirect URI is null when its query parameter is absent from the payment
                 // URL.
                 paymentWebDialog.initialUri = if (parsedUri.getQueryParameter("successURL") != null) Uri.parse(parsedUri.getQueryParameter("successURL")) else null
-                paymentWebDialog.setCurrentUri(if (parsedUri.getQueryParameter("pendingURL") != null) Uri.parse(parsedUri.getQueryParameter("pendingURL")) else null)
-                paymentWebDialog.setStartUri(if (parsedUri.getQueryParameter("failureURL") != null) Uri.parse(parsedUri.getQueryParameter("failureURL")) else null)
+                paymentWebDialog.currentUri = if (parsedUri.getQueryParameter("pendingURL") != null) Uri.parse(parsedUri.getQueryParameter("pendingURL")) else null
+                paymentWebDialog.startUri = if (parsedUri.getQueryParameter("failureURL") != null) Uri.parse(parsedUri.getQueryParameter("failureURL")) else null
                 paymentWebDialog.resultUri = if (parsedUri.getQueryParameter("cancelURL") != null) Uri.parse(parsedUri.getQueryParameter("cancelURL")) else null
                 paymentWebDialog.resultCallback = callback
                 paymentWebDialog.show(paymentFragment.parentFragmentManager, "PaymentWebDialog")
@@ -33,7 +33,7 @@ class PaymentResultObserver(private val k2: PaymentFragment, private val k1: Int
                 val resourceNotEmpty: Resource<PaymentResponse> = value as Resource<PaymentResponse>
                 // Failed resources are ignored. A successful resource whose data is unsuccessful
                 // is acted on only when paidStatus is UNDER_PAID.
-                if (resourceNotEmpty.isSuccessful()) {
+                if (resourceNotEmpty.isSuccessful) {
                     if (resourceNotEmpty.data?.successful == true) {
                         k2.paymentViewModel.paymentEvent.postValue(resourceNotEmpty)
                     } else if ("UNDER_PAID" == (if (resourceNotEmpty.data?.responseMap == null) null else resourceNotEmpty.data?.responseMap?.paidStatus)) {

@@ -21,9 +21,9 @@ class ShowConditionsOfCarriageLambda (private val fragment: PaymentFragment) : (
             val fragmentTitle =
                 fragment.requireContext().getString(R.string.general_conditions_of_carriage)
             WebviewFragmentDialog.newInstance(
-                index = index,
+                mode = index,
                 title = fragmentTitle,
-                content = content,
+                key = content,
             ).show(
                 fragment.childFragmentManager,
                 "WebviewFragmentDialog"

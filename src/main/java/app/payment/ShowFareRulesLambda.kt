@@ -20,9 +20,9 @@ class ShowFareRulesLambda (private val fragment: PaymentFragment) : () -> Unit {
             // resources.
             val fragmentTitle = fragment.requireContext().getString(R.string.general_flight_fare_rules)
             WebviewFragmentDialog.newInstance(
-                index = index,
+                mode = index,
                 title = fragmentTitle,
-                content = content,
+                key = content,
             ).show(
                 fragment.childFragmentManager,
                 "WebviewFragmentDialog"

@@ -19,9 +19,9 @@ class ShowPrivacyNoticeLambda (private val fragment: PaymentFragment) : () -> Un
             // Body text is the localized "privacy_policy" value; the title is a string resource.
             val fragmentTitle = fragment.requireContext().getString(R.string.general_privacy_notice)
             WebviewFragmentDialog.newInstance(
-                index = index,
+                mode = index,
                 title = fragmentTitle,
-                content = content,
+                key = content,
             ).show(
                 fragment.childFragmentManager,
                 "WebviewFragmentDialog"

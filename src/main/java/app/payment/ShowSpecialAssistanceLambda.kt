@@ -22,9 +22,9 @@ class ShowSpecialAssistanceLambda (private val fragment: PaymentFragment) : () -
                 val fragmentTitle =
                     fragment.requireContext().getString(R.string.general_special_assistance)
                 WebviewFragmentDialog.newInstance(
-                    index = index,
+                    mode = index,
                     title = fragmentTitle,
-                    content = content,
+                    key = content,
                 ).show(
                     fragment.childFragmentManager,
                     "WebviewFragmentDialog"

@@ -8,13 +8,13 @@ class BalanceUpdater(val controller: PaymentCardForm): (Boolean) -> Unit {
         // Does nothing until a DCC response exists.
         controller.dccResponse ?: return
 
-        with( controller.fragment) {
+        with( controller.mFragment) {
             // Same subtraction as refreshBalance, but here it is not clamped, so it can be
             // negative.
-            val deducatedBalanceDue = paymentViewModel.balanceDue.subtract(paymentViewModel.orderAmount)
+            val deducatedBalanceDue = paymentViewModel.getBalanceDue3().subtract(paymentViewModel.orderAmount)
 
             creditCardPanel?.updateDccOptions(
-                    paymentViewModel.priceCurrency,
+                    paymentViewModel.getPriceCurrency(),
                     deducatedBalanceDue,
                     paymentViewModel.currenciesRepository
             )

@@ -8,7 +8,7 @@ import app.booking.ui.MmbLiveDataObserver
 import app.booking.utils.buildClickableSpannable
 import app.booking.utils.formatPrice
 import app.booking.utils.hasCbosFeeWithPrice
-import app.booking.utils.loadingState
+import app.booking.utils.SeatCache
 import compat.ContextColors
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsViewModel
@@ -50,10 +50,10 @@ class CarbonOffsetSection(val containerView: View, val choooseView: View, val mF
         setDescription(mFragment.requireContext().getString(R.string.chooose_description, "--"))
         findCachedViewById(R.id.chooose_disclaimer)?.also {
             (it as TextView).text = mFragment.requireContext().getString(R.string.chooose_disclaimer)
-                    .buildClickableSpannable(listOf<(() -> Unit)?>({
+                    .buildClickableSpannable(listOf<() -> Unit>({
                         WebviewFragmentDialog.newInstance(1, mFragment.requireContext().getString(R.string.carbon_offset), urlForLearnMore)
                                 .show(mFragment.childFragmentManager, WebviewFragmentDialog::class.java.simpleName)
-                    }), ContextColors.getColor(mFragment.requireContext(), R.color.chooose_red), 4)
+                    }), ContextColors.getColor(mFragment.requireContext(), R.color.chooose_red))
         }
         (findCachedViewById(R.id.chooose_disclaimer) as TextView?)?.movementMethod = LinkMovementMethod.getInstance()
         (findCachedViewById(R.id.chooose_description) as TextView?)?.movementMethod = LinkMovementMethod.getInstance()
@@ -68,7 +68,7 @@ class CarbonOffsetSection(val containerView: View, val choooseView: View, val mF
         }
 
         viewModel.carbonOffsetQuote
-                .observe(mFragment.viewLifecycleOwner, MmbLiveDataObserver<Any?>(4) {
+                .observe(mFragment.viewLifecycleOwner, MmbLiveDataObserver(4) {
                     (it as Resource<CarbonOffsetQuote>)
                             .also { resource ->
                                 if (resource.isSuccessful && resource.data != null) {
@@ -97,7 +97,7 @@ class CarbonOffsetSection(val containerView: View, val choooseView: View, val mF
                                     // new quote while loading shows.
                                     if (hasCbosFeeWithPrice(viewModel.getCartRequest(), false)) {
                                         viewModel.updateCarbonOffset(true)
-                                        loadingState.postValue(true)
+                                        SeatCache.loadingState.postValue(true)
                                     }
                                 } else {
                                     (findCachedViewById(R.id.chooose_checkbox) as CheckBox?)?.isEnabled = false
@@ -119,9 +119,9 @@ class CarbonOffsetSection(val containerView: View, val choooseView: View, val mF
     fun setDescription(string: String) {
         (findCachedViewById(R.id.chooose_description) as TextView?)
                 ?.also {
-                    it.text = string.buildClickableSpannable(listOf<(() -> Unit)?>({
+                    it.text = string.buildClickableSpannable(listOf<() -> Unit>({
                         ChoooseDetailsDialog().show(mFragment.childFragmentManager, ChoooseDetailsDialog::class.java.simpleName)
-                    }), ContextColors.getColor(mFragment.requireContext(), R.color.chooose_red), 4)
+                    }), ContextColors.getColor(mFragment.requireContext(), R.color.chooose_red))
                 }
 
     }

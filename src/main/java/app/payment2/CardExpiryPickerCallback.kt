@@ -18,13 +18,13 @@ class CardExpiryPickerCallback(val form: PaymentCardForm) : (Calendar) -> Unit {
             // The field shows MM/yyyy in the default locale and keeps the full Date as its tag.
             // Focus then moves to CVV.
             val formatter = SimpleDateFormat("MM/yyyy", Locale.getDefault())
-            (findCachedViewById(R.id.input_card_expiration) as TextInputEditText)
+            (findCachedView(R.id.input_card_expiration) as TextInputEditText)
                     .setText(formatter.format(calendar.time))
-            (findCachedViewById(R.id.input_card_expiration) as TextInputEditText)
+            (findCachedView(R.id.input_card_expiration) as TextInputEditText)
                     .setTag(calendar.time)
 
-            (findCachedViewById(R.id.input_card_cvv) as TextInputEditText).requestFocus()
-            (findCachedViewById(R.id.input_card_cvv) as TextInputEditText).showKeyboard()
+            (findCachedView(R.id.input_card_cvv) as TextInputEditText).requestFocus()
+            (findCachedView(R.id.input_card_cvv) as TextInputEditText).showKeyboard()
         }
     }
 }

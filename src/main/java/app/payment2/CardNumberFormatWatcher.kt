@@ -2,7 +2,7 @@ package app.payment2
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.cards.CardNumberHelper
+import com.pritarel.tma.base.utils.payment.CreditCardHelper as CardNumberHelper
 import com.google.android.material.textfield.TextInputEditText
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.payment.PaymentMethodCode

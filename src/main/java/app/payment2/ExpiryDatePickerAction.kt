@@ -11,21 +11,21 @@ import java.util.Calendar
 class ExpiryDatePickerAction(private val controller: PaymentCardForm): () -> Unit {
 
     override fun invoke() {
-        hideKeyboard(controller.fragment)
+        hideKeyboard(controller.mFragment)
 
         // A new dialog is built only when no picker is stored or the stored picker's check does
         // not return true.
-        if (controller.expiryDatePicker?.R() != true) {
-            val expiryDatePicker = TmaDatePickerDialog.DatePickerDialogFactory.newInstance(
+        if (controller.expiryDatePicker?.isDialogShowing() != true) {
+            val expiryDatePicker = TmaDatePickerDialog.newInstance(
                 controller.expiryYear,
                 controller.expiryMonth,
-                controller.defaultCardLength,
+                controller.expiryDay,
                 true,
                 controller.containerView.context.getString(R.string.pax_payment_expiry),
                 CardExpiryPickerCallback(controller)
             )
 
-            expiryDatePicker.P(controller.fragment.childFragmentManager)
+            expiryDatePicker.show(controller.mFragment.childFragmentManager, "TmaDatePickerDialog")
 
             // The minimum date is midnight today in the device's default time zone. It is set
             // after the dialog has been handed to the fragment manager.

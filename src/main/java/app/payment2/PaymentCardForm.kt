@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import app.booking.listeners.FormFocusListener
 import app.booking.listeners.LastNameFocusListener
 import app.booking.utils.formatPrice
-import app.cards.CardNumberHelper
+import com.pritarel.tma.base.utils.payment.CreditCardHelper as CardNumberHelper
 import app.clicks.ClickDispatcher
 import app.extensions.validateDateOnShift
 import app.extensions.validateOnShift
@@ -125,7 +125,7 @@ class PaymentCardForm(
             mFragment.updateFormValidity()
         }
 
-        (findCachedView(R.id.input_card_number) as TextInputEditText).onFocusChangeListener = ScrollOnFocusListener(this)
+        (findCachedView(R.id.input_card_number) as TextInputEditText).onFocusChangeListener = FormFocusListener(this, 1)
 
         (findCachedView(R.id.input_name) as TextInputEditText).validateOnShift(
             (findCachedView(R.id.input_layout_name) as TextInputLayout)
@@ -143,31 +143,7 @@ class PaymentCardForm(
 
         (findCachedView(R.id.input_card_expiration) as TextInputEditText).validateDateOnShift(
             (findCachedView(R.id.input_layout_card_expiration) as TextInputLayout),
-            showDatePicker = {
-                expiryDatePicker = TmaDatePickerDialog(
-                    context = mFragment.requireContext(),
-                    initialDate = (findCachedView(R.id.input_card_expiration) as TextInputEditText).tag as? Date
-                ) {
-                        // The picker result is the only thing that sets the tag. Validation checks
-                        // for a Date in the tag, not the field text.
-                        date ->
-
-                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-                    calendar.time = date
-                    expiryMonth = calendar.get(Calendar.MONTH)
-                    expiryYear = calendar.get(Calendar.YEAR)
-
-                    (findCachedView(R.id.input_card_expiration) as TextInputEditText).tag = date
-                    (findCachedView(R.id.input_card_expiration) as TextInputEditText).setText(
-                        String.format("%02d/%d", expiryMonth + 1, expiryYear)
-                    )
-                    // The reference is dropped once a date is picked, so the dialog is not
-                    // retained.
-                    expiryDatePicker = null
-                }.apply {
-                    show()
-                }
-            },
+            showDatePicker = ExpiryDatePickerAction(this),
             validate = {
                 (findCachedView(R.id.input_layout_card_expiration) as TextInputLayout).error =
                     if ((findCachedView(R.id.input_card_expiration) as TextInputEditText).tag is Date) {
@@ -262,16 +238,15 @@ class PaymentCardForm(
     fun buildPaymentForm(): TmaPaymentForm {
         val nameParts = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().split(" ")
         return TmaPaymentForm(
-            cardType = cardType?.value ?: "",
-            pan = removeSpaces((findCachedView(R.id.input_card_number) as TextInputEditText).text.toString()).trim(),
-            holderName = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().trim(),
+            methodCode = cardType?.value ?: "",
+            cardNumber = removeSpaces((findCachedView(R.id.input_card_number) as TextInputEditText).text.toString()).trim(),
+            cardHolder = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().trim(),
             firstName = nameParts.getOrElse(index = 0) { "" },
             lastName = if (nameParts.size >1) nameParts[1] else "",
             cvv = (findCachedView(R.id.input_card_cvv) as TextInputEditText).text.toString().trim(),
-            expiryMonth = expiryMonth + 1,
-            expiryYear = expiryYear,
-            conversionType = dccSelected,
-            storedCardUUID = saveCard,
+            expirationMonth = expiryMonth + 1,
+            expirationYear = expiryYear,
+            isDCCAccept = dccSelected,
         )
     }
 
@@ -421,10 +396,7 @@ class PaymentCardForm(
                     containerView.context.getString(
                         R.string.single_space_format,
                         dccRate.dccCurrency,
-                        formatPrice(
-                            total * dccRate.dccRateValue,
-                            dccCurrencyFractionDigits
-                        )
+                        (total * dccRate.dccRateValue).formatPrice(dccCurrencyFractionDigits)
                     )
 
                 val pricingCurrencyFractionDigits = currencyRepo.getRoundingFactor(bookingCurrency)
@@ -434,7 +406,7 @@ class PaymentCardForm(
                     containerView.context.getString(
                         R.string.single_space_format,
                         bookingCurrency,
-                        formatPrice(total, pricingCurrencyFractionDigits)
+                        total.formatPrice(pricingCurrencyFractionDigits)
                     )
 
                 findCachedView(R.id.card_currency_item_dcc)!!

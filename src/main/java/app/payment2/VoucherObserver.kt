@@ -24,7 +24,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
         // With successful but null data nothing happens and no error is shown.
         resource.data?.also { response: GetVoucherInfoResponse ->
             if (response.redeemableAmount > BigDecimal.ZERO) {
-                val balanceDue = section.viewModel.getBalanceDue()
+                val balanceDue = section.viewModel.getBalanceDue3()
                 // Balance still open after vouchers. For example, due 500 with 200 covered gives
                 // 300. A voucher is only applied while this is positive.
                 val newBalance = balanceDue - section.viewModel.orderAmount
@@ -38,8 +38,9 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                         // is not added again.
                         adapter.find { voucher -> response.reference == voucher.reference }
                                 ?.also {
-                                    context.showToastMessage(
-                                            section.fragment.layoutInflater,
+                                    showToastMessage(
+                                            context,
+                                            section.mFragment.layoutInflater,
                                             context.getString(R.string.pax_payment_voucher_applied),
                                             true
                                     )
@@ -47,12 +48,13 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                                 ?: {
                                     // This lambda is invoked only when find returned null, because
                                     // also returns the matched voucher.
-                                    context.showToastMessage(
-                                            section.fragment.layoutInflater,
+                                    showToastMessage(
+                                            context,
+                                            section.mFragment.layoutInflater,
                                             context.getString(R.string.pax_payment_voucher_applied),
                                             false
                                     )
-                                    var remaining: BigDecimal = section.viewModel.getBalanceDue()
+                                    var remaining: BigDecimal = section.viewModel.getBalanceDue3()
                                     remaining -= section.viewModel.orderAmount
 
                                     // Redeem no more than the balance still due
@@ -60,7 +62,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
 
                                     // With 300 remaining, a voucher worth 400 redeems 300 and one
                                     // worth 100 redeems 100.
-                                    adapter.add(VoucherItem(response.reference,
+                                    adapter.add(Voucher(response.reference,
                                             response.currencyCode,
                                             response.totalAmount,
                                             redeemableAmount,
@@ -68,7 +70,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
 
                                     // The first voucher hides regional methods. Removing the last
                                     // one shows them again.
-                                    if (adapter.size == 1) section.fragment.setRegionalMethodsVisible(false)
+                                    if (adapter.size == 1) section.mFragment.setRegionalMethodsVisible(false)
 
                                     // Raising orderAmount shrinks the remaining amount seen by the
                                     // next voucher.
@@ -82,7 +84,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                             findViewById<ConstraintLayout>(R.id.voucher_applied_container).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.balance_for_credit_card).visibility = View.VISIBLE
 
-                            section.adapter = VoucherAdapter(section.viewModel, adapter) {
+                            section.adapter = VoucherSection.VoucherAdapter(section.viewModel, adapter) {
                                 val item = adapter[it]
                                 // Removal callback: the removed voucher's redeemed amount stops
                                 // counting toward orderAmount.
@@ -95,7 +97,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                                     adapter[it + 1].apply {
                                         val remainder = totalAmount - redeemedAmount
                                         if (remainder > BigDecimal.ZERO) {
-                                            var newRemaining = section.viewModel.getBalanceDue() - section.viewModel.orderAmount
+                                            var newRemaining = section.viewModel.getBalanceDue3() - section.viewModel.orderAmount
                                             redeemedAmount += item.redeemedAmount
                                             section.viewModel.orderAmount += item.redeemedAmount
                                             section.adapter?.notifyItemRangeChanged(it + 1, 1)
@@ -113,7 +115,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                                     // Clearing the adapter makes the next applied voucher rebuild
                                     // it and show the containers again.
                                     section.adapter = null
-                                    section.fragment.setRegionalMethodsVisible(true)
+                                    section.mFragment.setRegionalMethodsVisible(true)
                                 }
                             }
 

@@ -20,14 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.boardingpass.ClickDispatcher
 import app.booking.utils.SeatCache
 import app.booking.utils.buildClickableSpannable
-import app.booking.utils.displayPrice
+import app.booking.utils.formatPrice
 import app.booking.utils.showToastMessage
 import app.payment.VoucherToggle
 import com.google.android.material.textfield.TextInputEditText
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.payment.PaymentViewModel
-import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,9 +43,9 @@ class VoucherSection(
     loadingObserver: Boolean,
     paymentViewModel: PaymentViewModel,
     isSelectedCallback: VoucherToggle
-): LayoutContainer, TextWatcher {
+): TextWatcher {
 
-    override val containerView: View = containerView
+    val containerView: View = containerView
 
     val onSelected: (Boolean) -> Unit = isSelectedCallback
 
@@ -59,7 +58,7 @@ class VoucherSection(
      * Starts as the view model's full balance. It is replaced by the clamped remainder each time
      * refreshBalance gets past the currency lookup.
      */
-    var balanceDue = viewModel.balanceDue
+    var balanceDue = viewModel.getBalanceDue3()
 
     init {
         // Keeps the activate button's enabled state in step with whether the input holds any text.
@@ -92,13 +91,13 @@ class VoucherSection(
     fun refreshBalance() {
         // This is the remainder after the order amount. For example, 500 due minus 620 ordered
         // gives -120, which is clamped to zero below so a negative balance is never shown.
-        var balanceDue = viewModel.balanceDue.subtract(viewModel.orderAmount)
+        var balanceDue = viewModel.getBalanceDue3().subtract(viewModel.orderAmount)
 
         if(balanceDue < BigDecimal.ZERO) {
             balanceDue = BigDecimal.ZERO
         }
 
-        val priceCurrency = viewModel.priceCurrency
+        val priceCurrency = viewModel.getPriceCurrency()
 
         // An unknown currency code throws here. The method then returns early, so the balance
         // text, the stored balance and the fragment refresh are all left untouched.
@@ -111,7 +110,7 @@ class VoucherSection(
         }
 
         val roundFactor = viewModel.currenciesRepository.getRoundingFactor(priceCurrency)
-        val formattedPrice = containerView.context.getString(R.string.total_price_number, currency.symbol, balanceDue.displayPrice(roundFactor))
+        val formattedPrice = containerView.context.getString(R.string.total_price_number, currency.symbol, balanceDue.formatPrice(roundFactor))
 
         val balanceMessage = containerView.context.getString(R.string.pax_payment_voucher_balance_due, formattedPrice)
 
@@ -162,7 +161,7 @@ class VoucherSection(
                     }
                 }
 
-        containerView.context.showToastMessage(mFragment.layoutInflater, errorMessage, true)
+        showToastMessage(containerView.context, mFragment.layoutInflater, errorMessage, true)
     }
 
     /**
@@ -172,7 +171,7 @@ class VoucherSection(
     class VoucherAdapter(
         private val paymentViewModel: PaymentViewModel,
         private val items: ArrayList<Voucher>,
-        val onClick: RemoveVoucherAction
+        val onClick: (Int) -> Unit
     ): RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder>() {
 
         class VoucherViewHolder(view: View): RecyclerView.ViewHolder(view)
@@ -197,7 +196,7 @@ class VoucherSection(
                     val roundFactor = paymentViewModel.currenciesRepository.getRoundingFactor(currencyCode)
 
                     // The "- " prefix marks the amount as taken off the balance.
-                    findViewById<AppCompatTextView>(R.id.voucher_applied_price).text = "- " + getString(R.string.total_price_number, currency.symbol, item.redeemedAmount.displayPrice(roundFactor))
+                    findViewById<AppCompatTextView>(R.id.voucher_applied_price).text = "- " + getString(R.string.total_price_number, currency.symbol, item.redeemedAmount.formatPrice(roundFactor))
                 }
             }
         }

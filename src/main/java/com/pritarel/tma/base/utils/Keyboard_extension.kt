@@ -26,3 +26,8 @@ fun hideKeyboard(view: View) {
 fun android.view.View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(windowToken, 0)
 }
+
+/** Opens the soft keyboard for this view. */
+fun android.view.View.showKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}

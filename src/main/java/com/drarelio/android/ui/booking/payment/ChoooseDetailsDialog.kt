@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import colors.ContextColors
+import compat.ContextColors
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.selectflight.WebviewFragmentDialog
 import com.drarelio.android.ui.main.SharedViewModel
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
-import utils.buildClickableSpannable
-import utils.getLocalizedValueById
+import app.booking.utils.buildClickableSpannable
+import app.booking.utils.getLocalizedValueById
 
 class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
 
@@ -85,7 +85,7 @@ class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
             Html.fromHtml(
                 sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                     context = requireContext(),
-                    id = "cbos_offsetting"
+                    key = "cbos_offsetting"
                 ).replace("\\n","<br>"),
                 Html.FROM_HTML_MODE_LEGACY
             ).toString().buildClickableSpannable(
@@ -97,11 +97,11 @@ class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
                         requireContext().getString(R.string.carbon_offset),
                         sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                             context = requireContext(),
-                            id = "cbos_chooose_site"
+                            key = "cbos_chooose_site"
                         )
                     ).show(childFragmentManager, WebviewFragmentDialog::class.java.simpleName)
                 },
-                color = ContextColors.getColor(requireContext(), R.color.chooose_red)
+                boldText = ContextColors.getColor(requireContext(), R.color.chooose_red)
             )
         findCachedView<TextView>(R.id.cbos_footprint_calculation_title)?.text =
             sharedViewModel.getLocalizedString("cbos_footprint_calculation")
@@ -109,14 +109,14 @@ class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
         findCachedView<TextView>(R.id.cbos_footprint_calculation_description)?.text =
             sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                 context = requireContext(),
-                id = "cbos_footprint_calculation"
+                key = "cbos_footprint_calculation"
             ).buildClickableSpannable()
         findCachedView<TextView>(R.id.cbos_contribution_title)?.text = sharedViewModel.getLocalizedString("cbos_contribution")
         findCachedView<TextView>(R.id.cbos_contribution_description)?.text =
             Html.fromHtml(
                 sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                     context = requireContext(),
-                    id = "cbos_contribution"
+                    key = "cbos_contribution"
                 ).replace("\\n","<br>"),
                 Html.FROM_HTML_MODE_LEGACY
             ).toString().buildClickableSpannable(
@@ -127,18 +127,18 @@ class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
                         requireContext().getString(R.string.carbon_offset),
                         sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                             context = requireContext(),
-                            id = "cbos_climate_site"
+                            key = "cbos_climate_site"
                         )
                     ).show(childFragmentManager, WebviewFragmentDialog::class.java.simpleName)
                 },
-                color = ContextColors.getColor(requireContext(), R.color.chooose_red)
+                boldText = ContextColors.getColor(requireContext(), R.color.chooose_red)
             )
         findCachedView<TextView>(R.id.cbos_disclaimer)?.text = sharedViewModel.getLocalizedString("cbos_disclaimer")
         findCachedView<TextView>(R.id.cbos_disclaimer_description)?.text =
             Html.fromHtml(
                 sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                     context = requireContext(),
-                    id = "cbos_disclaimer"
+                    key = "cbos_disclaimer"
                 ).replace("\\n","<br>"),
                 Html.FROM_HTML_MODE_LEGACY
             ).toString().buildClickableSpannable(
@@ -149,11 +149,11 @@ class ChoooseDetailsDialog : BaseDialogFragmentHilt() {
                         requireContext().getString(R.string.carbon_offset),
                         sharedViewModel.arbitraryValueRepository.getLocalizedValueById(
                             context = requireContext(),
-                            id = "cbos_see_more"
+                            key = "cbos_see_more"
                         )
                     ).show(childFragmentManager, WebviewFragmentDialog::class.java.simpleName)
                 },
-                color = ContextColors.getColor(requireContext(), R.color.chooose_red)
+                boldText = ContextColors.getColor(requireContext(), R.color.chooose_red)
             )
         // Without LinkMovementMethod, taps on clickable spans in these texts are not delivered.
         findCachedView<TextView>(R.id.cbos_offsetting_description)?.movementMethod =
