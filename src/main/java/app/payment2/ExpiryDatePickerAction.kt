@@ -16,7 +16,7 @@ class ExpiryDatePickerAction(private val controller: PaymentCardForm): () -> Uni
         // A new dialog is built only when no picker is stored or the stored picker's check does
         // not return true.
         if (controller.expiryDatePicker?.isDialogShowing() != true) {
-            val expiryDatePicker = TmaDatePickerDialog.newInstance(
+            val expiryDatePicker = TmaDatePickerDialog.DatePickerDialogFactory.newInstance(
                 controller.expiryYear,
                 controller.expiryMonth,
                 controller.expiryDay,

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.payment.FullSizeOnShowListener
 import app.payment.TdsWebViewClient
+import app.callbacks.CallbackRunnable
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.pritarel.tma.base.models.payment.TDSRequest
@@ -71,7 +72,7 @@ class TDSWebDialog : BaseBottomSheet() {
 
         val requestUrl = tdsRequest?.acsUrl
 
-        findCachedView<WebView>(R.id.tds_webview)!!.apply {
+        findCachedViewById<WebView>(R.id.tds_webview)!!.apply {
             // The blank page is loaded before the settings below change, so the web view starts
             // empty.
             loadUrl("about:blank")
@@ -111,22 +112,18 @@ class TDSWebDialog : BaseBottomSheet() {
             webViewClient = TdsWebViewClient(this@TDSWebDialog, successHandlerName)
 
             // Posting defers the form load until after this setup runs. When autoLoad is true,
-            // tdsRequest must be non-null or the !! throws.
+            // CallbackRunnable builds the form that posts to the ACS page and loads it.
             post(
                 Runnable {
                     if (autoLoad) {
-                        loadData(
-                            tdsRequest!!.generatePostForm(successHandlerName),
-                            "text/html",
-                            "UTF-8",
-                        )
+                        CallbackRunnable(this@TDSWebDialog, 3).run()
                     }
                 },
             )
         }
     }
 
-    fun <T : View?> findCachedView(id: Int): T? {
+    fun <T : View?> findCachedViewById(id: Int): T? {
         val view = viewCache20[id]
 
         if (view != null) {
