@@ -8,7 +8,7 @@ import com.drarelio.android.ui.main.MainActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
-import toast.showToastMessage
+import app.booking.utils.showToastMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class PaymentFragmentObserver(
                     paymentViewModel.loadingState.postValue(true)
                     // GlobalScope keeps the submission running even if the fragment goes away.
                     GlobalScope.launch(Dispatchers.IO) {
-                        PaymentSubmit(paymentViewModel).invoke()
+                        PaymentSubmit(this, paymentViewModel).invoke()
                     }
                     // Returning here skips the cancel handling below.
                     return

@@ -12,9 +12,9 @@ class PaymentSubmit(private val scope: CoroutineScope, private val viewModel: Pa
             // WeChat Pay entries; any value may be null.
             val wc = mutableMapOf<String, String?>()
             viewModel.paymentResponseMap?.let {
-                wc["WeChatPay::CaptchaToken"] = viewModel.captchaToken.token
-                wc["WeChatPay::CaptchaSignature"] = viewModel.captchaToken.signature
-                wc["WeChatPay::CaptchaSessionId"] = viewModel.captchaToken.sessionId
+                wc["WeChatPay::CaptchaToken"] = viewModel.captchaToken.third
+                wc["WeChatPay::CaptchaSignature"] = viewModel.captchaToken.second
+                wc["WeChatPay::CaptchaSessionId"] = viewModel.captchaToken.first
                 wc["WeChatPay::OutOrderNo"] = it.wcOutOrderNo
                 wc["WeChatPay::PartnerId"] = it.wcPartnerId
                 wc["WeChatPay::PrepayId"] = it.wcPrepayId
@@ -24,10 +24,10 @@ class PaymentSubmit(private val scope: CoroutineScope, private val viewModel: Pa
             }
 
             val request = PaymentRequest(
-                id = viewModel.bookingRepository.cartRequest.id,
-                amount = viewModel.getBalanceDue(),
-                currency = viewModel.getPriceCurrency(),
-                map = wc
+                orderId = viewModel.bookingRepository.cartRequest.id,
+                total = viewModel.getBalanceDue3(),
+                currencyCode = viewModel.getPriceCurrency(),
+                additionalFields = wc.filterValues { it != null } as Map<String, Any>
             )
             viewModel.bookingRepository.addPaymentNoTDS(request)
         } catch (e: Throwable) {

@@ -520,4 +520,7 @@ class MainViewModel(
     val showProgress: MutableLiveData<Boolean> get() = loading
     /** POST api/v1/post-checkin/comments: the boarding pass's fragile-items answer, under the name it calls. */
     fun addBookingComments(pnr: String, lastName: String, comments: List<String>, callback: (Boolean) -> Unit) = addComment(pnr, lastName, comments, callback)
+
+    /** The pairs that the payment screen hands on in the booking flow. */
+    val pairs = MutableLiveData<List<Any?>>()
 }
