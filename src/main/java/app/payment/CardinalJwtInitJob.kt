@@ -56,11 +56,11 @@ suspend fun cardinalJwtInitJob(
         if (!jwtToken.isNullOrEmpty()) {
             // Cardinal 初始化回调
             val cardinalCallback = object : CardinalInitService {
-                override fun onValidated(validateResponse: ValidateResponse?, serverJwt: String?) {
+                override fun onValidated(validateResponse: ValidateResponse, serverJwt: String?) {
                     validateResponse.toString()
                 }
 
-                override fun onSetupCompleted(consumerSessionId: String?) {
+                override fun onSetupCompleted(consumerSessionId: String) {
 
                     AnalyticsTracker.trackScreen("Payment", viewModel.getCartRequest(), null)
 
@@ -98,8 +98,8 @@ suspend fun cardinalJwtInitJob(
             viewModel.paymentEvent.postValue(
                 Resource.error(
                     BaseError(
-                        statusCode = -1,
-                        errorMessage = jsonBodyValue
+                        errorCode = -1,
+                        message = jsonBodyValue
                     )
                 )
             )

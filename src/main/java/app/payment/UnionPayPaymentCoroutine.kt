@@ -10,7 +10,7 @@ import java.math.BigDecimal
  * Adds a payment with addPaymentNoTDS and posts the redirect URL to captchaTokenEvent. Failures go
  * to paymentEvent.
  */
-suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: androidx.viewpager2.widget.d) {
+suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: Triple<String, String, String>) {
     val repository = viewModel.bookingRepository
     // Compute end-to-end with kotlin.runCatching
     val result = kotlin.runCatching {
@@ -21,19 +21,19 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: androidx.v
         // Captcha meta is sent only when there is something to pay: a non-zero customAmount or
         // balanceDue3.
         if ((viewModel.customAmount != null && viewModel.customAmount != BigDecimal.ZERO)
-            || viewModel.balanceDue3 != BigDecimal.ZERO
+            || viewModel.getBalanceDue3() != BigDecimal.ZERO
         ) {
-            meta["UnionPay::CaptchaSessionId"] = captchaData.a as String?
-            meta["UnionPay::CaptchaSignature"] = captchaData.b as String?
-            meta["UnionPay::CaptchaToken"] = captchaData.c as String?
+            meta["UnionPay::CaptchaSessionId"] = captchaData.first
+            meta["UnionPay::CaptchaSignature"] = captchaData.second
+            meta["UnionPay::CaptchaToken"] = captchaData.third
         }
 
         val request = PaymentRequest(
             repository.cartRequest.id,
-            viewModel.customAmount ?: viewModel.balanceDue3,
-            viewModel.priceCurrency,
-            paymentMeta = meta,
-            billingAddress = repository.cartRequest.buildBillingAddressTba(),
+            viewModel.customAmount ?: viewModel.getBalanceDue3(),
+            viewModel.getPriceCurrency(),
+            additionalFields = meta.filterValues { it != null } as Map<String, Any>,
+            billingAddress = buildBillingAddressTba(repository.cartRequest),
         )
 
         repository.addPaymentNoTDS(request)
@@ -42,7 +42,7 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: androidx.v
     // onSuccess
     result.onSuccess { resource ->
         viewModel.loadingState.postValue(false)
-        val paymentResponse = resource.data
+        val paymentResponse = resource.body()
         if (paymentResponse != null) {
             val unionUrl = paymentResponse.responseMap?.unionRedirectUrl ?: ""
             val unionPnr = paymentResponse.responseMap?.unionPnr ?: ""

@@ -23,16 +23,16 @@ suspend fun PaymentViewModel.updatePassengersContinuation(
     }.onSuccess {
         // cartEvent gets the response whether or not it succeeded. The local cart changes only on
         // success with a non-null body.
-        if (it.isSuccessful()) {
-            it.get()?.let { cartRequest ->
+        if (it.isSuccessful) {
+            it.body()?.let { cartRequest ->
                 AnalyticsTracker.trackScreen("Passengers", cartRequest, null)
                 // The rate is applied to the returned cart before its passengers and contact
                 // details are copied. When there is no rate, the cart is not converted.
-                getCurrencyRate(flightType, priceCurrency)?.let { rate ->
-                    CartPriceHelper.applyCurrencyRate(
+                getCurrencyRate(flightType, getPriceCurrency())?.let { rate ->
+                    CartPriceHelper.convertCartPrices(
                         cartRequest,
                         rate,
-                        selectedCurrencyCode,
+                        getSelectedCurrencyCode(),
                         currenciesRepository
                     )
                 }

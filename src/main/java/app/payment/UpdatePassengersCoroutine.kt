@@ -34,32 +34,28 @@ internal suspend fun updatePassengers(
             true
         )
     }.onSuccess { updatePassengerResult ->
-        if (updatePassengerResult.d()) {
-            updatePassengerResult.b!!.apply {
+        if (updatePassengerResult.isSuccessful) {
+            updatePassengerResult.body()!!.apply {
                 // The rate is applied to the returned data only when getCurrencyRate gives a
                 // non-null rate.
                 viewModel.getCurrencyRate(
                     flowType,
                     viewModel.getPriceCurrency()
                 )?.let { rate ->
-                    CartPriceHelper.applyCurrencyRate(
+                    CartPriceHelper.convertCartPrices(
                         this,
                         rate,
                         viewModel.getSelectedCurrencyCode(),
                         viewModel.currenciesRepository
                     )
                 }
-                viewModel.bookingRepository.getCartRequest().setPassengers(this.passengers)
-                viewModel.bookingRepository.getCartRequest().setContactDetails(this.contactDetails)
+                viewModel.bookingRepository.cartRequest.passengers = this.passengers
+                viewModel.bookingRepository.cartRequest.contactDetails = this.contactDetails
 
                 // The observable cart copies the lists just stored on the cart request, so both
                 // hold the same passengers and contact details.
-                viewModel.bookingRepository.observableCart.value!!.setPassengers(
-                    viewModel.bookingRepository.getCartRequest().passengers
-                )
-                viewModel.bookingRepository.observableCart.value!!.setContactDetails(
-                    viewModel.bookingRepository.getCartRequest().contactDetails
-                )
+                viewModel.bookingRepository.observableCart.value!!.passengers = viewModel.bookingRepository.cartRequest.passengers
+                viewModel.bookingRepository.observableCart.value!!.contactDetails = viewModel.bookingRepository.cartRequest.contactDetails
             }
         }
         viewModel.cartSyncEvent.postValue(

@@ -610,4 +610,8 @@ class PaymentViewModel(
 
     override fun onCleared() {
     }
+
+    /** Sends the passengers and the contact from the payment screen's Continue; the result goes to cartSyncEvent. */
+    suspend fun updatePassengers(flowType: TMAFlowType, contactDetails: Passenger, passengers: List<Passenger>) =
+        app.payment.updatePassengers(this, flowType, contactDetails, passengers)
 }
