@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.insurance.Listing
-import utils.setBoldLinkText
+import app.booking.utils.setBoldLinkText
 
 class InsuranceListAdapter(val listings: List<Listing>) :
     RecyclerView.Adapter<InsuranceListAdapter.InsuranceViewHolder>() {
@@ -35,9 +35,9 @@ class InsuranceListAdapter(val listings: List<Listing>) :
         val color = ContextCompat.getColor(holder.textView.context, R.color.hk_blue)
 
         holder.textView.setBoldLinkText(
-            linkText = listing.text,
-            linkColor = color,
-            isUnderlined = false
+            activity = holder.textView.context as? android.app.Activity,
+            string = listing.text,
+            highlightColor = color
         )
 
         with(holder.imageView) {

@@ -17,7 +17,9 @@ import app.booking.utils.calculateTotalPrice
 import app.payment.DccFetch
 import app.payment.PageChangeListener
 import app.payment.PaymentCheckedListener
-import app.payment.PaymentFormLauncher
+import app.payment.PaymentObserver
+import app.booking.utils.isRemoteConfigEnabled
+import app.tracking.AnalyticsTracker
 import app.payment.PaymentResultObserver
 import app.payment.VoucherToggle
 import app.payment.addVoucherPayment
@@ -150,8 +152,20 @@ class PaymentFragment : HkeBaseFragment() {
             .setOnCheckedChangeListener(PaymentCheckedListener(this, PaymentMethod.CreditCard))
         view.findViewById<CheckBox>(R.id.agreement).setOnCheckedChangeListener { _, _ -> updateFormValidity() }
         view.findViewById<Button>(R.id.button_pay).setOnClickListener { handlePayButton() }
-        paymentViewModel.paymentEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
+        paymentViewModel.captchaEvent.observe(viewLifecycleOwner, PaymentObserver(0, this))
         paymentViewModel.paymentResultEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
+        paymentViewModel.paymentEvent.observe(viewLifecycleOwner) { result ->
+            if (result.isSuccessful && result.data?.successful == true) {
+                pendingPaymentMethod = null
+                showDeclinedDialog(
+                    paymentViewModel.getOrderId(), paymentViewModel.getContactFirstName(), paymentViewModel.getContactLastName()
+                )
+            } else if (result.isSuccessful) {
+                handlePaymentError()
+            } else {
+                handlePaymentError(result.error, result.error.errorCode, result.error.detailedMessage)
+            }
+        }
         selectPaymentMethod(PaymentMethod.CreditCard)
         updateFormValidity()
     }
@@ -237,8 +251,13 @@ class PaymentFragment : HkeBaseFragment() {
                 applyVoucherPayment()
             }
             else -> creditCardPanel?.let {
-                if (it.validateForm()) {
-                    PaymentFormLauncher(this).invoke(null, "")
+                if (!it.validateForm()) return
+                // With the captcha switched on, the card is paid once the slider is solved
+                // (captchaEvent, then SliderDialogListener).
+                if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("credit_card_captcha_enabled")) {
+                    paymentViewModel.loadCaptcha()
+                } else {
+                    paymentViewModel.submitPayment(requireContext(), it.buildPaymentForm(), true, flow = flowType)
                 }
             }
         }
@@ -259,7 +278,7 @@ class PaymentFragment : HkeBaseFragment() {
     }
 
     fun trackPaymentEvent(reference: String?) {
-        logPageEvent()
+        AnalyticsTracker.trackScreen("Payment", paymentViewModel.getCartRequest().also { it.reference = reference ?: it.reference }, null)
     }
 
     /** Hands the order on to the hosting flow's confirmation; names as the payment response gave them. */
