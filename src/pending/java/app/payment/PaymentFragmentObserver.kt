@@ -8,7 +8,7 @@ import com.drarelio.android.ui.main.MainActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
-import toast.showToastMessage
+import app.booking.utils.showToastMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class PaymentFragmentObserver(
                 // The cast checks only that the value is a List, because element types are erased.
                 val pairNotEmpty = value as List<Nothing>
                 // Pairs are forwarded only in the booking flow. Other flows ignore the value.
-                if (k2.flowType4 == TMAFlowType.BOOKING) {
+                if (k2.flowType == TMAFlowType.BOOKING) {
                     val activity = k2.requireActivity() as MainActivity
                     activity.mainViewModel.pairs.value = pairNotEmpty
                 }
@@ -42,7 +42,7 @@ class PaymentFragmentObserver(
                     paymentViewModel.loadingState.postValue(true)
                     // GlobalScope keeps the submission running even if the fragment goes away.
                     GlobalScope.launch(Dispatchers.IO) {
-                        PaymentSubmit(paymentViewModel).invoke()
+                        PaymentSubmit(this, paymentViewModel).invoke()
                     }
                     // Returning here skips the cancel handling below.
                     return
