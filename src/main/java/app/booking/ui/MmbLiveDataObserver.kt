@@ -18,7 +18,7 @@ class MmbLiveDataObserver(
 
                 callback(value)
             }
-            2 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_INDEX3; callback(value) }
+            2 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
             3 -> {
                 com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted
 

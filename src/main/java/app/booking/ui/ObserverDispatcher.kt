@@ -44,14 +44,14 @@ class ObserverDispatcher(
                     // Activated and enabled are always set together, so the next button's look
                     // matches whether it can be tapped.
                     if (isValid) {
-                        (findCachedViewById(R.id.button_control_next) as AppCompatButton)
+                        (findCachedView(R.id.button_control_next) as AppCompatButton)
                             .isActivated = true
-                        (findCachedViewById(R.id.button_control_next) as AppCompatButton)
+                        (findCachedView(R.id.button_control_next) as AppCompatButton)
                             .isEnabled = true
                     } else {
-                        (findCachedViewById(R.id.button_control_next) as AppCompatButton)
+                        (findCachedView(R.id.button_control_next) as AppCompatButton)
                             .isActivated = false
-                        (findCachedViewById(R.id.button_control_next) as AppCompatButton)
+                        (findCachedView(R.id.button_control_next) as AppCompatButton)
                             .isEnabled = false
                     }
                 }
@@ -74,11 +74,11 @@ class ObserverDispatcher(
                     // The booking controls and the scanner layout are always shown one at a time,
                     // never both.
                     if (isComplete) {
-                        (findCachedViewById(R.id.layout_booking_control) as View).visibility = View.GONE
-                        (findCachedViewById(R.id.constraint_layout_scanner_extras) as ConstraintLayout).visibility = View.VISIBLE
+                        (findViewById<View>(R.id.layout_booking_control) as View).visibility = View.GONE
+                        (findViewById<View>(R.id.constraint_layout_scanner_extras) as ConstraintLayout).visibility = View.VISIBLE
                     } else {
-                        (findCachedViewById(R.id.layout_booking_control) as View).visibility = View.VISIBLE
-                        (findCachedViewById(R.id.constraint_layout_scanner_extras) as ConstraintLayout).visibility = View.GONE
+                        (findViewById<View>(R.id.layout_booking_control) as View).visibility = View.VISIBLE
+                        (findViewById<View>(R.id.constraint_layout_scanner_extras) as ConstraintLayout).visibility = View.GONE
                     }
                 }
             }

@@ -13,7 +13,7 @@ class RouteLiveDataObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX2; callback(value) }
-            1 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_INDEX3; callback(value) }
+            1 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
             2 -> { com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted; callback(value) }
             3 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }
             4 -> { com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment.DEFAULT_INDEX; callback(value) }

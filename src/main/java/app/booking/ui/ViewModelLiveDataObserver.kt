@@ -46,16 +46,16 @@ class ViewModelLiveDataObserver(
                 val fragment = target as com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment
                 // A null value fails this cast.
                 val show = value as Boolean
-                val defaultIndex3 = com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_INDEX3
+                val defaultIndex3 = com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE
                 if (show) {
                     // When show is true the booking controls are hidden while the passport scan
                     // view is shown, and the reverse when false. A missing view is skipped by the
                     // safe call.
-                    fragment.findCachedViewById(R.id.layout_booking_control)?.visibility = View.GONE
-                    (fragment.findCachedViewById(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.VISIBLE
+                    fragment.findCachedView(R.id.layout_booking_control)?.visibility = View.GONE
+                    (fragment.findCachedView(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.VISIBLE
                 } else {
-                    fragment.findCachedViewById(R.id.layout_booking_control)?.visibility = View.VISIBLE
-                    (fragment.findCachedViewById(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.GONE
+                    fragment.findCachedView(R.id.layout_booking_control)?.visibility = View.VISIBLE
+                    (fragment.findCachedView(R.id.scan_passport_view) as ConstraintLayout?)?.visibility = View.GONE
                 }
             }
             2 -> {
@@ -63,9 +63,9 @@ class ViewModelLiveDataObserver(
                 val fragment = target as com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
                 val b2 = value as Boolean
                 val flowCompleted = com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted
-                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).isEnabled = b2
-                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).isActivated = b2
-                (fragment.findCachedViewById(R.id.button_control_next) as AppCompatButton).alpha = if (b2) 1.0f else 0.5f
+                (fragment.findViewById<View>(R.id.button_control_next) as AppCompatButton).isEnabled = b2
+                (fragment.findViewById<View>(R.id.button_control_next) as AppCompatButton).isActivated = b2
+                (fragment.findViewById<View>(R.id.button_control_next) as AppCompatButton).alpha = if (b2) 1.0f else 0.5f
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -62,4 +62,5 @@ class NewsletterDialogFragment : BaseDialogFragmentHilt() {
         bSubscribe.setOnClickListener(ClickDispatcher(this, 13))
     }
 
+    companion object { const val ZERO_VALUE = 0 }
 }

@@ -21,4 +21,6 @@ class MaintenanceActivity : BaseHiltActivity() {
 
     override fun onDataRefresh() {
     }
+
+    companion object { const val defaultCounter = 0 }
 }

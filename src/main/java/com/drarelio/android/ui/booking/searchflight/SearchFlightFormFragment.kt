@@ -704,4 +704,6 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         (findCachedView(R.id.textViewPromoCode) as? TextView)?.text = ""
         updateFormFields()
     }
+
+    companion object { const val DEFAULT_INDEX = 0 }
 }

@@ -1,0 +1,82 @@
+package com.drarelio.android.ui.booking.addons
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.activityViewModels
+import app.addons.AddonSubgroup
+import app.booking.ui.ObserverDispatcher
+import app.booking.utils.LocaleCodes
+import app.home.AddonType
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.BaseFlowFragment
+import com.drarelio.android.ui.booking.addons.picker.PickerViewModel
+import com.drarelio.android.ui.main.SharedViewModel
+import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.booking.TMAFlowType
+
+/**
+ * The add-ons step: one row per SSR sub-group of the content groups, each built by
+ * AddonSubgroup.create, which opens the matching picker as a child of this fragment.
+ */
+class AddonsFragment : BaseFlowFragment() {
+
+    companion object {
+        const val DEFAULT_INDEX2 = 0
+
+        fun newInstance(
+            flow: TMAFlowType,
+            category: AddonType?,
+            option: LocaleCodes.SsrFilterType,
+            exceededWeight: Int
+        ): AddonsFragment = AddonsFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("key_flow", flow)
+                putSerializable("key_category", category)
+                putSerializable("key_option", option)
+                putInt("key_exceeded_weight", exceededWeight)
+            }
+        }
+    }
+
+    val sharedViewModel by activityViewModels<SharedViewModel>()
+    private val addonsViewModel by activityViewModels<AddonsViewModel>()
+    private val pickerViewModel by activityViewModels<PickerViewModel>()
+
+    /** The flow from the arguments; the booking flow when opened without them. */
+    val flowType2: TMAFlowType
+        get() = arguments?.getSerializable("key_flow") as? TMAFlowType ?: TMAFlowType.BOOKING
+
+    fun getAddonsViewModel(): AddonsViewModel = addonsViewModel
+
+    override fun getFlowType(): TMAFlowType = flowType2
+
+    override fun getCurrentState(): BookingState = BookingState.ADDONS
+
+    override fun getScreenName(): String = "Addons"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_addons, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        addonsViewModel.isLoading.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        buildSubgroups()
+    }
+
+    /** Adds one view per sub-group of every SSR group, in the groups' order. */
+    private fun buildSubgroups() {
+        val container = findCachedView(R.id.addons_container) as LinearLayout? ?: return
+        container.removeAllViews()
+        val journeys = addonsViewModel.getJourneys2()
+        addonsViewModel.ssrGroupRepository.groups.sortedBy { it.order }.forEach { group ->
+            group.subGroups.orEmpty().forEach { subGroup ->
+                AddonSubgroup.create(
+                    this, container, subGroup, journeys, addonsViewModel, pickerViewModel, flowType2
+                ).buildView()
+            }
+        }
+    }
+}
