@@ -3,19 +3,12 @@ package app.addons
 import android.view.View
 import android.widget.Toast
 import app.booking.airport.StationSelectionController
-import app.booking.cards.FunctionConsumer
-import app.booking.listeners.FunctionConsumer2
 import app.booking.utils.LocaleCodes
 import app.changedetails.ChangeDetailsPanel
-import app.http.ImageLoader
-import app.lifecycle.ViewModelScopes
-import app.login.PasswordUpdateError
-import app.login.PasswordUpdateStart
-import app.login.PasswordUpdateSuccess
+import app.cart.getTaxesAndServices
+import androidx.lifecycle.viewModelScope
 import app.main.MainNewsLetterSubscription
-import app.main.ViewModelAction
 import app.payment2.PassengerDetailsForm
-import app.selectflight.FlightFunctionConsumer
 import app.tracking.TrackingSession
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -43,14 +36,10 @@ import com.pritarel.tma.base.utils.LocaleHelper
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlinx.coroutines.g
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AlertDialogHelper
-import vj.b_2
-import zj.a_2
-import zj.c_2
 
 /**
  * A single listener handles many screens. `what` selects the branch, and `container` must be the
@@ -63,9 +52,9 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
         // Any `what` not listed here falls to the last branch, which treats the container as
         // NewsletterDialogFragment.
         when (what) {
-            /** [AddonsPanel] **/
+            /** [AddonSubgroup], the panel of one sub-group on the add-ons screen **/
             0 -> {
-                (container as AddonsPanel).onPanelClicked()
+                (container as AddonSubgroup).onRefresh()
             }
 
             /** NewBaggagePicker **/
@@ -77,7 +66,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
             /** SeatPickerFragmentDialog **/
             2 -> {
                 container as SeatPickerFragmentDialog
-                container.closePicker(false)
+                container.dismiss()
             }
 
             /** ChangeDetailsPanel **/
@@ -128,63 +117,63 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
 
             9 -> {
                 container as StationSelectionController
-                val tmp = container.originCode
+                val tmp = container.getOriginCode()
 
 
-                container.originCode = container.destinationCode
-                container.destinationCode = tmp
+                container.setOriginCode(container.getDestinationCode())
+                container.setDestinationCode(tmp)
 
                 // After the swap, an empty origin means no destination had been picked. In that
                 // case only the destination list is rebuilt.
-                val onlyDestinations = container.originCode.isEmpty()
+                val onlyDestinations = container.getOriginCode().isEmpty()
                 val sharedViewModel = container.sharedViewModel
 
                 if (!onlyDestinations) {
-                    val list = sharedViewModel.getRouteStations(sharedViewModel.getStation(container.originCode))
+                    val list = sharedViewModel.getRouteStations(sharedViewModel.getStation(container.getOriginCode()))
                     // `empty` is true when the swapped destination is served from the new origin.
                     // Otherwise the destination is cleared, so no unserved pair remains.
-                    val empty = list.any { it.code == container.destinationCode }
+                    val empty = list.any { it.code == container.getDestinationCode() }
                     if (!empty) {
-                        container.destinationCode = ""
+                        container.setDestinationCode("")
                     }
 
-                    container.destinationDialog.setTitle(
+                    container.getDestinationDialog().setDialogTitle(
                         container.hostFragment.requireContext().getString(
                             R.string.airport_selection_select_destinations,
                             "${list.size}",
-                            if (container.originCode == "BK1") "BKK" else container.originCode
+                            if (container.getOriginCode() == "BK1") "BKK" else container.getOriginCode()
                         )
                     )
 
-                    container.destinationDialog.setQueryHint(container.hostFragment.requireContext().getString(R.string.general_search))
-                    container.destinationDialog.updateStations(
+                    container.getDestinationDialog().setQueryHint2(container.hostFragment.requireContext().getString(R.string.general_search))
+                    container.getDestinationDialog().populateStations(
                         list,
-                        sharedViewModel.getStation(container.destinationCode)
+                        sharedViewModel.getStation(container.getDestinationCode())
                     )
                     // With no destination left, the origin list is reset to all stations and the
                     // origin change is reported. Otherwise only the destination change is
                     // reported.
-                    if (container.destinationCode.isEmpty()) {
-                        container.originDialog.updateStations(
+                    if (container.getDestinationCode().isEmpty()) {
+                        container.getOriginDialog().populateStations(
                             sharedViewModel.getAllStations(),
-                            sharedViewModel.getStation(container.originCode)
+                            sharedViewModel.getStation(container.getOriginCode())
                         )
-                        container.onOriginChanged.invoke(sharedViewModel.getStation(container.originCode))
+                        container.onOriginChanged.invoke(sharedViewModel.getStation(container.getOriginCode()))
                     } else {
-                        container.originDialog.setSelectedStation(sharedViewModel.getStation(container.originCode))
-                        container.onDestinationChanged.invoke(sharedViewModel.getStation(container.destinationCode))
+                        container.getOriginDialog().setSelectedStation(sharedViewModel.getStation(container.getOriginCode()))
+                        container.onDestinationPicked.invoke(sharedViewModel.getStation(container.getDestinationCode()))
                     }
 
                 } else {
                     // With no origin, every station is offered as a destination. The map is only
                     // refreshed if the destination is also empty.
-                    container.destinationDialog.updateStations(
+                    container.getDestinationDialog().populateStations(
                         sharedViewModel.getAllStations()
                     )
-                    if (container.destinationCode.isEmpty()) {
-                        container.onMapUpdated.invoke()
+                    if (container.getDestinationCode().isEmpty()) {
+                        container.onDone.invoke()
                     } else {
-                        container.originDialog.setSelectedStation(sharedViewModel.getStation(container.originCode))
+                        container.getOriginDialog().setSelectedStation(sharedViewModel.getStation(container.getOriginCode()))
                     }
                 }
                 // Runs after every branch, so the display always reflects the swapped codes.
@@ -195,20 +184,20 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                 container as CalendarFragmentDialog
                 // One selected date is passed with a null second date, and two dates are passed as
                 // a range. No selection shows a toast, and any other count is ignored.
-                when ((container.findCachedViewById(R.id.dialog_calendarview) as CalendarPickerView).selectedCals.size) {
+                when ((container.getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedCals.size) {
                     0 -> {
                         Toast.makeText(container.context, "No Selection", Toast.LENGTH_SHORT).show()
                     }
                     1 -> {
-                        container.onSelectedDatesListener.onDatesSelected(
-                            (container.findCachedViewById(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[0].time,
+                        container.listener?.onDatesSelected(
+                            (container.getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[0].time,
                             null
                         )
                     }
                     2 -> {
-                        container.onSelectedDatesListener.onDatesSelected(
-                            (container.findCachedViewById(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[0].time,
-                            (container.findCachedViewById(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[1].time
+                        container.listener?.onDatesSelected(
+                            (container.getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[0].time,
+                            (container.getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedCals[1].time
                         )
                     }
                 }
@@ -217,7 +206,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
             11 -> {
                 container as MainActivity
                 var valid = true
-                val cart = container.mainViewModel.cartRepository.getObservableCart().value
+                val cart = container.mainViewModel.bookingRepository.observableCart.value
                 // A return trip whose inbound departure is earlier than the outbound arrival
                 // raises an alert and blocks navigation. If either date parses to null, the check
                 // is skipped.
@@ -227,11 +216,11 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                         val inBoundDeparture = TMADateUtils.formatLongDate().parse(cart.inBoundJourney().departure)
                         if (inBoundDeparture != null && inBoundDeparture.before(outBoundArrival)) {
                             valid = false
-                            AlertDialogHelper.showAlert(
-                                BaseAlertDialog.Companion,
+                            BaseAlertDialog.showOkDialog(
                                 container,
-                                -1,
-                                container.getString(R.string.validation_journeys_too_short)
+                                "",
+                                container.getString(R.string.validation_journeys_too_short),
+                                0
                             )
                         }
                     }
@@ -241,18 +230,18 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                 if (valid && container.mainViewModel.loading.value != true) {
                     container.sharedViewModel.sendEvents(
                         TrackingSession(
-                            LocaleCodes.fromContext(container),
-                            container.sharedViewModel.userPreferences.getSearchFlightForm().currency,
+                            LocaleCodes.getLanguageCode(container),
+                            container.sharedViewModel.getSearchFlightForm().currency,
                             "flight selection page"
                         ).apply {
                             // The shared session is reset before the "CLEAR_CART" event is queued.
                             // The events then go out in order: the clear first, then one "ADD" per
                             // product.
-                            TrackingSession.reset()
+                            TrackingSession.SessionReset.clearAll()
                             events.add(this.newEvent("CLEAR_CART"))
                         }.apply {
-                            val cartRequest = container.sharedViewModel.cartRepository.cartRequest
-                            val isLoggedIn = container.mainViewModel.userPreferences.isUserLoggedIn()
+                            val cartRequest = container.sharedViewModel.bookingRepository.cartRequest
+                            val isLoggedIn = container.mainViewModel.userRepository.isUserLoggedIn()
 
                             val contentRepository = container.mainViewModel.contentRepository
 
@@ -264,7 +253,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                             val adultCount = cartRequest.passengers.count { it.paxType == TmaPaxType.ADT.name }
 
                             cartRequest.journeys.forEachIndexed { k, journey ->
-                                val r = ImageLoader.getTaxesAndServices(cartRequest, container, journey.reference, contentRepository)
+                                val r = getTaxesAndServices(cartRequest, container, journey.reference, contentRepository)
 
                                 val ssrsPricePerJourney = if (isLoggedIn) {
                                     r.sumOf { it.amount }
@@ -407,7 +396,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
 
                         }.events
                     )
-                    container.mainViewModel.navigateTo(TMAFlowType.BOOKING)
+                    container.mainViewModel.createCart(TMAFlowType.BOOKING)
                 }
             }
             /** ChangePasswordFragment **/
@@ -461,19 +450,18 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                     val oldPassword = (container.findCachedViewById(R.id.field_current_password) as TextInputEditText).text.toString()
 
                     // Runs the password update on the view model's schedulers and keeps the subscription in its disposables
-                    val disposables = loginViewModel.compositeDisposable
-                    // The new password comes first in the arguments, then the current one.
-                    val request = loginViewModel.userRepository.updateUserPassword(newPassword, oldPassword)
                     val schedulers = loginViewModel.schedulersFacade
-                    val scheduled = request.f(schedulers.io()).d(schedulers.ui())
-                    val withStart = c_2(scheduled, FunctionConsumer(4, PasswordUpdateStart(loginViewModel)))
-                    val withFinish = a_2(withStart, ViewModelAction(loginViewModel, 2))
-                    val observer = b_2<Resource<User>>(
-                        FlightFunctionConsumer(3, PasswordUpdateSuccess(loginViewModel)),
-                        FunctionConsumer2(4, PasswordUpdateError(loginViewModel))
+                    // The new password comes first in the arguments, then the current one.
+                    loginViewModel.compositeDisposable.add(
+                        loginViewModel.userRepository.updateUserPassword(newPassword, oldPassword)
+                            .subscribeOn(schedulers.io())
+                            .observeOn(schedulers.ui())
+                            .doOnSubscribe { loginViewModel.loading.value = true }
+                            .doFinally { loginViewModel.loading.value = false }
+                            .subscribe({ loginViewModel.userEvent.value = it }) { error ->
+                                loginViewModel.loginResult.value = Resource.error(error.localizedMessage)
+                            }
                     )
-                    withFinish.a(observer)
-                    disposables.b(observer)
                 }
 
             }
@@ -484,7 +472,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                 // this nor the request happens.
                 container.mainViewModel?.loading?.postValue(true)
                 container.mainViewModel?.let {
-                    val email = (container.findCachedViewById(R.id.tEmail) as TextInputEditText).text.toString()
+                    val email = (container.requireView().findViewById<View>(R.id.tEmail) as TextInputEditText).text.toString()
                     // Both English codes map to "enUS" and ZHCN maps to "zhCN". Any other language
                     // code is sent as returned.
                     val language = LocaleHelper.getLanguage(container.requireContext()).run {
@@ -496,12 +484,9 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                             this
                         }
                     }
-                    g.c(
-                        ViewModelScopes.of(it),
-                        q0_2.b,
-                        MainNewsLetterSubscription(it, email, "", "", language, null),
-                        2
-                    )
+                    it.viewModelScope.launch(Dispatchers.IO) {
+                        MainNewsLetterSubscription(it, email, "", "", language).subscribe()
+                    }
                 }
             }
         }

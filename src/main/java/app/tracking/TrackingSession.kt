@@ -65,6 +65,7 @@ class TrackingSession(language: String, currency: String, page: String) {
         val cachedIdentities = ArrayList<JSONObject>()
         val cachedViews = ArrayList<JSONObject>()
         val cachedPurchases = ArrayList<JSONObject>()
+        val itemIds = ArrayList<String>()
     }
 
     /** The page-view event of the page (My Trips calls it so). */

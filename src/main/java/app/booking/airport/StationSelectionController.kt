@@ -18,10 +18,10 @@ class StationSelectionController(
     internal val sharedViewModel: SharedViewModel,
     origin: String,
     destination: String,
-    private val onDone: () -> Unit,
+    internal val onDone: () -> Unit,
     private val onOriginPicked: (Station) -> Unit,
     internal val onOriginChanged: (Station) -> Unit,
-    private val onDestinationPicked: (Station) -> Unit,
+    internal val onDestinationPicked: (Station) -> Unit,
     private val onSwap: () -> Unit,
 ) {
     /**
@@ -229,11 +229,11 @@ class StationSelectionController(
         refreshDisplay()
     }
 
-    private fun setDestinationCode(code: String) {
+    internal fun setDestinationCode(code: String) {
         if (mode == 0) sharedViewModel.getSearchFlightForm().destination = code else sharedViewModel.getSearchFlightForm().secondDestination = code
     }
 
-    private fun setOriginCode(code: String) {
+    internal fun setOriginCode(code: String) {
         if (mode == 0) sharedViewModel.getSearchFlightForm().origin = code else sharedViewModel.getSearchFlightForm().secondOrigin = code
     }
 

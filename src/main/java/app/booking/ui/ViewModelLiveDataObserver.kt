@@ -75,20 +75,20 @@ class ViewModelLiveDataObserver(
                 // A null resource is ignored.
                 if (resource != null) {
                     if (resource.status == Resource.Status.SUCCESS) {
-                        val st = fragment.searchFlightFormFragment.getSearchFlightViewModel().stationRepository.getStations()
+                        val st = fragment.searchFlightFormFragment.searchFlightViewModel.stationRepository.stations
                         // Only the first station view's origin dialog is filled. If there are no
                         // station views, nothing is populated.
                         fragment.searchFlightFormFragment.stationViews.firstOrNull()?.getOriginDialog()?.populateStations(
                             st,
-                            fragment.searchFlightFormFragment.getSearchFlightViewModel().getStation(
-                                fragment.searchFlightFormFragment.getSearchFlightViewModel().getSearchFlightForm().origin
+                            fragment.searchFlightFormFragment.searchFlightViewModel.getStation(
+                                fragment.searchFlightFormFragment.searchFlightViewModel.getSearchFlightForm().origin
                             ),
                             resource.data,
-                            fragment.searchFlightFormFragment.getSearchFlightViewModel().searchRepository.getLastSearches().value
+                            fragment.searchFlightFormFragment.searchFlightViewModel.flightRepository.lastSearches.value?.toMutableList()
                         )
                         // An origin already chosen keeps the map on it. Only a blank origin falls
                         // back to the nearest station.
-                        if (fragment.getSearchFlightViewModel().getSearchFlightForm().origin.isNotBlank()) {
+                        if (fragment.searchFlightViewModel.getSearchFlightForm().origin.isNotBlank()) {
                             fragment.updateMapForOrigin()
                         } else {
                             // Throws if a successful resource carries null data.
@@ -101,13 +101,13 @@ class ViewModelLiveDataObserver(
                         when (resource.error.errorCode) {
                             701 -> {
                                 Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
-                                fragment.onLocationFound(null, fragment.getSearchFlightViewModel().getStation("HKG"))
+                                fragment.onLocationFound(null, fragment.searchFlightViewModel.getStation("HKG"))
                             }
                             702 -> fragment.requestPermissions()
                             703 -> fragment.requestPermissions()
                             704 -> {
                                 Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
-                                fragment.onLocationFound(null, fragment.getSearchFlightViewModel().getStation("HKG"))
+                                fragment.onLocationFound(null, fragment.searchFlightViewModel.getStation("HKG"))
                             }
                         }
                     }
@@ -117,19 +117,19 @@ class ViewModelLiveDataObserver(
                 @Suppress("UNCHECKED_CAST")
                 val fragment = target as com.drarelio.android.ui.member.EditInformationFragment
                 val b2 = value as Boolean
-                val noValue = com.drarelio.android.ui.member.EditInformationFragment.NO_VALUE
+                val noValue = com.drarelio.android.ui.member.EditInformationFragment.DEFAULT_STATE
                 if (b2) {
-                    BaseAlertDialog.showDialog(
+                    val onCallback = com.drarelio.android.ui.member.EditInformationFragment.BackPressAction(fragment)
+                    BaseAlertDialog.showOkDialog(
                         fragment.requireContext(),
-                        R.string.profile_update_profile_alert_title,
+                        fragment.requireContext().getString(R.string.profile_update_profile_alert_title),
                         fragment.requireContext().getString(R.string.profile_alert_success_update_message),
-                        -1,
-                        R.string.general_continue,
-                        onCallback = com.drarelio.android.ui.member.EditInformationFragment.BackPressAction(fragment)
-                    )
+                        fragment.requireContext().getString(R.string.general_continue),
+                        -1
+                    ) { _, _ -> onCallback() }
                 }
                 // Posted after every value, dialog or not, so a true is handled once.
-                fragment.getViewModel().profileUpdated.postValue(false)
+                fragment.loginViewModel.profileUpdated.postValue(false)
             }
         }
     }

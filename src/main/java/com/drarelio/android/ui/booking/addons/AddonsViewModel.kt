@@ -87,6 +87,7 @@ class AddonsViewModel(
     val insuranceQuote = SingleLiveEvent<Resource<InsuranceQuote>>()
     val seatAvailability = MutableLiveData<Resource<SeatAvailability>>()
     val axaInsurance = MutableLiveData<Resource<AXAInsurance>>()
+    val mmbOption = MutableLiveData<Boolean>()
 
     val searchCurrency: String
         get() = flightRepository.searchFlightForm.currency

@@ -110,4 +110,6 @@ class MealsPicker : BaseDialogFragmentHilt() {
   }
 
   fun getViewModel() = viewModel
+
+    companion object { const val DEFAULT_VALUE = 0 }
 }
