@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import app.addon.picker.SelectionItemView
+import app.addon.picker.bindRow
 import app.booking.addons.AddonSubGroupController
 import app.booking.addons.AddonSubgroupHolder
 import app.booking.utils.LocaleCodes
@@ -171,7 +172,7 @@ open class AddonSubgroup(
                     // is added only after its rows; the third journey gets 2. The last flag is
                     // true for any journey other than the first cart journey, and also when the
                     // cart has no journeys.
-                    itemView.bind(
+                    itemView.bindSelection(
                         subGroup.code,
                         segment,
                         journey,
@@ -181,28 +182,28 @@ open class AddonSubgroup(
                         viewModel.getCartRequest().journeys?.firstOrNull()?.reference != journey.reference
                     )
                     journeyView.addView(itemView)
-                    journeyPresenter.selectionViews.add(itemView)
+                    journeyPresenter.rows.add(itemView)
                 }
                 "all_passengers_segment_checkbox", PresentationType.seats.name, PresentationType.meals.name -> {
                     // One row per segment
                     for (segment in journey.segments) {
                         val itemView = SelectionItemView(context)
-                        itemView.bind(
+                        itemView.bindRow(
                             subGroup.code,
                             segment,
                             journey,
                             journeyPresenter.selectionLayout.findViewById<LinearLayout>(R.id.addon_selection_layout).childCount,
-                            nonFlight = !segment.isFlight,
+                            isFerry = !segment.isFlight,
                             isReturn = viewModel.getCartRequest().journeys?.firstOrNull()?.reference != journey.reference
                         )
                         journeyView.addView(itemView)
-                        journeyPresenter.selectionViews.add(itemView)
+                        journeyPresenter.rows.add(itemView)
                     }
                 }
                 else -> {
                     for (segment in journey.segments) {
                         val itemView = SelectionItemView(context)
-                        itemView.bind(
+                        itemView.bindSelection(
                             subGroup.code,
                             journey.segments.first(),
                             journey,
@@ -212,7 +213,7 @@ open class AddonSubgroup(
                             viewModel.getCartRequest().journeys?.firstOrNull()?.reference != journey.reference
                         )
                         journeyView.addView(itemView)
-                        journeyPresenter.selectionViews.add(itemView)
+                        journeyPresenter.rows.add(itemView)
                     }
                 }
             }
@@ -327,10 +328,10 @@ open class AddonSubgroup(
             // no matching booking card or with another mode go in neither list.
             if (flow != TMAFlowType.BOOKING) {
                 for (journey in journeys_) {
-                    val journeys = viewModel.bookingRepository.getBookingCardsResult().value
+                    val journeys = viewModel.bookingRepository.bookingCardsResult.value
                     val filter = journeys?.data?.firstOrNull { it.journey.reference == journey.reference }
                     if (filter != null) {
-                        val mode = getUpsellMode(filter, false)
+                        val mode = filter.getUpsellMode(false)
                         when (mode) {
                             LocaleCodes.SsrFilterType.EXCLUDE_MEAL -> {
                                 baggageJourneys.add(journey)

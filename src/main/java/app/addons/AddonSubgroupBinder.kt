@@ -14,7 +14,7 @@ import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.addons.AddonsViewModel
 import com.drarelio.android.ui.booking.addons.picker.PickerViewModel
 import com.drarelio.android.ui.booking.addons.picker.TravelInsurancePicker
-import com.pritarel.tma.base.models.booking.Journey
+import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
@@ -46,13 +46,13 @@ class AddonSubgroupBinder(
         // insurance fee.
         if (
             addonsFragment?.flowType2 != TMAFlowType.BOOKING &&
-            hasInsuranceFee(viewModel.bookingRepository.getCartRequest(), isRT = true)
+            viewModel.getCartRequest().hasInsuranceFee(true)
         ) {
             return
         }
 
         val defaultIndex = TravelInsurancePicker.defaultIndex
-        val filter = viewModel.ssrAvailability
+        val filter = viewModel.getSsrAvailability()
         val ssr = filter
             .getSSRsByGroup(subGroup.code)
             .sortedWith(SsrCodeComparator())
@@ -60,7 +60,7 @@ class AddonSubgroupBinder(
 
         // This becomes the picker's starting accepted state. The dismiss callback does not read
         // it; it takes its own flag from the picker.
-        val isRt = AddonsViewModel.isCartEligible(viewModel)
+        val isRt = viewModel.isCartEligible()
 
         // The callback receives the picker's accepted flag. True shows the checkbox and the purple
         // total. False shows the add button and a black "from" price taken from the first
@@ -127,6 +127,6 @@ class AddonSubgroupBinder(
             insuranceQuote = viewModel.insuranceQuote.value?.data
         }
 
-        picker.showPicker(fragment.childFragmentManager)
+        picker.showIn(fragment.childFragmentManager)
     }
 }

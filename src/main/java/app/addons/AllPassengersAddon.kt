@@ -21,12 +21,12 @@ class AllPassengersAddon(
 
     override fun onRefresh() {
         // Only an SSR with code XPCI is considered. If the group has none, the addon is null.
-        val firstSSR = viewModel.ssrAvailability.getSSRsByGroup(subGroup.code).filter {
+        val firstSSR = viewModel.getSsrAvailability().getSSRsByGroup(subGroup.code).filter {
             it.code in arrayOf("XPCI")
         }.firstOrNull()
 
-        AllPassengersJourneyCheckboxPicker(0).apply {
-            flowType = flow
+        AllPassengersJourneyCheckboxPicker().apply {
+            this.flow = this@AllPassengersAddon.flow
             this.journeys = this@AllPassengersAddon.journeys
             addon = firstSSR
             subGroup = this@AllPassengersAddon.subGroup

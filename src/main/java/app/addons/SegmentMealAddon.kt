@@ -25,7 +25,7 @@ class SegmentMealAddon(
         // This gathers segment references from every meal SSR, not only those in this subgroup's
         // group. Null references are dropped.
         val referenceList = mutableListOf<String>()
-        viewModel.ssrAvailability.ssrs
+        viewModel.getSsrAvailability().ssrs
             .filter { it.group == "meal" }
             .forEach { mealSSR ->
                 mealSSR.references
@@ -56,9 +56,9 @@ class SegmentMealAddon(
                         journeys = this@SegmentMealAddon.journeys
                         this.ssr = ssr
                         subGroup = this@SegmentMealAddon.subGroup
-                        this.selected = selected
+                        this.editMode = selected
                         this.flow = this@SegmentMealAddon.flow
-                        onRefresh = {
+                        onDismissCallback = {
                             updateCounts()
                         }
 

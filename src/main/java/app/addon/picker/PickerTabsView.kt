@@ -28,7 +28,7 @@ class PickerTabsView @JvmOverloads constructor(
     (findViewById<RecyclerView>(R.id.rvPaxBaggage).adapter as? PaxBaggageAdapter)?.let {
       // A null tab or null value falls back to "--" as the journey reference.
       it.journeyRef = tab?.tag?.toString() ?: "--"
-      it.refresh()
+      it.notifyDataSetChanged()
     }
 
     // Reset the previously selected tab's title style

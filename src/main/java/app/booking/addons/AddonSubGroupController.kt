@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.addon.picker.SelectionItemView
+import app.addon.picker.updateSubtitle
 import app.booking.utils.isFerrySegment
 import app.booking.utils.pbCodes
 import app.booking.utils.pcCodes
@@ -128,7 +129,7 @@ class AddonSubGroupController(val addonsViewModel: AddonsViewModel?,
                     }
 
                     val requestSegmentIndex = addonsViewModel?.getCartRequest()?.journeys?.indexOfFirst { it.reference == row.journeyReference } ?: 0
-                    row.updateSubtitle(quantityList.joinToString("\n"), journeyIndex = requestSegmentIndex)
+                    row.updateSubtitle(quantityList.joinToString("\n"), selectionCount = requestSegmentIndex)
                 }
                 "seats" -> {
                     val seatList = ArrayList<String>()
@@ -145,14 +146,14 @@ class AddonSubGroupController(val addonsViewModel: AddonsViewModel?,
                                 it.reference == row.segmentReference
                             }
 
-                            isFerry = currentSegment != null && currentSegment.isFerrySegment(resolver)
+                            isFerry = currentSegment != null && resolver.isFerrySegment(currentSegment)
                         }
 
                         if (!isFerry) {
                             val seats = request.seats
                             if (seats != null) {
                                 val seat = seats.firstOrNull { it.reference == row.segmentReference }
-                                seat?.seatDetails?.forEach { seatDetail -> seatList.add(seatDetail.seatDesignator) }
+                                seat?.seatDetails?.forEach { seatDetail -> seatDetail.seatDesignator?.let { seatList.add(it) } }
 
                             }
                         } else {

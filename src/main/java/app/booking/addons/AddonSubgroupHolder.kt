@@ -47,15 +47,15 @@ class AddonSubgroupHolder(
 		// Cart SSRs for the seats subgroup are filed under "SEAT_DISCOUNT", so the purchased check
 		// and totals use that code, while the branches below still test subGroup.code.
 		val group = if (subGroup.code == "seats") "SEAT_DISCOUNT" else subGroup.code
-		val selectedJourneys = viewModel.journeys2
+		val selectedJourneys = viewModel.getJourneys2()
 		val selectedSegmentRefs = selectedJourneys.flatMap { it.segments }.map { it.reference }
 		val isPci = group.equals("priority_check_in", ignoreCase = true)
 		// Priority check-in counts every passenger in the cart request; other groups count only
 		// the selected passengers.
-		val paxList = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.passengers2
+		val paxList = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers2()
 		// An item counts as purchased only if a reference names a listed passenger on a selected
 		// journey, matched by journey reference or by segment reference.
-		val hasPurchased = viewModel.cartSsrs.any {
+		val hasPurchased = viewModel.getCartSsrs().any {
 			it.group == group && it.references.any { ref ->
 				val paxMatch = paxList.any { pid -> pid.passengerNumber == ref.passengerNumber }
 				val journeyMatch =
@@ -65,23 +65,23 @@ class AddonSubgroupHolder(
 				paxMatch && journeyMatch
 			}
 		}
-		val roundingFactor = viewModel.getRoundingFactor(viewModel.cartCurrency)
+		val roundingFactor = viewModel.getRoundingFactor(viewModel.getCartCurrency())
 		if (hasPurchased) {
-			val selectedPax = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.passengers2
+			val selectedPax = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers2()
 			val totalPrice = if (selectedPax.isNotEmpty() && selectedJourneys.isNotEmpty()) {
 				// A null segment reference becomes "--" so contains() gets a non-null argument;
 				// such references are kept through the journey-reference test unless a journey
 				// reference contains "--".
-				viewModel.cartSsrs.filter { it.group == group }.flatMap { it.references }.filter { r ->
+				viewModel.getCartSsrs().filter { it.group == group }.flatMap { it.references }.filter { r ->
 					selectedPax.any { p -> p.passengerNumber == r.passengerNumber } &&
 					(selectedJourneys.any { it.reference.contains(r.segmentReference ?: "--") } || selectedJourneys.any { it.reference == r.journeyReference })
 				}.fold(BigDecimal.ZERO) { acc, addon -> acc.add(addon.price.total) }
 			} else {
 				// With no selected passengers or journeys, every reference of the group in the
 				// cart is summed.
-				viewModel.cartSsrs.filter { it.group == group }.flatMap { it.references }.fold(BigDecimal.ZERO) { acc, addon -> acc.add(addon.price.total) }
+				viewModel.getCartSsrs().filter { it.group == group }.flatMap { it.references }.fold(BigDecimal.ZERO) { acc, addon -> acc.add(addon.price.total) }
 			}
-			getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.cartCurrency, formatPrice(totalPrice, roundingFactor))
+			getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), totalPrice.formatPrice(roundingFactor))
 			// Returning keeps the "from" price computed below from overwriting the purchased
 			// total.
 			return
@@ -92,10 +92,10 @@ class AddonSubgroupHolder(
 				val priceTotal = addedSeats.map { segment ->
 					segment.seatDetails.fold(BigDecimal.ZERO) { acc, seat -> acc.add(seat.price.totalPrice) }
 				}.fold(BigDecimal.valueOf(0)) { a, b -> a.add(b) }
-				val totalPrice = formatPrice(priceTotal, roundingFactor)
+				val totalPrice = priceTotal.formatPrice(roundingFactor)
 				getHeader().findViewById<TextView>(R.id.price_from).visibility = View.VISIBLE
 				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).visibility = View.VISIBLE
-				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.cartCurrency, totalPrice)
+				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), totalPrice)
 			} else {
 				val journeys = viewModel.bookingRepository.cartRequest.journeys
 				var price: BigDecimal? = null
@@ -108,13 +108,13 @@ class AddonSubgroupHolder(
 					// Free seats are skipped; if no paid seat matches a selected passenger, price
 					// stays null and the price views are hidden.
 					price = segmentAddonMap.values.flatMap { it.seatGroups }.flatMap { it.seatGroupDetails }
-						.filter { it.seatPrice.totalPrice > BigDecimal.ZERO && viewModel.passengers2.any { p -> p.passengerNumber == it.passengerNumber } }
+						.filter { it.seatPrice.totalPrice > BigDecimal.ZERO && viewModel.getPassengers2().any { p -> p.passengerNumber == it.passengerNumber } }
 						.minByOrNull { it.seatPrice.totalPrice }?.seatPrice?.totalPrice
 				}
 				if (price != null) {
 					getHeader().findViewById<TextView>(R.id.price_from).visibility = View.VISIBLE
 					getHeader().findViewById<TextView>(R.id.addon_subgroup_price).visibility = View.VISIBLE
-					getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.cartCurrency, formatPrice(price, roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
+					getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), price.formatPrice(roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
 				} else {
 					getHeader().findViewById<TextView>(R.id.price_from).visibility = View.GONE
 					getHeader().findViewById<TextView>(R.id.addon_subgroup_price).visibility = View.GONE
@@ -125,18 +125,18 @@ class AddonSubgroupHolder(
 			val selectedQuote = viewModel.insuranceQuote.value?.data?.offers?.firstOrNull()
 			val totalPrice = selectedQuote?.pricing?.individualPricing?.firstOrNull()?.totalPrice
 			// Currency.getInstance throws on a null or unknown code, so HKD is shown instead.
-			val currency = try { Currency.getInstance(viewModel.cartCurrency) } catch (e: Exception) { Currency.getInstance("HKD") }
-			val priceText = "${currency.currencyCode} ${totalPrice?.let { formatPrice(it, roundingFactor) } ?: 0}"
+			val currency = try { Currency.getInstance(viewModel.getCartCurrency()) } catch (e: Exception) { Currency.getInstance("HKD") }
+			val priceText = "${currency.currencyCode} ${totalPrice?.let { it.formatPrice(roundingFactor) } ?: 0}"
 			getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = priceText + " " + getHeader().context.getString(R.string.addons_from_2)
 		}
 		if ((group.equals("baggage", ignoreCase = true) || group.equals("sports", ignoreCase = true) || group.equals("PRIORITY_CHECK_IN", ignoreCase = true))) {
 			// Only the first journey's segments are priced; for priority check-in, non-flight
 			// segments are dropped.
-			val segmentRefs = viewModel.cartRequest.journeys.firstOrNull()?.segments?.filter { !(group.equals("PRIORITY_CHECK_IN", ignoreCase = true) && !it.isFlight) } ?: emptyList()
+			val segmentRefs = viewModel.getCartRequest().journeys.firstOrNull()?.segments?.filter { !(group.equals("PRIORITY_CHECK_IN", ignoreCase = true) && !it.isFlight) } ?: emptyList()
 			// Each SSR's passenger-0 prices are summed over those segments, then the cheapest SSR
 			// is shown: 100 per segment on 2 segments gives 200. For priority check-in only code
 			// XPCI counts.
-			val price = viewModel.ssrAvailability.getSSRsByGroup(group)
+			val price = viewModel.getSsrAvailability().getSSRsByGroup(group)
 				.filter { it.group == group && (!it.group.equals("PRIORITY_CHECK_IN", ignoreCase = true) || (it.group.equals("PRIORITY_CHECK_IN", ignoreCase = true) && it.code == "XPCI")) }
 				.map { ssr ->
 					ssr.references.fold(BigDecimal.valueOf(0)) { acc, ref ->
@@ -146,17 +146,17 @@ class AddonSubgroupHolder(
 				}
 				.minOfOrNull { it }
 			if (price != null) {
-				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.cartCurrency, formatPrice(price, roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
+				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), price.formatPrice(roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
 			}
 		} else {
 			// Shows the single cheapest reference price among the group's SSRs; nothing changes if
 			// none exist.
-			val price = viewModel.ssrAvailability
+			val price = viewModel.getSsrAvailability()
 				.getSSRsByGroup(group).filter { it.group == group }
 				.flatMap { ssr -> ssr.references.map { it.price.total } }
 				.minOfOrNull { it }
 			if (price != null) {
-				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.cartCurrency, formatPrice(price, roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
+				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), price.formatPrice(roundingFactor)) + " " + getHeader().context.getString(R.string.addons_from_2)
 			}
 		}
 	}

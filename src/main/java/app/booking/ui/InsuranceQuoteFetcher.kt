@@ -10,9 +10,9 @@ import com.pritarel.tma.base.models.Resource
 suspend fun AddonsViewModel.fetchInsuranceQuote(reference: String) = runCatching {
     bookingRepository.getAXAInsuranceQuote(reference)
 }.onSuccess {
-    if (it.isSuccessful() && it.data != null) {
-        SeatCache.insurance = it.data
-        axaInsurance.postValue(Resource.success(it.data!!))
+    if (it.isSuccessful && it.body() != null) {
+        SeatCache.insurance = it.body()
+        axaInsurance.postValue(Resource.success(it.body()!!))
     } else {
         // An unsuccessful or empty result clears any earlier cached quote.
         SeatCache.insurance = null

@@ -1,8 +1,8 @@
 package app.booking.ui
 
 import app.booking.utils.SeatCache
-import app.http.applyCurrencyRate
-import app.tracking.CartTrackingUtils
+import app.http.CartPriceHelper
+import app.tracking.AnalyticsTracker
 import com.drarelio.android.ui.booking.addons.AddonsViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -13,17 +13,18 @@ suspend fun AddonsViewModel.sellSsrs(flowType: TMAFlowType) = runCatching {
     // onFailure and clears it.
     isLoading.postValue(true)
     // Only the cart SSRs kept by filterAvailable are sold.
-    val resultRequest = SSRAvailability(ssrAvailability.filterAvailable(cartSsrs))
-    resultRequest.mergeBaggageSsrs(flowType)
+    val resultRequest = SSRAvailability(getSsrAvailability().filterAvailable(getCartSsrs()))
+    AddonsViewModel.mergeBaggageSsrs(this, resultRequest, flowType)
     bookingRepository.sellSSRs(resultRequest)
 }.onSuccess {
-    if (it.isSuccessful() && it.data != null) {
-        val updatedCartRequest = it.data!!
+    if (it.isSuccessful && it.body() != null) {
+        val updatedCartRequest = it.body()!!
         // The rate is looked up for the response's currency. With no rate, amounts stay
         // unconverted.
         val currencyRate = getCurrencyRate(updatedCartRequest.currency, flowType)
         if (currencyRate != null) {
-            updatedCartRequest.applyCurrencyRate(
+            CartPriceHelper.convertCartPrices(
+                updatedCartRequest,
                 currencyRate,
                 searchCurrency,
                 currenciesRepository,
@@ -32,12 +33,11 @@ suspend fun AddonsViewModel.sellSsrs(flowType: TMAFlowType) = runCatching {
         // Locally chosen seats replace the response's seats. An empty cache keeps the response's
         // list.
         if (SeatCache.selectedSeats.isNotEmpty()) {
-            updatedCartRequest.seats.clear()
-            updatedCartRequest.seats.addAll(SeatCache.selectedSeats)
+            updatedCartRequest.seats = ArrayList(SeatCache.selectedSeats)
         }
         // The stored cart changes only on a successful response with data.
         bookingRepository.cartRequest = updatedCartRequest
-        CartTrackingUtils.trackScreen(
+        AnalyticsTracker.trackScreen(
             "Addons",
             updatedCartRequest,
             null,

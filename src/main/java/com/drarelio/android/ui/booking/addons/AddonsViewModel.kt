@@ -299,7 +299,7 @@ class AddonsViewModel(
         }
     }
 
-    fun getCartSsrs(): List<SSR>? {
+    fun getCartSsrs(): List<SSR> {
         return bookingRepository.cartRequest.ssrs
     }
 

@@ -22,13 +22,13 @@ import java.math.BigDecimal
 
 class PickerViewModel(
     val bookingRepository: BookingRepository,
-    private val ssrRepository: SsrRepository,
-    private val contentRepository: ContentRepository,
-    private val insuranceRepository: InsuranceRepository,
-    private val localizationRepository: LocalizationRepository,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val currenciesRepository: CurrenciesRepository,
-    private val stationRepository: StationRepository,
+    internal val ssrRepository: SsrRepository,
+    internal val contentRepository: ContentRepository,
+    internal val insuranceRepository: InsuranceRepository,
+    internal val localizationRepository: LocalizationRepository,
+    internal val arbitraryValueRepository: ArbitraryValueRepository,
+    internal val currenciesRepository: CurrenciesRepository,
+    internal val stationRepository: StationRepository,
 ) : ViewModel(){
     val selectedSsrs = ArrayList<SSR>()
     val observableCart = bookingRepository.observableCart
@@ -123,6 +123,8 @@ class PickerViewModel(
         if (countA.size <= countB.size) return ArrayList(countB)
         return ArrayList(countA)
     }
+
+    fun getCart() = bookingRepository.cartRequest
 
     fun getCartSsrs(): MutableList<SSR> = bookingRepository.cartRequest.ssrs.let { ssrs ->
         // The picker edits the cart's own list, so a read-only list is swapped for a mutable copy.
