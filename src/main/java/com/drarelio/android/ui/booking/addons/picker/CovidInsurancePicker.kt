@@ -28,7 +28,7 @@ class CovidInsurancePicker : BaseBottomSheet() {
 
     internal val checkboxGroups = ArrayList<AddonPickerRow>()
     lateinit var root: View
-    private lateinit var journeys: List<Journey>
+    internal lateinit var journeys: List<Journey>
 
     private val vm: PickerViewModel by viewModels()
 
@@ -74,7 +74,7 @@ class CovidInsurancePicker : BaseBottomSheet() {
             Currency.getInstance(vm.getCurrency()).symbol.let { currency ->
                 val roundingFactor = getRoundingFactor(currency)
                 root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price)
-                    .text = "${vm.getCurrency()} ${formatPrice(addonTotal, roundingFactor)}"
+                    .text = "${vm.getCurrency()} ${addonTotal.formatPrice(roundingFactor)}"
             }
         }
         requireView().findViewById<AppCompatButton>(R.id.footer_confirm_button).setOnClickListener(DismissClickListener(this, 1))

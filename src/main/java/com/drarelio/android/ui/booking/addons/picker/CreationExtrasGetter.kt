@@ -3,7 +3,6 @@ package com.drarelio.android.ui.booking.addons.picker
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import viewmodels.ViewModelDelegates
 import kotlin.Lazy
 
 /** The owner's default [CreationExtras], or empty extras when the owner has none. */
@@ -14,6 +13,6 @@ class CreationExtrasGetter(private val ownerLazy: Lazy<ViewModelStoreOwner>) : (
      * result is never null. The extras are read again on every call.
      */
     override fun invoke(): CreationExtras =
-        (ViewModelDelegates.ownerOf(ownerLazy) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+        (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
 }

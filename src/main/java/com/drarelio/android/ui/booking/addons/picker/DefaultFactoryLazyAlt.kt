@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import viewmodels.ViewModelDelegates
 import kotlin.Lazy
 
 /** The owner's default [ViewModelProvider.Factory], or the fragment's when the owner has none. */
@@ -18,6 +17,6 @@ class DefaultFactoryLazyAlt(
      * back to the fragment's own factory.
      */
     override fun invoke(): ViewModelProvider.Factory =
-        (ViewModelDelegates.ownerOf(ownerLazy) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+        (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
 }
