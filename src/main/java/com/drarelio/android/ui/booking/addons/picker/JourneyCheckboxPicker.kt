@@ -19,6 +19,7 @@ import app.addon.picker.AddonPickerRow
 import app.addon.picker.JourneyHeaderView
 import app.http.ImageLoader
 import com.drarelio.android.R
+import app.booking.utils.formatPrice
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.ssr.SSR
@@ -110,10 +111,10 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         // Total for this SSR group, shown as the currency code followed by the amount formatted
         // with the currency's rounding factor.
         val total = viewModel.getGroupTotal(getSsrGroup())
-        val factor = viewModel.getRoundingFactor(viewModel.currency)
+        val factor = viewModel.getRoundingFactor(viewModel.getCurrency())
         val textView = root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price)
         textView.text =
-            "${viewModel.currency} ${app.booking.utils.formatPrice(total, factor)}"
+            "${viewModel.getCurrency()} ${total.formatPrice(factor)}"
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -186,9 +187,9 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         val containerCurrency = findCachedView(R.id.linear_layout_bottom_price_addon_picker_layout) as LinearLayout
         containerCurrency.visibility = View.VISIBLE
         // Throws IllegalArgumentException if the currency is not a valid ISO 4217 code.
-        val currency = Currency.getInstance(viewModel.currency)
+        val currency = Currency.getInstance(viewModel.getCurrency())
         val currencySymbol = ImageLoader.getCurrencySymbol(currency)
-        val factor = viewModel.getRoundingFactor(viewModel.currency)
+        val factor = viewModel.getRoundingFactor(viewModel.getCurrency())
         // Shows the base price of the first reference priced above zero. If there is none, or ssr
         // is null, "-" is shown.
         val value = ssr?.references?.firstOrNull { r -> r.price.basePrice > BigDecimal.ZERO }?.price?.basePrice?.let {

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.booking.ui.BaggageType
 import app.booking.ui.LocalBaggageSsr
 import app.booking.ui.LocalBaggageStore
-import bookingutils.formatPrice
-import bookingutils.pbCodes
+import app.booking.utils.formatPrice
+import app.booking.utils.pbCodes
 import com.google.android.material.tabs.TabLayout
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
@@ -117,7 +117,7 @@ class NewBaggagePicker : BaseBottomSheet() {
         ) { concludeSelection(it) }
 
         // The subtitle is hidden when the cart already holds any SSR whose code is in pbCodes.
-        val cart = viewModel.cart.ssrs.any { pbCodes.contains(it.code) }
+        val cart = viewModel.getCart().ssrs.any { pbCodes.contains(it.code) }
         if (cart) {
             pickerTabs.findViewById<TextView>(R.id.tBaggagePickerSubTitle).isVisible = false
         } else {
@@ -139,9 +139,9 @@ class NewBaggagePicker : BaseBottomSheet() {
         // The total is taken for the first SSR's group; with no SSRs an empty group name is used.
         val group = ssrs.firstOrNull()?.group ?: ""
         val total = viewModel.getGroupTotal(group)
-        val rf = viewModel.getRoundingFactor(viewModel.currency)
+        val rf = viewModel.getRoundingFactor(viewModel.getCurrency())
         requireView().findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text =
-            "${viewModel.currency} ${formatPrice(total, rf)}"
+            "${viewModel.getCurrency()} ${total.formatPrice(rf)}"
     }
 
     /**

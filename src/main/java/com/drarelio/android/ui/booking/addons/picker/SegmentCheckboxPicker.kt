@@ -99,14 +99,14 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         // An empty cart reference means the booking isn't stored yet, so the view model's
         // passengers are used and the rows are built at once. Otherwise the booking is fetched,
         // and the rows are built in the bookingResult observer.
-        if (pickerViewModel.cart.reference.isNullOrEmpty()) {
+        if (pickerViewModel.getCart().reference.isNullOrEmpty()) {
             passengers = pickerViewModel.passengers
             populateCheckboxes()
         } else {
-            val ref = pickerViewModel.cart.reference
+            val ref = pickerViewModel.getCart().reference
             // The lookup uses the first cart passenger's first and last name. It throws if the
             // cart has no passengers or that passenger's name is null.
-            bookingDetailViewModel.retrieveBooking(flowType ?: TMAFlowType.BOOKING, ref, pickerViewModel.cart.passengers[0].name!!.first, pickerViewModel.cart.passengers[0].name!!.last)
+            bookingDetailViewModel.retrieveBooking(flowType ?: TMAFlowType.BOOKING, ref, pickerViewModel.getCart().passengers[0].name!!.first, pickerViewModel.getCart().passengers[0].name!!.last)
         }
 
         root.findViewById<AppCompatButton>(R.id.footer_confirm_button).setOnClickListener {
@@ -213,9 +213,9 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         updateSelections()
         updateTotalPrice()
         root.findViewById<LinearLayout>(R.id.linear_layout_bottom_price_addon_picker_layout).visibility = View.VISIBLE
-        val currencySymbol = ImageLoader.getCurrencySymbol(Currency.getInstance(pickerViewModel.currency))
+        val currencySymbol = ImageLoader.getCurrencySymbol(Currency.getInstance(pickerViewModel.getCurrency()))
         // This sets the number of decimals used by formatPrice for the cart currency.
-        val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.currency)
+        val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency())
         // Only the base price of the selected SSR's first reference is shown. A non-null but empty
         // references list makes first() throw.
         root.findViewById<AppCompatTextView>(R.id.app_compat_text_view_addon_picker_layout).text = "$currencySymbol ${selectedSsr?.references?.first()?.price?.basePrice?.formatPrice(decimalCount)}"
@@ -238,7 +238,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
 
     internal fun updateTotalPrice() {
         val total = pickerViewModel.getGroupTotal(getGroupName())
-        val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.currency)
-        root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text = "${pickerViewModel.currency} ${total.formatPrice(decimalCount)}"
+        val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency())
+        root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text = "${pickerViewModel.getCurrency()} ${total.formatPrice(decimalCount)}"
     }
 }

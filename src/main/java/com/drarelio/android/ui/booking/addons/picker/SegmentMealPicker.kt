@@ -18,9 +18,9 @@ import app.addon.picker.AddonPickerIndicator
 import app.addon.picker.AddonPickerRow
 import app.addon.picker.JourneyHeaderView
 import app.booking.utils.NetworkStatus
-import utils.formatPrice
-import utils.formatSsrPrice
-import utils.isAfterNewMealDate
+import app.booking.utils.formatPrice
+import app.booking.utils.formatSsrPrice
+import app.booking.utils.isAfterNewMealDate
 import extensions.imageLoader
 import extensions.passengerInfo
 import eldeza.SegmentMealSelection
@@ -117,9 +117,9 @@ class SegmentMealPicker : BaseBottomSheet() {
     fun updateFooterTotal() {
         root.apply {
             val total = pickerViewModel.getGroupTotal(getSsrGroup(), ssr.code)
-            val factor = pickerViewModel.getRoundingFactor(pickerViewModel.currency)
+            val factor = pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency())
             findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price).text =
-                "${pickerViewModel.currency} ${formatPrice(total, factor)}"
+                "${pickerViewModel.getCurrency()} ${total.formatPrice(factor)}"
         }
     }
 
