@@ -6,4 +6,6 @@ object Tracker {
     fun trackState(state: String, data: Map<String, Any?>?) = Unit
 
     fun trackScreen(screenName: String, data: Map<String, Any?>?) = Unit
+
+    fun trackAction(action: String, data: Map<String, Any?>?) = Unit
 }

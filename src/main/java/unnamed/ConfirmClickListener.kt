@@ -48,7 +48,7 @@ class ConfirmClickListener(private val action: Int, private val target: Any?, pr
 			else -> {
 				val fragment = target as MyBookingFragment
 				val bookingCard = extra as BookingCard
-				fragment.booking?.let { booking -> fragment.openJourney(booking, bookingCard.journey.reference) }
+				fragment.booking?.let { booking -> fragment.selectJourneyByReference(booking, bookingCard.journey.reference) }
 			}
 		}
 	}

@@ -1,11 +1,18 @@
 package app.boardingpass
 
-import analytics.AnalyticsHelper
-import analytics.CartEventBuilder
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.booking.utils.LocaleCodes
+import app.booking.utils.applyCultureCode
+import app.booking.utils.isFerryStation
+import app.login.PassengerDocForm
+import app.payment.updatePassengers
+import app.payment2.ContactForm
+import app.payment2.PaymentCardForm
+import app.tracking.AnalyticsTracker
+import app.tracking.TrackingSession
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.drarelio.android.R
@@ -19,7 +26,6 @@ import com.drarelio.android.ui.home.ContentFragmentDialog
 import com.drarelio.android.ui.home.HomeFragment
 import com.drarelio.android.ui.main.LoginSignUpFragment
 import com.drarelio.android.ui.main.MainActivity
-import com.drarelio.android.ui.member.LoginFragment
 import com.drarelio.android.ui.more.DestinationsRouteMapFragment
 import com.drarelio.android.ui.more.RouteMapFragment
 import com.pritarel.tma.base.models.passengers.TmaPaxType
@@ -28,21 +34,17 @@ import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.utils.datepicker.TmaDateTimeHelper
 import com.pritarel.tma.base.utils.hideKeyboard
+import alerts.showAlert
 import com.pritarel.tma.base.widgets.BaseAlertDialog
-import core.AppManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import listeners.ContentDialogListener
 import member.MemberActionView
-import models.SearchFlightModel
-import nationality.NationalityPickerHost
-import params.TrackingParam
-import paymentviews.DccCurrencyView
-import paymentviews.PaymentContinueView
-import tracker.AnalyticsTracker
-import utils.CommonExtensions
-import utils.DeviceUtils
+import eventparams.EventParam
+import search.SearchFlightModel
+import tracking.Tracker
+import unnamed.AlertDialogHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -62,7 +64,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.dismiss()
             }
             1 -> {
-                val pickerHost = target as NationalityPickerHost
+                val pickerHost = target as PassengerDocForm
                 pickerHost.showNationalityPicker()
             }
             2 -> {
@@ -71,7 +73,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             3 -> {
                 val fragment = target as PaymentFragment
-                fragment.hideKeyboard()
+                hideKeyboard(fragment)
             }
             4 -> {
                 val paymentView = target as View
@@ -86,22 +88,22 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.dismiss()
             }
             6 -> {
-                val dccView = target as DccCurrencyView
+                val dccView = target as PaymentCardForm
                 // Choosing the pricing currency unchecks the card-currency item and checks the
                 // pricing-currency item. Both cached views must exist, or the non-null assertion
                 // throws.
-                dccView.findCachedViewById(R.id.card_currency_item_dcc)!!
+                dccView.findCachedView(R.id.card_currency_item_dcc)!!
                     .findViewById<CheckBox>(R.id.check_box_item_dcc).isChecked = false
-                dccView.findCachedViewById(R.id.pricing_currency_item_dcc)!!
+                dccView.findCachedView(R.id.pricing_currency_item_dcc)!!
                     .findViewById<CheckBox>(R.id.check_box_item_dcc).isChecked = true
                 dccView.dccSelected = false
             }
             7 -> {
                 // Passenger validation gates everything else. If it fails, no loading state is set
                 // and nothing is sent.
-                val paymentFragment = (target as PaymentContinueView).paymentFragment
+                val paymentFragment = target as PaymentFragment
                 if (paymentFragment.validatePassengers()) {
-                    paymentFragment.paymentViewModel.loading.postValue(true)
+                    paymentFragment.paymentViewModel.loadingState.postValue(true)
                     val passengerForms = paymentFragment.passengerForms
                     val passengers = ArrayList<Passenger>(passengerForms.size)
                     for (form in passengerForms) {
@@ -111,20 +113,20 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     val contactDetails = if (contactForm != null) {
                         // The contact details are built from the first passenger, so a contact
                         // form requires at least one passenger form.
-                        contactForm.toContactDetails(passengers.first())
+                        contactForm.fillPassenger(passengers.first())
                     } else {
                         Passenger()
                     }
                     for (passenger in passengers) {
-                        CommonExtensions.applyCultureCode(passenger, paymentFragment.requireContext())
+                        passenger.applyCultureCode(paymentFragment.requireContext())
                     }
-                    CommonExtensions.applyCultureCode(contactDetails, paymentFragment.requireContext())
+                    contactDetails.applyCultureCode(paymentFragment.requireContext())
                     val viewModel = paymentFragment.paymentViewModel
                     val flowType = paymentFragment.flowType
                     // The view model and flow type are captured before launching, so the IO
                     // coroutine reads no fragment state.
                     GlobalScope.launch(Dispatchers.IO) {
-                        viewModel.updatePassengers(flowType, contactDetails, passengers)
+                        updatePassengers(viewModel, flowType, contactDetails, passengers)
                     }
                 }
             }
@@ -159,7 +161,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 map["s.child"] = searchFlightForm.ticket.nbChildren.toString()
                 map["s.search"] = "1"
                 map["s.trip_duration"] = try {
-                    AnalyticsHelper.daysBetween(
+                    AnalyticsTracker.daysBetween(
                         searchFlightForm.selectedDates.firstOrNull() ?: Date(),
                         searchFlightForm.selectedDates.lastOrNull() ?: Date()
                     ) ?: ""
@@ -167,7 +169,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     ""
                 }
                 map["s.booking_window"] = try {
-                    AnalyticsHelper.daysBetween(searchFlightForm.selectedDates.firstOrNull() ?: Date(), Date()) ?: ""
+                    AnalyticsTracker.daysBetween(searchFlightForm.selectedDates.firstOrNull() ?: Date(), Date()) ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -185,15 +187,15 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 map["&&products"] = builder.append(products).toString()
                 Gson().toJson(map)
-                AnalyticsTracker.trackAction("SearchFlights", map)
+                Tracker.trackAction("SearchFlights", map)
 
                 // Search event for the registered trackers
                 val departDate = flightRepository.searchFlightForm.selectedDates.firstOrNull() ?: Date()
                 val lastDate = flightRepository.searchFlightForm.selectedDates.lastOrNull() ?: Date()
                 // AppManager is created on first use so that initialize() and trackers below have
                 // an instance.
-                if (AppManager.instance == null) {
-                    AppManager.instance = AppManager()
+                if (AlertDialogHelper.instance == null) {
+                    AlertDialogHelper.instance = AlertDialogHelper()
                 }
                 val modelOrigin = flightRepository.searchFlightForm.origin
                 val modelDestination = flightRepository.searchFlightForm.destination
@@ -216,32 +218,29 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     totalChild,
                     totalInfant
                 )
-                val additionalParams = arrayOf<TrackingParam>()
-                AppManager.initialize()
+                val additionalParams = arrayOf<EventParam>()
                 // A null tracker list means no tracker receives the search.
-                for (eventTracker in AppManager.trackers ?: ArrayList()) {
+                for (eventTracker in AlertDialogHelper.trackers ?: ArrayList()) {
                     eventTracker.trackSearchFlight(searchFlightModel, *additionalParams)
                 }
 
                 // Cart events
                 val sharedViewModel = fragment.sharedViewModel
-                val deviceId = DeviceUtils.deviceId(fragment.requireContext())
+                val deviceId = LocaleCodes.getLanguageCode(fragment.requireContext())
                 val currency = fragment.searchFlightViewModel.searchFlightForm.currency
                 val page = if (fragment.parentFragment is HomeFragment) "home page" else "search page"
-                val cartEventBuilder = CartEventBuilder(deviceId, currency, page)
+                val cartEventBuilder = TrackingSession(deviceId, currency, page)
                 // State is reset before any event is built, so that CLEAR_CART is always first in
                 // the batch and SEARCH follows it.
-                CartEventBuilder.State.reset()
+                TrackingSession.SessionReset.clearAll()
                 val events = cartEventBuilder.events
-                events.add(cartEventBuilder.createEvent("CLEAR_CART"))
+                events.add(cartEventBuilder.newEvent("CLEAR_CART"))
                 val form = fragment.searchFlightViewModel.searchFlightForm
                 // The product is FERRY if either the origin or the destination is a ferry station,
                 // and FLIGHT only when neither is.
-                val productType = if (!CommonExtensions.containsStation(
-                        fragment.sharedViewModel.ferryStations,
+                val productType = if (!fragment.sharedViewModel.stationRepository.isFerryStation(
                         fragment.searchFlightViewModel.searchFlightForm.origin
-                    ) && !CommonExtensions.containsStation(
-                        fragment.sharedViewModel.ferryStations,
+                    ) && !fragment.sharedViewModel.stationRepository.isFerryStation(
                         fragment.searchFlightViewModel.searchFlightForm.destination
                     )
                 ) {
@@ -249,7 +248,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     "FERRY"
                 }
-                val searchEvent = cartEventBuilder.createEvent("SEARCH")
+                val searchEvent = cartEventBuilder.newEvent("SEARCH")
                 searchEvent.put("product_name", form.origin + "-" + form.destination)
                 searchEvent.put("product_type", productType)
                 searchEvent.put("flight_type", if (form.isReturn) "RT" else "OW")
@@ -276,9 +275,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 searchEvent.put("infants", form.ticket.nbInfants)
                 searchEvent.put("fare_class", "Economy")
                 events.add(searchEvent)
-                sharedViewModel.sendCartEvents(events)
+                sharedViewModel.sendEvents(events)
 
-                val profiles = fragment.searchFlightViewModel.profiles
+                val profiles = fragment.searchFlightViewModel.travellersSelected
                 if (!profiles.isEmpty()) {
                     val selectedForm = fragment.searchFlightViewModel.searchFlightForm
                     // For a return trip this needs at least two selected dates, otherwise at least
@@ -338,14 +337,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         } else {
                             fragment.getString(R.string.pax_payment_infant_dob_error_message, name, date)
                         }
-                        AppManager.showAlert(
-                            BaseAlertDialog.Companion,
+                        BaseAlertDialog.showAlert(
                             fragment.requireContext(),
                             R.string.error_default_title,
                             message,
                             -1,
-                            R.string.error_dismiss
-                        )
+                            R.string.error_dismiss,
+                            null
+                        ) {}
                         // This stops the flight search only. The analytics action, tracker events
                         // and cart events above have already been sent for this click.
                         return
@@ -355,8 +354,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val context = fragment.requireContext()
                 // If no tab layout is found, the third argument is false. It is true only when the
                 // tab at position 2 is selected.
-                val tabLayout = fragment.findCachedViewById(R.id.tab_layout) as TabLayout?
-                selectFlightViewModel.searchFlight(
+                val tabLayout = fragment.findCachedView(R.id.tab_layout) as TabLayout?
+                selectFlightViewModel.search(
                     context,
                     true,
                     tabLayout != null && tabLayout.selectedTabPosition == 2,
@@ -383,12 +382,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as LoginSignUpFragment
                 val activity = fragment.requireActivity() as MainActivity
                 // The shown flag is cleared before the dismiss callback runs.
-                activity.setLoginSignUpShown(false)
-                fragment.dismiss.invoke()
+                activity.loginSignUpShown = false
+                fragment.callback?.invoke()
             }
             12 -> {
-                val fragment = target as LoginFragment
-                fragment.showCountryPicker()
+                val form = target as ContactForm
+                form.showCountryPicker()
             }
             13 -> {
                 val actionView = target as MemberActionView
@@ -396,14 +395,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             14 -> {
                 val fragment = target as DestinationsRouteMapFragment
-                (fragment.findCachedViewById(R.id.view_pager_destinations_route_map) as ViewPager2).b(0)
+                fragment.requireView().findViewById<ViewPager2>(R.id.view_pager_destinations_route_map).currentItem = 0
                 // The pager page and the tab styling are both set to index 0 so they stay in step.
                 fragment.updateTabStyles(0)
             }
             else -> {
                 val fragment = target as RouteMapFragment
-                val station = fragment.sharedViewModel.findConfig(
-                    (fragment.findCachedViewById(R.id.text_view_explore_route_map) as TextView).tag.toString()
+                val station = fragment.sharedViewModel.getStation(
+                    fragment.findCachedView<TextView>(R.id.text_view_explore_route_map)!!.tag.toString()
                 )
                 fragment.stationListener.invoke(station)
             }

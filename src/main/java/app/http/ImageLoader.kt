@@ -1,7 +1,9 @@
 package app.http
 
 import android.content.Context
+import app.extensions.fullName
 import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.shared.Passenger
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.yield
 
@@ -19,4 +21,7 @@ object ImageLoader {
 
     /** Lets other work on the dispatcher run before the saved passes are read; cancellable here. */
     suspend fun awaitReady() = yield()
+
+    /** A passenger's display title: the first and last name. */
+    fun titleFor(passenger: Passenger): String = passenger.fullName()
 }

@@ -145,4 +145,7 @@ class MainActivity : BaseHiltActivity() {
     fun closeScanner() {
         findViewById<View>(R.id.constraint_layout_scanner_extras)?.visibility = View.GONE
     }
+
+    /** Whether the login/sign-up sheet shows; cleared when it is closed. */
+    var loginSignUpShown = false
 }

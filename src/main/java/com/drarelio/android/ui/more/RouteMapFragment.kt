@@ -822,7 +822,7 @@ class RouteMapFragment :
 
     // Looks a view up in the fragment's root view once and keeps it until the view is destroyed.
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(id: Int): T? {
+    internal fun <T : View> findCachedView(id: Int): T? {
         // Only successful lookups are cached; a miss is looked up again on the next call. The
         // cache must be cleared in onDestroyView or it would hand back views from the destroyed
         // layout.
@@ -904,4 +904,7 @@ class RouteMapFragment :
             }
         }
     }
+
+    /** Told of the station the explore button stands for. */
+    var stationListener: (Station) -> Unit = {}
 }

@@ -16,7 +16,7 @@ import hashing.Hasher
 import sbd.MessageReceiver
 import sbd.SbdConnection
 import sbd.WebSocketServiceConnection
-import unnamed.showAlertDialog
+import alerts.showAlert
 
 class FragileItemsHandler(private val item: BoardingPassViewPagerAdapter.BoardingPassItem, private val pass: BoardingPass) :
     (Boolean) -> Unit {
@@ -32,7 +32,7 @@ class FragileItemsHandler(private val item: BoardingPassViewPagerAdapter.Boardin
                 listOf("FragileItems:${pIndex}"),
                 NoOpBooleanCallback
             )
-            BaseAlertDialog.showAlertDialog(item.requireContext(), -1, item.getString(R.string.fragile_items_question_2), -1, R.string.card_scan_close)
+            BaseAlertDialog.showAlert(item.requireContext(), -1, item.getString(R.string.fragile_items_question_2), -1, R.string.card_scan_close, null) {}
         } else {
             CheckInGlobals.boardingPasses.clear()
             CheckInGlobals.boardingPasses.add(pass)

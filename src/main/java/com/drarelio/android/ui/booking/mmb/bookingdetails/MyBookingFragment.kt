@@ -75,7 +75,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
     internal var bookingReference: String? = null
     internal var selectedCategory: AddonType? = null
     internal var exceededWeight: Int? = null
-    private var booking: Booking? = null
+    internal var booking: Booking? = null
     private var upsellView: UpsellViewHolder? = null
     private var selectedIndex = 0
     private var tmaFlowType: TMAFlowType? = null
@@ -312,7 +312,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
 
     }
 
-    private fun selectJourneyByReference(booking: Booking, ref: String?) {
+    internal fun selectJourneyByReference(booking: Booking, ref: String?) {
         val name = booking.reference
         val idx = booking.journeys.indexOfFirst {
             it.reference == ref

@@ -46,7 +46,6 @@ import views.PendingPaymentsOrder
 
 class CheckInConfirmationFragment : BaseFlowFragment() {
 
-    private val viewCache = LinkedHashMap<Int, View>()
 
     private val cartViewModelDelegate = activityViewModels<CartViewModel>()
 

@@ -124,7 +124,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
 
         fragmentTransaction.replace(
             R.id.fragment_container,
-            com.drarelio.android.ui.booking.confirmation.ConfirmationFragment.newInstance(
+            com.drarelio.android.ui.booking.confirmation.ConfirmationFragment.createInstance(
                 flowType,
                 mmbViewModel.getCartReference(),
                 mmbViewModel.getFirstPassengerFirstName(),
