@@ -257,7 +257,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 searchEvent.put(
                     "start",
                     if (form.selectedDates.size > 0) {
-                        TmaDateTimeHelper.getFormatDateTime().format(form.selectedDates[0])
+                        TmaDateTimeHelper.formatDateTime.format(form.selectedDates[0])
                     } else {
                         ""
                     }
@@ -265,7 +265,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 searchEvent.put(
                     "end",
                     if (form.selectedDates.size > 1) {
-                        TmaDateTimeHelper.getFormatDateTime().format(form.selectedDates[1])
+                        TmaDateTimeHelper.formatDateTime.format(form.selectedDates[1])
                     } else {
                         ""
                     }
