@@ -63,7 +63,7 @@ internal class ViewClickHandler(
                 val activity = target as CheckInActivity
                 // postValue defers the update to the main thread, so loading is shown even if
                 // logging runs first.
-                activity.getSharedViewModel().loading.postValue(true)
+                activity.getSharedViewModel().loadingEvent.postValue(true)
                 // Creates the shared helper instance lazily before logEvent needs it.
                 if (AlertDialogHelper.instance == null) {
                     AlertDialogHelper.instance = AlertDialogHelper()
@@ -74,18 +74,17 @@ internal class ViewClickHandler(
                     ?: CartRequest())
                 AlertDialogHelper.logEvent(
                     activity,
-                    "checkin",
-                    null,
-                    "passengers",
                     activeCart,
+                    "checkin",
+                    "passengers",
                     *activity.getDefaultAnalyticsExtras("passengers_view")
                 )
             }
             4 -> {
                 val dialog = target as TicketTypeFragmentDialog
-                dialog.passengers.plusInfant()
+                dialog.observableTicket.plusInfant()
                 // Redraws after adding the infant so the dialog shows the new passenger count.
-                dialog.updateViews()
+                dialog.updateButtons()
             }
             5 -> {
                 val fragment = target as HomeFragment
@@ -98,7 +97,7 @@ internal class ViewClickHandler(
             }
             6 -> {
                 // A new client with email scope replaces any earlier one on the helper.
-                val helper = (target as LoginFragment).getViewModel().getGoogleSignInHelper()
+                val helper = (target as LoginFragment).getViewModel().loginStateHelper
                 val builder =
                     GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 val requestEmail = builder.requestEmail()

@@ -59,7 +59,7 @@ class LoginViewModel(
     val userResult: Resource<User>?
         get() = userRepository.userResult.value
 
-    private val loginStateHelper by lazy { GoogleSignInHelper() }
+    internal val loginStateHelper by lazy { GoogleSignInHelper() }
 
     val searchFlightForm: SearchFlightForm
         get() = flightRepository.searchFlightForm
