@@ -17,6 +17,12 @@ class AccessToken(val token: String) {
             current = token
         }
     }
+
+    /** Whether a current token is held. */
+    object b_2 {
+        @JvmStatic
+        fun c() = current != null
+    }
 }
 
 class AuthenticationToken {

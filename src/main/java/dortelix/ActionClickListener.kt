@@ -37,7 +37,7 @@ import com.drarelio.android.ui.member.LoginFragment
 import com.drarelio.android.ui.member.MyAccountFragment
 import com.drarelio.android.ui.settings.SettingsActivity
 import fragments.FragmentHolder
-import intents.IntentFactory
+import intents.IntentBuilder
 import org.json.JSONException
 import org.json.JSONObject
 import sdkcore.NetworkException
@@ -55,12 +55,10 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
         when(action){
             0 -> {
                 val fragment = target as BaseFlowFragment
-                val initialValue = BaseFlowFragment.DEFAULT_INDEX
                 fragment.requireActivity().onBackPressed()
             }
             1-> {
                 val fragment = target as MMBSelectPassengerFragment
-                val initialValue = MMBSelectPassengerFragment.defaultValue
                 fragment.dismiss()
                 // Dismisses first, then notifies with true. A null listener is skipped.
                 fragment.dismissListener?.invoke(true)
@@ -72,8 +70,7 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
             }
             3 -> {
                 val fragment = target as ExtrasActivity
-                val initialValue = ExtrasActivity.initialValue
-                fragment.sharedViewModel.flowCompleted.value = true
+                ExtrasActivity.flowCompleted = true
             }
             4 -> {
                 val fragment = target as SearchFlightFragment
@@ -81,7 +78,7 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
                 // Does nothing when the fragment is detached, because activity is null then.
                 fragment.activity?.let {
                     it.startActivity(
-                            IntentFactory.createIntent(
+                            IntentBuilder.createIntent(
                                     it,
                                     SettingsActivity::class.java,
                                     arrayOf()
@@ -94,20 +91,20 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
             }
             5 -> {
                 val fragment = target as TicketTypeFragmentDialog
-                val initialValue = TicketTypeFragmentDialog.ZERO
+                val initialValue = TicketTypeFragmentDialog.DEFAULT_VALUE
                 // The last profile is dropped only when profiles exist and adults do not outnumber
                 // them. For example, 2 adults with 2 profiles removes one, but 3 adults with 2
                 // profiles removes none. The adult count drops in every case.
-                if (fragment.profiles.size > 0 && fragment.passengerCount.nbAdults <= fragment.profiles.size) {
-                    fragment.profiles.removeAt(fragment.profiles.size - 1)
+                if (fragment.selectedProfiles.size > 0 && fragment.observableTicket.nbAdults <= fragment.selectedProfiles.size) {
+                    fragment.selectedProfiles.removeAt(fragment.selectedProfiles.size - 1)
                     fragment.refreshProfiles()
                 }
-                fragment.passengerCount.minusAdult()
-                fragment.refreshPassengerCount()
+                fragment.observableTicket.minusAdult()
+                fragment.updateButtons()
             }
             6 ->  {
                 val fragment = target as FlightDetailsFragment
-                val initialValue = FlightDetailsFragment.DEFAULT_VALUE
+                val initialValue = FlightDetailsFragment.DEFAULT
                 fragment.dismiss()
 
             }
@@ -184,7 +181,7 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
                 // CrashReporter so that logging cannot stop the login.
                 if (logger != null) {
                     val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    if (!CrashReporter.isObjectCrashing(logger)) {
+                    if (!CrashReporter.isReported(logger)) {
                         try {
                             val loggingBundle = o.a_2.a(request.e)
                             try {
@@ -207,7 +204,7 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
                             }
                             logger.b.a(loggingBundle, eventName)
                         } catch (e: Throwable) {
-                            CrashReporter.handleThrowable(logger, e)
+                            CrashReporter.report(logger, e)
                         }
                     }
                 }
@@ -268,7 +265,6 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
             }
             else ->  {
                 val fragment = target as SettingsActivity
-                val initialValue = SettingsActivity.INITIAL_VALUE
                 fragment.onBackPressed()
             }
         }

@@ -64,7 +64,7 @@ class ActionClickListener(
 
             ACTION_REFRESH_BOOKING -> {
                 val fragment = target as MyBookingFragment
-                fragment.booking?.let { fragment.showBooking(it, fragment.position) }
+                fragment.booking?.let { fragment.showPassengerSelect(it, fragment.selectedIndex) }
             }
 
             ACTION_OPEN_ADDONS -> {
@@ -74,9 +74,9 @@ class ActionClickListener(
                     AlertDialogHelper.instance = AlertDialogHelper()
                 }
                 // Fall back to an empty CartRequest when the live value is still null.
-                val cartRequest = activity.mmbViewModel.cartRequest.value ?: CartRequest()
+                val cartRequest = activity.mmbViewModel.getCartRequest().value ?: CartRequest()
                 val eventParams = activity.getDefaultAnalyticsExtras("addons_view")
-                AlertDialogHelper.show(activity, "mmb", cartRequest, *eventParams)
+                AlertDialogHelper.logEvent(activity, cartRequest, "mmb", "addons", *eventParams)
                 activity.sharedViewModel.addonsFlag.value = true
             }
 
@@ -103,7 +103,7 @@ class ActionClickListener(
             ACTION_SHOW_INSURANCE_INFO -> {
                 val section = target as InsuranceSection
                 InsuranceRemarksFragmentDialog().show(
-                    section.fragment.childFragmentManager,
+                    section.mFragment.childFragmentManager,
                     "InsuranceRemarksFragmentDialog",
                 )
             }
@@ -121,8 +121,8 @@ class ActionClickListener(
             ACTION_ADULT_PLUS -> {
                 val dialog = target as TicketTypeFragmentDialog
                 // Counters are redrawn only after the count changes, so they show the new total.
-                dialog.passengerCount.plusAdult()
-                dialog.updateCounters()
+                dialog.observableTicket.plusAdult()
+                dialog.updateButtons()
             }
 
             ACTION_FARE_CLICK -> {
@@ -136,8 +136,8 @@ class ActionClickListener(
 
             ACTION_OPEN_MEMBER -> {
                 val fragment = target as LoginSignUpFragment
-                (fragment.requireActivity() as MainActivity).openMemberScreen(true)
-                fragment.dismiss.invoke()
+                (fragment.requireActivity() as MainActivity).showLoginOrProfile()
+                fragment.callback?.invoke()
             }
 
             ACTION_SUBMIT_LOGIN -> {
@@ -164,7 +164,7 @@ class ActionClickListener(
 
             else -> {
                 val fragment = target as DestinationsRouteMapFragment
-                (fragment.getViewPager(R.id.view_pager_destinations_route_map) as ViewPager2).setCurrentItem(1)
+                fragment.requireView().findViewById<ViewPager2>(R.id.view_pager_destinations_route_map).setCurrentItem(1)
                 fragment.updateTabStyles(1)
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import bookingcards.LicenceAgreementHolder
+import app.booking.cards.BookingCardHolder
 import com.pritarel.tma.base.models.booking.BookingCard
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 
@@ -16,7 +16,7 @@ class ActionClickListener(private val action: Int, private val target: Any?, pri
 				callback?.invoke()
 			}
 			1 -> {
-				val holder = target as LicenceAgreementHolder
+				val holder = target as BookingCardHolder
 				val booking = extra as BookingCard
 				holder.listener?.onBookingCardAction(booking)
 			}

@@ -52,5 +52,9 @@ class AlertDialogHelper {
         } catch (e: Exception) {
             null
         }
+
+        /** The benefit dialog on show, so that its close button can dismiss it. */
+        @JvmStatic
+        var dialog: androidx.appcompat.app.AlertDialog? = null
 }
 }

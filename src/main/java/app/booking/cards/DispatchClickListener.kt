@@ -41,18 +41,18 @@ class DispatchClickListener(val action: Int, val owner: Any, val payload: Any) :
                 // The flag is flipped before refresh() so the adapter redraws using the new state.
                 provider.isCollapsed = !provider.isCollapsed
 
-                provider.refresh()
+                provider.notifyDataSetChanged()
 
                 // Swap the "read more / read less" label and arrow
                 if (provider.isCollapsed)
                 {
-                    val view = item.view
+                    val view = item.containerView
                     view.findViewById<TextView>(R.id.tRead).text = view.context.getText(R.string.axa_ins_read_less)
                     view.findViewById<TextView>(R.id.tRead).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.ic_arrow_up_primary,0)
                 }
                 else
                 {
-                    val view = item.view
+                    val view = item.containerView
                     view.findViewById<TextView>(R.id.tRead).text = view.context.getText(R.string.axa_ins_read_more)
                     view.findViewById<TextView>(R.id.tRead).setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.button_arrow_up_down_primary,0)
                 }

@@ -218,4 +218,7 @@ class SharedViewModel(
 
     /** Whether the form on screen is complete, posted by the forms as their fields change. */
     val formValidEvent = SingleLiveEvent<Boolean>()
+
+    /** Set when the add-ons screen opens. */
+    val addonsFlag = SingleLiveEvent<Boolean>()
 }

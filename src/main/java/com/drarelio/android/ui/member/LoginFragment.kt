@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  */
 class LoginFragment : BaseFragmentHilt() {
 
-    private val viewModel: LoginViewModel by activityViewModels()
+    internal val viewModel: LoginViewModel by activityViewModels()
 
     private val viewCache = LinkedHashMap<Int, View>()
 

@@ -312,4 +312,12 @@ class LoginViewModel(
         SeatCache.counter = 0
     }
 
+    /** Set when the member opens a profile for editing. */
+    val profile = MutableLiveData<Boolean>()
+
+    /** Readies a Facebook login: its answer signs the member in through loginUser. */
+    fun facebookLogin() {
+        com.facebook.login.r_2.f.a().callback =
+            app.login.FacebookLoginCallback(loginStateHelper, app.login.FacebookLoginLambda(this))
+    }
 }

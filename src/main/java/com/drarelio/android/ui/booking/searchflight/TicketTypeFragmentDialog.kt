@@ -254,4 +254,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
   companion object {
     const val DEFAULT_VALUE = 0
   }
+
+  /** Shows the selected travellers again after the selection changed. */
+  fun refreshProfiles() = travellerAdapter.setSelectedTravellers(selectedProfiles)
 }

@@ -36,7 +36,7 @@ class PickerViewModel(
      * Writes the working selection of one group into the cart request. Dummy references are never
      * written, and any cart SSR left with no references is dropped, whatever its group.
      */
-    fun mergeSsrs(ssrGroup: String) {
+    fun mergeSsrs(ssrGroup: String?) {
         selectedSsrs.forEach {
             // Bundled baggage references are removed from the selection so they are not added next
             // to the ones the cart keeps.

@@ -75,9 +75,9 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
     internal var bookingReference: String? = null
     internal var selectedCategory: AddonType? = null
     internal var exceededWeight: Int? = null
-    private var booking: Booking? = null
+    internal var booking: Booking? = null
     private var upsellView: UpsellViewHolder? = null
-    private var selectedIndex = 0
+    internal var selectedIndex = 0
     private var tmaFlowType: TMAFlowType? = null
     private val cartViewModel by activityViewModels<CartViewModel>()
     private val mmbViewModel by activityViewModels<MMBViewModel>()
@@ -129,7 +129,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
 
     }
 
-    private fun showPassengerSelect(booking: Booking, journeyIdx: Int) {
+    internal fun showPassengerSelect(booking: Booking, journeyIdx: Int) {
         bookingDetailViewModel.loading.postValue(false)
         // The "val_checkin" value opens the picker in check-in mode, and any other value opens
         // passenger mode. Callers set pendingAction before this call and clear it afterwards.
