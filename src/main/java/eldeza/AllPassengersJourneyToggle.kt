@@ -19,13 +19,13 @@ class AllPassengersJourneyToggle(
 
 			j.segments.forEach { s ->
 
-				np.pickerViewModel.updateSsrSelection(
+				np.pickerViewModel.updateSsrReference(
 					ssrGroup = np.ssrGroup,
-					pax = p.passengerNumber ?: 0,
+					passengerNumber = p.passengerNumber ?: 0,
 					journeyRef = j.reference,
 					segmentRef = s.reference,
-					quantity = value,
-					ssrCode = np.addon?.code
+					qty = value,
+					ssrCode2 = np.addon?.code
 				)
 
 			}
@@ -33,7 +33,7 @@ class AllPassengersJourneyToggle(
 		}
 
 		// Selections are refreshed first, then the total is updated.
-		AllPassengersJourneyCheckboxPicker.updateSelections(np)
+		np.refreshIndicators()
 		np.updateTotalPrice()
 
 

@@ -19,19 +19,19 @@ class AllPassengersSegmentToggle(
 		// becomes 0, and the quantity is 1 when checked and 0 when cleared.
 		fs.selectedPassengers.filter { it.paxType != TmaPaxType.INF.name }.forEach { p ->
 
-			fs.pickerViewModel.updateSsrSelection(
+			fs.pickerViewModel.updateSsrReference(
 				ssrGroup = fs.ssrGroup,
-				pax = p.passengerNumber ?: 0,
+				passengerNumber = p.passengerNumber ?: 0,
 				journeyRef = j.reference,
 				segmentRef = s.reference,
-				quantity = c,
-				ssrCode = fs.addon?.code
+				qty = c,
+				ssrCode2 = fs.addon?.code
 			)
 
 		}
 
 		// Selections are refreshed first, then the total is updated.
-		AllPassengersJourneyCheckboxPicker.updateSelections(fs)
+		fs.refreshIndicators()
 		fs.updateTotalPrice()
 
 	}

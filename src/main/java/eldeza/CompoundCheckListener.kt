@@ -18,7 +18,7 @@ class CompoundCheckListener(
 			0 -> {
 
 				val listener = target as CovidInsurancePicker
-				val passengers = listener.bookingViewModel().passengers.filter { it.paxType != "INF" }
+				val passengers = listener.vm.passengers.filter { it.paxType != "INF" }
 
 				// Reads each non-infant passenger's number together with the picker's journeys
 				passengers.forEach { passenger ->

@@ -16,12 +16,11 @@ class SegmentCheckboxToggle(
 
 		// Writes 1 when checked and 0 when cleared, for i on this segment only. No journey
 		// reference is passed.
-		PickerViewModel.setSsrQuantity(
-			np.pickerViewModel,
-			np.groupName,
+		np.pickerViewModel.setSsrQuantity(
+			np.getGroupName(),
 			i,
-			s.reference,
-			quant
+			segmentRef = s.reference,
+			qty = quant
 		)
 
 		np.updateSelections()

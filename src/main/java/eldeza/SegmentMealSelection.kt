@@ -15,17 +15,17 @@ class SegmentMealSelection (
 
 		// This is a segment-level selection with no journey reference. Quantity is 1 when checked
 		// and 0 when cleared.
-		np.pickerViewModel.updateSsrSelection(
-			ssrGroup = np.groupName,
-			pax = i,
+		np.pickerViewModel.updateSsrReference(
+			ssrGroup = np.getSsrGroup(),
+			passengerNumber = i,
 			journeyRef = null,
 			segmentRef = s.reference,
-			quantity = quant,
-			ssrCode = np.ssr.code
+			qty = quant,
+			ssrCode2 = np.ssr.code
 		)
 
-		np.updateSelections()
-		np.updateTotalPrice()
+		np.updateCountLabels()
+		np.updateFooterTotal()
 
 	}
 

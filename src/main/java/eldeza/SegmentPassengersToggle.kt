@@ -17,12 +17,11 @@ class SegmentPassengersToggle(
 		// back to 0. Each remaining passenger gets 1 or 0 on this segment.
 		np.passengers.filter { it.paxType != "INF" }.forEach { p ->
 
-			PickerViewModel.setSsrQuantity(
-				np.pickerViewModel,
-				np.groupName,
+			np.pickerViewModel.setSsrQuantity(
+				np.getGroupName(),
 				p.passengerNumber ?: 0,
-				s.reference,
-				quant
+				segmentRef = s.reference,
+				qty = quant
 			)
 
 		}

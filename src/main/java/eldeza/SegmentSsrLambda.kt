@@ -20,7 +20,7 @@ class SegmentSsrLambda(
         val isSelectedInt = if (isSelected) 1 else 0
         for (segment in journey.segments) {
             picker.viewModel.updateSsrReference(
-                picker.journeyReference,
+                picker.getSsrGroup(),
                 passengerIndex ?: 0,
                 journey.reference,
                 segment.reference,
@@ -32,7 +32,7 @@ class SegmentSsrLambda(
         // change. A null subGroup uses an empty code.
         for (row in picker.checkboxRows) {
             row.setIndicatorText(
-                picker.viewModel.getCountLabel(
+                picker.viewModel.getQuantityLabel(
                     picker.subGroup?.code ?: "",
                     row.paxNum,
                     null,

@@ -28,9 +28,9 @@ class CovidInsurancePicker : BaseBottomSheet() {
 
     internal val checkboxGroups = ArrayList<AddonPickerRow>()
     lateinit var root: View
-    private lateinit var journeys: List<Journey>
+    internal lateinit var journeys: List<Journey>
 
-    private val vm: PickerViewModel by viewModels()
+    internal val vm: PickerViewModel by viewModels()
 
     /**
      * Closes first, then unticks every row checkbox not marked disabled. Disabled ones keep their

@@ -142,7 +142,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         onDismissCallback?.invoke()
     }
 
-    private fun getGroupName() = selectedSsr?.group.orEmpty()
+    internal fun getGroupName() = selectedSsr?.group.orEmpty()
     private fun populateCheckboxes() {
         val containerHeader = root.findViewById<LinearLayout>(R.id.addon_picker_header_container)
         val headerView = LayoutInflater.from(context).inflate(R.layout.addon_picker_header, containerHeader, false) as ViewGroup
