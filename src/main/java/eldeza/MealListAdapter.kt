@@ -5,6 +5,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -21,7 +22,6 @@ import com.google.gson.Gson
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.picker.PickerViewModel
 import com.pritarel.tma.base.models.ssr.SSR
-import kotlinx.android.synthetic.main.item_meal_listing.view.*
 import java.math.BigDecimal
 
 /**
@@ -107,12 +107,23 @@ class MealListAdapter(
             onMealSelect: (SSR, Boolean) -> Unit
         ) {
             itemView.apply {
+                val tMealName = findViewById<TextView>(R.id.tMealName)
+                val tMealPrice = findViewById<TextView>(R.id.tMealPrice)
+                val tMealSubtotal = findViewById<TextView>(R.id.tMealSubtotal)
+                val tNotAvailable = findViewById<TextView>(R.id.tNotAvailable)
+                val iMeal = findViewById<ImageView>(R.id.iMeal)
+                val iIsSelected = findViewById<ImageView>(R.id.iIsSelected)
+                val iNotAvailableArrow = findViewById<ImageView>(R.id.iNotAvailableArrow)
+                val iPork = findViewById<ImageView>(R.id.iPork)
+                val iPreOrder = findViewById<ImageView>(R.id.iPreOrder)
+                val iVegetarian = findViewById<ImageView>(R.id.iVegetarian)
+                val layout_total = findViewById<View>(R.id.layout_total)
+                val divider = findViewById<View>(R.id.divider)
                 tMealName.text = viewModel.localizationRepository.getString("ssr_name_${ssr.code}")
                 // Only the first reference's price is shown; "--" appears when there are no
                 // references or that reference has no price.
                 tMealPrice.text = ssr.references.firstOrNull()?.price?.let {
-                    formatSsrPrice(
-                        it,
+                    it.formatSsrPrice(
                         viewModel.currenciesRepository
                     )
                 } ?: "--"
@@ -151,9 +162,9 @@ class MealListAdapter(
                     }
                     // Both the rounding factor and the shown currency code come from getCurrency2,
                     // so the subtotal is labelled with that currency.
-                    val roundingFactor = viewModel.getRoundingFactor(viewModel.getCurrency2())
+                    val roundingFactor = viewModel.getRoundingFactor(viewModel.getCurrency())
                     tMealSubtotal.text =
-                        """${viewModel.getCurrency2()} ${formatPrice(total, roundingFactor)}"""
+                        """${viewModel.getCurrency()} ${total.formatPrice(roundingFactor)}"""
 
                     // The new panel is appended to whatever layout_segment already holds; this
                     // relies on onViewRecycled having emptied it.
@@ -167,7 +178,7 @@ class MealListAdapter(
 
                     // Builds one block per journey and one SelectionItemView per segment, in
                     // booking order.
-                    viewModel.bookingRepository.journeys.forEachIndexed { jindex, journey ->
+                    viewModel.bookingRepository.cartRequest.journeys.forEachIndexed { jindex, journey ->
                         val layoutJourney =
                             LayoutInflater.from(lay.context).inflate(
                                 R.layout.addon_selection_journey,
@@ -181,7 +192,7 @@ class MealListAdapter(
                             val noOfSsrs =
                                 viewModel.countSsrs(ssr.group, journey.reference, seg.reference, ssr.code)
                             val segLayout = SelectionItemView(lay.context)
-                            val isFerry = isFerrySegment(seg, viewModel.stationRepository)
+                            val isFerry = viewModel.stationRepository.isFerrySegment(seg)
 
                             // childCount is the number of segments already added to this journey,
                             // since each one is added only after binding.
@@ -204,7 +215,7 @@ class MealListAdapter(
                             // greyed out, lose the edit icon and are tagged unavailable; the rest
                             // are tagged unavailable_exisitng.
                             if (isUnavailable) {
-                                val isPastDate = isAfterNewMealDate(viewModel.arbitraryValueRepository, seg.actualDeparture)
+                                val isPastDate = viewModel.arbitraryValueRepository.isAfterNewMealDate(seg.actualDeparture)
                                 if (isPastDate) {
                                     if (isUnavailable) {
                                         segLayout.findViewById<TextView>(R.id.selection_title).setTextColor(

@@ -12,7 +12,7 @@ import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
 import com.pritarel.tma.base.models.passengers.TmaPaxType
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import app.login.UpdateTravelDocsV2Lambda
 
 /**
@@ -83,11 +83,10 @@ class ResultObserver(val target: Any, val type: Int): Observer<Any?>{
                         val travelDocViewModel = fragment.travelDocViewModel
                         // Loading is flagged before the launch, so observers see it before the
                         // request starts.
-                        travelDocViewModel.loading.postValue(true)
-                        travelDocViewModel.viewModelScope.launch(
-                            q0_2.b,
-                            block = UpdateTravelDocsV2Lambda(travelDocViewModel, travelDocForRequest, null)
-                        )
+                        travelDocViewModel.flag.postValue(true)
+                        travelDocViewModel.viewModelScope.launch(Dispatchers.IO) {
+                            UpdateTravelDocsV2Lambda(travelDocViewModel, travelDocForRequest).invoke(this)
+                        }
                     }
                 }else {
                     fragment.onValidationFailed()
@@ -117,13 +116,13 @@ class ResultObserver(val target: Any, val type: Int): Observer<Any?>{
 
                         // When the origin dialog is not visible, the query goes to the destination
                         // dialog, whether or not that one is showing.
-                        if(station.originDialog.isVisible) {
+                        if(station.getOriginDialog().isVisible) {
 
-                            station.originDialog.filterOnQuery(query)
+                            station.getOriginDialog().submitQuery(query)
 
                         }
                         else {
-                            station.destinationDialog.filterOnQuery(query)
+                            station.getDestinationDialog().submitQuery(query)
 
                         }
 

@@ -22,13 +22,13 @@ import java.math.BigDecimal
 
 class PickerViewModel(
     val bookingRepository: BookingRepository,
-    private val ssrRepository: SsrRepository,
+    internal val ssrRepository: SsrRepository,
     private val contentRepository: ContentRepository,
     private val insuranceRepository: InsuranceRepository,
-    private val localizationRepository: LocalizationRepository,
-    private val arbitraryValueRepository: ArbitraryValueRepository,
-    private val currenciesRepository: CurrenciesRepository,
-    private val stationRepository: StationRepository,
+    internal val localizationRepository: LocalizationRepository,
+    internal val arbitraryValueRepository: ArbitraryValueRepository,
+    internal val currenciesRepository: CurrenciesRepository,
+    internal val stationRepository: StationRepository,
 ) : ViewModel(){
     val selectedSsrs = ArrayList<SSR>()
     val observableCart = bookingRepository.observableCart

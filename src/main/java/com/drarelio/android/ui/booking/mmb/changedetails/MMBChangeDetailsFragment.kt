@@ -29,9 +29,9 @@ class MMBChangeDetailsFragment : BaseFlowFragment(), MemberCallback {
     // Shared with the host activity, so this fragment and its panels see the same booking state.
     private val mmbViewModel: MMBViewModel by activityViewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
-    private val travelDocViewModel: TravelDocViewModel by viewModels()
+    internal val travelDocViewModel: TravelDocViewModel by viewModels()
     private lateinit var root: View
-    private val passengerPanels = mutableListOf<ChangeDetailsPanel>()
+    internal val passengerPanels = mutableListOf<ChangeDetailsPanel>()
 
     private lateinit var inflater: LayoutInflater
 
@@ -152,5 +152,10 @@ class MMBChangeDetailsFragment : BaseFlowFragment(), MemberCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /** Some panel holds an error: the progress shown for the save goes away, the panels show why. */
+    fun onValidationFailed() {
+        (requireActivity() as? app.base.BaseHiltActivity)?.showProgressDialog(false)
     }
 }
