@@ -4,10 +4,11 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.booking.cards.BookingCardHolder
 import app.booking.ui.EmptySeatsFilter
-import app.booking.ui.SitecoreEventCoroutine
+import app.booking.ui.sendSitecoreEvents
 import app.booking.utils.LocaleCodes
 import app.booking.utils.SeatCache
 import app.tracking.TrackingSession
+import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
 import com.pritarel.tma.base.models.booking.BookingCard
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -18,7 +19,7 @@ import com.pritarel.tma.base.models.seats.SeatsForSegment
 import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AlertDialogHelper
@@ -36,7 +37,7 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                 // While segments remain after the current index, advance instead of committing.
                 // With 3 segments, index 1 advances (3 > 2) and index 2 commits.
                 if (segments.size > fragment.segmentIndex + 1) {
-                    fragment.showNextSegment(true)
+                    fragment.changeSegment(true)
                 } else {
                     var viewModel = fragment.addonsViewModel
                     val seatsForSegments = fragment.segmentRequests.values.toList()
@@ -75,11 +76,11 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                     // Returns before any cart or cache change, so dismissing the reminder leaves
                     // the cart as it was.
                     if (!allSegmentsHaveAllPaxSelected) {
-                        AlertDialogHelper.showAlert(
-                            BaseAlertDialog.Companion, fragment.requireContext(),
-                            fragment.pickerViewModel.translate("fare_reminder_title_FARE_15"),
-                            fragment.pickerViewModel.translate("fare_selectreminder_FARE_15"),
-                            false
+                        BaseAlertDialog.showOkDialog(
+                            fragment.requireContext(),
+                            fragment.pickerViewModel.getString("fare_reminder_title_FARE_15"),
+                            fragment.pickerViewModel.getString("fare_selectreminder_FARE_15"),
+                            R.style.TmaDialog
                         )
                         return
                     }
@@ -90,10 +91,10 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                     // is carried into the cart.
                     seatsForSegments.forEach { seatsForSegment ->
                         seatsForSegment.seatRequests.forEach { seatRequest ->
-                            seatRequest.local = true
+                            seatRequest.isLocal = true
                         }
                         var segment =
-                            viewModel.cartRequest.seats.firstOrNull { it.reference == seatsForSegment.segmentDTO.reference };
+                            viewModel.bookingRepository.cartRequest.seats.firstOrNull { it.reference == seatsForSegment.segmentDTO.reference };
 
                         if (segment != null) {
                             seatsForSegment.seatRequests.forEach { seatToAdd ->
@@ -120,7 +121,7 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                                 this.seatDetails.addAll(seatsForSegment.seatRequests)
                             }
 
-                            viewModel.cartRequest.seats.add(
+                            viewModel.bookingRepository.cartRequest.seats.add(
                                 newSeats
                             )
                         }
@@ -130,7 +131,7 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                     // After this loop the cart holds only this session's seats. Segments the
                     // picker never touched leave the cart whole. In touched segments, seats of
                     // passengers without a new request leave too. Both go to pendingSeats.
-                    viewModel.cartRequest.seats.forEach { viewModelSeatsForSegment ->
+                    viewModel.bookingRepository.cartRequest.seats.forEach { viewModelSeatsForSegment ->
                         val seatsForSegmentList =
                             seatsForSegments.firstOrNull { it.segmentDTO.reference == viewModelSeatsForSegment.reference }
                         if (seatsForSegmentList == null) {
@@ -151,8 +152,8 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
 
                     }
                     // Removal happens after the loop because the list is being iterated above.
-                    viewModel.cartRequest.seats.removeAll(seatsToRemove)
-                    viewModel.cartRequest.seats.removeAll(EmptySeatsFilter)
+                    viewModel.bookingRepository.cartRequest.seats.removeAll(seatsToRemove)
+                    viewModel.bookingRepository.cartRequest.seats.removeAll(EmptySeatsFilter)
                     val bookingRepository = viewModel.bookingRepository
                     // Outside the booking flow, pending seats are dropped and original-cart seats
                     // are merged back. A passenger keeps an original seat only where this session
@@ -164,7 +165,7 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                             SeatCache.SeatMerger.mergeSeats(bookingRepository.originalCart?.seats ?: arrayListOf())
                         mergedSeats.forEach { mergedSeatsForSegment ->
                             val oldSeatsForSegment =
-                                viewModel.cartRequest.seats.firstOrNull { it.reference == mergedSeatsForSegment.reference }
+                                viewModel.bookingRepository.cartRequest.seats.firstOrNull { it.reference == mergedSeatsForSegment.reference }
                             if (oldSeatsForSegment != null) {
                                 mergedSeatsForSegment.seatDetails.forEach { mergedSeatDetail ->
                                     if (!oldSeatsForSegment.seatDetails.any { it.passengerNumber == mergedSeatDetail.passengerNumber }) {
@@ -172,13 +173,13 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                                     }
                                 }
                             } else {
-                                viewModel.cartRequest.seats.add(mergedSeatsForSegment)
+                                viewModel.bookingRepository.cartRequest.seats.add(mergedSeatsForSegment)
                             }
                         }
                     }
                     // Runs after the merge, so newSeats matches the cart being posted.
-                    SeatCache.newSeats.addAll(viewModel.cartRequest.seats)
-                    bookingRepository.observableCart.postValue(viewModel.cartRequest)
+                    SeatCache.newSeats.addAll(viewModel.bookingRepository.cartRequest.seats)
+                    bookingRepository.observableCart.postValue(viewModel.bookingRepository.cartRequest)
 
                     // Tracking covers only seats chosen in this session, not seats merged back
                     // from the original cart.
@@ -236,8 +237,8 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
 
                     // Sending runs on the view model's scope and is started before the dialog is
                     // dismissed below.
-                    eventsViewModel.viewModelScope.launch(q0_2.b) {
-                        SitecoreEventCoroutine(eventsViewModel, currentEvents.events).invoke(this)
+                    eventsViewModel.viewModelScope.launch(Dispatchers.IO) {
+                        eventsViewModel.sendSitecoreEvents(currentEvents.events)
                     }
                     fragment.dismiss()
                 }

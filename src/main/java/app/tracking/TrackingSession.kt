@@ -63,7 +63,7 @@ class TrackingSession(language: String, currency: String, page: String) {
     companion object {
         val cachedEvents = ArrayList<JSONObject>()
         val cachedIdentities = ArrayList<JSONObject>()
-        val cachedViews = ArrayList<JSONObject>()
+        val cachedViews = ArrayList<Any>()
         val cachedPurchases = ArrayList<JSONObject>()
     }
 
