@@ -103,25 +103,25 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                                 // Keeps at most one seat per passenger per segment; a new request
                                 // replaces that passenger's earlier seat.
                                 if (seatMatch != null) {
-                                    segment.seatDetails.remove(seatMatch)
+                                    (segment.seatDetails as MutableList).remove(seatMatch)
                                 }
-                                segment!!.seatDetails.add(seatToAdd)
+                                (segment!!.seatDetails as MutableList).add(seatToAdd)
                             }
                             SeatsForSegment(
                                 seatsForSegment.segmentDTO.reference,
                                 arrayListOf()
                             ).apply {
-                                this.seatDetails.addAll(segment.seatDetails)
+                                (this.seatDetails as MutableList).addAll(segment.seatDetails)
                             }
                         } else {
                             val newSeats = SeatsForSegment(
                                 seatsForSegment.segmentDTO.reference,
                                 arrayListOf()
                             ).apply {
-                                this.seatDetails.addAll(seatsForSegment.seatRequests)
+                                (this.seatDetails as MutableList).addAll(seatsForSegment.seatRequests)
                             }
 
-                            viewModel.bookingRepository.cartRequest.seats.add(
+                            (viewModel.bookingRepository.cartRequest.seats as MutableList).add(
                                 newSeats
                             )
                         }
@@ -144,16 +144,16 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                         val existingSeats: ArrayList<SeatDetail> = arrayListOf()
                         viewModelSeatsForSegment.seatDetails.forEach { existingSeat ->
                             if (seatsForSegmentList.seatRequests.any { it.passengerNumber == existingSeat.passengerNumber }) return@forEach
-                            newSeatDetails.seatDetails.add(existingSeat)
+                            (newSeatDetails.seatDetails as MutableList).add(existingSeat)
                             existingSeats.add(existingSeat)
                         }
-                        viewModelSeatsForSegment.seatDetails.removeAll(existingSeats)
+                        (viewModelSeatsForSegment.seatDetails as MutableList).removeAll(existingSeats)
                         if (newSeatDetails.seatDetails.isNotEmpty())  SeatCache.pendingSeats.add(newSeatDetails)
 
                     }
                     // Removal happens after the loop because the list is being iterated above.
-                    viewModel.bookingRepository.cartRequest.seats.removeAll(seatsToRemove)
-                    viewModel.bookingRepository.cartRequest.seats.removeAll(EmptySeatsFilter)
+                    (viewModel.bookingRepository.cartRequest.seats as MutableList).removeAll(seatsToRemove)
+                    (viewModel.bookingRepository.cartRequest.seats as MutableList).removeAll(EmptySeatsFilter)
                     val bookingRepository = viewModel.bookingRepository
                     // Outside the booking flow, pending seats are dropped and original-cart seats
                     // are merged back. A passenger keeps an original seat only where this session
@@ -162,18 +162,18 @@ class SeatPickerClickListener(val kind: Int, val payload: Any, val target: Any) 
                         SeatCache.pendingSeats.clear()
 
                         val mergedSeats =
-                            SeatCache.SeatMerger.mergeSeats(bookingRepository.originalCart?.seats ?: arrayListOf())
+                            SeatCache.SeatMerger.mergeSeats((bookingRepository.originalCart?.seats ?: arrayListOf()) as MutableList)
                         mergedSeats.forEach { mergedSeatsForSegment ->
                             val oldSeatsForSegment =
                                 viewModel.bookingRepository.cartRequest.seats.firstOrNull { it.reference == mergedSeatsForSegment.reference }
                             if (oldSeatsForSegment != null) {
                                 mergedSeatsForSegment.seatDetails.forEach { mergedSeatDetail ->
                                     if (!oldSeatsForSegment.seatDetails.any { it.passengerNumber == mergedSeatDetail.passengerNumber }) {
-                                        oldSeatsForSegment.seatDetails.add(mergedSeatDetail)
+                                        (oldSeatsForSegment.seatDetails as MutableList).add(mergedSeatDetail)
                                     }
                                 }
                             } else {
-                                viewModel.bookingRepository.cartRequest.seats.add(mergedSeatsForSegment)
+                                (viewModel.bookingRepository.cartRequest.seats as MutableList).add(mergedSeatsForSegment)
                             }
                         }
                     }
