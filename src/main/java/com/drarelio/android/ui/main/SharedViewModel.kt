@@ -221,4 +221,6 @@ class SharedViewModel(
 
     /** Set when the user leaves a wallet payment unfinished (WeChat Pay cancelled). */
     val paymentCancelled = SingleLiveEvent<Boolean>()
+    /** Set when the add-ons screen opens. */
+    val addonsFlag = SingleLiveEvent<Boolean>()
 }

@@ -30,7 +30,7 @@ class CovidInsurancePicker : BaseBottomSheet() {
     lateinit var root: View
     internal lateinit var journeys: List<Journey>
 
-    private val vm: PickerViewModel by viewModels()
+    internal val vm: PickerViewModel by viewModels()
 
     /**
      * Closes first, then unticks every row checkbox not marked disabled. Disabled ones keep their
