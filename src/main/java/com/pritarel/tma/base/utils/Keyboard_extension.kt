@@ -23,6 +23,7 @@ fun hideKeyboard(view: View) {
 }
 
 /** Closes the soft keyboard that this view holds. */
+@JvmName("hideKeyboardOfView")
 fun android.view.View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(windowToken, 0)
 }

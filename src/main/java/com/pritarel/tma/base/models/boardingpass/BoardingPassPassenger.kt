@@ -17,12 +17,6 @@ data class BoardingPassPassenger(
     var passengerProgram: PassengerProgram? = null,
     var isVerified: Boolean? = false) : Parcelable {
 
-    /** The name as the boarding pass prints it: title, first and last name. */
-    val formalName: String get() = listOfNotNull(name?.title, name?.first, name?.last).filter { it.isNotBlank() }.joinToString(" ")
-    val firstName: String get() = name?.first ?: ""
-    val lastName: String get() = name?.last ?: ""
-
-
     /**
      * Field order here must match the argument order read in CREATOR.createFromParcel. Reordering
      * or adding a field on one side only shifts every later read.

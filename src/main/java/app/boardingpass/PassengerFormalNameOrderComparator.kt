@@ -12,6 +12,6 @@ class PassengerFormalNameOrderComparator<T> : Comparator<Any> {
      * Both must be BoardingPass; sorts ascending by formal name, nulls first.
      */
     override fun compare(first: Any?, second: Any?): Int {
-        return compareValues((first as BoardingPass).passenger.formalName, (second as BoardingPass).passenger.formalName)
+        return compareValues((first as BoardingPass).passenger.getFormalName(), (second as BoardingPass).passenger.getFormalName())
     }
 }
