@@ -4,7 +4,7 @@ import beacon.AnalyticsEvent
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import diagnostics.Logger
 import y1.c_2
 
 class PersistBeaconAction(private val store: BeaconStore, private val fileName: String, private val beacon: AnalyticsEvent) {

@@ -16,10 +16,10 @@ class AppStateMonitor(
     init {
         ActivityObserver(app, lifeCycle)
         monitor = PerformanceMonitor(performanceMonitorConfig, lifeCycle)
-        AnrMonitor(performanceMonitorConfig, lifeCycle)
+        AnrMonitor(performanceMonitorConfig, monitor)
         // Registered after monitor is assigned, so a callback from lifeCycle finds monitor already
         // set.
-        lifeCycle.appStateCallback = this
+        lifeCycle.listener = this
     }
 
     override fun onForeground() {

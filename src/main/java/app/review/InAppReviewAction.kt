@@ -1,23 +1,24 @@
 package app.review
 
 import android.app.Activity
-import com.google.android.play.core.review.c_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.pritarel.tma.base.utils.launchReviewFlow
 import kotlin.jvm.internal.Ref
-import tasks.ReviewTask
-import tasks.TaskCallback
 
 class InAppReviewAction(
-    private val ref: Ref.ObjectRef<Unit>,
-    private val reviewManager: c_2,
+    private val ref: Ref.ObjectRef<ReviewInfo>,
+    private val reviewManager: ReviewManager,
     private val activity: Activity
-) : TaskCallback {
+) : OnCompleteListener<ReviewInfo> {
 
     /**
      * Receives the review task and forwards it, with the manager and activity, to
      * launchReviewFlow.
      */
-    override fun launchReview(reviewId: ReviewTask) {
+    override fun onComplete(reviewId: Task<ReviewInfo>) {
         launchReviewFlow(ref, reviewManager, activity, reviewId)
     }
 }

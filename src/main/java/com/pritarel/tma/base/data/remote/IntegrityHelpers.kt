@@ -352,6 +352,18 @@ class IntegrityHelpers {
                 else -> "UNKNOWN_ERROR"
             }
         }
+
+        fun onRemoteConfigComplete(result: kotlin.jvm.internal.Ref.ObjectRef<Object?>, config: RemoteConfig, counter: kotlin.jvm.internal.Ref.IntRef, fetchAllowed: Boolean, success: kotlin.jvm.internal.Ref.BooleanRef, latch: CountDownLatch, task: Task<Any?>) {
+            if (task.isSuccessful) {
+                val token = (task.result as IntegrityTokenResponse).token()
+                result.element = token as Object
+                config.sharedPreference.setIntegrityToken(token)
+            } else if (task.exception is IntegrityServiceException) {
+                counter.element = (task.exception as IntegrityServiceException).errorCode
+                if (!fetchAllowed && (counter.element == -12 || counter.element == -100 || counter.element == -3)) success.element = true
+            }
+            latch.countDown()
+        }
     }
 
     private fun <T> ResponseBody.parseResponse(clazz: Class<T>): T? {
