@@ -169,14 +169,14 @@ class TravelDocumentTokenFetcher {
         val listener = holder.fetcher.flowListener ?: return
         @Suppress("UNCHECKED_CAST")
         val callback =
-            (listener as ListenerAdapter).callback as (String, String, String, Map<Int, Int>) -> Unit
+            (listener as ListenerAdapter).target as (String, String, String, Map<Int, Int>) -> Unit
         val passengerTokens = LinkedHashMap<Int, Int>()
         for (tokenResult in tokenResults) {
             // Results with no matching boarding pass stay in the JSON but not in the map.
             // Passengers without a number share key -1, so the later one overwrites the earlier.
-            val boardingPass = CheckInGlobals.boardingPasses.firstOrNull { it.barcodeData == tokenResult.a }
+            val boardingPass = CheckInGlobals.boardingPasses.firstOrNull { it.barcodeData == tokenResult.token }
             if (boardingPass != null) {
-                passengerTokens[boardingPass.passenger.passengerNumber ?: -1] = tokenResult.b
+                passengerTokens[boardingPass.passenger.passengerNumber ?: -1] = tokenResult.resultCode
             }
         }
         val tokensJson = "[0]: . Tokens:\n" + Gson().toJson(tokenResults)
@@ -184,7 +184,7 @@ class TravelDocumentTokenFetcher {
         // Reference and last name come from the first boarding pass only. They are empty strings
         // when there is none.
         val reference = boardingPasses.firstOrNull()?.reference ?: ""
-        val lastName = boardingPasses.firstOrNull()?.passenger?.lastName ?: ""
+        val lastName = boardingPasses.firstOrNull()?.passenger?.getLastName() ?: ""
         callback(tokensJson, reference, lastName, passengerTokens)
     }
 
