@@ -56,5 +56,20 @@ class AlertDialogHelper {
         /** The benefit dialog on show, so that its close button can dismiss it. */
         @JvmStatic
         var dialog: androidx.appcompat.app.AlertDialog? = null
+
+        /** Reports a flow's completed checkout of [cart] to every tracker (the mapper takes the total from the cart). */
+        @JvmStatic
+        fun showPaymentDialog(activity: Activity?, flow: String?, total: Double, cart: Any, vararg extras: EventParam?) {
+            val params = extras.filterNotNull()
+            trackers?.forEach {
+                it.logEvent("payment_complete_checkout", flow, it.eventMapper.buildEventParams("payment_complete_checkout", flow, cart, *params.toTypedArray()))
+            }
+        }
+
+        /** Reports a check-in to every tracker. */
+        @JvmStatic
+        fun showCheckInAlert(activity: Activity?, checkIn: checkin.CheckInModel, vararg extras: EventParam?) {
+            trackers?.forEach { it.trackCheckIn(checkIn, *extras.filterNotNull().toTypedArray()) }
+        }
 }
 }

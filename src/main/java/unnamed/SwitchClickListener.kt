@@ -29,8 +29,8 @@ import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.utils.hideKeyboard
 import com.pritarel.tma.base.utils.requestInAppReview
 import app.payment2.PassengerDetailsForm
-import share.DateFormatter
-import utils.AppUtils
+import app.common.AppUtils
+import share.ShareUtils
 
 /**
  * One click listener for many screens: actionId picks the branch and fixes the type target must
@@ -42,7 +42,7 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
         when(actionId){
             0->{
                 val this_ = target as (() -> Unit)?
-                currentListener?.dismiss()
+                AlertDialogHelper.dialog?.dismiss()
                 // Runs only after the dismiss; a null target just dismisses.
                 this_?.invoke()
                 return
@@ -51,13 +51,13 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
                 val this_ = target as SegmentMealPicker
                 // The code is null when no meal is current and is passed on as is, before the
                 // picker closes.
-                this_.viewModel.onMealItemSelected(this_.currentMeal?.code)
+                this_.pickerViewModel.mergeSsrs(this_.subGroup?.code)
                 this_.dismiss()
                 return
             }
             2->{
                 val this_ = target as ConfirmationFragment
-                DateFormatter.shareDialog(
+                ShareUtils.useCalcToShare(
                     this_.binding.root.findViewById<LinearLayout>(R.id.scrollview_linear),
                     this_.requireContext(),
                     "booking_confirmation.png",
@@ -70,7 +70,7 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
                 // In check-in the dialog only triggers a refresh; elsewhere the host activity
                 // finishes with pendingTag as the result URI.
                 if (this_.activity is CheckInActivity) {
-                    this_.mainViewModel.isRefreshing.postValue(true)
+                    this_.mmbViewModel.isRefreshing.postValue(true)
                     this_.dismiss()
                 } else {
                     val resultIntent = Intent()
@@ -97,8 +97,8 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
                 val this_ = target as CheckInConfirmationFragment
                 // Review is asked only when enabled and due; either way the result and finish
                 // below still happen.
-                if (AppUtils.inAppReviewEnabled && AppUtils.isReviewDue()) {
-                    requestInAppReview(this_.requireActivity())
+                if (AppUtils.isInAppReviewEnabled && AppUtils.canRequestInAppReview()) {
+                    this_.requireActivity().requestInAppReview()
                 }
 
                 val resultIntent = Intent()
@@ -140,10 +140,9 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
                     .getString(context.getString(R.string.preference_currency), "")
                 // Replaces the whole form, so every field except currency goes back to its
                 // default.
-                this_.searchFlightViewModel.bookingRepository.setSearchFlightForm(
+                this_.searchFlightViewModel.flightRepository.searchFlightForm =
                     SearchFlightForm(currency = currency ?: "HKD")
-                )
-                this_.searchFlightViewModel.profileRepository.setTravellersSelected(ArrayList<Profile>())
+                this_.searchFlightViewModel.bookingRepository.travellersSelected = ArrayList<Profile>()
                 this_.requireView().findViewById<TextView>(R.id.textViewPromoCode).text = ""
                 // Redraws the fields after the form, travellers and promo code are cleared, so
                 // they show the reset state.
@@ -153,7 +152,7 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
             }
             11->{
                 val this_ = target as TicketTypeFragmentDialog
-                this_.onCancelDialog()
+                this_.dismiss()
                 return
             }
             12->{

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.selectflight.FlightDatePagerAdapter
-import app.task2.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
@@ -42,12 +42,12 @@ class CallbackRunnable(
                         view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                         // Passes 90% of the display height, e.g. 2000 px gives 1800; the Int cast
                         // truncates any fraction.
-                        behavior.B((heightPixels * 0.9).toInt())
+                        behavior.peekHeight = (heightPixels * 0.9).toInt()
                     }
                 }
                 3 -> {
                     val dialog = target as TDSWebDialog
-                    val tdsWebView = dialog.findCachedViewById(R.id.tds_webview) as WebView
+                    val tdsWebView = dialog.findCachedViewById<WebView>(R.id.tds_webview) as WebView
                     // Builds a page that posts PaReq, TermUrl and MD to the ACS URL as soon as it
                     // loads. TermUrl is successHandlerName when autoLoad is set, otherwise
                     // callbackUrl. A null tdsRequest or field is written as the text "null".
@@ -89,7 +89,7 @@ class CallbackRunnable(
                     val adapter = target as FlightDatePagerAdapter
                     adapter.notifyDateChanged(false)
                 }
-                else -> BaseDialogFragment.applyFixedSize(target as BaseDialogFragment)
+                else -> (target as BaseDialogFragment).setFixedSize()
             }
   }
 

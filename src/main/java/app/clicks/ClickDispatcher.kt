@@ -53,7 +53,7 @@ class ClickDispatcher(
             }
             3 -> {
                 val t = target as SeatPickerFragmentDialog
-                t.updateSeatSelection(true)
+                t.changeSegment(true)
             }
             4 -> {
                 val t = target as MyTripsFragment
@@ -69,7 +69,7 @@ class ClickDispatcher(
                 // The button is disabled and loading is shown before the dialogs open, so further
                 // taps cannot start them a second time.
                 v.isEnabled = false
-                t.getSharedViewModel().loading.value = true
+                t.getSharedViewModel().loadingEvent.value = true
 
                 // Lazily create the shared helper instance before use
                 if (AlertDialogHelper.instance == null) {
@@ -80,7 +80,7 @@ class ClickDispatcher(
                 AlertDialogHelper.showPaymentDialog(
                     t,
                     "checkin",
-                    calculateTotalPrice(t.mmbViewModel.bookingRepository).toDouble(),
+                    t.mmbViewModel.bookingRepository.calculateTotalPrice().toDouble(),
                     t.mmbViewModel.cartLiveData.value ?: CartRequest(),
                     *t.getDefaultAnalyticsExtras("payment_view")
                 )
@@ -96,8 +96,8 @@ class ClickDispatcher(
                 AlertDialogHelper.showCheckInAlert(
                     t,
                     CheckInModel(
-                        t.mmbViewModel.recordLocator,
-                        t.mmbViewModel.booking.reference,
+                        t.mmbViewModel.getCartReference(),
+                        t.mmbViewModel.getCart().reference,
                         *passengers.toTypedArray()
                     ),
                     *t.getDefaultAnalyticsExtras("payment_view")
@@ -125,27 +125,27 @@ class ClickDispatcher(
                 // The destination dialog opens only once an origin is chosen and the dialog is not
                 // already added, because adding a fragment twice throws. The call after it always
                 // runs.
-                if (!t.destinationDialog.isAdded && t.originCode.isNotEmpty()) {
-                    t.destinationDialog.show(
+                if (!t.getDestinationDialog().isAdded && t.getOriginCode().isNotEmpty()) {
+                    t.getDestinationDialog().show(
                         host.childFragmentManager,
                         "StationFragmentDialog"
                     )
                 }
-                host.childFragmentManager.w()
+                host.childFragmentManager.executePendingTransactions()
             }
             10 -> {
                 val t = target as TicketTypeFragmentDialog
                 // The last profile is dropped only when the child count does not exceed the
                 // profile count. For example, with 2 children and 3 profiles the third is removed.
                 // The child count is always decremented.
-                if (t.profiles.size > 0) {
-                    if (t.passengerCounts.nbChildren <= t.profiles.size) {
-                        t.profiles.removeAt(t.profiles.size - 1)
-                        t.refreshPassengers()
+                if (t.selectedProfiles.size > 0) {
+                    if (t.observableTicket.nbChildren <= t.selectedProfiles.size) {
+                        t.selectedProfiles.removeAt(t.selectedProfiles.size - 1)
+                        t.refreshProfiles()
                     }
                 }
-                t.passengerCounts.minusChild()
-                t.refreshTotals()
+                t.observableTicket.minusChild()
+                t.updateButtons()
             }
             11 -> {
                 val t = target as CalendarFragmentDialog

@@ -41,7 +41,7 @@ import intents.IntentBuilder
 import lineinit.OneTimeInitializer
 import linescope.LoginScope
 import net.cachapa.expandablelayout.ExpandableLayout
-import unnamed.AlertDialogUtils
+import unnamed.AlertDialogHelper
 import java.util.Arrays
 import java.util.concurrent.Executors
 
@@ -62,7 +62,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
             }
             2 -> {
                 val picker = owner as SeatPickerFragmentDialog
-                val seatPicker = picker.findCachedView(R.id.seat_picker_view_seat_picker) as SeatPickerView
+                val seatPicker = picker.requireView().findViewById<View>(R.id.seat_picker_view_seat_picker) as SeatPickerView
                 var removedAny = false
                 for (passenger in seatPicker.passengers) {
                     // Passengers without a number are skipped; if any had one and a seat map
@@ -83,13 +83,13 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 picker.segmentRequests[picker.segmentIndex] ?: return
                 for (passenger in picker.passengers) {
                     val passengerNumber = passenger.passengerNumber
-                    val tabLayout = picker.findCachedView(R.id.seat_picker_passenger_tab_layout_seat_picker) as SeatPickerPassengerTabLayout
+                    val tabLayout = picker.requireView().findViewById<View>(R.id.seat_picker_passenger_tab_layout_seat_picker) as SeatPickerPassengerTabLayout
                     // Unlike the loop above, a null passengerNumber here throws; a passenger
                     // without a tab index updates tab 0.
                     val tabIndex = picker.tabIndexByPassenger[passenger.passengerNumber!!] as Int?
-                    val tab = tabLayout.h(tabIndex ?: 0)
-                    tab?.f?.findViewById<TextView>(R.id.text_view_selection_seat_passenger)?.setText(picker.getString(R.string.addons_addon_seat_select))
-                    picker.segmentRequests[picker.segmentIndex]?.seatRequests?.removeAll(PassengerSeatMatcher(passenger))
+                    val tab = tabLayout.getTabAt(tabIndex ?: 0)
+                    tab?.customView?.findViewById<TextView>(R.id.text_view_selection_seat_passenger)?.setText(picker.getString(R.string.addons_addon_seat_select))
+                    (picker.segmentRequests[picker.segmentIndex]?.seatRequests as MutableList?)?.removeAll(PassengerSeatMatcher(passenger))
                     picker.selectedSeats.remove(passengerNumber)
                     // The price summary is recomputed once per passenger, after that passenger's
                     // seat is dropped.
@@ -101,7 +101,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 // Check-in is signalled before dismissing; the other path dismisses first, then
                 // starts ExtrasActivity for a passenger change.
                 if (dialog.action == "open_checkin") {
-                    dialog.getMmbViewModel().openCheckIn.postValue(true)
+                    dialog.mmbViewModel.openCheckIn.postValue(true)
                     dialog.dismiss()
                 } else {
                     dialog.dismiss()
@@ -117,14 +117,14 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
             5 -> {
                 val activity = owner as CheckInActivity
                 activity.cartRequest = activity.getMmbViewModel().bookingRepository.cartRequest
-                activity.getSharedViewModel().showProgress.postValue(true)
-                if (AlertDialogUtils.instance == null) {
-                    AlertDialogUtils.instance = AlertDialogUtils()
+                activity.getSharedViewModel().progressEvent.postValue(true)
+                if (AlertDialogHelper.instance == null) {
+                    AlertDialogHelper.instance = AlertDialogHelper()
                 }
                 // An unset cart falls back to an empty CartRequest so the view event is still
                 // logged.
-                val cart = activity.getMmbViewModel().getCart().value ?: CartRequest()
-                AlertDialogUtils.logCartView(activity, "checkin", cart, *activity.getDefaultAnalyticsExtras("addons_view"))
+                val cart = activity.getMmbViewModel().getCartRequest().value ?: CartRequest()
+                AlertDialogHelper.logEvent(activity, cart, "checkin", "addons_view", *activity.getDefaultAnalyticsExtras("addons_view"))
             }
             6 -> {
                 val dialog = owner as CheckInDeclarationFragmentDialog
@@ -145,14 +145,14 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
             }
             8 -> {
                 val view = owner as HeaderView
-                val button = view.findCachedView(R.id.panel_header_btn_prefill) as TextView
+                val button = view.findViewById<View>(R.id.panel_header_btn_prefill) as TextView
                 // The button's new selected state decides whether the prefill layout expands or
                 // collapses.
-                button.isSelected = !(view.findCachedView(R.id.panel_header_btn_prefill) as TextView).isSelected
-                if ((view.findCachedView(R.id.panel_header_btn_prefill) as TextView).isSelected) {
-                    (view.findCachedView(R.id.panel_header_prefill_layout) as ExpandableLayout).c(true, true)
+                button.isSelected = !(view.findViewById<View>(R.id.panel_header_btn_prefill) as TextView).isSelected
+                if ((view.findViewById<View>(R.id.panel_header_btn_prefill) as TextView).isSelected) {
+                    (view.findViewById<View>(R.id.panel_header_prefill_layout) as ExpandableLayout).setExpanded(true, true)
                 } else {
-                    (view.findCachedView(R.id.panel_header_prefill_layout) as ExpandableLayout).a()
+                    (view.findViewById<View>(R.id.panel_header_prefill_layout) as ExpandableLayout).collapse()
                 }
             }
             9 -> {
@@ -160,16 +160,16 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 // A profile is removed only while profiles are at least the infant count: 2
                 // infants and 2 profiles become 1 and 1; 2 infants and 1 profile also become 1 and
                 // 1, with no removal. The infant count drops either way.
-                if (dialog.infantProfiles.size > 0 && dialog.passengerCounts.nbInfants <= dialog.infantProfiles.size) {
-                    dialog.infantProfiles.removeAt(dialog.infantProfiles.size - 1)
-                    dialog.refreshInfantProfiles()
+                if (dialog.selectedProfiles.size > 0 && dialog.observableTicket.nbInfants <= dialog.selectedProfiles.size) {
+                    dialog.selectedProfiles.removeAt(dialog.selectedProfiles.size - 1)
+                    dialog.refreshProfiles()
                 }
-                dialog.passengerCounts.minusInfant()
-                dialog.refreshPassengerCounts()
+                dialog.observableTicket.minusInfant()
+                dialog.updateButtons()
             }
             10 -> {
                 val fragment = owner as LoginFragment
-                fragment.getViewModel().getLineLoginHelper()
+                fragment.getViewModel()
                 val context2 = fragment.requireContext()
                 val paramsBuilder = LineAuthenticationParams.c_2()
                 paramsBuilder.a = Arrays.asList(LoginScope.PRIMARY, LoginScope.SECONDARY, LoginScope.TERTIARY)
@@ -194,7 +194,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 val logoutConfirm = LogoutConfirmAction(mmbActivity)
                 // In SEARCH_FLIGHT logout runs at once; in any other state a confirm dialog
                 // appears and its continue button runs the restart action instead.
-                if (mmbActivity.getLoginViewModel().sessionRepository.bookingState.value == BookingState.SEARCH_FLIGHT) {
+                if (mmbActivity.loginViewModel.bookingRepository.bookingState.value == BookingState.SEARCH_FLIGHT) {
                     logoutConfirm.invoke()
                 } else {
                     BaseAlertDialog.showConfirmDialog(mmbActivity, mmbActivity.getString(R.string.profile_restart_flow_alert_title_log_out), mmbActivity.getString(R.string.profile_restart_flow_alert_message), mmbActivity.getString(R.string.general_continue), R.style.TmaDialog, ContinueClickListener(logoutRestart))
@@ -219,9 +219,9 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 picker.clearListener.invoke()
                 picker.adapter?.let { adapter ->
                     adapter.selectedStation = Station()
-                    adapter.notifySelectionChanged()
+                    adapter.refreshItems()
                 }
-                (picker.findCachedView(R.id.search_view) as SearchView).r("")
+                (picker.getCachedView(R.id.search_view) as SearchView).setQuery("", false)
             }
         }
     }

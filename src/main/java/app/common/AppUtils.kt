@@ -10,4 +10,12 @@ object AppUtils {
 
     @JvmStatic
     var remoteConfig: FirebaseRemoteConfig? = null
+
+    /** Whether asking for an in-app review is switched on (off unless set). */
+    @JvmStatic
+    var isInAppReviewEnabled = false
+
+    /** Whether a review may be asked for now: only while it is switched on. */
+    @JvmStatic
+    fun canRequestInAppReview() = isInAppReviewEnabled
 }

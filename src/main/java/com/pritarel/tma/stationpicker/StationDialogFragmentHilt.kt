@@ -53,12 +53,12 @@ class StationDialogFragmentHilt(
     private val stationDisplayCode: Map<String, String>,
     private val comparator: Comparator<Station>?,
     private val stationListener: (Station, SearchFlightForm?) -> Unit,
-    private val clearListener: () -> Unit
+    internal val clearListener: () -> Unit
 ) : BaseDialogFragmentHilt() {
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    private var adapter: StationListAdapter? = null
+    internal var adapter: StationListAdapter? = null
 
     // true when the distance preference is set to miles
     private var useMetric = false
@@ -67,7 +67,7 @@ class StationDialogFragmentHilt(
      * Looks up views by id and caches them. It returns null before a view exists and does not
      * cache that miss.
      */
-    private fun getCachedView(id: Int): View? {
+    internal fun getCachedView(id: Int): View? {
         var cached = viewCache[id]
         if (cached == null) {
             cached = view?.findViewById<View>(id) ?: return null

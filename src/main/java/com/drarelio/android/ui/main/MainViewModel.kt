@@ -523,4 +523,7 @@ class MainViewModel(
 
     /** The pairs that the payment screen hands on in the booking flow. */
     val pairs = MutableLiveData<List<Any?>>()
+
+    /** Whether the flight schedule is on show. */
+    val isShowingSchedule = MutableLiveData<Boolean>()
 }

@@ -223,4 +223,10 @@ class SharedViewModel(
     val paymentCancelled = SingleLiveEvent<Boolean>()
     /** Set when the add-ons screen opens. */
     val addonsFlag = SingleLiveEvent<Boolean>()
+
+    /** A tap on a flow screen's background, told to the screens that observe [dismissEvent]. */
+    fun existingFlowItemFragment() = dismissEvent.postValue(true)
+
+    /** Asks the screens that observe it to send what they hold. */
+    val send = SingleLiveEvent<Boolean>()
 }

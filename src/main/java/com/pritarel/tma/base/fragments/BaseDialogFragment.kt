@@ -136,7 +136,7 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
         }
     }
 
-    private fun setFixedSize() {
+    internal fun setFixedSize() {
         dialog?.window?.run {
             decorView?.post {
                 val point = Point()

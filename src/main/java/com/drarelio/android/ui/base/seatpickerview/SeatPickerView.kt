@@ -24,15 +24,15 @@ import app.seatmap.StyledSeatGroup
 @SuppressLint("RestrictedApi")
 class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
 
-    private var seatMap: SeatPickerView2? = null
+    internal var seatMap: SeatPickerView2? = null
 
     private var listener: SeatSelectionListener? = null
-    private var passengers: MutableList<Passenger> = mutableListOf()
+    internal var passengers: MutableList<Passenger> = mutableListOf()
     /**
      * Keyed by passengerNumber; updateSeatSelection only writes non-null keys, while
      * setSeatSelection swaps in a whole map that seatMap then shares.
      */
-    private var selectedSeats: MutableMap<Int?, Seat> = mutableMapOf()
+    internal var selectedSeats: MutableMap<Int?, Seat> = mutableMapOf()
 
     private var departureDate: String = ""
 

@@ -76,7 +76,7 @@ class ConfirmationFragment : BaseFlowFragment() {
     private val paymentViewModel by activityViewModels<PaymentViewModel>()
 
     private var action: String = ""
-    private lateinit var binding: DialogCartBinding
+    internal lateinit var binding: DialogCartBinding
 
     override fun getCurrentState(): BookingState = BookingState.ORDER_CONFIRMATION
 

@@ -48,4 +48,7 @@ class ModalForLinks : BaseDialogFragmentHilt() {
         binding?.conditionsText?.setOnClickListener {
         }
     }
+
+    /** Called with the title of the link that was tapped. */
+    var onClickListener: (String) -> Unit = {}
 }

@@ -193,10 +193,10 @@ class BoardingPassViewPagerAdapter(
                 v.tag = position
                 v.findViewById<Button>(R.id.bModular).setOnClickListener(ConfirmClickListener(1, this, boardingPass))
                 val headerTV = v.findViewById<TextView>(R.id.bp_header_x_of_x)
-                val indexOfFirst = boardingPasses.indexOfFirst { it.passenger.formalName == boardingPass.passenger.formalName }
+                val indexOfFirst = boardingPasses.indexOfFirst { it.passenger.getFormalName() == boardingPass.passenger.getFormalName() }
                 val currentPosition = position + 1 - indexOfFirst
                 val sum: Int = boardingPasses.count {
-                    if (it.passenger.passengerNumber != null) it.passenger.passengerNumber == boardingPass.passenger.passengerNumber else it.passenger.firstName == boardingPass.passenger.firstName
+                    if (it.passenger.passengerNumber != null) it.passenger.passengerNumber == boardingPass.passenger.passengerNumber else it.passenger.getFirstName() == boardingPass.passenger.getFirstName()
                 }
                 headerTV.text = v.context.getString(R.string.boarding_pass_x_of_x, currentPosition.toString(), sum.toString())
                 when (sum) {
@@ -255,7 +255,7 @@ class BoardingPassViewPagerAdapter(
                     }
                 }
                 v.findViewById<TextView>(R.id.bp_recordlocator).text = boardingPass.reference
-                v.findViewById<TextView>(R.id.bp_name).text = boardingPass.passenger.formalName
+                v.findViewById<TextView>(R.id.bp_name).text = boardingPass.passenger.getFormalName()
                 v.apply {
                     val targetDateFormat = TMADateUtils.DATE_FULL
                     val sdf = SimpleDateFormat("", Locale.getDefault())

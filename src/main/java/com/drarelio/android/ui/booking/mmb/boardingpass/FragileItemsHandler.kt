@@ -23,7 +23,7 @@ class FragileItemsHandler(private val item: BoardingPassViewPagerAdapter.Boardin
     override fun invoke(confirmed: Boolean) {
         if (confirmed) {
             val ref = item.boardingPass!!.reference
-            val lName = item.boardingPass!!.passenger.lastName
+            val lName = item.boardingPass!!.passenger.getLastName()
             val pIndex: Int = item.boardingPass!!.passenger.passengerNumber!!
 
             item.mainViewModel?.addBookingComments(

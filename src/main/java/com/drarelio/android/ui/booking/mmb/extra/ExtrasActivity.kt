@@ -366,7 +366,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             bookingDetailViewModel.loading.postValue(it)
         }
 
-        sharedViewModel.pendingCode.observe(this, ViewModelLiveDataObserver(this, 2))
+        sharedViewModel.sessionExpiredEvent.observe(this, ViewModelLiveDataObserver(this, 2))
 
         sharedViewModel.titleEvent.observe(this) {
             // A title event overrides the next button text until refreshBookingControls resets it
@@ -453,7 +453,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
                 mmbViewModel.getCartReference(),
                 mmbViewModel.getFirstPassengerFirstName(),
                 mmbViewModel.getFirstPassengerLastName(),
-                isPostCheckin = true
+                forceFetch = true
             )
         } else {
             bookingDetailViewModel.retrieveBooking(
@@ -486,7 +486,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
         }
         bookingDetailViewModel.dispose()
         // Clears the search results cache so a later flow starts with no results.
-        bookingDetailViewModel.bookingRepository.setSearchResultsCache(arrayListOf())
+        bookingDetailViewModel.flightRepository.searchResultsCache = arrayListOf()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
