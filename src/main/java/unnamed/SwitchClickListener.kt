@@ -85,7 +85,7 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
             }
             4->{
                 val this_ = target as MMBChangeDetailsFragment
-                this_.hideKeyboard()
+                hideKeyboard(this_)
                 return
             }
             5->{

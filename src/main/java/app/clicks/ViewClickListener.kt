@@ -34,6 +34,7 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.seats.Seat
 import com.pritarel.tma.base.models.station.Station
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
@@ -74,7 +75,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 if (removedAny) {
                     val seatMap2 = seatPicker.seatMap
                     if (seatMap2 != null) {
-                        seatMap2.seatsByPassenger = seatPicker.selectedSeats
+                        seatMap2.seatsByPassenger = seatPicker.selectedSeats as MutableMap<Int, Seat?>
                         seatMap2.invalidate()
                     }
                 }

@@ -1,7 +1,6 @@
 package app.coroutines
 
 import kotlin.jvm.JvmField
-import kotlinx.coroutines.internal.Symbol
 
 object Symbols {
     @JvmField

@@ -14,9 +14,9 @@ internal class CellScrollRunnable(
      */
     override fun run() {
         if (smoothScroll) {
-            view.E.smoothScrollToPosition(position)
+            view.smoothScrollToPosition(position)
         } else {
-            view.E.setSelection(position)
+            view.setSelection(position)
         }
     }
 }

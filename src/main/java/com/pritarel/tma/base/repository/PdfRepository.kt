@@ -21,7 +21,11 @@ import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Response
-import yj.b_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.Timed
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -62,11 +66,11 @@ class PdfRepository(
         val file = File(context.filesDir, fileName)
 
         // Progress stream timed in seconds on the library's scheduler, downloaded on IO and observed on UI
-        yj.g(downloadFileRX(url, file), TimeUnit.SECONDS, hk.a_2.b)
-            .c()
+        downloadFileRX(url, file).timeInterval(TimeUnit.SECONDS, Schedulers.computation())
+            .toFlowable(BackpressureStrategy.BUFFER)
             .subscribeOn(schedulersFacade.io())
             .observeOn(schedulersFacade.ui())
-            .e(LambdaSubscriber<Int>({ }, { }, { }))
+            .subscribe(LambdaSubscriber<Timed<Int>>({ }, { }, { }, FlowableInternalHelper.RequestMax.INSTANCE))
     }
 
     private fun loadFirestorePDFsRX(
@@ -250,7 +254,7 @@ class PdfRepository(
 
 
     // Downloads a file, and returns an Observable that emits the download progress
-    private fun downloadFileRX(url: String, outputFile: File): nj.j_2<Int> {
+    private fun downloadFileRX(url: String, outputFile: File): Observable<Int> {
         // A new client is built for every download: 60 s to connect, 2 min per read, 10 min per
         // write.
         val client = OkHttpClient.Builder()
@@ -259,7 +263,7 @@ class PdfRepository(
             .readTimeout(2, TimeUnit.MINUTES)
             .build()
 
-        return b_2<Int> { emitter ->
+        return Observable.create<Int> { emitter ->
             val request = Request.Builder().url(url).build()
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             val body = response.body
@@ -268,8 +272,8 @@ class PdfRepository(
             // Only a 2xx response with a body is written to the file. Any other response emits no
             // progress.
             if (code in 200..299 && body != null) {
-                // The library's create emitter: b emits a value, a() tells whether it is disposed
-                val createEmitter = emitter as b_2.a_2<Int>
+                // The create emitter: onNext emits a value, isDisposed tells whether it is disposed
+                val createEmitter = emitter as ObservableEmitter<Int>
                 val fileSize = body.contentLength()
                 var downloadedBytes = 0
 
@@ -287,18 +291,14 @@ class PdfRepository(
                         // chunks emits 50, then 100.
                         val progress = (downloadedBytes * 100 / fileSize).toInt()
                         // emit progress percent
-                        createEmitter.b(progress)
+                        createEmitter.onNext(progress)
                     }
                 }
 
                 // Completion is signalled only while the downstream is still subscribed.
-                if (!createEmitter.code()) {
-                    // complete the downstream observer, then dispose the emitter
-                    try {
-                        createEmitter.a.onComplete()
-                    } finally {
-                        sj.b_2.a(createEmitter)
-                    }
+                if (!createEmitter.isDisposed) {
+                    // complete the downstream observer; the emitter disposes itself after it
+                    createEmitter.onComplete()
                 }
             }
         }

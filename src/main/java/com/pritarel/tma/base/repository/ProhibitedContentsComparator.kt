@@ -1,13 +1,13 @@
 package com.pritarel.tma.base.repository
 
 import java.util.Comparator
-import kb.r_2
+import com.google.firebase.firestore.DocumentSnapshot
 
-internal class ProhibitedContentsComparator : Comparator<r_2> {
+internal class ProhibitedContentsComparator : Comparator<DocumentSnapshot> {
 
     /**
-     * Sorts ascending by b.a.m() on each item, and equal keys compare as zero.
+     * Sorts ascending by each document's id, and equal keys compare as zero.
      */
-    override fun compare(a: r_2, b: r_2): Int =
-            compareValues(a.b.a.m(), b.b.a.m())
+    override fun compare(a: DocumentSnapshot, b: DocumentSnapshot): Int =
+            compareValues(a.id, b.id)
 }

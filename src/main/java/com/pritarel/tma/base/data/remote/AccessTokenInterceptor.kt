@@ -7,7 +7,6 @@ import java.io.IOException
 
 import tracking.EventTracker
 
-import reporting.InstanaReporter
 
 import okhttp3.FormBody
 import okhttp3.Headers
@@ -70,7 +69,7 @@ open class AccessTokenInterceptor(
             .add("platform", "android")
             .add("login-type", "anonymous")
             .add("version",appVersionName)
-            .add("username-hash", sha256(sharedPreference.getUserName()))
+            .add("username-hash", sharedPreference.getUserName().orEmpty().sha256())
             .build()
         val deviceId = sharedPreference.getDeviceId()
         // A separate client, so the token call does not pass back through this interceptor. BODY
@@ -94,7 +93,7 @@ open class AccessTokenInterceptor(
             .header("version", appVersionName)
             .header("platform", "android")
             .header("user-agent", userAgent)
-            .header("username-hash", sha256(sharedPreference.getUserName()))
+            .header("username-hash", sharedPreference.getUserName().orEmpty().sha256())
             .post(body).build()
         val response = client.newCall(request).execute()
         reportForInstana(request, response)
@@ -116,7 +115,7 @@ open class AccessTokenInterceptor(
             .add("device-id", sharedPreference.getDeviceId() ?: "")
             .add("platform", "android")
             .add("login-type", if (sharedPreference.accessToken.sub.isNullOrEmpty()) "anonymous" else "member")
-            .add("username-hash", sha256(sharedPreference.getUserName()))
+            .add("username-hash", sharedPreference.getUserName().orEmpty().sha256())
             .build()
 
         val deviceId = sharedPreference.getDeviceId()
@@ -139,7 +138,7 @@ open class AccessTokenInterceptor(
             .header("grant-type", "refresh_token")
             .header("platform", "android")
             .header("user-agent", userAgent)
-            .header("username-hash", sha256(sharedPreference.getUserName()))
+            .header("username-hash", sharedPreference.getUserName().orEmpty().sha256())
             .post(body).build()
         val response = client.newCall(request).execute()
         reportForInstana(request, response)
@@ -163,7 +162,7 @@ open class AccessTokenInterceptor(
             .header("app-version", appVersionName)
             .header("login-type",if(isMember) "member" else "anonymous" )
             .header("version", appVersionName)
-            .header("username-hash", sha256(sharedPreference.getUserName()))
+            .header("username-hash", sharedPreference.getUserName().orEmpty().sha256())
         // Token endpoint calls get device headers but no Authorization and skip renewal, so a
         // failing login is never retried here.
         if (request.url.encodedPath == "/oauth/token") {

@@ -8,7 +8,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
-import sg.d
+import reporting.EventTracker
 
 /**
  * Adds client headers and the stored bearer token to most requests. It fetches an anonymous token
@@ -42,8 +42,8 @@ open class AccessTokenInterceptorV2(
                         // Only 401..499 is reported as a block event, so a 400 is sent as a report
                         // event. Failures while reporting are swallowed so they never affect the
                         // call.
-                        if (response.code in 401..499) d.c(reportHelper().getKerberosBlockEvent(header.second))
-                        else d.c(reportHelper().getKerberosReportEvent(header.second))
+                        if (response.code in 401..499) EventTracker.track(reportHelper().getKerberosBlockEvent(header.second))
+                        else EventTracker.track(reportHelper().getKerberosReportEvent(header.second))
                     } catch (_: Exception) {
                     }
                 }
@@ -59,7 +59,7 @@ open class AccessTokenInterceptorV2(
         // Make sure a token like <INSERT TOKEN HERE> is not used
         if (token.isNotEmpty() && token.contains("<")) {
             // Clear just accestoken so that if it is not needed on the refresh call you remove it this way
-            remoteConfig.sharedPreference.accessToken = ""
+            remoteConfig.sharedPreference.setAccessToken("")
             // The local copy is cleared too, so the empty-token branch below fetches a fresh
             // anonymous token.
             token = ""
@@ -120,7 +120,7 @@ open class AccessTokenInterceptorV2(
             builder.header("login-type", loginType)
 
             if (loginType == "member") {
-                builder.header("username-hash", remoteConfig.sharedPreference.getUserName().sha256())
+                builder.header("username-hash", remoteConfig.sharedPreference.getUserName().orEmpty().sha256())
             }
 
 
@@ -205,7 +205,7 @@ open class AccessTokenInterceptorV2(
                         // refresh failed. Clearing the token makes the next request start anew.
                         if (attestationResponse?.responseCode != IntegrityHelpers.Companion.OAUTH_RESPONSE_CODE.SUCCESS && !refreshed) {
                             // Refresh Failed. Clear accessToken.
-                            remoteConfig.sharedPreference.accessToken = ""
+                            remoteConfig.sharedPreference.setAccessToken("")
 
                             return Response.Builder()
                                 .code(600)

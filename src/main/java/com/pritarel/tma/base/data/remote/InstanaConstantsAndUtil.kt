@@ -1,7 +1,7 @@
 package com.pritarel.tma.base.data.remote
 
-import sg.d
-import wg.j_2
+import monitoring.MonitoringAgent
+import monitoring.QueryRedaction
 
 object InstanaConstantsAndUtil {
     private val defaultRedactedQueryParams: List<Regex> =
@@ -12,8 +12,8 @@ object InstanaConstantsAndUtil {
         ).map { it.toRegex(RegexOption.IGNORE_CASE) }
 
     private fun isHeaderToCapture(header: String): Boolean {
-        d.o.forEach {
-            // The whole header name must match, case-sensitively, one pattern from d.o.
+        MonitoringAgent.headerPatterns.forEach {
+            // The whole header name must match, case-sensitively, one pattern from MonitoringAgent.headerPatterns.
             if (it.toRegex().matches(header)) {
                 return true
             }
@@ -35,13 +35,13 @@ object InstanaConstantsAndUtil {
      * (or [defaultRedactedQueryParams] if none are configured) with <redacted>.
      */
     fun redactQueryParams(url: String): String =
-        j_2.a_2.a(
+        QueryRedaction.redact(
             url,
             defaultRedactedQueryParamValue,
-            if (d.p.isNotEmpty()) {
-                // A non-empty d.p replaces the defaults entirely, and its patterns are compiled
+            if (QueryRedaction.patterns.isNotEmpty()) {
+                // A non-empty QueryRedaction.patterns replaces the defaults entirely, and its patterns are compiled
                 // without IGNORE_CASE.
-                d.p.map { it.toRegex() }
+                QueryRedaction.patterns.map { it.toRegex() }
             } else {
                 defaultRedactedQueryParams
             },
