@@ -45,7 +45,7 @@ class BookingDetailViewModel constructor(
     val disposables = lazy { CompositeDisposable() }
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val bookingResult: MutableLiveData<Resource<Booking?>> = MutableLiveData()
-    private val passUpdateEvent = SingleLiveEvent<Any>()
+    internal val passUpdateEvent = SingleLiveEvent<Any>()
     private val flightChangeRequestEvent = SingleLiveEvent<Long>()
     val cartTriple: MutableLiveData<Triple<Resource<CartRequest>, AddonType?, SsrFilterType>> = MutableLiveData()
     val cartRequestResult: MutableLiveData<Resource<CartRequest>> = MutableLiveData()

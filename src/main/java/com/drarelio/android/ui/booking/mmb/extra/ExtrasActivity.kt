@@ -353,7 +353,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             }
         }
 
-        bookingDetailViewModel.passengerUpdates.observe(this, PassengerLiveDataObserver(this, 3))
+        bookingDetailViewModel.passUpdateEvent.observe(this, ObserverDispatcher(this, 3))
 
         mmbViewModel.checkinResult.observe(this, ResourceObserver(this, 1))
 
