@@ -28,11 +28,12 @@ import app.payment2.ContactForm
 import app.payment2.PassengerDetailsForm
 import app.booking.utils.SeatCache
 import app.booking.utils.LocaleCodes
-import ui.calendar.Day
+import ui.calendar.MonthCellDescriptor
 import ui.calendar.RangeState
-import util.AppUtils
+import app.common.AppUtils
+import scope.ViewModelScopes
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The action selects a branch, and each branch casts target to a fixed type. A mismatched target
@@ -44,7 +45,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
             0 -> {
                 val function = target as (() -> Unit)?
 
-                val alertDialog = AlertDialogHelper.alertDialog
+                val alertDialog = AlertDialogHelper.dialog
                 if (alertDialog != null) {
                     alertDialog.dismiss()
                 }
@@ -68,7 +69,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // A review is requested only when the feature is enabled and allowed right now.
                 // The flow exits either way.
                 if (AppUtils.isInAppReviewEnabled && AppUtils.canRequestInAppReview()) {
-                    requestInAppReview(confirmationFragment.requireActivity())
+                    confirmationFragment.requireActivity().requestInAppReview()
                 }
                 val hostActivity = confirmationFragment.requireActivity()
                 (hostActivity as FlowWrapper).exitFlow()
@@ -92,7 +93,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
             }
             8 -> {
                 val ticketTypeFragmentDialog = target as TicketTypeFragmentDialog
-                ticketTypeFragmentDialog.dismissDialog()
+                ticketTypeFragmentDialog.dismiss()
             }
             9 -> {
                 val compareFareFragmentDialog = target as CompareFareFragmentDialog
@@ -103,13 +104,13 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 val calendarView = calendarFragmentDialog.getCachedView(R.id.dialog_calendarview) as CalendarPickerView
                 // All days are reset to no range before the listener hears the cancel, and the UI
                 // is refreshed last.
-                for (day in calendarView.e) {
-                    (day as Day).rangeState = RangeState.NONE
+                for (day in calendarView.cells) {
+                    (day as MonthCellDescriptor).rangeState = RangeState.NONE
                 }
-                calendarView.a()
-                calendarView.j()
+                calendarView.clearSelection()
+                calendarView.validateAndUpdate()
 
-                calendarFragmentDialog.onSelectedDatesListener.onCancel()
+                calendarFragmentDialog.listener?.onDatesCleared()
                 calendarFragmentDialog.updateDateSelectionUi()
             }
             11 -> {
@@ -155,12 +156,11 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
 
                 // An incomplete selection shows the error dialog and skips tracking entirely.
                 if (!isSeatSelectionComplete) {
-                    AlertDialogHelper.showSeatErrorDialog(
-                        BaseAlertDialog.Companion,
+                    BaseAlertDialog.showOkDialog(
                         mainActivity,
-                        mainActivity.sharedViewModel.localize("fare_reminder_title_FARE_15"),
-                        mainActivity.sharedViewModel.localize("fare_reminder_FARE_15"),
-                        true
+                        mainActivity.sharedViewModel.getLocalizedString("fare_reminder_title_FARE_15"),
+                        mainActivity.sharedViewModel.getLocalizedString("fare_reminder_FARE_15"),
+                        R.style.TmaDialog
                     )
                     return
                 }
@@ -168,16 +168,16 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // Tracking runs only while mainViewModel's state is not true. The flag set here
                 // lives on sharedViewModel.
                 if (mainActivity.mainViewModel.addonsTrackedState.value != true) {
-                    mainActivity.sharedViewModel.addonsTrackedFlag.value = true
+                    mainActivity.sharedViewModel.addonsFlag.value = true
 
                     // Created only if absent, then reused on later clicks.
-                    if (AlertDialogHelper.cachedInstance == null) {
-                        AlertDialogHelper.cachedInstance = AlertDialogHelper()
+                    if (AlertDialogHelper.instance == null) {
+                        AlertDialogHelper.instance = AlertDialogHelper()
                     }
                     // CartRequest.Companion stands in when no cart is observed yet.
-                    val cart = mainActivity.mainViewModel.cartState.observableCart.value ?: CartRequest.Companion
+                    val cart = mainActivity.mainViewModel.bookingRepository.observableCart.value ?: CartRequest.Companion
                     val analyticsExtras = mainActivity.getDefaultAnalyticsExtras("addons_view")
-                    AlertDialogHelper.trackAddonsEvent(mainActivity, "book", cart, *analyticsExtras)
+                    AlertDialogHelper.logEvent(mainActivity, cart, "book", "addons", *analyticsExtras)
                 }
             }
             12 -> {
@@ -220,8 +220,8 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 val maintenanceActivity = target as MaintenanceActivity
                 val mainViewModel = maintenanceActivity.viewModel
                 // The fetch runs as a coroutine, so onClick returns before it completes.
-                AppUtils.viewModelScope(mainViewModel).launch(q0_2.b) {
-                    mainViewModel.getArbitraryValues()
+                ViewModelScopes.scopeOf(mainViewModel).launch(Dispatchers.IO) {
+                    mainViewModel.arbitraryValueRepository.load()
                 }
             }
             else ->{

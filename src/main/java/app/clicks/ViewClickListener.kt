@@ -40,7 +40,7 @@ import com.pritarel.tma.base.widgets.BaseAlertDialog
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
 import intents.IntentBuilder
 import lineinit.OneTimeInitializer
-import linescope.LoginScope
+import com.linecorp.linesdk.Scope
 import net.cachapa.expandablelayout.ExpandableLayout
 import unnamed.AlertDialogHelper
 import java.util.Arrays
@@ -172,9 +172,9 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 val fragment = owner as LoginFragment
                 fragment.getViewModel()
                 val context2 = fragment.requireContext()
-                val paramsBuilder = LineAuthenticationParams.c_2()
-                paramsBuilder.a = Arrays.asList(LoginScope.PRIMARY, LoginScope.SECONDARY, LoginScope.TERTIARY)
-                val authenticationParams = LineAuthenticationParams(paramsBuilder)
+                val paramsBuilder = LineAuthenticationParams.Builder()
+                paramsBuilder.scopes(Arrays.asList(Scope.c, Scope.d))
+                val authenticationParams = paramsBuilder.build()
                 val authenticationConfig = LineAuthenticationConfig(LineAuthenticationConfig.b_2("YOUR_LINE_CHANNEL_ID"))
                 // one-time background initialisation before the first LINE login
                 if (!OneTimeInitializer.started) {

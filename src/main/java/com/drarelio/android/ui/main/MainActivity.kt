@@ -148,4 +148,6 @@ class MainActivity : BaseHiltActivity() {
 
     /** Whether the login/sign-up sheet shows; cleared when it is closed. */
     var loginSignUpShown = false
+
+    val addonsViewModel: com.drarelio.android.ui.booking.addons.AddonsViewModel by viewModels()
 }

@@ -526,4 +526,7 @@ class MainViewModel(
 
     /** Whether the flight schedule is on show. */
     val isShowingSchedule = MutableLiveData<Boolean>()
+
+    /** Whether the add-ons page view of the booking flow has been reported. */
+    val addonsTrackedState = MutableLiveData<Boolean>()
 }

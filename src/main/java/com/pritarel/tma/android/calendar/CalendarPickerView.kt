@@ -128,7 +128,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
         return true
     }
 
-    private fun clearSelection() {
+    internal fun clearSelection() {
         val old = selectedDates
         selectedCals.clear()
         old.forEach { dateListener?.onDateUnselected(it) }
@@ -183,7 +183,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
         }
     }
 
-    private fun validateAndUpdate() {
+    internal fun validateAndUpdate() {
         if (adapter == null) adapter = MonthAdapter() else (adapter as MonthAdapter).notifyDataSetChanged()
     }
 
@@ -223,4 +223,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
             }
         }
     }
+
+    /** The day cells of every month shown, as the list draws them. */
+    internal val cells: List<MonthCellDescriptor> get() = months.flatMap { cellsOf(it) }
 }

@@ -394,4 +394,30 @@ class IntegrityManagerV3(
         })
         doneSignal.await()
     }
+
+    /**
+     * The standard Play Integrity token provider's preparation ended: on success its task is kept
+     * and [completedRef] set; on failure the error code is kept and [failedRef] set, unless the
+     * code may be retried ([allowRetry]). The waiting caller is released either way.
+     */
+    fun handleTokenProviderComplete(
+        tokenRef: kotlin.jvm.internal.Ref.ObjectRef<com.google.android.gms.tasks.Task<com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider>>,
+        errorCodeRef: kotlin.jvm.internal.Ref.IntRef,
+        allowRetry: Boolean,
+        completedRef: kotlin.jvm.internal.Ref.BooleanRef,
+        failedRef: kotlin.jvm.internal.Ref.BooleanRef,
+        doneLatch: CountDownLatch,
+        task: com.google.android.gms.tasks.Task<com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider>
+    ) {
+        if (task.isSuccessful) {
+            tokenRef.element = task
+            completedRef.element = true
+        } else {
+            val e = task.exception
+            errorCodeRef.element = (e as? com.google.android.play.core.integrity.StandardIntegrityException)?.errorCode
+                ?: (e as? IntegrityServiceException)?.errorCode ?: 0
+            failedRef.element = !(allowRetry && retryableErrorCodes.contains(errorCodeRef.element))
+        }
+        doneLatch.countDown()
+    }
 }
