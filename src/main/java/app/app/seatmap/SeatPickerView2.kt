@@ -122,6 +122,10 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
   var deadSpaceTypes: List<String> = mutableListOf()
   var flowCode = ""
   var flowType = TMAFlowType.BOOKING
+  var departureDate = ""
+  var maxRowNumber = 0
+  var selectionScaleMin = 0f
+  var selectionScaleMax = 0f
 
   /**
    * Seats in these statuses are drawn with an occupied style.
@@ -201,7 +205,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
    * Unknown names fall back to the not-available image. Scaling is uniform to fit w by h: 100x80
    * into 60x60 gives min(0.6, 0.75) = 0.6, i.e. 60x48.
    */
-  private fun decodeSeatBitmap(
+  internal fun decodeSeatBitmap(
       w: Float,
       h: Float,
       resourceName: String

@@ -33,7 +33,7 @@ class SeatPickerInnerHeader(context: Context?, attributeSet: AttributeSet?) : Vi
         }
     }
 
-    fun setContent(seatPickerHeaderObject: List<SeatPickerHeader>) {
+    fun setContent(seatPickerHeaderObject: List<SeatPickerHeader>?) {
         content = seatPickerHeaderObject
     }
 }

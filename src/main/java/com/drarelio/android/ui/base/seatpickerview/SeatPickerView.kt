@@ -13,7 +13,6 @@ import com.drarelio.android.R
 import com.pritarel.tma.base.models.seats.Seat
 import com.pritarel.tma.base.models.seats.SeatAvailability
 import com.pritarel.tma.base.models.shared.Passenger
-import kotlin.text.StringsKt
 import app.seatmap.SeatPickerHeader
 import app.seatmap.SeatPickerView2
 import app.seatmap.StyledSeatGroup
@@ -24,22 +23,22 @@ import app.seatmap.StyledSeatGroup
 @SuppressLint("RestrictedApi")
 class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
 
-    private var seatMap: SeatPickerView2? = null
+    var seatMap: SeatPickerView2? = null
 
-    private var listener: SeatSelectionListener? = null
-    private var passengers: MutableList<Passenger> = mutableListOf()
+    var listener: SeatSelectionListener? = null
+    var passengers: List<Passenger> = mutableListOf()
     /**
      * Keyed by passengerNumber; updateSeatSelection only writes non-null keys, while
      * setSeatSelection swaps in a whole map that seatMap then shares.
      */
-    private var selectedSeats: MutableMap<Int?, Seat> = mutableMapOf()
+    var selectedSeats: MutableMap<Int, Seat?> = mutableMapOf()
 
     private var departureDate: String = ""
 
-    val overlays: MutableList<StyledSeatGroup> = mutableListOf<StyledSeatGroup>()
-    private val seatSizePixels: Int
+    internal var overlays: List<StyledSeatGroup> = mutableListOf<StyledSeatGroup>()
+    val seatSizePixels: Int
 
-    private var currentPassenger: Passenger? = null
+    var currentPassenger: Passenger? = null
     private var seatAvailability: SeatAvailability? = null
 
     var notes: MutableList<String> = mutableListOf()
@@ -121,54 +120,54 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                 val allPassengers = this@SeatPickerView.passengers
 
                 this.departureDate = this@SeatPickerView.departureDate
-                this.seatSize = this@SeatPickerView.seatSizePixels.toFloat()
+                this.seatPadding = this@SeatPickerView.seatSizePixels.toFloat()
                 this.seatAvailability = it
-                this.compartments = it.compartments
+                this.compartments = it.compartments.toMutableList()
                 // Totals and offset maps start empty on each call, so applying availability again
                 // does not stack offsets.
                 this.maxRowNumber = 0
-                this.totalLength = 0
-                this.compartmentOffsetsX = mutableMapOf()
-                this.compartmentOffsetsY = mutableMapOf()
-                this.aislePositions = mutableMapOf()
+                this.rowCount = 0
+                this.compartmentXOffsets = LinkedHashMap()
+                this.compartmentYOffsets = LinkedHashMap()
+                this.compartmentPoints = LinkedHashMap()
 
                 // Seats of excluded types take no rows in the grid, so their height is taken off each compartment
                 for (compartment in this.compartments) {
                     val hiddenHeight = compartment.seats
-                            .filter { seat -> this.excludedSeatTypes.contains(seat.seatType) }
+                            .filter { seat -> this.deadSpaceTypes.contains(seat.seatType) }
                             .sumOf { seat -> seat.height }
                     val hidden = hiddenHeight.toFloat()
                     // The running total less the hidden height, e.g. 30 − 2 = 28.
-                    this.compartmentOffsetsY[compartment.compartmentDesignator] = this.totalLength - hidden
-                    this.skippedHeights[compartment.compartmentDesignator] = hidden
+                    this.compartmentYOffsets[compartment.compartmentDesignator] = this.rowCount - hidden
+                    this.compartmentYAdjust[compartment.compartmentDesignator] = hidden
                     // E.g. length 40, hidden height 2 and running total 30 give 40 − 8 + 30 = 62.
-                    this.totalLength = compartment.length - hiddenHeight * 4 + this.totalLength
-                    if (this.maxWidth < compartment.width) {
-                        this.maxWidth = compartment.width
+                    this.rowCount = compartment.length - hiddenHeight * 4 + this.rowCount
+                    if (this.columnCount < compartment.width) {
+                        this.columnCount = compartment.width
                     }
                 }
 
                 // Narrower compartments are centred on the widest one
                 for (compartment in this.compartments) {
                     // E.g. maxWidth 12, width 8 and seatUnitsWide 2 give (12 − 8) / 2 = 2 columns.
-                    this.compartmentOffsetsX[compartment.compartmentDesignator] =
-                            (this.maxWidth - compartment.width) / this.seatUnitsWide
+                    this.compartmentXOffsets[compartment.compartmentDesignator] =
+                            (this.columnCount - compartment.width) / this.seatScaleX
                 }
 
                 // E.g. 1080 px over 12 columns is 90; with seatSize 48 that becomes 4 per column
                 // and unitWidth 90 − 8 = 82. A maxWidth of 0 gives a non-finite width, which the
                 // bitmap step checks for.
-                this.unitWidth = this.measuredWidth.toFloat() / this.maxWidth
-                if (this.seatSize != 0f) {
-                    this.seatSize = this.seatSize / this.maxWidth
-                    this.unitWidth = this.unitWidth - this.seatSize * 2
+                this.cellWidth = this.measuredWidth.toFloat() / this.columnCount
+                if (this.seatPadding != 0f) {
+                    this.seatPadding = this.seatPadding / this.columnCount
+                    this.cellWidth = this.cellWidth - this.seatPadding * 2
                 }
-                this.unitHeight = this.unitWidth * (this.seatUnitsHigh / this.seatUnitsWide)
+                this.cellHeight = this.cellWidth * (this.seatScaleY / this.seatScaleX)
 
                 // Indexed [column][row]; a seat falling outside maxWidth × totalLength throws
                 // ArrayIndexOutOfBoundsException.
-                this.seatGrid = Array(this.maxWidth) { arrayOfNulls<Seat>(this.totalLength) }
-                this.headers = HashMap()
+                this.seatGrid = Array(this.columnCount) { arrayOfNulls<Seat>(this.rowCount) }
+                this.headerContents = HashMap()
                 for (compartment in this.compartments) {
                     val headerList = ArrayList<SeatPickerHeader>()
                     // Stays -1 when no seat qualifies; the stored Point is aisleX and its distance
@@ -178,16 +177,16 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                         if (seat.seatType == "NS") {
                             // Rows move up by the compartment's hidden height, so excluded seats
                             // leave no gap in the grid.
-                            val row = seat.y - (this.skippedHeights[compartment.compartmentDesignator]?.toInt() ?: 0)
-                            this.seatGrid[seat.x + this.compartmentOffsetsX[compartment.compartmentDesignator]!!.toInt()][row + this.compartmentOffsetsY[compartment.compartmentDesignator]!!.toInt()] = seat
-                            if (seat.isAisleSeat && aisleX == -1 && !StringsKt.d(seat.seatDesignator, "11")) {
+                            val row = seat.y - (this.compartmentYAdjust[compartment.compartmentDesignator]?.toInt() ?: 0)
+                            this.seatGrid[seat.x + this.compartmentXOffsets[compartment.compartmentDesignator]!!.toInt()][row + this.compartmentYOffsets[compartment.compartmentDesignator]!!.toInt()] = seat
+                            if (seat.isAisleSeat() && aisleX == -1 && !seat.seatDesignator.startsWith("11")) {
                                 aisleX = seat.x + 2
                             }
                             // Row number is the designator without its seat letters
                             val rowNumber = try {
                                 // E.g. "12A" gives 12; a null designator, lowercase letters or no
                                 // digits at all give -1.
-                                seat.seatDesignator?.replace(Regex("[A-Z]+"), "")?.toInt() ?: -1
+                                seat.seatDesignator.replace(Regex("[A-Z]+"), "")?.toInt() ?: -1
                             } catch (e: NumberFormatException) {
                                 -1
                             }
@@ -197,44 +196,44 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                             }
                         } else if (seat.seatType == "LR" && seat.y == -2) {
                             // Column labels of the compartment
-                            headerList.add(SeatPickerHeader(seat.seatDesignator, this.compartmentOffsetsX[compartment.compartmentDesignator]!! + seat.x))
+                            headerList.add(SeatPickerHeader(seat.seatDesignator, this.compartmentXOffsets[compartment.compartmentDesignator]!! + seat.x))
                         }
                     }
-                    this.headers[compartment.compartmentDesignator] = headerList
-                    this.aislePositions[compartment.compartmentDesignator] = Point(aisleX, compartment.width - aisleX)
+                    this.headerContents[compartment.compartmentDesignator] = headerList
+                    this.compartmentPoints[compartment.compartmentDesignator] = Point(aisleX, compartment.width - aisleX)
                 }
 
                 // Bitmaps are skipped when the unit size is not finite, e.g. after a division by a
                 // zero maxWidth.
-                if (this.unitWidth.isFinite() && this.unitHeight.isFinite()) {
-                    val bitmapWidth = this.unitWidth * this.seatUnitsWide
-                    val bitmapHeight = this.unitHeight * this.seatUnitsHigh
-                    for (style in this.seatStyles) {
-                        if (style.iconName.isNotEmpty()) {
-                            val bitmap = style.bitmap
+                if (this.cellWidth.isFinite() && this.cellHeight.isFinite()) {
+                    val bitmapWidth = this.cellWidth * this.seatScaleX
+                    val bitmapHeight = this.cellHeight * this.seatScaleY
+                    for (style in this.styledSeatGroups) {
+                        if (style.seatResource.isNotEmpty()) {
+                            val bitmap = style.seatBitmap
                             if (bitmap == null || bitmap.isRecycled) {
-                                style.bitmap = this.createSeatBitmap(bitmapWidth, bitmapHeight, style.iconName)
+                                style.seatBitmap = this.decodeSeatBitmap(bitmapWidth, bitmapHeight, style.seatResource)
                             } else {
                                 // The old bitmap is recycled before it is replaced, so its memory
                                 // is freed at once.
-                                style.bitmap?.recycle()
-                                style.bitmap = this.createSeatBitmap(bitmapWidth, bitmapHeight, style.iconName)
+                                style.seatBitmap?.recycle()
+                                style.seatBitmap = this.decodeSeatBitmap(bitmapWidth, bitmapHeight, style.seatResource)
                             }
                         }
                     }
                 }
 
-                for (style in this.seatStyles) {
-                    if (style.backgroundColorRes != 0) {
+                for (style in this.styledSeatGroups) {
+                    if (style.shapeColorReference != 0) {
                         val paint = Paint()
-                        paint.color = ResourcesCompat.getColor(this.resources, style.backgroundColorRes, null)
-                        style.backgroundPaint = paint
+                        paint.color = ResourcesCompat.getColor(this.resources, style.shapeColorReference, null)
+                        style.shapePaint = paint
                     }
-                    val textColor = style.textColor
+                    val textColor = style.foreGroundColor
                     // Styles without their own text colour share the primary or secondary paint;
                     // Color.parseColor throws on an unparseable colour string.
                     if (textColor.isNotEmpty()) {
-                        val typeface = if (this.fontResId != 0) ResourcesCompat.getFont(this.context, this.fontResId) else null
+                        val typeface = if (this.typefaceId != 0) ResourcesCompat.getFont(this.context, this.typefaceId) else null
                         val textPaint = TextPaint()
                         style.textPaint = textPaint
                         textPaint.textAlign = Paint.Align.CENTER
@@ -245,7 +244,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                         style.textPaint?.isAntiAlias = true
                         style.textPaint?.textSize = this.resources.getDimension(R.dimen.seat_picker_text_size)
                     } else {
-                        style.textPaint = if (style.useSecondaryTextPaint) this.secondaryTextPaint else this.primaryTextPaint
+                        style.textPaint = if (style.selected) this.selectedTextPaint else this.textPaint
                     }
                 }
                 this.invalidate()
@@ -302,11 +301,9 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                                             // availability stay as they were until it is replaced
                                             // below. Matching ignores case.
                                             if ((b1.seatAvailability.equals("open", true))) {
-                                                b = b1.copy(isAisleSeat = false,
-                                                        seatAvailability = "RESTRICTED")
+                                                b = b1.copy(seatAvailability = "RESTRICTED")
                                             } else if ((b1.seatAvailability.equals("restricted", true))) {
-                                                b = b1.copy(isAisleSeat = true,
-                                                        seatAvailability = "OPEN")
+                                                b = b1.copy(seatAvailability = "OPEN")
                                             }
                                         }
                                     }
@@ -314,7 +311,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                                     if (b.y == selectedSeat.y
                                             && b.x != selectedSeat.x) {
                                         if (b.seatAvailability.equals("restricted", true)) {
-                                            b = b.copy(isAisleSeat = true, seatAvailability = "OPEN")
+                                            b = b.copy(seatAvailability = "OPEN")
                                         }
 
                                     }
@@ -324,8 +321,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                                 selectedSeat?.also { selectedSeat1 ->
                                     if (b.y == selectedSeat1.y && b.x != selectedSeat1.x && (b.seatAvailability.equals("restricted",
                                                     true))) {
-                                        b = b.copy(isAisleSeat = true,
-                                                seatAvailability = "OPEN")
+                                        b = b.copy(seatAvailability = "OPEN")
                                     }
                                 }
                             }
@@ -370,11 +366,11 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
 
     }
 
-    fun setSeatCurrency(currency: String) {
-        seatMap?.setSeatCurrency(currency)
+    fun setSeatCurrency(currency: String?) {
+        seatMap?.seatCurrency = currency
     }
 
-    fun setSeatSelection(seat: MutableMap<Int?, Seat>) {
+    fun setSeatSelection(seat: MutableMap<Int, Seat?>) {
         // The caller's map is kept as given, so later selections write into that same map.
         selectedSeats = seat
         seatMap?.apply {

@@ -34,19 +34,22 @@ import com.pritarel.tma.base.models.ssr.AdditionalDiscount
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import eldeza.EmergencySeatInfoAction
 import eldeza.SeatViewUpdater
-import common.passengerDisplayName
-import kotlinx.android.synthetic.main.dialog_seat_picker.*
-import seatmap.SeatMapView
+import android.widget.ImageView
+import app.booking.utils.buildClickableSpannable
+import app.booking.utils.formatPrice
+import app.booking.utils.getSeatPrice
+import app.booking.utils.getSegmentDuration
+import app.booking.utils.isFerrySegment
+import app.cart.getPaxName
+import app.seatmap.SeatPickerView2
 import app.seatmap.StyledSeatGroup
-import utils.buildClickableSpannable
-import utils.formatPrice
-import utils.getSeatPrice
-import utils.getSegmentDuration
-import utils.isFerrySegment
+import com.drarelio.android.ui.base.seatpickerview.SeatPickerInnerHeader
+import com.drarelio.android.ui.base.seatpickerview.SeatPickerPassengerTabLayout
+import unnamed.AlertDialogHelper
 import java.math.BigDecimal
 import java.util.Currency
 
-class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPickerListener, TabLayout.OnTabSelectedListener {
+class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSelectionListener, TabLayout.OnTabSelectedListener {
 
     lateinit var journeys: List<Journey>
     lateinit var flow : TMAFlowType
@@ -67,7 +70,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
     /**
      * This map is keyed by passenger number and holds only the current segment's picks.
      */
-    var selectedSeats: MutableMap<Int, Seat> = LinkedHashMap()
+    var selectedSeats: MutableMap<Int, Seat?> = LinkedHashMap()
     val segmentRequests = LinkedHashMap<Int, SellSeatRequest>()
     var departureTime = ""
     var discount = AdditionalDiscount()
@@ -76,6 +79,31 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
      * This map goes from passenger number to tab index; a null passenger number is stored under 0.
      */
     val tabIndexByPassenger = LinkedHashMap<Int, Int>()
+
+    private val viewCache = HashMap<Int, View>()
+
+    fun findCachedView(id: Int): View? = viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    private val tSeatPremium get() = findCachedView(R.id.tSeatPremium) as TextView
+    private val tSeatStandard get() = findCachedView(R.id.tSeatStandard) as TextView
+    private val tSeatUpfront get() = findCachedView(R.id.tSeatUpfront) as TextView
+    private val tSeatPromo get() = findCachedView(R.id.tSeatPromo) as TextView
+    private val tPromo get() = findCachedView(R.id.tPromo) as TextView
+    private val promoPanel get() = findCachedView(R.id.promoPanel) as View
+    private val layoutNoSeat get() = findCachedView(R.id.layoutNoSeat) as View
+    private val seat_picker_view_seat_picker get() = findCachedView(R.id.seat_picker_view_seat_picker) as SeatPickerView
+    private val seat_picker_inner_header_seat_picker get() = findCachedView(R.id.seat_picker_inner_header_seat_picker) as SeatPickerInnerHeader
+    private val seat_picker_passenger_tab_layout_seat_picker get() = findCachedView(R.id.seat_picker_passenger_tab_layout_seat_picker) as SeatPickerPassengerTabLayout
+    private val image_view_dismiss_dialog_seats get() = findCachedView(R.id.image_view_dismiss_dialog_seats) as View
+    private val text_view_done_dialog_seats get() = findCachedView(R.id.text_view_done_dialog_seats) as View
+    private val seat_bottom_confirm get() = findCachedView(R.id.seat_bottom_confirm) as TextView
+    private val app_compat_image_view_next_dialog_seats get() = findCachedView(R.id.app_compat_image_view_next_dialog_seats) as View
+    private val app_compat_image_view_previous_dialog_seats get() = findCachedView(R.id.app_compat_image_view_previous_dialog_seats) as View
+    private val text_view_direction_dialog_seats get() = findCachedView(R.id.text_view_direction_dialog_seats) as TextView
+    private val text_view_departure_station_dialog_seats get() = findCachedView(R.id.text_view_departure_station_dialog_seats) as TextView
+    private val text_view_arrival_station_dialog_seats get() = findCachedView(R.id.text_view_arrival_station_dialog_seats) as TextView
+    private val text_view_total_seat_picker get() = findCachedView(R.id.text_view_total_seat_picker) as TextView
+    private val flight_icon get() = findCachedView(R.id.flight_icon) as ImageView
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         // empty
@@ -105,6 +133,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
             dialog.setDismissMessage(null)
         }
         super.onDestroyView()
+        viewCache.clear()
     }
 
     override fun onStop() {
@@ -177,7 +206,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
                                     tempResult!!.compartments.firstOrNull()?.seats?.let { seats ->
                                         val seats2 = arrayListOf<Seat>()
                                         seats.forEach {
-                                            seats2 += if(disabledSeatGroups.contains(it.seatGroup)) it else it.copy(validSeat = false, seatGroupCode = "RESTRICTED")
+                                            seats2 += if(disabledSeatGroups.contains(it.seatGroup)) it else it.copy(seatAvailability = "RESTRICTED")
                                         }
                                         val y = tempResult.compartments
                                         val compartments = y.subList(1,y.size).toMutableList()
@@ -266,7 +295,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
             text_view_departure_station_dialog_seats.text = segment.origin
             text_view_arrival_station_dialog_seats.text = segment.destination
 
-            if(segment.isFerrySegment(addonsViewModel.stationRepository)) flight_icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+            if(addonsViewModel.stationRepository.isFerrySegment(segment)) flight_icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                 R.drawable.ic_ferry))
 
         } else {
@@ -287,25 +316,25 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
         selectedPassenger = passengers.firstOrNull()
 
         val seatPicker = seat_picker_view_seat_picker
-        val factor = addonsViewModel.getRoundingFactor(addonsViewModel.cartCurrency)
+        val factor = addonsViewModel.getRoundingFactor(addonsViewModel.getCartCurrency())
 
-        val seatMap = SeatMapView(seatPicker.context)
-        seatMap.roundingFactor = factor
+        val seatMap = SeatPickerView2(seatPicker.context)
+        seatMap.currencyRate = factor
         seatMap.flowType = flow
-        seatPicker.seatMapView = seatMap
-        seatMap.setSeatPadding(seatPicker.seatPadding)
+        seatPicker.seatMap = seatMap
+        seatMap.seatPadding = seatPicker.seatSizePixels.toFloat()
         // Seat taps go to the picker view. The picker then asks this fragment through
         // shouldSelectSeat and reports back through onSeatChanged.
-        seatPicker.seatMapView?.setOnSeatClickedListener(seatPicker)
-        seatPicker.seatMapView?.layoutParams = FrameLayout.LayoutParams(
+        seatPicker.seatMap?.onSeatClickedListener = seatPicker
+        seatPicker.seatMap?.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        seatPicker.onSeatSelectedListener = this
-        seatPicker.addView(seatPicker.seatMapView)
+        seatPicker.listener = this
+        seatPicker.addView(seatPicker.seatMap)
 
         // switchable selection mode
-        seatPicker.seatMapView?.let {
+        seatPicker.seatMap?.let {
             it.selectionScaleMin = 2.0f
             it.selectionScaleMax = 3.0f
         }
@@ -315,10 +344,10 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
         seatPicker.setSeatSelection(selectedSeats)
 
         val file = R.font.main_light
-        seatPicker.seatMapView?.setTypeFacePath(file)
+        seatPicker.seatMap?.setTypeFacePath(file)
 
         val header = seat_picker_inner_header_seat_picker
-        seatPicker.seatMapView?.setNavHeader(header)
+        seatPicker.seatMap?.navHeader = header
 
         // seats that are neither open, held for this session nor selected are shown as unavailable
         val groups = addonsViewModel.seatRepository.seats.map {
@@ -335,16 +364,16 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
                 it.seatLogic.seatGroups.takeIf { !it.isNullOrEmpty() }
                     ?: listOf(it.seatLogic.seatGroup),
                 it.seatLogic.seatType,
-                it.seatDisplay.placeholderImage,
-                it.seatDisplay.image,
-                it.seatDisplay.foregroundColor
+                seatResource = it.seatDisplay.placeholderImage,
+                seatImageRef = it.seatDisplay.image,
+                foreGroundColor = it.seatDisplay.foregroundColor
             )
         }.also {
             seatPicker.overlays = it
         }
-        seatPicker.seatMapView?.setStyledSeatGroups(groups)
+        seatPicker.seatMap?.styledSeatGroups = groups.toMutableList()
         seatPicker.notes = mutableListOf("BH").also {
-            seatPicker.seatMapView?.setDeadSpaceTypes(it)
+            seatPicker.seatMap?.deadSpaceTypes = it
         }
 
         showSegmentSeats(flow, segments.first())
@@ -368,7 +397,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
                         "& ${getString(R.string.ticket_selection_pax_infant_title)}"
                     else
                         ""
-                getTabAt(index)?.customView?.findViewById<TextView>(R.id.text_view_passenger_name_seat_passenger)?.text  = "${passengerDisplayName(current, context, passengers)} $infantName"
+                getTabAt(index)?.customView?.findViewById<TextView>(R.id.text_view_passenger_name_seat_passenger)?.text  = "${current.getPaxName(requireContext(), passengers)} $infantName"
                 getTabAt(index)?.customView?.findViewById<TextView>(R.id.text_view_selection_seat_passenger)?.text = getString(R.string.addons_addon_seat_select)
                 if (index == 0) {
                     val typeface = ResourcesCompat.getFont(requireContext(), R.font.main_bold)
@@ -401,8 +430,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
 
             tSeatPromo.text = discount.discountTitle.buildClickableSpannable(
                 emptyList(),
-                requireContext().getColor(R.color.red),
-                4
+                requireContext().getColor(R.color.red)
             )
 
             tPromo.text = pickerViewModel.localizationRepository.getString("seats_promo")
@@ -419,7 +447,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
             val segments = journeys.flatMap { it.segments }.filter { it.isFlight }
             val segment = segments[segmentIndex]
 
-            addonsViewModel.cartRequest.seats.forEach {
+            addonsViewModel.getCartRequest().seats.forEach {
                 if (segment.reference == it.reference) {
                     segmentRequests[segmentIndex] = SellSeatRequest(segment, it.seatDetails.toMutableList() )
                 }
@@ -436,7 +464,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
     fun showSegmentSeats(type : TMAFlowType, segment : Segment) {
         departureTime = segment.departure
         // Ferry segments show the no-seat layout and request no availability.
-        if(segment.isFerrySegment(addonsViewModel.stationRepository)) {
+        if(addonsViewModel.stationRepository.isFerrySegment(segment)) {
             layoutNoSeat.visibility = View.VISIBLE
         } else  {
             layoutNoSeat.visibility = View.GONE
@@ -505,7 +533,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
             }
         }
 
-        addonsViewModel.cartRequest.seats.forEach { cart ->
+        addonsViewModel.getCartRequest().seats.forEach { cart ->
             cart.seatDetails.forEach { detail ->
                 val index = segmentRequests.filter { request -> request.value.segmentDTO.reference == cart.reference }
                 // A cart seat counts unless the local request for the same segment already has a
@@ -528,10 +556,10 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
      * only the confirm button applies the seat, through SeatViewUpdater.
      */
     override fun shouldSelectSeat(seat : Seat?, passenger: Passenger, currentGroupAvailability: String?): Boolean {
-        return if(seat != null && seat.isExitRowSeat) {
+        return if(seat != null && seat.isExitRowSeat()) {
             val message = "${getString(R.string.seat_picker_emergency_exit_description)} \n\n ${getString(R.string.seat_picker_emergency_exit_read_more)}"
             val clickableMessage = message.buildClickableSpannable(listOf(
-                EmergencySeatInfoAction(this@SeatPickerFragmentDialog)), 0, 6
+                EmergencySeatInfoAction(this@SeatPickerFragmentDialog)), 0
             )
             val context = requireContext()
             val confirmAction = SeatViewUpdater(this, seat, currentGroupAvailability, passenger)
@@ -586,7 +614,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
                 getTabAt(selectedTabPosition)?.customView?.findViewById<TextView>(R.id.text_view_selection_seat_passenger)?.text =
                     getString(R.string.addons_addon_seat_select)
             }
-            segmentRequests[segmentIndex]?.seatRequests?.removeAll { it.passengerNumber == passenger.passengerNumber }
+            (segmentRequests[segmentIndex]?.seatRequests as MutableList<SeatDetail>?)?.removeAll { it.passengerNumber == passenger.passengerNumber }
             selectedSeats.remove(passenger.passengerNumber)
             updatePriceSummary()
 
@@ -630,16 +658,16 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
                 passenger.passengerNumber != null && it.passengerNumber == passenger.passengerNumber
             }
 
-            if(details != null)  segmentRequests[segmentIndex]?.seatRequests?.remove(details)
+            if(details != null)  (segmentRequests[segmentIndex]?.seatRequests as MutableList<SeatDetail>?)?.remove(details)
 
             val segmentReference = segmentRequests[segmentIndex]?.segmentDTO?.reference ?: "--"
 
             val priceDTO = pickerViewModel.getSeatPrice(passenger.passengerNumber ?: -1, segmentReference, seat.seatDesignator) ?:
             seatAvailability?.let {
-                getSeatPrice(it, seat, passenger.passengerNumber)
+                it.getSeatPrice(seat, passenger.passengerNumber)
             } ?: PaxPrice()
 
-            segmentRequests[segmentIndex]?.seatRequests?.add(SeatDetail(seat.seatDesignator, currency ?: "", passenger.passengerNumber ?: -1, seatGroup = seat.seatGroup, price = priceDTO))
+            (segmentRequests[segmentIndex]?.seatRequests as MutableList<SeatDetail>?)?.add(SeatDetail(seat.seatDesignator, currency ?: "", passenger.passengerNumber ?: -1, seatGroup = seat.seatGroup, price = priceDTO))
 
         } else {
             val segments = journeys.flatMap { it.segments }.filter { it.isFlight }
@@ -647,7 +675,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
 
             val priceDTO = pickerViewModel.getSeatPrice(passenger.passengerNumber ?: -1, segment.reference, seat.seatDesignator) ?:
             seatAvailability?.let {
-                getSeatPrice(it, seat, passenger.passengerNumber)
+                it.getSeatPrice(seat, passenger.passengerNumber)
             } ?: PaxPrice()
 
             val seatDetailsList = arrayListOf(SeatDetail(seat.seatDesignator, currency ?: "", passenger.passengerNumber
@@ -693,7 +721,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatPi
         // request's outbound journey.
         val isOutbound = journey == addonsViewModel.bookingRepository.cartRequest.outBoundJourney()
 
-        if(segment.isFerrySegment(addonsViewModel.stationRepository)) {
+        if(addonsViewModel.stationRepository.isFerrySegment(segment)) {
             flight_icon.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(), R.drawable.ic_ferry
