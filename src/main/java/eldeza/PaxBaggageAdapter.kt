@@ -291,8 +291,8 @@ class PaxBaggageAdapter(
             popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
             num = preselectedAmount32,
-            callback = { ssrCode, amount, selectedSsrs ->
-                selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
+            callback = { ssrCode, _, _ ->
+                vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     // Each reference of the chosen SSR is recorded as bought. The owner is then
                     // notified, and the steppers are re-limited using allBought and bought20s as
                     // captured when the row was bound.
@@ -340,8 +340,8 @@ class PaxBaggageAdapter(
             popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
             num = preselectedAmount20,
-            callback = { ssrCode, amount, selectedSsrs ->
-                selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
+            callback = { ssrCode, _, _ ->
+                vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     tracker.addOrIncrement(
                         paxNum = paxCode,
                         amount = it.quantity,

@@ -14,7 +14,7 @@ import com.pritarel.tma.base.models.shared.Passenger
 class SeatViewUpdater(
     val dialog: SeatPickerFragmentDialog,
     val seat: Seat,
-    val seatDescription: String,
+    val seatDescription: String?,
     val passenger: Passenger
 ) : () -> Unit {
     /**

@@ -102,7 +102,7 @@ class AddonPickerRow : LinearLayout {
         return checkBox
     }
 
-    fun addIndicator(paxNum: Int, referenceId: String?, segmentId: String?, isDepartureReference: Boolean, segmentReferences: ArrayList<String>?): AddonPickerIndicator {
+    fun addIndicator(paxNum: Int, referenceId: String?, segmentId: String?, isDepartureReference: Boolean, segmentReferences: List<String>?): AddonPickerIndicator {
         val indicator = AddonPickerIndicator(context)
         indicator.paxNum = paxNum
         indicator.segmentReference = segmentId

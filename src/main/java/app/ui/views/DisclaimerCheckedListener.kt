@@ -21,7 +21,7 @@ class DisclaimerCheckedListener(private val fragment: Any, private val case: Int
             }
             else -> {
                 fragment as CarbonOffsetSection
-                fragment.viewModel.setCarbonOffset(isChecked)
+                fragment.viewModel.updateCarbonOffset(isChecked)
                 // The same checked state is also pushed to SeatCache.loadingState.
                 SeatCache.loadingState.value = isChecked
             }

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.passengerFirstName
-import app.utils.passengerLastName
+import app.extensions.firstName
+import app.extensions.lastName
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.utils.TMADateUtils
@@ -49,7 +49,7 @@ class PassengerCheckInAdapter(
 
             findViewById<TextView>(R.id.checkin_pax_list_name).apply {
                 text =
-                    "${passenger.passengerFirstName()} ${passenger.passengerLastName()}"
+                    "${passenger.firstName()} ${passenger.lastName()}"
             }
 
             // Prefer the passport; fall back to the first travel document only when there is none

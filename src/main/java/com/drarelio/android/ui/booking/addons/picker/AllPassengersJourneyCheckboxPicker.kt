@@ -12,13 +12,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import app.addon.picker.AddonPickerIndicator
 import app.addon.picker.AddonPickerRow
 import app.addon.picker.JourneyHeaderView
-import extensions.currencySymbol
-import pricing.formatPrice
+import app.booking.utils.formatPrice
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.passengers.TmaPaxType
@@ -26,7 +25,6 @@ import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
-import kotlinx.android.synthetic.main.addon_picker_layout.*
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -76,7 +74,7 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
      */
     fun refreshIndicators() {
         this.checkboxItems.forEach { pax ->
-            val segmentsSelectedCount = pickerViewModel.countSsrs(subGroup?.code ?: "", pax.paxNum, null, pax.journeyReference, null)
+            val segmentsSelectedCount = pickerViewModel.getQuantityLabel(subGroup?.code ?: "", pax.paxNum, null, pax.journeyReference, null)
             pax.setIndicatorText(segmentsSelectedCount)
         }
     }
@@ -100,10 +98,10 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
         val journeyHeaderView = JourneyHeaderView(requireContext())
         val segmentHeaderTitles = mutableListOf<String>()
         val allPaxRow = AddonPickerRow(requireContext())
-        allPaxRow.setPassengerInfo("All passengers")
+        allPaxRow.passengerInfo = "All passengers"
 
         this.journeys.forEachIndexed { journeyIndex, journey ->
-            val eligibleSegments = pickerViewModel.filterEligibleSegments(ssrGroup, journey)
+            val eligibleSegments = pickerViewModel.getSegmentReferencesForGroup(ssrGroup, journey)
             val totalSegmentsOfJourney = journey.segments.size
             // True only when some but not all segments are eligible: with 3 segments, 1 or 2
             // eligible gives per-segment checkboxes, while 0 or 3 falls through to a single
@@ -148,14 +146,14 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                         preChecked = hasPriorityCheckinInSsrList
                         handledByBoxePrice = hasPriorityCheckinInSsrList
                     } else {
-                        preChecked = pickerViewModel.priceEligibleForPassenger(this.ssrGroup,
+                        preChecked = pickerViewModel.isSsrSelected(this.ssrGroup,
                                 this.selectedPassengers.firstOrNull()?.passengerNumber ?: 0,
                                 null, segment.reference)
-                        handledByBoxePrice = pickerViewModel.isIncludedOrPurchased(this.ssrGroup,
+                        handledByBoxePrice = pickerViewModel.isSsrIncluded(this.ssrGroup,
                                 this.selectedPassengers.firstOrNull()?.passengerNumber ?: 0,
                                 null, segment.reference)
                     }
-                    allPaxRow.addCheckboxDefault(preChecked, handledByBoxePrice,
+                    AddonPickerRow.addCheckboxDefault(allPaxRow, preChecked, handledByBoxePrice,
                             this.selectedPassengers.firstOrNull()?.passengerNumber ?: 0,
                             segment.reference, !segment.isFlight) {
                         refreshIndicators()
@@ -164,14 +162,14 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                 }
 
             } else {
-                segmentHeaderTitles.add(journey.displayName)
+                segmentHeaderTitles.add(journey.getDisplayName())
                 checkboxItems.add(allPaxRow.addIndicator(
                         this.selectedPassengers.firstOrNull()?.passengerNumber ?: 0,
                         journey.reference, null,
                         journeyIndex > 0, null))
 
                 val bookingRepository = pickerViewModel.bookingRepository
-                val passengers = bookingRepository.getCartRequest().passengers
+                val passengers = bookingRepository.cartRequest.passengers
                         .filter { it.paxType != TmaPaxType.INF.name }
                 val pendingReferences = pickerViewModel.selectedSsrs
                         .filter { it.group == ssrGroup }
@@ -186,7 +184,7 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                         }
                     }
                 }
-                val cartReferences = bookingRepository.getCartRequest().ssrs
+                val cartReferences = bookingRepository.cartRequest.ssrs
                         .filter { it.group == ssrGroup }
                         .flatMap { it.references }
                 val allInCart = passengers.all { passenger ->
@@ -209,7 +207,7 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                         }
                     }
                 }
-                val originalReferences = bookingRepository.getOriginalCart()?.ssrs
+                val originalReferences = bookingRepository.originalCart?.ssrs
                         ?.filter { it.group == ssrGroup }
                         ?.flatMap { it.references }
                 // Without an original cart, any() yields null, which is not true, so this is false
@@ -225,7 +223,7 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
 
                 // Any non-flight segment is passed on like the per-segment !isFlight flag.
                 val hasNonFlightSegment = journey.segments.any { !it.isFlight }
-                allPaxRow.addCheckboxDefault(preChecked, handledByBoxePrice,
+                AddonPickerRow.addCheckboxDefault(allPaxRow, preChecked, handledByBoxePrice,
                         this.selectedPassengers.firstOrNull()?.passengerNumber ?: 0,
                         journey.reference, hasNonFlightSegment) {
                     refreshIndicators()
@@ -251,14 +249,14 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
         // Needs root, which is assigned in onCreateView.
         updateTotalPrice()
 
-        linear_layout_bottom_price_addon_picker_layout.visibility = View.VISIBLE
+        findCachedView(R.id.linear_layout_bottom_price_addon_picker_layout)?.visibility = View.VISIBLE
 
         // getInstance accepts only an ISO 4217 code and throws IllegalArgumentException on
         // anything else.
-        val currencyStr = currencySymbol(Currency.getInstance(pickerViewModel.getCurrency()))
-        val rate = pickerViewModel.getSeatPrice(pickerViewModel.getCurrency())
+        val currencyStr = Currency.getInstance(pickerViewModel.getCurrency()).symbol
+        val rate = pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency())
         // first() throws on an empty list, so journeys must hold at least one journey.
-        val firstJourneyEligibleSegments = pickerViewModel.filterEligibleSegments(ssrGroup, journeys.first())
+        val firstJourneyEligibleSegments = pickerViewModel.getSegmentReferencesForGroup(ssrGroup, journeys.first())
         // If the first journey has some but not all segments eligible, only the segments outside
         // the eligible list are priced. Otherwise all its segments are priced.
         val pricedSegments = if (firstJourneyEligibleSegments.isNotEmpty() &&
@@ -274,15 +272,15 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                     pricedSegments?.any { it.reference == reference.segmentReference } == true)
                 reference.price.basePrice
             else BigDecimal.ZERO
-        }?.let { formatPrice(it, rate) } ?: "-"
+        }?.let { it.formatPrice(rate) } ?: "-"
         val currentPricetext = "$currencyStr $currentPrice"
-        app_compat_text_view_addon_picker_layout.text = currentPricetext
+        (findCachedView(R.id.app_compat_text_view_addon_picker_layout) as AppCompatTextView).text = currentPricetext
     }
 
     fun updateTotalPrice() {
         val currency = pickerViewModel.getCurrency()
         val totalNumber = pickerViewModel.getGroupTotal(ssrGroup)
-        val totalPrice = formatPrice(totalNumber, pickerViewModel.getSeatPrice(pickerViewModel.getCurrency()))
+        val totalPrice = totalNumber.formatPrice(pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency()))
         // Shows the currency code as returned, while the addon price line shows the symbol.
         val totalText = "$currency $totalPrice"
         this.root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price)
@@ -291,13 +289,13 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setupBottomSheet()
+        hideLeftTextButton()
 
         pickerViewModel.loadSsrs(subGroup?.code ?: null)
 
         bookingViewModel.run {
-            resultEvent.observe(viewLifecycleOwner, Observer { result ->
-                progressBar?.visibility = View.GONE
+            bookingResult.observe(viewLifecycleOwner, Observer { result ->
+                findCachedView(R.id.progressBar)?.visibility = View.GONE
                 when (result.status) {
                     Resource.Status.SUCCESS -> {
                         if (result.data != null) {
@@ -340,25 +338,25 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
         // A cart with a booking reference reloads the booking using the first passenger's name.
         // This requires that passenger and its name to be non-null. Without a reference, the rows
         // are built at once.
-        if (!pickerViewModel.getCartRequest().reference.isNullOrEmpty()) {
-            progressBar?.visibility = View.VISIBLE
-            bookingViewModel.retrieveBooking(flow, pickerViewModel.getCartRequest().reference,
-                    pickerViewModel.getCartRequest().passengers[0].name!!.first,
-                    pickerViewModel.getCartRequest().passengers[0].name!!.last)
+        if (!pickerViewModel.getCart().reference.isNullOrEmpty()) {
+            findCachedView(R.id.progressBar)?.visibility = View.VISIBLE
+            bookingViewModel.retrieveBooking(flow, pickerViewModel.getCart().reference,
+                    pickerViewModel.getCart().passengers[0].name!!.first,
+                    pickerViewModel.getCart().passengers[0].name!!.last)
         } else {
-            selectedPassengers = pickerViewModel.getPassengers()
+            selectedPassengers = pickerViewModel.passengers
             setupHeader(root)
             setupCheckboxRows(root)
         }
 
 
-        footer_confirm_button.setOnClickListener {
+        findCachedView(R.id.footer_confirm_button)?.setOnClickListener {
             // Applied before dismissSheet, which unchecks the enabled checkboxes.
-            pickerViewModel.applyJourneysToSsr((subGroup?.code ?: ""), this@AllPassengersJourneyCheckboxPicker.subGroup?.included ?: false)
+            pickerViewModel.mergeSsrs(subGroup?.code ?: "")
             dismissSheet()
         }
-        titlebar_bs_btn_left.visibility = View.VISIBLE
-        titlebar_bs_btn_right.visibility = View.GONE
+        findCachedView(R.id.titlebar_bs_btn_left)?.visibility = View.VISIBLE
+        findCachedView(R.id.titlebar_bs_btn_right)?.visibility = View.GONE
         root.findViewById<AppCompatImageView>(R.id.addon_picker_footer_total_icon).visibility = View.GONE
     }
 

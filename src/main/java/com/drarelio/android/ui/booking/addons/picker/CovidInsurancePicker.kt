@@ -37,12 +37,12 @@ class CovidInsurancePicker : BaseBottomSheet() {
      * state.
      */
     override fun dismissSheet() {
-        closeSheet()
+        dismissIfShowing()
 
         // Revert every checkbox that the user could change
         checkboxGroups.forEach { addonPickerRow ->
             addonPickerRow.checkboxList.forEach { checkbox ->
-                if (!checkbox.isDisabled) {
+                if (!checkbox.disabled) {
                     checkbox.applyChecked(false)
                 }
             }
@@ -81,7 +81,7 @@ class CovidInsurancePicker : BaseBottomSheet() {
         requireView().findViewById<ImageView>(R.id.titlebar_bs_btn_left).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.titlebar_bs_btn_right).visibility = View.GONE
         root.findViewById<AppCompatImageView>(R.id.addon_picker_footer_total_icon).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.price).text = getString(R.string.addons_covid_insurance_price_title, null)
+        requireView().findViewById<TextView>(R.id.price).text = getString(R.string.addons_covid_insurance_price_title, null as Any?)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

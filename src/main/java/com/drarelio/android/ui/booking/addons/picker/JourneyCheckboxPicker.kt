@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.addon.picker.AddonPickerIndicator
 import app.addon.picker.AddonPickerRow
 import app.addon.picker.JourneyHeaderView
-import app.http.ImageLoader
+import app.cart.getPaxName
 import com.drarelio.android.R
 import app.booking.utils.formatPrice
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
@@ -49,12 +49,6 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
     val passengerRows = ArrayList<AddonPickerRow>()
     var dismissCallback: (() -> Unit)? = null
 
-    /**
-     * Holds only views that were found. A missing id is looked up again on every call, since
-     * nothing null is stored.
-     */
-    private val viewCache = mutableMapOf<Int, View>()
-
     override fun getTitle(): String? {
         return subGroup?.title
     }
@@ -73,7 +67,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         dismissCallback?.invoke()
     }
 
-    private fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         if (!viewCache.containsKey(id)) {
             view?.findViewById<View>(id)?.run {
                 viewCache[id] = this
@@ -82,7 +76,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         return viewCache[id]
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -136,13 +130,13 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         val rowHeader = JourneyHeaderView(requireContext())
         journeys.forEach { j ->
             val segmentHeaderView = LayoutInflater.from(rowHeader.context)
-                .inflate(R.layout.addon_picker_row_segment_header, rowHeader.findCachedViewById(R.id.picker_row_checkbox_container) as LinearLayout, false)
+                .inflate(R.layout.addon_picker_row_segment_header, rowHeader.findViewById<LinearLayout>(R.id.picker_row_checkbox_container), false)
             // Zero width with weight 1 gives each journey an equal share of the row. With two
             // journeys, each gets half.
             val containerLayoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
             segmentHeaderView.layoutParams = containerLayoutParams
-            segmentHeaderView.findViewById<AppCompatTextView>(R.id.picker_segment_title).text = j.displayName
-            (rowHeader.findCachedViewById(R.id.addon_picker_row_controller_container) as LinearLayout).addView(segmentHeaderView)
+            segmentHeaderView.findViewById<AppCompatTextView>(R.id.picker_segment_title).text = j.getDisplayName()
+            rowHeader.findViewById<LinearLayout>(R.id.addon_picker_row_controller_container).addView(segmentHeaderView)
         }
         rowContainer.addView(rowHeader)
 
@@ -153,7 +147,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
                 val paxId = p.passengerNumber
                 val pickerRow = AddonPickerRow(requireContext())
 
-                val addonPassengerInfo = ImageLoader.getPassengerInfo(p, context, viewModel.passengers)
+                val addonPassengerInfo = p.getPaxName(requireContext(), viewModel.passengers)
                 pickerRow.passengerInfo = addonPassengerInfo
                 (journeys.indices).forEach { i ->
                     val j = journeys[i]
@@ -175,7 +169,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
                             j.reference, j.segments.first().reference
                         ),
                         paxId ?: INITIAL_COUNT, j.reference, false,
-                        lambda = SegmentSsrLambda(j, this, paxId),
+                        callback = SegmentSsrLambda(j, this, paxId),
                     )
                     passengerRows.add(pickerRow)
                 }
@@ -188,13 +182,12 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         containerCurrency.visibility = View.VISIBLE
         // Throws IllegalArgumentException if the currency is not a valid ISO 4217 code.
         val currency = Currency.getInstance(viewModel.getCurrency())
-        val currencySymbol = ImageLoader.getCurrencySymbol(currency)
+        val currencySymbol = currency.symbol
         val factor = viewModel.getRoundingFactor(viewModel.getCurrency())
         // Shows the base price of the first reference priced above zero. If there is none, or ssr
         // is null, "-" is shown.
         val value = ssr?.references?.firstOrNull { r -> r.price.basePrice > BigDecimal.ZERO }?.price?.basePrice?.let {
-            app.booking.utils.formatPrice(
-                it,
+            it.formatPrice(
                 factor,
             )
         } ?: "-"

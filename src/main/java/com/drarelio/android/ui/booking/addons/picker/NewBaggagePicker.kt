@@ -40,8 +40,7 @@ class NewBaggagePicker : BaseBottomSheet() {
     /**
      * Title of the BottomSheet
      */
-    override val title: String?
-        get() = subGroup?.title
+    override fun getTitle(): String? = subGroup?.title
 
     lateinit var pickerTabs: PickerTabsView
     lateinit var root: View
@@ -158,10 +157,10 @@ class NewBaggagePicker : BaseBottomSheet() {
                 ?.filter { it.group.equals("baggage", ignoreCase = true) }
                 ?.forEach { model.selectedSsrs.add(it.copySSR()) }
         }
-        for (baggage in localBaggageStore.selections) {
+        for (baggage in localBaggageStore.entries) {
             // Only normal baggage that is not included is applied; included or other types never
             // add a reference.
-            if (baggage.type == BaggageType.normal && !baggage.isIncluded) {
+            if (baggage.baggageType == BaggageType.normal && !baggage.isBought) {
                 applyBaggage(baggage)
             }
         }
@@ -174,10 +173,10 @@ class NewBaggagePicker : BaseBottomSheet() {
      */
     private fun applyBaggage(baggage: LocalBaggageSsr) {
         val model = viewModel
-        val segmentReference = baggage.segmentReference
-        val quantity = baggage.quantity
-        val code = baggage.code
-        val passengerNumber = baggage.passengerNumber
+        val segmentReference = baggage.segmentRef
+        val quantity = baggage.amount
+        val code = baggage.ssrCode
+        val passengerNumber = baggage.paxNum
         val repository = model.bookingRepository
 
         // without a code, any baggage SSR matches
@@ -207,7 +206,7 @@ class NewBaggagePicker : BaseBottomSheet() {
             }
 
         // Marks the reference as a new choice rather than one already held in the cart.
-        reference.presentInCart = false
+        reference.isPresentInCart = false
         // The price is scaled to the quantity, e.g. a base price of 100 with quantity 3 becomes
         // 300; for quantity 1 the unit price is kept.
         if (quantity > 1) {

@@ -179,7 +179,7 @@ class PickerViewModel(
         }
         return included
     }
-    fun loadSsrs(ssrGroup: String) {
+    fun loadSsrs(ssrGroup: String?) {
         // The selection is rebuilt from the cart on each load, so unsaved picks of another group
         // are dropped.
         selectedSsrs.clear()
@@ -266,6 +266,11 @@ class PickerViewModel(
     }
 
     fun getRoundingFactor(code: String): Double? = currenciesRepository.getRoundingFactor(code)
+
+    /** After a picker changed the selection: SSRs left without any reference leave the selection. */
+    fun updateSelection() {
+        selectedSsrs.removeAll { it.references.isEmpty() }
+    }
 
     fun getMealsForSegments() : ArrayList<SSR> {
         val refs = ArrayList<String?>()

@@ -18,7 +18,7 @@ import app.addon.picker.AddonPickerRow
 import app.addon.picker.JourneyHeaderView
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
-import com.drarelio.android.ui.base.HkeBaseActivity
+import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -26,8 +26,8 @@ import com.pritarel.tma.base.models.shared.Journey
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
-import app.http.ImageLoader
-import pricing.formatPrice
+import app.booking.utils.formatPrice
+import app.cart.getPaxName
 import eldeza.SegmentCheckboxToggle
 import eldeza.SegmentPassengersToggle
 import java.util.Currency
@@ -54,7 +54,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
     override fun getTitle(): String? = subGroup?.title
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setTitle(subGroup?.title ?: "")
+        setTitleText(subGroup?.title ?: "")
         hideLeftTextButton()
         // The left text button is hidden, and the left icon is shown in its place.
         root.findViewById<ImageView>(R.id.titlebar_bs_btn_left).visibility = View.VISIBLE
@@ -133,7 +133,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         // Only enabled checkboxes are cleared after dismiss. Disabled ones keep their checked
         // state.
         checkboxGroups.forEach {
-            it.getCheckboxList().forEach { checkbox ->
+            it.checkboxList.forEach { checkbox ->
                 if (checkbox.disabled.not()) {
                     checkbox.applyChecked(false)
                 }
@@ -157,7 +157,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
 
         if (allPassengers) {
             val checkboxRow = AddonPickerRow(requireContext())
-            checkboxRow.setPassengerInfo(getString(R.string.addons_addon_all_passengers))
+            checkboxRow.passengerInfo = getString(R.string.addons_addon_all_passengers)
 
             //this section is to add all passengers checkbox item into the addon picker
             journeys.forEachIndexed { journeyIndex, journey ->
@@ -168,7 +168,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
                 val selectedPriority = hiddenSsrs && subGroup?.code.equals("priority_check_in", true)
 
                 journey.segments.forEach { segment ->
-                    summaryRows.add(checkboxRow.addLabel(passengers.firstOrNull()?.passengerNumber ?: 0, null, segment.reference, journeyIndex > 0, journey.segments.map { it.reference }))
+                    summaryRows.add(checkboxRow.addIndicator(passengers.firstOrNull()?.passengerNumber ?: 0, null, segment.reference, journeyIndex > 0, journey.segments.map { it.reference }))
                     // For priority_check_in with such a class SSR, the checkbox is both selected
                     // and included. Otherwise the state is read for the first passenger, or 0 when
                     // there are none.
@@ -177,7 +177,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
                     } else {
                         Pair(pickerViewModel.isSsrSelected(getGroupName(), passengers.firstOrNull()?.passengerNumber ?: 0, null, segment.reference), pickerViewModel.isSsrIncluded(getGroupName(), passengers.firstOrNull()?.passengerNumber ?: 0, null, segment.reference))
                     }
-                    checkboxRow.addCheckbox(selected, included, passengers.firstOrNull()?.passengerNumber ?: 0, segment.reference, false, toggle = SegmentPassengersToggle(this, segment))
+                    AddonPickerRow.addCheckboxDefault(checkboxRow, selected, included, passengers.firstOrNull()?.passengerNumber ?: 0, segment.reference, false, SegmentPassengersToggle(this, segment))
                 }
 
                 // The same row is added once per journey, so it can appear several times in
@@ -192,15 +192,15 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
             pickerViewModel.passengers.filterNot { representative -> representative.paxType == "INF" }.forEach { passenger ->
                 val checkboxRow = AddonPickerRow(requireContext())
                 val passengerNumber = passenger.passengerNumber ?: 0
-                checkboxRow.setPassengerInfo(ImageLoader.getPassengerInfo(passenger, context, pickerViewModel.passengers))
+                checkboxRow.passengerInfo = passenger.getPaxName(requireContext(), pickerViewModel.passengers)
 
                 journeys.forEachIndexed { journeyIndex, journey ->
-                    summaryRows.add(checkboxRow.addLabel(passengerNumber, null, null, journeyIndex > 0, journey.segments.map { it.reference }))
+                    summaryRows.add(checkboxRow.addIndicator(passengerNumber, null, null, journeyIndex > 0, journey.segments.map { it.reference }))
 
                     journey.segments.forEach { segment ->
                         val selected = pickerViewModel.isSsrSelected(getGroupName(), passengerNumber, null, segment.reference)
                         val included = pickerViewModel.isSsrIncluded(getGroupName(), passengerNumber, null, segment.reference)
-                        checkboxRow.addCheckbox(selected, included, passengerNumber, segment.reference, false, toggle = SegmentCheckboxToggle(this, segment, passengerNumber))
+                        AddonPickerRow.addCheckboxDefault(checkboxRow, selected, included, passengerNumber, segment.reference, false, SegmentCheckboxToggle(this, segment, passengerNumber))
                     }
 
                     checkboxGroups.add(checkboxRow)
@@ -213,7 +213,7 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
         updateSelections()
         updateTotalPrice()
         root.findViewById<LinearLayout>(R.id.linear_layout_bottom_price_addon_picker_layout).visibility = View.VISIBLE
-        val currencySymbol = ImageLoader.getCurrencySymbol(Currency.getInstance(pickerViewModel.getCurrency()))
+        val currencySymbol = Currency.getInstance(pickerViewModel.getCurrency()).symbol
         // This sets the number of decimals used by formatPrice for the cart currency.
         val decimalCount = pickerViewModel.getRoundingFactor(pickerViewModel.getCurrency())
         // Only the base price of the selected SSR's first reference is shown. A non-null but empty
@@ -224,14 +224,14 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
     internal fun updateSelections() {
         if (allPassengers.not()) {
             summaryRows.forEach { indicator ->
-                indicator.setIndicatorText(pickerViewModel.getCountLabel(subGroup?.code ?: "", indicator.paxNum, null, null, indicator.segmentReferences))
+                indicator.setIndicatorText(pickerViewModel.getQuantityLabel(subGroup?.code ?: "", indicator.paxNum, null, null, indicator.segmentReferences))
             }
         } else {
             summaryRows.forEach { indicator ->
                 val passengers = pickerViewModel.passengers.filter { representative -> representative.paxType != "INF" }
                 // The passenger argument is the non-infant count minus one. For example, 3 adults
                 // and children give 2.
-                indicator.setIndicatorText(pickerViewModel.getCountLabel(subGroup?.code ?: "", passengers.count() - 1, indicator.segmentReference, null, indicator.segmentReferences))
+                indicator.setIndicatorText(pickerViewModel.getQuantityLabel(subGroup?.code ?: "", passengers.count() - 1, indicator.segmentReference, null, indicator.segmentReferences))
             }
         }
     }

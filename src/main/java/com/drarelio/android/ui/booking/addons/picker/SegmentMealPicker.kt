@@ -21,8 +21,8 @@ import app.booking.utils.NetworkStatus
 import app.booking.utils.formatPrice
 import app.booking.utils.formatSsrPrice
 import app.booking.utils.isAfterNewMealDate
-import extensions.imageLoader
-import extensions.passengerInfo
+import app.cart.getPaxName
+import app.http.ImageLoader
 import eldeza.SegmentMealSelection
 import com.drarelio.android.R
 import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
@@ -33,12 +33,6 @@ import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
 
 class SegmentMealPicker : BaseBottomSheet() {
-
-    /**
-     * Holds only lookups that found a view; a missing id is looked up again on each call. Cleared
-     * in onDestroyView so views from an old hierarchy are never handed back.
-     */
-    private val viewCache = LinkedHashMap<Int, View?>()
 
     override fun clearViewCache() {
         viewCache.clear()
@@ -100,12 +94,12 @@ class SegmentMealPicker : BaseBottomSheet() {
     fun updateCountLabels() {
         indicators.forEach {
             it.setIndicatorText(
-                pickerViewModel.getCountLabel(
-                    ssrGroup = subGroup?.code ?: "",
-                    passengerNumber = it.paxNum,
-                    journey = null,
-                    action = null,
-                    segments = it.segmentReferences
+                pickerViewModel.getQuantityLabel(
+                    subGroup = subGroup?.code ?: "",
+                    passenger = it.paxNum,
+                    segmentRef = null,
+                    journeyRef = null,
+                    segmentRefs = it.segmentReferences
                 )
             )
         }
@@ -141,10 +135,10 @@ class SegmentMealPicker : BaseBottomSheet() {
         hideLeftTextButton()
         (findCachedView(R.id.titlebar_bs_btn_left) as ImageView).visibility = View.VISIBLE
 
-        imageLoader(requireContext()).q(pickerViewModel.ssrRepository.getImage(ssr.code)).n(R.drawable.ic_meal).E(findCachedView(R.id.iMeal) as ImageView)
+        ImageLoader.with(requireContext()).load(pickerViewModel.ssrRepository.getImage(ssr.code)).placeholder(R.drawable.ic_meal).into(findCachedView(R.id.iMeal) as ImageView)
         (findCachedView(R.id.tMealName) as TextView).text = pickerViewModel.localizationRepository.getString("ssr_name_${ssr.code}")
         (findCachedView(R.id.tMealPrice) as TextView).text = ssr.references.firstOrNull()?.price?.let {
-            formatSsrPrice(it, pickerViewModel.priceCalculator)
+            it.formatSsrPrice(pickerViewModel.currenciesRepository)
         } ?: "--"
         (findCachedView(R.id.footer_confirm_button) as AppCompatButton).setOnClickListener {
             dismiss()
@@ -173,42 +167,41 @@ class SegmentMealPicker : BaseBottomSheet() {
             })
 
             // Infants get no row; a passenger without a number falls back to 0.
-            pickerViewModel.getPassengers().filter { it.paxType != "INF" }.forEach { passenger ->
+            pickerViewModel.passengers.filter { it.paxType != "INF" }.forEach { passenger ->
                 val passengerNumber = passenger.passengerNumber ?: 0
 
                 AddonPickerRow(requireContext()).apply {
-                    setPassengerInfo(passenger.passengerInfo(this@SegmentMealPicker.context, pickerViewModel.getPassengers()))
+                    passengerInfo = passenger.getPaxName(requireContext(), pickerViewModel.passengers)
 
                     // The first journey counts as outbound and every later one as inbound.
                     journeys.forEachIndexed { i, journey ->
                         val isInbound = i > 0
                         val indicator = addIndicator(
                             paxNum = passengerNumber,
-                            journey = null,
-                            action = null,
-                            isInbound = isInbound,
+                            referenceId = null,
+                            segmentId = null,
+                            isDepartureReference = isInbound,
                             segmentReferences = journey.segments.map { it.reference }
                         )
                         indicators.add(indicator)
                         journey.segments.forEach { segment ->
                             val existing = pickerViewModel.hasSsrMatch(
-                                passengerNumber = passengerNumber,
+                                passengerNumber,
                                 ssrGroup = getSsrGroup(),
-                                ssrAction = null,
-                                segmentReference = segment.reference,
+                                journeyRef = null,
+                                segmentRef = segment.reference,
                                 ssrCode = ssr.code
                             )
 
                             //disable ssr changing after date specify
-                            val isBefore = isAfterNewMealDate(
-                                pickerViewModel.arbitraryValueRepository,
+                            val isBefore = pickerViewModel.arbitraryValueRepository.isAfterNewMealDate(
                                 segment.actualDeparture
                             )
                             val isBundled = pickerViewModel.isSsrBundled(
-                                passengerNumber = passengerNumber,
+                                passengerNumber,
                                 ssrGroup = getSsrGroup(),
-                                ssrAction = null,
-                                segmentReference = segment.reference,
+                                journeyRef = null,
+                                segmentRef = segment.reference,
                                 ssrCode = ssr.code
                             )
                             val checkbox = addCheckbox(
@@ -231,11 +224,7 @@ class SegmentMealPicker : BaseBottomSheet() {
                                 .any { it.isSame(passengerNumber, null, segment.reference) }
 
                             if (!segmentIsAvailable) {
-                                checkbox.updateEnabledState(
-                                    isEnable = false,
-                                    isToggleEnable = true,
-                                    forceSelected = false
-                                )
+                                checkbox.updateEnabledState(false, true, false)
                             }
 
                             // check if this ssr for this segment/pax is available
@@ -246,11 +235,7 @@ class SegmentMealPicker : BaseBottomSheet() {
                                 when (flow) {
                                     // In a new booking a sold-out meal is always blocked.
                                     TMAFlowType.BOOKING -> {
-                                        checkbox.updateEnabledState(
-                                            isEnable = false,
-                                            isToggleEnable = true,
-                                            forceSelected = false
-                                        )
+                                        checkbox.updateEnabledState(false, true, false)
 
                                         // Several passengers share a segment, so each route is
                                         // listed once, e.g. two passengers on AAA-BBB add a single
@@ -270,11 +255,7 @@ class SegmentMealPicker : BaseBottomSheet() {
                                         } ?: false
 
                                         if (!originallyChecked) {
-                                            checkbox.updateEnabledState(
-                                                isEnable = false,
-                                                isToggleEnable = true,
-                                                forceSelected = false
-                                            )
+                                            checkbox.updateEnabledState(false, true, false)
 
                                             val info = "${segment.origin}-${segment.destination}"
                                             if (!unavailableSegments.contains(info)) {

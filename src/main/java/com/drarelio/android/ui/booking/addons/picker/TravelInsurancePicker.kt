@@ -18,20 +18,16 @@ import com.drarelio.android.tmaclient.base.dialog.BaseBottomSheet
 import com.pritarel.tma.base.models.insurance.InsuranceQuote
 import com.pritarel.tma.base.models.ssr.SSRSubGroup
 import app.http.ImageLoader
-import imagerequests.ImageOptions
-import imagetransforms.ScaleStrategy
-import imagetransforms.ScaleTransformation
 import java.math.BigDecimal
 import java.util.Currency
 import app.addon.picker.AddonPickerRow
-import utils.formatPrice
-import utils.getLocalizedValue
-import utils.getLocalizedValueByName
-import utils.isF5Journey
-import utils.setBoldLinkText
+import app.booking.utils.formatPrice
+import app.booking.utils.getLocalizedValue
+import app.booking.utils.getLocalizedValueByName
+import app.booking.utils.isF5Journey
+import app.booking.utils.setBoldLinkText
 
 class TravelInsurancePicker : BaseBottomSheet() {
-  private val viewCache = mutableMapOf<Int, View>()
   lateinit var root: View
 
   private val viewModelLazy: Lazy<PickerViewModel> = viewModels()
@@ -98,7 +94,7 @@ class TravelInsurancePicker : BaseBottomSheet() {
   }
 
   private fun viewModel(): PickerViewModel {
-    return viewModelLazy.getValue()
+    return viewModelLazy.value
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -111,7 +107,7 @@ class TravelInsurancePicker : BaseBottomSheet() {
 
     // When the dialog is not a BottomSheetDialog, the behavior assignment is skipped.
     val sheetDialog = dialog as? BottomSheetDialog
-    sheetDialog?.behavior?.I = false
+    sheetDialog?.behavior?.isDraggable = false
 
     (findCachedView(R.id.titlebar_bs_btn_left) as ImageView).visibility = View.VISIBLE
 
@@ -186,7 +182,7 @@ class TravelInsurancePicker : BaseBottomSheet() {
       view?.findViewWithTag<ImageView>("${id}_ic")?.let { imageView ->
         ImageLoader.with(requireContext())
             .load(value.image)
-            .apply(ImageOptions().scaleTransform(ScaleStrategy.DEFAULT, ScaleTransformation(), true))
+            .fit().centerInside()
             .into(imageView)
       }
     }
@@ -230,7 +226,7 @@ class TravelInsurancePicker : BaseBottomSheet() {
         requireActivity(),
         selectedInsurance.yesText,
         listOf(selectedInsurance.terms["urlValue"] as String? ?: ""),
-        clickListener = {
+        butListener = {
           val checkBox = findCachedView(R.id.checkbox) as CheckBox
           checkBox.isChecked = !checkBox.isChecked
         },
