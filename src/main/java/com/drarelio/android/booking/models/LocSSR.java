@@ -62,4 +62,8 @@ public class LocSSR {
     private static boolean equal(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    public BigDecimal journeyBasedPrice;
+    public String mainSSR;
+    public boolean isOriginSelected;
 }

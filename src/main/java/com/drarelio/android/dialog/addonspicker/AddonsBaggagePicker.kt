@@ -12,7 +12,7 @@ import com.drarelio.android.booking.models.LocSSR
 import com.drarelio.android.booking.models.LocSegment
 import com.drarelio.android.dao.RemoteStringsDAO
 import com.pritarel.navitaire.booking.Passenger
-import htmltext.TextViewHtmlNote
+import htmltext.widget.TextViewHtmlNote
 import java.math.BigDecimal
 
 class AddonsBaggagePicker : AddonsPickerBase() {
@@ -147,7 +147,7 @@ class AddonsBaggagePicker : AddonsPickerBase() {
                 }
             }
         }
-        mAdapter.setSelectedCode(item.ssrCode)
+        mAdapter.selectedCode = item.ssrCode
         mAdapter.notifyDataSetChanged()
     }
 

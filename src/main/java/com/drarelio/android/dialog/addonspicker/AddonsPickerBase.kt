@@ -45,8 +45,7 @@ abstract class AddonsPickerBase : BaseDialogFragmentFixedSize() {
     protected var mLocSegment: LocSegment? = null
 
 
-    override val titleText: String
-        get() = mTitleText ?: ""
+    override fun getTitleText(): String = mTitleText ?: ""
 
     private fun addListView(inflater: LayoutInflater, container: ViewGroup?) {
         mListView = inflater.inflate(R.layout.addons_picker_listview, container, false) as ListView

@@ -193,8 +193,8 @@ class ChubbInsuranceDialogFragment(
             it.isSelected = !it.isSelected
             bookingSession.isInsuranceSelected = it.isSelected
             listener.onInsuranceSelected(bookingSession.isInsuranceSelected)
-            BusProvider.getInstance().a(UpdateShoppingCartEvent())
-            BusProvider.getInstance().a(InsuranceUpdatedEvent())
+            BusProvider.getInstance().post(UpdateShoppingCartEvent())
+            BusProvider.getInstance().post(InsuranceUpdatedEvent())
 
         }
     }

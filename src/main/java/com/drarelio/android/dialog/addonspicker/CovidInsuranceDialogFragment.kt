@@ -58,7 +58,7 @@ class CovidInsuranceDialogFragment(
             it.isSelected = !it.isSelected
             bookingSession.isOptOutCovidInsSelected = it.isSelected
             listener.onInsuranceSelected(bookingSession.isOptOutCovidInsSelected)
-            BusProvider.getInstance().a(InsuranceCovidUpdatedEvent())
+            BusProvider.getInstance().post(InsuranceCovidUpdatedEvent())
         }
 
         // Setting isSelected in code does not fire the click listener, so restoring the stored

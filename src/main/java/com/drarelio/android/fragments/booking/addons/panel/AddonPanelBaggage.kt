@@ -16,7 +16,7 @@ import com.drarelio.android.dao.AddonDAO
 import com.drarelio.android.dao.RemoteStringsDAO
 import com.drarelio.android.fragments.booking.addons.panel.childitem.AddonPanelChildViewBase
 import com.pritarel.navitaire.booking.Passenger
-import ext.common.lib.android.app.ui.widget.TextViewHtmlNote
+import htmltext.widget.TextViewHtmlNote
 import java.math.BigDecimal
 
 class AddonPanelBaggage : BaseAddonPanelDefault {
@@ -51,7 +51,7 @@ class AddonPanelBaggage : BaseAddonPanelDefault {
         // Included baggage cannot be changed, so the arrow is hidden and the price greyed.
         // onChildViewClicked applies the same test.
         if (isBaggageAllowance(pax) || isBundleIncluded()) {
-            mChildView.rightArrowVisibility = View.GONE
+            mChildView.setRightArrowVisibility(View.GONE)
             mChildView.setPriceLabelColor(R.color.text_gray)
         }
     }

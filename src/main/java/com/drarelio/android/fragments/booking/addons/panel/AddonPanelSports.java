@@ -17,7 +17,7 @@ import com.drarelio.android.booking.models.LocSegment;
 import com.drarelio.android.dao.RemoteStringsDAO;
 import com.pritarel.navitaire.booking.Passenger;
 
-import core.lib.booking.ui.widget.text.html.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 
 /**
  * Toggle panel for sports equipment. A selection is applied to every segment of the journey, not

@@ -21,7 +21,7 @@ import com.drarelio.android.booking.models.LocSegment
 import com.drarelio.android.dependencies.sessions.BookingSession
 import com.drarelio.android.widgets.expandablelayout.ExpandableLinearLayout
 import com.pritarel.navitaire.booking.Passenger
-import external.library.booking.android.core.common.html.TextViewHtmlNote
+import htmltext.widget.TextViewHtmlNote
 
 abstract class BaseAddonPanel(
     mFragment: Fragment,
@@ -83,6 +83,7 @@ abstract class BaseAddonPanel(
             AddonCategory.LOUNGE -> descText = mContext!!.getString(R.string.addons_category_lounge_description)
             AddonCategory.INSURANCE_COVID,
             AddonCategory.INSURANCE -> descText = mContext!!.getString(R.string.addons_category_insurance_description)
+            else -> {}
         }
         val textHTMLter=TextViewHtmlNote()
         textHTMLter.setActivity(mFragment.activity).setTargetTextView(mDescription).setInputString(descText)
@@ -152,6 +153,7 @@ abstract class BaseAddonPanel(
             AddonCategory.LOUNGE -> icon = R.drawable.ic_booking_addons_lounge
             AddonCategory.INSURANCE_COVID,
             AddonCategory.INSURANCE -> icon = R.drawable.ic_booking_addons_insurance
+            else -> {}
         }
         return icon
     }
@@ -325,6 +327,7 @@ abstract class BaseAddonPanel(
             AddonCategory.LOUNGE -> name = mContext!!.getString(R.string.addons_category_lounge_name)
             AddonCategory.INSURANCE -> name = mContext!!.getString(R.string.addons_category_insurance_name)
             AddonCategory.INSURANCE_COVID -> name = mContext!!.getString(R.string.addons_category_insurance_covid_name)
+            else -> {}
         }
 
         groupTitle.text = name

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.drarelio.android.R
 import com.drarelio.android.fragments.booking.addons.panel.BaseAddonPanel
 import com.pritarel.navitaire.booking.Passenger
-import common.library.booking.utils.names.PassengerNames
 
 /**
  * The base child item contains a [android.widget.TextView] for the passenger-name, a [android.widget.TextView] for the
@@ -54,7 +53,7 @@ class AddonPanelChildViewBase(context: Context) : LinearLayout(context) {
         this.mPanel = panel
         this.pax = pax
 
-        txtName!!.text = PassengerNames.formatName(pax)
+        txtName!!.text = pax.displayNames
         mPanel!!.showSelectedItem(pax, txtName!!, txtSelection!!, txtPrice!!)
 
         // The click passes the same passenger and text views to the panel so it can update this

@@ -9,7 +9,6 @@ import com.drarelio.android.R
 import com.drarelio.android.booking.models.LocSSR
 import com.drarelio.android.fragments.booking.addons.panel.BaseAddonPanelToggle
 import com.pritarel.navitaire.booking.Passenger
-import common.library.booking.utils.names.PassengerNames
 
 /**
  * Child item showing the passenger name and price with a check box that is toggled on click.
@@ -80,14 +79,14 @@ class AddonPanelChildViewToggle(context: Context) : LinearLayout(context), View.
      */
     fun updateNameView() {
         if (mLocSSR != null) {
-            mTxtName.text = PassengerNames.formatName(passenger)
+            mTxtName.text = passenger?.displayNames
         }
     }
 
     fun updatePriceView() {
         if (mLocSSR != null) {
             // The price is formatted in the SSR's own currency.
-            val priceFormatter = mPanel!!.session.priceFormatter
+            val priceFormatter = mPanel!!.getSession().priceFormatter
             val price = priceFormatter.getFormattedPrice(mLocSSR!!.price,
                     mLocSSR!!.currency)
 

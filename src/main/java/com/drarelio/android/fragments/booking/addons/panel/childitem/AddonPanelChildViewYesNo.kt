@@ -11,8 +11,7 @@ import com.drarelio.android.booking.models.LocSSR
 import com.drarelio.android.dao.RemoteStringsDAO
 import com.drarelio.android.fragments.booking.addons.panel.BaseAddonPanelYesNo
 import com.pritarel.navitaire.booking.Passenger
-import common.library.booking.app.ui.widget.text.TextViewHtmlNote
-import common.library.booking.utils.names.PassengerNames
+import htmltext.widget.TextViewHtmlNote
 import java.math.BigDecimal
 
 /**
@@ -123,7 +122,7 @@ class AddonPanelChildViewYesNo(context: Context) : LinearLayout(context) {
                 val uFirstUrl = RemoteStringsDAO.getString("u_first_tnc")
 
                 val textViewHtmlNote = TextViewHtmlNote()
-                textViewHtmlNote.setActivity(mPanel!!.activity)
+                textViewHtmlNote.setActivity(mPanel!!.getActivity())
                         .setTargetTextView(mTxtSelectionYes)
                         .setInputString(resources.getString(R.string.addons_category_priority_check_in_yes, price))
                         .setInputGivenUrl(uFirstUrl)
@@ -135,7 +134,7 @@ class AddonPanelChildViewYesNo(context: Context) : LinearLayout(context) {
             } else {
                 // For other categories, the "yes" row shows the passenger name and the "no" row is
                 // blank.
-                mTxtSelectionYes.text = PassengerNames.formatName(mPax)
+                mTxtSelectionYes.text = mPax?.displayNames
                 mTxtSelectionNo.text = ""
             }
         }
@@ -158,7 +157,7 @@ class AddonPanelChildViewYesNo(context: Context) : LinearLayout(context) {
 
 
     private fun getFormattedPrice(price: BigDecimal, currency: String): String {
-        val priceFormatter = mPanel!!.session.priceFormatter
+        val priceFormatter = mPanel!!.getSession().priceFormatter
         return priceFormatter.getFormattedPrice(price, currency)
     }
 
