@@ -32,7 +32,7 @@ class SeatPickerAddon(
         SeatPickerFragmentDialog().apply {
             journeys = this@SeatPickerAddon.journeys
             // Each opening starts with an empty seat selection.
-            selectedSeats = LinkedHashMap<Int, Seat?>()
+            selectedSeats = LinkedHashMap<Int?, Seat>()
 
             flow = this@SeatPickerAddon.flow
             passengers = adults

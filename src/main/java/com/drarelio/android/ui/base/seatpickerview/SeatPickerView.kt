@@ -23,15 +23,15 @@ import app.seatmap.StyledSeatGroup
 @SuppressLint("RestrictedApi")
 class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
 
-    var seatMap: SeatPickerView2? = null
+    internal var seatMap: SeatPickerView2? = null
 
-    var listener: SeatSelectionListener? = null
-    var passengers: List<Passenger> = mutableListOf()
+    private var listener: SeatSelectionListener? = null
+    internal var passengers: MutableList<Passenger> = mutableListOf()
     /**
      * Keyed by passengerNumber; updateSeatSelection only writes non-null keys, while
      * setSeatSelection swaps in a whole map that seatMap then shares.
      */
-    var selectedSeats: MutableMap<Int, Seat?> = mutableMapOf()
+    internal var selectedSeats: MutableMap<Int?, Seat> = mutableMapOf()
 
     private var departureDate: String = ""
 
@@ -98,7 +98,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
             selectedSeats[passenger.passengerNumber!!] = seat
         }
         seatMap?.apply {
-            this.seatsByPassenger = this@SeatPickerView.selectedSeats
+            this.seatsByPassenger = this@SeatPickerView.selectedSeats as MutableMap<Int, Seat?>
             this.invalidate()
         }
         // The listener hears of the change only after the map is updated and redrawn.
@@ -370,11 +370,11 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
         seatMap?.seatCurrency = currency
     }
 
-    fun setSeatSelection(seat: MutableMap<Int, Seat?>) {
+    fun setSeatSelection(seat: MutableMap<Int?, Seat>) {
         // The caller's map is kept as given, so later selections write into that same map.
         selectedSeats = seat
         seatMap?.apply {
-            this.seatsByPassenger = seat
+            this.seatsByPassenger = seat as MutableMap<Int, Seat?>
             invalidate()
         }
     }
@@ -393,4 +393,8 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
         const val DEFAULT_INT = 0
 
     }
+
+    var onSeatSelectedListener: SeatSelectionListener?
+        get() = listener
+        set(value) { listener = value }
 }

@@ -22,7 +22,7 @@ class AddonPanelInsurance(
     category: AddonCategory,
     locJourney: LocJourney,
     private val isCovid: Boolean
-) : BaseAddonPanel(fragment, locSegment, category, locJourney), AddonPanelInsurance.InsuranceListener {
+) : BaseAddonPanel(fragment, locSegment, category, locJourney) {
 
     interface InsuranceListener {
         fun onInsuranceSelected(isSelected: Boolean)
@@ -38,7 +38,7 @@ class AddonPanelInsurance(
     }
 
     private fun showInsuranceDialog() {
-        val dialog = if (isCovid) CovidInsuranceDialogFragment(getSession(), this) else ChubbInsuranceDialogFragment(getSession(), this)
+        val dialog = if (isCovid) CovidInsuranceDialogFragment(getSession(), insuranceListener) else ChubbInsuranceDialogFragment(getSession(), insuranceListener)
         dialog.show(mFragment.childFragmentManager, "tma.dialog")
     }
 
@@ -60,8 +60,11 @@ class AddonPanelInsurance(
         setGroupAmountText(if (isInsured()) 1 else 0)
     }
 
-    override fun onInsuranceSelected(isSelected: Boolean) {
-        onInsuranceChanged()
+    /** The dialogs report the choice here; the session already holds it. */
+    private val insuranceListener = object : InsuranceListener {
+        override fun onInsuranceSelected(isSelected: Boolean) {
+            onInsuranceChanged()
+        }
     }
 
     fun onInsuranceChanged() {

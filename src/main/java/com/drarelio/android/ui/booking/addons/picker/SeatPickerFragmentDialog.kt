@@ -70,7 +70,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
     /**
      * This map is keyed by passenger number and holds only the current segment's picks.
      */
-    var selectedSeats: MutableMap<Int, Seat?> = LinkedHashMap()
+    var selectedSeats: MutableMap<Int?, Seat> = LinkedHashMap()
     val segmentRequests = LinkedHashMap<Int, SellSeatRequest>()
     var departureTime = ""
     var discount = AdditionalDiscount()
@@ -330,7 +330,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        seatPicker.listener = this
+        seatPicker.onSeatSelectedListener = this
         seatPicker.addView(seatPicker.seatMap)
 
         // switchable selection mode
@@ -339,7 +339,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
             it.selectionScaleMax = 3.0f
         }
 
-        seatPicker.passengers = passengers
+        seatPicker.passengers = passengers.toMutableList()
         seatPicker.currentPassenger = passengers.firstOrNull()
         seatPicker.setSeatSelection(selectedSeats)
 
