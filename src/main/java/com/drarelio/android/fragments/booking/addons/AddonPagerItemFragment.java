@@ -20,7 +20,7 @@ import com.drarelio.android.eventbus.BusProvider;
 import com.drarelio.android.widgets.booking.BookingControls;
 import com.pritarel.navitaire.booking.Journey;
 
-import vendor.mobile.shared.booking.segments.SegmentSsrMatcher;
+import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class AddonPagerItemFragment extends Fragment
      */
     private void getProductClass() {
         LocSegment locSegment = mLocJourney.locSSRSegments.get(0);
-        String ssrCode = SegmentSsrMatcher.getSsrCode(locSegment.segment);
+        String ssrCode = NVSegmentHelper.getProductClass(locSegment.segment);
 
         if (ProductClass.F1.name().equals(ssrCode)) {
             mProductClass = ProductClass.F1;

@@ -22,7 +22,7 @@ import com.pritarel.navitaire.booking.PassengerFee;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import core.lib.booking.pricing.charges.ServiceChargeCalculator;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -122,7 +122,7 @@ public class AddonPanelSeat extends BaseAddonPanel {
 		// The currency comes from the first service charge, so a matching fee must carry at least
 		// one charge.
 		String currencyCode = ((BookingServiceCharge) fee.getServiceCharges().get(0)).CurrencyCode;
-		BigDecimal price = ServiceChargeCalculator.getTotal(fee.getServiceCharges());
+		BigDecimal price = NVBookingCalculator.sumServiceCharges(fee.getServiceCharges());
 		// Only the integer part is tested, so a total of -0.50 truncates to 0 and is still shown,
 		// while -1.00 leaves the price blank.
 		if (price.intValue() < 0) {
