@@ -13,6 +13,7 @@ import app.seatmap.SeatPickerHeader
  * placed by columnWidth.
  */
 class SeatPickerInnerHeader(context: Context?, attributeSet: AttributeSet?) : View(context, attributeSet) {
+    @set:JvmName("setBackgroundColorRes")
     var backgroundColor: Int = 0
     var columnWidth: Float = 0f
     private var content: List<SeatPickerHeader>? = null

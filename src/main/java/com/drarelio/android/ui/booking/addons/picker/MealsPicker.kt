@@ -29,6 +29,7 @@ import app.booking.utils.formatPrice
  * onSelectMeal before onActivityCreated runs, or the lateinit reads throw.
  */
 class MealsPicker : BaseDialogFragmentHilt() {
+  @get:JvmName("pickerViewModel")
   private val viewModel: PickerViewModel by viewModels()
   var onDismissCallback: (() -> Unit)? = null
   lateinit var root: View
