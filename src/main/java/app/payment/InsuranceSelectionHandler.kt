@@ -30,7 +30,7 @@ internal class InsuranceSelectionHandler(
             }
             SeatCache.insuranceAccepted = true
             hasInsurance = true
-            b.addonsViewModel.selectInsuranceOffer(offer)
+            b.addonsViewModel.updateInsuranceFee(offer)
             // Outside booking, validity is posted here. In booking it is posted once at the end
             // for either choice.
             if (b.flowType != TMAFlowType.BOOKING) {
@@ -49,7 +49,7 @@ internal class InsuranceSelectionHandler(
             }
             SeatCache.insuranceAccepted = false
             hasInsurance = false
-            b.addonsViewModel.selectInsuranceOffer(null)
+            b.addonsViewModel.updateInsuranceFee(null)
             if (b.flowType != TMAFlowType.BOOKING) {
                 b.refreshPayState()
             }

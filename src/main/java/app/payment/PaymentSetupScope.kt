@@ -54,7 +54,7 @@ internal class PaymentSetupScope(
                         }
                     }
 
-                    val currency = viewModel.getCurrency()
+                    val currency = viewModel.getSelectedCurrencyCode()
                     val rate = viewModel.getCurrencyRate(flowType, "HKD")
 
                     // With no HKD rate the price stays unconverted, and only the first offer of

@@ -7,7 +7,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.web.WebViewRequestRunnable
 import app.webview.WebViewActionRunnable
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.payment.TDSWebDialog
@@ -85,7 +84,7 @@ class TdsWebViewClient(
         if (request.url.toString().contains(callbackUrl)) {
             if (request.url.toString().contains(callbackUrl)) {
                 handler = Handler(Looper.getMainLooper())
-                handler?.post(WebViewRequestRunnable(2, view, dialog))
+                handler?.post(WebViewActionRunnable(2, view, dialog))
             }
         }
 

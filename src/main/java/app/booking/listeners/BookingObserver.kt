@@ -6,6 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.booking.utils.calculateTotalPrice
 import app.booking.utils.formatPrice
+import app.extensions.firstName
+import app.extensions.lastName
 import app.tracking.AnalyticsTracker
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
@@ -22,7 +24,6 @@ import com.pritarel.tma.base.models.payment.Vouchers
 import com.pritarel.tma.base.utils.LocaleHelper
 import com.pritarel.tma.base.utils.setOnSingleClickListener
 import extras.CartClickListener
-import utils.PassengerNameUtils
 import java.util.Currency
 
 /**
@@ -42,7 +43,7 @@ class BookingObserver(
                 // The emitted value is ignored. Any change refreshes the pager and marks the trip
                 // data as updated.
                 with(target as MyTripsFragment) {
-                    pagerAdapter.refresh()
+                    myTripsPagerAdapter.refresh()
                     mainViewModel.setUpdated(true)
                 }
             }
@@ -55,7 +56,7 @@ class BookingObserver(
                         displayPreviousFlowFragment()
                         ExtrasActivity.flowCompleted = false
                     }
-                    bookingDetailViewModel.loadingState.postValue(false)
+                    bookingDetailViewModel.loading.postValue(false)
 
                     this.cartRequest = cartRequest
 
@@ -94,7 +95,7 @@ class BookingObserver(
                     val paymentApiResource = objectValue as Resource<PaymentResponse>
                     // Set once the result is handled here, so the loading state can be cleared
                     var finished = false
-                    if (paymentApiResource.isSuccessful()) {
+                    if (paymentApiResource.isSuccessful) {
                         // Loading is switched on here and cleared at the end only when finished is
                         // set. With a wcAppId or a DECLINED status, it stays on.
                         paymentViewModel.loadingState.postValue(true)
@@ -139,8 +140,8 @@ class BookingObserver(
 
                                             sharedViewModel.subscribeToNewsletter(
                                                 contact.email ?: "",
-                                                PassengerNameUtils.getFirstName(contact),
-                                                PassengerNameUtils.getLastName(contact),
+                                                contact.firstName() ?: "",
+                                                contact.lastName() ?: "",
                                                 language
                                             )
                                         } else {

@@ -1,11 +1,11 @@
 package app.booking.listeners
 
-import app.util.scopeOf
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
 import com.pritarel.tma.base.models.booking.Booking
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import scope.ViewModelScopes
 
 class MmbFailureHandler(
     private val viewModel: MMBViewModel,
@@ -17,8 +17,8 @@ class MmbFailureHandler(
      * this booking on the IO dispatcher.
      */
     override fun invoke(p1: Throwable) {
-        viewModel.scopeOf().launch(Dispatchers.IO) {
-            viewModel.loadSavedBP(booking, passengerTravelDocs)
+        ViewModelScopes.scopeOf(viewModel).launch(Dispatchers.IO) {
+            SavedBoardingPassLoader(viewModel, booking, passengerTravelDocs).load()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.booking.listeners
 
-import validation.ExpandState
+import status.ExpandState
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.pritarel.tma.base.models.mmb.TimaticValidationRequest
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class MultipaxTimaticValidator(
             if (!checkTimatic) {
                 val segmentReferencePaxMap = mutableMapOf<String, List<Int>>()
                 val journeyReferences = arrayListOf<String>()
-                val references = viewModel.cart.ssrs
+                val references = viewModel.getCart().ssrs
                     .firstOrNull { it.code == "MCI" }
                     ?.references
                     .orEmpty()
@@ -35,7 +35,7 @@ class MultipaxTimaticValidator(
                 // Maps each journey reference to the passenger numbers on its first segment's MCI
                 // references. A missing passengerNumber becomes 0, and journeys with no match are
                 // left out.
-                viewModel.cart.journeys.forEach { journey ->
+                viewModel.getCart().journeys.forEach { journey ->
                     references
                         .filter { it.segmentReference == journey.segments.first().reference }
                         .map { it.passengerNumber ?: 0 }
@@ -48,13 +48,13 @@ class MultipaxTimaticValidator(
 
                 // Only one journey is sent: specificJourney, or index 0 when it is null.
                 journeyReferences.add(
-                    viewModel.cart.journeys[viewModel.bookingRepository.specificJourney ?: 0].reference
+                    viewModel.getCart().journeys[viewModel.bookingRepository.specificJourney ?: 0].reference
                 )
 
                 val request = TimaticValidationRequest(
                     journeyReferences,
-                    viewModel.cartReference,
-                    viewModel.firstPassengerLastName,
+                    viewModel.getCartReference(),
+                    viewModel.getFirstPassengerLastName(),
                     arrayListOf(passengerIndex),
                     "en"
                 )
@@ -62,14 +62,14 @@ class MultipaxTimaticValidator(
                 // The request runs on the io scheduler and results arrive on ui. sessionHolder
                 // owns the subscription.
                 val subscription = viewModel.bookingRepository.validateMultipaxTimatic(request, segmentReferencePaxMap, true, true)
-                    .subscribeOn(viewModel.schedulers.io())
-                    .observeOn(viewModel.schedulers.ui())
+                    .subscribeOn(viewModel.schedulersFacade.io())
+                    .observeOn(viewModel.schedulersFacade.ui())
                     .subscribe(
                         MultipaxTimaticResultHandler(passengerIndex, viewModel, callback),
                         MultipaxTimaticErrorHandler(callback, viewModel)
                     )
 
-                viewModel.sessionHolder.add(subscription)
+                viewModel.lazySessionHolder.value.add(subscription)
             } else {
                 // Switches to Main so the callback runs on the main thread after isLoading is
                 // cleared.

@@ -204,4 +204,10 @@ class MyTripsPagerAdapter(
             upcomingTitleView?.visibility = View.GONE
         }
     }
+
+    /** Redraws both pages and the upcoming count after the trips changed. */
+    fun refresh() {
+        notifyDataSetChanged()
+        updateTitle()
+    }
 }

@@ -11,9 +11,10 @@ import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.country.Country
+import app.main.fetchCurrencyRateSuspend
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
-import scopes.ViewModelScopes
+import scope.ViewModelScopes
 
 // type 0: target is a MyTripsFragment, 1: an ExtrasActivity, otherwise: a MainActivity
 class ResourceObserver(
@@ -28,25 +29,25 @@ class ResourceObserver(
             0 -> {
                 val myTripsFragment = target as MyTripsFragment
                 // The emitted value is ignored here, and trips are refreshed.
-                myTripsFragment.mainViewModel.refreshTrips(true)
+                myTripsFragment.mainViewModel.refreshBookingCards(true)
             }
             1 -> {
                 val extrasActivity = target as ExtrasActivity
-                extrasActivity.showAddons(extrasActivity.mmbViewModel.addons)
+                extrasActivity.showAddons(extrasActivity.mmbViewModel.selection)
             }
             else -> {
                 val mainActivity = target as MainActivity
                 // A non-null value that is not a Resource throws ClassCastException here.
                 val res = t as Resource<*>?
-                SeatCache.BundleMerger.replaceSeats(ArrayList(), true)
+                SeatCache.SeatMerger.replaceSeats(ArrayList(), true)
                 // Makes sure a shared instance exists before the logging call.
                 if (AlertDialogHelper.instance == null) {
                     AlertDialogHelper.instance = AlertDialogHelper()
                 }
                 // Falls back to an empty CartRequest, so logging always gets a config.
-                val config = mainActivity.mainViewModel.cartRepository.getObservableCart().value ?: CartRequest()
+                val config = mainActivity.mainViewModel.bookingRepository.observableCart.value ?: CartRequest()
                 val extras = mainActivity.getDefaultAnalyticsExtras("select_flight_view")
-                AlertDialogHelper.logEvent(mainActivity, "book", null, "select_flight", config, *extras)
+                AlertDialogHelper.logEvent(mainActivity, config, "book", "select_flight", *extras)
                 if (res != null) {
                     when (res.status) {
                         Resource.Status.ERROR -> {
@@ -55,20 +56,20 @@ class ResourceObserver(
                         Resource.Status.SUCCESS -> {
                             val model: MainViewModel = mainActivity.mainViewModel
                             val flow = TMAFlowType.BOOKING
-                            val origin = model.flightSearch().origin
+                            val origin = model.getSearchFlightForm().origin
                             // An unmatched country gives an empty currency code. That differs from
                             // any non-empty search currency.
                             val country = model.stationRepository.getStation(origin).country
-                            val matchingCountry: Country? = model.countryRepository.getCountries()
+                            val matchingCountry: Country? = model.countryRepository.countries
                                     .firstOrNull { it.countryCode == country }
                             val currencyCode = matchingCountry?.currencyCode ?: ""
                             // The origin country's currency differs from the search currency
-                            if (currencyCode != model.flightSearch().currency) {
+                            if (currencyCode != model.getSearchFlightForm().currency) {
                                 // Exactly one of the two loads is launched: the rate fetch when
                                 // the currencies differ, otherwise SSR availability.
-                                ViewModelScopes.scopeOf(model).launch(q0_2.b) { model.fetchCurrencyRate() }
+                                ViewModelScopes.scopeOf(model).launch(Dispatchers.IO) { fetchCurrencyRateSuspend(model) }
                             } else {
-                                ViewModelScopes.scopeOf(model).launch(q0_2.b) { model.loadSsrAvailability(flow) }
+                                ViewModelScopes.scopeOf(model).launch(Dispatchers.IO) { app.main.SsrAvailabilityLoader(model, flow).load() }
                             }
                         }
                         else -> {}

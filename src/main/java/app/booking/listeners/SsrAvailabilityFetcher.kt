@@ -7,12 +7,12 @@ class SsrAvailabilityFetcher(
     private val viewModel: MMBViewModel,
 ) {
     /**
-     * Exceptions are caught and posted to checkinResult as an error. Null data still counts as
+     * Exceptions are caught and posted to checkinResult as an error. A null body still counts as
      * success and leaves the stored availability unchanged.
      */
     suspend fun load() = runCatching {
-        viewModel.bookingRepository.getSSRAvailability().data?.let {
-            viewModel.bookingRepository.setSsrAvailability(it)
+        viewModel.bookingRepository.getSSRAvailability().body()?.let {
+            viewModel.bookingRepository.ssrAvailability = it
         }
     }.apply {
         if (isSuccess) {

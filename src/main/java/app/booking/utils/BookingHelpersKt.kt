@@ -1225,3 +1225,10 @@ fun UserRepository.getProfilesWithPaxType(departureDate: String): ArrayList<Prof
     }
     return allProfiles
 }
+
+/** Whether the current booking carries the travel insurance the payment screen offered. */
+var hasInsurance = false
+
+/** True when the remote flag [key] is switched on. */
+fun featureEnabled(repository: com.pritarel.tma.base.repository.ArbitraryValueRepository, key: String): Boolean =
+    repository.getArbitraryBooleanValue(key) == true

@@ -20,6 +20,8 @@ object SeatCache {
     var counter = 0
     var price: Double? = null
     var insurance: AXAInsurance? = null
+    /** Whether the traveller said yes to the insurance offer on the payment screen. */
+    var insuranceAccepted = false
     val history = mutableListOf<SeatCache>()
 
     object SeatMerger {

@@ -1,7 +1,7 @@
 package com.drarelio.android.models.json
 
 import com.google.gson.annotations.SerializedName
-import e.c.a.i.e_2 as Payment
+import com.cardinalcommerce.cardinalmobilesdk.models.Payment
 
 /**
  * The JSON keys are capitalized, so each property needs its own SerializedName mapping.

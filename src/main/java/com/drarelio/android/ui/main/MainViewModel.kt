@@ -523,4 +523,8 @@ class MainViewModel(
 
     /** The pairs that the payment screen hands on in the booking flow. */
     val pairs = MutableLiveData<List<Any?>>()
+
+    /** Set when a booking change has refreshed the trips list. */
+    var tripsUpdated = false
+    fun setUpdated(updated: Boolean) { tripsUpdated = updated }
 }

@@ -223,4 +223,9 @@ class SharedViewModel(
     val paymentCancelled = SingleLiveEvent<Boolean>()
     /** Set when the add-ons screen opens. */
     val addonsFlag = SingleLiveEvent<Boolean>()
+
+    /** Subscribes the booking's contact to the newsletter; the outcome goes to newsLetterResult. */
+    fun subscribeToNewsletter(email: String, firstName: String, lastName: String, language: String) {
+        scopeOf(this).launch(Dispatchers.IO) { app.main.SharedNewsLetterSubscription(this@SharedViewModel, firstName, lastName, language, email).subscribe() }
+    }
 }

@@ -40,7 +40,7 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
 
     override fun analyticsViewName(): String = "my_trips_view"
 
-    private val mainViewModel: MainViewModel by activityViewModels()
+    internal val mainViewModel: MainViewModel by activityViewModels()
     private val bookingDetailViewModel: BookingDetailViewModel by activityViewModels()
     private val mmbViewModel: MMBViewModel by activityViewModels()
     private val cartViewModel: CartViewModel by activityViewModels()

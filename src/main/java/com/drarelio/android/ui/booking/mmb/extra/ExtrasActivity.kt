@@ -49,12 +49,12 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
     private val mainViewModel: com.drarelio.android.ui.main.MainViewModel by viewModels()
     val bookingDetailViewModel: com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel by viewModels()
 
-    private var cartDialog: com.drarelio.android.ui.booking.cart.CartFragmentDialog? = null
+    internal var cartDialog: com.drarelio.android.ui.booking.cart.CartFragmentDialog? = null
 
     private var mmbAction: String? = null
     private var mmbSource: String? = null
     private var exceededWeight: Int = 0
-    private var cartRequest: com.pritarel.tma.base.models.cart.CartRequest? = null
+    internal var cartRequest: com.pritarel.tma.base.models.cart.CartRequest? = null
     private var paymentHistory: List<com.pritarel.tma.base.models.booking.PaymentObject>? = null
 
     /**
