@@ -13,3 +13,9 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     if (Looper.getMainLooper() == Looper.myLooper()) f(ref) else Handler(Looper.getMainLooper()).post { f(ref) }
     return true
 }
+
+/** Runs [task] on a background thread; inside it, [uiThread] reaches the receiver while it is still there. */
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): java.util.concurrent.Future<Unit> {
+    val context = AnkoAsyncContext(WeakReference(this))
+    return java.util.concurrent.Executors.newSingleThreadExecutor().submit<Unit> { context.task() }
+}

@@ -27,73 +27,73 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
                 // known age is higher.
                 if ((personAge != -1 && personAge < 2) || profile.paxType == TmaPaxType.INF.name) {
                     // The number of infants may not exceed the number of adults.
-                    if (dialog.selection.nbInfants >= dialog.selection.nbAdults) {
+                    if (dialog.observableTicket.nbInfants >= dialog.observableTicket.nbAdults) {
                         // When the list already holds the counted number of infants, the last one
                         // is dropped so the new pick replaces it. Then the limit message is shown.
-                        if (dialog.infants.size >= dialog.selection.nbInfants) {
-                            dialog.infants.removeAt(dialog.infants.lastIndex)
+                        if (dialog.selectedProfiles.size >= dialog.observableTicket.nbInfants) {
+                            dialog.selectedProfiles.removeAt(dialog.selectedProfiles.lastIndex)
                             val infantProfile =
-                                dialog.infants.firstOrNull { it == profile }
+                                dialog.selectedProfiles.firstOrNull { it == profile }
                             if (infantProfile == null) {
                                 profile.paxType = TmaPaxType.INF.name
-                                dialog.addProfile(profile)
+                                dialog.selectedProfiles.add(profile)
                             }
                             dialog.showLimitReached()
                         } else {
                             val infantProfile =
-                                dialog.infants.firstOrNull { it == profile }
+                                dialog.selectedProfiles.firstOrNull { it == profile }
                             if (infantProfile == null) {
                                 profile.paxType = TmaPaxType.INF.name
-                                dialog.addProfile(profile)
+                                dialog.selectedProfiles.add(profile)
                             }
                         }
                     } else {
-                        val infantProfile = dialog.infants.firstOrNull { it == profile }
+                        val infantProfile = dialog.selectedProfiles.firstOrNull { it == profile }
                         if (infantProfile == null) {
                             profile.paxType = TmaPaxType.INF.name
-                            dialog.addProfile(profile)
+                            dialog.selectedProfiles.add(profile)
                         }
                         // If the list now outgrows the counter, pressing the plus button raises
                         // the counter to match.
-                        if (dialog.infants.size > dialog.selection.nbInfants) {
-                            dialog.findViewById<ImageView>(R.id.button_infant_plus)
+                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbInfants) {
+                            dialog.requireView().findViewById<ImageView>(R.id.button_infant_plus)
                                 .performClick()
                         }
                     }
                 } else if ((personAge != -1 && personAge < 12) || profile.paxType == TmaPaxType.CHD.name) {
                     // Children and adults are refused once the total reaches 9. Infants are not
                     // checked against this total.
-                    if (dialog.selection.total < 9) {
-                        val childProfile = dialog.children.firstOrNull { it == profile }
+                    if (dialog.observableTicket.total < 9) {
+                        val childProfile = dialog.selectedProfiles.firstOrNull { it == profile }
                         if (childProfile == null) {
                             profile.paxType = TmaPaxType.CHD.name
-                            dialog.children.add(profile)
+                            dialog.selectedProfiles.add(profile)
                             // The ticket is built before the plus click below, so it may still
                             // carry the old counts.
                             dialog.onSelectedTicketListener.onTicketSelected(
-                                dialog.selection.toTicket(),
-                                dialog.journey
+                                dialog.observableTicket.toTicket(),
+                                dialog.selectedProfiles
                             )
                         }
-                        if (dialog.children.size > dialog.selection.nbChildren) {
-                            dialog.findViewById<ImageView>(R.id.button_child_plus).performClick()
+                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbChildren) {
+                            dialog.requireView().findViewById<ImageView>(R.id.button_child_plus).performClick()
                         }
                     } else {
                         dialog.showLimitReached()
                     }
                 } else {
-                    if (dialog.selection.total < 9) {
-                        val adultProfile = dialog.adults.firstOrNull { it == profile }
+                    if (dialog.observableTicket.total < 9) {
+                        val adultProfile = dialog.selectedProfiles.firstOrNull { it == profile }
                         if (adultProfile == null) {
                             profile.paxType = TmaPaxType.ADT.name
-                            dialog.adults.add(profile)
+                            dialog.selectedProfiles.add(profile)
                             dialog.onSelectedTicketListener.onTicketSelected(
-                                dialog.selection.toTicket(),
-                                dialog.journey
+                                dialog.observableTicket.toTicket(),
+                                dialog.selectedProfiles
                             )
                         }
-                        if (dialog.adults.size > dialog.selection.nbAdults) {
-                            dialog.findViewById<AppCompatImageView>(R.id.button_adult_plus)
+                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbAdults) {
+                            dialog.requireView().findViewById<AppCompatImageView>(R.id.button_adult_plus)
                                 .performClick()
                         }
                     } else {
@@ -103,34 +103,34 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
             } else {
                 // Deselection uses the same age and pax type rules as selection.
                 if ((personAge != -1 && personAge < 2) || profile.paxType == TmaPaxType.INF.name) {
-                    dialog.infants.remove(profile)
+                    dialog.selectedProfiles.remove(profile)
                     dialog.onSelectedTicketListener.onTicketSelected(
-                        dialog.selection.toTicket(),
-                        dialog.journey
+                        dialog.observableTicket.toTicket(),
+                        dialog.selectedProfiles
                     )
                     // The counter drops only after the listener is told, so the ticket it gets
                     // still has the old count.
-                    dialog.selection.minusInfant()
-                    dialog.refreshCounts()
+                    dialog.observableTicket.minusInfant()
+                    dialog.updateButtons()
                 } else if ((personAge != -1 && personAge < 12) || profile.paxType == TmaPaxType.CHD.name) {
-                    dialog.children.remove(profile)
+                    dialog.selectedProfiles.remove(profile)
                     dialog.onSelectedTicketListener.onTicketSelected(
-                        dialog.selection.toTicket(),
-                        dialog.journey
+                        dialog.observableTicket.toTicket(),
+                        dialog.selectedProfiles
                     )
-                    dialog.selection.minusChild()
-                    dialog.refreshCounts()
+                    dialog.observableTicket.minusChild()
+                    dialog.updateButtons()
                 } else {
-                    dialog.adults.remove(profile)
+                    dialog.selectedProfiles.remove(profile)
                     dialog.onSelectedTicketListener.onTicketSelected(
-                        dialog.selection.toTicket(),
-                        dialog.journey
+                        dialog.observableTicket.toTicket(),
+                        dialog.selectedProfiles
                     )
                     // The adult counter never goes below 1, but the profile still leaves the adult
                     // list.
-                    if (dialog.selection.nbAdults > 1) {
-                        dialog.selection.minusAdult()
-                        dialog.refreshCounts()
+                    if (dialog.observableTicket.nbAdults > 1) {
+                        dialog.observableTicket.minusAdult()
+                        dialog.updateButtons()
                     }
                 }
             }

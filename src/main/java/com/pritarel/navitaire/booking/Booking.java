@@ -379,4 +379,9 @@ public class Booking extends WSObject {
     fillXML(helper, element);
     return element;
   }
+
+  /** When the outbound journey departs. */
+  public java.util.Date getBookingDepartureDate() {
+    return getOutboundJourney().getJourneySTD();
+  }
 }

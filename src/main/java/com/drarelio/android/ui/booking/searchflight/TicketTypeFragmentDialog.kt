@@ -257,4 +257,8 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
 
   /** Shows the selected travellers again after the selection changed. */
   fun refreshProfiles() = travellerAdapter.setSelectedTravellers(selectedProfiles)
+
+  /** Tells the traveller that no more passengers of that type fit in the booking. */
+  fun showLimitReached() =
+    android.widget.Toast.makeText(requireContext(), R.string.passenger_selection_limit_reached, android.widget.Toast.LENGTH_SHORT).show()
 }

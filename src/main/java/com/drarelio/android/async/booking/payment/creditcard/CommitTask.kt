@@ -24,12 +24,12 @@ import com.drarelio.android.utils.analytics.HKEAnalyticsPage
 import com.drarelio.android.utils.analyticsimplementation.TMAAnalyticsBoxeverMapping
 import com.drarelio.android.utils.boxever.Boxever
 import com.drarelio.android.utils.glassbox.GlassBoxHelper
-import com.drarelio.android.utils.pattern.TMAPatterns
+import com.pritarel.tma.base.models.utils.TMAPatterns
 import com.pritarel.navitaire.NavitaireEnums
 import com.pritarel.navitaire.booking.Payment
 import com.pritarel.navitaire.queue.CommitBookingQueueRequest
 import com.pritarel.navitaire.soapclient.SoapFaultException
-import external.lib.base.app.core.common.util.AppLogger
+import logging.AppLogger
 import shared.lib.core.base.support.common.util.CalendarDateUtils
 import external.mobile.analytics.tracking.AnalyticsFlowNames
 import external.mobile.analytics.tracking.JourneyAnalytics
@@ -197,10 +197,10 @@ class CommitTask constructor(fragment: BaseFlowFragment?, private var mPayment: 
                     if (mBookingSession.isInsuranceSelected && InsuranceHelper.isInsuranceFeeExist(mBookingSession.booking)) {
                         val response: BindChubbPolicyResponse? = mBookingService.bindChubbInsurance(mBookingSession.getInsuranceResponse, mBookingSession)
 
-                        if (response == null || TextUtils.isEmpty(response.policyNumber)) {
+                        if (response == null || TextUtils.isEmpty(response.getPolicyNumber())) {
                             isSellInsuranceFailed = true
                         } else {
-                            response.policyNumber
+                            response.getPolicyNumber()
                             val recordLocator = mBookingSession.booking.recordLocator
                             // The booking is reloaded after the policy is bound, so the session
                             // holds the booking as it now is on the server.

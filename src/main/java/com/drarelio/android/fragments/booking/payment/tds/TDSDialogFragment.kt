@@ -23,7 +23,8 @@ import com.drarelio.android.dialog.paymentretry.TMAPaymentRetryDialog
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment
 import com.drarelio.android.models.json.CardinalCmpiLookupResponse
 
-import i2.c.a.b
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -120,7 +121,7 @@ class TDSDialogFragment : BaseDialogFragmentFixedSize() {
                     try {
                         if (PaRes != null && MD != null) {
                             // Verify on a background thread, then report the result on the UI thread
-                            b.a(this) {
+                            doAsync {
                                 val verifyCardinalV1 = bookingService.verifyCardinalV1(
                                     PaRes,
                                     MD
@@ -129,7 +130,7 @@ class TDSDialogFragment : BaseDialogFragmentFixedSize() {
                                     "WebviewActivity",
                                     "verifyCardinalV1: " + (verifyCardinalV1?.acsTransactionId ?: "null")
                                 )
-                                b.a(this) {
+                                uiThread {
                                     listener.onValidationSuccess(verifyCardinalV1)
                                     dismissDialogFragment()
                                 }
