@@ -96,10 +96,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingName;
 
-import e.c.a.h.a;
-import e.c.a.h.c;
-import e.c.a.i.b;
-import e.c.d.c.f_2;
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalRenderType;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType;
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters;
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization;
 import com.squareup.otto.Subscribe;
 import e.m.a.a.e_2;
 
@@ -501,28 +503,28 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 	}
 
 	private void setupCardinal() {
-		b cardinalConfig = new b();
+		CardinalConfigurationParameters cardinalConfig = new CardinalConfigurationParameters();
 
 		if (HKApplication.ENV == Environment.TEST) {
-			cardinalConfig.a(a.STAGING);
+			cardinalConfig.setEnvironment(CardinalEnvironment.STAGING);
 		} else {
-			cardinalConfig.a(a.PRODUCTION);
+			cardinalConfig.setEnvironment(CardinalEnvironment.PRODUCTION);
 		}
-		cardinalConfig.b(8000);
-		cardinalConfig.a(5);
+		cardinalConfig.setRequestTimeout(8000);
+		cardinalConfig.setChallengeTimeout(5);
 
 		JSONArray renderTypes = new JSONArray();
-		renderTypes.put(e.c.a.h.b.OTP);
-		renderTypes.put(e.c.a.h.b.SINGLE_SELECT);
-		renderTypes.put(e.c.a.h.b.MULTI_SELECT);
-		renderTypes.put(e.c.a.h.b.OOB);
-		renderTypes.put(e.c.a.h.b.HTML);
-		cardinalConfig.a(renderTypes);
-		cardinalConfig.a(c.BOTH);
+		renderTypes.put(CardinalRenderType.OTP);
+		renderTypes.put(CardinalRenderType.SINGLE_SELECT);
+		renderTypes.put(CardinalRenderType.MULTI_SELECT);
+		renderTypes.put(CardinalRenderType.OOB);
+		renderTypes.put(CardinalRenderType.HTML);
+		cardinalConfig.setRenderType(renderTypes);
+		cardinalConfig.setUiType(CardinalUiType.BOTH);
 
-		cardinalConfig.a(new f_2());
+		cardinalConfig.setUiCustomization(new UiCustomization());
 
-		e.c.a.a.a().a(getActivity().getApplicationContext(), cardinalConfig);
+		Cardinal.getInstance().configure(getActivity().getApplicationContext(), cardinalConfig);
 	}
 
 	private void showContactsFromCursor(Cursor cursor) {
