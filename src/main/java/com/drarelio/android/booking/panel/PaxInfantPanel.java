@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drarelio.android.Constants;
 
-import e.l.b.a.a.a.e.d;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.Calendar;
 
@@ -19,7 +19,7 @@ import java.util.Calendar;
  */
 public class PaxInfantPanel extends PaxPanelBase {
 
-    public PaxInfantPanel(Fragment parent, LayoutInflater inflater, ViewGroup root, String type, String label, int index, d locPaxListener, @Nullable ViewGroup.MarginLayoutParams params) {
+    public PaxInfantPanel(Fragment parent, LayoutInflater inflater, ViewGroup root, String type, String label, int index, MinMaxDob locPaxListener, @Nullable ViewGroup.MarginLayoutParams params) {
         super(parent, inflater, root, type, label, index, locPaxListener, params);
     }
 

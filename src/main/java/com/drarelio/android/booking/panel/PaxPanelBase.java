@@ -30,7 +30,7 @@ import com.drarelio.android.models.CodeName;
 import com.drarelio.android.utils.pattern.TMAPatterns;
 import com.drarelio.android.widgets.listener.OnSingleClickListener;
 
-import e.l.b.a.a.a.e.d;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -79,7 +79,7 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 	protected int mIndex, mPaxIconResId;
 	protected int mPanelIndex = -1;
 
-	private d mMinMaxDOB;
+	private MinMaxDob mMinMaxDOB;
 	
 	// Prefill List.
 	private List<CodeName> mPrefillItems;
@@ -97,7 +97,7 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 
 	public static PaxPanelBase createPaxPanel(final Fragment fragment, final LayoutInflater inflater,
 			final ViewGroup parent, final String panelTitle, final String paxType,
-			final int index, final d min_max,
+			final int index, final MinMaxDob min_max,
 			@Nullable final ViewGroup.MarginLayoutParams params) {
 		final PaxPanelBase panel;
 		// Only "INF" gets an infant panel. CHD, ADT, ALL and any other value get an adult panel,
@@ -116,7 +116,7 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 	 */
 	public PaxPanelBase(final Fragment fragment, final LayoutInflater inflater,
 			final ViewGroup parent, final String panelTitle, final String paxType,
-			final int index, final d min_max,
+			final int index, final MinMaxDob min_max,
 			@Nullable final ViewGroup.MarginLayoutParams mLayoutParams) {
 		this.mFragment = fragment;
 		this.mInflater = inflater;
@@ -295,8 +295,8 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 		if(mMinMaxDOB == null || mIndex == -1)
 			return true;
 		
-		final long min = mMinMaxDOB.b(mPaxType);
-		final long max = mMinMaxDOB.a(mPaxType);
+		final long min = mMinMaxDOB.getAgeLimit(mPaxType);
+		final long max = mMinMaxDOB.getLatestDob(mPaxType);
 		final long check = date.getTime().getTime();
 
 		// Both bounds are inclusive and compared as epoch milliseconds.
@@ -600,9 +600,9 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 							// Checks run from the youngest category down, and each comparison is
 							// strict. A date equal to b("INF") is not classed INF and falls
 							// through to the CHD check.
-							if (date > mMinMaxDOB.b("INF")) {
+							if (date > mMinMaxDOB.getAgeLimit("INF")) {
 								paxType = "INF";
-							} else if (date > mMinMaxDOB.b("CHD")) {
+							} else if (date > mMinMaxDOB.getAgeLimit("CHD")) {
 								paxType = "CHD";
 							} else {
 								paxType = "ADT";
@@ -618,8 +618,8 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 		// The profile picker spans every category, from b("ADT") to a("INF"). The flow picker uses
 		// only this panel's type.
 		if(mMinMaxDOB != null) {
-			dl.setMinDate(mMinMaxDOB.b("ADT"));
-			dl.setMaxDate(mMinMaxDOB.a("INF"));
+			dl.setMinDate(mMinMaxDOB.getAgeLimit("ADT"));
+			dl.setMaxDate(mMinMaxDOB.getLatestDob("INF"));
 		}
 	}
 
@@ -641,8 +641,8 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 				});
 
 		if(mMinMaxDOB != null) {
-			dl.setMinDate(mMinMaxDOB.b(mPaxType));
-			dl.setMaxDate(mMinMaxDOB.a(mPaxType));
+			dl.setMinDate(mMinMaxDOB.getAgeLimit(mPaxType));
+			dl.setMaxDate(mMinMaxDOB.getLatestDob(mPaxType));
 		}
 	}
 	

@@ -22,7 +22,7 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.models.Amount;
 
 import e.l.b.c.b.BookingFeeUtils;
-import e.l.b.c.b.PassengerTypeUtils;
+import com.pritarel.tma.navitaire.helper.NVPassengerHelper;
 import e.l.b.c.b.ServiceChargeUtils;
 
 import java.math.BigDecimal;
@@ -420,7 +420,7 @@ public class ShoppingCartHelper {
     for (Passenger p : passengers) {
       String p_discount = p.getPaxDiscountCode() != null && p.getPaxDiscountCode()
           .length() > 0 ? p.getPaxDiscountCode() : "";
-      if (p_discount.equals(paxDiscountCode) && PassengerTypeUtils.f(p)
+      if (p_discount.equals(paxDiscountCode) && NVPassengerHelper.getPaxType(p)
           .equals(paxType)) {
         list.add(p);
       }

@@ -38,7 +38,7 @@ import com.pritarel.navitaire.booking.ThreeDSecureRequest;
 import com.pritarel.navitaire.voucher.GetVoucherInfoResponseData;
 import com.pritarel.navitaire.voucher.Voucher;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 import shared.platform.core.common.booking.BookingJourneys;
 import app.shared.core.booking.helper.MoneyHelper;
 
@@ -276,8 +276,8 @@ public class BookingPaymentHelper {
         List<PaymentField> paymentFields = new ArrayList<>();
         spData.setPaymentFields(paymentFields);
 
-        f_2 gson = new f_2();
-        GooglePayPaymentData googlePayPaymentData = gson.a(paymentData.toJson(), GooglePayPaymentData.class);
+        Gson gson = new Gson();
+        GooglePayPaymentData googlePayPaymentData = gson.fromJson(paymentData.toJson(), GooglePayPaymentData.class);
 
         PaymentField namePaymentField = new PaymentField();
         namePaymentField.setFieldName("DigitalWallet::Name");

@@ -679,7 +679,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 					PaymentData paymentData = PaymentData.getFromIntent(data);
 					handlePaymentSuccess(paymentData);
 
-					GooglePayPaymentData googlePayPaymentData = new e.f.b.f_2().a(paymentData.toJson(), GooglePayPaymentData.class);
+					GooglePayPaymentData googlePayPaymentData = new com.google.gson.Gson().fromJson(paymentData.toJson(), GooglePayPaymentData.class);
 					break;
 				case Activity.RESULT_CANCELED:
 					break;
