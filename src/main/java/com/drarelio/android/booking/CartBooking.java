@@ -14,7 +14,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.Segment;
 
 import logging.AppLogger;
-import shared.lib.booking.ssr.helper.SsrRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSSRHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,8 +138,8 @@ public class CartBooking {
                 while (it.hasNext()) {
                     PaxSSR ssr = it.next();
                     if (ssr == null) continue;
-                    if (SsrRequestHelper.isSamePaxSSR(ssr, paxSSR)) {
-                        String ssrDescription = SsrRequestHelper.describePaxSSR(ssr);
+                    if (NVPaxSSRHelper.areSamePaxSSR(ssr, paxSSR)) {
+                        String ssrDescription = NVPaxSSRHelper.toString(ssr);
                         AppLogger.log("Remove PaxSSR(PaxSSR): " + ssrDescription);
                         it.remove();
                         break;
@@ -270,7 +270,7 @@ public class CartBooking {
                     PaxSSR s = it.next();
                     if (s == null) continue;
                     if (ssrToRemove.isSameAsPaxSSR(s)) {
-                        String description = SsrRequestHelper.describePaxSSR(s);
+                        String description = NVPaxSSRHelper.toString(s);
                         AppLogger.log("Remove PaxSSR(LocSSR): " + description);
                         it.remove();
                         break;

@@ -384,4 +384,9 @@ public class Booking extends WSObject {
   public java.util.Date getBookingDepartureDate() {
     return getOutboundJourney().getJourneySTD();
   }
+
+  /** A booking the engine has already stored: it has a record locator. */
+  public boolean isExistingBooking() {
+    return _RecordLocator != null && !_RecordLocator.isEmpty();
+  }
 }

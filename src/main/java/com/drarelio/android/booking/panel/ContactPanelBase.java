@@ -33,7 +33,7 @@ import com.drarelio.android.models.json.Country;
 import com.drarelio.android.widgets.expandablelayout.ExpandableLinearLayout;
 import com.drarelio.android.widgets.listener.OnSingleClickListener;
 
-import external.links.browser.android.app.text.html.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 
 import java.math.BigDecimal;
 import java.util.List;

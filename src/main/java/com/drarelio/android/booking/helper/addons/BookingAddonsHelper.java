@@ -31,7 +31,7 @@ import com.pritarel.navitaire.booking.Segment;
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import vendor.shared.lib.booking.journey.JourneyInfo;
-import shared.lib.base.booking.helper.ServiceCharges;
+import e.l.b.c.b.ServiceChargeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -439,7 +439,7 @@ public class BookingAddonsHelper {
                         locSSR.name = AddonDAO.getName(addon);
                         locSSR.category = addon.category;
                         locSSR.passengerNumber = pax;
-                        locSSR.price = ServiceCharges.total(serviceCharges);
+                        locSSR.price = ServiceChargeUtils.a(serviceCharges);
                         // Currency is taken from the first service charge.
                         locSSR.currency = serviceCharges.get(0).CurrencyCode;
                         locSSR.departureStation = locSegment.segment.DepartureStation;

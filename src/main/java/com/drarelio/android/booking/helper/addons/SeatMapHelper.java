@@ -4,7 +4,7 @@ import com.pritarel.navitaire.booking.EquipmentProperty;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.SeatInfo;
 
-import shared.lib.base.booking.helper.PassengerTypes;
+import com.pritarel.tma.navitaire.helper.NVPassengerHelper;
 
 import java.util.List;
 
@@ -116,6 +116,6 @@ public class SeatMapHelper {
      * A null passenger type gives false.
      */
     public static boolean isPassengerChild(Passenger passenger) {
-        return "CHD".equals(PassengerTypes.getType(passenger));
+        return "CHD".equals(NVPassengerHelper.getPaxType(passenger));
     }
 }

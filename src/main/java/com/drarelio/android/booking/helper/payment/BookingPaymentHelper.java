@@ -39,7 +39,6 @@ import com.pritarel.navitaire.voucher.GetVoucherInfoResponseData;
 import com.pritarel.navitaire.voucher.Voucher;
 
 import com.google.gson.Gson;
-import shared.platform.core.common.booking.BookingJourneys;
 import app.shared.core.booking.helper.MoneyHelper;
 
 import java.lang.reflect.Constructor;
@@ -379,7 +378,7 @@ public class BookingPaymentHelper {
         CommitRequestData commitRequestData = new CommitRequestData();
         Booking book = new Booking();
 
-        if (BookingJourneys.isExistingBooking(booking)) {
+        if (booking.isExistingBooking()) {
             book.setRecordLocator(booking.getRecordLocator());
         } else {
             BookingHold hold = new BookingHold();
@@ -414,7 +413,7 @@ public class BookingPaymentHelper {
 
         // The guest text is always built but attached only for new bookings. Existing bookings
         // keep just the optional extra comment.
-        if (!BookingJourneys.isExistingBooking(booking)) {
+        if (!booking.isExistingBooking()) {
             bookingComments.add(guestComment);
         }
 
@@ -434,7 +433,7 @@ public class BookingPaymentHelper {
         CommitRequestData commitRequestData = new CommitRequestData();
         Booking book = new Booking();
 
-        if (BookingJourneys.isExistingBooking(booking)) {
+        if (booking.isExistingBooking()) {
             book.setRecordLocator(booking.getRecordLocator());
         } else {
             BookingHold hold = new BookingHold();

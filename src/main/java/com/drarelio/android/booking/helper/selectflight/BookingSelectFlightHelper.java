@@ -5,7 +5,7 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.lib.core.booking.helper.JourneyPriceHelper;
+import com.pritarel.tma.navitaire.helper.NVFareHelper;
 
 import java.math.BigDecimal;
 
@@ -22,7 +22,7 @@ public class BookingSelectFlightHelper {
     public static BigDecimal getLowestPriceForDay(JourneyDateMarket journeyDay) {
         BigDecimal flightPriceLowest = null;
         for (Journey journey : journeyDay.Journeys) {
-            BigDecimal flightPrice = JourneyPriceHelper.getJourneyPrice(journey);
+            BigDecimal flightPrice = NVFareHelper.getJourneyPrice(journey);
             if (flightPrice != null && (flightPriceLowest == null || flightPrice.compareTo(flightPriceLowest) < 0)) {
                 flightPriceLowest = flightPrice;
             }

@@ -8,8 +8,8 @@ import com.pritarel.navitaire.booking.PaxPriceType;
 
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import shared.lib.core.booking.form.SearchFlightForm;
-import shared.lib.core.booking.helper.PaxPriceTypeHelper;
-import shared.lib.core.booking.model.JourneyDirection;
+import com.pritarel.tma.navitaire.helper.NVPaxPriceTypeHelper;
+import shared.booking.core.model.search.JourneyDirection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +116,7 @@ public class LowFareHelper {
 
         request.lowFareAvailabilityRequestList = requestList;
 
-        List<PaxPriceType> paxPriceTypes = PaxPriceTypeHelper.getPaxPriceTypes(searchFlightForm.adultCount, searchFlightForm.childCount);
+        List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.createPaxPriceTypes(searchFlightForm.adultCount, searchFlightForm.childCount);
         // paxCount follows the number of price types returned, not the adult and child counts
         // directly.
         request.paxCount = paxPriceTypes.size();

@@ -22,7 +22,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.drarelio.android.R;
 import com.drarelio.android.dialog.SslWarningDialog;
 import com.drarelio.android.dialog.loading.LoadingDialog;
-import com.pritarel.tma.android.shared.lib.log.Logger;
+import logging.AppLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +81,7 @@ public class TDSWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 showSslWarning(view, handler, error);
-                Logger.log("onReceivedSslError(): " + error);
+                AppLogger.log("onReceivedSslError(): " + error);
 
                 String pError = "", pCName = "";
 
@@ -98,7 +98,7 @@ public class TDSWebView extends WebView {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                Logger.log("onLoadResource(): url = " + url);
+                AppLogger.log("onLoadResource(): url = " + url);
 
                 if (url.equals("https://www.payment-return.example/")) {
                     TDSWebView.this.stopLoading();
@@ -109,7 +109,7 @@ public class TDSWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Logger.log("onPageStarted(): url = " + url);
+                AppLogger.log("onPageStarted(): url = " + url);
 
                 if (hasPosted || isProcessing) {
                     return;
@@ -129,7 +129,7 @@ public class TDSWebView extends WebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Logger.log("onPageFinished(): url = " + url);
+                AppLogger.log("onPageFinished(): url = " + url);
 
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -139,7 +139,7 @@ public class TDSWebView extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.log("shouldOverrideUrlLoading(): url = " + url);
+                AppLogger.log("shouldOverrideUrlLoading(): url = " + url);
 
                 if (!isProcessing && url.equals("https://www.payment-return.example/")) {
                     isProcessing = true;

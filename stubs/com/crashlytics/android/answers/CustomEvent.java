@@ -1,0 +1,19 @@
+// Stand-in for Fabric Answers' custom event (see Answers): a name and its attributes.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+    private final String name;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+}
