@@ -77,13 +77,13 @@ public class LocSegment {
         if (selectedSSRs.containsKey(hashMapKey)) {
             LocSSR selectedLocSSR = selectedSSRs.get(hashMapKey);
             if (!selectedLocSSR.ssrCode.equals("NO_BAG")) {
-                BusProvider.getInstance().a(new CartBookingRemoveEvent(selectedLocSSR));
+                BusProvider.getInstance().post(new CartBookingRemoveEvent(selectedLocSSR));
             }
         }
         selectedSSRs.put(hashMapKey, locSSR);
         trackAddSSRtoCart(locSSR.ssrCode, locSSR.category, locSSR.price, locSSR.currency);
         if (!locSSR.ssrCode.equals("NO_BAG")) {
-            BusProvider.getInstance().a(new CartBookingAddEvent(locSSR));
+            BusProvider.getInstance().post(new CartBookingAddEvent(locSSR));
         }
     }
 
@@ -95,7 +95,7 @@ public class LocSegment {
         if (selectedSSRs.containsKey(hashMapKey)) {
             LocSSR selectedLocSSR = selectedSSRs.get(hashMapKey);
             if (!selectedLocSSR.ssrCode.equals("NO_BAG")) {
-                BusProvider.getInstance().a(new CartBookingRemoveEvent(selectedLocSSR));
+                BusProvider.getInstance().post(new CartBookingRemoveEvent(selectedLocSSR));
             }
             selectedSSRs.remove(hashMapKey);
         }

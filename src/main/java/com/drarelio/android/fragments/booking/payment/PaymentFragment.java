@@ -103,7 +103,6 @@ import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType;
 import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters;
 import com.cardinalcommerce.shared.userinterfaces.UiCustomization;
 import com.squareup.otto.Subscribe;
-import e.m.a.a.e_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -616,7 +615,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 
 	@Override
 	public String getTMAAnalyticsPageName() {
-		return e_2.x.o();
+		return HKEAnalyticsPage.PAYMENT.name();
 	}
 
 	@Override
@@ -896,13 +895,13 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 	@Override
 	public void onStart() {
 		super.onStart();
-		BusProvider.getInstance().b(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		BusProvider.getInstance().c(this);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	@Override
