@@ -63,7 +63,7 @@ public class CardinalTDSTask extends BasePaymentTask<Void, Void, String> {
         cardinal.init(JWTToken, new CardinalInitService() {
             @Override
             public void onSetupCompleted(String consumerSessionID) {
-                j2.a.a.a("Cardinal setup completed");
+                timber.log.Timber.d("Cardinal setup completed");
                 cardinalConsumerSessionId = consumerSessionID;
 
                 // The lookup is a synchronous service call made inside the setup callback. Its
@@ -176,8 +176,8 @@ public class CardinalTDSTask extends BasePaymentTask<Void, Void, String> {
     private void loadV2CardinalSDK(CardinalCmpiLookupResponse cardinalCmpiLookupResponse) {
         cardinal.cca_continue(cardinalCmpiLookupResponse.getTransactionId(), cardinalCmpiLookupResponse.getPayload(), mFlowFragment.getActivity(),
                 (context, validateResponse, serverJwt) -> {
-                    j2.a.a.a("SDK load");
-                    j2.a.a.a(validateResponse.getActionCode().name());
+                    timber.log.Timber.d("SDK load");
+                    timber.log.Timber.d(validateResponse.getActionCode().name());
                     if (validateResponse.getActionCode() == CardinalActionCode.CANCEL || validateResponse.getActionCode() == CardinalActionCode.FAILURE) {
                         mainHandler.post(() -> {
                             showRetryDialog(R.string.error_during_payment_try_again);
