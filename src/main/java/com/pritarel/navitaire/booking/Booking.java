@@ -379,4 +379,14 @@ public class Booking extends WSObject {
     fillXML(helper, element);
     return element;
   }
+
+  /** When the outbound journey departs. */
+  public java.util.Date getBookingDepartureDate() {
+    return getOutboundJourney().getJourneySTD();
+  }
+
+  /** A booking the engine has already stored: it has a record locator. */
+  public boolean isExistingBooking() {
+    return _RecordLocator != null && !_RecordLocator.isEmpty();
+  }
 }

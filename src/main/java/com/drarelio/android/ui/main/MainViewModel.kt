@@ -529,4 +529,7 @@ class MainViewModel(
 
     /** Whether the add-ons page view of the booking flow has been reported. */
     val addonsTrackedState = MutableLiveData<Boolean>()
+    /** Set when a booking change has refreshed the trips list. */
+    var tripsUpdated = false
+    fun setUpdated(updated: Boolean) { tripsUpdated = updated }
 }

@@ -229,4 +229,8 @@ class SharedViewModel(
 
     /** Asks the screens that observe it to send what they hold. */
     val send = SingleLiveEvent<Boolean>()
+    /** Subscribes the booking's contact to the newsletter; the outcome goes to newsLetterResult. */
+    fun subscribeToNewsletter(email: String, firstName: String, lastName: String, language: String) {
+        scopeOf(this).launch(Dispatchers.IO) { app.main.SharedNewsLetterSubscription(this@SharedViewModel, firstName, lastName, language, email).subscribe() }
+    }
 }

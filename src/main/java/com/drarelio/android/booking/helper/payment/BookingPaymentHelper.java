@@ -38,8 +38,7 @@ import com.pritarel.navitaire.booking.ThreeDSecureRequest;
 import com.pritarel.navitaire.voucher.GetVoucherInfoResponseData;
 import com.pritarel.navitaire.voucher.Voucher;
 
-import e.f.b.f_2;
-import shared.platform.core.common.booking.BookingJourneys;
+import com.google.gson.Gson;
 import app.shared.core.booking.helper.MoneyHelper;
 
 import java.lang.reflect.Constructor;
@@ -276,8 +275,8 @@ public class BookingPaymentHelper {
         List<PaymentField> paymentFields = new ArrayList<>();
         spData.setPaymentFields(paymentFields);
 
-        f_2 gson = new f_2();
-        GooglePayPaymentData googlePayPaymentData = gson.a(paymentData.toJson(), GooglePayPaymentData.class);
+        Gson gson = new Gson();
+        GooglePayPaymentData googlePayPaymentData = gson.fromJson(paymentData.toJson(), GooglePayPaymentData.class);
 
         PaymentField namePaymentField = new PaymentField();
         namePaymentField.setFieldName("DigitalWallet::Name");
@@ -379,7 +378,7 @@ public class BookingPaymentHelper {
         CommitRequestData commitRequestData = new CommitRequestData();
         Booking book = new Booking();
 
-        if (BookingJourneys.isExistingBooking(booking)) {
+        if (booking.isExistingBooking()) {
             book.setRecordLocator(booking.getRecordLocator());
         } else {
             BookingHold hold = new BookingHold();
@@ -414,7 +413,7 @@ public class BookingPaymentHelper {
 
         // The guest text is always built but attached only for new bookings. Existing bookings
         // keep just the optional extra comment.
-        if (!BookingJourneys.isExistingBooking(booking)) {
+        if (!booking.isExistingBooking()) {
             bookingComments.add(guestComment);
         }
 
@@ -434,7 +433,7 @@ public class BookingPaymentHelper {
         CommitRequestData commitRequestData = new CommitRequestData();
         Booking book = new Booking();
 
-        if (BookingJourneys.isExistingBooking(booking)) {
+        if (booking.isExistingBooking()) {
             book.setRecordLocator(booking.getRecordLocator());
         } else {
             BookingHold hold = new BookingHold();

@@ -96,12 +96,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingName;
 
-import e.c.a.h.a;
-import e.c.a.h.c;
-import e.c.a.i.b;
-import e.c.d.c.f_2;
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalEnvironment;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalRenderType;
+import com.cardinalcommerce.cardinalmobilesdk.enums.CardinalUiType;
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalConfigurationParameters;
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization;
 import com.squareup.otto.Subscribe;
-import e.m.a.a.e_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -501,28 +502,28 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 	}
 
 	private void setupCardinal() {
-		b cardinalConfig = new b();
+		CardinalConfigurationParameters cardinalConfig = new CardinalConfigurationParameters();
 
 		if (HKApplication.ENV == Environment.TEST) {
-			cardinalConfig.a(a.STAGING);
+			cardinalConfig.setEnvironment(CardinalEnvironment.STAGING);
 		} else {
-			cardinalConfig.a(a.PRODUCTION);
+			cardinalConfig.setEnvironment(CardinalEnvironment.PRODUCTION);
 		}
-		cardinalConfig.b(8000);
-		cardinalConfig.a(5);
+		cardinalConfig.setRequestTimeout(8000);
+		cardinalConfig.setChallengeTimeout(5);
 
 		JSONArray renderTypes = new JSONArray();
-		renderTypes.put(e.c.a.h.b.OTP);
-		renderTypes.put(e.c.a.h.b.SINGLE_SELECT);
-		renderTypes.put(e.c.a.h.b.MULTI_SELECT);
-		renderTypes.put(e.c.a.h.b.OOB);
-		renderTypes.put(e.c.a.h.b.HTML);
-		cardinalConfig.a(renderTypes);
-		cardinalConfig.a(c.BOTH);
+		renderTypes.put(CardinalRenderType.OTP);
+		renderTypes.put(CardinalRenderType.SINGLE_SELECT);
+		renderTypes.put(CardinalRenderType.MULTI_SELECT);
+		renderTypes.put(CardinalRenderType.OOB);
+		renderTypes.put(CardinalRenderType.HTML);
+		cardinalConfig.setRenderType(renderTypes);
+		cardinalConfig.setUiType(CardinalUiType.BOTH);
 
-		cardinalConfig.a(new f_2());
+		cardinalConfig.setUiCustomization(new UiCustomization());
 
-		e.c.a.a.a().a(getActivity().getApplicationContext(), cardinalConfig);
+		Cardinal.getInstance().configure(getActivity().getApplicationContext(), cardinalConfig);
 	}
 
 	private void showContactsFromCursor(Cursor cursor) {
@@ -614,7 +615,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 
 	@Override
 	public String getTMAAnalyticsPageName() {
-		return e_2.x.o();
+		return HKEAnalyticsPage.PAYMENT.name();
 	}
 
 	@Override
@@ -677,7 +678,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 					PaymentData paymentData = PaymentData.getFromIntent(data);
 					handlePaymentSuccess(paymentData);
 
-					GooglePayPaymentData googlePayPaymentData = new e.f.b.f_2().a(paymentData.toJson(), GooglePayPaymentData.class);
+					GooglePayPaymentData googlePayPaymentData = new com.google.gson.Gson().fromJson(paymentData.toJson(), GooglePayPaymentData.class);
 					break;
 				case Activity.RESULT_CANCELED:
 					break;
@@ -894,13 +895,13 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 	@Override
 	public void onStart() {
 		super.onStart();
-		BusProvider.getInstance().b(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		BusProvider.getInstance().c(this);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	@Override
