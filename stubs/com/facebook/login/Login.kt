@@ -18,6 +18,21 @@ class LoginManager private constructor() {
         fun getInstance(): LoginManager = single
     }
 
+    private var callback: com.facebook.FacebookCallback<LoginResult>? = null
+
+    fun registerCallback(callbackManager: com.facebook.CallbackManager, callback: com.facebook.FacebookCallback<LoginResult>) {
+        this.callback = callback
+    }
+
+    /** Without Facebook on this machine no login starts: the registered callback hears a cancel. */
+    fun logInWithReadPermissions(fragment: androidx.fragment.app.Fragment, permissions: Collection<String>) {
+        callback?.onCancel()
+    }
+
+    fun logOut() {
+        com.facebook.AccessToken.setCurrentAccessToken(null)
+    }
+
     private class MemoryPreferences : SharedPreferences {
         private val values = mutableMapOf<String, Any?>()
 

@@ -14,8 +14,7 @@ class HomePaxPicker : BaseDialogFragment(), PaxNumberPicker.OnValueChangeListene
 
     var callback: OnValueSelected? = null
 
-    override val titleText: String
-        get() = getString(R.string.passengers_passengers)
+    override fun getTitleText(): String = getString(R.string.passengers_passengers)
 
     override fun onCreateView(
         inflater: LayoutInflater,

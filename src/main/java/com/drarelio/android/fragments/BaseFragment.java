@@ -15,9 +15,9 @@ import com.drarelio.android.booking.helper.mcp.MCPHelper;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.helper.Helper;
 
-import vendor.analytics.tracking.core.AnalyticsConstants;
-import vendor.analytics.tracking.core.params.AnalyticsParam;
-import vendor.analytics.tracking.core.tracker.AnalyticsTrackerProvider;
+import shared.analytics.core.tracking.AnalyticsConstants;
+import shared.analytics.core.tracking.AnalyticsParam;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /***
  * This fragment is just the base implementation of fragment.
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         // Each tracker is skipped independently when its name is null or empty. The null session
         // makes the currency extra "HKD".
         if (!TextUtils.isEmpty(getTMAAnalyticsPageName())) {
-            AnalyticsTrackerProvider.getInstance().trackPage(getActivity(), "", getTMAAnalyticsPageName(), null, getDefaultAnalyticsExtras(null));
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "", getTMAAnalyticsPageName(), null, getDefaultAnalyticsExtras(null));
         }
 
     }

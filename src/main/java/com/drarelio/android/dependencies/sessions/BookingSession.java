@@ -26,7 +26,7 @@ import com.pritarel.navitaire.booking.SeatAvailabilityResponse;
 import com.pritarel.navitaire.booking.SeatGroupPassengerFee;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.travel.booking.core.search.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import common.travel.booking.core.pricing.ServiceChargeTotals;
 
 import java.math.BigDecimal;

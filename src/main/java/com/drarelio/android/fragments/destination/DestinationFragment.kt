@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.R
@@ -45,7 +45,7 @@ class DestinationFragment : Fragment() {
 
         // The ViewModel is scoped to this fragment. refresh() runs every time the view is
         // recreated, not only on first creation.
-        viewModel = ViewModelProviders.of(this).get(DestinationsListViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(DestinationsListViewModel::class.java)
         viewModel.refresh()
 
         requireView().findViewById<RecyclerView>(R.id.destinationsList).apply {

@@ -66,7 +66,7 @@ import com.pritarel.navitaire.booking.Journey;
 
 import com.squareup.otto.Subscribe;
 import logging.AppLogger;
-import vendor.common.base.search.form.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import vendor.mobile.analytics.core.AnalyticsPageNames;
 import vendor.mobile.analytics.core.tracker.AnalyticsTrackerProvider;
 import vendor.mobile.analytics.core.events.SearchEventData;
@@ -225,15 +225,15 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 
 		// A null station with clearIfNull false leaves the form and the text unchanged.
 		if (station != null) {
-			mForm.arrivalCode = station.code;
+			mForm.arrStation = station.code;
 		} else if (clearIfNull) {
-			mForm.arrivalCode = null;
+			mForm.arrStation = null;
 		} else {
 			return;
 		}
 
-		if (mForm.arrivalCode != null) {
-			updateStationText(mForm.arrivalCode, mTxtArrivalStation);
+		if (mForm.arrStation != null) {
+			updateStationText(mForm.arrStation, mTxtArrivalStation);
 		} else {
 			mTxtArrivalStation.setText("");
 		}
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		Log.d("abtest", "flag_enlargeHome："+ flag_enlargeHome);
     	// A deal opens right after station selection only when flag_enlargeHome is false. That
     	// happens only after a non-empty booking list has been loaded.
-    	if (mForm.arrivalCode != null && mForm.departureCode != null && flag_enlargeHome == false) {
+    	if (mForm.arrStation != null && mForm.depStation != null && flag_enlargeHome == false) {
 			initDeal();
 		}
 	}
@@ -276,17 +276,17 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 	// initialize search deal
 	private void initDeal() {
 		Bundle args = new Bundle();
-		args.putString("depstation", mForm.departureCode);
-		args.putString("arrstation", mForm.arrivalCode);
+		args.putString("depstation", mForm.depStation);
+		args.putString("arrstation", mForm.arrStation);
  		((MainActivity) getActivity()).showDeal(args);
 	}
 
 	private void initEnlargeSearchDeal() {
 		// The search is sent as enlarged only when a return date is set. 0 means no return.
 		if (mForm.returnDate>0){
-			mForm.enlarged=true;
+			mForm.isRoundTrip=true;
 		}else{
-			mForm.enlarged=false;
+			mForm.isRoundTrip=false;
 		}
 
 		Bundle args = new Bundle();
@@ -327,15 +327,15 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		if (station != null) {
 			// Changing to a different origin clears the arrival if the new origin does not serve
 			// it. This check applies only when an origin was already set.
-			if (mForm.departureCode != null && !mForm.departureCode.equals(station.code)) {
-				if (!StationDAO.getAvailableMarketCodes(station).contains(mForm.arrivalCode)) {
+			if (mForm.depStation != null && !mForm.depStation.equals(station.code)) {
+				if (!StationDAO.getAvailableMarketCodes(station).contains(mForm.arrStation)) {
 					setArrivalStation(null, true);
 				}
 			}
 
-			mForm.departureCode = station.code;
-			if (mForm.departureCode != null) {
-				updateStationText(mForm.departureCode, mTxtDepartureStation);
+			mForm.depStation = station.code;
+			if (mForm.depStation != null) {
+				updateStationText(mForm.depStation, mTxtDepartureStation);
 			} else {
 				mTxtDepartureStation.setText("");
 			}
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		@Override
 		public void onOriginPrefilled(Station station) {
 			// Only the form's origin changes here. The origin text view is not updated.
-			mForm.departureCode = station.code;
+			mForm.depStation = station.code;
 			setArrivalStation(null, false);
 		};
 		
@@ -427,8 +427,8 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 			mTxtDepartureStation = txtTarget;
 			
 			Bundle args = new Bundle();
-			if (mForm.departureCode != null) {
-				args.putString("selectedStation", mForm.departureCode);
+			if (mForm.depStation != null) {
+				args.putString("selectedStation", mForm.depStation);
 			}
 			args.putParcelable("location", ((HKApplication) getActivity().getApplicationContext()).getLocation());
 			StationDialogFragment.show(args, getFragmentManager(), HomeFragment.this, 0);
@@ -437,16 +437,16 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		@Override
 		public void onSearchDestinationClicked(TextView txtTarget) {
 			// The destination picker needs an origin. Without one the tap is ignored.
-			if (mForm.departureCode == null) {
+			if (mForm.depStation == null) {
 				return;
 			}
 			
 			mTxtArrivalStation = txtTarget;
 			
 			Bundle args = new Bundle();
-			args.putString("fromStationCode", mForm.departureCode);
-			if (mForm.arrivalCode != null) {
-				args.putString("selectedStation", mForm.arrivalCode);
+			args.putString("fromStationCode", mForm.depStation);
+			if (mForm.arrStation != null) {
+				args.putString("selectedStation", mForm.arrStation);
 			}
 			StationDialogFragment.show(args, getFragmentManager(), HomeFragment.this, 1);
 		};
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 			if (mForm.departureDate != 0) {
 				data.putLong("calendarDate", mForm.departureDate);
 			}
-			ScheduleDAO.updateArgsBasedOnSchedule(mForm.departureCode, mForm.arrivalCode, data);
+			ScheduleDAO.updateArgsBasedOnSchedule(mForm.depStation, mForm.arrStation, data);
 			CalendarFragmentDialog.show(getParentFragmentManager(), HomeFragment.this, REQ_DEP_DATE, data);
 		};
 		
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 			}
 			// Stations are passed in reverse because the return leg flies from arrival back to
 			// departure.
-			ScheduleDAO.updateArgsBasedOnSchedule(mForm.arrivalCode, mForm.departureCode, data);
+			ScheduleDAO.updateArgsBasedOnSchedule(mForm.arrStation, mForm.depStation, data);
 			CalendarFragmentDialog.show(getParentFragmentManager(), HomeFragment.this, REQ_ARR_DATE, data);
 		};
 		
@@ -621,13 +621,13 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 	@Override
 	public void onStart() {
 		super.onStart();
-		BusProvider.getInstance().b(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		BusProvider.getInstance().c(this);
+		BusProvider.getInstance().unregister(this);
 
 		// hide alert
 		hideAlertMessage();
@@ -746,9 +746,9 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		AnalyticsTrackerProvider.getTracker().trackEvent("",
 				eventName,
 				new SearchEventData(
-						mForm.departureCode,
-						mForm.arrivalCode,
-						mForm.enlarged,
+						mForm.depStation,
+						mForm.arrStation,
+						mForm.isRoundTrip,
 						mForm.promoCode,
 						mForm.departureDate,
 						mForm.returnDate,

@@ -8,6 +8,8 @@ class GoogleSignInOptions(val requestsEmail: Boolean) {
 
         fun requestEmail(): Builder = apply { email = true }
 
+        fun requestServerAuthCode(serverClientId: String): Builder = this
+
         fun build() = GoogleSignInOptions(email)
     }
 

@@ -97,8 +97,8 @@ public class CartFragment extends BaseDialogFragmentEighty {
                                 // MCPTask.
                                 if (quotedCurrency.equals(currencyCode)) {
                                     MCPHelper.resetMCP(session);
-                                    BusProvider.getInstance().a(new MCPEvent());
-                                    BusProvider.getInstance().a(new UpdateShoppingCartEvent());
+                                    BusProvider.getInstance().post(new MCPEvent());
+                                    BusProvider.getInstance().post(new UpdateShoppingCartEvent());
                                 } else {
                                     new MCPTask(mainActivity, quotedCurrency, currencyCode, new MCPTask.OnMCPTaskCompleted() {
                                         @Override
@@ -109,11 +109,11 @@ public class CartFragment extends BaseDialogFragmentEighty {
                                             // built instead.
                                             try {
                                                 MCPHelper.handleMCP(externalRate, session);
-                                                BusProvider.getInstance().a(new MCPEvent());
-                                                BusProvider.getInstance().a(new UpdateShoppingCartEvent());
+                                                BusProvider.getInstance().post(new MCPEvent());
+                                                BusProvider.getInstance().post(new UpdateShoppingCartEvent());
                                             } catch (McpNotAvailableException e) {
                                                 String message = HKApplication.getAppContext().getString(R.string.mcp_currency_not_available);
-                                                BusProvider.getInstance().a(new ShowSnackbarEvent(message));
+                                                BusProvider.getInstance().post(new ShowSnackbarEvent(message));
                                             }
                                         }
                                     }).execute();

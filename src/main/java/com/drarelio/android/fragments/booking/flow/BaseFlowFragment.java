@@ -381,7 +381,7 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search_flight_clear:
-                BusProvider.getInstance().a(new ClearSearchFlightEvent());
+                BusProvider.getInstance().post(new ClearSearchFlightEvent());
                 break;
             case R.id.action_show_cart:
                 CartFragment.show(getChildFragmentManager(), getBookingSession().getCartHelper());
@@ -402,14 +402,14 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
         super.onPause();
         // Balances the call in onResume, so events only arrive while the fragment is resumed.
         if (ottoEventListener != null)
-            BusProvider.getInstance().c(ottoEventListener);
+            BusProvider.getInstance().unregister(ottoEventListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (ottoEventListener != null)
-            BusProvider.getInstance().b(ottoEventListener);
+            BusProvider.getInstance().register(ottoEventListener);
     }
 
     public void resetCartFragment() {

@@ -16,7 +16,7 @@ import com.drarelio.android.widgets.booking.BookingControls;
 import com.pritarel.navitaire.booking.Journey;
 
 import shared.analytics.tracking.pages.AnalyticsPageNames;
-import shared.core.base.android.app.common.util.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 
 /**
  * Booking-flow step for the hazmat disclaimer. Next only moves on once the terms layout is in the

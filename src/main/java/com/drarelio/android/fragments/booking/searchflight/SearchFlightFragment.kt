@@ -66,7 +66,8 @@ import shared.analytics.core.tracking.data.FlightSearchData
 import shared.booking.core.model.search.SearchFlightForm
 import shared.lib.core.base.support.common.util.CalendarDateUtils
 
-import g.a.a.a.a.b
+import de.keyboardsurfer.android.widget.crouton.Configuration
+import de.keyboardsurfer.android.widget.crouton.Crouton
 
 import java.util.Calendar
 import java.util.Date
@@ -367,18 +368,18 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
             val bannerView = layoutInflater.inflate(R.layout.banner_ufp_welcome, null as ViewGroup?)
             val bannerUFPtext = bannerView.findViewById<TextView>(R.id.ufp_banner_text)
             bannerUFPtext.text = text
-            val crouton = b.a(activity, bannerView, group)
-            val configurationBuilder = g.a.a.a.a.a.b()
-            configurationBuilder.a(4000)
-            crouton.a(configurationBuilder.a())
-            bannerView.findViewById<View>(R.id.ufp_banner_close_btn).setOnClickListener { crouton.n() }
-            crouton.p()
+            val crouton = Crouton.make(activity, bannerView, group)
+            val configurationBuilder = Configuration.Builder()
+            configurationBuilder.setDuration(4000)
+            crouton.setConfiguration(configurationBuilder.build())
+            bannerView.findViewById<View>(R.id.ufp_banner_close_btn).setOnClickListener { crouton.hide() }
+            crouton.show()
         }
     }
 
     private fun logSearchFlightEvent(event: String) {
         mForm?.let {
-            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.flowName(),
+            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.value,
                 event,
                 FlightSearchData(it.depStation,
                     it.arrStation, it.isRoundTrip,
@@ -523,7 +524,7 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
 
     override fun onStart() {
         super.onStart()
-        BusProvider.getInstance().b(this)
+        BusProvider.getInstance().register(this)
     }
 
     override fun onStationSelected(station: Station, requestCode: Int) {
@@ -545,7 +546,7 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
 
     override fun onStop() {
         super.onStop()
-        BusProvider.getInstance().c(this)
+        BusProvider.getInstance().unregister(this)
     }
 
     override fun onValueChange(picker: PaxNumberPicker, newVal: Int) {
@@ -639,7 +640,7 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
     }
 
     override fun getTMAAnalyticsPageName(): String? {
-        return AnalyticsPageNames.searchFlight()
+        return AnalyticsPageNames.SEARCH_FLIGHT.pageName
     }
 
     override fun getAdobeScreenName(): String? {

@@ -50,9 +50,9 @@ import com.pritarel.navitaire.booking.Segment;
 
 import com.squareup.otto.Subscribe;
 import logging.AppLogger;
-import sdk.travel.core.common.android.ui.utils.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 import sdk.travel.core.booking.model.ItineraryQuery;
-import sdk.travel.core.booking.model.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import sdk.travel.core.booking.helper.BookingJourneys;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 import sdk.travel.core.booking.type.JourneyDirection;
@@ -239,8 +239,8 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 
 	private void initEbolaNote() {
 		// The note is shown for HKG to SHI, or for a return search from SHI to HKG.
-		if (("HKG".equals(mSearchForm.departureStation) && "SHI".equals(mSearchForm.arrivalStation))
-				|| (mSearchForm.isReturn && "SHI".equals(mSearchForm.departureStation) && "HKG".equals(mSearchForm.arrivalStation))) {
+		if (("HKG".equals(mSearchForm.depStation) && "SHI".equals(mSearchForm.arrStation))
+				|| (mSearchForm.isRoundTrip && "SHI".equals(mSearchForm.depStation) && "HKG".equals(mSearchForm.arrStation))) {
 
 			TextView eblolaNote = (TextView) mRoot.findViewById(R.id.select_flight_tv_note_ebola);
 			new TextViewHtmlNote().setActivity(getActivity())
@@ -257,10 +257,10 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 	private void initOutboundPagersAndLists(Booking booking) {
 		// Without a new outbound request, the outbound adapters stay null and the section is
 		// hidden.
-		if (mSearchForm.hasOutbound) {
+		if (mSearchForm.includeDeparture) {
 			mOutboundPagerAdapter = new SelectFlightViewPagerAdapter(
 					getActivity(), getBookingSession(),
-					mSearchForm.pagerData, mOutboundPager,
+					mSearchForm.currencyCode, mOutboundPager,
 					JourneyDirection.OUTBOUND, mOutboundTextDate);
 
 			mOutboundPagerAdapter.setDataSet(mLowFareMap);
@@ -299,10 +299,10 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 		// Inbound widgets are built only for a return search that asks for a new inbound flight.
 		// Otherwise the inbound adapters stay null, and the rest of the class treats null as "no
 		// inbound".
-		if (mSearchForm.isReturn && mSearchForm.hasInbound) {
+		if (mSearchForm.isRoundTrip && mSearchForm.includeReturn) {
 			mInboundPagerAdapter = new SelectFlightViewPagerAdapter(
 					getActivity(), getBookingSession(),
-					mSearchForm.pagerData, mInboundPager, 
+					mSearchForm.currencyCode, mInboundPager, 
 					JourneyDirection.INBOUND, mInboundTextDate);
 			mInboundPagerAdapter.setDataSet(mLowFareMap);
 
@@ -350,7 +350,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 				mOutboundPagerAdapter.setSelected(mSearchForm.departureDate);
 			}
 
-			if (mSearchForm.isReturn) {
+			if (mSearchForm.isRoundTrip) {
 				if (mInboundPagerAdapter != null) {
 					mInboundPagerAdapter.setSelected(mSearchForm.returnDate);
 				}
@@ -361,7 +361,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 				mInboundContainer.setVisibility(View.GONE);
 			}
 
-			if (mSearchForm.isReturn && mOutboundPagerAdapter != null && mInboundPagerAdapter != null) {
+			if (mSearchForm.isRoundTrip && mOutboundPagerAdapter != null && mInboundPagerAdapter != null) {
 				// Each pager is told the other's selected position before the first low-fare
 				// requests below.
 				mOutboundPagerAdapter.setOppositePos(mInboundPagerAdapter.getCurrentSelectedPosition());
@@ -372,7 +372,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 				mOutboundPagerAdapter.getLowFareTripAvailability(mSearchForm);
 			}
 
-			if (mSearchForm.isReturn && mInboundPagerAdapter != null) {
+			if (mSearchForm.isRoundTrip && mInboundPagerAdapter != null) {
 				mInboundPagerAdapter.getLowFareTripAvailability(mSearchForm);
 			}
 
@@ -389,8 +389,8 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 	}
 
 	private void updateHeaders() {
-		String departureStation = mSearchForm.departureStation;
-		String arrivalStation = mSearchForm.arrivalStation;
+		String departureStation = mSearchForm.depStation;
+		String arrivalStation = mSearchForm.arrStation;
 		if (departureStation != null && arrivalStation != null) {
 			mOutboundTextHeader.setText(StationDAO.getName(departureStation) + " - " + StationDAO.getName(arrivalStation));
 			mInboundTextHeader.setText(StationDAO.getName(arrivalStation) + " - " + StationDAO.getName(departureStation));
@@ -446,7 +446,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 
 			mOutboundPagerAdapter.getLowFareTripAvailability(mSearchForm);
 
-			if (mSearchForm.isReturn && mInboundPagerAdapter != null) {
+			if (mSearchForm.isRoundTrip && mInboundPagerAdapter != null) {
 				// The outbound pager keeps its opposite position in step so that the inbound low
 				// fares are requested against the new outbound date.
 				mInboundPagerAdapter.updateOppositePos(
@@ -683,7 +683,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
             out = mOutboundPagerAdapter.getCurrentSelectedPosition();
         }
 
-        if (mSearchForm.isReturn && mInboundPagerAdapter != null) {
+        if (mSearchForm.isRoundTrip && mInboundPagerAdapter != null) {
             in = mInboundPagerAdapter.getCurrentSelectedPosition();
         }
 
@@ -710,7 +710,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
                 updateOutboundJourneyList(outbound, true);
             }
 
-            if (mSearchForm.isReturn && mInboundPagerAdapter != null) {
+            if (mSearchForm.isRoundTrip && mInboundPagerAdapter != null) {
                 mInboundPagerAdapter.updateSelectedPagerItem(inbound);
                 updateInboundJourneyList(inbound, true);
             }
@@ -764,7 +764,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 	}
 
 	void updateInboundJourneyList(JourneyDateMarket jdm, boolean showToastIfError) {
-		if (mSearchForm.isReturn && mInboundListAdapter != null) {
+		if (mSearchForm.isRoundTrip && mInboundListAdapter != null) {
 			if (jdm != null) {
 				mInboundListAdapter.setData(jdm.Journeys);
 				mInboundListAdapter.notifyDataSetChanged();
@@ -797,7 +797,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 	}
 
 	private void adjustInboundDate() {
-		if (mSearchForm.isReturn && mSearchForm.departureDate > mSearchForm.returnDate && mInboundPagerAdapter != null) {
+		if (mSearchForm.isRoundTrip && mSearchForm.departureDate > mSearchForm.returnDate && mInboundPagerAdapter != null) {
 			mSearchForm.returnDate = mSearchForm.departureDate;
 			mInboundPagerAdapter.setSelected(mSearchForm.departureDate);
 		}
@@ -827,7 +827,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 			itineraryQuery.outboundProductClass = mOutboundListAdapter.getSelectedProductClass();
 		}
 
-		if (mSearchForm.isReturn && mInboundListAdapter != null) {
+		if (mSearchForm.isRoundTrip && mInboundListAdapter != null) {
 			itineraryQuery.inboundJourney = mInboundListAdapter.getSelectedJourney();
 			itineraryQuery.inboundProductClass = mInboundListAdapter.getSelectedProductClass();
 		}
@@ -855,7 +855,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
             itineraryQuery.outboundJourney = outboundJourney;
 			itineraryQuery.outboundProductClass = mOutboundListAdapter.getSelectedProductClass();
 
-		} else if (!mSearchForm.hasOutbound) {
+		} else if (!mSearchForm.includeDeparture) {
 			// no new outbound flight requested, keep the original outbound journey
             outboundJourney = ((MyFlightSession) getBookingSession()).getOriginOutboundJourney();
             // The original journey is used only if it has a segment array. Otherwise the query's
@@ -866,12 +866,12 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
             }
 		}
 
-		if (mSearchForm.isReturn) {
+		if (mSearchForm.isRoundTrip) {
 			if (mInboundListAdapter != null) {
 				itineraryQuery.inboundJourney = mInboundListAdapter.getSelectedJourney();
 				itineraryQuery.inboundProductClass = mInboundListAdapter.getSelectedProductClass();
 
-			} else if (!mSearchForm.hasInbound) {
+			} else if (!mSearchForm.includeReturn) {
 				// no new inbound flight requested, keep the original inbound journey
                 inboundJourney = ((MyFlightSession) getBookingSession()).getOriginInboundJourney();
                 // The same rule applies to the inbound side: the original journey is used only if
@@ -970,13 +970,13 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 		super.onStart();
 		// Registered here and removed in onStop, so events reach this fragment only while it is
 		// started.
-		BusProvider.getInstance().b(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		BusProvider.getInstance().c(this);
+		BusProvider.getInstance().unregister(this);
 	}
 
 	private void addGlobalLayoutListener(final ListView listView) {

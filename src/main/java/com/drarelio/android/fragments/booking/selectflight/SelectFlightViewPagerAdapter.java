@@ -28,7 +28,7 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import shared.mobile.booking.model.search.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import shared.mobile.booking.model.journey.JourneyDirection;
 
 import java.math.BigDecimal;

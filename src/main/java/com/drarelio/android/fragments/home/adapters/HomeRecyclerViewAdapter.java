@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 import com.pritarel.navitaire.booking.Booking;
 
-import lib.flight.booking.search.forms.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import lib.tracking.analytics.core.AnalyticsEvents;
 import lib.tracking.analytics.core.AnalyticsParams;
 import lib.tracking.analytics.core.JourneyAnalytics;

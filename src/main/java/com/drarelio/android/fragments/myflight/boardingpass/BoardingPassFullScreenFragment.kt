@@ -10,7 +10,7 @@ import com.drarelio.android.R
 import com.drarelio.android.fragments.BaseFragment
 import com.squareup.picasso.Picasso
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass
-import app.analytics.tracking.pages.AnalyticsPageNames
+import shared.analytics.core.tracking.AnalyticsPageNames
 import java.io.File
 
 class BoardingPassFullScreenFragment : BaseFragment() {

@@ -28,7 +28,7 @@ import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsHelper;
 
-import app.shared.lib.android.common.core.utils.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 
 /**
  * Login fragment for loyalty layout,

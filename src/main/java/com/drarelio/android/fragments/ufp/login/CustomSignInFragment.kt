@@ -133,13 +133,13 @@ class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit) : 
 
     private fun initFacebook() {
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-            override fun onSuccess(loginResult: LoginResult?) {
+            override fun onSuccess(loginResult: LoginResult) {
 
 
                 user.token = loginResult?.accessToken?.token ?: ""
                 user.localType = UserCredentials.LocalType.Facebook
                 val request = GraphRequest.newMeRequest(loginResult?.accessToken) { jsonObject, response ->
-                    user.userID = jsonObject.optString("email", "")
+                    user.userID = jsonObject?.optString("email", "") ?: ""
                     mPresenter.login(user, activity as MainActivity)
                     Log.d("facebook", "userID: ${user.userID}")
 

@@ -386,7 +386,7 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onRightClicked() {
                     proceedLogin();
-                    BusProvider.getInstance().a(new RestartBookingEvent());
+                    BusProvider.getInstance().post(new RestartBookingEvent());
                 }
 
                 @Override

@@ -12,7 +12,7 @@ import com.drarelio.android.R;
 import com.drarelio.android.booking.helper.selectflight.UsComplianceHelper;
 import com.drarelio.android.dao.RemoteStringsDAO;
 
-import shared.booking.core.ui.widget.text.html.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 import shared.booking.core.model.search.SearchFlightForm;
 
 /**

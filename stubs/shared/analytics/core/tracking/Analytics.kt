@@ -1,0 +1,93 @@
+// Stand-in for the old generation's analytics tracking library (an analytics SDK, not rebuilt):
+// page, flow and event names and a tracker that keeps what it is given in memory; nothing is sent.
+package shared.analytics.core.tracking
+
+import android.app.Activity
+
+/** One key/value extra that goes with a page view or an event. */
+class AnalyticsParam(val key: String, val value: Any?)
+
+/** Keys of the extras that every page view carries. */
+object AnalyticsConstants {
+    @JvmField
+    val KEYS = Keys()
+
+    class Keys {
+        val pageNameKey = "page_name"
+        val languageKey = "language"
+        val currencyKey = "currency"
+    }
+}
+
+/** Page names the screens report. */
+enum class AnalyticsPageNames(val pageName: String) {
+    SEARCH_FLIGHT("search_flight"),
+    SELECT_FLIGHT("select_flight"),
+    PASSENGERS("passengers"),
+    BOOKING_CONFIRMATION("booking_confirmation"),
+    CHECK_IN("check_in"),
+    CHECK_IN_HAZMAT("check_in_hazmat"),
+    BOARDING_PASS("boarding_pass"),
+    BOARDING_PASSES("boarding_passes"),
+    MY_FLIGHTS("my_flights"),
+    MY_BOOKING("my_booking"),
+    HOME("home"),
+    PROMOTION_DETAILS("promotion_details"),
+    SETTINGS("settings"),
+    CONTACT_US("contact_us"),
+    FAQ("faq"),
+    DESTINATION_DETAIL("destination_detail"),
+    DESTINATION_ROUTE("destination_route"),
+    PROFILE_DETAIL("profile_detail"),
+    PROFILE_LIST("profile_list"),
+    MESSAGES("messages"),
+    MESSAGE_DETAILS("message_details")
+}
+
+/** Flows an event belongs to. */
+enum class AnalyticsFlowNames(val value: String) {
+    BOOKING("booking"),
+    CHECK_IN("check_in"),
+    CHANGE_FLIGHT("mmb_change_flight"),
+    MMB_CHANGE_PASSENGER("mmb_change_passenger")
+}
+
+/** Event names of the search form. */
+object AnalyticsEvents {
+    @JvmStatic fun departureStationClicked() = "departure_station_clicked"
+    @JvmStatic fun departureStationSelected() = "departure_station_selected"
+    @JvmStatic fun arrivalStationClicked() = "arrival_station_clicked"
+    @JvmStatic fun arrivalStationSelected() = "arrival_station_selected"
+    @JvmStatic fun departureDateClicked() = "departure_date_clicked"
+    @JvmStatic fun departureDateSelected() = "departure_date_selected"
+    @JvmStatic fun returnDateClicked() = "return_date_clicked"
+    @JvmStatic fun returnDateSelected() = "return_date_selected"
+    @JvmStatic fun oneWaySelected() = "one_way_selected"
+    @JvmStatic fun roundTripSelected() = "round_trip_selected"
+    @JvmStatic fun passengersChanged() = "passengers_changed"
+    @JvmStatic fun promoCodeEntered() = "promo_code_entered"
+    @JvmStatic fun search() = "search"
+}
+
+/** One tracked page view or event, as the tracker keeps it. */
+class TrackedEvent(val flow: String?, val name: String?, val data: Any?, val params: List<AnalyticsParam>)
+
+/** The tracker: keeps page views and events in memory. */
+class AnalyticsTracker private constructor() {
+    val events = mutableListOf<TrackedEvent>()
+
+    fun logEvent(flow: String?, event: String?, data: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(flow, event, data, params.filterNotNull()))
+    }
+
+    fun trackPage(activity: Activity?, flow: String?, pageName: String?, data: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(flow, pageName, data, params.filterNotNull()))
+    }
+
+    companion object {
+        private val single by lazy { AnalyticsTracker() }
+
+        @JvmStatic
+        fun getInstance(): AnalyticsTracker = single
+    }
+}
