@@ -16,6 +16,7 @@ object AnalyticsConstants {
         val pageNameKey = "page_name"
         val languageKey = "language"
         val currencyKey = "currency"
+        val bookingCardKey = "booking_card"
     }
 }
 
@@ -41,7 +42,8 @@ enum class AnalyticsPageNames(val pageName: String) {
     PROFILE_DETAIL("profile_detail"),
     PROFILE_LIST("profile_list"),
     MESSAGES("messages"),
-    MESSAGE_DETAILS("message_details")
+    MESSAGE_DETAILS("message_details"),
+    CART("cart")
 }
 
 /** Flows an event belongs to. */
@@ -49,7 +51,8 @@ enum class AnalyticsFlowNames(val value: String) {
     BOOKING("booking"),
     CHECK_IN("check_in"),
     CHANGE_FLIGHT("mmb_change_flight"),
-    MMB_CHANGE_PASSENGER("mmb_change_passenger")
+    MMB_CHANGE_PASSENGER("mmb_change_passenger"),
+    MANAGE_BOOKING("manage_booking")
 }
 
 /** Event names of the search form. */
@@ -67,6 +70,18 @@ object AnalyticsEvents {
     @JvmStatic fun passengersChanged() = "passengers_changed"
     @JvmStatic fun promoCodeEntered() = "promo_code_entered"
     @JvmStatic fun search() = "search"
+    @JvmStatic fun retrieveBooking() = "retrieve_booking"
+    @JvmStatic fun passportScan() = "passport_scan"
+    @JvmStatic fun proceedToCheckIn() = "proceed_to_check_in"
+    @JvmStatic fun promotionClick() = "home_promotion_click"
+    @JvmStatic fun bookingCardClick() = "home_booking_card_click"
+    @JvmStatic fun boardingPassInfo() = "boarding_pass_info"
+    @JvmStatic fun boardingPassSave() = "boarding_pass_save"
+    @JvmStatic fun bookingConfirmation() = "booking_confirmation"
+    @JvmStatic fun checkInConfirmation() = "check_in_confirmation"
+    @JvmStatic fun manageBookingConfirmation() = "manage_booking_confirmation"
+    @JvmStatic fun journeySelected() = "journey_selected"
+    @JvmStatic fun viewCart() = "view_cart"
 }
 
 /** One tracked page view or event, as the tracker keeps it. */
@@ -75,6 +90,31 @@ class TrackedEvent(val flow: String?, val name: String?, val data: Any?, val par
 /** The tracker: keeps page views and events in memory. */
 class AnalyticsTracker private constructor() {
     val events = mutableListOf<TrackedEvent>()
+    var userId: String? = null
+    var installationId: String? = null
+    var providerFactory: Any? = null
+
+    fun initialize(application: android.app.Application?, providerFactory: Any?) {
+        this.providerFactory = providerFactory
+    }
+
+    fun setInstallationId(id: String?) {
+        installationId = id
+    }
+
+    fun setUserId(id: String?) {
+        userId = id
+    }
+
+    /** An event about a whole booking (confirmation of a booking, check-in or change). */
+    fun logBookingEvent(event: String?, booking: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(null, event, booking, params.filterNotNull()))
+    }
+
+    /** The user picked a journey in a flow. */
+    fun trackJourneySelected(flow: String?, journey: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(flow, AnalyticsEvents.journeySelected(), journey, params.filterNotNull()))
+    }
 
     fun logEvent(flow: String?, event: String?, data: Any?, vararg params: AnalyticsParam?) {
         events.add(TrackedEvent(flow, event, data, params.filterNotNull()))

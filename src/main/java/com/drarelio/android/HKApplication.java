@@ -53,12 +53,12 @@ import com.drarelio.android.utils.analyticsimplementation.TMAAnalyticsProviderFa
 import com.drarelio.android.utils.installation.Installation;
 
 import logging.AppLogger;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Application subclass holding a process-wide singleton and static language and environment state
@@ -349,9 +349,9 @@ public class HKApplication extends Application {
 		FirebaseApp.initializeApp(this);
 
 		// Initialize Analytics with the AnalyticsProvider
-		JourneyAnalytics.Companion.getInstance().initialize(this, new TMAAnalyticsProviderFactoryImpl());
+		AnalyticsTracker.getInstance().initialize(this, new TMAAnalyticsProviderFactoryImpl());
 		// The same installation id that initInjection passes to GlobalModule.
-		JourneyAnalytics.Companion.getInstance().setInstallationId(Installation.id(this));
+		AnalyticsTracker.getInstance().setInstallationId(Installation.id(this));
 
 		// Gets the Firebase Analytics instance
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

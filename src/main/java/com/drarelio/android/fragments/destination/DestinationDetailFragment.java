@@ -25,10 +25,10 @@ import com.drarelio.android.utils.boxever.Boxever;
 import com.drarelio.android.widgets.viewpager.IndicatedPagerLayout;
 import com.drarelio.android.widgets.webview.StyledWebView;
 
-import shared.analytics.tracking.page.AnalyticsPageNames;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 public class DestinationDetailFragment extends DetailsFragment implements StationDialogFragment.OnStationSelectedListener {
 
@@ -62,7 +62,7 @@ public class DestinationDetailFragment extends DetailsFragment implements Statio
     }
 
     @Override
-    public String getTMAAnalyticsPageName() { return AnalyticsPageNames.INSTANCE.destinationDetail(); }
+    public String getTMAAnalyticsPageName() { return AnalyticsPageNames.DESTINATION_DETAIL.getPageName(); }
 
     @Override
     protected String getTitleForActionBar() {

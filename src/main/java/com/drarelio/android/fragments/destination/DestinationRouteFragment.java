@@ -14,8 +14,8 @@ import com.drarelio.android.fragments.destination.adapters.DestinationRoutePager
 import com.drarelio.android.helper.Helper;
 import com.drarelio.android.helper.LocationHelper;
 import com.drarelio.android.widgets.tab.CustomTabHost;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
-import shared.analytics.tracking.page.AnalyticsPageNames;
 
 public class DestinationRouteFragment extends BaseFragment {
 
@@ -24,7 +24,7 @@ public class DestinationRouteFragment extends BaseFragment {
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return AnalyticsPageNames.INSTANCE.destinationRoute();
+        return AnalyticsPageNames.DESTINATION_ROUTE.getPageName();
     }
 
     @Override

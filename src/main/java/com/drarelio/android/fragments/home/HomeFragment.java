@@ -67,13 +67,13 @@ import com.pritarel.navitaire.booking.Journey;
 import com.squareup.otto.Subscribe;
 import logging.AppLogger;
 import shared.booking.core.model.search.SearchFlightForm;
-import vendor.mobile.analytics.core.AnalyticsPageNames;
-import vendor.mobile.analytics.core.tracker.AnalyticsTrackerProvider;
-import vendor.mobile.analytics.core.events.SearchEventData;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.data.FlightSearchData;
 
 /**
  * Home screen: a flight search form kept in mForm, plus a list of stations, promotions and local
@@ -743,9 +743,9 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		}
 	}
 	private void logSearchFlightEvent(String eventName) {
-		AnalyticsTrackerProvider.getTracker().trackEvent("",
+		AnalyticsTracker.getInstance().logEvent("",
 				eventName,
-				new SearchEventData(
+				new FlightSearchData(
 						mForm.depStation,
 						mForm.arrStation,
 						mForm.isRoundTrip,

@@ -23,10 +23,10 @@ import com.pritarel.tma.middleware.message.Message;
 import com.pritarel.tma.middleware.message.MessageMedia;
 import com.pritarel.tma.middleware.message.MessageWrap;
 
-import tracking.analytics.tma.pages.TMAPageNames;
 
 import java.util.ArrayList;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * Shows one message or promotion, either from content passed in the arguments or fetched by push
@@ -62,7 +62,7 @@ public class MessageDetailsFragment extends DetailsFragment implements GetSingle
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return TMAPageNames.INSTANCE.messageDetailsPage();
+        return AnalyticsPageNames.MESSAGE_DETAILS.getPageName();
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.pritarel.tma.middleware.message.Message;
 import com.pritarel.tma.middleware.message.MessageMedia;
 import com.pritarel.tma.middleware.message.MessageWrap;
 
-import tracking.analytics.tma.pages.TMAPageNames;
 
 import java.util.ArrayList;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * Lists messages with pull-to-refresh and opens the details screen for a tapped row.
@@ -46,7 +46,7 @@ public class MessagesListFragment extends BaseFragment implements GetMessagesTas
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return TMAPageNames.INSTANCE.messagesPage();
+        return AnalyticsPageNames.MESSAGES.getPageName();
     }
 
     @Override

@@ -55,14 +55,14 @@ import com.squareup.picasso.Picasso;
 import com.pritarel.navitaire.booking.Booking;
 
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import ext.tracking.analytics.events.AnalyticsEvents;
-import ext.tracking.analytics.events.AnalyticsPageNames;
-import ext.tracking.analytics.events.JourneyAnalytics.AnalyticsTrackerProvider;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Lists stored bookings plus references that returned no booking, and retrieves bookings by last
@@ -177,7 +177,7 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
         getBookingTask(lastName, pnr);
 
         //send adding booking event to tracker
-        AnalyticsTrackerProvider.getInstance().trackEvent(null, AnalyticsEvents.RETRIEVE_BOOKING.getName(), null, getDefaultAnalyticsExtras(null));
+        AnalyticsTracker.getInstance().logEvent(null, AnalyticsEvents.retrieveBooking(), null, getDefaultAnalyticsExtras(null));
     }
 
     @Override

@@ -42,13 +42,13 @@ import com.drarelio.android.models.json.Companion;
 import com.ralrimex.passportScan.mrz.dataModel.PassportMrz;
 
 import ext.lib.booking.core.model.util.date.ReferenceDate;
-import ext.tracking.core.analytics.JourneyAnalytics;
-import ext.tracking.core.analytics.AnalyticsEvent;
-import ext.tracking.core.analytics.AnalyticsPageNames;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Edits one row of the Profiles table, chosen by the "rowid" argument. Guests have their edits
@@ -226,7 +226,7 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
         scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JourneyAnalytics.Companion.getInstance().trackEvent("", AnalyticsEvent.PASSPORT_SCAN.getEventName(), null, getDefaultAnalyticsExtras(null));
+                AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.passportScan(), null, getDefaultAnalyticsExtras(null));
                 ((DetailsActivity) getActivity()).startScan(new OnPassportScanListener() {
 
                     @Override
@@ -450,7 +450,7 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return AnalyticsPageNames.INSTANCE.getProfileDetailPageName();
+        return AnalyticsPageNames.PROFILE_DETAIL.getPageName();
     }
 
     /**

@@ -26,9 +26,9 @@ import com.drarelio.android.fragments.ufp.UserHelper;
 import com.drarelio.android.helper.HonorificHelper;
 import com.drarelio.android.models.HkeUser;
 
-import ext.tracking.core.analytics.AnalyticsPageNames;
 
 import java.util.Date;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * Lists the stored profiles. The add button inserts an empty row and opens it in the detail
@@ -228,6 +228,6 @@ public class ProfileFragment extends BaseFragment implements
 
 	@Override
 	public String getTMAAnalyticsPageName() {
-		return AnalyticsPageNames.INSTANCE.getProfileListPageName();
+		return AnalyticsPageNames.PROFILE_LIST.getPageName();
 	}
 }

@@ -21,8 +21,8 @@ import com.drarelio.android.fragments.DetailsFragment;
 import com.drarelio.android.models.promotions.PromotionsNew;
 import com.drarelio.android.widgets.webview.StyledWebView;
 import com.squareup.picasso.Picasso;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
-import analytics.tma.pages.model.AnalyticsPageNames;
 
 /**
  * Shows one promotion chosen by the id in the arguments. It is loaded from the local DAO first,

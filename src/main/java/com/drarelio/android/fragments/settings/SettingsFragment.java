@@ -32,7 +32,7 @@ import com.drarelio.android.push.PushHelper;
 import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
 
 import logging.AppLogger;
-import shared.tracking.analytics.pages.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 public class SettingsFragment extends DetailsFragment implements View.OnClickListener,
         OnPushActionCompleteListener {

@@ -23,6 +23,7 @@ import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 import analytics.AnalyticsPageNames;
 
 import java.util.Locale;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * This {@link Fragment} shows the Contact Us, FAQ and Browse html pages of the application.
@@ -62,12 +63,12 @@ public class HtmlFragment extends BaseFragment implements AsyncHtmlCallbackListe
 		case PAGE_CONTACT:
 			htmlFragment.mTitle = R.string.more_contact_us;
 			htmlFragment.mAdobeScreenRes = R.string.ga_contact_us;
-			htmlFragment.mTMAGAScreen = AnalyticsPageNames.screens.contactUs();
+			htmlFragment.mTMAGAScreen = AnalyticsPageNames.CONTACT_US.getPageName();
 			break;
 		case PAGE_FAQ:
 			htmlFragment.mTitle = R.string.more_frequently_asked_questions;
 			htmlFragment.mAdobeScreenRes = R.string.ga_faq;
-			htmlFragment.mTMAGAScreen = AnalyticsPageNames.screens.faq();
+			htmlFragment.mTMAGAScreen = AnalyticsPageNames.FAQ.getPageName();
 			break;
 		case PAGE_BROWSE:
 			htmlFragment.mTitle = R.string.app_name;

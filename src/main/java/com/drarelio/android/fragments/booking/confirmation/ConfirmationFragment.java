@@ -60,12 +60,12 @@ import com.pritarel.tma.android.shared.lib.models.Amount;
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import mobile.shared.lib.money.format.MoneyRoundingConstants;
-import mobile.analytics.tracking.core.AnalyticsFlowNames;
-import mobile.analytics.tracking.core.AnalyticsPageNames;
-import mobile.analytics.tracking.core.JourneyAnalytics;
 
 import java.util.Date;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public class ConfirmationFragment extends BaseFragment implements View.OnClickListener {
     BookingService mBookingService;
@@ -659,15 +659,15 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
         try {
             if (FlowType.BOOKING == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logConfirmation(getBookingSession());
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getBookingEventName(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.bookingConfirmation(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
             } else if (FlowType.CHECKIN == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHECKIN_CONFIRMATION, null, getBookingSession());
                 // The check-in event reports this fragment's booking. The other flows report the
                 // session's booking.
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getCheckinEventName(), mBooking, getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.checkInConfirmation(), mBooking, getDefaultAnalyticsExtras(getBookingSession()));
             } else if (FlowType.MMB_CHANGE_ADDONS == getBookingSession().getFlowType() || FlowType.MMB_CHANGE_Flight == getBookingSession().getFlowType() || FlowType.MMB_CHANGE_PASSENGER == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.MMB_CONFIRMATION, null, getBookingSession());
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getManageBookingEventName(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.manageBookingConfirmation(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,10 +16,10 @@ import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.fragments.BaseFragment;
 
 import logging.AppLogger;
-import e.m.a.a.a;
-import e.m.a.a.c;
 
 import java.lang.reflect.Field;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public abstract class BaseBookingStepFragment extends BaseFragment implements View.OnClickListener {
     private static final long MIN_CLICK_INTERVAL = 500;
@@ -144,14 +144,14 @@ public abstract class BaseBookingStepFragment extends BaseFragment implements Vi
         // Only booking, check-in and the three MMB change flows send a page event. Other flow
         // types send nothing.
         if (getBookingSession().getFlowType() == FlowType.BOOKING) {
-            a.c.a().a(getActivity(), c.e.a(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
+            AnalyticsTracker.getInstance().trackPage(getActivity(), AnalyticsFlowNames.BOOKING.getValue(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
         } else if (getBookingSession().getFlowType() == FlowType.CHECKIN) {
-            a.c.a().a(getActivity(), c.e.c(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
+            AnalyticsTracker.getInstance().trackPage(getActivity(), AnalyticsFlowNames.CHECK_IN.getValue(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
         } else if (getBookingSession().getFlowType() == FlowType.MMB_CHANGE_ADDONS
                 || getBookingSession().getFlowType() == FlowType.MMB_CHANGE_Flight
                 || getBookingSession().getFlowType() == FlowType.MMB_CHANGE_PASSENGER) {
 
-            a.c.a().a(getActivity(), c.e.d(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
+            AnalyticsTracker.getInstance().trackPage(getActivity(), AnalyticsFlowNames.MANAGE_BOOKING.getValue(), tmaPageName, null, getDefaultAnalyticsExtras(getBookingSession()));
         }
     }
 }

@@ -48,11 +48,11 @@ import com.drarelio.android.models.deepair.GroundTruthTask;
 import com.pritarel.navitaire.booking.Booking;
 
 import com.squareup.otto.Subscribe;
-import e.m.a.a.a;
-import e.m.a.a.c;
-import e.m.a.a.e_2;
 
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public abstract class BaseFlowFragment extends BaseFragment implements BaseProgressView.OnProgressTabClickListener {
     private Object ottoEventListener;
@@ -386,9 +386,9 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
             case R.id.action_show_cart:
                 CartFragment.show(getChildFragmentManager(), getBookingSession().getCartHelper());
 
-                a.c.a().a(getActivity(),
+                AnalyticsTracker.getInstance().trackPage(getActivity(),
                         "",
-                        e_2.x.w(),
+                        AnalyticsPageNames.CART.getPageName(),
                         null,
                         getDefaultAnalyticsExtras(getBookingSession())
                 );
@@ -441,15 +441,15 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
             // Each flow type sends a different first argument. Flow types not listed send no page
             // event. This assumes a non-null booking session.
             if (getBookingSession().getFlowType() == FlowType.BOOKING) {
-                a.c.a().a(getActivity(),
-                        c.e.a(),
+                AnalyticsTracker.getInstance().trackPage(getActivity(),
+                        AnalyticsFlowNames.BOOKING.getValue(),
                         pageName,
                         null,
                         getDefaultAnalyticsExtras(getBookingSession())
                 );
             } else if (getBookingSession().getFlowType() == FlowType.CHECKIN) {
-                a.c.a().a(getActivity(),
-                        c.e.c(),
+                AnalyticsTracker.getInstance().trackPage(getActivity(),
+                        AnalyticsFlowNames.CHECK_IN.getValue(),
                         pageName,
                         null,
                         getDefaultAnalyticsExtras(getBookingSession())
@@ -457,8 +457,8 @@ public abstract class BaseFlowFragment extends BaseFragment implements BaseProgr
             } else if (getBookingSession().getFlowType() == FlowType.MMB_CHANGE_ADDONS
                     || getBookingSession().getFlowType() == FlowType.MMB_CHANGE_Flight
                     || getBookingSession().getFlowType() == FlowType.MMB_CHANGE_PASSENGER) {
-                a.c.a().a(getActivity(),
-                        c.e.d(),
+                AnalyticsTracker.getInstance().trackPage(getActivity(),
+                        AnalyticsFlowNames.MANAGE_BOOKING.getValue(),
                         pageName,
                         null,
                         getDefaultAnalyticsExtras(getBookingSession())

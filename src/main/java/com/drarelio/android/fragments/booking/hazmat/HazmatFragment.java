@@ -15,8 +15,8 @@ import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.drarelio.android.widgets.booking.BookingControls;
 import com.pritarel.navitaire.booking.Journey;
 
-import shared.analytics.tracking.pages.AnalyticsPageNames;
 import htmltext.widget.TextViewHtmlNote;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * Booking-flow step for the hazmat disclaimer. Next only moves on once the terms layout is in the
@@ -79,7 +79,7 @@ public class HazmatFragment extends BaseBookingStepFragment {
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return AnalyticsPageNames.checkInHazmat.getPageName();
+        return AnalyticsPageNames.CHECK_IN_HAZMAT.getPageName();
     }
 
     /*

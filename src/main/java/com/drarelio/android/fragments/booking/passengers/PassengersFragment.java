@@ -53,10 +53,6 @@ import com.drarelio.android.widgets.booking.BookingControls;
 import com.ralrimex.passportScan.mrz.MrzScannerActivity;
 import com.ralrimex.passportScan.mrz.dataModel.PassportMrz;
 
-import external.mobile.analytics.tracking.AnalyticsEvents;
-import external.mobile.analytics.tracking.AnalyticsFlowNames;
-import external.mobile.analytics.tracking.AnalyticsPageNames;
-import external.mobile.analytics.tracking.JourneyAnalytics;
 import external.mobile.ui.ScannerMessages;
 
 import java.util.ArrayList;
@@ -65,6 +61,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Hosts one passenger panel per traveller, plus a passport panel per traveller outside the booking
@@ -115,7 +115,7 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
 
     @Override
     public String getTMAAnalyticsPageName() {
-        return AnalyticsPageNames.PASSENGERS.getName();
+        return AnalyticsPageNames.PASSENGERS.getPageName();
     }
 
     @Override
@@ -488,11 +488,11 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
     }
     private String getAnalyticsFlow() {
         if (FlowType.CHECKIN == (getBookingSession().getFlowType())) {
-            return AnalyticsFlowNames.flow.checkIn();
+            return AnalyticsFlowNames.CHECK_IN.getValue();
         } else if (FlowType.MMB_CHANGE_PASSENGER == getBookingSession().getFlowType()) {
-            return AnalyticsFlowNames.flow.mmbChangePassenger();
+            return AnalyticsFlowNames.MMB_CHANGE_PASSENGER.getValue();
         } else {
-            return AnalyticsFlowNames.flow.booking();
+            return AnalyticsFlowNames.BOOKING.getValue();
         }
     }
     /**
@@ -734,7 +734,7 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
     }
 
     private void startScan(int panelIndex) {
-        JourneyAnalytics.Companion.getInstance().track("", AnalyticsEvents.PASSPORT_SCAN.getEventName(), null, getDefaultAnalyticsExtras(null));
+        AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.passportScan(), null, getDefaultAnalyticsExtras(null));
         ScannerMessages.INSTANCE.show(getString(R.string.passport_scanner_guide_message));
 
         Intent intent = new Intent(getContext(), MrzScannerActivity.class);

@@ -56,9 +56,6 @@ import shared.booking.core.model.search.SearchFlightForm;
 import sdk.travel.core.booking.helper.BookingJourneys;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 import sdk.travel.core.booking.type.JourneyDirection;
-import sdk.tracking.analytics.core.AnalyticsFlowNames;
-import sdk.tracking.analytics.core.AnalyticsPageNames;
-import sdk.tracking.analytics.core.JourneyAnalytics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,6 +63,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public class SelectFlightFragment extends BaseBookingStepFragment {
 
@@ -284,7 +284,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 					// show government approval note if needed
 					showCarrierNote();
 					// analytics tracking
-					JourneyAnalytics.Companion.getInstance().trackJourneySelected(getAnalyticsFlow(), mOutboundListAdapter.getSelectedJourney(), getDefaultAnalyticsExtras(getBookingSession()));
+					AnalyticsTracker.getInstance().trackJourneySelected(getAnalyticsFlow(), mOutboundListAdapter.getSelectedJourney(), getDefaultAnalyticsExtras(getBookingSession()));
 				}
 			});
 
@@ -326,7 +326,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 					try {
 						// An analytics failure on inbound selection is caught, so it does not
 						// interrupt the selection.
-						JourneyAnalytics.Companion.getInstance().trackJourneySelected(getAnalyticsFlow(), mInboundListAdapter.getSelectedJourney(), getDefaultAnalyticsExtras(getBookingSession()));
+						AnalyticsTracker.getInstance().trackJourneySelected(getAnalyticsFlow(), mInboundListAdapter.getSelectedJourney(), getDefaultAnalyticsExtras(getBookingSession()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -505,7 +505,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 	}
 
     @Override public String getTMAAnalyticsPageName() {
-        return AnalyticsPageNames.PAGES.selectFlight();
+        return AnalyticsPageNames.SELECT_FLIGHT.getPageName();
     }
 
 	@Subscribe
@@ -1035,9 +1035,9 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 
 	private String getAnalyticsFlow() {
 		if (FlowType.MMB_CHANGE_Flight == getBookingSession().getFlowType()) {
-			return AnalyticsFlowNames.FLOWS.changeFlight();
+			return AnalyticsFlowNames.CHANGE_FLIGHT.getValue();
 		} else {
-			return AnalyticsFlowNames.FLOWS.booking();
+			return AnalyticsFlowNames.BOOKING.getValue();
 		}
 	}
 }

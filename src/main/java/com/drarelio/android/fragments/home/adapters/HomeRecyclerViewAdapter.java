@@ -29,12 +29,12 @@ import com.squareup.picasso.Transformation;
 import com.pritarel.navitaire.booking.Booking;
 
 import shared.booking.core.model.search.SearchFlightForm;
-import lib.tracking.analytics.core.AnalyticsEvents;
-import lib.tracking.analytics.core.AnalyticsParams;
-import lib.tracking.analytics.core.JourneyAnalytics;
-import lib.tracking.analytics.core.extras.AnalyticsExtra;
 
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsConstants;
+import shared.analytics.core.tracking.AnalyticsParam;
 
 /**
  * Position 0 is always the header (search form, promo pager and booking cards). Positions 1..n
@@ -279,7 +279,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void openPromotionDetail(long promoId) {
                     mHomeRecyclerViewActionListener.openPromotionDetail(promoId);
                     // The analytics event is sent after navigation has been requested.
-                    JourneyAnalytics.Companion.getTracker().trackEvent("", AnalyticsEvents.HOME.getPromotionClick(),
+                    AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.promotionClick(),
                             null, mHomeFragment.getDefaultAnalyticsExtras(null));
                 }
 
@@ -296,25 +296,25 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onCheckInClicked(Booking booking, int tripNumber) {
                     mHomeRecyclerViewActionListener.openMyFlight(true, booking.getBookingID(), booking.getRecordLocator(), booking.getLastName(), tripNumber);
-                    JourneyAnalytics.Companion.getTracker().trackEvent("", AnalyticsEvents.HOME.getBookingCardClick(),
+                    AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.bookingCardClick(),
                             null, mHomeFragment.getDefaultAnalyticsExtras(null,
-                                    new AnalyticsExtra(AnalyticsParams.BOOKING_CARD.getKey(), "check_in")));
+                                    new AnalyticsParam(AnalyticsConstants.KEYS.getBookingCardKey(), "check_in")));
                 }
 
                 @Override
                 public void onMMBClicked(Booking booking, int tripNumber) {
                     mHomeRecyclerViewActionListener.openMMB(booking.getBookingID(), booking.getRecordLocator(), booking.getLastName(), tripNumber);
-                    JourneyAnalytics.Companion.getTracker().trackEvent("", AnalyticsEvents.HOME.getBookingCardClick(),
+                    AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.bookingCardClick(),
                             null, mHomeFragment.getDefaultAnalyticsExtras(null,
-                                    new AnalyticsExtra(AnalyticsParams.BOOKING_CARD.getKey(), "my_flight")));
+                                    new AnalyticsParam(AnalyticsConstants.KEYS.getBookingCardKey(), "my_flight")));
                 }
 
                 @Override
                 public void onBoardingPassClicked(Booking booking, int tripNumber) {
                     mHomeRecyclerViewActionListener.openMyFlight(false, booking.getBookingID(), booking.getRecordLocator(), booking.getLastName(), tripNumber);
-                    JourneyAnalytics.Companion.getTracker().trackEvent("", AnalyticsEvents.HOME.getBookingCardClick(),
+                    AnalyticsTracker.getInstance().logEvent("", AnalyticsEvents.bookingCardClick(),
                             null, mHomeFragment.getDefaultAnalyticsExtras(null,
-                                    new AnalyticsExtra(AnalyticsParams.BOOKING_CARD.getKey(), "boarding_pass")));
+                                    new AnalyticsParam(AnalyticsConstants.KEYS.getBookingCardKey(), "boarding_pass")));
                 }
             });
         }

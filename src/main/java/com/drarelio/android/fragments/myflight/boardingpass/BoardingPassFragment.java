@@ -24,11 +24,11 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 
-import lib.tracking.analytics.api.AnalyticsEvents;
-import lib.tracking.analytics.api.AnalyticsPageNames;
-import lib.tracking.analytics.api.AnalyticsTracker;
 
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public class BoardingPassFragment extends BaseFragment {
 
@@ -73,7 +73,7 @@ public class BoardingPassFragment extends BaseFragment {
                 if (boardingPassView == null)
                     continue;
 
-                AnalyticsTracker.Companion.getInstance().trackEvent((String)null, AnalyticsEvents.BOARDING_PASS.getSaveEvent(), (Object) null, getDefaultAnalyticsExtras(null));
+                AnalyticsTracker.getInstance().logEvent((String)null, AnalyticsEvents.boardingPassSave(), (Object) null, getDefaultAnalyticsExtras(null));
 
                 new BoardingPassHelper().saveViewToGallery(boardingPassView, "BoardingPass");
             }

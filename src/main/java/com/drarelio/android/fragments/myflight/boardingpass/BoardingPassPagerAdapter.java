@@ -42,11 +42,11 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassLeg;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPassSegment;
 
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import lib.tracking.analytics.api.AnalyticsEvents;
-import lib.tracking.analytics.api.AnalyticsTracker;
 
 import java.io.File;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
@@ -375,7 +375,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.boarding_pass_info:
-                AnalyticsTracker.Companion.getInstance().trackEvent((String)null, AnalyticsEvents.BOARDING_PASS.getInfoEvent(), (Object) null, ((BaseFragment)mFragment).getDefaultAnalyticsExtras(null));
+                AnalyticsTracker.getInstance().logEvent((String)null, AnalyticsEvents.boardingPassInfo(), (Object) null, ((BaseFragment)mFragment).getDefaultAnalyticsExtras(null));
 
                 // The asset path depends on the app language; for example, code "en" gives
                 // html/boarding-pass-back_en.html.

@@ -32,14 +32,14 @@ import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
 import external.booking.common.model.passenger.PassengerTypeHelper;
-import external.analytics.tracking.events.JourneyAnalytics;
-import external.analytics.tracking.events.AnalyticsActions;
-import external.analytics.tracking.events.AnalyticsFlowNames;
-import external.analytics.tracking.events.AnalyticsPageNames;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Lists the passengers on one journey who are still awaiting check-in, each as a row that can be
@@ -246,7 +246,7 @@ public class CheckInHomeFragment extends BaseFragment {
 
     private void proceedToCheckin(List<Passenger> passengers) {
 
-        JourneyAnalytics.Companion.getInstance().trackEvent(AnalyticsFlowNames.CHECK_IN.getValue(), AnalyticsActions.PROCEED_TO_CHECK_IN.getValue(), null, getDefaultAnalyticsExtras(getBookingSession()));
+        AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHECK_IN.getValue(), AnalyticsEvents.proceedToCheckIn(), null, getDefaultAnalyticsExtras(getBookingSession()));
 
         // Prepare params
         List<Integer> selectedPaxNumbers = new ArrayList<Integer>(passengers.size());

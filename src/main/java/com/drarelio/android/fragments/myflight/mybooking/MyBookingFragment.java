@@ -60,12 +60,12 @@ import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 
-import analytics.tma.page.names.AnalyticsPageNames;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 /**
  * Shows one saved booking as a stack of cards. With a URI it reads the stored row, loads the

@@ -27,8 +27,8 @@ import com.drarelio.android.helper.Helper;
 import com.drarelio.android.models.HkeUser;
 import com.drarelio.android.models.json.Companion;
 import com.drarelio.android.models.ufly.UFlyProfile;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
-import analytics.tracking.journey.core.JourneyAnalytics;
 
 /**
  * Shows the signed-in user's profile as stacked panels. It lets the user update title, names and
@@ -180,7 +180,7 @@ public class UFlyProfileFragment extends BaseFragment implements View.OnClickLis
         mPresenter.logout(getContext());
 
 		BusProvider.getInstance().post(new UpdateSiginNameEvent(null));
-		JourneyAnalytics.AnalyticsTrackerProvider.getInstance().setUserId("");
+		AnalyticsTracker.getInstance().setUserId("");
         ((UFlyParentFragment) getParentFragment()).showChildFragment(UserCredentials.LocalType.MAIN);
         
         // The snackbar is attached to the activity content view, and it is skipped when the
