@@ -140,7 +140,7 @@ public class HKApplication extends Application {
 						new ArbitraryDAO().loadData();
 					} else if (fileName.contains("promotions_v2_" + Helper.getLanguageCode())) {
 						new PromotionDAO().loadData();
-						BusProvider.getInstance().a(new S3PromotionUpdatedEvent());
+						BusProvider.getInstance().post(new S3PromotionUpdatedEvent());
 					} else if (fileName.contains("remote_strings.json")) {
 						RemoteStringsDAO.loadData();
 					} else if (fileName.contains("currencies.json")) {

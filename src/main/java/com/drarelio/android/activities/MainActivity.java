@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.drarelio.android.HKApplication;
 import com.drarelio.android.R;
 import com.drarelio.android.async.booking.session.LogoutTask;
+import com.drarelio.android.booking.models.AddonCategory;
 import com.drarelio.android.booking.session.TMASessionHelper;
 import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.dependencies.services.MiddlewareService;
@@ -188,8 +189,9 @@ public class MainActivity extends BaseTrackActivity implements IBaseActivity, IF
         openMyFlight(bookingId, recordLocator, lastName, journeyIndex, MyFlightActivity.AUTO_OPEN_BOARDING_PASS, -1);
     }
 
-    public void goToAddOn(long bookingId, String recordLocator, String lastName, int journeyIndex, int category) {
-        openMyFlight(bookingId, recordLocator, lastName, journeyIndex, MyFlightActivity.AUTO_OPEN_ADDON, category);
+    /** The add-on screen opens on the category's tab (its ordinal). */
+    public void goToAddOn(long bookingId, String recordLocator, String lastName, int journeyIndex, AddonCategory category) {
+        openMyFlight(bookingId, recordLocator, lastName, journeyIndex, MyFlightActivity.AUTO_OPEN_ADDON, category.ordinal());
     }
 
     private void openMyFlight(long bookingId, String recordLocator, String lastName, int journeyIndex, int autoOpenType, int category) {

@@ -20,7 +20,7 @@ import com.drarelio.android.widgets.webview.StyledWebViewChromeClient;
 import com.drarelio.android.widgets.webview.StyledWebViewLocalClient;
 import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
-import analytics.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 import java.util.Locale;
 import shared.analytics.core.tracking.AnalyticsPageNames;

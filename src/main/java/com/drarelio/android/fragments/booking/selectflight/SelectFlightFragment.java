@@ -51,11 +51,10 @@ import com.pritarel.navitaire.booking.Segment;
 import com.squareup.otto.Subscribe;
 import logging.AppLogger;
 import htmltext.widget.TextViewHtmlNote;
-import sdk.travel.core.booking.model.ItineraryQuery;
+import shared.booking.core.model.search.ItineraryQuery;
 import shared.booking.core.model.search.SearchFlightForm;
-import sdk.travel.core.booking.helper.BookingJourneys;
 import vendor.shared.lib.booking.journey.JourneyInfo;
-import sdk.travel.core.booking.type.JourneyDirection;
+import shared.booking.core.model.search.JourneyDirection;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -268,7 +267,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 			mOutboundListAdapter = new JourneyListAdapter(
 					getActivity(),
 				 	getBookingSession(),
-					BookingJourneys.getOutboundJourneys(booking));
+					booking.getOutboundJourney());
 
 			mOutboundPager.setAdapter(mOutboundPagerAdapter);
 			mOutboundList.setAdapter(mOutboundListAdapter);
@@ -309,7 +308,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 			mInboundListAdapter = new JourneyListAdapter(
 					getActivity(),
 					getBookingSession(),
-					BookingJourneys.getInboundJourneys(booking));
+					booking.getInboundJourney());
 
 			mInboundPager.setAdapter(mInboundPagerAdapter);
 			mInboundList.setAdapter(mInboundListAdapter);

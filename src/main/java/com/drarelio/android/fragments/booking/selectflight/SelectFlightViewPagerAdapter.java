@@ -29,7 +29,7 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
 import shared.booking.core.model.search.SearchFlightForm;
-import shared.mobile.booking.model.journey.JourneyDirection;
+import shared.booking.core.model.search.JourneyDirection;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
