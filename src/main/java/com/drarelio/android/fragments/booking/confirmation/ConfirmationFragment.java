@@ -59,7 +59,8 @@ import com.pritarel.tma.android.shared.lib.models.Amount;
 
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import mobile.shared.lib.money.format.MoneyRoundingConstants;
+import com.drarelio.android.booking.helper.price.PriceFormatter;
+import java.math.BigDecimal;
 
 import java.util.Date;
 import java.util.List;
@@ -568,7 +569,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 
             TextView rateView = (TextView) item.findViewById(R.id.itinerary_payment_dcc_rate);
             rateView.setVisibility(View.VISIBLE);
-            String formatExchangeRate = MoneyRoundingConstants.formatExchangeRate(currencyCode, exchangeRate, collectedCurrencyCode);
+            String formatExchangeRate = PriceFormatter.Companion.formatExchangeRate(currencyCode, new BigDecimal(exchangeRate), collectedCurrencyCode);
             rateView.setText(formatExchangeRate);
 
             TextView paymentCurrency = (TextView) item.findViewById(R.id.itinerary_payment_dcc_label);

@@ -31,7 +31,6 @@ import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import external.booking.common.model.passenger.PassengerTypeHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +103,7 @@ public class CheckInHomeFragment extends BaseFragment {
             }
         }
 
-        String ptcCode = PassengerTypeHelper.getPassengerType(passenger);
+        String ptcCode = passenger.getPaxType();
         // Only ADT and CHD get a type label. Any other code leaves the layout default.
         if (ptcCode.equals("ADT")) {
             if (passenger.getInfant() != null) {
@@ -220,7 +219,7 @@ public class CheckInHomeFragment extends BaseFragment {
                 addPassengerLayout(passenger, mPaxContainer);
             } else if (CheckinHelper.isPassengerCheckedIn(mJourney, passenger)) {
                 // An adult has already been checked in
-                if ("ADT".equals(PassengerTypeHelper.getPassengerType(passenger))) {
+                if ("ADT".equals(passenger.getPaxType())) {
                     hasCheckedInAdult = true;
                 }
             }
