@@ -41,7 +41,7 @@ import com.drarelio.android.models.HkeUser;
 import com.drarelio.android.models.json.Companion;
 import com.ralrimex.passportScan.mrz.dataModel.PassportMrz;
 
-import ext.lib.booking.core.model.util.date.ReferenceDate;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -178,7 +178,7 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
         lp.setMargins(0, 0, 0, 0);
 
         mPaxPanel = PaxPanelBase.createPaxPanel(this, mInflater, mContainer,
-                getString(R.string.edit_profile_edit_profile), pax.type, -1, new ReferenceDate(new Date()), lp);
+                getString(R.string.edit_profile_edit_profile), pax.type, -1, new MinMaxDob(new Date()), lp);
         mPaxPanel.setOnPaxTypeChangedListener(this);
         mPaxPanel.populateFromModel(pax);
 

@@ -29,7 +29,7 @@ import com.drarelio.android.fragments.DetailsFragment;
 import com.drarelio.android.helper.locale.LocaleHelper;
 import com.drarelio.android.models.Language;
 import com.drarelio.android.push.PushHelper;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 import logging.AppLogger;
 import shared.analytics.core.tracking.AnalyticsPageNames;
@@ -123,7 +123,7 @@ public class SettingsFragment extends DetailsFragment implements View.OnClickLis
 
     public void goToTML() {
         int color = getActivity().getResources().getColor(R.color.hk_purple);
-        CustomTabsLauncher.openUrl(getActivity(), "http://www.studio.example", color);
+        CustomTabActivityHelper.openCustomTab(getActivity(), "http://www.studio.example", color);
     }
 
     public void initLang(View view) {

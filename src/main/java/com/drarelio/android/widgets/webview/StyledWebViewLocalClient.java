@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.drarelio.android.R;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 import logging.AppLogger;
 
@@ -54,7 +54,7 @@ public class StyledWebViewLocalClient extends WebViewClient {
         } else {
             // Every other scheme, http included, opens through custom tabs in the toolbar colour
             // from R.color.hk_purple.
-            CustomTabsLauncher.openUrl(mContext, url, mContext.getResources().getColor(R.color.hk_purple));
+            CustomTabActivityHelper.openCustomTab(mContext, url, mContext.getResources().getColor(R.color.hk_purple));
         }
         return true;
     }

@@ -14,7 +14,7 @@ import com.drarelio.android.dao.RemoteStringsDAO;
 import com.drarelio.android.fragments.BaseFragment;
 import com.drarelio.android.fragments.reward.RewardParentFragment;
 import com.squareup.picasso.Picasso;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsHelper;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
                 // The link target comes from remote strings under the key reward_u, not from app
                 // resources.
                 String url = RemoteStringsDAO.getString("reward_u");
-                CustomTabsHelper.open(getActivity(), url, getResources().getColor(R.color.hk_purple));
+                CustomTabActivityHelper.openCustomTab(getActivity(), url, getResources().getColor(R.color.hk_purple));
                 break;
         }
     }

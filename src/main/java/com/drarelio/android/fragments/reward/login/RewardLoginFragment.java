@@ -26,7 +26,7 @@ import com.drarelio.android.helper.Helper;
 import com.drarelio.android.smartbutton.member.FetchMemberCoreReturn;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsHelper;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 import htmltext.widget.TextViewHtmlNote;
 
@@ -191,7 +191,7 @@ public class RewardLoginFragment extends BaseFragment implements View.OnClickLis
     public void signUp() {
         // The sign-up URL comes from remote strings under reward_u_sign_up.
         String url = RemoteStringsDAO.getString("reward_u_sign_up");
-        CustomTabsHelper.open(
+        CustomTabActivityHelper.openCustomTab(
                 getActivity(),
                 url,
                 getActivity().getResources().getColor(R.color.hk_purple)

@@ -11,7 +11,7 @@ import com.drarelio.android.fragments.reward.RewardUHelper;
 import com.drarelio.android.fragments.reward.detail.RewardDetailPresenter;
 import com.drarelio.android.smartbutton.member.FetchMemberCoreReturn;
 
-import app.shared.lib.android.common.core.utils.PaxAgeCalculator;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.Date;
 
@@ -30,8 +30,8 @@ public class RewardLoginPresenter implements IRewardLoginPresenter {
     private String getType(Date dob) {
         // Age is measured from today. A birth date later than the CHD cutoff makes the passenger a
         // child; a missing date defaults to adult.
-        PaxAgeCalculator calculator = new PaxAgeCalculator(new Date());
-        if (dob != null && dob.getTime() > calculator.getCutoff("CHD"))
+        MinMaxDob calculator = new MinMaxDob(new Date());
+        if (dob != null && dob.getTime() > calculator.getAgeLimit("CHD"))
             return "CHD";
 
         return "ADT";

@@ -23,7 +23,7 @@ import com.drarelio.android.models.json.Companion;
 import com.drarelio.android.models.ufly.UFlyProfile;
 import com.drarelio.android.utils.boxever.Traveller;
 
-import booking.passenger.age.rules.date.range.limits.DobLimits;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class UFlyProfilePaxPanel {
      * Date the picker opens on. The month is zero-based, as in Calendar.
      */
     protected int mDOBDay = 1, mDOBYear, mDOBMonth;
-    private DobLimits mMinMaxDOB;
+    private MinMaxDob mMinMaxDOB;
     private Fragment mFragment;
     private View mContentView;
     private LayoutInflater mInflater;
@@ -145,9 +145,9 @@ public class UFlyProfilePaxPanel {
         // When limits are set, the earliest date comes from the adult rule and the latest from the
         // "INF" rule.
         if (mMinMaxDOB != null) {
-            picker.setMinDate(mMinMaxDOB.getMinDate(Traveller.Type.ADT.name()));
+            picker.setMinDate(mMinMaxDOB.getAgeLimit(Traveller.Type.ADT.name()));
 
-            picker.setMaxDate(mMinMaxDOB.getMaxDate("INF"));
+            picker.setMaxDate(mMinMaxDOB.getLatestDob("INF"));
         }
     }
 
