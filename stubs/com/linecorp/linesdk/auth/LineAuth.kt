@@ -9,7 +9,7 @@ import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.LineCredential
 import com.linecorp.linesdk.Scope
 
-class LineAuthenticationParams private constructor(val scopes: List<Scope>) {
+class LineAuthenticationParams private constructor(val scopes: List<Scope>) : java.io.Serializable {
     class Builder {
         private var scopes: List<Scope> = emptyList()
         fun scopes(scopes: List<Scope>) = apply { this.scopes = scopes }

@@ -918,7 +918,7 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
             mChangeFlightTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // SELL FLIGHT
-            ArrayList<JourneyDateMarket> list = new ArrayList<>(mJdmMap.values());
+            ArrayList<List<JourneyDateMarket>> list = new ArrayList<>(mJdmMap.values());
             mSellTask = new SellFlightTask(getFlowFragment(), itineraryQuery, list);
             mSellTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
