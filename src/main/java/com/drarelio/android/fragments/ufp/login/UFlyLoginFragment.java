@@ -32,7 +32,7 @@ import com.drarelio.android.helper.locale.LocaleHelper;
 import com.drarelio.android.models.HkeUser;
 import com.drarelio.android.models.Language;
 import com.drarelio.android.models.json.Country;
-import com.pritarel.tma.android.shared.lib.customtabs.a;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 /**
  * Login screen for one credential type. The type and title come from the arguments written by
@@ -421,7 +421,7 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
      * Uses the same "ufp_register" remote key as the UFLY register link.
      */
     public void signUp() {
-        a.a(getActivity(), RemoteStringsDAO.getString("ufp_register"), getActivity().getResources().getColor(R.color.hk_purple));
+        CustomTabActivityHelper.openCustomTab(getActivity(), RemoteStringsDAO.getString("ufp_register"), getActivity().getResources().getColor(R.color.hk_purple));
     }
 
     @Override
