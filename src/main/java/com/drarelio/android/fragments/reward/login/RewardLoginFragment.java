@@ -137,7 +137,7 @@ public class RewardLoginFragment extends BaseFragment implements View.OnClickLis
 
         // A menu item with an action view does not get onOptionsItemSelected for taps on that
         // view, so taps are forwarded by hand.
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             onOptionsItemSelected(item);
           }
