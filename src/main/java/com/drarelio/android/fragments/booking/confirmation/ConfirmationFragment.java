@@ -38,7 +38,7 @@ import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.helper.Helper;
 import com.drarelio.android.helper.MedalliaHelper;
 import com.drarelio.android.helper.SharedPreferencesHelper;
-import com.drarelio.android.models.json.Fee;
+import com.pritarel.tma.base.models.content.FeeFirestore;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.pritarel.navitaire.NavitaireEnums;
@@ -479,7 +479,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
             // feesTaxes is iterated without a null check, so it must be non-null whenever
             // totalFeesAndTaxes is set. The same holds for discounts below.
             for (CartItem item : mCartHelper.feesTaxes) {
-                Fee fee = FeeDAO.getFee(item.code);
+                FeeFirestore fee = FeeDAO.getFee(item.code);
                 // Falls back to the raw fee code when FeeDAO has no entry.
                 String name = fee != null ? FeeDAO.getName(fee) : item.code;
                 if (FeeCode.INSURANCE_FEES.contains(item.code) || item.code.equals("SPOILC")) {
