@@ -38,7 +38,7 @@ import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.helper.Helper;
 import com.drarelio.android.helper.MedalliaHelper;
 import com.drarelio.android.helper.SharedPreferencesHelper;
-import com.drarelio.android.models.json.Fee;
+import com.pritarel.tma.base.models.content.FeeFirestore;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.pritarel.navitaire.NavitaireEnums;
@@ -59,13 +59,14 @@ import com.pritarel.tma.android.shared.lib.models.Amount;
 
 import logging.AppLogger;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import mobile.shared.lib.money.format.MoneyRoundingConstants;
-import mobile.analytics.tracking.core.AnalyticsFlowNames;
-import mobile.analytics.tracking.core.AnalyticsPageNames;
-import mobile.analytics.tracking.core.JourneyAnalytics;
+import com.drarelio.android.booking.helper.price.PriceFormatter;
+import java.math.BigDecimal;
 
 import java.util.Date;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 public class ConfirmationFragment extends BaseFragment implements View.OnClickListener {
     BookingService mBookingService;
@@ -478,7 +479,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
             // feesTaxes is iterated without a null check, so it must be non-null whenever
             // totalFeesAndTaxes is set. The same holds for discounts below.
             for (CartItem item : mCartHelper.feesTaxes) {
-                Fee fee = FeeDAO.getFee(item.code);
+                FeeFirestore fee = FeeDAO.getFee(item.code);
                 // Falls back to the raw fee code when FeeDAO has no entry.
                 String name = fee != null ? FeeDAO.getName(fee) : item.code;
                 if (FeeCode.INSURANCE_FEES.contains(item.code) || item.code.equals("SPOILC")) {
@@ -568,7 +569,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 
             TextView rateView = (TextView) item.findViewById(R.id.itinerary_payment_dcc_rate);
             rateView.setVisibility(View.VISIBLE);
-            String formatExchangeRate = MoneyRoundingConstants.formatExchangeRate(currencyCode, exchangeRate, collectedCurrencyCode);
+            String formatExchangeRate = PriceFormatter.Companion.formatExchangeRate(currencyCode, new BigDecimal(exchangeRate), collectedCurrencyCode);
             rateView.setText(formatExchangeRate);
 
             TextView paymentCurrency = (TextView) item.findViewById(R.id.itinerary_payment_dcc_label);
@@ -659,15 +660,15 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
         try {
             if (FlowType.BOOKING == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logConfirmation(getBookingSession());
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getBookingEventName(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.bookingConfirmation(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
             } else if (FlowType.CHECKIN == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHECKIN_CONFIRMATION, null, getBookingSession());
                 // The check-in event reports this fragment's booking. The other flows report the
                 // session's booking.
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getCheckinEventName(), mBooking, getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.checkInConfirmation(), mBooking, getDefaultAnalyticsExtras(getBookingSession()));
             } else if (FlowType.MMB_CHANGE_ADDONS == getBookingSession().getFlowType() || FlowType.MMB_CHANGE_Flight == getBookingSession().getFlowType() || FlowType.MMB_CHANGE_PASSENGER == getBookingSession().getFlowType()) {
                 HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.MMB_CONFIRMATION, null, getBookingSession());
-                JourneyAnalytics.AnalyticsTrackerProvider.getInstance().logBookingEvent(AnalyticsFlowNames.CONFIRMATION.getManageBookingEventName(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
+                AnalyticsTracker.getInstance().logBookingEvent(AnalyticsEvents.manageBookingConfirmation(), getBookingSession().getBooking(), getDefaultAnalyticsExtras(getBookingSession()));
             }
         } catch (Exception e) {
             e.printStackTrace();

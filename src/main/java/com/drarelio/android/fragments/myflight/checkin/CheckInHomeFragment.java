@@ -31,15 +31,14 @@ import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import external.booking.common.model.passenger.PassengerTypeHelper;
-import external.analytics.tracking.events.JourneyAnalytics;
-import external.analytics.tracking.events.AnalyticsActions;
-import external.analytics.tracking.events.AnalyticsFlowNames;
-import external.analytics.tracking.events.AnalyticsPageNames;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Lists the passengers on one journey who are still awaiting check-in, each as a row that can be
@@ -104,7 +103,7 @@ public class CheckInHomeFragment extends BaseFragment {
             }
         }
 
-        String ptcCode = PassengerTypeHelper.getPassengerType(passenger);
+        String ptcCode = passenger.getPaxType();
         // Only ADT and CHD get a type label. Any other code leaves the layout default.
         if (ptcCode.equals("ADT")) {
             if (passenger.getInfant() != null) {
@@ -220,7 +219,7 @@ public class CheckInHomeFragment extends BaseFragment {
                 addPassengerLayout(passenger, mPaxContainer);
             } else if (CheckinHelper.isPassengerCheckedIn(mJourney, passenger)) {
                 // An adult has already been checked in
-                if ("ADT".equals(PassengerTypeHelper.getPassengerType(passenger))) {
+                if ("ADT".equals(passenger.getPaxType())) {
                     hasCheckedInAdult = true;
                 }
             }
@@ -246,7 +245,7 @@ public class CheckInHomeFragment extends BaseFragment {
 
     private void proceedToCheckin(List<Passenger> passengers) {
 
-        JourneyAnalytics.Companion.getInstance().trackEvent(AnalyticsFlowNames.CHECK_IN.getValue(), AnalyticsActions.PROCEED_TO_CHECK_IN.getValue(), null, getDefaultAnalyticsExtras(getBookingSession()));
+        AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHECK_IN.getValue(), AnalyticsEvents.proceedToCheckIn(), null, getDefaultAnalyticsExtras(getBookingSession()));
 
         // Prepare params
         List<Integer> selectedPaxNumbers = new ArrayList<Integer>(passengers.size());

@@ -26,9 +26,9 @@ import com.drarelio.android.helper.Helper;
 import com.drarelio.android.smartbutton.member.FetchMemberCoreReturn;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsHelper;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
-import app.shared.lib.android.common.core.utils.TextViewHtmlNote;
+import htmltext.widget.TextViewHtmlNote;
 
 /**
  * Login fragment for loyalty layout,
@@ -137,7 +137,7 @@ public class RewardLoginFragment extends BaseFragment implements View.OnClickLis
 
         // A menu item with an action view does not get onOptionsItemSelected for taps on that
         // view, so taps are forwarded by hand.
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             onOptionsItemSelected(item);
           }
@@ -191,7 +191,7 @@ public class RewardLoginFragment extends BaseFragment implements View.OnClickLis
     public void signUp() {
         // The sign-up URL comes from remote strings under reward_u_sign_up.
         String url = RemoteStringsDAO.getString("reward_u_sign_up");
-        CustomTabsHelper.open(
+        CustomTabActivityHelper.openCustomTab(
                 getActivity(),
                 url,
                 getActivity().getResources().getColor(R.color.hk_purple)
