@@ -34,14 +34,14 @@ class ABTestingHelper {
         fun getBoolean(key: String): Boolean {
             // If a() is true for the environment's override key, every key reads as true and no
             // GlassBox event is sent.
-            if (HKApplication.getInstance().firebaseRemoteConfig.a(
+            if (HKApplication.getInstance().firebaseRemoteConfig.getBoolean(
                     getABTestingOverride(HKApplication.ENV)
                 )
             ) {
                 return true
             } else {
                 val abTest =
-                    HKApplication.getInstance().firebaseRemoteConfig.a(key)
+                    HKApplication.getInstance().firebaseRemoteConfig.getBoolean(key)
                 // Each non-overridden read sends one GlassBox event named by the key, carrying its
                 // result as "true" or "false".
                 GlassBoxHelper.gbSendEvent(key, mapOf(Pair(key, abTest.toString())))

@@ -5,7 +5,7 @@ import com.drarelio.android.HKApplication
 import com.drarelio.android.models.json.BoxeverAddonType
 import com.drarelio.android.parser.GsonParser
 import com.drarelio.android.utils.s3.S3FileProvider
-import e.l.b.a.a.a.e.AppLogger
+import logging.AppLogger
 import java.io.IOException
 import java.io.InputStream
 import java.util.Collections
@@ -39,7 +39,7 @@ class BoxeverAddonsTypesDAO {
 
                 }.type
 
-                val types = GsonParser().toObject<List<BoxeverAddonType>>(stream, type)
+                val types = GsonParser<List<BoxeverAddonType>>().toObject<List<BoxeverAddonType>>(stream, type)
                 // A null parse result leaves the existing map untouched.
                 types?.let { addToList(types) }
                 stream!!.close()

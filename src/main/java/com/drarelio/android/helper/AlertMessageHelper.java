@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.drarelio.android.R;
 import com.drarelio.android.dao.ArbitraryDAO;
 import com.drarelio.android.models.json.arbitrary.Alert;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.b;
-import g.a.a.a.a.d;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.LifecycleCallback;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class AlertMessageHelper {
     private Activity mActivity;
-    private b mCrouton;
+    private Crouton mCrouton;
     private Boolean isShowing = false;
     public AlertMessageHelper(Activity activity) {
         this.mActivity = activity;
@@ -51,25 +51,25 @@ public class AlertMessageHelper {
             TextView alertMsg = (TextView) croutonView.findViewById(R.id.crouton_alert_message);
             alertMsg.setText(alert.getAlertMessage());
             alertMsg.setSelected(true);
-            mCrouton = b.a(mActivity, croutonView, R.id.container_main);
-            a.b configurationBuilder = new a.b();
-            configurationBuilder.a(-1);
-            a configuration = configurationBuilder.a();
-            mCrouton.a(configuration);
+            mCrouton = Crouton.make(mActivity, croutonView, R.id.container_main);
+            Configuration.Builder configurationBuilder = new Configuration.Builder();
+            configurationBuilder.setDuration(-1);
+            Configuration configuration = configurationBuilder.build();
+            mCrouton.setConfiguration(configuration);
             croutonView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String alertUrl = alert.getAlertUrl();
                             if (alertUrl != null && !TextUtils.isEmpty(alertUrl)) {
-                                CustomTabsLauncher.open(mActivity, alertUrl, mActivity.getResources().getColor(R.color.hk_purple));
+                                CustomTabActivityHelper.openCustomTab(mActivity, alertUrl, mActivity.getResources().getColor(R.color.hk_purple));
                             }
                         }
                     }
             );
         }
         if (mActivity != null && mCrouton != null) {
-            mCrouton.p();
+            mCrouton.show();
             isShowing = true;
         }
     }
@@ -81,7 +81,7 @@ public class AlertMessageHelper {
     public void hide() {
         isShowing = false;
         if (mActivity != null && mCrouton != null) {
-            b.a(mActivity);
+            Crouton.clearCroutonsForActivity(mActivity);
         }
     }
 
@@ -99,8 +99,8 @@ public class AlertMessageHelper {
     public void showSecondMsg(String msg) {
         if (mActivity != null) {
             if (mCrouton != null) {
-                mCrouton.n();
-                mCrouton.a();
+                mCrouton.hide();
+                mCrouton.cancel();
             }
 
             View croutonView = mActivity.getLayoutInflater().inflate(R.layout.alert_message_layout, null);
@@ -108,13 +108,13 @@ public class AlertMessageHelper {
             alertMsg.setText(msg);
             alertMsg.setSelected(true);
 
-            mCrouton = b.a(mActivity, croutonView, R.id.container_main);
-            a.b configurationBuilder = new  a.b();
-            configurationBuilder.a(5000);
-            a configuration = configurationBuilder.a();
-            mCrouton.a(configuration);
+            mCrouton = Crouton.make(mActivity, croutonView, R.id.container_main);
+            Configuration.Builder configurationBuilder = new Configuration.Builder();
+            configurationBuilder.setDuration(5000);
+            Configuration configuration = configurationBuilder.build();
+            mCrouton.setConfiguration(configuration);
 
-            mCrouton.a(new d() {
+            mCrouton.setLifecycleCallback(new LifecycleCallback() {
                 @Override
                 public void onDisplayed() {
                     // Do nothing
@@ -135,8 +135,8 @@ public class AlertMessageHelper {
             croutonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCrouton.n();
-                    mCrouton.a();
+                    mCrouton.hide();
+                    mCrouton.cancel();
 
                     mCrouton = null;
                     if (isShowing) {
@@ -146,7 +146,7 @@ public class AlertMessageHelper {
             });
         }
         if (mActivity != null && mCrouton != null) {
-            mCrouton.p();
+            mCrouton.show();
         }
     }
 

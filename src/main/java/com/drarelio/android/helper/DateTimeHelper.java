@@ -10,7 +10,7 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Leg;
 import com.pritarel.navitaire.booking.Segment;
 
-import vendor.shared.lib.core.android.common.time.TimeZones;
+import shared.mobile.core.common.util.time.zone.AppTimeZones;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.text.ParseException;
@@ -225,30 +225,30 @@ public class DateTimeHelper {
 
     /**
      * Rebuild the formatters whenever the locale changes; it sets day names (EEE) and digits.
-     * Every formatter uses TimeZones.DEFAULT_ZONE rather than the device zone.
+     * Every formatter uses AppTimeZones.DEFAULT rather than the device zone.
      */
     public static void updateCustom(Locale locale){
         sFormatEEEMMMddyyyy = new SimpleDateFormat(PATTERN_EEEMMMddyyyy, locale);
-        sFormatEEEMMMddyyyy.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatEEEMMMddyyyy.setTimeZone(AppTimeZones.DEFAULT);
         sFormatEEEddMMMyyHHmm = new SimpleDateFormat("EEE, dd/MM/yyyy, HH:mm", locale);
-        sFormatEEEddMMMyyHHmm.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatEEEddMMMyyHHmm.setTimeZone(AppTimeZones.DEFAULT);
         sFormatMMyyyy = new SimpleDateFormat("MM/yyyy", locale);
-        sFormatMMyyyy.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatMMyyyy.setTimeZone(AppTimeZones.DEFAULT);
         sFormatMMddyyyy = new SimpleDateFormat("dd/MM/yyyy", locale);
-        sFormatMMddyyyy.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatMMddyyyy.setTimeZone(AppTimeZones.DEFAULT);
         sFormatEEEddMMMyyHHmm = new SimpleDateFormat("EEE, dd/MM/yyyy, HH:mm", locale);
-        sFormatEEEddMMMyyHHmm.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatEEEddMMMyyHHmm.setTimeZone(AppTimeZones.DEFAULT);
         sFormatyyyyMMddHHmm = new SimpleDateFormat("yyyy-MM-dd HH:mm", locale);
-        sFormatyyyyMMddHHmm.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatyyyyMMddHHmm.setTimeZone(AppTimeZones.DEFAULT);
         sFormatISO8601 = new SimpleDateFormat(PATTERN_ISO8601, locale);
-        sFormatISO8601.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatISO8601.setTimeZone(AppTimeZones.DEFAULT);
         sFormatyyMMdd = new SimpleDateFormat("yyMMdd", locale);
-        sFormatyyMMdd.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatyyMMdd.setTimeZone(AppTimeZones.DEFAULT);
         sFormatNavitaire = new SimpleDateFormat(PATTERN_NAVITAIRE, locale);
-        sFormatNavitaire.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatNavitaire.setTimeZone(AppTimeZones.DEFAULT);
         // 'Z' is quoted, so the output always ends in a literal Z whatever zone is set.
         sFormatDeepair = new SimpleDateFormat(PATTERN_DEEPAIR, locale);
-        sFormatDeepair.setTimeZone(TimeZones.DEFAULT_ZONE);
+        sFormatDeepair.setTimeZone(AppTimeZones.DEFAULT);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.drarelio.android.R;
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabLauncher;
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper;
 
 public class ExternalAppHelper {
     private static boolean isPackageInstalled(Activity activity, String packageName) {
@@ -33,7 +33,7 @@ public class ExternalAppHelper {
     }
 
     private static void sendToWebsite(Activity activity, String url) {
-        CustomTabLauncher.openUrl(activity, url, activity.getResources().getColor(R.color.hk_purple));
+        CustomTabActivityHelper.openCustomTab(activity, url, activity.getResources().getColor(R.color.hk_purple));
     }
 
     private static void sendUserToPlayStore(Activity activity, String packageName, String webUrl) {

@@ -13,7 +13,7 @@ import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
 
-import com.pritarel.tma.android.shared.lib.customtabs.a
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper
 
 /**
  * Builder-style setters return this for chaining. setTextViewHTML needs inputString and textView
@@ -67,7 +67,7 @@ class HkeUrlHelper {
     }
 
     private fun openCustomTab(url: String){
-        a.a(getActivity(),  url, getToolBarColor() )
+        CustomTabActivityHelper.openCustomTab(getActivity(),  url, getToolBarColor() )
     }
 
      fun setTextViewHTML()

@@ -14,7 +14,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.drarelio.android.R;
 import com.drarelio.android.activities.DetailsActivity;
 import com.drarelio.android.activities.MainActivity;
-import com.pritarel.tma.android.shared.lib.log.Logger;
+import logging.AppLogger;
 
 /**
  * Handles GCM push messages and shows them as notifications.
@@ -25,10 +25,10 @@ public class MyGcmListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        Logger.logWithTag(TAG, "Got PUSH !!!");
+        AppLogger.logWithTag(TAG, "Got PUSH !!!");
 
         if(data != null) {
-            Logger.logWithTag(TAG, data.toString());
+            AppLogger.logWithTag(TAG, data.toString());
 
             String title = data.getString("title");
             if (TextUtils.isEmpty(title))
@@ -41,7 +41,7 @@ public class MyGcmListenerService extends GcmListenerService {
             boolean intType = (typeString != null && typeString.matches("\\d+"));
             int type = intType ? Integer.parseInt(typeString) : -1;
 
-            Logger.logWithTag(TAG, "Title: " + title + ", Message: " + msg + ", Id: " + id + ", Type: " + type);
+            AppLogger.logWithTag(TAG, "Title: " + title + ", Message: " + msg + ", Id: " + id + ", Type: " + type);
 
             if (id != null && type != -1) {
                 showNotification(title, msg, id, type);

@@ -23,7 +23,7 @@ import com.drarelio.android.activities.DetailsActivity;
 import com.drarelio.android.activities.MainActivity;
 import com.drarelio.android.async.push.RegisterPushTask;
 import com.drarelio.android.helper.Helper;
-import com.drarelio.android.utils.installation.Installation;
+import com.pritarel.tma.base.utils.Installation;
 
 import logging.AppLogger;
 

@@ -9,13 +9,13 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
-import com.pritarel.tma.android.shared.lib.customtabs.CustomTabsLauncher
-import sharedlib.android.ui.widget.text.html.helpers.TextViewHtmlNote
+import com.pritarel.tma.android.shared.lib.customtabs.CustomTabActivityHelper
+import com.pritarel.tma.android.shared.lib.helper.TMAURLHelper
 
 /**
  * Override handling of anchors to provide inappbrowser handling where required
  */
-class HKEURLHelpers : TextViewHtmlNote() {
+class HKEURLHelpers : TMAURLHelper() {
 
     override fun setTextViewHTML() {
 
@@ -24,9 +24,9 @@ class HKEURLHelpers : TextViewHtmlNote() {
         // Passes inputGivenUrl to the tag conversion when it is set, and otherwise uses the
         // single-argument overload.
         if (this.inputGivenUrl != null) {
-            processedString = this.convertIOSTagsToAndroid(inputString, this.inputGivenUrl)
+            processedString = parserIOSHTMLString(inputString, this.inputGivenUrl)
         } else {
-            processedString = this.convertIOSTagsToAndroid(inputString)
+            processedString = parserIOSHTMLString(inputString)
         }
 
 
@@ -61,7 +61,7 @@ class HKEURLHelpers : TextViewHtmlNote() {
                         val urlDownload = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         activity.startActivity(urlDownload)
                     } else {
-                        CustomTabsLauncher.openUrl(activity, url, toolBarColor)
+                        CustomTabActivityHelper.openCustomTab(activity, url, toolBarColor)
                     }
                 }
             }

@@ -11,12 +11,12 @@ import com.pritarel.navitaire.booking.Payment
 import com.pritarel.navitaire.booking.PaymentField
 import com.pritarel.navitaire.soapclient.WSHelper
 
-import g2.x
+import okhttp3.OkHttpClient
 
 import java.math.BigDecimal
 import java.util.Calendar
 
-class HkeBookingManager(httpClient: x, baseUrl: String) : BookingManager(httpClient, baseUrl) {
+class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingManager(httpClient, baseUrl) {
 
     /**
      * When any of form, booking or params is null, the payment is sent as passed in, with no card,

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.mobile.shared.android.common.util.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Receives WeChat SDK callbacks by passing each launch intent, first or new, to handleIntent.

@@ -205,4 +205,17 @@ public class Payment extends WSObject {
     fillXML(helper, element);
     return element;
   }
+
+  private Integer _Installments;
+  private Date _Expiration;
+
+  public Integer getInstallments() { return _Installments; }
+
+  public void setInstallments(Integer installments) { _Installments = installments; }
+
+  public Date getExpiration() { return _Expiration; }
+
+  public void setExpiration(Date expiration) { _Expiration = expiration; }
+
+  public void setQuotedAmount(BigDecimal quotedAmount) { _QuotedAmount = quotedAmount; }
 }

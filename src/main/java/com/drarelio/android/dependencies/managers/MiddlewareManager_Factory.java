@@ -1,6 +1,6 @@
 package com.drarelio.android.dependencies.managers;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class MiddlewareManager_Factory implements Factory<MiddlewareManager> {
     private final Provider<OkHttpClient> okHttpClientProvider;
-    private final Provider<f_2> gsonProvider;
+    private final Provider<Gson> gsonProvider;
     private final Provider<String> baseUrlProvider;
     private final Provider<String> userAgentProvider;
     /**
@@ -22,7 +22,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
     private final Provider<String> tokenProvider;
 
     public MiddlewareManager_Factory(Provider<OkHttpClient> okHttpClientProvider,
-                                     Provider<f_2> gsonProvider,
+                                     Provider<Gson> gsonProvider,
                                      Provider<String> baseUrlProvider,
                                      Provider<String> userAgentProvider,
                                      Provider<String> tokenProvider) {
@@ -41,7 +41,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
     }
 
     public static MiddlewareManager provideInstance(Provider<OkHttpClient> okHttpClientProvider,
-                                                    Provider<f_2> gsonProvider,
+                                                    Provider<Gson> gsonProvider,
                                                     Provider<String> baseUrlProvider,
                                                     Provider<String> userAgentProvider,
                                                     Provider<String> tokenProvider) {
@@ -51,7 +51,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
     }
 
     public static MiddlewareManager_Factory create(Provider<OkHttpClient> okHttpClientProvider,
-                                                   Provider<f_2> gsonProvider,
+                                                   Provider<Gson> gsonProvider,
                                                    Provider<String> baseUrlProvider,
                                                    Provider<String> userAgentProvider,
                                                    Provider<String> tokenProvider) {
@@ -63,7 +63,7 @@ public final class MiddlewareManager_Factory implements Factory<MiddlewareManage
      * Builds a manager directly from plain values, in the same argument order.
      */
     public static MiddlewareManager newMiddlewareManager(OkHttpClient okHttpClient,
-                                                         f_2 gson,
+                                                         Gson gson,
                                                          String baseUrl,
                                                          String userAgent,
                                                          String signature) {

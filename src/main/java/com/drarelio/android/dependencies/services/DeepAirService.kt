@@ -4,7 +4,7 @@ import com.drarelio.android.dependencies.sessions.BookingSession
 import com.drarelio.android.models.deepair.DeepairAncillaryPricingResponse
 import com.pritarel.navitaire.booking.Booking
 import com.pritarel.navitaire.booking.JourneyDateMarket
-import http.GroundTruthResponse
+import okhttp3.Response as GroundTruthResponse
 
 /**
  * requestDeepairAncillary may return null, and overridePaxSSRsWithDeepAirPrice takes only a
