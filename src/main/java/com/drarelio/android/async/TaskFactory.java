@@ -26,8 +26,7 @@ import com.pritarel.navitaire.queue.CommitBookingQueueRequest;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import logging.AppLogger;
-import core.lib.app.booking.helper.BookingJourneys;
-import core.lib.app.booking.helper.FeeRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
 
 import java.math.BigDecimal;
 
@@ -129,7 +128,7 @@ public class TaskFactory {
 
 			if (!isExisted) {
 				mBookingService.sellFee(bookingSession, "SMS", 0,
-						BookingJourneys.getJourneys(booking),
+						booking.getJourneys(),
 						"SMS itin. fee");
 				// Get Booking
 				mBookingService.getBookingFromState(bookingSession);
@@ -174,7 +173,7 @@ public class TaskFactory {
 
 					mBookingService.sellFee(bookingSession, "INS",
 							passenger.getPassengerNumber(),
-							BookingJourneys.getJourneys(booking),
+							booking.getJourneys(),
 							"");
 				}
 
@@ -196,7 +195,7 @@ public class TaskFactory {
 
 				for (Passenger passenger : myBooking.getPassengers()) {
 
-					PassengerFee addedFee = FeeRequestHelper.findFee(myBooking,
+					PassengerFee addedFee = NVPassengerFeeHelper.getNewestPassengerFee(myBooking,
 							passenger.getPassengerNumber().intValue(), "INS");
 
 					if (addedFee != null) {

@@ -14,7 +14,7 @@ import com.drarelio.android.fragments.ufp.UserHelper;
 import com.drarelio.android.models.json.Companion;
 import com.pritarel.tma.middleware.account.TMAProfile;
 
-import e.l.b.a.a.a.e.d;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -527,9 +527,9 @@ public class TableProfilesHelper {
 	
 	// Dates of birth after the child age limit count as child, all others as adult
 	private String getType(Date date){
-		d dateUtils=new d(new Date()); 
+		MinMaxDob dateUtils=new MinMaxDob(new Date()); 
 		// A null date of birth always yields "ADT".
-		if(date!=null && date.getTime()>dateUtils.b("CHD"))
+		if(date!=null && date.getTime()>dateUtils.getAgeLimit("CHD"))
 			return "CHD";
 		else
 			return "ADT";

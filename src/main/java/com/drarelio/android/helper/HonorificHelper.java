@@ -7,7 +7,7 @@ import com.drarelio.android.R;
 import com.drarelio.android.booking.models.Honorifics;
 import com.drarelio.android.models.CodeName;
 
-import vendor.shared.lib.core.android.common.util.DobHelper;
+import shared.lib.booking.app.core.common.util.MinMaxDob;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class HonorificHelper {
      * yields INF.
      */
     public static String getPaxTypeFromDOB(long dob) {
-        DobHelper dobHelper = new DobHelper(new Date());
+        MinMaxDob dobHelper = new MinMaxDob(new Date());
 
         if (dob != -1 && dob != 0) {
             if (dob > dobHelper.getAgeLimit("INF"))

@@ -1,6 +1,6 @@
 package com.drarelio.android.webserver;
 
-import h.a.a.a;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Serves one fixed port; every request gets the same page shape whatever its path.
  */
-public class AppWebServer extends a {
+public class AppWebServer extends NanoHTTPD {
 
 	public static final int	PORT	= 37372;
 	
@@ -18,21 +18,21 @@ public class AppWebServer extends a {
 	}
 
 	/* (non-Javadoc)
-	 * @see h.a.a.a#serve(h.a.a.a.m)
+	 * @see NanoHTTPD#serve(NanoHTTPD.IHTTPSession)
 	 */
 	@Override
-	public o serve(m session) {
+	public Response serve(IHTTPSession session) {
 		Map<String, String> files = new HashMap<String, String>();
 		
 		// Parse failures are only printed, and a page is still returned.
 		try {
-			session.a(files);	
+			session.parseBody(files);	
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (p e) {
+		} catch (ResponseException e) {
 			e.printStackTrace();
 		}
-		Map<String, String> params = session.b();
+		Map<String, String> params = session.getParms();
 		// Echoes PaRes and MD back as hidden fields; a missing one is written as the text "null".
 		return newFixedLengthResponse("<html><head><title>Redirecting</title></head><body>"
 				+ "<form><input type='hidden' name='PaRes' value='"+escapeHtml(params.get("PaRes"))+"'><input type='hidden' name='MD' value='"+escapeHtml(params.get("MD"))+"'></form></body></html>");

@@ -28,7 +28,6 @@ import ext.analytics.core.tracking.events.AnalyticsEvents;
 import ext.analytics.core.tracking.manager.AnalyticsTracker;
 import ext.travel.booking.flights.forms.ItineraryQuery;
 import ext.travel.booking.flights.forms.SearchFlightForm;
-import ext.travel.booking.flights.helpers.BookingJourneys;
 import ext.travel.booking.flights.helpers.SellRequestBuilder;
 
 import java.math.BigDecimal;
@@ -149,13 +148,13 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
     private List<String> getAllowedJourneyKeys(Booking booking) {
         List<String> allowedKeys = new ArrayList<>();
         if (mSearchForm.includeDeparture) {
-            Journey departureJourney = BookingJourneys.getDepartureJourney(booking);
+            Journey departureJourney = booking.getOutboundJourney();
             if (departureJourney != null) {
                 allowedKeys.add(departureJourney.JourneySellKey);
             }
         }
         if (mSearchForm.includeReturn) {
-            Journey returnJourney = BookingJourneys.getReturnJourney(booking);
+            Journey returnJourney = booking.getInboundJourney();
             if (returnJourney != null) {
                 allowedKeys.add(returnJourney.JourneySellKey);
             }

@@ -21,9 +21,8 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import common.booking.core.util.form.SearchFlightForm;
-import common.booking.core.util.helper.ServiceCharges;
-import common.booking.core.util.helper.BookingJourneys;
-import common.booking.core.util.helper.PassengerTypes;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
+import com.pritarel.tma.navitaire.helper.NVPassengerHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 				continue;
 			}
 
-			if (PassengerTypes.paxTypeOf(p).equals(paxType)) {
+			if (NVPassengerHelper.getPaxType(p).equals(paxType)) {
 				paxs.add(p);
 			}
 		}
@@ -150,8 +149,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 						.fromBooking(myBooking);
 
 				// We set the outbound journey always.
-				Journey outboundJourney = BookingJourneys
-						.outboundJourney(myBooking);
+				Journey outboundJourney = myBooking.getOutboundJourney();
 				mSession.searchFlightForm.outboundChangeAllowed = MMBHelper
 						.isJourneyAllowedToChangeFlight(outboundJourney);
 				// The outbound price is taken from journey 0 for the first passenger only, so it
@@ -159,7 +157,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 				List<BookingServiceCharge> outboundCharges = getServiceChargesFromJourney(
 						myBooking.getJourneys().get(0), myBooking.getPassengers()
 								.get(0));
-				BigDecimal totalOutboundCharges = ServiceCharges.sumCharges(
+				BigDecimal totalOutboundCharges = NVBookingCalculator.sumServiceCharges(
 						outboundCharges, FARE_PRICE_CHARGETYPES);
 				mSession.searchFlightForm.outboundPrice = totalOutboundCharges;
 				if (mSession.searchFlightForm.roundTrip) {
@@ -182,8 +180,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 					}
 
 					// Then we set inbound journey.
-					Journey inboundJourney = BookingJourneys
-							.inboundJourney(myBooking);
+					Journey inboundJourney = myBooking.getInboundJourney();
 					mSession.searchFlightForm.inboundChangeAllowed = MMBHelper
 							.isJourneyAllowedToChangeFlight(inboundJourney);
 					// Inbound uses journey 1, so a round trip needs at least two journeys. Fewer
@@ -191,7 +188,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 					List<BookingServiceCharge> inboundCharges = getServiceChargesFromJourney(
 							myBooking.getJourneys().get(1), myBooking
 									.getPassengers().get(0));
-					BigDecimal totalInboundCharges = ServiceCharges.sumCharges(
+					BigDecimal totalInboundCharges = NVBookingCalculator.sumServiceCharges(
 							inboundCharges, FARE_PRICE_CHARGETYPES);
 					mSession.searchFlightForm.inboundPrice = totalInboundCharges;
 				}

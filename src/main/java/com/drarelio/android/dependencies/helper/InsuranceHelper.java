@@ -6,7 +6,7 @@ import com.pritarel.navitaire.booking.Booking;
 
 import shared.mobile.core.common.util.time.zone.AppTimeZones;
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import shared.mobile.core.booking.helper.FeeRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +46,7 @@ public class InsuranceHelper {
 
     public static boolean isInsuranceFeeExist(Booking booking) {
         // True only when a fee with code "INS" is found.
-        return FeeRequestHelper.findFee(booking, 0, "INS") != null;
+        return NVPassengerFeeHelper.getNewestPassengerFee(booking, 0, "INS") != null;
     }
 
     /**

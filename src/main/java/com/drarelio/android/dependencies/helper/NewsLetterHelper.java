@@ -6,7 +6,6 @@ import com.pritarel.navitaire.booking.BookingContact;
 import com.pritarel.navitaire.booking.BookingName;
 
 import shared.mobile.core.common.util.time.zone.AppTimeZones;
-import shared.mobile.core.booking.helper.BookingJourneys;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -125,7 +124,7 @@ public class NewsLetterHelper {
      * contact, a null code or any other code gives "OTHER".
      */
     public static String getCountryCode(BookingSession bookingSession) {
-        BookingContact primaryPax = BookingJourneys.getPrimaryContact(bookingSession.getBooking());
+        BookingContact primaryPax = bookingSession.getBooking().getBookingContact();
         if (primaryPax != null) {
             String countryCode = primaryPax.getCountryCode();
             if (countryCodeList.contains(countryCode)) {

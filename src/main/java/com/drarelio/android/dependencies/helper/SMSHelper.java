@@ -3,7 +3,7 @@ package com.drarelio.android.dependencies.helper;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.pritarel.navitaire.booking.PassengerFee;
 
-import shared.mobile.core.booking.helper.FeeAmounts;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
 
@@ -31,6 +31,6 @@ public class SMSHelper {
      * Does no null checks. Call only when isSMSAvailable(bookingSession.smsPassengerFee) is true.
      */
     public static BigDecimal getFeeAmount(BookingSession bookingSession) {
-        return FeeAmounts.sumAmounts(bookingSession.smsPassengerFee.getServiceCharges());
+        return NVBookingCalculator.sumServiceCharges(bookingSession.smsPassengerFee.getServiceCharges());
     }
 }

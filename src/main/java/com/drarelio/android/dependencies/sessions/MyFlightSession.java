@@ -16,7 +16,6 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.library.core.navitaire.booking.BookingJourneys;
 import shared.library.core.navitaire.booking.SegmentSsrMatcher;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
@@ -135,14 +134,14 @@ public class MyFlightSession extends BookingSession {
 
     public Journey getOriginInboundJourney() {
         if (mOriginBooking != null) {
-            return BookingJourneys.getInboundJourney(mOriginBooking.getBooking());
+            return mOriginBooking.getBooking().getInboundJourney();
         }
         return null;
     }
 
     public Journey getOriginOutboundJourney() {
         if (mOriginBooking != null) {
-            return BookingJourneys.getOutboundJourney(mOriginBooking.getBooking());
+            return mOriginBooking.getBooking().getOutboundJourney();
         }
         return null;
     }

@@ -20,7 +20,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import external.legacy.booking.client.builder.FeeRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
 import external.mobile.analytics.api.AnalyticsFlowNames;
 import external.mobile.analytics.api.JourneyAnalytics.AnalyticsTrackerProvider;
 
@@ -103,7 +103,7 @@ public class SellAddonsTask extends ProgressTask<Void, Void, EBookingState> {
                 // refresh lets findFee and cancelFee see the current booking.
                 mBookingService.sellFee(mSession, "SMS", 0, null, "SMS itin. fee"); //  navitaire code: SMS
                 mBookingService.getBookingFromState(mSession);
-                PassengerFee smsFee = FeeRequestHelper.findFee(mSession.getBooking(), 0, "SMS");
+                PassengerFee smsFee = NVPassengerFeeHelper.getNewestPassengerFee(mSession.getBooking(), 0, "SMS");
                 mSession.smsPassengerFee = smsFee;
                 // once the fee has been read, it is removed again
                 mBookingService.cancelFee(mSession, smsFee.getFeeNumber(), 0);

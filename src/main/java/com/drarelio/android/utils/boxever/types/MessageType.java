@@ -1,6 +1,6 @@
 package com.drarelio.android.utils.boxever.types;
 
-import com.drarelio.android.utils.boxever.EventResponse;
+import com.drarelio.android.utils.boxever.event.EventResponse;
 import com.drarelio.android.utils.boxever.RecentSearchResponse;
 import com.drarelio.android.utils.boxever.Response;
 

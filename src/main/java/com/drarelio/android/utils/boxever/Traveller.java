@@ -1,0 +1,11 @@
+package com.drarelio.android.utils.boxever;
+
+import java.io.Serializable;
+
+/**
+ * A traveller named in a product answer of the customer-data service.
+ */
+public class Traveller implements Serializable {
+	public String first_name;
+	public String last_name;
+}
