@@ -22,11 +22,10 @@ import com.pritarel.navitaire.operation.datacontracts.CheckInError;
 import com.pritarel.navitaire.operation.datacontracts.CheckInPaxResponse;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.analytics.tracking.core.AnalyticsCategories;
-import common.analytics.tracking.core.AnalyticsEvents;
-import common.analytics.tracking.core.JourneyAnalytics;
-import common.analytics.tracking.core.checkin.CheckinAnalyticsData;
-import common.analytics.tracking.core.checkin.FlightFormatter;
+import vendor.mobile.analytics.tracking.AnalyticsEvents;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import vendor.mobile.analytics.tracking.CheckinAnalyticsData;
+import vendor.mobile.analytics.tracking.FlightFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,9 +133,9 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			JourneyAnalytics.AnalyticsTrackerProvider.getTracker().track(AnalyticsCategories.Companion.checkin(),
-					AnalyticsEvents.Companion.checkinStarted(),
-					mSession.getBooking(),
+			JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_CHECKIN,
+					AnalyticsEvents.CHECKIN_STARTED,
+					mSession.getBooking().getRecordLocator(),
 					mFlowFragment.getDefaultAnalyticsExtras(mSession));
 
 			boolean isCheckedIn = true;
@@ -243,10 +242,10 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 				paxNos[indexNo++] = String.valueOf(passenger
 						.getPassengerNumber());
 			}
-			JourneyAnalytics.AnalyticsTrackerProvider.getTracker().track(
-					AnalyticsCategories.Companion.checkin(),
-					isCheckedIn ? AnalyticsEvents.Companion.checkinSucceeded()
-							: AnalyticsEvents.Companion.checkinFailed(),
+			JourneyAnalytics.getInstance().track(
+					AnalyticsEvents.CATEGORY_CHECKIN,
+					isCheckedIn ? AnalyticsEvents.CHECKIN_SUCCEEDED
+							: AnalyticsEvents.CHECKIN_FAILED,
 					new CheckinAnalyticsData(mSession.getBooking()
 							.getRecordLocator(), journeyKey, paxNos
 					),

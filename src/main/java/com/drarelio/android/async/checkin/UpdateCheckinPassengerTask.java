@@ -13,8 +13,8 @@ import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import external.mobile.analytics.tracking.AnalyticsFlowNames;
-import external.mobile.analytics.tracking.JourneyAnalytics;
+import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
 
 /**
  * Sends the edited passengers, reloads the booking and SSR availability, records the original
@@ -87,7 +87,7 @@ public class UpdateCheckinPassengerTask extends ProgressTask<Void, Void, Void> {
             mFlowFragment.goNextStep();
             
             HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHECKIN_PASSENGERS, null, mSession);
-            JourneyAnalytics.AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.Checkin.checkinPassengers(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHECKIN_PASSENGERS, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 }

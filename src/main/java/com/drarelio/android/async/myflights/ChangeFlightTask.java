@@ -24,8 +24,8 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import ext.analytics.core.tracking.events.AnalyticsEvents;
-import ext.analytics.core.tracking.manager.AnalyticsTracker;
+import vendor.mobile.analytics.tracking.AnalyticsEvents;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
 import ext.travel.booking.flights.forms.ItineraryQuery;
 import ext.travel.booking.flights.forms.SearchFlightForm;
 import ext.travel.booking.flights.helpers.SellRequestBuilder;
@@ -256,7 +256,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                     mFlowFragment.goNextStep();
                 }
             }
-            AnalyticsTracker.getInstance().trackEvent(AnalyticsEvents.changeFlight(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_MANAGE_BOOKING, AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking().getRecordLocator(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 

@@ -10,8 +10,8 @@ import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.analytics.tracking.events.JourneyAnalytics;
-import common.analytics.tracking.events.AnalyticsFlowNames;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
 
 import java.math.BigDecimal;
 
@@ -74,8 +74,7 @@ public class UpdateMMBPassengerTask extends ProgressTask<Void, Void, EBookingSta
 		
 			// Analytics are tracked only after a successful step change, never when either
 			// exception was caught.
-			JourneyAnalytics.AnalyticsTrackerProvider.instance()
-				.trackFlow(AnalyticsFlowNames.ChangePassenger.getFlowName(), mSession.getBooking(), 
+			JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHANGE_PASSENGER, mSession.getBooking(), 
 						mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
 	}

@@ -27,7 +27,7 @@ import com.pritarel.navitaire.booking.SeatGroupPassengerFee;
 import com.pritarel.navitaire.booking.Segment;
 
 import common.travel.booking.core.search.SearchFlightForm;
-import common.travel.booking.core.pricing.ServiceChargeTotals;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class BookingSession  {
 
 		// An empty code, a missing fee map or an unknown code all give zero rather than null.
 		if (!TextUtils.isEmpty(paymentMethodCode) && paymentFees != null && paymentFees.containsKey(paymentMethodCode)) {
-			return ServiceChargeTotals.totalOf(paymentFees.get(paymentMethodCode));
+			return NVBookingCalculator.sumServiceCharges(paymentFees.get(paymentMethodCode));
 		}
 
 		return new BigDecimal(0);

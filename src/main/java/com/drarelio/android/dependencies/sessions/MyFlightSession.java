@@ -16,7 +16,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.library.core.navitaire.booking.SegmentSsrMatcher;
+import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
@@ -185,7 +185,7 @@ public class MyFlightSession extends BookingSession {
         if (newSegment != null && mOriginBooking.getBooking() != null) {
             for (Journey j : mOriginBooking.getBooking().getJourneys()) {
                 for (Segment s : j.Segments) {
-                    if (SegmentSsrMatcher.matches(s, newSegment)) {
+                    if (NVSegmentHelper.areSameSegment(s, newSegment)) {
                         return s;
                     }
                 }

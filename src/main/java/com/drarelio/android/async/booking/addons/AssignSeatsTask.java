@@ -23,7 +23,7 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.booking.SellSeatRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import external.legacy.booking.client.builder.SeatRequestHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSeatHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AssignSeatsTask extends ProgressTask<Void, Void, Void> {
             List<PaxSeat> paxSeats = AddonSeatHelper.getSeatsToUnassign(mLocSegment);
             // An empty list skips the request entirely. Seats are released before any assignment.
             if (paxSeats.size() > 0) {
-                SellSeatRequest sellSeatRequest = SeatRequestHelper.createSellSeatRequest(mLocSegment.segment, paxSeats);
+                SellSeatRequest sellSeatRequest = NVPaxSeatHelper.buildSellSeatRequest(mLocSegment.segment, paxSeats);
                 mBookingService.unassignSeatsForSegment(mSession, sellSeatRequest);
             }
             // With no changed seats, nothing is assigned, but the booking is still refreshed
@@ -101,7 +101,7 @@ public class AssignSeatsTask extends ProgressTask<Void, Void, Void> {
             if (mLocSegment.changedPaxSeats.size() != 0) {
                 paxSeats = AddonSeatHelper.getSeatsToAssign(mLocSegment);
                 if (paxSeats.size() > 0) {
-                    SellSeatRequest sellSeatRequest = SeatRequestHelper.createSellSeatRequest(mLocSegment.segment, paxSeats);
+                    SellSeatRequest sellSeatRequest = NVPaxSeatHelper.buildSellSeatRequest(mLocSegment.segment, paxSeats);
                     mBookingService.assignSeatForSegment(mSession, sellSeatRequest);
                     // Outside the booking flow the session is cast to MyFlightSession. A different
                     // session type throws here and is reported through mException.

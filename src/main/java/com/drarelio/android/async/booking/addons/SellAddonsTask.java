@@ -21,8 +21,8 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
-import external.mobile.analytics.api.AnalyticsFlowNames;
-import external.mobile.analytics.api.JourneyAnalytics.AnalyticsTrackerProvider;
+import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
 
 import java.math.BigDecimal;
 
@@ -163,15 +163,15 @@ public class SellAddonsTask extends ProgressTask<Void, Void, EBookingState> {
 					HKEAnalytics.getInstance().logAddons(mSession);
 					AdobeHelper.sendAdobeTrackData("Addons", mSession,
 							mSession.getCartHelper(), false);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.bookingAddons(),
+					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.BOOKING_ADDONS,
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.MMB_ADDONS, null, mSession);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.manageBookingAddons(),
+					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.MANAGE_BOOKING_ADDONS,
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_Flight) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHANGE_ADDONS, null, mSession);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.changeFlightAddons(),
+					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHANGE_FLIGHT_ADDONS,
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				}
 			}

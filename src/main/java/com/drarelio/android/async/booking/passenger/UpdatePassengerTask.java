@@ -21,8 +21,8 @@ import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import ext.metrics.analytics.core.JourneyAnalytics;
-import ext.metrics.analytics.core.AnalyticsFlowNames;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
 
 import java.util.Iterator;
 
@@ -143,7 +143,7 @@ public class UpdatePassengerTask extends ProgressTask<Void, Void, Void> {
                 AdobeHelper.sendAdobeTrackData("Passengers", mSession, mSession.getCartHelper(), false);
                 mFlowFragment.goNextStep();
                 HKEAnalytics.getInstance().logPassengers(mSession);
-                JourneyAnalytics.trackerProvider.getTracker().track(AnalyticsFlowNames.PASSENGERS.getValue(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+                JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.PASSENGERS, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
             }
         }
     }

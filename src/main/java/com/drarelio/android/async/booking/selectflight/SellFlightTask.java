@@ -16,8 +16,8 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.analytics.tracking.core.AnalyticsCategories;
-import common.analytics.tracking.core.JourneyAnalytics;
+import vendor.mobile.analytics.tracking.AnalyticsEvents;
+import vendor.mobile.analytics.tracking.JourneyAnalytics;
 import common.booking.core.flight.forms.SearchFlightForm;
 import common.booking.core.flight.forms.SelectFlightForm;
 import common.booking.core.flight.requests.SellRequestBuilder;
@@ -101,10 +101,8 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 
 
 			HKEAnalytics.getInstance().logSelectFlight(mSession);
-			JourneyAnalytics.AnalyticsTrackerProvider.getTracker()
-					.trackBooking(
-							AnalyticsCategories.Companion.selectFlight(),
-							mSession.getBooking(),
+			JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_SELECT_FLIGHT, AnalyticsEvents.FLIGHT_SELECTED,
+							mSession.getBooking().getRecordLocator(),
 							mFlowFragment.getDefaultAnalyticsExtras(mSession));
 			// Logs each sold journey's product class for comparison with the one requested before
 			// the sell.

@@ -8,10 +8,11 @@ import com.drarelio.android.utils.boxever.Request;
 import com.drarelio.android.utils.boxever.trip.FlightSegment;
 import com.pritarel.navitaire.NavitaireEnums;
 import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.BookingServiceCharge;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.lib.booking.core.utils.ChargeUtils;
+import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 import vendor.shared.lib.booking.journey.JourneyInfo;
 
 import java.math.BigDecimal;
@@ -116,7 +117,8 @@ public class ProductRequest extends Request {
 	
 		// Only the one passenger's charges are summed, so price is per passenger even when the
 		// booking has several.
-		BigDecimal total = ChargeUtils.sumCharges(ShoppingCartHelper.getServiceChargesFromJourney(journey, singlePassenger), penalty, rebate);
+		List<BookingServiceCharge> charges = ShoppingCartHelper.getServiceChargesFromJourney(journey, singlePassenger);
+		BigDecimal total = NVBookingCalculator.sumServiceCharges(charges, penalty).subtract(NVBookingCalculator.sumServiceCharges(charges, rebate));
 		
 		// Any zero value, such as 0.00, is replaced by plain ZERO so it is sent as 0 rather than
 		// 0.00.

@@ -7,7 +7,7 @@ import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.lib.booking.core.utils.FareFamilyUtils;
+import com.pritarel.tma.navitaire.helper.NVJourneyHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class FlightSegment {
 			flightsegment.fare_class = "Economy";
 			
 			// Taken per journey, so all segments of one journey share the same fare family.
-			flightsegment.fare_family = FareFamilyUtils.getFareFamily(journey);
+			flightsegment.fare_family = NVJourneyHelper.getProductClass(journey);
 			
 			flightSegments.add(flightsegment);
 		}
