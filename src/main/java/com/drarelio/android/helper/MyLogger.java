@@ -3,34 +3,46 @@ package com.drarelio.android.helper;
 import com.drarelio.android.booking.models.LocSSR;
 import com.drarelio.android.booking.models.LocSegment;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 import logging.AppLogger;
 
-import java.util.List;
-
 /**
- * Readable log lines for the local SSR model while add-ons are worked out.
+ * Readable one-line forms of search dates and add-on SSRs for the debug log.
  */
 public class MyLogger {
 
-    /** One SSR as "pax 0 BG20 HKG-NRT rank 2 120 HKD". */
-    public static String printLocSSR(LocSSR locSSR) {
-        if (locSSR == null) {
-            return "null";
-        }
-        return "pax " + locSSR.passengerNumber + " " + locSSR.ssrCode + " " + locSSR.departureStation
-                + "-" + locSSR.arrivalStation + " rank " + locSSR.rank + " " + locSSR.price + " " + locSSR.currency;
+    private static String format(Date date) {
+        return date == null ? "-" : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
-    public static void printOutLocSegments(List<LocSegment> locSegments) {
-        if (locSegments == null) {
-            return;
+    public static String printSearchDates(Date... dates) {
+        return printSearchDates(Arrays.asList(dates));
+    }
+
+    public static String printSearchDates(List<Date> dates) {
+        StringBuilder sb = new StringBuilder();
+        for (Date date : dates) {
+            if (sb.length() > 0) sb.append(", ");
+            sb.append(format(date));
         }
-        for (LocSegment locSegment : locSegments) {
-            AppLogger.log("Segment " + (locSegment.segment == null ? "?" : locSegment.segment.DepartureStation + "-"
-                    + locSegment.segment.ArrivalStation) + " selected SSRs: " + locSegment.selectedSSRs.size());
-            for (LocSSR locSSR : locSegment.selectedSSRs.values()) {
-                AppLogger.log("  " + printLocSSR(locSSR));
-            }
+        return sb.toString();
+    }
+
+    public static String printLocSSR(LocSSR ssr) {
+        if (ssr == null) return "null";
+        return ssr.ssrCode + " pax " + ssr.passengerNumber + " " + ssr.departureStation + "-" + ssr.arrivalStation
+                + " rank " + ssr.rank + " " + ssr.price + " " + ssr.currency;
+    }
+
+    public static void printOutLocSegments(List<LocSegment> segments) {
+        if (segments == null) return;
+        for (LocSegment segment : segments) {
+            AppLogger.log(segment.segment != null ? segment.segment.DepartureStation + "-" + segment.segment.ArrivalStation : "no segment");
         }
     }
 }

@@ -26,8 +26,8 @@ import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import vendor.mobile.analytics.tracking.AnalyticsEvents;
 import vendor.mobile.analytics.tracking.JourneyAnalytics;
-import ext.travel.booking.flights.forms.ItineraryQuery;
-import ext.travel.booking.flights.forms.SearchFlightForm;
+import shared.booking.core.model.search.ItineraryQuery;
+import shared.booking.core.model.search.SearchFlightForm;
 import ext.travel.booking.flights.helpers.SellRequestBuilder;
 
 import java.math.BigDecimal;

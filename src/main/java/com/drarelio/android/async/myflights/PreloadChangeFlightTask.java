@@ -20,7 +20,7 @@ import com.pritarel.navitaire.booking.PaxFare;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.booking.core.util.form.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 import com.pritarel.tma.navitaire.helper.NVPassengerHelper;
 
@@ -160,7 +160,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 				BigDecimal totalOutboundCharges = NVBookingCalculator.sumServiceCharges(
 						outboundCharges, FARE_PRICE_CHARGETYPES);
 				mSession.searchFlightForm.outboundPrice = totalOutboundCharges;
-				if (mSession.searchFlightForm.roundTrip) {
+				if (mSession.searchFlightForm.isRoundTrip) {
 					// Open-jaw trips touching HND or NRT use the TYO city code.
 					Booking booking = mSession.getBooking();
 					String arrivalStation = booking.getOutboundJourney()

@@ -58,8 +58,8 @@ import com.pritarel.navitaire.voucher.GetVoucherInfoRequest;
 import com.pritarel.navitaire.voucher.GetVoucherInfoResponse;
 import com.pritarel.navitaire.voucher.GetVoucherInfoResponseData;
 
-import booking.shared.flight.itinerary.model.ItineraryQuery;
-import booking.shared.flight.itinerary.model.SearchFlightForm;
+import shared.booking.core.model.search.ItineraryQuery;
+import shared.booking.core.model.search.SearchFlightForm;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -148,8 +148,8 @@ import com.pritarel.tma.middleware.loyalty.FindPersonRequest;
 import com.pritarel.tma.middleware.loyalty.FindPersonResponse;
 import com.pritarel.tma.middleware.transaction.Transaction;
 
-import app.shared.core.booking.form.ItineraryQuery;
-import app.shared.core.booking.form.SearchFlightForm;
+import shared.booking.core.model.search.ItineraryQuery;
+import shared.booking.core.model.search.SearchFlightForm;
 import com.pritarel.tma.navitaire.helper.NVOriginBookingHelper;
 import app.shared.core.booking.helper.BookingPriceHelper;
 import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;

@@ -26,7 +26,7 @@ import com.pritarel.navitaire.booking.SeatAvailabilityResponse;
 import com.pritarel.navitaire.booking.SeatGroupPassengerFee;
 import com.pritarel.navitaire.booking.Segment;
 
-import common.travel.booking.core.search.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;

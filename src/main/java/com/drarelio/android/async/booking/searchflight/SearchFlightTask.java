@@ -16,7 +16,7 @@ import com.drarelio.android.helper.AdobeHelper;
 import com.drarelio.android.models.json.ExternalRate;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import app.library.core.booking.forms.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 
 /**
  * Starts a new booking search: log on, apply the promo code and passenger counts, reload the
@@ -77,11 +77,11 @@ public class SearchFlightTask
 			// MCP state is reset on every search so an earlier conversion does not carry over. It
 			// is only set up again when a different external currency was requested.
 			MCPHelper.resetMCP(mSession);
-			if (!TextUtils.isEmpty(mForm.externalCurrency)
-					&& !mForm.currency.equals(mForm.externalCurrency)) {
+			if (!TextUtils.isEmpty(mForm.externalCurrencyCode)
+					&& !mForm.currencyCode.equals(mForm.externalCurrencyCode)) {
 				ExternalRate rate = mBookingService.getExternalRate(
-						mForm.currency,
-						mForm.externalCurrency);
+						mForm.currencyCode,
+						mForm.externalCurrencyCode);
 				try {
 					MCPHelper.handleMCP(rate, mSession);
 				} catch (McpNotAvailableException e) {

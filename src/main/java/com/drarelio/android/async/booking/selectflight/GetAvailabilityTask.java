@@ -13,8 +13,8 @@ import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import app.library.core.booking.forms.SearchFlightForm;
-import app.library.core.booking.models.JourneyDirection;
+import shared.booking.core.model.search.SearchFlightForm;
+import shared.booking.core.model.search.JourneyDirection;
 import app.library.core.booking.requests.AirLookHelper;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class GetAvailabilityTask extends
 				AirLookHelper.buildAvailabilityRequest(form, departureDate,
 						departureDate, JourneyDirection.OUTBOUND));
 
-		if (form.isReturn) {
+		if (form.isRoundTrip) {
 			map.put(1,
 					AirLookHelper.buildAvailabilityRequest(form,
 							returnDate,

@@ -13,8 +13,8 @@ import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import app.library.core.booking.forms.SearchFlightForm;
-import app.library.core.booking.forms.ItineraryQuery;
+import shared.booking.core.model.search.SearchFlightForm;
+import shared.booking.core.model.search.ItineraryQuery;
 
 /**
  * Prices the selected itinerary and stores the result in the session as a new cart booking and

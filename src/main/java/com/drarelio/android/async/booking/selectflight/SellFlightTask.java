@@ -18,7 +18,7 @@ import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import vendor.mobile.analytics.tracking.AnalyticsEvents;
 import vendor.mobile.analytics.tracking.JourneyAnalytics;
-import common.booking.core.flight.forms.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import common.booking.core.flight.forms.SelectFlightForm;
 import common.booking.core.flight.requests.SellRequestBuilder;
 

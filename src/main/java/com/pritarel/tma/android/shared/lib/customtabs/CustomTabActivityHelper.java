@@ -27,4 +27,11 @@ public class CustomTabActivityHelper {
             Log.w("CustomTab", "No app opens " + url, e);
         }
     }
+
+    /** No custom-tabs browser library is in the build, so there is no tabs service to bind to. */
+    public void bindCustomTabsService(Activity activity) {
+    }
+
+    public void unbindCustomTabsService(Activity activity) {
+    }
 }
