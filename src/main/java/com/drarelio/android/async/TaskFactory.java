@@ -128,7 +128,7 @@ public class TaskFactory {
 
 			if (!isExisted) {
 				mBookingService.sellFee(bookingSession, "SMS", 0,
-						booking.getJourneys(),
+						booking.getCurrencyCode(),
 						"SMS itin. fee");
 				// Get Booking
 				mBookingService.getBookingFromState(bookingSession);
@@ -173,7 +173,7 @@ public class TaskFactory {
 
 					mBookingService.sellFee(bookingSession, "INS",
 							passenger.getPassengerNumber(),
-							booking.getJourneys(),
+							booking.getCurrencyCode(),
 							"");
 				}
 

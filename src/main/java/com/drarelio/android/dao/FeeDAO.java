@@ -26,10 +26,19 @@ public class FeeDAO {
 	private static Map<String, FeeFirestore> sFees;
 
 	public static String getNameByCode(String code) {
+		FeeFirestore fee = getFee(code);
+		return fee == null ? code : getName(fee);
+	}
+
+	/** The fee with this code, or null when the content has none. */
+	public static FeeFirestore getFee(String code) {
 		if (sFees == null) loadFees();
 
-		FeeFirestore fee = sFees == null || code == null ? null : sFees.get(code);
-		if (fee == null) return code;
+		return sFees == null || code == null ? null : sFees.get(code);
+	}
+
+	/** The fee's name in the content, else its fallback name. */
+	public static String getName(FeeFirestore fee) {
 		return TextUtils.isEmpty(fee.getName()) ? fee.getFallbackName() : fee.getName();
 	}
 

@@ -102,7 +102,7 @@ public class AdobeHelper {
             dictionary.put("s.destination", destination == null ? "" : destination);
             String tripDuration = getTripDuration(bookingSession);
             dictionary.put("s.trip_duration", tripDuration == null ? "" : tripDuration);
-            dictionary.put("s.trip_type", (bookingSession.searchFlightForm.roundTrip ? "round trip" : "one way"));
+            dictionary.put("s.trip_type", (bookingSession.searchFlightForm.isRoundTrip ? "round trip" : "one way"));
             dictionary.put("s.booking_window", getBookingWindow(bookingSession));
             String promoCode = booking.getPromoCode();
             dictionary.put("s.promo_code", promoCode != null ? promoCode : "");
@@ -148,7 +148,7 @@ public class AdobeHelper {
             }
             dictionary.put("s.insurance_instances", insuranceInstances);
 
-            com.adobe.mobile.c.a(pageName, dictionary);
+            com.adobe.mobile.Analytics.trackState(pageName, dictionary);
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -354,11 +354,11 @@ public class AdobeHelper {
     }
 
     private static String getDestination(BookingSession bs) {
-        return bs.searchFlightForm.destination;
+        return bs.searchFlightForm.arrStation;
     }
 
     public static String getOrigin(BookingSession bs) {
-        return bs.searchFlightForm.origin;
+        return bs.searchFlightForm.depStation;
     }
 
     /**
@@ -370,10 +370,10 @@ public class AdobeHelper {
         Booking booking = bs.getBooking();
         StringBuilder products = new StringBuilder();
         if (isFromSearchFlight) {
-            String origin = bs.searchFlightForm.origin;
-            String destination = bs.searchFlightForm.destination;
+            String origin = bs.searchFlightForm.depStation;
+            String destination = bs.searchFlightForm.arrStation;
             // A round trip adds the reverse leg, for example ";AAA-BBB;0,;BBB-AAA;0".
-            products.append((bs.searchFlightForm.roundTrip) ?
+            products.append((bs.searchFlightForm.isRoundTrip) ?
                     String.format(Locale.getDefault(), ";%s-%s;0,;%s-%s;0", origin, destination, destination, origin) :
                     String.format(Locale.getDefault(), ";%s-%s;0", origin, destination));
         } else {
@@ -404,8 +404,8 @@ public class AdobeHelper {
                 }
 
                 // The route comes from the search form and is the same for every journey.
-                String origin = bs.searchFlightForm.origin;
-                String destination = bs.searchFlightForm.destination;
+                String origin = bs.searchFlightForm.depStation;
+                String destination = bs.searchFlightForm.arrStation;
 
                 // The count is the number of seat assignments across the journey's segments; null
                 // arrays count as 0.

@@ -61,7 +61,7 @@ public class TMAVersionCheckHelper {
 
 			final Type listType = new TypeToken<List<AppVersion>>() {
 			}.getType();
-			final GsonParser jsonOperator = new GsonParser();
+			final GsonParser<List<AppVersion>> jsonOperator = new GsonParser<>();
 			final List<AppVersion> appVersions = jsonOperator.toObject(
 					configFile, listType);
 

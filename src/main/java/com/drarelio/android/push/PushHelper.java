@@ -42,7 +42,7 @@ public class PushHelper {
     /**
      * Content type for the hand-built JSON bodies sent to the middleware.
      */
-    private static final MediaType JSON = MediaType.a
+    private static final MediaType JSON = MediaType.parse
             ("application/json; charset=utf-8");
 
     /**

@@ -10,6 +10,8 @@ import okhttp3.Interceptor;
 
 import okio.Buffer;
 
+import logging.AppLogger;
+
 import java.io.IOException;
 
 public class AliTokenInterceptor implements Interceptor {

@@ -156,7 +156,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
         if (user != null) {
             // profiles/:ProfileId
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + cpn.getProfileID();
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles/" + cpn.getProfileID();
             try {
 
                 RequestBody requestBody = getRequestBody(cpn);
@@ -174,7 +174,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
                 writeResponseToFile("updateCompanion", response.toString());
 
                 // Any exception leaves null, so callers must handle true, false and null.
-                return response.k();
+                return response.isSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
             // getHkeAccountProfile uses the same path and reads the answer as one
             // HkeLoginResponse. Here it is read as a list of companions.
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles";
 
             try {
                 Request.Builder builder = new Request.Builder();
@@ -229,7 +229,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
         if (user != null) {
             // profiles/:ProfileId
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + profileId;
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles/" + profileId;
             try {
 
                 Request.Builder builder = new Request.Builder();
@@ -248,7 +248,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
                 writeResponseToFile("deleteCompanion", response.toString());
                 writeRequestToFile("deleteCompanion", request);
 
-                return response.k();
+                return response.isSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -265,7 +265,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             token = UserHelper.getUserToken().token;
 
         if (user != null) {
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles";
             try {
 
                 RequestBody requestBody = getRequestBody(cpn);
@@ -281,7 +281,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
                 writeResponseToFile("addCompanion", response.toString());
                 writeRequestToFile("addCompanion", request);
 
-                return response.k();
+                return response.isSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,7 +330,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
 
         if (user != null && token != null) {
 
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles";
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles";
 
             try {
                 Request.Builder builder = new Request.Builder();
@@ -361,7 +361,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         if (user != null && token != null) {
 
             // A fixed profile id of -1 takes the place of a companion's id.
-            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().personID + "/profiles/" + "-1";
+            String reqUrl = mBaseUrl + "/api/v2/users/" + user.getTmaUser().getPersonID() + "/profiles/" + "-1";
             try {
 
                 RequestBody requestBody = getRequestBody(cpn);
@@ -650,13 +650,13 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             // Each optional header is added by rebuilding the finished request. A null value
             // leaves that header off.
             if (paymentSignature != null) {
-                Request.Builder b2 = request.g();
+                Request.Builder b2 = request.newBuilder();
                 b2.addHeader("PaymentNumber", paymentSignature);
                 request = b2.build();
             }
 
             if (captchaToken != null) {
-                Request.Builder b3 = request.g();
+                Request.Builder b3 = request.newBuilder();
                 b3.addHeader("CAPTCHA-TOKEN", captchaToken);
                 request = b3.build();
             }
@@ -772,7 +772,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
         requestBuilder.url(reqUrl);
         requestBuilder.addHeader(HEADER_CHUBB_INSURANCE_SIGNATURE, bookingSession.getSignature());
         requestBuilder.addHeader(HEADER_USER_PLATFORM_KEY, "android");
-        requestBuilder.url(getRequestBody(paramMap));
+        requestBuilder.post(getRequestBody(paramMap));
 
         return getResponse(requestBuilder.build(), "bindChubbPolicy", BindChubbPolicyResponse.class);
     }

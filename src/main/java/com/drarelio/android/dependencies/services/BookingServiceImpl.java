@@ -165,6 +165,8 @@ import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 import logging.AppLogger;
 import com.pritarel.tma.android.shared.lib.transaction.TransactionHelper;
 
+import com.google.gson.Gson;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -291,12 +293,12 @@ public class BookingServiceImpl implements BookingService {
             SearchFlightForm bf = session.searchFlightForm;
             String xmlRequest = middlewareManager.getAvailability(
                     session.getSignature(),
-                    bf.departureStation, bf.arrivalStation,
+                    bf.depStation, bf.arrStation,
                     beginDate,
                     endDate,
-                    bf.currencyCode, bf.adultCount + bf.childCount,
-                    bf.infantCount,
-                    bf.promoCode, bf.residentCountry,
+                    bf.currencyCode, bf.adults + bf.children,
+                    bf.infants,
+                    bf.promoCode, bf.countryCode,
                     bf.cultureCode);
             if (xmlRequest != null) {
                 SoapResponse response = bookingManager.getSoapResponseFromString(xmlRequest);
@@ -1428,7 +1430,7 @@ public class BookingServiceImpl implements BookingService {
                 Request request = builder.build();
                 try {
                     httpResponse = okHttpClient
-                            .a(request)
+                            .newCall(request)
                             .execute();
 
                 } catch (IOException e) {
@@ -1628,7 +1630,7 @@ public class BookingServiceImpl implements BookingService {
         Request request = builder.build();
         try {
             Response httpResponse = okHttpClient
-                    .a(request)
+                    .newCall(request)
                     .execute();
 
             Gson gsonResponse = new Gson();
@@ -2003,7 +2005,7 @@ public class BookingServiceImpl implements BookingService {
             builder.header("Authorization", "");
 
             Request request = builder.build();
-            Response response = okHttpClient.a(request)
+            Response response = okHttpClient.newCall(request)
                     .execute();
 
             boolean isSuccess = response != null && response.code() >= 200 && response.code() < 300;
@@ -2289,11 +2291,11 @@ public class BookingServiceImpl implements BookingService {
 
     public final class FixContentTypeInterceptor implements Interceptor {
         @Override
-        public Response intercept(Interceptor.a chain) throws IOException {
-            Request.Builder builder = chain.i().g();
-            builder.a("Content-Type");
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
+            builder.removeHeader("Content-Type");
             builder.header("Content-Type", "application/json");
-            return chain.a(builder.build());
+            return chain.proceed(builder.build());
         }
     }
 }

@@ -15,7 +15,7 @@ interface DeepAirService {
     val baseDeepAirUrl: String
     val deepAirToken:String
     fun performDeepairGroundTruth(session: BookingSession, booking: Booking) : GroundTruthResponse
-    fun requestDeepairAncillary(market:List<JourneyDateMarket>, booking: Booking, accessToken:String) : DeepairAncillaryPricingResponse?
+    fun requestDeepairAncillary(market:List<@JvmSuppressWildcards JourneyDateMarket>, booking: Booking, accessToken:String) : DeepairAncillaryPricingResponse?
     fun overridePaxSSRsWithDeepAirPrice(session: BookingSession, response : DeepairAncillaryPricingResponse)
 
 }

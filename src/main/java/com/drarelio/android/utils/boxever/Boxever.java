@@ -8,9 +8,10 @@ import android.util.Log;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -79,6 +80,10 @@ public class Boxever {
 		} catch (Exception e) {
 			Log.w("Boxever", "Unreadable event on " + page, e);
 		}
+	}
+
+	public void logEvent(String page, JSONObject event) {
+		logEvent(page, event == null ? null : event.toString());
 	}
 
 	/** Posts the recent searches to the handler as a RECENT_SEARCH message. */

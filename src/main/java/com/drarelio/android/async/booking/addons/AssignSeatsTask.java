@@ -157,7 +157,7 @@ public class AssignSeatsTask extends ProgressTask<Void, Void, Void> {
         } else if (mException != null) {
             handleException();
         } else {
-            BusProvider.getInstance().a(new NewShoppingCartEvent());
+            BusProvider.getInstance().post(new NewShoppingCartEvent());
             if (mOnSeatReassignedListener != null) {
                 mOnSeatReassignedListener.onSeatReassigned();
             }

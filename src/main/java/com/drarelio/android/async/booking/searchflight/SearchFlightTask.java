@@ -120,7 +120,7 @@ public class SearchFlightTask
 			// The snackbar is shown even when the task was cancelled, as long as no exception
 			// occurred.
 			if (mcpException != null) {
-				BusProvider.getInstance().a(
+				BusProvider.getInstance().post(
 						new ShowSnackbarEvent(
 								mFlowFragment.getString(
 										R.string.mcp_currency_not_available)));

@@ -92,7 +92,7 @@ public class GetItineraryPriceTask
 		// Errors are only logged, so a failed or cancelled price shows nothing. The cart is shown
 		// only for a real result.
 		if (result != null && !isCancelled()) {
-			BusProvider.getInstance().a(
+			BusProvider.getInstance().post(
 					new SelectFlightShowCartEvent());
 		}
 	}

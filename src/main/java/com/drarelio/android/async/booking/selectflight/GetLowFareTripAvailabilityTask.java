@@ -160,7 +160,7 @@ public class GetLowFareTripAvailabilityTask
 		r = result.lowFareAvailabilityResponseList;
 
 		// Return trips come in outbound/inbound pairs
-		if (mSession.searchFlightForm.isReturn) {
+		if (mSession.searchFlightForm.isRoundTrip) {
 			// Response i and i+1 form one outbound/inbound pair, and their indexes become the row
 			// and column. For example, indexes [3, 5] give Point(3, 5). The count must be even
 			// here.
