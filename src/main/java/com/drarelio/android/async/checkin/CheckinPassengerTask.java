@@ -23,7 +23,8 @@ import com.pritarel.navitaire.operation.datacontracts.CheckInPaxResponse;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import vendor.mobile.analytics.tracking.AnalyticsEvents;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
 import vendor.mobile.analytics.tracking.CheckinAnalyticsData;
 import vendor.mobile.analytics.tracking.FlightFormatter;
 
@@ -133,7 +134,7 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_CHECKIN,
+			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHECK_IN.getValue(),
 					AnalyticsEvents.CHECKIN_STARTED,
 					mSession.getBooking().getRecordLocator(),
 					mFlowFragment.getDefaultAnalyticsExtras(mSession));
@@ -242,8 +243,8 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 				paxNos[indexNo++] = String.valueOf(passenger
 						.getPassengerNumber());
 			}
-			JourneyAnalytics.getInstance().track(
-					AnalyticsEvents.CATEGORY_CHECKIN,
+			AnalyticsTracker.getInstance().logEvent(
+					AnalyticsFlowNames.CHECK_IN.getValue(),
 					isCheckedIn ? AnalyticsEvents.CHECKIN_SUCCEEDED
 							: AnalyticsEvents.CHECKIN_FAILED,
 					new CheckinAnalyticsData(mSession.getBooking()

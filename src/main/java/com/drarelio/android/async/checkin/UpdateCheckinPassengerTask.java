@@ -13,8 +13,9 @@ import com.drarelio.android.utils.analytics.HKEAnalyticsPage;
 import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 /**
  * Sends the edited passengers, reloads the booking and SSR availability, records the original
@@ -87,7 +88,7 @@ public class UpdateCheckinPassengerTask extends ProgressTask<Void, Void, Void> {
             mFlowFragment.goNextStep();
             
             HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHECKIN_PASSENGERS, null, mSession);
-            JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHECKIN_PASSENGERS, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHECK_IN.getValue(), AnalyticsPageNames.PASSENGERS.getPageName(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 }

@@ -25,7 +25,8 @@ import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import vendor.mobile.analytics.tracking.AnalyticsEvents;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
 import shared.booking.core.model.search.ItineraryQuery;
 import shared.booking.core.model.search.SearchFlightForm;
 import ext.travel.booking.flights.helpers.SellRequestBuilder;
@@ -256,7 +257,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                     mFlowFragment.goNextStep();
                 }
             }
-            JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_MANAGE_BOOKING, AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking().getRecordLocator(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking().getRecordLocator(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 

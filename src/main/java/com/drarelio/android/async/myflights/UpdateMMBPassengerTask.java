@@ -10,8 +10,9 @@ import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.fragments.booking.flow.BaseFlowFragment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
-import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 import java.math.BigDecimal;
 
@@ -74,7 +75,7 @@ public class UpdateMMBPassengerTask extends ProgressTask<Void, Void, EBookingSta
 		
 			// Analytics are tracked only after a successful step change, never when either
 			// exception was caught.
-			JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHANGE_PASSENGER, mSession.getBooking(), 
+			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.MMB_CHANGE_PASSENGER.getValue(), AnalyticsPageNames.PASSENGERS.getPageName(), mSession.getBooking(), 
 						mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
 	}

@@ -21,8 +21,8 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
 import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
-import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 
@@ -163,15 +163,15 @@ public class SellAddonsTask extends ProgressTask<Void, Void, EBookingState> {
 					HKEAnalytics.getInstance().logAddons(mSession);
 					AdobeHelper.sendAdobeTrackData("Addons", mSession,
 							mSession.getCartHelper(), false);
-					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.BOOKING_ADDONS,
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.MMB_ADDONS, null, mSession);
-					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.MANAGE_BOOKING_ADDONS,
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.MANAGE_BOOKING.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_Flight) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHANGE_ADDONS, null, mSession);
-					JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.CHANGE_FLIGHT_ADDONS,
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				}
 			}

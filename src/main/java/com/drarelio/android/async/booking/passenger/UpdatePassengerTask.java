@@ -21,8 +21,9 @@ import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
-import vendor.mobile.analytics.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 
 import java.util.Iterator;
 
@@ -143,7 +144,7 @@ public class UpdatePassengerTask extends ProgressTask<Void, Void, Void> {
                 AdobeHelper.sendAdobeTrackData("Passengers", mSession, mSession.getCartHelper(), false);
                 mFlowFragment.goNextStep();
                 HKEAnalytics.getInstance().logPassengers(mSession);
-                JourneyAnalytics.getInstance().trackFlow(AnalyticsFlowNames.PASSENGERS, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+                AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), AnalyticsPageNames.PASSENGERS.getPageName(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
             }
         }
     }

@@ -16,8 +16,9 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import vendor.mobile.analytics.tracking.AnalyticsEvents;
-import vendor.mobile.analytics.tracking.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
 import shared.booking.core.model.search.SearchFlightForm;
 import common.booking.core.flight.forms.SelectFlightForm;
 import common.booking.core.flight.requests.SellRequestBuilder;
@@ -101,7 +102,7 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 
 
 			HKEAnalytics.getInstance().logSelectFlight(mSession);
-			JourneyAnalytics.getInstance().track(AnalyticsEvents.CATEGORY_SELECT_FLIGHT, AnalyticsEvents.FLIGHT_SELECTED,
+			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), AnalyticsPageNames.SELECT_FLIGHT.getPageName(),
 							mSession.getBooking().getRecordLocator(),
 							mFlowFragment.getDefaultAnalyticsExtras(mSession));
 			// Logs each sold journey's product class for comparison with the one requested before
