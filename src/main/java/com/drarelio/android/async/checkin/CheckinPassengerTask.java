@@ -136,7 +136,7 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 		try {
 			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHECK_IN.getValue(),
 					AnalyticsEvents.CHECKIN_STARTED,
-					mSession.getBooking().getRecordLocator(),
+					mSession.getBooking(),
 					mFlowFragment.getDefaultAnalyticsExtras(mSession));
 
 			boolean isCheckedIn = true;

@@ -257,7 +257,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                     mFlowFragment.goNextStep();
                 }
             }
-            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking().getRecordLocator(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 

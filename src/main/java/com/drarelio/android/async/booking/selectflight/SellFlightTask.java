@@ -103,7 +103,7 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 
 			HKEAnalytics.getInstance().logSelectFlight(mSession);
 			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), AnalyticsPageNames.SELECT_FLIGHT.getPageName(),
-							mSession.getBooking().getRecordLocator(),
+							mSession.getBooking(),
 							mFlowFragment.getDefaultAnalyticsExtras(mSession));
 			// Logs each sold journey's product class for comparison with the one requested before
 			// the sell.
