@@ -24,11 +24,11 @@ import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import ext.analytics.core.tracking.events.AnalyticsEvents;
-import ext.analytics.core.tracking.manager.AnalyticsTracker;
-import ext.travel.booking.flights.forms.ItineraryQuery;
-import ext.travel.booking.flights.forms.SearchFlightForm;
-import ext.travel.booking.flights.helpers.BookingJourneys;
+import vendor.mobile.analytics.tracking.AnalyticsEvents;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.booking.core.model.search.ItineraryQuery;
+import shared.booking.core.model.search.SearchFlightForm;
 import ext.travel.booking.flights.helpers.SellRequestBuilder;
 
 import java.math.BigDecimal;
@@ -149,13 +149,13 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
     private List<String> getAllowedJourneyKeys(Booking booking) {
         List<String> allowedKeys = new ArrayList<>();
         if (mSearchForm.includeDeparture) {
-            Journey departureJourney = BookingJourneys.getDepartureJourney(booking);
+            Journey departureJourney = booking.getOutboundJourney();
             if (departureJourney != null) {
                 allowedKeys.add(departureJourney.JourneySellKey);
             }
         }
         if (mSearchForm.includeReturn) {
-            Journey returnJourney = BookingJourneys.getReturnJourney(booking);
+            Journey returnJourney = booking.getInboundJourney();
             if (returnJourney != null) {
                 allowedKeys.add(returnJourney.JourneySellKey);
             }
@@ -257,7 +257,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                     mFlowFragment.goNextStep();
                 }
             }
-            AnalyticsTracker.getInstance().trackEvent(AnalyticsEvents.changeFlight(), mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
+            AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), AnalyticsEvents.CHANGE_FLIGHT, mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
         }
     }
 

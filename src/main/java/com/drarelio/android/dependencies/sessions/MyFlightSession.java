@@ -16,8 +16,7 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
 
-import shared.library.core.navitaire.booking.BookingJourneys;
-import shared.library.core.navitaire.booking.SegmentSsrMatcher;
+import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
@@ -135,14 +134,14 @@ public class MyFlightSession extends BookingSession {
 
     public Journey getOriginInboundJourney() {
         if (mOriginBooking != null) {
-            return BookingJourneys.getInboundJourney(mOriginBooking.getBooking());
+            return mOriginBooking.getBooking().getInboundJourney();
         }
         return null;
     }
 
     public Journey getOriginOutboundJourney() {
         if (mOriginBooking != null) {
-            return BookingJourneys.getOutboundJourney(mOriginBooking.getBooking());
+            return mOriginBooking.getBooking().getOutboundJourney();
         }
         return null;
     }
@@ -186,7 +185,7 @@ public class MyFlightSession extends BookingSession {
         if (newSegment != null && mOriginBooking.getBooking() != null) {
             for (Journey j : mOriginBooking.getBooking().getJourneys()) {
                 for (Segment s : j.Segments) {
-                    if (SegmentSsrMatcher.matches(s, newSegment)) {
+                    if (NVSegmentHelper.areSameSegment(s, newSegment)) {
                         return s;
                     }
                 }

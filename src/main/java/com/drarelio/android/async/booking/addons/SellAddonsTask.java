@@ -20,9 +20,9 @@ import com.pritarel.navitaire.booking.PaxSSR;
 import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import external.legacy.booking.client.builder.FeeRequestHelper;
-import external.mobile.analytics.api.AnalyticsFlowNames;
-import external.mobile.analytics.api.JourneyAnalytics.AnalyticsTrackerProvider;
+import com.pritarel.tma.navitaire.helper.NVPassengerFeeHelper;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 
@@ -103,7 +103,7 @@ public class SellAddonsTask extends ProgressTask<Void, Void, EBookingState> {
                 // refresh lets findFee and cancelFee see the current booking.
                 mBookingService.sellFee(mSession, "SMS", 0, null, "SMS itin. fee"); //  navitaire code: SMS
                 mBookingService.getBookingFromState(mSession);
-                PassengerFee smsFee = FeeRequestHelper.findFee(mSession.getBooking(), 0, "SMS");
+                PassengerFee smsFee = NVPassengerFeeHelper.getNewestPassengerFee(mSession.getBooking(), 0, "SMS");
                 mSession.smsPassengerFee = smsFee;
                 // once the fee has been read, it is removed again
                 mBookingService.cancelFee(mSession, smsFee.getFeeNumber(), 0);
@@ -163,15 +163,15 @@ public class SellAddonsTask extends ProgressTask<Void, Void, EBookingState> {
 					HKEAnalytics.getInstance().logAddons(mSession);
 					AdobeHelper.sendAdobeTrackData("Addons", mSession,
 							mSession.getCartHelper(), false);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.bookingAddons(),
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.MMB_ADDONS, null, mSession);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.manageBookingAddons(),
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.MANAGE_BOOKING.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				} else if (mSession.getFlowType() == FlowType.MMB_CHANGE_Flight) {
 					HKEAnalytics.getInstance().logPageEvent(HKEAnalyticsPage.CHANGE_ADDONS, null, mSession);
-					AnalyticsTrackerProvider.getInstance().trackFlow(AnalyticsFlowNames.flows.changeFlightAddons(),
+					AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.CHANGE_FLIGHT.getValue(), "addons",
 							mSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mSession));
 				}
 			}

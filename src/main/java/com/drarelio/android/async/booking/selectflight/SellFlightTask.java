@@ -16,9 +16,10 @@ import com.pritarel.navitaire.booking.JourneyDateMarket;
 import com.pritarel.navitaire.booking.SellRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import common.analytics.tracking.core.AnalyticsCategories;
-import common.analytics.tracking.core.JourneyAnalytics;
-import common.booking.core.flight.forms.SearchFlightForm;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsPageNames;
+import shared.booking.core.model.search.SearchFlightForm;
 import common.booking.core.flight.forms.SelectFlightForm;
 import common.booking.core.flight.requests.SellRequestBuilder;
 
@@ -101,9 +102,7 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 
 
 			HKEAnalytics.getInstance().logSelectFlight(mSession);
-			JourneyAnalytics.AnalyticsTrackerProvider.getTracker()
-					.trackBooking(
-							AnalyticsCategories.Companion.selectFlight(),
+			AnalyticsTracker.getInstance().logEvent(AnalyticsFlowNames.BOOKING.getValue(), AnalyticsPageNames.SELECT_FLIGHT.getPageName(),
 							mSession.getBooking(),
 							mFlowFragment.getDefaultAnalyticsExtras(mSession));
 			// Logs each sold journey's product class for comparison with the one requested before
