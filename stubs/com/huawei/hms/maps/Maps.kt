@@ -38,9 +38,6 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 class UiSettings {
     var isMyLocationButtonEnabled = false
     var isMapToolbarEnabled = false
-
-    fun setMyLocationButtonEnabled(enabled: Boolean) { isMyLocationButtonEnabled = enabled }
-    fun setMapToolbarEnabled(enabled: Boolean) { isMapToolbarEnabled = enabled }
 }
 
 class CameraUpdate internal constructor(val target: LatLng, val zoom: Float)

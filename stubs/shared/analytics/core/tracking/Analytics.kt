@@ -98,14 +98,6 @@ class AnalyticsTracker private constructor() {
         this.providerFactory = providerFactory
     }
 
-    fun setInstallationId(id: String?) {
-        installationId = id
-    }
-
-    fun setUserId(id: String?) {
-        userId = id
-    }
-
     /** An event about a whole booking (confirmation of a booking, check-in or change). */
     fun logBookingEvent(event: String?, booking: Any?, vararg params: AnalyticsParam?) {
         events.add(TrackedEvent(null, event, booking, params.filterNotNull()))

@@ -49,7 +49,7 @@ class AddonsFragment : BaseFlowFragment() {
     val flowType2: TMAFlowType
         get() = arguments?.getSerializable("key_flow") as? TMAFlowType ?: TMAFlowType.BOOKING
 
-    fun getAddonsViewModel(): AddonsViewModel = addonsViewModel
+    @JvmName("addonsViewModelOf") fun getAddonsViewModel(): AddonsViewModel = addonsViewModel
 
     override fun getFlowType(): TMAFlowType = flowType2
 

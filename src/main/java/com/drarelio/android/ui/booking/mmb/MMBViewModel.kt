@@ -293,8 +293,8 @@ class MMBViewModel(
     fun getCartRequest() = bookingRepository.observableCart
     val passengerIndices: List<Int> get() = getPaxSelection()
     var paxSelection: ArrayList<Int>
-        get() = getPaxSelection()
-        set(value) = setPaxSelection(value)
+        @JvmName("paxSelectionList") get() = getPaxSelection()
+        @JvmName("updatePaxSelection") set(value) = setPaxSelection(value)
 
     /** Opens the MMB cart of the booking for [flow] (POST api/v1/mmb/load-booking). */
     fun getCartCreator(pnr: String, lastName: String, flow: TmaMMBFlow) {

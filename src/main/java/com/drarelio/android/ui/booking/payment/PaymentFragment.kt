@@ -106,7 +106,7 @@ class PaymentFragment : HkeBaseFragment() {
     var contactForm: ContactForm? = null
     val passengerForms = ArrayList<PassengerDetailsForm>()
     private var voucherSection: VoucherSection? = null
-    var regionalMethodsVisible = true
+    @set:JvmName("regionalMethodsShown") var regionalMethodsVisible = true
 
     override fun getScreenName() = "Payment"
 

@@ -47,8 +47,8 @@ class CheckInActivity : BaseHiltActivity() {
     var cartRequest: CartRequest? = null
     private var checkedIn = false
 
-    fun getMmbViewModel() = mmbViewModel
-    fun getSharedViewModel() = sharedViewModel
+    @JvmName("mmbViewModelOf") fun getMmbViewModel() = mmbViewModel
+    @JvmName("sharedViewModelOf") fun getSharedViewModel() = sharedViewModel
 
     override fun onDataRefresh() {}
 

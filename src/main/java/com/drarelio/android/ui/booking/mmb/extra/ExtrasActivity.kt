@@ -561,6 +561,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
      * unrelated view type throws ClassCastException at the call site, not here.
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("findExtrasBarView")
     private fun <V : View> findBottomBarView(id: Int): V {
         // findViewById runs only on the first lookup of each id. Views stay cached for the life of
         // this activity, so the layout must be set before the first call.
