@@ -18,20 +18,24 @@ import java.util.TreeMap;
 
 import imaging.ImageDecoder;
 
-import jl.d;
-import jl.e;
+import net.sf.scuba.smartcards.CardFileInputStream;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uo.f_2;
-import uo.g;
-import uo.i_2;
-
-import yo.n_2;
-import yo.q_2;
-
-import zo.m_2;
+import org.jmrtd.BACKey;
+import org.jmrtd.BACKeySpec;
+import org.jmrtd.PassportService;
+import org.jmrtd.lds.AbstractImageInfo;
+import org.jmrtd.lds.LDSFileUtil;
+import org.jmrtd.lds.SODFile;
+import org.jmrtd.lds.icao.DG1File;
+import org.jmrtd.lds.icao.DG2File;
+import org.jmrtd.lds.icao.MRZInfo;
+import org.jmrtd.lds.iso19794.FaceImageInfo;
+import org.jmrtd.lds.iso19794.FaceInfo;
 
 public final class PassportReader {
 
@@ -59,19 +63,21 @@ public final class PassportReader {
     //ReadTask
     public final class ReadTask extends AsyncTask<Void, Pair<Integer, String>, Exception> {
 
+        public final PassportReader reader = PassportReader.this; // PollingThread polls reader.reading
+
         public final IsoDep isoDep;               //IsoDep：NFCタグとのIO
-        public final g secureKey;                     //g：ＭＲＺから得られたパスポート情報を暗号化で使う
-        public i_2 wrapper = null;                      //i_2：ＮFC上のファイル読み取りを行う
-        public d dg1 = null;            //DG1ファイル（ＭＲＺＤａｔａ）
-        public d dg2 = null;            //DG2ファイル（顔写真ファイル）
-        public e ch = null;                   //e：カードへの接続を提供
+        public final BACKeySpec secureKey;                     //BACKeySpec：ＭＲＺから得られたパスポート情報を暗号化で使う
+        public PassportService wrapper = null;                      //PassportService：ＮFC上のファイル読み取りを行う
+        public CardFileInputStream dg1 = null;            //DG1ファイル（ＭＲＺＤａｔａ）
+        public CardFileInputStream dg2 = null;            //DG2ファイル（顔写真ファイル）
+        public CardService ch = null;                   //CardService：カードへの接続を提供
         public Bitmap bMap;                      //顔写真のビットマップ
         public String bMapBase64;
 
         public ReadTask(IsoDep tech,
-                        f_2 secureKey) {
+                        BACKey secureKey) {
             this.isoDep = tech;            //IsoDep：NFCタグとのIO
-            this.secureKey = secureKey;    //g：ＭＲＺから得られたパスポート情報を暗号化で使う
+            this.secureKey = secureKey;    //BACKeySpec：ＭＲＺから得られたパスポート情報を暗号化で使う
         }
 
         @Override
@@ -84,39 +90,39 @@ public final class PassportReader {
             reading = true;
             try {
                 isoDep.setTimeout(isoDepTimeout);//タイムアウト設定
-                ch = e.c(isoDep);
-                wrapper = new i_2(ch);//i_2：NFCのＩ/Ｏ
-                wrapper.f();
-                wrapper.j();
-                wrapper.h(secureKey);//i_2:BACの実施（鍵を渡してる）
+                ch = CardService.getInstance(isoDep);
+                wrapper = new PassportService(ch, PassportService.NORMAL_MAX_TRANCEIVE_LENGTH, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false);//PassportService：NFCのＩ/Ｏ
+                wrapper.open();
+                wrapper.sendSelectApplet(false);
+                wrapper.doBAC(secureKey);//PassportService:BACの実施（鍵を渡してる）
 
-                dg1 = wrapper.i((short) 0x0101);//ファイル取得
+                dg1 = wrapper.getInputStream((short) 0x0101);//ファイル取得
                 // Process DG1
-                zo.f_2 dg1File = (zo.f_2) n_2.a(
+                DG1File dg1File = (DG1File) LDSFileUtil.getLDSFile(
                         (short) 0x0101, dg1);
-                m_2 mrzz = dg1File.e_3;
-                surname = mrzz.e;
-                dateOfBirth = mrzz.i;
-                expiryDate = mrzz.k;
-                documentCode = mrzz.c;
-                documentType = String.valueOf(mrzz.b);
-                gender = dg1File.e_3.j.toString();
-                issuingState = dg1File.e_3.d;
-                nationality = dg1File.e_3.g;
-                personalNumber = dg1File.e_3.e();
-                documentNumber = dg1File.e_3.h;
-                givenName = formatName(dg1File.e_3.f);
-                mrzText = dg1File.e_3.toString().replace("\n", "");
+                MRZInfo mrzz = dg1File.getMRZInfo();
+                surname = mrzz.getPrimaryIdentifier();
+                dateOfBirth = mrzz.getDateOfBirth();
+                expiryDate = mrzz.getDateOfExpiry();
+                documentCode = mrzz.getDocumentCode();
+                documentType = String.valueOf(mrzz.getDocumentType());
+                gender = dg1File.getMRZInfo().getGender().toString();
+                issuingState = dg1File.getMRZInfo().getIssuingState();
+                nationality = dg1File.getMRZInfo().getNationality();
+                personalNumber = dg1File.getMRZInfo().getPersonalNumber();
+                documentNumber = dg1File.getMRZInfo().getDocumentNumber();
+                givenName = formatName(dg1File.getMRZInfo().getSecondaryIdentifier());
+                mrzText = dg1File.getMRZInfo().toString().replace("\n", "");
 
                 new PollingThread(this, new String[]{"\n"}).start();
-                dg2 = wrapper.i((short) 0x0102);//ファイル取得 ＤＧ１％ＭＲＺ　／２が顔写真
-                zo.g dg2File = (zo.g) n_2.a((short) 0x0102, dg2);
+                dg2 = wrapper.getInputStream((short) 0x0102);//ファイル取得 ＤＧ１％ＭＲＺ　／２が顔写真
+                DG2File dg2File = (DG2File) LDSFileUtil.getLDSFile((short) 0x0102, dg2);
                 if (issuingState.equals("")) {    //発行国が空の場合のみSODでDG1のハッシュを検証する
                     try {
                         digest = MessageDigest.getInstance(algo);
                         //SODの解析
-                        q_2 sodFile = (q_2) n_2.a((short) 0x011D, wrapper.i((short) 0x011D));
-                        TreeMap<Integer, byte[]> dataHashes = sodFile.f();
+                        SODFile sodFile = (SODFile) LDSFileUtil.getLDSFile((short) 0x011D, wrapper.getInputStream((short) 0x011D));
+                        TreeMap<Integer, byte[]> dataHashes = new TreeMap<>(sodFile.getDataGroupHashes());
 
                         Base64.Encoder encoder = Base64.getEncoder();
                         encoder.encode(sodFile.getEncoded());
@@ -139,18 +145,16 @@ public final class PassportReader {
                     }
                 }
                 //写真読み取り
-                ArrayList<ap.b_2> faceInfoList = dg2File.g();
+                ArrayList<FaceInfo> faceInfoList = new ArrayList<>(dg2File.getFaceInfos());
                 if (!faceInfoList.isEmpty()) {
-                    ArrayList<ap.a_2> faceInfos = faceInfoList.get(0).b();
+                    ArrayList<FaceImageInfo> faceInfos = new ArrayList<>(faceInfoList.get(0).getFaceImageInfos());
                     if (!faceInfos.isEmpty()) {
-                        yo.a_2 faceInfo = faceInfos.get(0);
+                        AbstractImageInfo faceInfo = faceInfos.get(0);
                         int progress = 0;
-                        int imageLength = faceInfo.b();
-                        String mimeType = faceInfo.b;
-                        if (faceInfo.c == null) {
-                            throw new IllegalStateException("Both the byte buffer and the stream are null");
-                        }
-                        InputStream in = new ByteArrayInputStream(faceInfo.c);
+                        int imageLength = faceInfo.getImageLength();
+                        String mimeType = faceInfo.getMimeType();
+                        // throws IllegalStateException when neither the image bytes nor the stream are there
+                        InputStream in = faceInfo.getImageInputStream();
                         byte[] jpg2byte = new byte[imageLength];
                         for (int i = 10; i <= 100; i += 10) {
                             int delta = (i * imageLength) / 100;
@@ -172,7 +176,7 @@ public final class PassportReader {
                 }// if (!faceInfoList.isEmpty()) {
                 reading = false;
                 publishProgress(new Pair<Integer, String>(1, ""));
-            } catch (jl.f_2 cardException) {
+            } catch (CardServiceException cardException) {
                 cardException.printStackTrace();
                 if (cardException.getMessage().toLowerCase().contains("auth")) {
                     reading = false;
@@ -197,11 +201,11 @@ public final class PassportReader {
                 } catch (Exception e) {
                 }
                 try {
-                    if (wrapper != null && wrapper.e) wrapper.a();
+                    if (wrapper != null && wrapper.isOpen()) wrapper.close();
                 } catch (Exception e) {
                 }
                 try {
-                    if (ch != null && ch.e()) ch.a();
+                    if (ch != null && ch.isOpen()) ch.close();
                 } catch (Exception e) {
                     return e;
                 }

@@ -3,10 +3,10 @@ package app.travel.scan;
 import android.util.Pair;
 
 public final class PollingThread extends Thread {
-    public final DocumentReader.ReadTask owner;
+    public final PassportReader.ReadTask owner;
     public final String[] mFileProgress;
 
-    public PollingThread(DocumentReader.ReadTask task, String[] fileProgress) {
+    public PollingThread(PassportReader.ReadTask task, String[] fileProgress) {
         this.owner = task;
         this.mFileProgress = fileProgress;
     }
@@ -25,7 +25,7 @@ public final class PollingThread extends Thread {
             if (progress < 5) {
                 progress++;
             }
-            DocumentReader.ReadTask.publish(this.owner, new Pair[]{});
+            PassportReader.ReadTask.publish(this.owner, new Pair[]{});
             try {
                 Thread.sleep(800);
             } catch (InterruptedException e) {

@@ -40,12 +40,13 @@ import app.travel.document.IntroScanFragment;
 import app.travel.document.MessageDialog;
 import app.travel.document.ReadChipFragment;
 import document.StatusDialog;
-import key.DocumentKey;
 import document.DocumentType;
 import app.network.TravelDocumentTokenFetcher;
 import app.travel.scan.DocumentScanHandler;
 import app.travel.scan.PassportReader;
 import app.scan.ScanController;
+
+import org.jmrtd.BACKey;
 
 /**
  * Drives the travel-document read. It checks camera and NFC, applies the requested language, shows
@@ -118,7 +119,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
             // Any exception while adjusting the action bar is ignored so setup continues.
             if (this.getSupportActionBar() != null) {
                 ActionBar actionBar = this.getSupportActionBar();
-                actionBar.n();
+                actionBar.setDisplayShowTitleEnabled(false);
             } else {
                 if (this.getActionBar() != null) {
                     this.getActionBar().setDisplayShowTitleEnabled(false);
@@ -308,10 +309,10 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
                 ((android.app.FragmentManager) getFragmentManager()).findFragmentById(R.id.fragmentRetrieveTravelDocument);
                 DocumentScanHandler documentScanHandler = new DocumentScanHandler();
                 // documentNumber, birthDate and expDate must be set before a tag arrives. The same
-                // three values build both the reader and the DocumentKey.
+                // three values build both the reader and the BACKey.
                 PassportReader passportReader = new PassportReader(tag, documentNumber, birthDate, expDate, documentScanHandler);
 
-                DocumentKey DgKey = new DocumentKey(documentNumber, birthDate, expDate);
+                BACKey DgKey = new BACKey(documentNumber, birthDate, expDate);
                 DgKey.getKey();
                 IsoDep nfc = IsoDep.get(tag);
                 passportReader.new ReadTask(nfc, DgKey).execute();
