@@ -8,7 +8,7 @@ import com.zenlabex.sbd.Domain.PassportDetail;
 import com.zenlabex.sbd.RetrieveTravelDocument.NameCheckCallback;
 import com.zenlabex.sbd.RetrieveTravelDocument.PassengerMatchCallback;
 import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocumentActivity;
-import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocumentActivity.ScanStatusListener;
+import com.zenlabex.sbd.RetrieveTravelDocument.ScanStatusListener;
 
 import document.DocumentType;
 
@@ -51,7 +51,7 @@ public final class DocumentScanHandler {
                     parsed = null;
                     if (passportPrefix) {
                         mrz = new MRZ();
-                        mrz.content = content;
+                        mrz.rawLine1 = content;
                         if (content.startsWith("")) {
                             String countryCode = content.substring(2, 5);
                             String documentNumber = MrzParser.normalizeDocumentNumber(content.substring(44, 53));
@@ -61,7 +61,7 @@ public final class DocumentScanHandler {
                             if (documentNumber.matches("")
                                     && dateOfBirth.matches("")
                                     && expiryDate.matches("")) {
-                                mrz.type = DocumentType.Passport;
+                                mrz.documentType = DocumentType.Passport;
                                 mrz.documentNumber = documentNumber;
                                 mrz.dateOfBirth = dateOfBirth;
                                 mrz.expiryDate = expiryDate;
@@ -78,7 +78,7 @@ public final class DocumentScanHandler {
                     } else {
                         if (content.startsWith("")) {
                             MRZ permit = new MRZ();
-                            permit.content = content;
+                            permit.rawLine1 = content;
                             if (content.startsWith("")) {
                                 String documentNumber = MrzParser.normalizeDocumentNumber(content.substring(2, 11));
                                 String dateOfBirth = content.substring(21, 27);
@@ -86,7 +86,7 @@ public final class DocumentScanHandler {
                                 if (documentNumber.matches("")
                                         && dateOfBirth.matches("")
                                         && expiryDate.matches("")) {
-                                    permit.type = DocumentType.ExitEntryPermit;
+                                    permit.documentType = DocumentType.ExitEntryPermit;
                                     permit.documentNumber = documentNumber;
                                     permit.dateOfBirth = dateOfBirth;
                                     permit.expiryDate = expiryDate;
@@ -105,7 +105,7 @@ public final class DocumentScanHandler {
                     passportDetail.dateOfBirth = mrz.dateOfBirth;
                     passportDetail.expiryDate = mrz.expiryDate;
                     passportDetail.documentNumber = mrz.documentNumber;
-                    int value = mrz.type.ordinal();
+                    int value = mrz.documentType.ordinal();
                     String passGroup = value != 1 ? value != 2 && value != 3 ? value != 4 ? value != 5 ? "Unrecognize" : "Exit Entry Permit" : "Home Return Permit Taiwan" : "Home Return Permit" : "Passport";
                     passportDetail.documentType = passGroup;
                     RetrieveTravelDocumentActivity.nameList.add(mrz.documentNumber);
@@ -123,11 +123,11 @@ public final class DocumentScanHandler {
                 boolean isGroup = RetrieveTravelDocumentActivity.isGroup;
                 RetrieveTravelDocumentActivity activity = scanListener.activity;
                 if (!isGroup) {
-                    if (activity.surname != null && activity.givenName != null && extras.get("surname") != null
+                    if (activity.lastName != null && activity.firstName != null && extras.get("surname") != null
                             && extras.get("givenName") != null) {
                         String mrz_passport = mrz.documentNumber;
                         ArrayList<PassengerName> nameList = new ArrayList<>();
-                        nameList.add(new PassengerName(activity.surname, activity.givenName, ""));
+                        nameList.add(new PassengerName(activity.lastName, activity.firstName, ""));
                         new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, activity.language.toUpperCase(), scanListener.activity, (String) extras.get(""), nameList).responseListener = new NameCheckCallback(scanListener, mrz_passport);
                     }
                 } else if (RetrieveTravelDocumentActivity.passengerNames.size() != 0 && extras.get("surname") != null
@@ -135,7 +135,7 @@ public final class DocumentScanHandler {
                     String documentNumber = mrz.documentNumber;
                     ArrayList<PassengerName> filteredNames = new ArrayList<>();
                     for (PassengerName name : RetrieveTravelDocumentActivity.passengerNames) {
-                        if (!name.flagged) {
+                        if (!name.Flagged) {
                             filteredNames.add(name);
                         }
                     }
@@ -144,18 +144,19 @@ public final class DocumentScanHandler {
             }
             if (documentType == 0) {
                 if (resultStatus == 0) {
-                    ((ScanStatusListener) listener).onStatus(resultStatus, description);
+                    ((ScanStatusListener) listener).onScanStatus(resultStatus, description);
                 } else if (resultStatus == 1) {
-                    ((ScanStatusListener) listener).onStatus(resultStatus, description);
+                    ((ScanStatusListener) listener).onScanStatus(resultStatus, description);
                 } else if (resultStatus == 2) {
-                    ((ScanStatusListener) listener).onStatus(resultStatus, description);
+                    ((ScanStatusListener) listener).onScanStatus(resultStatus, description);
                 } else if (resultStatus == 3) {
-                    ((ScanStatusListener) listener).onStatus(resultStatus, description);
+                    ((ScanStatusListener) listener).onScanStatus(resultStatus, description);
                 }
             }
         }
     }
 
     public interface ScanCallback {
+        void onScanStatus(int code, String msg);
     }
 }

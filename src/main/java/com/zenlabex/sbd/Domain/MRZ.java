@@ -16,6 +16,8 @@ public class MRZ implements Parcelable {
     public String surname;
     public String givenNames;
     public String documentNumber;
+    public String dateOfBirth;
+    public String expiryDate;
     public String checksum;
     public String rawLine1;
     public String notes;
@@ -32,6 +34,8 @@ public class MRZ implements Parcelable {
         surname = in.readString();
         givenNames = in.readString();
         documentNumber = in.readString();
+        dateOfBirth = in.readString();
+        expiryDate = in.readString();
         photo = (Photo) in.readValue(Photo.class.getClassLoader());
         valid = in.readByte() != 0;
         checksum = in.readString();
@@ -51,6 +55,8 @@ public class MRZ implements Parcelable {
         dest.writeString(surname);
         dest.writeString(givenNames);
         dest.writeString(documentNumber);
+        dest.writeString(dateOfBirth);
+        dest.writeString(expiryDate);
         dest.writeValue(photo);
         dest.writeByte((byte) (valid ? 1 : 0));
         dest.writeString(checksum);

@@ -56,7 +56,7 @@ public final class PassengerMatchCallback implements TokenResponseListener {
             // passportDetail. With no matching uuid, nothing is added.
             for (PassengerName name : scanListener.activity.passengerNames) {
                 if (name.uuid.equals(uuid)) {
-                    scanListener.activity.passengerNames.get(i).flagged = true;
+                    scanListener.activity.passengerNames.get(i).Flagged = true;
                     PassengerDetailsList passengerDetails = new PassengerDetailsList(scanListener.activity.passengerNames.get(i),passportDetail);
                     scanListener.activity.passengerDetailsList.add(passengerDetails);
                     break;
