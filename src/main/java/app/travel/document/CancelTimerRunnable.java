@@ -14,6 +14,6 @@ public final class CancelTimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.progressDialog.cancel();
+        this.activity.sendMessageDialog.cancel();
     }
 }

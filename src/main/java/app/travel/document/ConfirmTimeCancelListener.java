@@ -19,6 +19,6 @@ public final class ConfirmTimeCancelListener implements DialogInterface.OnCancel
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         this.activity.startTime = Calendar.getInstance().getTime();
-        this.activity.alertDialog.dismiss();
+        this.activity.dialog.dismiss();
     }
 }

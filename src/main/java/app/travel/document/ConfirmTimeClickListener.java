@@ -20,6 +20,6 @@ public final class ConfirmTimeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.startTime = Calendar.getInstance().getTime();
-        this.activity.alertDialog.dismiss();
+        this.activity.dialog.dismiss();
     }
 }

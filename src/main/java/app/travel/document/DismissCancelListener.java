@@ -16,6 +16,6 @@ public final class DismissCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.activity.alertDialog.dismiss();
+        this.activity.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.alertDialog.dismiss();
+        this.activity.dialog.dismiss();
     }
 }

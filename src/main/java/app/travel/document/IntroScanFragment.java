@@ -50,8 +50,8 @@ public final class IntroScanFragment extends Fragment {
                             // The view is looked up when the result arrives, because onCreate runs
                             // before onCreateView inflates the layout.
                             LottieAnimationView animationView = getView().findViewById(R.id.scanMRZAnimationView);
-                            animationView.f(animationJson);
-                            animationView.e();
+                            animationView.setAnimationFromJson(animationJson);
+                            animationView.playAnimation();
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.network.TravelDocumentTokenFetcher;
 import document.DocumentType;
-import app.travel.util.DateFormatter;
+import util.DateFormatter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.drarelio.android.R;
 import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocumentActivity;
@@ -47,7 +47,7 @@ public final class ReadChipFragment extends Fragment {
             TravelDocumentTokenFetcher fetcher = new TravelDocumentTokenFetcher(retrieveTravelDocumentActivity.appId,
                     retrieveTravelDocumentActivity.hashedApiKey, retrieveTravelDocumentActivity.timestamp,
                     retrieveTravelDocumentActivity.documentNumber, 5,
-                    DateFormatter.formatDate(retrieveTravelDocumentActivity.startTime), retrieveTravelDocumentActivity);
+                    DateFormatter.elapsedSince(retrieveTravelDocumentActivity.startTime), retrieveTravelDocumentActivity);
         }
     };
 
@@ -74,7 +74,7 @@ public final class ReadChipFragment extends Fragment {
             // A null permitType matches none of the four permit types, so it gets the passport
             // event code.
             RetrieveTravelDocumentActivity activity = (RetrieveTravelDocumentActivity) getActivity();
-            DocumentType type = activity.permitType;
+            DocumentType type = activity.type;
             if (type == DocumentType.ExitEntryPermit || type == DocumentType.HomeReturnPermit ||
                     type == DocumentType.HomeReturnPermitTaiwan || type == DocumentType.HomeReturnPermitOld) {
                 eventCode = "AN_HOMERETURN_READCHIP";
@@ -109,8 +109,8 @@ public final class ReadChipFragment extends Fragment {
                     if (code == 0) {
                         if (!animationJson.isEmpty() && type.equals("JSON")) {
                             LottieAnimationView animationView = getView().findViewById(R.id.readChipAnimationView);
-                            animationView.f(animationJson);
-                            animationView.e();
+                            animationView.setAnimationFromJson(animationJson);
+                            animationView.playAnimation();
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import document.DocumentType;
-import app.travel.util.DateFormatter;
+import util.DateFormatter;
 import app.network.TravelDocumentTokenFetcher;
 import camera.CameraFragment;
 import com.drarelio.android.R;
@@ -91,12 +91,12 @@ public final class ScanMrzFragment extends Fragment {
                                         DismissClickListener dismissClickListener = new DismissClickListener(activity);
                                         ProceedClickListener proceedClickListener = new ProceedClickListener(activity);
                                         DialogInterface.OnCancelListener dismissCancelListener = new DismissCancelListener(activity);
-                                        activity.alertDialog = new MessageDialog(activity);
-                                        activity.alertDialog.showTwoButtons(activity.getResources().getString(R.string.frs_message_TDScanned),
+                                        activity.dialog = new MessageDialog(activity);
+                                        activity.dialog.showTwoButtons(activity.getResources().getString(R.string.frs_message_TDScanned),
                                                 activity.getResources().getString(R.string.frs_message_nextTD),
                                                 activity.getResources().getString(R.string.frs_message_yes),
                                                 activity.getResources().getString(R.string.frs_message_no), dismissClickListener, proceedClickListener, dismissCancelListener);
-                                        activity.alertDialog.show();
+                                        activity.dialog.show();
                                     } else {
                                         TravelDocumentTokenFetcher fetcher = new TravelDocumentTokenFetcher(activity.appId,
                                                 activity.hashedApiKey, activity.timestamp, "Scanned MRZ ", "UploadLogMessage", activity);
@@ -105,8 +105,8 @@ public final class ScanMrzFragment extends Fragment {
                                         // onCreate, and its timeout reports documentNumber.
                                         activity.documentNumber = documentNumber;
                                         activity.birthDate = birthDay;
-                                        activity.expiryDate = expiryDate;
-                                        activity.permitType = permitType;
+                                        activity.expDate = expiryDate;
+                                        activity.type = permitType;
                                         // The "Remarks" extra is reset to "" for every new
                                         // document.
                                         activity.getIntent().putExtra("Remarks", "");
@@ -128,23 +128,23 @@ public final class ScanMrzFragment extends Fragment {
                                                     RetrieveTravelDocumentActivity.blockList.contains(issuerCode) || anDVLD) && RetrieveTravelDocumentActivity.isGroup) {
                                                 RetrieveTravelDocumentActivity.nameList.add(documentNumber);
                                                 TravelDocumentTokenFetcher quitLogFetcher = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, "Quit SDK Code: -6", "UploadLogMessage", activity);
-                                                TravelDocumentTokenFetcher rejectFetcher = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.formatDate(activity.startTime), activity);
+                                                TravelDocumentTokenFetcher rejectFetcher = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.elapsedSince(activity.startTime), activity);
                                                 activity.replaceFragmentWithExit();
                                                 ConfirmTimeClickListener confirmTimeClickListener = new ConfirmTimeClickListener(activity);
                                                 RetryClickListener retryClickListener = new RetryClickListener(activity);
                                                 ConfirmTimeCancelListener confirmTimeCancelListener = new ConfirmTimeCancelListener(activity);
-                                                activity.alertDialog = new MessageDialog(activity);
-                                                activity.alertDialog.showTwoButtons(activity.getResources().getString(R.string.frs_message_notEligible),
+                                                activity.dialog = new MessageDialog(activity);
+                                                activity.dialog.showTwoButtons(activity.getResources().getString(R.string.frs_message_notEligible),
                                                         activity.getResources().getString(R.string.frs_message_nextTD),
                                                         activity.getResources().getString(R.string.frs_message_yes),
                                                         activity.getResources().getString(R.string.frs_message_no), confirmTimeClickListener, retryClickListener, confirmTimeCancelListener);
-                                                activity.alertDialog.show();
+                                                activity.dialog.show();
                                             } else {
                                                 // Eligible document: sends status 1 and moves to
                                                 // chip reading with the activity's values.
                                                 TravelDocumentTokenFetcher fetcher2 = new TravelDocumentTokenFetcher(
                                                         activity.appId, activity.hashedApiKey, activity.timestamp,
-                                                        documentNumber, 1, DateFormatter.formatDate(activity.startTime), activity);
+                                                        documentNumber, 1, DateFormatter.elapsedSince(activity.startTime), activity);
                                                 Fragment readChipFragment = new ReadChipFragment();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("appId", activity.appId);
@@ -166,14 +166,14 @@ public final class ScanMrzFragment extends Fragment {
                                         } else {
                                             // Blocked outside group mode: sends status 2. Both OK
                                             // and cancel finish with result -6.
-                                            TravelDocumentTokenFetcher fetcher2 = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.formatDate(activity.startTime), activity);
+                                            TravelDocumentTokenFetcher fetcher2 = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.elapsedSince(activity.startTime), activity);
                                             QuitClickListener quitClickListener = new QuitClickListener(activity);
                                             QuitCancelListener quitCancelListener = new QuitCancelListener(activity);
-                                            activity.alertDialog = new MessageDialog(activity);
-                                            activity.alertDialog.showSingleButton("",
+                                            activity.dialog = new MessageDialog(activity);
+                                            activity.dialog.showSingleButton("",
                                                     activity.getResources().getString(R.string.frs_message_notEligible),
                                                     activity.getResources().getString(R.string.frs_label_ok), quitClickListener, quitCancelListener);
-                                            activity.alertDialog.show();
+                                            activity.dialog.show();
                                         }
                                     }
                                 }

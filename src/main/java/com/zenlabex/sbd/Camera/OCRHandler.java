@@ -7,8 +7,6 @@ import com.zenlabex.sbd.Domain.MRZ;
 
 import document.DocumentType;
 
-import scanner.MrzReader;
-
 /**
  * Forwards recognised MRZ data to a result listener.
  */
@@ -32,6 +30,8 @@ public class OCRHandler implements Parcelable {
     };
 
     public interface ResultListener {
+        void onScanResult(String mrz, String documentNumber, String birthDay, String expiryDate,
+                          Boolean anDVLD, DocumentType permitType, String issuerCode);
     }
 
     public OCRHandler() {
@@ -42,12 +42,11 @@ public class OCRHandler implements Parcelable {
 
     public final void dispatchMrz(MRZ mrz) {
         if (listener != null) {
-            // The listener must also be a MrzReader.ResultCallback. A null MRZ is reported as
-            // empty strings, not valid, Passport type.
+            // A null MRZ is reported as empty strings, not valid, Passport type.
             if (mrz == null)
-                ((MrzReader.ResultCallback) listener).onMrzResult("", "", "", "", false, DocumentType.Passport, "");
+                listener.onScanResult("", "", "", "", false, DocumentType.Passport, "");
             else
-                ((MrzReader.ResultCallback) listener).onMrzResult(mrz.rawLine1, mrz.surname, mrz.givenNames, mrz.documentNumber, mrz.valid, mrz.documentType, mrz.countryCode);
+                listener.onScanResult(mrz.rawLine1, mrz.documentNumber, mrz.dateOfBirth, mrz.expiryDate, mrz.valid, mrz.documentType, mrz.countryCode);
         }
     }
 

@@ -78,7 +78,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
     /**
      * Cleared in onCreate and then filled by SdkConfigCallback with space-stripped entries.
      */
-    public static ArrayList blockList;
+    public static ArrayList<String> blockList;
 
     public String documentNumber;
     public String birthDate;
@@ -203,7 +203,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         ReadChipFragment.TIMEOUT_MS = 60000;
         CameraFragment.appUrl = "";
         ScanController.cutoffDate = "20190514";
-        blockList = new ArrayList();
+        blockList = new ArrayList<>();
 
         // SdkConfigCallback receives the config response.
         TravelDocumentTokenFetcher e = new TravelDocumentTokenFetcher(appId, hashedApiKey, timestamp, language.toUpperCase(), "GetSDKConfig", this);
