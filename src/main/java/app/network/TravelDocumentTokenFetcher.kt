@@ -14,8 +14,10 @@ import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocumentActivity
  */
 class TravelDocumentTokenFetcher {
 
+    @JvmField
     var responseListener: TokenResponseListener? = null
     var flowListener: TokenFlowListener? = null
+    @JvmField
     var resultListener: TokenResultListener? = null
     var task: TokenTaskState? = null
 

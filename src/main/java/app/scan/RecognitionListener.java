@@ -1,11 +1,11 @@
 package app.scan;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.text.Text;
 import com.zenlabex.sbd.Domain.MRZ;
 
 import document.DocumentType;
-import ocr.TextResult;
-import parser.MrzParser;
+import mrz.MrzParser;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -35,19 +35,19 @@ public final class RecognitionListener implements OnSuccessListener {
 
   @Override
   public final void onSuccess(Object media) {
-    TextResult result = (TextResult) media;
+    Text result = (Text) media;
 
-    fullText[0] = result.text;
+    fullText[0] = result.getText();
 
-    for (Iterator iterator = Collections.unmodifiableList(result.textBlocks).iterator(); iterator.hasNext();) {
-      TextResult.TextBlock block = (TextResult.TextBlock) iterator.next();
+    for (Iterator iterator = Collections.unmodifiableList(result.getTextBlocks()).iterator(); iterator.hasNext();) {
+      Text.TextBlock block = (Text.TextBlock) iterator.next();
       List lines;
       synchronized (block) {
-        lines = block.lines;
+        lines = block.getLines();
       }
 
-      for (final TextResult.TextLine line : (List<TextResult.TextLine>) lines) {
-        String lineText = line.text;
+      for (final Text.Line line : (List<Text.Line>) lines) {
+        String lineText = line.getText();
         if (lineText == null) {
           lineText = "";
         }

@@ -8,11 +8,11 @@ import android.util.ArrayMap;
 import android.view.View;
 
 import camera.CameraFragment;
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.zenlabex.sbd.Domain.MRZ;
-import image.InputImage;
-import options.RecognizerOptions;
-import recognition.TextRecognizers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
@@ -88,7 +88,7 @@ public final class ScanController {
          */
         Bitmap bitmap;
         try {
-          Bitmap frame = camera.previewView.getBitmap();
+          Bitmap frame = camera.textureView.getBitmap();
           int rotation = camera.getActivity().getWindowManager().getDefaultDisplay().getRotation();
           int degrees;
           // Display rotation values 0 to 3 map to the opposite turn, so 1 (90°) gives 270 and 3
@@ -116,7 +116,7 @@ public final class ScanController {
             frame = Bitmap.createScaledBitmap(Bitmap.createBitmap(frame, 0, 0, width, height, matrix,
                 true), frame.getWidth(), frame.getHeight(), true);
           }
-          View frameView = camera.frameView;
+          View frameView = camera.scanSegmentView;
           // createBitmap throws if the frame view reaches past the bitmap; the catch then leaves
           // bitmap null and recognition is skipped.
           Bitmap cropped = Bitmap.createBitmap(frame, (int) frameView.getX(), (int) frameView.getY(),
@@ -143,10 +143,10 @@ public final class ScanController {
           bitmap != null && controller.running && !controller.stopped
         ) {
           try {
-            final TextRecognizerImpl
-                textRecognizer = TextRecognizers.createRecognizer(
-                    RecognizerOptions.DEFAULT_OPTIONS);
-            InputImage image = InputImage.fromBitmap(bitmap);
+            final TextRecognizer
+                textRecognizer = TextRecognition.getClient(
+                    TextRecognizerOptions.DEFAULT_OPTIONS);
+            InputImage image = InputImage.fromBitmap(bitmap, 0);
             final String[] textArr = {""};
             final ArrayList lines = new ArrayList<>();
             // The result arrives later through RecognitionListener; this pass does not wait, so

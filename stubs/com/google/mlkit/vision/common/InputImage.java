@@ -1,0 +1,22 @@
+/*
+ * Stand-in for ML Kit's InputImage (com.google.mlkit:vision-common, not served by a registry that
+ * this build reaches): holds the bitmap handed to on-device text recognition. Only the members
+ * the app calls.
+ */
+package com.google.mlkit.vision.common;
+
+import android.graphics.Bitmap;
+
+public class InputImage {
+    private final Bitmap bitmap;
+    private final int rotationDegrees;
+
+    private InputImage(Bitmap bitmap, int rotationDegrees) {
+        this.bitmap = bitmap;
+        this.rotationDegrees = rotationDegrees;
+    }
+
+    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
+        return new InputImage(bitmap, rotationDegrees);
+    }
+}
