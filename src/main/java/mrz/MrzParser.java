@@ -60,6 +60,35 @@ public final class MrzParser {
         return mrz;
     }
 
+    /**
+     * Reads the 30-character first line of a home return permit card (laid out as ICAO 9303 TD1
+     * line 1: document code, issuing state, document number and its check digit, optional data).
+     * Gives null when the line is not 30 characters or the document number's check digit fails.
+     */
+    public static MRZ parseCard(String line) {
+        if (line == null || line.length() != 30 || !checkDigitMatches(line.substring(5, 14), line.charAt(14))) {
+            return null;
+        }
+        MRZ mrz = new MRZ();
+        mrz.rawLine1 = line;
+        mrz.documentType = DocumentType.HomeReturnPermit;
+        mrz.countryCode = line.substring(2, 5).replace("<", "");
+        mrz.documentNumber = normalizeDocumentNumber(line.substring(5, 14));
+        return mrz;
+    }
+
+    /**
+     * True for a passport of the Hong Kong SAR (issued as CHN): its document number starts with
+     * H or K. Takes a whole 88-character MRZ or its 44-character second line.
+     */
+    public static boolean isHongKong(String content) {
+        if (content == null || (content.length() != 88 && content.length() != 44)) {
+            return false;
+        }
+        char first = content.charAt(content.length() == 88 ? 44 : 0);
+        return first == 'H' || first == 'K';
+    }
+
     /** A filler check digit counts as 0. */
     private static boolean checkDigitMatches(String field, char checkDigit) {
         int expected = checkDigit == '<' ? 0 : checkDigit - '0';
