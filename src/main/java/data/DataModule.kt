@@ -26,6 +26,8 @@ class DataModule : ViewModelDelegates() {
 
     fun provideDatabase(context: Context): TMADatabase =
         Room.databaseBuilder(context, TMADatabase::class.java, "tma.db")
+            // The screens read profiles and content on the main thread (e.g. UserRepository.getAllProfiles).
+            .allowMainThreadQueries()
             .fallbackToDestructiveMigration()
             .build()
 

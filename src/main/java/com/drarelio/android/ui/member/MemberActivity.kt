@@ -71,7 +71,8 @@ class MemberActivity : BaseHiltActivity() {
     isMandateLogin = intent.getBooleanExtra("is_mandate_login", false)
     setSupportActionBar(findBottomBarView(R.id.toolbar) as Toolbar?)
     profileToEditId = intent.getLongExtra("profiletoedit", -2L)
-    profileIdText = intent.getStringExtra(profileIdText).toString()
+    // A missing extra reads as "null", as the nullable String's toString gives it.
+    profileIdText = (intent.getStringExtra(profileIdText) as String?).toString()
     sharedViewModel.pendingCode = profileIdText
     loginViewModel.state.observe(this) {
       it?.let { state ->

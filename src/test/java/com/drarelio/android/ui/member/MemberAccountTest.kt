@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import com.drarelio.android.R
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tma.stub.StubServer
@@ -47,8 +47,8 @@ class MemberAccountTest {
         val request = Request.Builder().url(server.baseUrl() + "android/member/oauth/token")
             .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
         val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        TMAPreferences(ApplicationProvider.getApplicationContext()).setAccessToken(token)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MemberActivity::class.java)
+        TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MemberActivity::class.java)
         return Robolectric.buildActivity(MemberActivity::class.java, intent).setup().get()
     }
 
