@@ -16,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.pritarel.tma.base.utils.mLastClickTime
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import tma.stub.StubServer
 
@@ -47,6 +49,10 @@ class LoginScreenTest {
     private fun MemberActivity.signIn(email: String, password: String) {
         findViewById<EditText>(R.id.field_username).setText(email)
         findViewById<EditText>(R.id.field_password).setText(password)
+        // The screens drop taps within 1200 ms of the last accepted one (a shared stamp); a device's uptime is far
+        // past that, the test clock starts near 0.
+        mLastClickTime = 0L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         findViewById<TextView>(R.id.button_login).performClick()
     }
 

@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.pritarel.tma.base.utils.mLastClickTime
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import tma.stub.StubServer
 
@@ -62,6 +64,10 @@ class MoreTabTest {
     @Test
     fun newsletterSignUpThanksTheSubscriber() {
         val more = moreTab()
+        // The screens drop taps within 1200 ms of the last accepted one (a shared stamp); a device's uptime is far
+        // past that, the test clock starts near 0.
+        mLastClickTime = 0L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         more.requireView().findViewById<View>(R.id.text_view_newsletter_more).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = more.childFragmentManager.findFragmentByTag("NewsletterDialogFragment") as NewsletterDialogFragment
