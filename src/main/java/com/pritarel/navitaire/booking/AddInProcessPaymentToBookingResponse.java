@@ -1,13 +1,12 @@
 package com.pritarel.navitaire.booking;
 
 import com.pritarel.navitaire.soapclient.WSHelper;
-import com.pritarel.navitaire.soapclient.WSObject;
 import org.w3c.dom.Element;
 
 /**
- * Navitaire data contract, written from its callers: each property is one child element.
+ * Navitaire data contract, written from its callers: the same shape as AddPaymentToBookingResponse.
  */
-public class AddInProcessPaymentToBookingResponse extends WSObject {
+public class AddInProcessPaymentToBookingResponse extends AddPaymentToBookingResponse {
 
   public static AddInProcessPaymentToBookingResponse loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -16,14 +15,6 @@ public class AddInProcessPaymentToBookingResponse extends WSObject {
     AddInProcessPaymentToBookingResponse obj = new AddInProcessPaymentToBookingResponse();
     obj.load(element);
     return obj;
-  }
-
-  @Override
-  protected void load(Element element) throws Exception {
-  }
-
-  @Override
-  public void fillXML(WSHelper helper, Element parent) {
   }
 
   @Override

@@ -5,11 +5,12 @@ import com.pritarel.navitaire.soapclient.WSObject;
 import org.w3c.dom.Element;
 
 /**
- * Navitaire data contract, written from its callers: each property is one child element.
+ * Navitaire data contract, written from its callers: each property is one child element. The
+ * BookingPaymentResponse element holds the same children (its ValidationPayment).
  */
 public class AddPaymentToBookingResponse extends WSObject {
 
-  private String _BookingPaymentResponse;
+  private AddPaymentToBookingResponse _BookingPaymentResponse;
   private ValidationPayment _ValidationPayment;
 
   public static AddPaymentToBookingResponse loadFrom(Element element) throws Exception {
@@ -21,7 +22,7 @@ public class AddPaymentToBookingResponse extends WSObject {
     return obj;
   }
 
-  public String getBookingPaymentResponse() {
+  public AddPaymentToBookingResponse getBookingPaymentResponse() {
     return _BookingPaymentResponse;
   }
 
@@ -31,15 +32,13 @@ public class AddPaymentToBookingResponse extends WSObject {
 
   @Override
   protected void load(Element element) throws Exception {
-    _BookingPaymentResponse = WSHelper.getString(element, "BookingPaymentResponse", false);
+    _BookingPaymentResponse = AddPaymentToBookingResponse.loadFrom(WSHelper.getElement(element, "BookingPaymentResponse"));
     _ValidationPayment = ValidationPayment.loadFrom(WSHelper.getElement(element, "ValidationPayment"));
   }
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
-    if (_BookingPaymentResponse != null) {
-      helper.addChild(parent, "ns9:BookingPaymentResponse", String.valueOf(_BookingPaymentResponse), false);
-    }
+    helper.addChildNode(parent, "ns9:BookingPaymentResponse", null, _BookingPaymentResponse);
     helper.addChildNode(parent, "ns9:ValidationPayment", null, _ValidationPayment);
   }
 

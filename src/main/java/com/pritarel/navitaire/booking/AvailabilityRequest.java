@@ -3,6 +3,7 @@ package com.pritarel.navitaire.booking;
 import com.pritarel.navitaire.soapclient.WSHelper;
 import com.pritarel.navitaire.soapclient.WSObject;
 import java.util.Date;
+import java.util.List;
 import org.w3c.dom.Element;
 
 /**
@@ -232,6 +233,9 @@ public class AvailabilityRequest extends WSObject {
     if (_PromotionCode != null) {
       helper.addChild(parent, "ns9:PromotionCode", String.valueOf(_PromotionCode), false);
     }
+    if (_PaxPriceTypes != null) {
+      helper.addChildArray(parent, "ns9:PaxPriceTypes", _PaxPriceTypes);
+    }
   }
 
   @Override
@@ -239,5 +243,12 @@ public class AvailabilityRequest extends WSObject {
     Element element = helper.createElement("ns9:AvailabilityRequest");
     fillXML(helper, element);
     return element;
+  }
+
+  private List<PaxPriceType> _PaxPriceTypes;
+
+  /** One entry per passenger type and discount; sent as PaxPriceTypes. */
+  public void setPaxPriceTypes(List<PaxPriceType> value) {
+    _PaxPriceTypes = value;
   }
 }

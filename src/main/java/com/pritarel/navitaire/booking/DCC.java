@@ -15,7 +15,7 @@ public class DCC extends WSObject {
   public String ValidationDCCCurrency;
   public NavitaireEnums.DCCStatus DCCStatus;
   public Boolean ValidationDCCApplicable;
-  public String ValidationDCCRateValue;
+  public BigDecimal ValidationDCCRateValue;
   public NavitaireEnums.DCCStatus DCCStatus_2;
 
   public static DCC loadFrom(Element element) throws Exception {
@@ -34,7 +34,7 @@ public class DCC extends WSObject {
     String DCCStatusText = WSHelper.getString(element, "DCCStatus", false);
     DCCStatus = DCCStatusText == null ? null : NavitaireEnums.DCCStatus.valueOf(DCCStatusText);
     ValidationDCCApplicable = WSHelper.getBoolean(element, "ValidationDCCApplicable", false);
-    ValidationDCCRateValue = WSHelper.getString(element, "ValidationDCCRateValue", false);
+    ValidationDCCRateValue = WSHelper.getBigDecimal(element, "ValidationDCCRateValue", false);
     String DCCStatus_2Text = WSHelper.getString(element, "DCCStatus", false);
     DCCStatus_2 = DCCStatus_2Text == null ? null : NavitaireEnums.DCCStatus.valueOf(DCCStatus_2Text);
   }

@@ -16,7 +16,7 @@ public class Fare extends WSObject {
   public String ProductClass;
   public String FareBasisCode;
   public String ClassOfService;
-  public String AvailableCount;
+  public int AvailableCount;
   public String FareSellKey;
 
   public static Fare loadFrom(Element element) throws Exception {
@@ -40,7 +40,8 @@ public class Fare extends WSObject {
     ProductClass = WSHelper.getString(element, "ProductClass", false);
     FareBasisCode = WSHelper.getString(element, "FareBasisCode", false);
     ClassOfService = WSHelper.getString(element, "ClassOfService", false);
-    AvailableCount = WSHelper.getString(element, "AvailableCount", false);
+    Integer availableCount = WSHelper.getInteger(element, "AvailableCount", false);
+    AvailableCount = availableCount == null ? 0 : availableCount;
     FareSellKey = WSHelper.getString(element, "FareSellKey", false);
   }
 
@@ -58,9 +59,7 @@ public class Fare extends WSObject {
     if (ClassOfService != null) {
       helper.addChild(parent, "ns9:ClassOfService", String.valueOf(ClassOfService), false);
     }
-    if (AvailableCount != null) {
-      helper.addChild(parent, "ns9:AvailableCount", String.valueOf(AvailableCount), false);
-    }
+    helper.addChild(parent, "ns9:AvailableCount", String.valueOf(AvailableCount), false);
     if (FareSellKey != null) {
       helper.addChild(parent, "ns9:FareSellKey", FareSellKey, false);
     }

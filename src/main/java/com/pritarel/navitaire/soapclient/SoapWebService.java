@@ -95,9 +95,14 @@ public abstract class SoapWebService extends HttpWebService {
       bytes.write(buffer, 0, n);
     }
     in.close();
+    return getSoapResponseFromString(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+  }
+
+  /** Reads a SOAP reply that came as text (e.g. through the middleware); a fault throws. */
+  public SoapResponse getSoapResponseFromString(String reply) throws Exception {
     SoapResponse response = new SoapResponse();
-    response.httpResponse = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    response.document = XmlDocumentBuilder.parseDocument(new ByteArrayInputStream(bytes.toByteArray())).getDocumentElement();
+    response.httpResponse = reply;
+    response.document = XmlDocumentBuilder.parseDocument(new ByteArrayInputStream(reply.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
     response.header = WSHelper.getElement(response.document, "Header");
     response.body = WSHelper.getElement(response.document, "Body");
     if (response.body == null) {

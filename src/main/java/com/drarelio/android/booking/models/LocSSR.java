@@ -24,9 +24,9 @@ public class LocSSR {
     public BigDecimal price;
     public String currency;
     public AddonMeal addonMeal;
-    public List<BookingServiceCharge> serviceCharges = new ArrayList<>();
+    public ArrayList<BookingServiceCharge> serviceCharges = new ArrayList<>();
 
-    public LocSSR copy() {
+    public LocSSR getCopy() {
         LocSSR copy = new LocSSR();
         copy.passengerNumber = passengerNumber;
         copy.departureStation = departureStation;

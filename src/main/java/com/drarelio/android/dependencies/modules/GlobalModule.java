@@ -55,7 +55,7 @@ public class GlobalModule {
 
     Gson provideGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
+        gsonBuilder.setLenient();
         // Date values are handled by GsonDateAdapter.
         gsonBuilder.registerTypeAdapter(Date.class, new GsonDateAdapter());
         return gsonBuilder.create();

@@ -296,10 +296,8 @@ public class BookingServiceImpl implements BookingService {
                     bf.depStation, bf.arrStation,
                     beginDate,
                     endDate,
-                    bf.currencyCode, bf.adults + bf.children,
-                    bf.infants,
-                    bf.promoCode, bf.countryCode,
-                    bf.cultureCode);
+                    bf.promoCode, bf.adults + bf.children,
+                    null, null, null, null);
             if (xmlRequest != null) {
                 SoapResponse response = bookingManager.getSoapResponseFromString(xmlRequest);
                 if (response != null) {

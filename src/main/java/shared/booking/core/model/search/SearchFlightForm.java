@@ -60,4 +60,9 @@ public class SearchFlightForm {
             return null;
         }
     }
+
+    /** Product class the fare search is limited to; none when null. */
+    public String productClass;
+    /** Product class used when productClass is null. */
+    public String fallbackProductClass;
 }

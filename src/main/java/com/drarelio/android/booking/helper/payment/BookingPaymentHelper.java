@@ -402,7 +402,7 @@ public class BookingPaymentHelper {
         // passenger is appended as "LAST, FIRST; ", so two passengers give two such segments, each
         // with a trailing "; ".
         if (UserSession.user != null) {
-            comment.append("CID:" + UserSession.user.getTmaUser().customerNumber);
+            comment.append("CID:" + UserSession.user.getTmaUser().getCustomerNumber());
         } else {
             for (Passenger p : booking.getPassengers()) {
                 comment.append(p.getLastName() + ", " + p.getFirstName() + "; ");

@@ -1,6 +1,6 @@
 package com.drarelio.android.booking.helper.selectflight;
 
-import shared.lib.core.booking.form.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 
 public class KMJHelper {
 
@@ -11,9 +11,9 @@ public class KMJHelper {
      */
     public static boolean isKMJRoute(SearchFlightForm searchFlightForm) {
         return searchFlightForm != null
-                && searchFlightForm.departureStation != null
-                && searchFlightForm.arrivalStation != null
-                && (KMJ_STATION.equals(searchFlightForm.departureStation)
-                || KMJ_STATION.equals(searchFlightForm.arrivalStation));
+                && searchFlightForm.depStation != null
+                && searchFlightForm.arrStation != null
+                && (KMJ_STATION.equals(searchFlightForm.depStation)
+                || KMJ_STATION.equals(searchFlightForm.arrStation));
     }
 }

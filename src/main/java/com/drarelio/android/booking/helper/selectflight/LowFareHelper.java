@@ -7,7 +7,7 @@ import com.pritarel.navitaire.booking.LowFareTripAvailabilityRequest;
 import com.pritarel.navitaire.booking.PaxPriceType;
 
 import shared.lib.core.base.support.common.util.CalendarDateUtils;
-import shared.lib.core.booking.form.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 import com.pritarel.tma.navitaire.helper.NVPaxPriceTypeHelper;
 import shared.booking.core.model.search.JourneyDirection;
 
@@ -90,7 +90,7 @@ public class LowFareHelper {
         request.includeTaxesAndFees = true;
 
         request.currencyCode = searchFlightForm.currencyCode;
-        request.paxResidentCountry = searchFlightForm.paxResidentCountry;
+        request.paxResidentCountry = searchFlightForm.countryCode;
 
         List<LowFareAvailabilityRequest> requestList = new ArrayList<>();
 
@@ -116,14 +116,14 @@ public class LowFareHelper {
 
         request.lowFareAvailabilityRequestList = requestList;
 
-        List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.createPaxPriceTypes(searchFlightForm.adultCount, searchFlightForm.childCount);
+        List<PaxPriceType> paxPriceTypes = NVPaxPriceTypeHelper.createPaxPriceTypes(searchFlightForm.adults, searchFlightForm.children);
         // paxCount follows the number of price types returned, not the adult and child counts
         // directly.
         request.paxCount = paxPriceTypes.size();
         request.paxPriceTypeList = paxPriceTypes;
 
-        if (!TextUtils.isEmpty(searchFlightForm.promotionCode)) {
-            request.promotionCode = searchFlightForm.promotionCode;
+        if (!TextUtils.isEmpty(searchFlightForm.promoCode)) {
+            request.promotionCode = searchFlightForm.promoCode;
         }
 
         // The form's product class wins. The fallback is used only when it is null, and with
@@ -152,11 +152,11 @@ public class LowFareHelper {
         request.arrivalStationList = arrivalStationList;
 
         if (journeyDirection == JourneyDirection.OUTBOUND) {
-            departureStationList.add(searchFlightForm.departureStation);
-            arrivalStationList.add(searchFlightForm.arrivalStation);
+            departureStationList.add(searchFlightForm.depStation);
+            arrivalStationList.add(searchFlightForm.arrStation);
         } else {
-            departureStationList.add(searchFlightForm.arrivalStation);
-            arrivalStationList.add(searchFlightForm.departureStation);
+            departureStationList.add(searchFlightForm.arrStation);
+            arrivalStationList.add(searchFlightForm.depStation);
         }
 
         return request;

@@ -1,6 +1,6 @@
 package com.drarelio.android.booking.helper.selectflight;
 
-import shared.lib.core.booking.form.SearchFlightForm;
+import shared.booking.core.model.search.SearchFlightForm;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -15,8 +15,8 @@ public class UsComplianceHelper {
      */
     public static boolean isUsStation(SearchFlightForm searchFlightForm) {
         return searchFlightForm != null
-                && searchFlightForm.departureStation != null
-                && searchFlightForm.arrivalStation != null
-                && (US_STATIONS.contains(searchFlightForm.departureStation) || US_STATIONS.contains(searchFlightForm.arrivalStation));
+                && searchFlightForm.depStation != null
+                && searchFlightForm.arrStation != null
+                && (US_STATIONS.contains(searchFlightForm.depStation) || US_STATIONS.contains(searchFlightForm.arrStation));
     }
 }

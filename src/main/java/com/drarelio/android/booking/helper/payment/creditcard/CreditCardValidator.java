@@ -1,6 +1,6 @@
 package com.drarelio.android.booking.helper.payment.creditcard;
 
-import com.drarelio.android.utils.pattern.TMAPatterns;
+import com.pritarel.tma.base.models.utils.TMAPatterns;
 
 public abstract class CreditCardValidator {
 
