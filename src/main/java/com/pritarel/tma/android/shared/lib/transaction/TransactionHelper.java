@@ -3,16 +3,16 @@ package com.pritarel.tma.android.shared.lib.transaction;
 import android.location.Location;
 import android.os.Build;
 
-import com.pritarel.booking.PaxType;
-import com.pritarel.booking.model.Booking;
-import com.pritarel.booking.model.ContactInfo;
-import com.pritarel.booking.model.Journey;
-import com.pritarel.booking.model.JourneySegment;
-import com.pritarel.booking.model.Passenger;
-import com.pritarel.booking.model.PaxSSR;
-import com.pritarel.booking.model.PaxSeat;
-import com.pritarel.booking.model.PersonName;
-import com.pritarel.booking.model.ProductClass;
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.BookingContact;
+import com.pritarel.navitaire.booking.BookingName;
+import com.pritarel.navitaire.booking.Fare;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PaxSSR;
+import com.pritarel.navitaire.booking.PaxSeat;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.tma.base.models.passengers.TmaPaxType;
 import com.pritarel.tma.android.shared.lib.helper.AndroidHelper;
 import com.pritarel.tma.middleware.transaction.ClientInfo;
 import com.pritarel.tma.middleware.transaction.ContactPerson;
@@ -105,9 +105,9 @@ public class TransactionHelper {
         for (Passenger passenger : passengers) {
             String paxType = NVPassengerHelper.getPaxType(passenger);
 
-            if (PaxType.ADT.name().equals(paxType)) {
+            if (TmaPaxType.ADT.name().equals(paxType)) {
                 adultCount++;
-            } else if (PaxType.CHD.name().equals(paxType)) {
+            } else if (TmaPaxType.CHD.name().equals(paxType)) {
                 childCount++;
             }
 
@@ -126,26 +126,26 @@ public class TransactionHelper {
         transaction.setAmount(bookingInfo.getBookingSum().getTotalCost().setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
         Journey outboundJourney = bookingInfo.getJourneys().get(0);
-        transaction.setDepartureDate(outboundJourney.segments[0].departureDate);
-        transaction.setOrigin(outboundJourney.segments[0].departureStation);
+        transaction.setDepartureDate(outboundJourney.Segments[0].STD);
+        transaction.setOrigin(outboundJourney.Segments[0].DepartureStation);
         // Destination is the last outbound segment's arrival, so a connecting trip reports its
         // final stop.
-        transaction.setDestination(outboundJourney.segments[outboundJourney.segments.length - 1].arrivalStation);
+        transaction.setDestination(outboundJourney.Segments[outboundJourney.Segments.length - 1].ArrivalStation);
 
         // Only exactly two journeys counts as a round trip. One or three journeys are flagged
         // one-way with no return date.
         if (bookingInfo.getJourneys().size() == 2) {
             transaction.setRoundTrip(true);
             Journey returnJourney = bookingInfo.getJourneys().get(1);
-            transaction.setReturnDate(returnJourney.segments[0].departureDate);
+            transaction.setReturnDate(returnJourney.Segments[0].STD);
         } else {
             transaction.setRoundTrip(false);
         }
 
         transaction.setStatus(bookingInfo.getBookingInfo().getBookingStatus());
 
-        if (bookingInfo.getPromotion() != null) {
-            transaction.setPromotionCode(bookingInfo.getPromotion().getPromotionCode());
+        if (bookingInfo.getPromoCode() != null) {
+            transaction.setPromotionCode(bookingInfo.getPromoCode());
         }
 
         transaction.setRecordLocator(bookingInfo.getRecordLocator());
@@ -156,22 +156,22 @@ public class TransactionHelper {
         int segmentCount = 0;
         for (Journey journey : bookingInfo.getJourneys()) {
             // Counts segments across all journeys, e.g. 2 outbound plus 1 return gives 3.
-            segmentCount += journey.segments.length;
-            for (JourneySegment segment : journey.segments) {
-                PaxSSR[] paxSSRs = segment.paxSSRs;
+            segmentCount += journey.Segments.length;
+            for (Segment segment : journey.Segments) {
+                PaxSSR[] paxSSRs = segment.PaxSSRs;
                 for (PaxSSR paxSSR : paxSSRs) {
-                    ssrCodes.add(paxSSR.getSsrCode());
+                    ssrCodes.add(paxSSR.getSSRCode());
                 }
-                PaxSeat[] paxSeats = segment.paxSeats;
+                PaxSeat[] paxSeats = segment.PaxSeats;
                 for (PaxSeat paxSeat : paxSeats) {
                     // Each seat adds a "SEAT" entry to the SSR codes; duplicates are kept, so 2
                     // seated passengers add it twice.
                     ssrCodes.add("SEAT");
                 }
 
-                ProductClass[] productClassTemps = segment.productClasses;
-                for (ProductClass productClass : productClassTemps) {
-                    productClasses.add(productClass.code);
+                Fare[] productClassTemps = segment.Fares;
+                for (Fare productClass : productClassTemps) {
+                    productClasses.add(productClass.ProductClass);
                 }
 
             }
@@ -182,14 +182,14 @@ public class TransactionHelper {
         transaction.setProductClasses(productClasses.toArray(new String[productClasses.size()]));
 
         // the first contact of type "P" becomes the transaction contact
-        if (bookingInfo.getContacts() != null && bookingInfo.getContacts().size() > 0) {
-            for (ContactInfo contactInfo : bookingInfo.getContacts()) {
+        if (bookingInfo.getBookingContacts() != null && bookingInfo.getBookingContacts().size() > 0) {
+            for (BookingContact contactInfo : bookingInfo.getBookingContacts()) {
                 if ("P".equals(contactInfo.getTypeCode())) {
                     ContactPerson p = new ContactPerson();
                     p.setEmail(contactInfo.getEmailAddress());
                     // Only the first name entry of the contact is used.
                     if (contactInfo.getNames() != null && contactInfo.getNames().size() > 0) {
-                        PersonName cpn = contactInfo.getNames().get(0);
+                        BookingName cpn = contactInfo.getNames().get(0);
                         p.setFirstName(cpn.getFirstName());
                         p.setLastName(cpn.getLastName());
                     }
