@@ -9,12 +9,18 @@ import android.view.View;
 import com.drarelio.android.HKApplication;
 import com.drarelio.android.dao.CheckInRulesS3DAO;
 import com.drarelio.android.models.json.CheckInRulesS3;
+import com.pritarel.navitaire.NavitaireEnums;
 import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.common.InventoryLegKey;
 import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
+import com.pritarel.navitaire.operation.datacontracts.BoardingPassRequest;
+import com.pritarel.navitaire.operation.servicecontracts.GetBarCodedBoardingPassesRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -64,5 +70,20 @@ public class BoardingPassHelper {
         view.draw(new Canvas(bitmap));
         Context context = view.getContext();
         return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
+    }
+
+    /** Asks for the passenger's pass on the segment's first leg, as of now. */
+    public static GetBarCodedBoardingPassesRequest buildGetBarCodedBoardingPassesRequest(Passenger passenger, Segment segment, String recordLocator) {
+        BoardingPassRequest passRequest = new BoardingPassRequest();
+        passRequest.cultureCode = Locale.getDefault().toLanguageTag();
+        passRequest.barCodeType = NavitaireEnums.BarCodeType.Default;
+        passRequest.recordLocator = recordLocator;
+        passRequest.name = CheckinApiHelper.buildName(passenger);
+        passRequest.inventoryLegKey = CheckinApiHelper.buildInventoryLegKey(segment);
+        passRequest.bySegment = true;
+        passRequest.currentTime = new Date();
+        GetBarCodedBoardingPassesRequest request = new GetBarCodedBoardingPassesRequest();
+        request.boardingPassRequest = passRequest;
+        return request;
     }
 }

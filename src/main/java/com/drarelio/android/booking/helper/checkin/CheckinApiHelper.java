@@ -60,36 +60,14 @@ public class CheckinApiHelper {
      */
     public static CheckInPassengersRequest buildCheckInPassengersRequest(List<Passenger> passengers, Segment segment,
                                                                          String recordLocator, NavitaireEnums.LiftStatus liftStatus) {
-        InventoryLegKey legKey = new InventoryLegKey();
-        legKey.carrierCode = segment.getCarrierCode();
-        if (segment.FlightDesignator != null) {
-            legKey.flightNumber = segment.FlightDesignator.getFlightNumber();
-            legKey.opSuffix = segment.FlightDesignator.getOpSuffix();
-        }
-        legKey.departureStation = segment.DepartureStation;
-        legKey.arrivalStation = segment.ArrivalStation;
-        legKey.departureDate = segment.STD;
-        if (segment.Legs != null && segment.Legs.length > 0) {
-            Leg leg = segment.Legs[0];
-            legKey.arrivalStation = leg.getArrivalStation();
-            legKey.departureDate = leg.getSTD();
-        }
-
+        InventoryLegKey legKey = buildInventoryLegKey(segment);
         CheckInPassengersRequest request = new CheckInPassengersRequest();
         request.recordLocator = recordLocator;
         request.inventoryLegKey = legKey;
         request.liftStatus = liftStatus;
         for (Passenger passenger : passengers) {
             CheckInPaxRequest paxRequest = new CheckInPaxRequest();
-            BookingName bookingName = passenger.getBookingName();
-            if (bookingName != null) {
-                Name name = new Name();
-                name.title = bookingName.getTitle();
-                name.firstName = bookingName.getFirstName();
-                name.lastName = bookingName.getLastName();
-                name.suffix = bookingName.getSuffix();
-                paxRequest.name = name;
-            }
+            paxRequest.name = buildName(passenger);
             paxRequest.verifiedDocs = "";
             paxRequest.verifiedID = false;
             paxRequest.passengerID = passenger.getPassengerNumber() == null ? 0L : passenger.getPassengerNumber().longValue();
@@ -136,5 +114,38 @@ public class CheckinApiHelper {
     /** The SSR ssrCode for each of the passenger numbers on every segment of the journey. */
     public static SSRRequest buildCheckinSSRRequest(Journey journey, List<Integer> passengerNumbers, String ssrCode) {
         return NVPaxSSRHelper.buildSSRRequest(journey.Segments, passengerNumbers, ssrCode);
+    }
+
+    /** The key of the segment's first leg (the segment itself when it lists no legs). */
+    public static InventoryLegKey buildInventoryLegKey(Segment segment) {
+        InventoryLegKey legKey = new InventoryLegKey();
+        legKey.carrierCode = segment.getCarrierCode();
+        if (segment.FlightDesignator != null) {
+            legKey.flightNumber = segment.FlightDesignator.getFlightNumber();
+            legKey.opSuffix = segment.FlightDesignator.getOpSuffix();
+        }
+        legKey.departureStation = segment.DepartureStation;
+        legKey.arrivalStation = segment.ArrivalStation;
+        legKey.departureDate = segment.STD;
+        if (segment.Legs != null && segment.Legs.length > 0) {
+            Leg leg = segment.Legs[0];
+            legKey.arrivalStation = leg.getArrivalStation();
+            legKey.departureDate = leg.getSTD();
+        }
+        return legKey;
+    }
+
+    /** The passenger's booking name, or null when it has none. */
+    public static Name buildName(Passenger passenger) {
+        BookingName bookingName = passenger.getBookingName();
+        if (bookingName == null) {
+            return null;
+        }
+        Name name = new Name();
+        name.title = bookingName.getTitle();
+        name.firstName = bookingName.getFirstName();
+        name.lastName = bookingName.getLastName();
+        name.suffix = bookingName.getSuffix();
+        return name;
     }
 }
