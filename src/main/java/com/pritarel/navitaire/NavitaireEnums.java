@@ -103,6 +103,12 @@ public class NavitaireEnums {
     Unmapped
   }
 
+  public enum PassengerCategory {
+    Male,
+    Female,
+    Child
+  }
+
   public enum LegStatus {
     Default
   }

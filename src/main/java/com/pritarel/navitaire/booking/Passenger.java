@@ -122,6 +122,14 @@ public class Passenger extends StateMessage {
       }
     }
     _PassengerTypeInfo = PassengerTypeInfo.loadFrom(WSHelper.getElement(element, "PassengerTypeInfo"));
+    NodeList PassengerTypeInfosItems = WSHelper.getElementChildren(element, "PassengerTypeInfos");
+    if (PassengerTypeInfosItems != null) {
+      _PassengerTypeInfos = new ArrayList<>();
+      for (int i = 0; i < PassengerTypeInfosItems.getLength(); i++) {
+        _PassengerTypeInfos.add(PassengerTypeInfo.loadFrom((Element) PassengerTypeInfosItems.item(i)));
+      }
+    }
+    _WeightCategory = WeightCategory.loadFrom(WSHelper.getElement(element, "WeightCategory"));
     _PaxDiscountCode = WSHelper.getString(element, "PaxDiscountCode", false);
     NodeList PassengerTravelDocumentsItems = WSHelper.getElementChildren(element, "PassengerTravelDocuments");
     if (PassengerTravelDocumentsItems != null) {
@@ -159,6 +167,10 @@ public class Passenger extends StateMessage {
       helper.addChildArray(parent, "ns9:PassengerFees", _PassengerFees);
     }
     helper.addChildNode(parent, "ns9:PassengerTypeInfo", null, _PassengerTypeInfo);
+    if (_PassengerTypeInfos != null) {
+      helper.addChildArray(parent, "ns9:PassengerTypeInfos", _PassengerTypeInfos);
+    }
+    helper.addChildNode(parent, "ns9:WeightCategory", null, _WeightCategory);
     if (_PaxDiscountCode != null) {
       helper.addChild(parent, "ns9:PaxDiscountCode", String.valueOf(_PaxDiscountCode), false);
     }
@@ -180,5 +192,20 @@ public class Passenger extends StateMessage {
     Element element = helper.createElement("ns9:Passenger");
     fillXML(helper, element);
     return element;
+  }
+
+  private List<PassengerTypeInfo> _PassengerTypeInfos;
+  private WeightCategory _WeightCategory;
+
+  public List<PassengerTypeInfo> getPassengerTypeInfos() {
+    return _PassengerTypeInfos;
+  }
+
+  public WeightCategory getWeightCategory() {
+    return _WeightCategory;
+  }
+
+  public void setWeightCategory(WeightCategory value) {
+    _WeightCategory = value;
   }
 }

@@ -2,14 +2,14 @@ package com.pritarel.tma.navitaire.helper;
 
 import android.text.TextUtils;
 
-import com.pritarel.navitaire.Gender;
-import com.pritarel.navitaire.PassengerCategory;
-import com.pritarel.navitaire.data.Passenger;
-import com.pritarel.navitaire.data.PassengerSummary;
-import com.pritarel.navitaire.data.PassengerTypeInfo;
-import com.pritarel.navitaire.data.PersonName;
-import com.pritarel.navitaire.data.WeightCategory;
-import com.pritarel.tma.navitaire.models.NVHonorifics;
+import com.drarelio.android.booking.models.Honorifics;
+import com.pritarel.navitaire.NavitaireEnums.Gender;
+import com.pritarel.navitaire.NavitaireEnums.PassengerCategory;
+import com.pritarel.navitaire.booking.BookingName;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PassengerSummary;
+import com.pritarel.navitaire.booking.PassengerTypeInfo;
+import com.pritarel.navitaire.booking.WeightCategory;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ public class NVPassengerHelper {
      * The first name entry is treated as the booking name. Returns null for a null passenger or an
      * empty name list.
      */
-    private static PersonName getBookingName(Passenger passenger) {
+    private static BookingName getBookingName(Passenger passenger) {
         if (passenger != null){
             if (passenger.getNames() != null && passenger.getNames().size() > 0){
                 return passenger.getNames().get(0);
@@ -28,7 +28,7 @@ public class NVPassengerHelper {
         return null;
     }
 
-    private static PersonName getBookingName(PassengerSummary summary) {
+    private static BookingName getBookingName(PassengerSummary summary) {
         if (summary != null){
             if (summary.getNames() != null && summary.getNames().size() > 0) {
                 return summary.getNames().get(0);
@@ -42,7 +42,7 @@ public class NVPassengerHelper {
      * First and last names are joined with a space. When the first name is empty, the result
      * starts with a space, e.g. only "Doe" gives " Doe". A null name gives "".
      */
-    private static String getPassengerDisplayNames(PersonName bookingName) {
+    private static String getPassengerDisplayNames(BookingName bookingName) {
         String displayName = "";
         if (bookingName != null) {
             StringBuilder nameBuilder = new StringBuilder();
@@ -65,7 +65,7 @@ public class NVPassengerHelper {
         return getPassengerDisplayNames(getBookingName(passenger));
     }
 
-    private static String getFirstName(PersonName bookingName) {
+    private static String getFirstName(BookingName bookingName) {
         String firstName = "";
         if (bookingName != null) {
             if (!TextUtils.isEmpty(bookingName.getFirstName())) {
@@ -81,7 +81,7 @@ public class NVPassengerHelper {
 
     public static String getFirstName(PassengerSummary summary) {
         String firstName = "";
-        PersonName bookingName = getBookingName(summary);
+        BookingName bookingName = getBookingName(summary);
         if (bookingName != null) {
             if (!TextUtils.isEmpty(bookingName.getFirstName())) {
                 firstName = bookingName.getFirstName();
@@ -90,7 +90,7 @@ public class NVPassengerHelper {
         return firstName;
     }
 
-    private static String getLastName(PersonName bookingName) {
+    private static String getLastName(BookingName bookingName) {
         String lastName = "";
         if (bookingName != null) {
             if (!TextUtils.isEmpty(bookingName.getLastName())) {
@@ -114,10 +114,10 @@ public class NVPassengerHelper {
      */
     public static PassengerTypeInfo getPassengerTypeInfo(Passenger passenger) {
         PassengerTypeInfo paxTypeInfo = null;
-        if (passenger.getPrimaryTypeInfo() != null) {
-            paxTypeInfo = passenger.getPrimaryTypeInfo();
-        } else if (passenger.getTypeInfos() != null && passenger.getTypeInfos().size() > 0) {
-            paxTypeInfo = passenger.getTypeInfos().get(0);
+        if (passenger.getPassengerTypeInfo() != null) {
+            paxTypeInfo = passenger.getPassengerTypeInfo();
+        } else if (passenger.getPassengerTypeInfos() != null && passenger.getPassengerTypeInfos().size() > 0) {
+            paxTypeInfo = passenger.getPassengerTypeInfos().get(0);
         }
 
         return paxTypeInfo;
@@ -145,7 +145,7 @@ public class NVPassengerHelper {
 
         PassengerTypeInfo paxTypeInfo = getPassengerTypeInfo(passenger);
         if (paxTypeInfo != null) {
-            dob = paxTypeInfo.getDateOfBirth();
+            dob = paxTypeInfo.getDOB();
         }
         return dob;
     }
@@ -165,7 +165,7 @@ public class NVPassengerHelper {
      */
     public static String getTitle(Passenger passenger) {
         String title = "";
-        PersonName bookingName = getBookingName(passenger);
+        BookingName bookingName = getBookingName(passenger);
         if (bookingName != null && bookingName.getTitle() != null) {
             title = bookingName.getTitle();
         }
@@ -174,7 +174,7 @@ public class NVPassengerHelper {
 
     public static String getTitle(PassengerSummary summary) {
         String title = "";
-        PersonName bookingName = getBookingName(summary);
+        BookingName bookingName = getBookingName(summary);
         if (bookingName != null && bookingName.getTitle() != null) {
             title = bookingName.getTitle();
         }
@@ -196,10 +196,10 @@ public class NVPassengerHelper {
     private static Gender getGenderFromTitle(String title){
         if (title == null) {
             return Gender.Male;
-        }else if(NVHonorifics.MR.name().equalsIgnoreCase(title) || NVHonorifics.MSTR.name().equalsIgnoreCase(title)){
+        }else if(Honorifics.MR.name().equalsIgnoreCase(title) || Honorifics.MSTR.name().equalsIgnoreCase(title)){
             return Gender.Male;
-        }else if(NVHonorifics.MS.name().equalsIgnoreCase(title) || NVHonorifics.MISS.name().equalsIgnoreCase(title)
-                || NVHonorifics.MRS.name().equalsIgnoreCase(title)) {
+        }else if(Honorifics.MS.name().equalsIgnoreCase(title) || Honorifics.MISS.name().equalsIgnoreCase(title)
+                || Honorifics.MRS.name().equalsIgnoreCase(title)) {
             return Gender.Female;
         }
         return Gender.Male;
