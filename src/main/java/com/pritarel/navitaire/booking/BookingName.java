@@ -57,6 +57,7 @@ public class BookingName extends StateMessage {
     _LastName = WSHelper.getString(element, "LastName", false);
     _Title = WSHelper.getString(element, "Title", false);
     _Suffix = WSHelper.getString(element, "Suffix", false);
+    _MiddleName = WSHelper.getString(element, "MiddleName", false);
   }
 
   @Override
@@ -74,6 +75,9 @@ public class BookingName extends StateMessage {
     if (_Suffix != null) {
       helper.addChild(parent, "ns9:Suffix", String.valueOf(_Suffix), false);
     }
+    if (_MiddleName != null) {
+      helper.addChild(parent, "ns9:MiddleName", _MiddleName, false);
+    }
   }
 
   @Override
@@ -81,5 +85,11 @@ public class BookingName extends StateMessage {
     Element element = helper.createElement("ns9:BookingName");
     fillXML(helper, element);
     return element;
+  }
+
+  private String _MiddleName;
+
+  public String getMiddleName() {
+    return _MiddleName;
   }
 }

@@ -1,52 +1,52 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.CheckInStatus;
-import com.pritarel.navitaire.checkin.CheckInFlight;
-import com.pritarel.navitaire.checkin.CheckInName;
-import com.pritarel.navitaire.data.JourneySegment;
-import com.pritarel.navitaire.data.Passenger;
-import com.pritarel.navitaire.data.PersonName;
-import com.pritarel.navitaire.operation.data.CheckInPassenger;
-import com.pritarel.navitaire.operation.request.CheckInRequest;
+import com.pritarel.navitaire.NavitaireEnums.LiftStatus;
+import com.pritarel.navitaire.booking.BookingName;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.Segment;
+import com.pritarel.navitaire.common.InventoryLegKey;
+import com.pritarel.navitaire.common.Name;
+import com.pritarel.navitaire.operation.datacontracts.CheckInPassenger;
+import com.pritarel.navitaire.operation.servicecontracts.CheckInRequest;
 
 public class NVCheckInPassengerHelper {
 
     /**
      * Checks the passenger in on the segment with no remark.
      */
-    public static CheckInRequest buildCheckInPassengerRequest(Passenger pax, JourneySegment segment, String channelType) {
-        return buildCheckInPassengerRequest(pax, segment, channelType, null, CheckInStatus.CheckedIn);
+    public static CheckInRequest buildCheckInPassengerRequest(Passenger pax, Segment segment, String channelType) {
+        return buildCheckInPassengerRequest(pax, segment, channelType, null, LiftStatus.CheckedIn);
     }
 
     /**
      * Builds the same request with status Default, which is how a check-in is undone.
      */
-    public static CheckInRequest buildUnCheckInPassengerRequest(Passenger pax, JourneySegment segment, String channelType) {
-        return buildCheckInPassengerRequest(pax, segment, channelType, null, CheckInStatus.Default);
+    public static CheckInRequest buildUnCheckInPassengerRequest(Passenger pax, Segment segment, String channelType) {
+        return buildCheckInPassengerRequest(pax, segment, channelType, null, LiftStatus.Default);
     }
 
     /**
-     * Builds a request for one passenger on one segment. segment.flight must be non-null and pax
+     * Builds a request for one passenger on one segment. segment.FlightDesignator must be non-null and pax
      * must have at least one name, because only the first name entry is sent. When note is null,
      * remark is left unset. All flags are fixed except isAutoCheckIn, which is always true.
      */
-    public static CheckInRequest buildCheckInPassengerRequest(Passenger pax, JourneySegment segment, String channelType,
+    public static CheckInRequest buildCheckInPassengerRequest(Passenger pax, Segment segment, String channelType,
                                                               String note,
-                                                              CheckInStatus status) {
+                                                              LiftStatus status) {
         CheckInRequest request = new CheckInRequest();
         CheckInPassenger checkInPassenger = new CheckInPassenger();
-        CheckInFlight flight = new CheckInFlight();
+        InventoryLegKey flight = new InventoryLegKey();
 
-        flight.departureStation = segment.departureStation;
-        flight.arrivalStation = segment.arrivalStation;
-        flight.carrierCode = segment.flight.getCarrierCode();
-        flight.flightNumber = segment.flight.getFlightNumber();
-        flight.opSuffix = segment.flight.getOpSuffix();
-        flight.departureTime = segment.departureTime;
+        flight.departureStation = segment.DepartureStation;
+        flight.arrivalStation = segment.ArrivalStation;
+        flight.carrierCode = segment.FlightDesignator.getCarrierCode();
+        flight.flightNumber = segment.FlightDesignator.getFlightNumber();
+        flight.opSuffix = segment.FlightDesignator.getOpSuffix();
+        flight.departureDate = segment.STD;
         checkInPassenger.flight = flight;
 
-        PersonName bookingName = pax.getNames().get(0);
-        CheckInName checkInName = new CheckInName();
+        BookingName bookingName = pax.getNames().get(0);
+        Name checkInName = new Name();
         checkInName.firstName = bookingName.getFirstName();
         checkInName.lastName = bookingName.getLastName();
         checkInName.middleName = bookingName.getMiddleName();
