@@ -2,6 +2,7 @@ package com.pritarel.navitaire.booking;
 
 import com.pritarel.navitaire.soapclient.WSHelper;
 import com.pritarel.navitaire.soapclient.WSObject;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import org.w3c.dom.Element;
@@ -46,9 +47,7 @@ public class PaxSSRPrice extends WSObject {
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
-    if (_PaxFee != null) {
-      helper.addChildNode(parent, "ns9:PaxFee", null, _PaxFee);
-    }
+    helper.addChildNode(parent, "ns9:PaxFee", null, _PaxFee);
     if (_PassengerNumberList != null) {
       Element list = helper.createElement("ns9:PassengerNumberList");
       for (Integer item : _PassengerNumberList) {
