@@ -58,7 +58,8 @@ public class NavitaireEnums {
   }
 
   public enum CollectType {
-    Default
+    Default,
+    SellerChargeable
   }
 
   public enum CommentType {

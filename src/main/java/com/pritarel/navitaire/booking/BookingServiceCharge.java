@@ -30,6 +30,8 @@ public class BookingServiceCharge extends WSObject {
     Amount = WSHelper.getBigDecimal(element, "Amount", false);
     CurrencyCode = WSHelper.getString(element, "CurrencyCode", false);
     ChargeCode = WSHelper.getString(element, "ChargeCode", false);
+    CollectType = WSHelper.getString(element, "CollectType", false);
+    ChargeDetail = WSHelper.getString(element, "ChargeDetail", false);
   }
 
   @Override
@@ -46,6 +48,12 @@ public class BookingServiceCharge extends WSObject {
     if (ChargeCode != null) {
       helper.addChild(parent, "ns9:ChargeCode", String.valueOf(ChargeCode), false);
     }
+    if (CollectType != null) {
+      helper.addChild(parent, "ns9:CollectType", CollectType, false);
+    }
+    if (ChargeDetail != null) {
+      helper.addChild(parent, "ns9:ChargeDetail", ChargeDetail, false);
+    }
   }
 
   @Override
@@ -54,4 +62,13 @@ public class BookingServiceCharge extends WSObject {
     fillXML(helper, element);
     return element;
   }
+
+  public String CollectType;
+  /** The charge's description. */
+  public String ChargeDetail;
+  /** For a charge the app adds to the booking it shows (not sent): amount before discounts, and
+   * the code and description it is sold under. */
+  public BigDecimal BaseAmount;
+  public String SellCode;
+  public String SellDescription;
 }

@@ -167,4 +167,15 @@ public class PassengerFee extends WSObject {
     fillXML(helper, element);
     return element;
   }
+
+  /** Whether the fee was added by hand rather than by the app's own rules; not sent. */
+  private boolean _Manual;
+
+  public boolean isManual() {
+    return _Manual;
+  }
+
+  public void setManual(boolean value) {
+    _Manual = value;
+  }
 }

@@ -109,4 +109,15 @@ public class PaxSSR extends StateMessage {
     fillXML(helper, element);
     return element;
   }
+
+  /** The name the app shows for an SSR it adds to the booking it shows; not sent. */
+  private String _SSRName;
+
+  public String getSSRName() {
+    return _SSRName;
+  }
+
+  public void setSSRName(String value) {
+    _SSRName = value;
+  }
 }

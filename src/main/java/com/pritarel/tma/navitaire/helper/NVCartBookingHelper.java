@@ -1,14 +1,14 @@
 package com.pritarel.tma.navitaire.helper;
 
-import com.pritarel.navitaire.ChargeCategory;
-import com.pritarel.navitaire.CollectionType;
-import com.pritarel.navitaire.data.Booking;
-import com.pritarel.navitaire.data.Journey;
-import com.pritarel.navitaire.data.JourneySegment;
-import com.pritarel.navitaire.data.Passenger;
-import com.pritarel.navitaire.data.PassengerFee;
-import com.pritarel.navitaire.data.PaxSSR;
-import com.pritarel.navitaire.data.ServiceCharge;
+import com.pritarel.navitaire.NavitaireEnums.ChargeType;
+import com.pritarel.navitaire.NavitaireEnums.CollectType;
+import com.pritarel.navitaire.booking.Booking;
+import com.pritarel.navitaire.booking.BookingServiceCharge;
+import com.pritarel.navitaire.booking.Journey;
+import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PassengerFee;
+import com.pritarel.navitaire.booking.PaxSSR;
+import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.tma.android.shared.lib.helper.Logger;
 
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ public class NVCartBookingHelper {
     }
 
     //add PassengerFee for all passenger in booking
-    public static void addPassengerFee(Booking booking, String feeCode, List<ServiceCharge> charges) {
+    public static void addPassengerFee(Booking booking, String feeCode, List<BookingServiceCharge> charges) {
         for (Passenger pax : booking.getPassengers()) {
             addPassengerFee(feeCode, null, charges, pax);
         }
@@ -45,13 +45,13 @@ public class NVCartBookingHelper {
      * passengerNumber must match a passenger in the booking; the lookup result is used without a
      * null check.
      */
-    public static void addPassengerFee(Booking booking, String feeCode, List<ServiceCharge> charges, int passengerNumber) {
+    public static void addPassengerFee(Booking booking, String feeCode, List<BookingServiceCharge> charges, int passengerNumber) {
         addPassengerFee(feeCode, null, charges,
-                NVBookingHelper.getPassengerByNumber(booking, passengerNumber));
+                booking.getPassengerByNumber(passengerNumber));
     }
 
 
-    public static void addFeeWithFeeType(Booking booking, String feeCode, String feeType, List<ServiceCharge> charges) {
+    public static void addFeeWithFeeType(Booking booking, String feeCode, String feeType, List<BookingServiceCharge> charges) {
         for (Passenger pax : booking.getPassengers()) {
             addPassengerFee(feeCode, feeType, charges, pax);
         }
@@ -62,20 +62,20 @@ public class NVCartBookingHelper {
      * The booking must have at least one passenger; get(0) on an empty list throws
      * IndexOutOfBoundsException.
      */
-    public static void addFeeWithFeeTypeToFirstPax(Booking booking, String feeCode, String feeType, List<ServiceCharge> charges) {
+    public static void addFeeWithFeeTypeToFirstPax(Booking booking, String feeCode, String feeType, List<BookingServiceCharge> charges) {
         addPassengerFee(feeCode, feeType, charges,
                 booking.getPassengers().get(0));
     }
 
     //if feeType == null, auto gen feeType
-    private static void addPassengerFee(String feeCode, String feeType, List<ServiceCharge> charges, Passenger pax) {
+    private static void addPassengerFee(String feeCode, String feeType, List<BookingServiceCharge> charges, Passenger pax) {
         PassengerFee fee = new PassengerFee();
         fee.setFeeCode(feeCode);
         fee.setFeeType(feeType == null ? getLocFeeTypeFromCode(feeCode) : feeType);
         fee.setManual(false);
-        fee.setCharges(charges);
+        fee.setServiceCharges(new ArrayList<>(charges));
         Logger.d("Add Loc PassengerFee: " + Logger.printPassengerFee(fee, pax.getPassengerNumber()));
-        pax.getFees().add(fee);
+        pax.getPassengerFees().add(fee);
     }
 
     public static void removeFeeByFeeCode(Booking booking, String feeCode) {
@@ -89,7 +89,7 @@ public class NVCartBookingHelper {
      */
     public static void removeFeeByFeeType(Booking booking, String feeType) {
         for (Passenger pax : booking.getPassengers()) {
-            Iterator<PassengerFee> iter = pax.getFees().iterator();
+            Iterator<PassengerFee> iter = pax.getPassengerFees().iterator();
             while (iter.hasNext()) {
                 PassengerFee fee = iter.next();
                 if (fee != null && fee.getFeeType().equals(feeType)) {
@@ -104,17 +104,17 @@ public class NVCartBookingHelper {
      * Amount and baseAmount are both set to the given amount, and the sell code and description
      * repeat code and description. The result is a new, mutable list with one element.
      */
-    public static List<ServiceCharge> createServiceChargeList(String description, BigDecimal amount, String code) {
-        ServiceCharge serviceCharge = new ServiceCharge();
-        serviceCharge.amount = amount;
-        serviceCharge.baseAmount = amount;
-        serviceCharge.code = code;
-        serviceCharge.description = description;
-        serviceCharge.chargeCategory = ChargeCategory.ServiceCharge.name();
-        serviceCharge.collectionType = CollectionType.SellerChargeable.name();
-        serviceCharge.sellCode = code;
-        serviceCharge.sellDescription = description;
-        List<ServiceCharge> charges = new ArrayList<>();
+    public static List<BookingServiceCharge> createServiceChargeList(String description, BigDecimal amount, String code) {
+        BookingServiceCharge serviceCharge = new BookingServiceCharge();
+        serviceCharge.Amount = amount;
+        serviceCharge.BaseAmount = amount;
+        serviceCharge.ChargeCode = code;
+        serviceCharge.ChargeDetail = description;
+        serviceCharge.ChargeType = ChargeType.ServiceCharge.name();
+        serviceCharge.CollectType = CollectType.SellerChargeable.name();
+        serviceCharge.SellCode = code;
+        serviceCharge.SellDescription = description;
+        List<BookingServiceCharge> charges = new ArrayList<>();
         charges.add(serviceCharge);
         return charges;
     }
@@ -122,20 +122,20 @@ public class NVCartBookingHelper {
     //Add the ancillary on a passenger in a segment - example) baggage
     public static void addPaxSSR(Booking booking, PaxSSR paxSsr) {
         for (Journey journey : booking.getJourneys()) {
-            for (JourneySegment seg : journey.segments) {
+            for (Segment seg : journey.Segments) {
                 //find the segment that we want to add ssr
-                if (seg.departureStation.equals(paxSsr.getDepartureStation()) && seg.arrivalStation.equals(paxSsr.getArrivalStation())) {
+                if (seg.DepartureStation.equals(paxSsr.getDepartureStation()) && seg.ArrivalStation.equals(paxSsr.getArrivalStation())) {
                     List<PaxSSR> ssrs;
-                    if (seg.paxSSRs != null) {
+                    if (seg.PaxSSRs != null) {
                         // Arrays have a fixed size, so the segment's array is copied into a list,
                         // extended, and then written back as a new array. A null array counts as
                         // empty.
-                        ssrs = new ArrayList<>(Arrays.asList(seg.paxSSRs));
+                        ssrs = new ArrayList<>(Arrays.asList(seg.PaxSSRs));
                     } else {
                         ssrs = new ArrayList<>();
                     }
                     ssrs.add(paxSsr);
-                    seg.paxSSRs = ssrs.toArray(new PaxSSR[ssrs.size()]);
+                    seg.PaxSSRs = ssrs.toArray(new PaxSSR[ssrs.size()]);
                     Logger.d("Add PaxSSR: " + Logger.printPaxSSR(paxSsr));
                 }
             }
@@ -149,11 +149,11 @@ public class NVCartBookingHelper {
      */
     public static void removePaxSSR(Booking booking, PaxSSR removePaxSSR) {
         for (Journey journey : booking.getJourneys()) {
-            for (JourneySegment seg : journey.segments) {
-                if (seg.departureStation.equals(removePaxSSR.getDepartureStation()) && seg.arrivalStation.equals(removePaxSSR.getArrivalStation())) {
+            for (Segment seg : journey.Segments) {
+                if (seg.DepartureStation.equals(removePaxSSR.getDepartureStation()) && seg.ArrivalStation.equals(removePaxSSR.getArrivalStation())) {
                     List<PaxSSR> ssrs;
-                    if (seg.paxSSRs != null) {
-                        ssrs = new ArrayList<>(Arrays.asList(seg.paxSSRs));
+                    if (seg.PaxSSRs != null) {
+                        ssrs = new ArrayList<>(Arrays.asList(seg.PaxSSRs));
                     } else {
                         ssrs = new ArrayList<>();
                     }
@@ -166,7 +166,7 @@ public class NVCartBookingHelper {
                             break;
                         }
                     }
-                    seg.paxSSRs = ssrs.toArray(new PaxSSR[ssrs.size()]);
+                    seg.PaxSSRs = ssrs.toArray(new PaxSSR[ssrs.size()]);
                 }
             }
         }
@@ -181,8 +181,8 @@ public class NVCartBookingHelper {
         paxSsr.setPassengerNumber(passengerNumber);
         paxSsr.setArrivalStation(arrivalStation);
         paxSsr.setDepartureStation(departureStation);
-        paxSsr.setSsrCode(ssrCode);
-        paxSsr.setSsrName(ssrCode);
+        paxSsr.setSSRCode(ssrCode);
+        paxSsr.setSSRName(ssrCode);
         return paxSsr;
     }
 
