@@ -89,8 +89,8 @@ public class TransactionHelper {
 
     /**
      * Needs a non-null passenger list, at least one journey, at least one segment per journey, and
-     * non-null SSR, seat and product-class arrays on every segment. Otherwise an exception is
-     * thrown.
+     * non-null SSR, seat and fare arrays on every segment (each fare gives a product class).
+     * Otherwise an exception is thrown.
      */
     private static Transaction fromBooking(Booking bookingInfo, BigDecimal ssrTotalAmount) {
         Transaction transaction = new Transaction();
