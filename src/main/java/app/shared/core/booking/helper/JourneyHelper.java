@@ -8,8 +8,9 @@ import com.pritarel.navitaire.booking.Journey;
 public class JourneyHelper {
 
     /**
-     * Whether the journey's fare requires an SSR on every segment before the booking goes on. No
-     * product class of this airline (F1-F5) does; the SSRs its bundles include are sold apart.
+     * Whether the journey's fare requires an SSR on every segment before the booking goes on. The
+     * program names no such SSR (the code its caller would sell is blank), so no journey has one;
+     * the SSRs that bundles include are sold apart.
      */
     public static boolean hasMandatorySSR(Journey journey) {
         return false;
