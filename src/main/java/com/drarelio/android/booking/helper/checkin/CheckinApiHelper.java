@@ -70,6 +70,7 @@ public class CheckinApiHelper {
             paxRequest.name = buildName(passenger);
             paxRequest.verifiedDocs = "";
             paxRequest.verifiedID = false;
+            // The booking as read holds no passenger ID; the passenger number stands for it.
             paxRequest.passengerID = passenger.getPassengerNumber() == null ? 0L : passenger.getPassengerNumber().longValue();
             paxRequest.iATCISeatPreference = "";
             request.checkInPaxRequestList.add(paxRequest);
