@@ -116,6 +116,16 @@ class AnalyticsTracker private constructor() {
         events.add(TrackedEvent(flow, pageName, data, params.filterNotNull()))
     }
 
+    /** A payment was added to the booking in a flow. */
+    fun trackPayment(flow: String?, booking: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(flow, "payment", booking, params.filterNotNull()))
+    }
+
+    /** A booking was paid in a flow: the paid value goes with it as "revenue". */
+    fun trackPurchase(flow: String?, value: Double, booking: Any?, vararg params: AnalyticsParam?) {
+        events.add(TrackedEvent(flow, "purchase", booking, params.filterNotNull() + AnalyticsParam("revenue", value)))
+    }
+
     companion object {
         private val single by lazy { AnalyticsTracker() }
 

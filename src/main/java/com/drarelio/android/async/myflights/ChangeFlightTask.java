@@ -168,7 +168,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
         EBookingState nextStep = null;
         try {
             SellRequest sellRequest = SellRequestBuilder.buildSellRequest(mSelectForm, mSearchForm);
-            mBookingService.sellJourney(mSession, sellRequest, mSelectForm.sellKey);
+            mBookingService.sellJourney(mSession, sellRequest, mSelectForm.outboundProductClass);
             // clear OG after change
             mBookingService.newOriginBooking(mSession);
             // Reload so the following steps work on the booking with the newly sold journey.

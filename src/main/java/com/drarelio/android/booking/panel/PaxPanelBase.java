@@ -761,4 +761,7 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 		this.startScanListener = startScannerActivity;
 	}
 
+	public String getProgramNumber() {
+		return mEdtProgramNumber != null ? mEdtProgramNumber.getText().toString() : "";
+	}
 }

@@ -60,4 +60,32 @@ public class SearchFlightForm {
             return null;
         }
     }
+
+    /** Set for a flight change: whether each journey may still be changed, and its fare paid. */
+    public boolean outboundChangeAllowed;
+    public boolean inboundChangeAllowed;
+    public java.math.BigDecimal outboundPrice;
+    public java.math.BigDecimal inboundPrice;
+    /** The city code searched for an open-jaw trip whose stations share a city. */
+    public String cityCode;
+
+    /** The search that a booking answers: its stations, dates, passengers, currency and promo code. */
+    public static SearchFlightForm fromBooking(Booking booking) {
+        SearchFlightForm form = new SearchFlightForm();
+        com.pritarel.navitaire.booking.Journey outbound = booking.getOutboundJourney();
+        form.depStation = outbound.getDepartureStationCode();
+        form.arrStation = outbound.getArrivalStationCode();
+        form.departureDate = outbound.getJourneySTD().getTime();
+        form.isRoundTrip = booking.isRoundTrip();
+        if (form.isRoundTrip) {
+            form.returnDate = booking.getInboundJourney().getJourneySTD().getTime();
+        }
+        form.adults = booking.getAmountOfAdults();
+        form.children = booking.getAmountOfChildren();
+        form.infants = booking.getAmountOfInfants();
+        form.promoCode = booking.getPromoCode() != null ? booking.getPromoCode() : "";
+        form.countryCode = booking.getResidentCountry();
+        form.applyBooking(booking);
+        return form;
+    }
 }

@@ -20,7 +20,7 @@ import shared.analytics.core.tracking.AnalyticsTracker;
 import shared.analytics.core.tracking.AnalyticsFlowNames;
 import shared.analytics.core.tracking.AnalyticsPageNames;
 import shared.booking.core.model.search.SearchFlightForm;
-import common.booking.core.flight.forms.SelectFlightForm;
+import shared.booking.core.model.search.ItineraryQuery;
 import common.booking.core.flight.requests.SellRequestBuilder;
 
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 	private BookingSession mSession;
 	private BookingService mBookingService;
 	private BaseFlowFragment mFlowFragment;
-	private SelectFlightForm mSelectForm;
+	private ItineraryQuery mSelectForm;
 	private SearchFlightForm mSearchForm;
 
 	private List<JourneyDateMarket> journeyDateMarkets;
 
-	public SellFlightTask(BaseFlowFragment flowFragment, SelectFlightForm selectForm,
+	public SellFlightTask(BaseFlowFragment flowFragment, ItineraryQuery selectForm,
 			ArrayList<List<JourneyDateMarket>> journeyDateMarkets) {
 		super(flowFragment.getActivity());
 
@@ -61,9 +61,9 @@ public class SellFlightTask extends ProgressTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			Log.d("ProductClass sellFlight", mSelectForm.productClass);
+			Log.d("ProductClass sellFlight", mSelectForm.outboundProductClass);
 			SellRequest request = SellRequestBuilder.buildSellRequest(mSelectForm, mSearchForm);
-			mBookingService.sellJourney(mSession, request, mSelectForm.productClass);
+			mBookingService.sellJourney(mSession, request, mSelectForm.outboundProductClass);
 
 			// Runs only after the sell call returned. Any exception skips every remaining call and
 			// is reported in onPostExecute.

@@ -15,8 +15,8 @@ import com.drarelio.android.utils.boxever.Boxever;
 import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import vendor.analytics.api.tracking.AnalyticsFlowNames;
-import vendor.analytics.api.tracking.AnalyticsTrackerProvider;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 import logging.AppLogger;
 
 public class AlipayAddPaymentTask extends BasePaymentTask<Void, Void, Payment> {
@@ -33,14 +33,14 @@ public class AlipayAddPaymentTask extends BasePaymentTask<Void, Void, Payment> {
      */
     private String getFlow() {
         if (mBookingSession.getFlowType() == FlowType.CHECKIN) {
-            return AnalyticsFlowNames.Flow.getCheckInFlow();
+            return AnalyticsFlowNames.CHECK_IN.getValue();
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
-            return AnalyticsFlowNames.Flow.getAddonsFlow();
+            return AnalyticsFlowNames.MANAGE_BOOKING.getValue();
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_Flight
                 || mBookingSession.getFlowType() == FlowType.MMB_CHANGE_PASSENGER) {
-            return AnalyticsFlowNames.Flow.getChangeFlightFlow();
+            return AnalyticsFlowNames.CHANGE_FLIGHT.getValue();
         } else {
-            return AnalyticsFlowNames.Flow.getBookingFlow();
+            return AnalyticsFlowNames.BOOKING.getValue();
         }
     }
 
@@ -50,7 +50,7 @@ public class AlipayAddPaymentTask extends BasePaymentTask<Void, Void, Payment> {
         try {
             // Tracking shares the try block with the payment call. If tracking throws, the payment
             // is never added.
-            AnalyticsTrackerProvider.Companion.getInstance().trackPayment(getFlow(), mBookingSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mBookingSession));
+            AnalyticsTracker.getInstance().trackPayment(getFlow(), mBookingSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mBookingSession));
 
             Boxever.getInstance().logEvent(HKEAnalyticsPage.PAYMENT.name(),
                     TMAAnalyticsBoxeverMapping.generateConfirmRequest(HKEAnalyticsPage.PAYMENT.name(), mBookingSession));

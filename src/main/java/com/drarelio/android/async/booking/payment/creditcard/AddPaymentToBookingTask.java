@@ -20,8 +20,8 @@ import com.pritarel.navitaire.NavitaireEnums;
 import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import analytics.tracking.journey.flow.JourneyAnalytics;
-import analytics.tracking.journey.flow.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
 
 /**
  * Refreshes the booking, then adds the form's payment, with Cardinal 3-D Secure field parameters
@@ -113,20 +113,20 @@ public class AddPaymentToBookingTask extends BasePaymentTask<Void, Void, Payment
      */
     private String getFlow() {
         if (mBookingSession.getFlowType() == FlowType.CHECKIN) {
-            return AnalyticsFlowNames.Flows.checkinFlow();
+            return AnalyticsFlowNames.CHECK_IN.getValue();
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
-            return AnalyticsFlowNames.Flows.manageAddonsFlow();
+            return AnalyticsFlowNames.MANAGE_BOOKING.getValue();
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_Flight || mBookingSession.getFlowType() == FlowType.MMB_CHANGE_PASSENGER) {
-            return AnalyticsFlowNames.Flows.manageBookingFlow();
+            return AnalyticsFlowNames.CHANGE_FLIGHT.getValue();
         } else {
-            return AnalyticsFlowNames.Flows.bookingFlow();
+            return AnalyticsFlowNames.BOOKING.getValue();
         }
     }
 
     @Override
     protected Payment doInBackground(Void... params) {
         try {
-            JourneyAnalytics.AnalyticsTrackerProvider.getInstance().trackPayment(getFlow(),
+            AnalyticsTracker.getInstance().trackPayment(getFlow(),
                     mBookingSession.getBooking(),
                     mFlowFragment.getDefaultAnalyticsExtras(mBookingSession));
 

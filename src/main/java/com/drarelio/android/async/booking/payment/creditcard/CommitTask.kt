@@ -31,8 +31,8 @@ import com.pritarel.navitaire.queue.CommitBookingQueueRequest
 import com.pritarel.navitaire.soapclient.SoapFaultException
 import logging.AppLogger
 import shared.lib.core.base.support.common.util.CalendarDateUtils
-import external.mobile.analytics.tracking.AnalyticsFlowNames
-import external.mobile.analytics.tracking.JourneyAnalytics
+import shared.analytics.core.tracking.AnalyticsFlowNames
+import shared.analytics.core.tracking.AnalyticsTracker
 import java.math.BigDecimal
 
 /**
@@ -54,10 +54,10 @@ class CommitTask constructor(fragment: BaseFlowFragment?, private var mPayment: 
      */
     private val flow: String
         get() = when (mBookingSession.flowType) {
-            FlowType.CHECKIN -> AnalyticsFlowNames.Flows.checkinFlow
-            FlowType.MMB_CHANGE_ADDONS -> AnalyticsFlowNames.Flows.changeAddonsFlow
-            FlowType.MMB_CHANGE_Flight, FlowType.MMB_CHANGE_PASSENGER -> AnalyticsFlowNames.Flows.changeFlow
-            else -> AnalyticsFlowNames.Flows.bookingFlow
+            FlowType.CHECKIN -> AnalyticsFlowNames.CHECK_IN.value
+            FlowType.MMB_CHANGE_ADDONS -> AnalyticsFlowNames.MANAGE_BOOKING.value
+            FlowType.MMB_CHANGE_Flight, FlowType.MMB_CHANGE_PASSENGER -> AnalyticsFlowNames.CHANGE_FLIGHT.value
+            else -> AnalyticsFlowNames.BOOKING.value
         }
 
     /**
@@ -323,7 +323,7 @@ class CommitTask constructor(fragment: BaseFlowFragment?, private var mPayment: 
                 logBoxeverCheckout()
 
 
-                val tracker = JourneyAnalytics.AnalyticsTrackerProvider.getTracker()
+                val tracker = AnalyticsTracker.getInstance()
                 tracker.trackPurchase(flow,
                         balanceDue!!.toDouble(),
                         mBookingSession.booking,
@@ -331,7 +331,7 @@ class CommitTask constructor(fragment: BaseFlowFragment?, private var mPayment: 
                 logGlassboxConfirmation()
                 // This is sent whenever flow maps to the booking flow, which covers every flow
                 // type not listed in the flow getter.
-                if (flow.equals(AnalyticsFlowNames.Flows.bookingFlow)) {
+                if (flow.equals(AnalyticsFlowNames.BOOKING.value)) {
                     AdobeHelper.sendAdobeTrackData("BookingConfirmation", mBookingSession, mBookingSession.cartHelper, true)
                 }
             } else {

@@ -13,8 +13,8 @@ import com.pritarel.navitaire.booking.Payment;
 import com.pritarel.navitaire.queue.CommitBookingQueueRequest;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
 
-import analytics.AnalyticsFlowNames;
-import analytics.JourneyAnalytics;
+import shared.analytics.core.tracking.AnalyticsFlowNames;
+import shared.analytics.core.tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 
@@ -38,17 +38,17 @@ public class WorldPayPostCommitTask extends BasePaymentTask<Void, Void, Payment>
     private String getFlow() {
         String flow;
         if (mBookingSession.getFlowType() == FlowType.CHECKIN) {
-            flow = AnalyticsFlowNames.Companion.getCheckInFlow();
+            flow = AnalyticsFlowNames.CHECK_IN.getValue();
 
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_ADDONS) {
-            flow = AnalyticsFlowNames.Companion.getManageAddOnsFlow();
+            flow = AnalyticsFlowNames.MANAGE_BOOKING.getValue();
 
         } else if (mBookingSession.getFlowType() == FlowType.MMB_CHANGE_Flight
                 || mBookingSession.getFlowType() == FlowType.MMB_CHANGE_PASSENGER) {
-            flow = AnalyticsFlowNames.Companion.getManageChangeFlow();
+            flow = AnalyticsFlowNames.CHANGE_FLIGHT.getValue();
 
         } else {
-            flow = AnalyticsFlowNames.Companion.getBookingFlow();
+            flow = AnalyticsFlowNames.BOOKING.getValue();
         }
         return flow;
     }
@@ -94,6 +94,6 @@ public class WorldPayPostCommitTask extends BasePaymentTask<Void, Void, Payment>
         }
         mFlowFragment.goNextStep();
         // A null authorized balance is tracked as 0.
-        JourneyAnalytics.Companion.getInstance().trackTransaction(getFlow(), balanceDue != null ? balanceDue.doubleValue() : 0, mBookingSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mBookingSession));
+        AnalyticsTracker.getInstance().trackPurchase(getFlow(), balanceDue != null ? balanceDue.doubleValue() : 0, mBookingSession.getBooking(), mFlowFragment.getDefaultAnalyticsExtras(mBookingSession));
     }
 }
