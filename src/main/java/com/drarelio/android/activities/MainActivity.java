@@ -278,4 +278,8 @@ public class MainActivity extends BaseTrackActivity implements IBaseActivity, IF
         mBookingSession.cleanBooking();
         showDeal(null);
     }
+
+    public SmartButtonService getSmartButtonService() {
+        return mSmartButtonService;
+    }
 }

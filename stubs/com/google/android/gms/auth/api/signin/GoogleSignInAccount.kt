@@ -4,4 +4,4 @@ package com.google.android.gms.auth.api.signin
 
 import android.accounts.Account
 
-class GoogleSignInAccount(val email: String?, val account: Account?)
+class GoogleSignInAccount(val email: String?, val account: Account?, val serverAuthCode: String? = null)
