@@ -61,6 +61,11 @@ public class SearchFlightForm {
         }
     }
 
+    /** Product class the fare search is limited to; none when null. */
+    public String productClass;
+    /** Product class used when productClass is null. */
+    public String fallbackProductClass;
+
     /** Set for a flight change: whether each journey may still be changed, and its fare paid. */
     public boolean outboundChangeAllowed;
     public boolean inboundChangeAllowed;
