@@ -7,8 +7,4 @@ import android.app.Activity
 class PayTask(private val activity: Activity) {
     fun payV2(orderInfo: String, showLoading: Boolean): Map<String, String> =
         mapOf("resultStatus" to "6001", "result" to "", "memo" to "Alipay is not available")
-
-    /** The older call: the same outcome as one string, resultStatus={..};result={..};memo={..}. */
-    fun pay(orderInfo: String): String =
-        payV2(orderInfo, true).entries.joinToString(";") { "${it.key}={${it.value}}" }
 }
