@@ -29,7 +29,7 @@ import shared.analytics.core.tracking.AnalyticsTracker;
 import shared.analytics.core.tracking.AnalyticsFlowNames;
 import shared.booking.core.model.search.ItineraryQuery;
 import shared.booking.core.model.search.SearchFlightForm;
-import ext.travel.booking.flights.helpers.SellRequestBuilder;
+import common.booking.core.flight.requests.SellRequestBuilder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
