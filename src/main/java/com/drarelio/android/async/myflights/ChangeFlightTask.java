@@ -29,7 +29,7 @@ import shared.analytics.core.tracking.AnalyticsTracker;
 import shared.analytics.core.tracking.AnalyticsFlowNames;
 import shared.booking.core.model.search.ItineraryQuery;
 import shared.booking.core.model.search.SearchFlightForm;
-import ext.travel.booking.flights.helpers.SellRequestBuilder;
+import common.booking.core.flight.requests.SellRequestBuilder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
         EBookingState nextStep = null;
         try {
             SellRequest sellRequest = SellRequestBuilder.buildSellRequest(mSelectForm, mSearchForm);
-            mBookingService.sellJourney(mSession, sellRequest, mSelectForm.sellKey);
+            mBookingService.sellJourney(mSession, sellRequest, mSelectForm.outboundProductClass);
             // clear OG after change
             mBookingService.newOriginBooking(mSession);
             // Reload so the following steps work on the booking with the newly sold journey.
