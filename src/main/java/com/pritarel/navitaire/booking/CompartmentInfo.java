@@ -13,8 +13,8 @@ import org.w3c.dom.NodeList;
 public class CompartmentInfo extends WSObject {
 
   private String _CompartmentDesignator;
-  private String _Length;
-  private String _Width;
+  private Integer _Length;
+  private Integer _Width;
   private List<SeatInfo> _Seats;
 
   public static CompartmentInfo loadFrom(Element element) throws Exception {
@@ -30,11 +30,11 @@ public class CompartmentInfo extends WSObject {
     return _CompartmentDesignator;
   }
 
-  public String getLength() {
+  public Integer getLength() {
     return _Length;
   }
 
-  public String getWidth() {
+  public Integer getWidth() {
     return _Width;
   }
 
@@ -45,8 +45,8 @@ public class CompartmentInfo extends WSObject {
   @Override
   protected void load(Element element) throws Exception {
     _CompartmentDesignator = WSHelper.getString(element, "CompartmentDesignator", false);
-    _Length = WSHelper.getString(element, "Length", false);
-    _Width = WSHelper.getString(element, "Width", false);
+    _Length = WSHelper.getInteger(element, "Length", false);
+    _Width = WSHelper.getInteger(element, "Width", false);
     NodeList SeatsItems = WSHelper.getElementChildren(element, "Seats");
     if (SeatsItems != null) {
       _Seats = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
  */
 public class PaxSSRPrice extends WSObject {
 
-  private BigDecimal _PaxFee;
+  private PassengerFee _PaxFee;
   private List<Integer> _PassengerNumberList;
 
   public static PaxSSRPrice loadFrom(Element element) throws Exception {
@@ -25,7 +25,7 @@ public class PaxSSRPrice extends WSObject {
     return obj;
   }
 
-  public BigDecimal getPaxFee() {
+  public PassengerFee getPaxFee() {
     return _PaxFee;
   }
 
@@ -35,7 +35,7 @@ public class PaxSSRPrice extends WSObject {
 
   @Override
   protected void load(Element element) throws Exception {
-    _PaxFee = WSHelper.getBigDecimal(element, "PaxFee", false);
+    _PaxFee = PassengerFee.loadFrom(WSHelper.getElement(element, "PaxFee"));
     NodeList PassengerNumberListItems = WSHelper.getElementChildren(element, "PassengerNumberList");
     if (PassengerNumberListItems != null) {
       _PassengerNumberList = new ArrayList<>();
@@ -47,9 +47,7 @@ public class PaxSSRPrice extends WSObject {
 
   @Override
   public void fillXML(WSHelper helper, Element parent) {
-    if (_PaxFee != null) {
-      helper.addChild(parent, "ns9:PaxFee", String.valueOf(_PaxFee), false);
-    }
+    helper.addChildNode(parent, "ns9:PaxFee", null, _PaxFee);
     if (_PassengerNumberList != null) {
       Element list = helper.createElement("ns9:PassengerNumberList");
       for (Integer item : _PassengerNumberList) {

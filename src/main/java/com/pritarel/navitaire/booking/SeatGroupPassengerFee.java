@@ -10,6 +10,7 @@ import org.w3c.dom.Element;
 public class SeatGroupPassengerFee extends WSObject {
 
   private PassengerFee _PassengerFee;
+  private Integer _SeatGroup;
 
   public static SeatGroupPassengerFee loadFrom(Element element) throws Exception {
     if (element == null || WSHelper.getBooleanNS(element, "nil", true)) {
@@ -24,9 +25,14 @@ public class SeatGroupPassengerFee extends WSObject {
     return _PassengerFee;
   }
 
+  public Integer getSeatGroup() {
+    return _SeatGroup;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
     _PassengerFee = PassengerFee.loadFrom(WSHelper.getElement(element, "PassengerFee"));
+    _SeatGroup = WSHelper.getInteger(element, "SeatGroup", false);
   }
 
   @Override

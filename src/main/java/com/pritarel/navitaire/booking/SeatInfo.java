@@ -18,8 +18,8 @@ public class SeatInfo extends WSObject {
   private String _SeatDesignator;
   private String _Text;
   private String _CompartmentDesignator;
-  private String _Width;
-  private String _Height;
+  private Integer _Width;
+  private Integer _Height;
   private String _SeatAvailability;
   private Integer _SeatGroup;
   private List<EquipmentProperty> _PropertyList;
@@ -59,11 +59,11 @@ public class SeatInfo extends WSObject {
     return _CompartmentDesignator;
   }
 
-  public String getWidth() {
+  public Integer getWidth() {
     return _Width;
   }
 
-  public String getHeight() {
+  public Integer getHeight() {
     return _Height;
   }
 
@@ -95,8 +95,8 @@ public class SeatInfo extends WSObject {
     _SeatDesignator = WSHelper.getString(element, "SeatDesignator", false);
     _Text = WSHelper.getString(element, "Text", false);
     _CompartmentDesignator = WSHelper.getString(element, "CompartmentDesignator", false);
-    _Width = WSHelper.getString(element, "Width", false);
-    _Height = WSHelper.getString(element, "Height", false);
+    _Width = WSHelper.getInteger(element, "Width", false);
+    _Height = WSHelper.getInteger(element, "Height", false);
     _SeatAvailability = WSHelper.getString(element, "SeatAvailability", false);
     _SeatGroup = WSHelper.getInteger(element, "SeatGroup", false);
     NodeList PropertyListItems = WSHelper.getElementChildren(element, "PropertyList");

@@ -27,7 +27,7 @@ import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.helper.Helper;
 import com.drarelio.android.helper.HonorificHelper;
 import com.drarelio.android.models.CodeName;
-import com.drarelio.android.utils.pattern.TMAPatterns;
+import com.pritarel.tma.base.models.utils.TMAPatterns;
 import com.drarelio.android.widgets.listener.OnSingleClickListener;
 
 import shared.lib.booking.app.core.common.util.MinMaxDob;

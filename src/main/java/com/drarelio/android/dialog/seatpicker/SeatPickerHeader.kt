@@ -9,7 +9,6 @@ import com.drarelio.android.booking.helper.addons.SeatMapHelper
 import com.drarelio.android.dialog.TMAAlertDialog
 import com.pritarel.navitaire.booking.Passenger
 import com.pritarel.navitaire.booking.SeatInfo
-import ext.common.lib.text.format.NameFormatter
 
 class SeatPickerHeader(private val mFragment: SeatPickerDialogFragment) {
 
@@ -136,7 +135,7 @@ class SeatPickerHeader(private val mFragment: SeatPickerDialogFragment) {
         val passengerName = mSeatPickerHeader!!.findViewById<View>(R.id.seat_picker_name) as TextView
         val seatPicked = mSeatPickerHeader!!.findViewById<View>(R.id.seat_picker_picked_text) as TextView
 
-        passengerName.setText(NameFormatter.format(mPassengers!!.get(mFragment.getCurrentPassenger())))
+        passengerName.setText(mPassengers!!.get(mFragment.getCurrentPassenger())!!.getDisplayNames())
 
         setSelectedText(seatPicked, seatInfo)
     }

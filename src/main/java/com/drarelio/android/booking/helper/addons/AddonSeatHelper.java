@@ -4,7 +4,7 @@ import com.drarelio.android.booking.models.LocSegment;
 import com.drarelio.android.booking.models.ProductClass;
 import com.pritarel.navitaire.booking.PaxSeat;
 
-import com.pritarel.tma.navitaire.helper.NVSeatHelper;
+import com.pritarel.tma.navitaire.helper.NVPaxSeatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AddonSeatHelper {
     for (PaxSeat seat : locSegment.changedPaxSeats) {
       boolean found = false;
       for (PaxSeat paxSeat : locSegment.segment.PaxSeats) {
-        if (NVSeatHelper.isSamePaxSeat(paxSeat, seat)) {
+        if (NVPaxSeatHelper.isSamePaxSeat(paxSeat, seat)) {
           found = true;
           break;
         }
@@ -52,7 +52,7 @@ public class AddonSeatHelper {
     for (PaxSeat paxSeat : locSegment.segment.PaxSeats) {
       boolean found = false;
       for (PaxSeat seat : locSegment.changedPaxSeats) {
-        if (NVSeatHelper.isSamePaxSeat(paxSeat, seat)) {
+        if (NVPaxSeatHelper.isSamePaxSeat(paxSeat, seat)) {
           found = true;
           break;
         }

@@ -601,7 +601,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
                 .setMinimumFetchIntervalInSeconds(3600)
                 .build();
 
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         // Without a journey the inflated layout is returned with no panels.
         if (mLocJourney != null) {

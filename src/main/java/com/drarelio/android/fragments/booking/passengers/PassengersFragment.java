@@ -423,10 +423,10 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
         }
         // A scanned document is always recorded as type "P".
         mPassportPanels.get(currentPanelIndex).setDocumentType("P");
-        mPassportPanels.get(currentPanelIndex).setPassportNumber(mScannedData.g());
-        mPassportPanels.get(currentPanelIndex).setIssuingCountry(mScannedData.f());
-        mPassportPanels.get(currentPanelIndex).setNationality(mScannedData.a());
-        String expireDate = mScannedData.c();
+        mPassportPanels.get(currentPanelIndex).setPassportNumber(mScannedData.getDocumentNumber());
+        mPassportPanels.get(currentPanelIndex).setIssuingCountry(mScannedData.getIssuingCountry());
+        mPassportPanels.get(currentPanelIndex).setNationality(mScannedData.getBirthCountry());
+        String expireDate = mScannedData.getDateOfExpiry();
         // Returns null when the text does not parse, and then the expiry field is left unchanged.
         Date date = DateTimeHelper.stringToDateyyMMdd(expireDate);
 
@@ -445,7 +445,7 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
         if (currentPanelIndex < mPaxPanels.size()) {
             Calendar calendar = mPaxPanels.get(currentPanelIndex).getDob();
             Calendar scanCalendar = null;
-            String scancheck = mScannedData.b();
+            String scancheck = mScannedData.getDateOfBirth();
             Date date = DateTimeHelper.stringToDateyyMMdd(scancheck);
             if (date != null) {
                 // The scanned date is placed in UTC. compareTo checks the exact instant, so the
@@ -476,8 +476,8 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
                     }
                 } else {
                     // These steps run only with a session; a null session leaves the scan unused.
-                    mPaxPanels.get(currentPanelIndex).fillFirstName(mScannedData.d());
-                    mPaxPanels.get(currentPanelIndex).fillLastName(mScannedData.e());
+                    mPaxPanels.get(currentPanelIndex).fillFirstName(mScannedData.getGivenNames());
+                    mPaxPanels.get(currentPanelIndex).fillLastName(mScannedData.getSurname());
                     if (scanCalendar != null) {
                         mPaxPanels.get(currentPanelIndex).setDOBText(scanCalendar);
                     }
@@ -625,7 +625,7 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
             HkeProfile hkeProfile = UserHelper.getTMAProfile(UserSession.user.getTmaUser());
             // When the passenger is the logged-in user by exact name, the profile's passport
             // replaces the one passed in.
-            if (hkeProfile != null && hkeProfile.firstName.equals(pax.firstName) && hkeProfile.lastName.equals(pax.lastName))
+            if (hkeProfile != null && hkeProfile.getFirstName().equals(pax.firstName) && hkeProfile.getLastName().equals(pax.lastName))
             {
                 passportPanel.populateFromModel(UserHelper.getLocPaxFromTMAProfile(hkeProfile).locPassport);
             } else {

@@ -439,8 +439,8 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 	private void prefillUFPData(LocContact contact) {
 		HkeProfile profile = UserHelper.getTMAProfile(UserSession.user.getTmaUser());
 		if (profile != null) {
-			contact.email = profile.email;
-			String[] mobilePhone = BookingHelper.splitPrefixAndPhoneToArray(profile.homePhone);
+			contact.email = profile.getEmail();
+			String[] mobilePhone = BookingHelper.splitPrefixAndPhoneToArray(profile.getHomePhone());
 			if (mobilePhone[0] != null) {
 				contact.phonePrefix = "+" + mobilePhone[0];
 			}
@@ -537,14 +537,14 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
                 LocContact contact = new LocContact();
                 HkeTmaUser user = UserHelper.getTMAUser().getTmaUser();
 
-                contact.title = user.title;
-                contact.lastName = user.lastName;
-                contact.firstName = user.firstName;
+                contact.title = user.getTitle();
+                contact.lastName = user.getLastName();
+                contact.firstName = user.getFirstName();
 
                 // This expects the signed-in user to have at least one profile, and it reads email
                 // and phone from the first one.
-                String[] mobilePhone = BookingHelper.splitPrefixAndPhoneToArray(user.profiles.get(0).homePhone);
-                contact.email = user.profiles.get(0).email;
+                String[] mobilePhone = BookingHelper.splitPrefixAndPhoneToArray(user.getProfiles().get(0).getHomePhone());
+                contact.email = user.getProfiles().get(0).getEmail();
                 contact.phonePrefix = "+" + mobilePhone[0];
                 contact.phone = mobilePhone[1];
 				String displayName = getDisplayName(contact.firstName, contact.lastName);
@@ -949,7 +949,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 			// Because this sits inside the BOOKING check, "flow" is always "BOOKING".
 			keyValuePairList.add(new KeyValuePair("flow", getBookingSession().getFlowType().name()));
 
-			HKApplication.getInstance().getmFirebaseAnalytics().a("add_payment_info",
+			HKApplication.getInstance().getmFirebaseAnalytics().logEvent("add_payment_info",
 					keyValuePairList.toBundle());
 		}
 	}
@@ -997,7 +997,7 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
 				mCardPanel.setHeaderPrice(balanceDueStr);
 
 				/* Set price depending on the voucher total balance */
-				String voucherStr = VoucherHelper.getVoucherTotalBalance(getBookingSession().getBooking());
+				String voucherStr = getBookingSession().priceFormatter.getFormattedPrice(VoucherHelper.getVoucherTotalBalance(getBookingSession().getBooking()));
 				mVoucherPanel.setHeaderPrice(voucherStr);
 
 				mAlipayPanel.setHeaderPrice(balanceDueStr);

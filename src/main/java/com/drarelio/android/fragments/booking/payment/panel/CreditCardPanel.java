@@ -33,7 +33,7 @@ import com.drarelio.android.fragments.booking.payment.PaymentFragment;
 import com.drarelio.android.helper.CardScannerHelper;
 import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.helper.Helper;
-import com.drarelio.android.utils.pattern.TMAPatterns;
+import com.pritarel.tma.base.models.utils.TMAPatterns;
 import com.drarelio.android.widgets.expandablelayout.ExpandableLinearLayout;
 import com.pritarel.navitaire.booking.Payment;
 

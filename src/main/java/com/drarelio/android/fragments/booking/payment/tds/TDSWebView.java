@@ -20,8 +20,8 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.drarelio.android.R;
-import com.drarelio.android.dialog.SslWarningDialog;
-import com.drarelio.android.dialog.loading.LoadingDialog;
+import com.drarelio.android.dialog.TMADualButtonAlertDialog;
+import com.drarelio.android.dialog.progressdialog.BookingProgressDialog;
 import logging.AppLogger;
 
 import java.util.regex.Matcher;
@@ -39,7 +39,7 @@ public class TDSWebView extends WebView {
             Pattern.DOTALL
     );
 
-    private LoadingDialog loadingDialog;
+    private BookingProgressDialog loadingDialog;
 
     private boolean isProcessing = false;
     private boolean hasPosted = false;
@@ -52,19 +52,19 @@ public class TDSWebView extends WebView {
 
     public TDSWebView(Context context) {
         super(context);
-        this.loadingDialog = new LoadingDialog(getContext());
+        this.loadingDialog = new BookingProgressDialog(getContext());
         init();
     }
 
     public TDSWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.loadingDialog = new LoadingDialog(getContext());
+        this.loadingDialog = new BookingProgressDialog(getContext());
         init();
     }
 
     public TDSWebView(Context context, AttributeSet attrs, int i){
         super(context, attrs, i);
-        this.loadingDialog = new LoadingDialog(getContext());
+        this.loadingDialog = new BookingProgressDialog(getContext());
         init();
     }
 
@@ -152,7 +152,7 @@ public class TDSWebView extends WebView {
 
             @Override
             public void onReceivedError(WebView webView, int code, String s, String s1) {
-                Logger.logWithTag("TDSWebView", "onReceivedError(): " + s);
+                AppLogger.logWithTag("TDSWebView", "onReceivedError(): " + s);
                 if(listener != null)
                     listener.onFailure();
             }
@@ -203,22 +203,22 @@ public class TDSWebView extends WebView {
     }
 
     private void showSslWarning(WebView view, final SslErrorHandler handler, SslError error) {
-        SslWarningDialog dialog = new SslWarningDialog(
+        TMADualButtonAlertDialog dialog = new TMADualButtonAlertDialog(
                 getContext(),
                 getResources().getString(R.string.ssl_security_warning),
                 buildSslMessage(error),
                 getResources().getString(R.string.ssl_cancel),
                 getResources().getString(R.string.ssl_continue),
                 null);
-        dialog.setActionListener(new SslWarningDialog.ActionListener() {
+        dialog.setOnDualDialogButtonListener(new TMADualButtonAlertDialog.OnDualButtonDialogClickedListener() {
             @Override
-            public void onNegativeClick() {
+            public void onLeftClicked() {
                 handler.cancel();
                 listener.onCancelled();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onRightClicked() {
                 handler.proceed();
             }
         });
