@@ -95,7 +95,9 @@ public class SeatPickerDialogFragment extends BaseDialogFragmentFullScreen
         mSeatSelector.setNavHeader((SeatPickerNavHeader) mRoot.findViewById(R.id.seat_picker_nav_header));
         ((ScrollView) mRoot.findViewById(R.id.seat_picker_scroll)).addView(mSeatSelector);
         mSeatSelector.setSeatResponse(response, mSelectedSeats, mCurrentPassenger, mPassengers,
-                mLocSegment.getDepArr(), mSeatPrices, getInfantSeatSets());
+                mLocSegment.getDepArr(), mSeatPrices, new ArrayList<>());
+        // The seat sets are read from the map that setSeatResponse has just loaded.
+        mSeatSelector.updateSeatSetWithInft(getInfantSeatSets());
         mSeatSelector.mHeaderChecker = new Handler();
         mSeatSelector.mHeaderChecker.post(mSeatSelector);
         mHeader = new SeatPickerHeader(this);
