@@ -1,6 +1,6 @@
 // Stand-in for HMS Map Kit (a map renderer on Huawei devices, not rebuilt; the kit is not served):
-// the members the old route map calls. HMS Core is never available here, so no map is ever made
-// ready and nothing is drawn.
+// the members the old route map and its line helper call. HMS Core is never available here, so
+// no map is ever made ready and nothing is drawn.
 package com.huawei.hms.maps
 
 import android.content.Context
@@ -11,6 +11,8 @@ import android.widget.FrameLayout
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.Marker
 import com.huawei.hms.maps.model.MarkerOptions
+import com.huawei.hms.maps.model.Polyline
+import com.huawei.hms.maps.model.PolylineOptions
 
 object MapsInitializer {
     @JvmStatic
@@ -70,4 +72,7 @@ class HuaweiMap {
         fun onFinish()
         fun onCancel()
     }
+
+    val polylines = mutableListOf<Polyline>()
+    fun addPolyline(options: PolylineOptions): Polyline = Polyline(options, polylines).also { polylines.add(it) }
 }

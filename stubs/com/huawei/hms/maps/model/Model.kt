@@ -1,5 +1,5 @@
-// Stand-in for HMS Map Kit's marker model (a map renderer on Huawei devices, not rebuilt; the kit
-// is not served): positions, marker options and markers as plain values.
+// Stand-in for HMS Map Kit's marker and line model (a map renderer on Huawei devices, not rebuilt;
+// the kit is not served): positions, markers and lines as plain values.
 package com.huawei.hms.maps.model
 
 data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
@@ -33,4 +33,23 @@ class Marker(options: MarkerOptions) {
     fun getPosition(): LatLng? = position
     fun getTitle(): String? = title
     fun showInfoWindow() { isInfoWindowShown = true }
+}
+
+class PolylineOptions {
+    val points = mutableListOf<LatLng>()
+    var width = 10f
+        private set
+    var color = 0xFF000000.toInt()
+        private set
+
+    fun add(point: LatLng) = apply { points.add(point) }
+    fun width(width: Float) = apply { this.width = width }
+    fun color(color: Int) = apply { this.color = color }
+}
+
+/** A line shown on a map until it is removed. */
+class Polyline(options: PolylineOptions, private val shownOn: MutableList<Polyline>) {
+    val points = options.points.toList()
+
+    fun remove() { shownOn.remove(this) }
 }

@@ -250,8 +250,8 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
      * after a scan. A passport panel exists only for a guest whose pax is not an infant.
      */
     public void fillPassport() {
-        mPaxPanel.fillFirstName(mScannedData.getFirstName());
-        mPaxPanel.fillLastName(mScannedData.getLastName());
+        mPaxPanel.fillFirstName(mScannedData.getGivenNames());
+        mPaxPanel.fillLastName(mScannedData.getSurname());
 
         // Parse date of birth from passport scanner (yyMMdd format)
         Date dateOfBirth = DateTimeHelper.stringToDateyyMMdd(mScannedData.getDateOfBirth());
@@ -261,12 +261,12 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
             mPaxPanel.setDOBText(calendar);
         }
 
-        mPassportPanel.setPassportNumber(mScannedData.getPassportNumber());
+        mPassportPanel.setPassportNumber(mScannedData.getDocumentNumber());
         mPassportPanel.setIssuingCountry(mScannedData.getIssuingCountry());
-        mPassportPanel.setNationality(mScannedData.getNationality());
+        mPassportPanel.setNationality(mScannedData.getBirthCountry());
 
         // Parse expiration date from passport scanner (yyMMdd format)
-        Date expirationDate = DateTimeHelper.stringToDateyyMMdd(mScannedData.getExpirationDate());
+        Date expirationDate = DateTimeHelper.stringToDateyyMMdd(mScannedData.getDateOfExpiry());
         if (expirationDate != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(expirationDate);

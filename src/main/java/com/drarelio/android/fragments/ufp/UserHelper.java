@@ -104,8 +104,8 @@ public class UserHelper {
 
     public static Fop getFOP() {
         HkeTmaUser tmaUser = UserSession.user.getTmaUser();
-        if (tmaUser != null && tmaUser.fop != null && tmaUser.fop.size() > 0) {
-            return tmaUser.fop.get(0);
+        if (tmaUser != null && tmaUser.getFop() != null && tmaUser.getFop().size() > 0) {
+            return tmaUser.getFop().get(0);
         }
         return null;
     }
@@ -139,19 +139,19 @@ public class UserHelper {
         LocPax pax = new LocPax();
         pax.rowId = -10L;
         if (profile != null) {
-            pax.title = profile.title;
-            pax.firstName = profile.firstName;
-            pax.lastName = profile.lastName;
-            pax.dateOfBirth = convertStringToDate(profile.birthDate);
-            pax.customerNumber = profile.customerNumber;
+            pax.title = profile.getTitle();
+            pax.firstName = profile.getFirstName();
+            pax.lastName = profile.getLastName();
+            pax.dateOfBirth = convertStringToDate(profile.getBirthDate());
+            pax.customerNumber = profile.getCustomerNumber();
             pax.locPassport = new LocPassport();
-            pax.locPassport.docTypeCode = profile.docType;
-            pax.locPassport.issuingCountry = profile.passportIssuingCountry;
-            pax.locPassport.nationality = profile.passportNationality;
-            pax.locPassport.passportNumber = profile.passportNumber;
+            pax.locPassport.docTypeCode = profile.getDocType();
+            pax.locPassport.issuingCountry = profile.getPassportIssuingCountry();
+            pax.locPassport.nationality = profile.getPassportNationality();
+            pax.locPassport.passportNumber = profile.getPassportNumber();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                pax.locPassport.expirationDate = sdf.parse(profile.passportExpirationDate);
+                pax.locPassport.expirationDate = sdf.parse(profile.getPassportExpirationDate());
             } catch (Exception e) {
                 // an unparsable expiration date is left unset
             }
@@ -160,8 +160,8 @@ public class UserHelper {
     }
 
     public static String getNames(HkeTmaUser user) {
-        String firstName = user.firstName == null ? "" : user.firstName;
-        String lastName = user.lastName == null ? "" : user.lastName;
+        String firstName = user.getFirstName() == null ? "" : user.getFirstName();
+        String lastName = user.getLastName() == null ? "" : user.getLastName();
         return firstName + " " + lastName;
     }
 
@@ -183,8 +183,8 @@ public class UserHelper {
 
     public static HkeProfile getTMAProfile(HkeTmaUser tmaUser) {
         HkeProfile profile = null;
-        if (tmaUser != null && tmaUser.profiles != null && tmaUser.profiles.size() > 0) {
-            profile = tmaUser.profiles.get(0);
+        if (tmaUser != null && tmaUser.getProfiles() != null && tmaUser.getProfiles().size() > 0) {
+            profile = tmaUser.getProfiles().get(0);
         }
         return profile;
     }
@@ -195,7 +195,7 @@ public class UserHelper {
         HkeUser hkeUser = null;
         GsonParser parser = new GsonParser();
         try {
-            hkeUser = parser.toObject(userJson, HkeUser.class);
+            hkeUser = (HkeUser) parser.toObject(userJson, HkeUser.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class UserHelper {
 
     public static boolean isExpired(HkeTmaUser tmaUser) {
         try {
-            Date expiredDate = convertStringToDate(tmaUser.expirationDate);
+            Date expiredDate = convertStringToDate(tmaUser.getExpirationDate());
             if (expiredDate != null) {
                 return expiredDate.before(new Date());
             }
@@ -298,19 +298,19 @@ public class UserHelper {
             HkeTmaUser tmaUser = UserSession.user.getTmaUser();
             profile = getTMAProfile(tmaUser);
             if (profile != null) {
-                profile.title = pax.title;
-                profile.firstName = pax.firstName;
-                profile.lastName = pax.lastName;
-                profile.birthDate = convertDateToString(pax.dateOfBirth);
-                profile.address = contact.street1;
-                profile.postalCode = contact.postalCode;
-                profile.city = contact.city;
-                profile.countryCode = contact.country == null ? "" : contact.country;
-                profile.homePhone = contact.phone;
-                profile.passportIssuingCountry = passport.issuingCountry;
-                profile.nationality = passport.nationality;
-                profile.passportExpirationDate = convertDateToString(passport.expirationDate);
-                profile.passportNumber = passport.passportNumber;
+                profile.setTitle(pax.title);
+                profile.setFirstName(pax.firstName);
+                profile.setLastName(pax.lastName);
+                profile.setBirthDate(convertDateToString(pax.dateOfBirth));
+                profile.setAddress(contact.street1);
+                profile.setPostalCode(contact.postalCode);
+                profile.setCity(contact.city);
+                profile.setCountryCode(contact.country == null ? "" : contact.country);
+                profile.setHomePhone(contact.phone);
+                profile.setPassportIssuingCountry(passport.issuingCountry);
+                profile.setNationality(passport.nationality);
+                profile.setPassportExpirationDate(convertDateToString(passport.expirationDate));
+                profile.setPassportNumber(passport.passportNumber);
             }
         }
         return profile;

@@ -3,7 +3,8 @@ package com.drarelio.android.utils.boxever;
 import java.io.Serializable;
 
 /**
- * One flight search the user made: stations, dates as ISO-8601 text and the trip type (RT or OW).
+ * One flight search the user made: stations, dates as ISO-8601 text, the trip type (RT or OW) and
+ * the passenger counts.
  */
 public class RecentSearch implements Serializable {
 	public String origin;
@@ -11,4 +12,7 @@ public class RecentSearch implements Serializable {
 	public String departureDate;
 	public String returnDate;
 	public String tripType;
+	public int adults;
+	public int children;
+	public int infants;
 }
