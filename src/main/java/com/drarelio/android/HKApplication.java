@@ -50,7 +50,7 @@ import com.drarelio.android.models.Language;
 import com.drarelio.android.utils.analytics.HKEAnalytics;
 import com.drarelio.android.utils.analyticsimplementation.HKEAnalyticsProviderFactoryImpl;
 import com.drarelio.android.utils.analyticsimplementation.TMAAnalyticsProviderFactoryImpl;
-import com.drarelio.android.utils.installation.Installation;
+import com.pritarel.tma.base.utils.Installation;
 
 import logging.AppLogger;
 

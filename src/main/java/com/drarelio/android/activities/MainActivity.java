@@ -80,7 +80,7 @@ public class MainActivity extends BaseTrackActivity implements IBaseActivity, IF
         ((HKApplication) getApplication()).getComponent().inject(this);
         mSessionHelper = new TMASessionHelper(mBookingSession, this);
 
-        mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         // setUp selects the saved item, or item_home on a fresh start, through the callbacks.
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolBar);
     }

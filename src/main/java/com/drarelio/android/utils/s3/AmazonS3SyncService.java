@@ -9,10 +9,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drarelio.android.R;
 
-import e.l.a.a.a;
-import e.l.a.a.b;
-import e.l.a.a.c;
-import e.l.a.a.f.d;
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.ObjectListing;
+import com.amazonaws.services.s3.model.ObjectMetadata;
+import com.amazonaws.services.s3.model.S3ObjectSummary;
+
+import logging.AppLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +75,7 @@ public class AmazonS3SyncService extends JobIntentService {
 
     private LocalBroadcastManager mBroadcastManager;
 
-    private b mClient;
+    private AmazonS3 mClient;
     private SharedPreferences mPreferences;
 
     /** Cached set of file paths (keys) to S3 to be synchronized. */
@@ -78,7 +85,8 @@ public class AmazonS3SyncService extends JobIntentService {
     public void onCreate() {
         super.onCreate();
 
-        mClient = new e.l.a.a.d(getString(R.string.s3_endpoint), null, null);
+        mClient = new AmazonS3Client(new AnonymousAWSCredentials());
+        mClient.setEndpoint(getString(R.string.s3_endpoint));
 
         mPreferences = getSharedPreferences(getString(R.string.shared_preferences_name),
                 Context.MODE_PRIVATE);
@@ -137,7 +145,7 @@ public class AmazonS3SyncService extends JobIntentService {
 
     private void checkForUpdates(String bucket, String[] prefixes) {
         AppLogger.log(TAG, "checkForUpdates " + Arrays.toString(prefixes));
-        List<d> summaries = getObjectSummaries(bucket, prefixes);
+        List<S3ObjectSummary> summaries = getObjectSummaries(bucket, prefixes);
         File rootDir = getFilesDir();
 
         int enqueuedCount = 0;
@@ -147,11 +155,11 @@ public class AmazonS3SyncService extends JobIntentService {
         FILES_TO_SYNC = new HashSet<>(
                 Arrays.asList(getResources().getStringArray(R.array.files_to_sync)));
 
-        for (d s : summaries) {
-            if (s.a() == null) {
+        for (S3ObjectSummary s : summaries) {
+            if (s.getETag() == null) {
                 continue;
             }
-            final String key = s.b();
+            final String key = s.getKey();
             final int dirPathEnd = key.lastIndexOf("/");
             if (dirPathEnd == -1) {
                 AppLogger.log(TAG, "File is without a directory. File = " + key);
@@ -178,7 +186,7 @@ public class AmazonS3SyncService extends JobIntentService {
                 final String tag = "files:" + f.getAbsolutePath();
                 // Re-download when the file is missing or its stored value differs from the
                 // listing's value, covering both first install and a deleted local copy.
-                if (!f.exists() || !s.a().equals(mPreferences.getString(tag, null))) {
+                if (!f.exists() || !s.getETag().equals(mPreferences.getString(tag, null))) {
                     ++enqueuedCount;
 
                     Intent intent = newDownloadFileIntent(bucket, key, f.getAbsolutePath());
@@ -195,23 +203,23 @@ public class AmazonS3SyncService extends JobIntentService {
         }
     }
 
-    private List<d> getObjectSummaries(String bucket, String[] prefixes) {
-        final List<d> summaries = new ArrayList<>();
+    private List<S3ObjectSummary> getObjectSummaries(String bucket, String[] prefixes) {
+        final List<S3ObjectSummary> summaries = new ArrayList<>();
         // A prefix whose listing fails or is empty is logged and skipped, so the remaining
         // prefixes are still listed.
         for (String prefix : prefixes) {
             try {
-                final e.l.a.a.f.a listing = mClient.a(bucket, prefix);
-                if (listing == null || listing.b() == null) {
+                final ObjectListing listing = mClient.listObjects(bucket, prefix);
+                if (listing == null || listing.getObjectSummaries() == null) {
                     continue;
                 }
-                AppLogger.log(TAG, "Retrieved S3 Prefix " + listing.c());
-                summaries.addAll(listing.b());
+                AppLogger.log(TAG, "Retrieved S3 Prefix " + listing.getPrefix());
+                summaries.addAll(listing.getObjectSummaries());
 
-            } catch (c ex) {
-                AppLogger.log("Error " + ex.a() + ": " + ex.getMessage(), ex);
+            } catch (AmazonServiceException ex) {
+                AppLogger.log("Error " + ex.getErrorCode() + ": " + ex.getMessage(), ex);
 
-            } catch (a ex) {
+            } catch (AmazonClientException ex) {
                 AppLogger.log(ex.getMessage(), ex);
             }
         }
@@ -231,17 +239,17 @@ public class AmazonS3SyncService extends JobIntentService {
             tmp.delete();
         }
 
-        e.l.a.a.f.b resp;
+        ObjectMetadata resp;
 
         try {
             // If this call throws, the method returns without sending any broadcast.
-            resp = mClient.a(bucket, key, tmp);
+            resp = mClient.getObject(new GetObjectRequest(bucket, key), tmp);
 
-        } catch (c ex) {
-            AppLogger.log("Error " + ex.a() + ": " + ex.getMessage(), ex);
+        } catch (AmazonServiceException ex) {
+            AppLogger.log("Error " + ex.getErrorCode() + ": " + ex.getMessage(), ex);
             return;
 
-        } catch (a ex) {
+        } catch (AmazonClientException ex) {
             AppLogger.log(ex.getMessage(), ex);
             return;
         }
@@ -249,7 +257,7 @@ public class AmazonS3SyncService extends JobIntentService {
         Intent intent = new Intent(AmazonS3SyncService.ACTION_BROADCAST);
         boolean success = false;
 
-        if (verifyMD5(resp.a(), tmp)) {
+        if (verifyMD5(resp.getETag(), tmp)) {
             if (file.exists()) {
                 file.delete();
             }
@@ -260,13 +268,13 @@ public class AmazonS3SyncService extends JobIntentService {
                 AppLogger.log(TAG, "files:" + file.getAbsolutePath());
                 mPreferences.edit()
                         .putString("files:" + file.getAbsolutePath(),
-                                resp.a())
+                                resp.getETag())
                         .apply();
                 intent.putExtra(EXTRA_FILE_KEY, key);
                 intent.putExtra(EXTRA_FILE_PATH, filePath);
             }
         } else {
-            e.l.b.a.a.a.e.b.b(TAG, "MD5 verification failed.");
+            AppLogger.log(TAG, "MD5 verification failed.");
         }
         AppLogger.log(TAG, "Download completed. Sending broadcast");
         // A broadcast is sent whether or not verification succeeded. The key and path extras are
