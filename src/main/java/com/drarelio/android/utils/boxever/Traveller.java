@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class Traveller implements Serializable {
 	public String first_name;
 	public String last_name;
+
+	/** The passenger type codes that a traveller is read as. */
+	public enum Type {
+		ADT
+	}
 }
