@@ -1,7 +1,7 @@
 package com.drarelio.android.smartbutton.member;
 
+import com.drarelio.android.smartbutton.SmartButtonSoapService;
 import com.pritarel.navitaire.soapclient.SoapRequest;
-import com.pritarel.navitaire.soapclient.SoapWebService;
 import com.pritarel.navitaire.soapclient.WSHelper;
 
 import okhttp3.OkHttpClient;
@@ -10,29 +10,16 @@ import org.w3c.dom.Element;
 
 /**
  * SOAP client for the loyalty programme's Member service, in the shape of LoyaltyMemberManager: the
- * ns4 prefix of the request and response classes is bound to the service's namespace.
+ * ns4 prefix is bound by SmartButtonSoapService.
  */
-public class MemberManager extends SoapWebService {
-
-    private static final String NAMESPACE = "https://app.smartbutton.com/Services/Member";
+public class MemberManager extends SmartButtonSoapService {
 
     public MemberManager(OkHttpClient session, String baseUrl) {
-        super(session, baseUrl + "/Services/Member.asmx");
-    }
-
-    protected void appendNamespaces(Element envelope) {
-        envelope.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
-        envelope.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
-        envelope.setAttribute("xmlns:soap", "http://schemas.xmlsoap.org/soap/envelope/");
-        envelope.setAttribute("xmlns:ns4", NAMESPACE);
-    }
-
-    protected String getNamespaces() {
-        return " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \r\n xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" \r\n xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" \r\n xmlns:ns4=\"" + NAMESPACE + "\" \r\n";
+        super(session, baseUrl, "Member");
     }
 
     public FetchMemberCoreReturn fetchMemberCore(String username, String securityToken, Integer memberNumber) throws Exception {
-        SoapRequest req = buildSoapRequest(NAMESPACE + "/FetchMemberCore");
+        SoapRequest req = buildSoapRequest(namespace + "/FetchMemberCore");
         WSHelper helper = new WSHelper(req.document);
         Member_FetchMemberCore requestObj = new Member_FetchMemberCore();
         requestObj.setWSSecurityToken(securityToken);

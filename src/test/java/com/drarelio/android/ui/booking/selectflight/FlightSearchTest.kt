@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import app.di2.AppComponent
 import app.di2.ViewModelMapBuilder
+import com.google.firebase.FirebaseApp
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
 import com.pritarel.tma.base.models.Resource
 import config.ConfigModule
@@ -51,6 +52,7 @@ class FlightSearchTest {
 
     private val viewModel: SelectFlightViewModel by lazy {
         val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(app)
         val component = AppComponent(ConfigModule(), ApplicationContextModule(app), ConfigModule(), DataModule(), CoreModule(), DataModule())
         ViewModelMapBuilder.ViewModelSwitchingProvider<SelectFlightViewModel>(component, 10).get()
     }
