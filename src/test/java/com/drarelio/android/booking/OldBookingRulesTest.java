@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.drarelio.android.booking.helper.addons.AddonSeatHelper;
 import com.drarelio.android.booking.helper.searchflight.BookingSearchFlightHelper;
+import com.drarelio.android.booking.models.LocPaxSeat;
+import com.drarelio.android.booking.models.LocSegment;
 import com.drarelio.android.helper.FormatHelper;
 import com.pritarel.navitaire.booking.Passenger;
+import com.pritarel.navitaire.booking.PaxSeat;
+import com.pritarel.navitaire.booking.Segment;
 import com.pritarel.navitaire.booking.UpdatePassengersRequest;
 import com.pritarel.navitaire.soapclient.WSHelper;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 
-/** Rules of the older booking flow: the passenger request of a search, and fare amounts. */
+/** Rules of the older booking flow: the passenger request of a search, fare amounts, and seat changes. */
 public class OldBookingRulesTest {
 
   @Test
@@ -48,5 +54,29 @@ public class OldBookingRulesTest {
     } finally {
       Locale.setDefault(saved);
     }
+  }
+
+  @Test
+  public void aSeatChangeSellsOnlyTheNewSeatsAndReleasesOnlyTheOldOnes() {
+    LocSegment locSegment = new LocSegment();
+    locSegment.segment = new Segment();
+    locSegment.segment.PaxSeats = new PaxSeat[] {seat(0, "1A"), seat(1, "1B")};
+    locSegment.changedPaxSeats = Arrays.asList(seat(1, "1B"), seat(0, "2C"));
+
+    List<PaxSeat> toAssign = AddonSeatHelper.getSeatsToAssign(locSegment);
+    List<PaxSeat> toUnassign = AddonSeatHelper.getSeatsToUnassign(locSegment);
+
+    assertEquals(1, toAssign.size());
+    assertEquals("2C", toAssign.get(0).getUnitDesignator());
+    assertEquals(1, toUnassign.size());
+    assertEquals("1A", toUnassign.get(0).getUnitDesignator());
+    assertEquals(Integer.valueOf(0), toUnassign.get(0).getPassengerNumber());
+  }
+
+  private static LocPaxSeat seat(int passengerNumber, String unit) {
+    LocPaxSeat seat = new LocPaxSeat();
+    seat.setPassengerNumber(passengerNumber);
+    seat.setUnitDesignator(unit);
+    return seat;
   }
 }
