@@ -12,6 +12,7 @@ import com.obvonia.ssbd.R;
 import com.obvonia.ssbd.SelfBagDropCore;
 import com.obvonia.ssbd.common.model.BCBPListObj;
 import com.obvonia.ssbd.common.model.CancelSessionReq;
+import com.obvonia.ssbd.common.model.ConfirmedBagObj;
 import com.obvonia.ssbd.common.model.ServerInfo;
 import com.obvonia.ssbd.common.util.Util;
 import com.obvonia.ssbd.common.util.bcbp.BPDecodeEngine;
@@ -78,6 +79,8 @@ public class SbdConnection {
     public String userId;
     // The bag tag number (LPN) of the bag on the belt
     public String lastError;
+    // Claim tags of the dropped bags
+    public final List<ConfirmedBagObj> queue = new ArrayList<>();
     public double currentWeight;
     public double progress;
     public double weightDifference;

@@ -17,7 +17,6 @@ import app.model.Pair2;
 import dialog.BaseDialogActivity;
 import postbagdrop.ClaimTagErrorViewModel;
 import postbagdrop.ClaimTagErrorViewModelFactory;
-import postbagdrop.ClaimTagPagerAdapter;
 import sbd.SbdConnection;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class ShowClaimTagActivity extends BaseDialogActivity {
         this.viewPager = (ViewPager) findViewById(R.id.claim_tag_pager);
         this.dotsIndicator = (SpringDotsIndicator) findViewById(R.id.claim_tag_pager_dot);
         // The adapter is given sbdConnection.queue directly, so the page count follows that queue.
-        ClaimTagPagerAdapter claimTagPagerAdapter = new ClaimTagPagerAdapter(this, sbdConnection.queue);
+        ClaimTagViewPagerAdapter claimTagPagerAdapter = new ClaimTagViewPagerAdapter(this, sbdConnection.queue);
         this.viewPager.setAdapter(claimTagPagerAdapter);
         // The indicator is bound after setAdapter because it reads the pager's adapter to draw its
         // dots.

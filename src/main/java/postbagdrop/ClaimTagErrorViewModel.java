@@ -1,0 +1,27 @@
+package postbagdrop;
+
+import androidx.lifecycle.MutableLiveData;
+import app.model.Pair2;
+import sbd.SbdConnection;
+import viewmodel.SbdViewModel;
+
+/**
+ * The view model of the self bag drop screen of page 130: only the session's errors.
+ */
+public class ClaimTagErrorViewModel extends SbdViewModel {
+
+    public final MutableLiveData<Pair2> errorLiveData = new MutableLiveData<>();
+
+    public ClaimTagErrorViewModel(SbdConnection connection) {
+        super(connection);
+    }
+
+    @Override
+    public void onMessage(int page, String message) {
+    }
+
+    @Override
+    public void onError(Pair2 error) {
+        errorLiveData.setValue(error);
+    }
+}
