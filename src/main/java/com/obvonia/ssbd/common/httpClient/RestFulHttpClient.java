@@ -20,7 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-import xg.a_2;
+import com.belnevio.sse.models.NameValuePair;
+import network.ConnectionUtil;
 
 /**
  * Runs one request off the UI thread and hands the result map to restFulResult on the UI thread.
@@ -52,7 +53,7 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
         try {
             URL url = new URL(urlURL);
             URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            a_2.b(urlConnection);
+            ConnectionUtil.register(urlConnection);
             con = (HttpURLConnection) urlConnection;
 
             // Only params[0] is read, and it must supply method and contentType.
@@ -64,9 +65,9 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
             con.setConnectTimeout(10000);
             con.setRequestProperty("Accept", "application/json");
             con.setRequestProperty("Content-type", params[0].get("contentType").toString());
-            ArrayList<li.a_2> list1 = (ArrayList<li.a_2>) params[0].get("header");
+            ArrayList<NameValuePair> list1 = (ArrayList<NameValuePair>) params[0].get("header");
             if (list1 != null)
-                for (li.a_2 obj : list1)
+                for (NameValuePair obj : list1)
                     con.setRequestProperty(obj.getName(), obj.getValue());
             byte[] input = null;
             // Only a JSON content type gets a body, serialized from data.
@@ -112,7 +113,7 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
             e.printStackTrace();
         } finally {
             if (con != null) {
-                a_2.a(con);
+                ConnectionUtil.unregister(con);
                 con.disconnect();
             }
         }
