@@ -1,13 +1,13 @@
 package com.pritarel.tma.android.shared.lib.helper.gson;
 
-import app.core.shared.lib.util.helper.log.AppLogger;
+import logging.AppLogger;
 
-import e.f.b.j_2;
-import e.f.b.k_2;
-import e.f.b.l;
-import e.f.b.q;
-import e.f.b.r;
-import e.f.b.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Date adapter used for both directions. Dates are written as epoch milliseconds, but read either
  * as milliseconds or as "yyyy-MM-dd'T'HH:mm:ssZ" text.
  */
-public final class GsonDateAdapter implements k_2<Date>, s<Date> {
+public final class GsonDateAdapter implements JsonDeserializer<Date>, JsonSerializer<Date> {
 
     /**
      * Locale.US and UTC pin the parse result to the text alone, whatever the device settings. Z
@@ -37,17 +37,17 @@ public final class GsonDateAdapter implements k_2<Date>, s<Date> {
 
 
     @Override
-    public l serialize(Date param, Type type, r jsonSerializationContext) {
+    public JsonElement serialize(Date param, Type type, JsonSerializationContext jsonSerializationContext) {
         // Writes milliseconds rather than the pattern text. A null date serializes to null.
-        return param == null ? null : new q(param.getTime());
+        return param == null ? null : new JsonPrimitive(param.getTime());
     }
 
     /**
      * Conversion failures are logged and turn into a null date.
      */
-    private Date dateFromMillis(l json) {
+    private Date dateFromMillis(JsonElement json) {
         try {
-            Long millis = json.i();
+            Long millis = json.getAsLong();
             return new Date(millis);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -57,18 +57,18 @@ public final class GsonDateAdapter implements k_2<Date>, s<Date> {
     }
 
     @Override
-    public Date deserialize(l json, Type type, j_2 jsonDeserializationContext) {
-        if (json != null && json.o()) {
+    public Date deserialize(JsonElement json, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        if (json != null && json.isJsonPrimitive()) {
 
-            String dataString = json.j();
+            String dataString = json.getAsString();
             if (dataString == null) return null;
 
             // Numeric values are epoch milliseconds, anything else is a formatted date
-            if (json.h().x()) {
+            if (json.getAsJsonPrimitive().isNumber()) {
                 return dateFromMillis(json);
             }
 
-            return parseDate(json.j());
+            return parseDate(json.getAsString());
         } else return null;
     }
 
