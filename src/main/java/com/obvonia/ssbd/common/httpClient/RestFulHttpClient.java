@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-import com.belnevio.sse.models.NameValuePair;
+import org.apache.http.NameValuePair;
 import network.ConnectionUtil;
 
 /**
