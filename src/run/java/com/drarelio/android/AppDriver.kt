@@ -5,7 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,8 +16,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
+import com.pritarel.tma.base.utils.mLastClickTime
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Drives the app's screens under Robolectric as a user meets them: waits, reads, taps, shoots. */
 object AppDriver {
@@ -30,8 +42,40 @@ object AppDriver {
         return condition()
     }
 
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().visible().get()
+    /** Whether the device has a working connection; `launch` presents it so before each activity starts. */
+    var online = true
+
+    /**
+     * Presents the device's active network as a phone's would: with NET_CAPABILITY_INTERNET when online.
+     * (Robolectric's default device has networks without it, so the app would find no internet.)
+     */
+    fun presentNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        presentNetwork()
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    /** An earlier sign-in: the member's token from the API stand-in at [baseUrl], kept where the app keeps it. */
+    fun signedIn(baseUrl: String, email: String = "member@drarelio.example", password: String = "Travel2026!") {
+        val body = JSONObject().put("username", email).put("password", password).put("deviceId", "test").toString()
+        val request = Request.Builder().url(baseUrl + "android/member/oauth/token")
+            .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
+        val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
+    }
+
+    /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */
+    fun tap(view: View) {
+        mLastClickTime = SystemClock.uptimeMillis() - 2000
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The activity that this one started, launched in its turn, or null. */
     fun next(activity: Activity): Activity? {

@@ -2,6 +2,8 @@ package com.drarelio.android
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
+import com.drarelio.android.ui.member.MemberActivity
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import org.junit.Test
@@ -11,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** One start of the app: the splash, each screen it leads to, and on the main screen each tab. */
+/** One start of the app: the splash, the login (the member signs in), the main screen and each of its tabs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -24,6 +26,12 @@ class StartSession {
             activity = AppDriver.next(activity) ?: break
             AppDriver.waitUntil(1000) { false }
             AppDriver.show(activity)
+            if (activity is MemberActivity) {
+                // Not signed in: the member signs in on the login screen
+                activity.findViewById<EditText>(R.id.field_username).setText("member@drarelio.example")
+                activity.findViewById<EditText>(R.id.field_password).setText("Travel2026!")
+                AppDriver.tap(activity.findViewById(R.id.button_login))
+            }
         }
         if (activity is MainActivity) {
             for ((id, name) in listOf(R.id.tab_book_trip to "Book", R.id.tab_my_trips to "MyTrips", R.id.tab_more to "More", R.id.tab_home to "Home")) {

@@ -9,14 +9,10 @@ import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.member.MemberActivity
 import com.drarelio.android.ui.splash.MaintenanceActivity
 import com.drarelio.android.ui.splash.SplashActivity
-import com.pritarel.tma.base.data.local.preferences.TMAPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,13 +42,10 @@ class StartTest {
 
     @Test
     fun signedInOpensTheMainScreenAndItsTabs() {
-        // An earlier login: the member's token from the API stand-in, kept where the app keeps it.
-        val body = """{"username":"member@drarelio.example","password":"Travel2026!","deviceId":"test"}"""
-        val request = Request.Builder().url(server.baseUrl() + "android/member/oauth/token")
-            .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
-        val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-        TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
+        AppDriver.signedIn(server.baseUrl())
         val main = startApp() as MainActivity
+        AppDriver.waitUntil(1000) { false }
+        assertFalse("online: no no-internet bar", noInternet in AppDriver.texts(main))
         val tabs = mapOf(R.id.tab_book_trip to "SearchFlightFragment", R.id.tab_my_trips to "MyTripsFragment",
             R.id.tab_more to "MoreFragment", R.id.tab_home to "HomeFragment")
         assertEquals("HomeFragment", main.mMainNavigationAdapter.navigator!!.currentFragment()!!.javaClass.simpleName)
@@ -64,6 +57,20 @@ class StartTest {
             assertTrue(shown.isVisible)
         }
     }
+
+    @Test
+    fun offlineDeviceShowsTheNoInternetBar() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.online = false
+        try {
+            val main = startApp()
+            assertTrue(AppDriver.waitUntil(3000) { noInternet in AppDriver.texts(main) })
+        } finally {
+            AppDriver.online = true
+        }
+    }
+
+    private val noInternet get() = RuntimeEnvironment.getApplication().getString(R.string.error_no_internet)
 
     @Test
     fun maintenanceSwitchOpensTheMaintenanceScreen() {
