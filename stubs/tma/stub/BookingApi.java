@@ -245,6 +245,17 @@ final class BookingApi {
         return arr(child(b, "_checkins"), segRef).asList().stream().map(JsonElement::getAsInt).toList();
     }
 
+    /**
+     * Whether the remote lists (arbitrary value remote_config) offer the travel-document scan and
+     * the self bag drop on this segment: its departure listed in dsdbAllowedDeparture, its arrival
+     * not in dsdbExcludedArrival.
+     */
+    static boolean dsdbRoute(JsonObject seg) {
+        JsonObject config = child(find(array("content/arbitraryValue"), "name", "remote_config"), "urlValue");
+        return List.of(str(config, "dsdbAllowedDeparture").split(",")).contains(str(seg, "origin"))
+                && !List.of(str(config, "dsdbExcludedArrival").split(",")).contains(str(seg, "destination"));
+    }
+
     /** The Booking as the app reads it, with check-in windows and states computed now. */
     static JsonObject view(StubServer s, JsonObject b) {
         JsonObject v = b.deepCopy();
@@ -263,7 +274,8 @@ final class BookingApi {
                     int n = num(p.getAsJsonObject(), "passengerNumber", 0);
                     boolean in = checkedIn(b, ref).contains(n);
                     allIn &= in;
-                    pax.add(obj("passengerNumber", n, "checkedIn", in, "checkInEnabled", isOpen && !in, "paxType", str(p.getAsJsonObject(), "paxType")));
+                    pax.add(obj("passengerNumber", n, "checkedIn", in, "checkInEnabled", isOpen && !in, "paxType", str(p.getAsJsonObject(), "paxType"),
+                            "barcodeAllowed", dsdbRoute(seg) && !"INF".equals(str(p.getAsJsonObject(), "paxType"))));
                 }
                 segmentInfo.add(obj("segmentRef", ref, "checkInStart", departure(seg).minusHours(num(s.schedule.data, "checkInOpensHours", 48)).toString() + ":00",
                         "checkInEnd", departure(seg).minusMinutes(num(s.schedule.data, "checkInClosesMinutes", 60)).toString() + ":00",
@@ -364,13 +376,49 @@ final class BookingApi {
         for (JsonObject seg : segs) {
             JsonArray list = arr(checkins, str(seg, "reference"));
             for (JsonElement n : paxNumbers) {
-                if (!list.contains(n)) list.add(n);
-                if (!"INF".equals(str(arr(b, "passengers").get(n.getAsInt()).getAsJsonObject(), "paxType")))
+                if (list.contains(n)) continue;
+                list.add(n);
+                if (!"INF".equals(str(arr(b, "passengers").get(n.getAsInt()).getAsJsonObject(), "paxType"))) {
                     SeatApi.autoAssign(c.server, b, seg, n.getAsInt());
+                    tagBags(b, seg, n.getAsInt());
+                }
             }
             checkins.add(str(seg, "reference"), list);
         }
         return view(c.server, b);
+    }
+
+    /** The baggage SSRs a passenger holds on a segment (or its journey). */
+    private static List<JsonObject> bags(JsonObject b, JsonObject seg, int pax) {
+        List<JsonObject> out = new ArrayList<>();
+        String journeyRef = "";
+        for (JsonElement j : arr(b, "journeys"))
+            for (JsonElement sg : arr(j.getAsJsonObject(), "segments"))
+                if (str(sg.getAsJsonObject(), "reference").equals(str(seg, "reference"))) journeyRef = str(j.getAsJsonObject(), "reference");
+        for (JsonElement e : arr(b, "ssrs"))
+            if ("baggage".equals(str(e.getAsJsonObject(), "group")))
+                for (JsonElement r : arr(e.getAsJsonObject(), "references"))
+                    if (num(r.getAsJsonObject(), "passengerNumber", -1) == pax
+                            && (str(seg, "reference").equals(str(r.getAsJsonObject(), "segmentReference")) || journeyRef.equals(str(r.getAsJsonObject(), "journeyReference")))) {
+                        JsonObject bag = r.getAsJsonObject().deepCopy();
+                        bag.addProperty("code", str(e.getAsJsonObject(), "code"));
+                        out.add(bag);
+                    }
+        return out;
+    }
+
+    /** At check-in each prepaid bag of the passenger gets its tag: a licence plate to the segment's arrival. */
+    private static void tagBags(JsonObject b, JsonObject seg, int pax) {
+        JsonObject p = arr(b, "passengers").get(pax).getAsJsonObject();
+        JsonArray tagged = arr(p, "passengerBags");
+        String carrier = str(child(seg, "flightInfo"), "carrierCode");
+        for (JsonObject bag : bags(b, seg, pax))
+            for (int i = 0; i < num(bag, "quantity", 1); i++)
+                tagged.add(obj("baggageID", tagged.size() + 1, "baggageType", "Checked", "lrtIndicator", false, "notPermitted", false,
+                        "osTag", "0880" + String.format("%06d", (long) (Math.random() * 1e6)), "osTagDate", str(seg, "departure").substring(0, 10),
+                        "stationCode", str(seg, "origin"), "taggedToCarrierCode", carrier, "taggedToStation", str(seg, "destination"),
+                        "weight", Integer.parseInt(str(bag, "code").replaceAll("\\D", "")), "weightType", "KG"));
+        p.add("passengerBags", tagged);
     }
 
     private static Object boardingPasses(Call c) {
@@ -429,7 +477,8 @@ final class BookingApi {
         return obj("reference", str(b, "reference"), "barcodeData", barcode, "boardingPriority", priority,
                 "passenger", obj("paxType", str(p, "paxType"), "passengerNumber", n, "gender", str(p, "gender"), "name", child(p, "name"), "infant", infant,
                         "ffid", str(p, "ffid"), "travelDocs", arr(p, "travelDocs"), "passengerProgram", p.get("passengerProgram"), "isVerified", !arr(p, "travelDocs").isEmpty()),
-                "productClass", cls, "segmentationInfo", new JsonArray(), "flightInfo", fi, "status", "CheckedIn",
+                "productClass", cls, "segmentationInfo", List.of(obj("seat", seat, "boardingSequence", seq, "boardingGate", "",
+                        "ssrList", bags(b, seg, n).stream().map(x -> str(x, "code")).toList())), "flightInfo", fi, "status", "CONFIRMED",
                 "boardingPassTime", dep.toLocalDate() + "T" + str(seg, "boardingTime").substring(11), "barcodeAllowed", true,
                 "journeyReference", journeyRef, "iatcStatus", null, "seat", seat);
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obvonia.ssbd.R;
@@ -128,7 +130,27 @@ public class SbdConnection {
     public void handleConnectFailure() {
         disconnecting = true;
         // The socket's callbacks run on OkHttp's threads; the screens hear of it on the main thread
-        new Handler(Looper.getMainLooper()).post(() -> notifyError(-1, context.getString(R.string.err_cm_no_response_from_server)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String message = context.getString(R.string.err_cm_no_response_from_server);
+            if (listeners.isEmpty()) showOnHost(message);
+            else notifyError(-1, message);
+        });
+    }
+
+    /**
+     * Before any bag drop screen opens, the screen that started the session tells the failure
+     * (handing the dialog to it when it is an SbdListener), and the session ends.
+     */
+    private void showOnHost(String message) {
+        release();
+        if (activity.isFinishing()) return;
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
+        if (activity instanceof SbdListener) {
+            SbdListener host = (SbdListener) activity;
+            dialog.setOnShowListener(d -> host.onShowDialog(dialog));
+            dialog.setOnDismissListener(d -> host.onDismissDialog(dialog));
+        }
+        dialog.show();
     }
 
     /**

@@ -9,7 +9,8 @@ import status.ExpandState
 /**
  * Turns the multi-passenger Timatic answer into the passenger's document state: "OK" is valid,
  * "CONDITIONAL" conditional, any other verdict or none not validated; a failed call is an error.
- * The state is stored for the check-in selection and handed to the callback.
+ * The state is stored for the check-in selection, the verdict (with its reasons) in paxFlags, and
+ * the state handed to the callback.
  */
 class MultipaxTimaticResultHandler(
     private val passengerIndex: Int,
@@ -18,8 +19,10 @@ class MultipaxTimaticResultHandler(
 ) : Consumer<Resource<TimaticMultipax>> {
     override fun accept(resource: Resource<TimaticMultipax>) {
         viewModel.isLoading.postValue(false)
-        val verdict = resource.data?.multiPaxResponse
-            ?.firstOrNull { it.passengerNumber == passengerIndex.toString() }?.result
+        val validation = resource.data?.multiPaxResponse
+            ?.firstOrNull { it.passengerNumber == passengerIndex.toString() }
+        validation?.let { viewModel.paxFlags[passengerIndex] = it }
+        val verdict = validation?.result
         val state = when {
             !resource.isSuccessful -> ExpandState.Error
             verdict == "OK" -> ExpandState.Valid

@@ -288,7 +288,8 @@ class MMBViewModel(
     val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
 
     // Members the check-in screens and click helpers call under these names
-    val openCheckIn = SingleLiveEvent<Boolean>()
+    /** The passenger picker's check-in: My Booking opens the check-in cart (isUpdating), then CheckInActivity. */
+    val openCheckIn get() = isUpdating
     val cartLiveData get() = bookingRepository.observableCart
     fun getCartRequest() = bookingRepository.observableCart
     val passengerIndices: List<Int> get() = getPaxSelection()

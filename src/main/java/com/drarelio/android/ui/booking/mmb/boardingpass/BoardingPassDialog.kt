@@ -7,22 +7,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
+import app.boardingpass.ActionClickListener
 import app.booking.utils.getCheckedInPassengers
 import app.booking.utils.groupBagsByPassenger
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
+import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
 import com.pritarel.tma.base.models.booking.Booking
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.SwitchClickListener
 
 /**
  * The boarding passes of one journey of a booking, a page each (BoardingPassViewPagerAdapter).
  * Passes handed in are shown as they are. Otherwise the booking (handed in, or fetched by reference
  * and names) gives the journey's checked-in passengers, whose passes come from the boarding-pass
- * call (stored for offline use by the repository).
+ * call (stored for offline use by the repository). The claim tags of the booking's tagged bags
+ * open from the header. Closing it after check-in returns to My Booking; with a pending tag it
+ * closes its host with that tag as the result.
  */
 class BoardingPassDialog : BaseDialogFragmentHilt() {
 
@@ -58,7 +63,10 @@ class BoardingPassDialog : BaseDialogFragmentHilt() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.dialog_title).text = getString(R.string.boarding_pass_title)
-        view.findViewById<View>(R.id.dialog_imgbtn_left).setOnClickListener { dismiss() }
+        (activity as? BookingDetailsActivity)?.boardingPassDialog = this
+        view.findViewById<View>(R.id.dialog_imgbtn_left).setOnClickListener {
+            if (pendingTag != null) SwitchClickListener(this, 3).onClick(it) else dismiss()
+        }
         val passes = boardingPasses
         val shownBooking = booking
         when {
@@ -75,6 +83,10 @@ class BoardingPassDialog : BaseDialogFragmentHilt() {
 
     private fun loadPasses(booking: Booking) {
         this.booking = booking
+        view?.findViewById<TextView>(R.id.claim_tag_button)?.apply {
+            visibility = if (booking.groupBagsByPassenger().isEmpty()) View.GONE else View.VISIBLE
+            setOnClickListener(ActionClickListener(0, booking, this@BoardingPassDialog))
+        }
         val index = if (journeyIndex in booking.journeys.indices) journeyIndex else 0
         disposables.add(
             mainViewModel.boardingPassRepository.getBoardingPass(booking, booking.getCheckedInPassengers(index), index)

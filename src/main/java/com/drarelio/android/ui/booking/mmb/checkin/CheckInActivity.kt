@@ -8,8 +8,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.lifecycleScope
 import app.base.BaseHiltActivity
+import app.booking.listeners.MultipaxTimaticValidator
 import app.checkin.CheckInGlobals
+import app.extensions.firstName
+import app.extensions.lastName
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartFragmentDialog
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
@@ -18,11 +24,19 @@ import com.pritarel.tma.base.models.BaseError
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.cart.CartRequest
+import com.pritarel.tma.base.models.passengers.TmaPaxType
+import com.pritarel.tma.base.models.timatic.TimaticValidation
+import com.pritarel.tma.base.widgets.BaseAlertDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import status.ExpandState
 
 /**
  * Host of the check-in flow of the MMB cart that My Booking opened: travel documents (and seats),
- * then the dangerous-goods declaration, then the check-in call, then its confirmation with the
- * boarding passes. Returns "refresh" to My Booking once passengers are checked in.
+ * the Timatic check of each passenger's documents, then the dangerous-goods declaration and the
+ * health declaration, then the check-in call, then its confirmation with the boarding passes.
+ * Returns "refresh" to My Booking once passengers are checked in.
  */
 class CheckInActivity : BaseHiltActivity() {
 
@@ -46,6 +60,7 @@ class CheckInActivity : BaseHiltActivity() {
     var cartDialog: CartFragmentDialog? = null
     var cartRequest: CartRequest? = null
     private var checkedIn = false
+    private var validating = false
 
     @JvmName("mmbViewModelOf") fun getMmbViewModel() = mmbViewModel
     @JvmName("sharedViewModelOf") fun getSharedViewModel() = sharedViewModel
@@ -57,10 +72,15 @@ class CheckInActivity : BaseHiltActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_check_in)
-        // Documents and seats done: the next step opens; a failed seat assignment shows its error.
+        if (savedInstanceState == null) CheckInGlobals.healthInfoConfirmed = false
+        // Documents and seats done: Timatic checks the documents, then the next step opens; a
+        // failed seat assignment shows its error.
         mmbViewModel.seatAssignResult.observe(this) { res ->
-            if (res.isSuccessful) showAddonsFragment() else handleError(res.error, -1, -1)
+            if (!res.isSuccessful) handleError(res.error, -1, -1)
+            else if (mmbViewModel.getBookingState().value == BookingState.PASSENGER) validateDocuments()
         }
+        // The boarding passes closed after check-in: back to My Booking, which refreshes.
+        mmbViewModel.isRefreshing.observe(this) { if (it == true && checkedIn) onBackPressed() }
         mmbViewModel.getObservableCart().observe(this) { updateCartView(it) }
         mmbViewModel.isLoading.observe(this) { showProgressDialog(it == true) }
         // The declaration's accept box is what lets the check-in call go.
@@ -76,16 +96,80 @@ class CheckInActivity : BaseHiltActivity() {
         when (mmbViewModel.getBookingState().value) {
             // The documents step submits the open panel, then assigns seats (seatAssignResult).
             BookingState.PASSENGER -> sharedViewModel.loadingEvent.postValue(true)
-            BookingState.CONFIRM_PAYMENT -> {
-                mmbViewModel.isLoading.postValue(true)
-                mmbViewModel.checkIn { booking, passes ->
-                    passes?.let { CheckInGlobals.boardingPasses.clear(); CheckInGlobals.boardingPasses.addAll(it) }
-                    handleBookingResult(this, booking, null)
-                }
-            }
+            BookingState.CONFIRM_PAYMENT -> if (CheckInGlobals.healthInfoConfirmed) checkIn() else declareHealth()
             BookingState.ORDER_CONFIRMATION -> onBackPressed()
             else -> {}
         }
+    }
+
+    /**
+     * The health declaration sheet; once confirmed, the declaration is sent
+     * (POST api/v1/health/declaration) and the check-in call follows.
+     */
+    private fun declareHealth() {
+        val sheet = CheckInDeclarationFragmentDialog()
+        sheet.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && CheckInGlobals.healthInfoConfirmed) {
+                mmbViewModel.isLoading.postValue(true)
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val sent = runCatching {
+                        mmbViewModel.bookingRepository.commitHealthDeclaration(mmbViewModel.getFirstPassengerLastName(), mmbViewModel.getCartReference())
+                    }.getOrNull()?.isSuccessful == true
+                    withContext(Dispatchers.Main) {
+                        if (sent) checkIn() else {
+                            CheckInGlobals.healthInfoConfirmed = false
+                            mmbViewModel.isLoading.postValue(false)
+                            handleError(BaseError(-1, getString(R.string.checkin_failed)), -1, -1)
+                        }
+                    }
+                }
+            }
+        })
+        sheet.showIn(supportFragmentManager)
+    }
+
+    private fun checkIn() {
+        mmbViewModel.isLoading.postValue(true)
+        mmbViewModel.checkIn { booking, passes ->
+            passes?.let { CheckInGlobals.boardingPasses.clear(); CheckInGlobals.boardingPasses.addAll(it) }
+            handleBookingResult(this, booking, null)
+        }
+    }
+
+    /**
+     * Timatic checks the documents of each passenger to check in, one after another
+     * (MultipaxTimaticValidator). Those it doesn't accept are held back from the check-in call,
+     * and told here with Timatic's reason; the others go on to the declaration.
+     */
+    private fun validateDocuments() {
+        if (validating) return
+        validating = true
+        val passengers = mmbViewModel.bookingRepository.getPassengers().filter { it.paxType != TmaPaxType.INF.name }
+        fun next(index: Int) {
+            if (index < passengers.size) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    MultipaxTimaticValidator(mmbViewModel, CheckInGlobals.skipAdc, passengers[index].passengerNumber ?: -1) {
+                        runOnUiThread { next(index + 1) }
+                    }.validate()
+                }
+                return
+            }
+            validating = false
+            mmbViewModel.isLoading.postValue(false)
+            val heldBack = passengers.filter { !CheckInGlobals.skipAdc && mmbViewModel.paxStatusMap[it.passengerNumber ?: -1] != ExpandState.Valid }
+            if (heldBack.isEmpty()) return showAddonsFragment()
+            val reasons = heldBack.joinToString("\n") { pax ->
+                val verdict = mmbViewModel.paxFlags[pax.passengerNumber ?: -1] as? TimaticValidation
+                val reason = verdict?.sections?.firstOrNull { it.showWarning }?.documentParagraph?.paragraphText ?: verdict?.result ?: ""
+                getString(R.string.check_in_timatic_held_back, "${pax.firstName()} ${pax.lastName()}", reason)
+            }
+            BaseAlertDialog.showOkDialog(this, getString(R.string.check_in_timatic_title), reasons, getString(android.R.string.ok), R.style.TmaAlertDialogLight) { dialog, _ ->
+                dialog.dismiss()
+                showAddonsFragment()
+            }
+        }
+        mmbViewModel.isLoading.postValue(true)
+        next(0)
     }
 
     /**
@@ -104,8 +188,18 @@ class CheckInActivity : BaseHiltActivity() {
 
     private fun showFragment(fragment: androidx.fragment.app.Fragment, state: BookingState) {
         mmbViewModel.setBookingState(state)
-        nextButton().text = getString(if (state == BookingState.ORDER_CONFIRMATION) R.string.general_done else R.string.shopping_cart_button_next_title)
+        nextButton().text = getString(when (state) {
+            BookingState.ORDER_CONFIRMATION -> R.string.general_done
+            BookingState.CONFIRM_PAYMENT -> R.string.check_in_button
+            else -> R.string.check_in_next
+        })
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
+    }
+
+    /** The travel-document scan's answer (request 2834) goes to the documents step. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 2834) CheckInGlobals.countEvent.postValue(resultCode)
     }
 
     override fun onBackPressed() {
