@@ -51,8 +51,7 @@ final class BookingApi {
             cart.addProperty("id", c.q("cartId").isEmpty() ? "C" + id(15) : c.q("cartId"));
             cart.addProperty("status", "BOOKED");
             cart.addProperty("reference", str(b, "reference"));
-            for (String k : new String[]{"journeys", "ssrs", "passengers", "contactDetails", "seats", "currency", "promoCode", "fees", "bookingComments", "paxBags", "bundle"})
-                cart.add(k, b.has(k) ? b.get(k).deepCopy() : new JsonArray());
+            copy(b, cart, "fees", "promoCode", "bundle");
             cart.addProperty("travelType", arr(b, "journeys").size() > 1 ? "RETURN" : "ONE_WAY");
             cart.add("_paid", tree(dec(child(b, "price"), "total")));
             cart.addProperty("_flow", str(body, "flow"));
@@ -122,8 +121,7 @@ final class BookingApi {
             if (!checkedIn(b, str(body, "reference")).contains(num(body, "passengerNumber", -1)))
                 throw new Fail(400, 400, "Passenger " + num(body, "passengerNumber", -1) + " is not checked in on " + str(body, "reference"));
             JsonObject cart = obj("id", "C" + id(15), "reference", str(b, "reference"), "status", "BOOKED");
-            for (String k : new String[]{"journeys", "ssrs", "passengers", "contactDetails", "seats", "currency", "bookingComments", "paxBags"})
-                cart.add(k, b.has(k) ? b.get(k).deepCopy() : new JsonArray());
+            copy(b, cart);
             BigDecimal amount = c.server.schedule.convert(dec(rate, "price").multiply(BigDecimal.valueOf(kg)), str(b, "currency"));
             JsonArray fees = b.has("fees") ? arr(b, "fees").deepCopy() : new JsonArray();
             fees.add(obj("code", "XBAG", "type", "ExcessBaggage", "refType", "SEGMENT", "references", List.of(obj(
@@ -153,6 +151,14 @@ final class BookingApi {
             JsonObject event = com.google.gson.JsonParser.parseString(c.q("message")).getAsJsonObject();
             return sitecore(c, str(event, "browser_id"));
         });
+    }
+
+    /** Copies a booking's parts into a manage-booking cart: its lists (empty when missing), its currency and the other keys named. */
+    private static void copy(JsonObject b, JsonObject cart, String... more) {
+        for (String k : new String[]{"journeys", "ssrs", "passengers", "contactDetails", "seats", "bookingComments", "paxBags"})
+            cart.add(k, b.has(k) ? b.get(k).deepCopy() : new JsonArray());
+        cart.addProperty("currency", str(b, "currency"));
+        for (String k : more) if (b.has(k)) cart.add(k, b.get(k).deepCopy());
     }
 
     private static JsonObject sitecore(Call c, String ref) {
@@ -300,8 +306,10 @@ final class BookingApi {
                 }
                 departed |= !s.schedule.now(str(seg, "origin")).isBefore(departure(seg));
                 in |= si.get("hasCheckedInPassengers").getAsBoolean();
-                segs.add(obj("origin", str(seg, "origin"), "destination", str(seg, "destination"), "std", str(seg, "departure"), "sta", str(seg, "arrival"),
-                        "actualDeparture", str(seg, "actualDeparture"), "actualArrival", str(seg, "actualArrival"), "status", str(seg, "status"),
+                segs.add(obj("origin", str(seg, "origin"), "destination", str(seg, "destination"), "std", s.schedule.zoned(str(seg, "origin"), str(seg, "departure")),
+                        "sta", s.schedule.zoned(str(seg, "destination"), str(seg, "arrival")),
+                        "actualDeparture", s.schedule.zoned(str(seg, "origin"), str(seg, "actualDeparture")),
+                        "actualArrival", s.schedule.zoned(str(seg, "destination"), str(seg, "actualArrival")), "status", str(seg, "status"),
                         "flightDesignator", obj("carrierCode", str(fi, "carrierCode"), "flightNumber", str(fi, "flightNumber"), "opSuffix", "", "operatingFlightNumber", str(fi, "flightNumber")),
                         "flightInfo", obj("arrivalGate", "", "actualArrivalGate", "", "departureGate", "", "actualDepartureGate", "", "baggageClaim", "",
                                 "flightStatus", departed ? "Departed" : "On time", "operatedByText", ""),

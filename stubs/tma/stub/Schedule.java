@@ -191,8 +191,17 @@ final class Schedule {
 
     /** The local time now at a station, whose times the schedule gives. */
     LocalDateTime now(String station) {
+        return LocalDateTime.now(zone(station));
+    }
+
+    java.time.ZoneId zone(String station) {
         String zone = str(find(stations, "code", station), "timeZoneId");
-        return LocalDateTime.now(zone.isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone));
+        return zone.isEmpty() ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone);
+    }
+
+    /** A station's local time with its UTC offset, as booking cards give it: 2026-12-10T13:40:00+0900. */
+    String zoned(String station, String time) {
+        return time.isEmpty() ? time : time + LocalDateTime.parse(time).atZone(zone(station)).format(java.time.format.DateTimeFormatter.ofPattern("xx"));
     }
 
     String country(String station) {

@@ -28,7 +28,8 @@ class BookingCardAdapter(
         fun onPaymentClicked(booking: BookingCard) {}
         fun onBoardingPassClicked(booking: BookingCard) {}
         fun onItineraryClicked(booking: BookingCard) {}
-        fun onAddonSelected(addonCategory: AddonType, booking: BookingCard) {}
+        /** An upsell row's tap; My Booking handles it as [onAddonClicked]. */
+        fun onAddonSelected(addonCategory: AddonType, booking: BookingCard) = onAddonClicked(addonCategory, booking)
         fun onAddonClicked(addonCategory: AddonType, booking: BookingCard) {}
         fun onMakePayment(booking: BookingCard) {}
         fun onBookingCardAction(booking: BookingCard) {}
@@ -37,7 +38,8 @@ class BookingCardAdapter(
         fun onBookingCardSelected(booking: BookingCard) {}
         fun onBookingCardClick(booking: BookingCard) {}
         fun onSeatManageClick(booking: BookingCard) {}
-        fun onManageTravelDocumentsClick(booking: BookingCard) {}
+        /** "Manage" outside the check-in window opens the booking, as the card's manage button does. */
+        fun onManageTravelDocumentsClick(booking: BookingCard) = onItineraryClicked(booking)
     }
 
     class CardViewHolder(val holder: BookingCardHolder) : RecyclerView.ViewHolder(holder.itemView)

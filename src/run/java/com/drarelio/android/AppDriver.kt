@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.utils.mLastClickTime
 import okhttp3.MediaType.Companion.toMediaType
@@ -68,6 +69,28 @@ object AppDriver {
             .header("device-id", "test").post(body.toRequestBody("application/json".toMediaType())).build()
         val token = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
         TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
+    }
+
+    /**
+     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member made earlier through the API stand-in
+     * at [baseUrl], paid by card: flight [flight] from [origin] to [destination] on [date]. Returns its reference.
+     */
+    fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
+               lastName: String = "Lovelace"): String {
+        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
+            .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val ref = "DR~$flight~$date~$origin~$destination"
+        val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
+            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
+        val due = post("api/v1/cart/$id/passengers", """{"passengers":[
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
+            .getJSONObject("priceBreakdown").get("balanceDue")
+        val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+            "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
+        return paid.optString("orderId").ifEmpty { error(paid.toString()) }
     }
 
     /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */

@@ -1,0 +1,123 @@
+package com.drarelio.android.ui.booking.mmb
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.drarelio.android.AppDriver
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.splash.SplashActivity
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tma.stub.StubServer
+import java.time.LocalDate
+
+/** My Trips and the booking screen, from the start, signed in, with bookings made through the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MyTripsTest {
+
+    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
+
+    @After
+    fun stopServer() = server.stop()
+
+    companion object {
+
+        /** The shown views of the screen with the id, in layout order. */
+        fun views(activity: Activity, id: Int): List<View> {
+            val out = mutableListOf<View>()
+            fun walk(v: View) {
+                if (!v.isShown) return
+                if (v.id == id) out.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            AppDriver.roots(activity).forEach { walk(it) }
+            return out
+        }
+    }
+
+    /** Signed in, from the splash to the My Trips tab, once the member's cards show. */
+    private fun myTrips(): MainActivity {
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        val main = AppDriver.next(splash) as MainActivity
+        AppDriver.tap(main.findViewById(R.id.tab_my_trips))
+        AppDriver.waitUntil { views(main, R.id.booking_reference).isNotEmpty() }
+        return main
+    }
+
+    /** The texts of the page that the My Trips pager shows. */
+    private fun shownPage(main: MainActivity): List<String> {
+        val pager = main.findViewById<ViewPager>(R.id.my_trips_pager)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(page)
+        return out
+    }
+
+    @Test
+    fun cardsGoToUpcomingAndFlown() {
+        AppDriver.signedIn(server.baseUrl())
+        val tomorrow = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(1))
+        val later = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val flown = AppDriver.booked(server.baseUrl(), LocalDate.now().minusDays(10))
+        val main = myTrips()
+        val upcoming = shownPage(main)
+        assertTrue(upcoming.toString(), upcoming.containsAll(listOf("2 upcoming flights", tomorrow, later)))
+        assertFalse(flown in upcoming)
+        AppDriver.tap(main.findViewById<TabLayout>(R.id.my_trips_tabs).getTabAt(1)!!.view)
+        AppDriver.waitUntil(1000) { false }
+        AppDriver.show(main, "MyTrips-Flown")
+        val past = shownPage(main)
+        assertTrue(past.toString(), flown in past && main.getString(R.string.arrived) in past)
+        assertFalse(tomorrow in past || later in past)
+    }
+
+    @Test
+    fun signedOutTheTabShowsTheLoginPrompt() {
+        AppDriver.signedIn(server.baseUrl())
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        val main = AppDriver.next(splash) as MainActivity
+        main.mainViewModel.userRepository.logout() // the session ended meanwhile
+        AppDriver.tap(main.findViewById(R.id.tab_my_trips))
+        AppDriver.waitUntil(1000) { false }
+        assertTrue(AppDriver.texts(main).toString(), main.getString(R.string.my_trips_login_title) in AppDriver.texts(main))
+        assertTrue(views(main, R.id.profile_picker_login).isNotEmpty())
+    }
+
+    @Test
+    fun manageOpensTheBookingWithItsJourneysAndPayments() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val main = myTrips()
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
+        AppDriver.show(details, "Booking")
+        val texts = AppDriver.texts(details)
+        assertTrue(texts.toString(), texts.containsAll(listOf(reference, "DR101", "****1111")))
+        assertTrue(views(details, R.id.upsellRecyclerView).isNotEmpty())
+        AppDriver.tap(views(details, R.id.card_view_change_passenger_details_my_trips).single())
+        AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).size == 2 }
+        AppDriver.show(details, "SelectPassenger")
+    }
+}
