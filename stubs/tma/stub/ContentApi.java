@@ -56,7 +56,7 @@ final class ContentApi {
 
     /** The English text of a localization key, or the key itself. */
     static String text(String key) {
-        JsonObject en = find(array("content/localizations"), "code", "en");
+        JsonObject en = find(array("content/localizations"), "code", "enHK");
         String t = str(child(en, "keys"), key);
         return t.isEmpty() ? key : t;
     }

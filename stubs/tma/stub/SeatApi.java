@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -38,11 +40,19 @@ final class SeatApi {
                 details.asList().removeIf(d -> num(d.getAsJsonObject(), "passengerNumber", -1) == pax);
                 if (c.param(1).equals("unassign")) continue;
                 JsonObject seat = null;
-                for (JsonElement se : arr(arr(map, "compartments").get(0).getAsJsonObject(), "seats"))
-                    if (str(se.getAsJsonObject(), "seatDesignator").equals(str(r, "seatDesignator"))) seat = se.getAsJsonObject();
-                if (seat == null) throw new Fail(400, 400, "No seat " + str(r, "seatDesignator") + " on this aircraft");
+                List<JsonElement> all = new ArrayList<>(arr(arr(map, "compartments").get(0).getAsJsonObject(), "seats").asList());
+                // No seat named (check-in's seat assignment): the free seat nearest the back, at no charge
+                boolean any = str(r, "seatDesignator").isEmpty();
+                if (any) Collections.reverse(all);
+                for (JsonElement se : all) {
+                    String d = str(se.getAsJsonObject(), "seatDesignator");
+                    if (seat == null && (any ? se.getAsJsonObject().get("assignable").getAsBoolean()
+                            && details.asList().stream().noneMatch(x -> d.equals(str(x.getAsJsonObject(), "seatDesignator"))) : d.equals(str(r, "seatDesignator"))))
+                        seat = se.getAsJsonObject();
+                }
+                if (seat == null) throw new Fail(any ? 409 : 400, any ? 409 : 400, any ? "The flight is full" : "No seat " + str(r, "seatDesignator") + " on this aircraft");
                 if (!seat.get("assignable").getAsBoolean()) throw new Fail(409, 409, "Seat " + str(r, "seatDesignator") + " is taken");
-                details.add(detail(c.server, seat, pax, str(arr(cart, "passengers").get(pax).getAsJsonObject(), "paxType"), str(cart, "currency"), str(seg, "reference"), false));
+                details.add(detail(c.server, seat, pax, str(arr(cart, "passengers").get(pax).getAsJsonObject(), "paxType"), str(cart, "currency"), str(seg, "reference"), any));
             }
             arr(cart, "seats").asList().removeIf(x -> arr(x.getAsJsonObject(), "seatDetails").isEmpty());
             return CartApi.view(CartApi.price(c.server, cart));

@@ -18,8 +18,9 @@ fun BaseAlertDialog.Companion.showAlert(
     negativeResId: Int?,
     onDismiss: () -> Unit
 ) {
-    AlertDialog.Builder(ContextThemeWrapper(context, style))
-        .setTitle(titleResId)
+    // A title or style id that isn't positive (-1, 0) stands for none.
+    AlertDialog.Builder(if (style > 0) ContextThemeWrapper(context, style) else context)
+        .apply { if (titleResId > 0) setTitle(titleResId) }
         .setMessage(message)
         .setPositiveButton(buttonResId) { _, _ -> onDismiss() }
         .apply { negativeResId?.let { setNegativeButton(it, null) } }

@@ -16,8 +16,10 @@ class SearchQueryListener(private val dialog: CountryPickerDialog) : SearchView.
     override fun onQueryTextChange(newText: String?): Boolean {
         val query = newText.orEmpty().trim()
         val adapter = dialog.viewAdapter
+        // The full list is taken before the shown one is emptied.
+        val all = allCountries
         adapter.countries.clear()
-        adapter.countries.addAll(allCountries.filter {
+        adapter.countries.addAll(all.filter {
             it.name.contains(query, true) || it.isoCode.contains(query, true) || it.phoneCode.contains(query)
         })
         adapter.notifyDataSetChanged()

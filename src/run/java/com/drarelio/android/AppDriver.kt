@@ -27,6 +27,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Drives the app's screens under Robolectric as a user meets them: waits, reads, taps, shoots. */
@@ -73,10 +74,11 @@ object AppDriver {
 
     /**
      * A booking of two adults (Ada and Alan [lastName]) that the signed-in member made earlier through the API stand-in
-     * at [baseUrl], paid by card: flight [flight] from [origin] to [destination] on [date]. Returns its reference.
+     * at [baseUrl], paid by card: flight [flight] from [origin] to [destination] on [date], with a 20 kg checked bag for Ada
+     * when [bag]. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
-               lastName: String = "Lovelace"): String {
+               lastName: String = "Lovelace", bag: Boolean = false): String {
         val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
         fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
             .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
@@ -84,10 +86,12 @@ object AppDriver {
         val ref = "DR~$flight~$date~$origin~$destination"
         val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
             "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
-        val due = post("api/v1/cart/$id/passengers", """{"passengers":[
+        var due = post("api/v1/cart/$id/passengers", """{"passengers":[
             {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
+        if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
+            "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
         val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
             "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
         return paid.optString("orderId").ifEmpty { error(paid.toString()) }
@@ -108,11 +112,34 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /** The screen's root views: the activity's window and any dialog fragment shown over it. */
+    /**
+     * The activity that this one started for a result, launched as its caller; once it has finished, its result goes
+     * back to this one (onActivityResult).
+     */
+    fun nextForResult(activity: Activity): Activity? {
+        val started = shadowOf(activity).nextStartedActivityForResult ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.intent.component!!.className) as Class<out Activity>
+        presentNetwork()
+        val controller = Robolectric.buildActivity(type, started.intent)
+        shadowOf(controller.get()).setCallingActivity(activity.componentName)
+        val child = controller.setup().get()
+        if (child.isFinishing) shadowOf(activity).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        return child
+    }
+
+    /**
+     * The screen's root views: the activity's window, then each dialog shown over it (dialog
+     * fragments, also those a fragment shows, and alerts), in the order they were shown.
+     */
     fun roots(activity: Activity): List<View> {
-        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
-        return listOf(activity.window.decorView) + dialogs
+        fun fragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val ofFragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it) }.orEmpty()
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog }
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && (it in ofFragments || it.ownerActivity == null || it.ownerActivity == activity) }
+        return listOf(activity.window.decorView) + dialogs.mapNotNull { it.window?.decorView }
     }
 
     /** The texts a user sees on the screen, in layout order. */

@@ -134,6 +134,10 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         // Compared against getCallingActivity's package before any result is returned. On a
         // mismatch, finishWithResult neither sets a result nor finishes.
         callingPackage = getIntent().getStringExtra("packageName");
+        // Read before any early finish: finishWithResult logs the quit with them.
+        appId = getIntent().getStringExtra("appId");
+        hashedApiKey = getIntent().getStringExtra("hashedAPIKey");
+        timestamp = getIntent().getStringExtra("timestamp");
         //INITIALIZE Language
         language = getIntent().getStringExtra("language");
         Locale locale = null;
@@ -191,9 +195,6 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         }
 
 
-        appId = getIntent().getStringExtra("appId");
-        hashedApiKey = getIntent().getStringExtra("hashedAPIKey");
-        timestamp = getIntent().getStringExtra("timestamp");
         lastName = getIntent().getStringExtra("surname");
         firstName = getIntent().getStringExtra("givenName");
         isGroup = getIntent().getBooleanExtra("isGroup", false);

@@ -117,7 +117,7 @@ class BoardingPassDialog : BaseDialogFragmentHilt() {
             paxBag = bag
             name = listOfNotNull(owner?.name?.first, owner?.name?.last).joinToString(" ")
             stationName = mainViewModel.stationRepository.getStationName(bag.stationCode ?: segment?.origin ?: "")
-            flightNumber = "${segment?.flightInfo?.carrierCode ?: ""}${segment?.flightInfo?.flightNumber ?: ""}"
+            flightNumber = segment?.flightInfo?.flightNumber ?: ""
             departureDate = segment?.departure ?: ""
         }.show(parentFragmentManager, "ClaimTagDialog")
     }
