@@ -316,10 +316,11 @@ final class BookingApi {
                         "boardingTime", str(seg, "boardingTime"), "bookingClass", str(arr(arr(j, "products").get(0).getAsJsonObject(), "fares").get(0).getAsJsonObject(), "bookingClass"),
                         "operatingCarrier", str(seg, "operatingCarrier"), "marketingCarrier", str(seg, "marketingCarrier"), "operatedByText", "", "stops", str(seg, "stops"), "iatcStatus", null));
             }
+            String terminal = str(find(array("content/stations"), "code", str(j, "origin")), "terminal");
             out.add(obj("reference", str(b, "reference"), "name", name.isEmpty() ? str(child(lead, "name"), "last") : name,
-                    "journey", obj("departureTerminal", "", "reference", str(j, "reference"), "segments", segs, "outBound", i == 0, "iatcStatus", null),
+                    "journey", obj("departureTerminal", terminal, "reference", str(j, "reference"), "segments", segs, "outBound", i == 0, "iatcStatus", null),
                     "buttons", obj("boardingpass", "true".equals(str(info, "boardingpass")), "checkin", "true".equals(str(info, "checkin")), "checkinAllowed", "true".equals(str(info, "checkinAllowed"))),
-                    "checkedIn", in, "checkedInEndDate", end, "checkedInStartDate", start, "departed", departed, "departureTerminal", "", "userId", str(b, "userId"),
+                    "checkedIn", in, "checkedInEndDate", end, "checkedInStartDate", start, "departed", departed, "departureTerminal", terminal, "userId", str(b, "userId"),
                     "bookingName", obj("firstName", str(child(lead, "name"), "first"), "lastName", str(child(lead, "name"), "last")),
                     "bookingStatus", str(b, "status"), "holdDateTime", str(b, "holdDateTime"),
                     "mmbAllowance", obj("state", !departed && !in, "detailedError", ""), "mmbMealAllowance", obj("state", !departed, "detailedError", ""),

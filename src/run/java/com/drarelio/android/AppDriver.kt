@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
@@ -72,12 +74,16 @@ object AppDriver {
     }
 
     /**
-     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member made earlier through the API stand-in
-     * at [baseUrl], paid by card: flight [flight] from [origin] to [destination] on [date]. Returns its reference.
+     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member (or, [asGuest], someone without an
+     * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
+     * [destination] on [date]. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
-               lastName: String = "Lovelace"): String {
-        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+               lastName: String = "Lovelace", asGuest: Boolean = false): String {
+        val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
+            .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()).getString("access_token") }
         fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
             .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }
@@ -108,9 +114,10 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /** The screen's root views: the activity's window and any dialog fragment shown over it. */
+    /** The screen's root views: the activity's window and any dialog fragment shown over it (also a fragment's own). */
     fun roots(activity: Activity): List<View> {
-        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+        fun fragments(fm: FragmentManager?): List<Fragment> = fm?.fragments.orEmpty().flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val dialogs = fragments((activity as? FragmentActivity)?.supportFragmentManager)
             .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
         return listOf(activity.window.decorView) + dialogs
     }

@@ -6,9 +6,13 @@ import android.view.ViewGroup
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
+import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import android.widget.TextView
+import android.widget.EditText
+import android.webkit.WebView
+import org.robolectric.shadows.ShadowToast
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertFalse
@@ -105,6 +109,28 @@ class MyTripsTest {
     }
 
     @Test
+    fun aBookingIsRetrievedByReferenceAndNamesOnly() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), lastName = "Hopper", asGuest = true)
+        val main = myTrips()
+        fun retrieve(lastName: String) {
+            AppDriver.tap(main.findViewById(R.id.toolbar_add_trip))
+            AppDriver.waitUntil(1000) { views(main, R.id.retrieve_field_reference).isNotEmpty() }
+            (views(main, R.id.retrieve_field_reference).single() as EditText).setText(reference)
+            (views(main, R.id.retrieve_field_firstname).single() as EditText).setText("Ada")
+            (views(main, R.id.retrieve_field_lastname).single() as EditText).setText(lastName)
+            AppDriver.tap(views(main, R.id.button_retrieve_booking).single())
+        }
+        retrieve("Babbage")
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message) }
+        assertTrue(AppDriver.waitUntil { toast() != null })
+        val message = toast()!!.text.toString()
+        assertEquals("No bookings found. Please check the booking reference and the passenger's names, and try again.", message)
+        retrieve("Hopper")
+        assertTrue(AppDriver.waitUntil { reference in shownPage(main) })
+    }
+
+    @Test
     fun manageOpensTheBookingWithItsJourneysAndPayments() {
         AppDriver.signedIn(server.baseUrl())
         val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
@@ -116,8 +142,15 @@ class MyTripsTest {
         val texts = AppDriver.texts(details)
         assertTrue(texts.toString(), texts.containsAll(listOf(reference, "DR101", "****1111")))
         assertTrue(views(details, R.id.upsellRecyclerView).isNotEmpty())
-        AppDriver.tap(views(details, R.id.card_view_change_passenger_details_my_trips).single())
-        AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).size == 2 }
-        AppDriver.show(details, "SelectPassenger")
+        AppDriver.tap(views(details, R.id.card_view_change_flight_date_my_trips).single())
+        AppDriver.waitUntil(1000) { false }
+        val page = views(details, R.id.web_view).single() as WebView
+        assertEquals("https://www.drarelio.example/en/manage-booking/change-flight", shadowOf(page).lastLoadedUrl)
+        // an upsell's tap opens the extras for its category
+        AppDriver.tap(views(details, R.id.addon_button).first())
+        assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
+        val extras = shadowOf(details).peekNextStartedActivity()
+        assertEquals(ExtrasActivity::class.java.name, extras.component!!.className)
+        assertEquals("mmb_change_addon", extras.getStringExtra("mmb_action"))
     }
 }
