@@ -74,7 +74,7 @@ object AppDriver {
     }
 
     /**
-     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member (or, [asGuest], someone without an
+     * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
      * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
      * [destination] on [date]. Returns its reference.
      */
@@ -91,7 +91,9 @@ object AppDriver {
         val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
             "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
         val due = post("api/v1/cart/$id/passengers", """{"passengers":[
-            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
+             "travelDocs":[{"documentTravelType":"P","documentNumber":"K1234567","issuedCountryCode":"GB","nationality":"GB",
+             "expiryDate":"2031-05-01"}]},
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
         val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",

@@ -216,8 +216,11 @@ class SharedViewModel(
         flightRepository.lastSearches.value = listOf(SearchFlightForm(destination = station.code)) + recent
     }
 
-    /** Whether the form on screen is complete, posted by the forms as their fields change. */
-    val formValidEvent = SingleLiveEvent<Boolean>()
+    /**
+     * Whether the form on screen is complete, posted by the forms as their fields change: the event that the flow
+     * screens' next buttons follow ([sessionExpiredEvent]).
+     */
+    val formValidEvent get() = sessionExpiredEvent
 
     /** Set when the user leaves a wallet payment unfinished (WeChat Pay cancelled). */
     val paymentCancelled = SingleLiveEvent<Boolean>()

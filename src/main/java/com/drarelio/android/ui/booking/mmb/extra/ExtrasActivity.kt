@@ -167,7 +167,8 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
     override fun displayNextFlowFragment() {
         when (mmbViewModel.getBookingState().value) {
             com.pritarel.tma.base.models.booking.BookingState.PASSENGER -> {
-                showAddons(null)
+                // The changed travel documents are saved (MMBChangeDetailsFragment follows navigationEvent)
+                sharedViewModel.navigationEvent.postValue(true)
             }
             com.pritarel.tma.base.models.booking.BookingState.SELECT_FLIGHT -> {
                 val model = mmbViewModel
