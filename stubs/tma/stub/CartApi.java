@@ -443,6 +443,14 @@ final class CartApi {
         return line;
     }
 
+    /** What one passenger of a type pays (in the cart or on one journey): fare, discount, taxes and total; count says how many travel. */
+    private static JsonObject paxLine(String type, int count, BigDecimal fare, BigDecimal discount, BigDecimal taxes) {
+        return obj("count", count, "paxType", type, "fare", money(fare), "discount", money(discount.negate()),
+                "fees", BigDecimal.ZERO, "taxes", money(taxes), "taxesAndService", money(taxes),
+                "taxesAndServices", List.of(obj("amount", money(taxes), "code", "TAX", "count", count, "key", "taxes")),
+                "total", money(fare.add(discount).add(taxes)), "totalPoints", 0);
+    }
+
     /** Prices the cart: fares and taxes of the chosen products, SSRs, seats and fees, less what was paid. */
     static JsonObject price(StubServer s, JsonObject cart) {
         String cur = str(cart, "currency");
@@ -453,14 +461,16 @@ final class CartApi {
         for (JsonElement je : arr(cart, "journeys")) {
             JsonObject j = je.getAsJsonObject();
             BigDecimal jf = BigDecimal.ZERO, jt = BigDecimal.ZERO, jd = BigDecimal.ZERO;
+            JsonArray journeyPax = new JsonArray();
             for (JsonElement pe : arr(arr(j, "products").get(0).getAsJsonObject(), "paxPrices")) {
                 JsonObject p = pe.getAsJsonObject();
                 BigDecimal n = BigDecimal.valueOf(num(p, "count", 0));
                 BigDecimal[] t = perPax.computeIfAbsent(str(p, "paxType"), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
-                t[0] = t[0].add(dec(p, "basePrice").multiply(n));
-                t[1] = t[1].add(dec(p, "discount").multiply(n));
-                t[2] = t[2].add(dec(p, "taxesAndFees").multiply(n));
+                t[0] = t[0].add(dec(p, "basePrice"));
+                t[1] = t[1].add(dec(p, "discount"));
+                t[2] = t[2].add(dec(p, "taxesAndFees"));
                 counts.put(str(p, "paxType"), num(p, "count", 0));
+                journeyPax.add(paxLine(str(p, "paxType"), num(p, "count", 0), dec(p, "basePrice"), dec(p, "discount"), dec(p, "taxesAndFees")));
                 jf = jf.add(dec(p, "basePrice").multiply(n));
                 jd = jd.add(dec(p, "discount").multiply(n));
                 jt = jt.add(dec(p, "taxesAndFees").multiply(n));
@@ -468,7 +478,7 @@ final class CartApi {
             fare = fare.add(jf);
             discount = discount.add(jd);
             taxes = taxes.add(jt);
-            journeyBreakDown.add(obj(str(j, "reference"), obj("currency", cur, "fare", jf, "totalDiscount", jd.negate(), "taxes", jt, "total", money(jf.add(jd).add(jt)))));
+            journeyBreakDown.add(obj(str(j, "reference"), obj("currency", cur, "fare", jf, "totalDiscount", jd.negate(), "taxes", jt, "total", money(jf.add(jd).add(jt)), "paxBreakDown", journeyPax)));
         }
         for (JsonElement e : arr(cart, "ssrs"))
             for (JsonElement r : arr(e.getAsJsonObject(), "references")) {
@@ -488,10 +498,7 @@ final class CartApi {
                 fees = fees.add(dec(child(r.getAsJsonObject(), "price"), "total").multiply(BigDecimal.valueOf(num(r.getAsJsonObject(), "quantity", 1))));
         BigDecimal total = money(fare.add(discount).add(taxes).add(anc).add(ancTax).add(fees));
         JsonArray paxBreakDown = new JsonArray();
-        perPax.forEach((type, t) -> paxBreakDown.add(obj("count", counts.get(type), "paxType", type, "fare", money(t[0]), "discount", money(t[1].negate()),
-                "fees", BigDecimal.ZERO, "taxes", money(t[2]), "taxesAndService", money(t[2]),
-                "taxesAndServices", List.of(obj("amount", money(t[2]), "code", "TAX", "count", counts.get(type), "key", "taxes")),
-                "total", money(t[0].add(t[1]).add(t[2])), "totalPoints", 0)));
+        perPax.forEach((type, t) -> paxBreakDown.add(paxLine(type, counts.get(type), t[0], t[1], t[2])));
         BigDecimal paid = dec(cart, "_paid");
         cart.add("priceBreakdown", obj("balanceDue", money(total.subtract(paid)), "balanceDuePoints", 0, "currency", cur, "totalPoints", 0,
                 "total", total, "fare", money(fare), "totalDiscount", money(discount.negate()), "ancillaries", money(anc),

@@ -104,7 +104,7 @@ final class FlightApi {
     }
 
     /**
-     * LowFareResponse: per day around the asked dates, the lowest adult fare of the route that still has
+     * LowFareResponse: per day around the asked dates (beginDate, and endDate for the way back), the lowest adult fare of the route that still has
      * seats, for the outbound and the inbound route. Days without a flight are left out.
      */
     static JsonObject lowFare(StubServer s, JsonObject b) {
@@ -112,9 +112,9 @@ final class FlightApi {
         String cur = sc.answerCurrency(str(b, "currencyCode"));
         BigDecimal promo = Schedule.promotion(str(b, "promoCode"));
         String origin = str(b, "origin"), destination = str(b, "destination");
-        JsonObject result = obj("currencyCode", cur, "outbound", days(sc, origin, destination, str(b, "outboundDate"), cur, promo));
-        String o2 = str(b, "origin2").isEmpty() ? destination : str(b, "origin2"), d2 = str(b, "destination2").isEmpty() ? origin : str(b, "destination2");
-        result.add("inbound", str(b, "inboundDate").isEmpty() ? new JsonArray() : days(sc, o2, d2, str(b, "inboundDate"), cur, promo));
+        JsonObject result = obj("currencyCode", cur, "outbound", days(sc, origin, destination, str(b, "beginDate"), cur, promo));
+        String o2 = str(b, "secondOrigin").isEmpty() ? destination : str(b, "secondOrigin"), d2 = str(b, "secondDestination").isEmpty() ? origin : str(b, "secondDestination");
+        result.add("inbound", str(b, "endDate").isEmpty() ? new JsonArray() : days(sc, o2, d2, str(b, "endDate"), cur, promo));
         return result;
     }
 

@@ -54,6 +54,8 @@ public final class StubServer {
     final Schedule schedule;
     /** Remote switches set by the start or a test: each one's "on"/"off" in the arbitrary value remote_config. */
     final Map<String, String> switches = new ConcurrentHashMap<>();
+    /** Each request the app sent, as "METHOD path?query" (the query decoded), in order. */
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** How the integrity check answers: "ok", or "blocked", which refuses the anonymous token with 403. */
     volatile String integrity = "ok";
 
@@ -121,6 +123,7 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Call c = new Call(this, ex);
+        received.add(c.method + " " + c.path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
         int status = 200;
         String body;
         try {

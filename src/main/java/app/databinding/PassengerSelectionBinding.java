@@ -120,7 +120,7 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
             mDirtyFlags = 0;
         }
 
-        ObservableTicket ticketVar = this.ticket;
+        ObservableTicket ticketVar = this.mTicket;
 
         // 31 covers bits 1 to 16; with none of them set there is nothing to compute.
         if ((d & 31) != 0L) {
@@ -215,7 +215,7 @@ public final class PassengerSelectionBinding extends TicketBaseBinding {
     public final void setTicket(ObservableTicket ticket) {
         // A null ticket still gets stored with a rebind scheduled, so every count falls back to 0.
         updateRegistration(0, ticket);
-        this.ticket = ticket;
+        this.mTicket = ticket;
         synchronized (this) {
             // Bit 1 refreshes every field, whichever property changed.
             this.mDirtyFlags |= 0x1L;

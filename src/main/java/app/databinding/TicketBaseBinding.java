@@ -20,7 +20,12 @@ public abstract class TicketBaseBinding extends ViewDataBinding {
     public final TextView infantCountAlt;
     public final ConstraintLayout secondLayout;
     public final ConstraintLayout thirdLayout;
-    public ObservableTicket ticket;
+    /** Set through setTicket, which registers the binding with the ticket; Kotlin's `ticket = t` calls it. */
+    protected ObservableTicket mTicket;
+
+    public ObservableTicket getTicket() {
+        return mTicket;
+    }
 
     /**
      * Callers must keep this order: the second container argument lands in secondLayout and the

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import java.io.File
 import java.time.Duration
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
@@ -85,11 +86,12 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /** The screen's root views: the activity's window and any dialog fragment shown over it. */
+    /** The screen's root views: the activity's window and any dialog fragment shown over it (a fragment's own too). */
     fun roots(activity: Activity): List<View> {
-        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
-        return listOf(activity.window.decorView) + dialogs
+        fun dialogs(fm: FragmentManager): List<View> = fm.fragments.filter { it.isAdded }.flatMap { f ->
+            listOfNotNull((f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView) + dialogs(f.childFragmentManager)
+        }
+        return listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it) } ?: emptyList())
     }
 
     /** The texts a user sees on the screen, in layout order. */

@@ -252,19 +252,8 @@ class CalendarFragmentDialog : BaseDialogFragmentHilt() {
       }
     }
 
-    (getCachedView(R.id.select_dates_button) as AppCompatButton).setOnClickListener {
-      // With a single date selected, the start and end reported are the same date.
-      listener?.onDatesSelected(
-        (getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedDates.first(),
-        (getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedDates.lastOrNull()
-          ?: (getCachedView(R.id.dialog_calendarview) as CalendarPickerView).selectedDates.first()
-      )
-
-      // Cleared first so that a second tap before dismissal completes cannot report the dates
-      // again.
-      listener = null
-      dismiss()
-    }
+    // One picked date is a one-way trip (no end date), two a return; the listener closes the dialog.
+    (getCachedView(R.id.select_dates_button) as AppCompatButton).setOnClickListener(app.addons.ClickDispatcher(this, 10))
 
     (getCachedView(R.id.dialog_calendarview) as CalendarPickerView).setOnDateSelectedListener(
       object : CalendarPickerView.OnDateSelectedListener {

@@ -15,14 +15,19 @@ import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartFragmentDialog
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.member.MemberActivity
+import android.widget.TextView
+import app.booking.utils.calculateTotalPrice
+import app.booking.utils.formatPrice
+import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pritarel.tma.base.activities.FlowWrapper
 import com.pritarel.tma.base.models.booking.BookingState
 
 /**
  * The main screen: four tabs (Home, Book, My Trips, More), each with its own fragment stack, the
  * bottom bar and, while booking, the fare bar that opens the cart.
  */
-class MainActivity : BaseHiltActivity() {
+class MainActivity : BaseHiltActivity(), FlowWrapper {
 
     val mainViewModel: MainViewModel by viewModels()
     val sharedViewModel: SharedViewModel by viewModels()
@@ -52,6 +57,51 @@ class MainActivity : BaseHiltActivity() {
         findViewById<View>(android.R.id.content).viewTreeObserver
             .addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
         mainViewModel.getBookingState().observe(this) { updateBookingControl() }
+        findCachedViewById(R.id.button_control_next).setOnClickListener { displayNextFlowFragment() }
+        mainViewModel.loading.observe(this) { showProgressDialog(it == true) }
+        // The created cart opens the add-ons; a refused one shows its error.
+        mainViewModel.cartResult.observe(this) {
+            if (it.isSuccessful) displayFlowFragment(BookingState.ADDONS) else handleError(it.error, -1, -1)
+        }
+        mainViewModel.bookingRepository.observableCart.observe(this) { showCartPrice(it) }
+    }
+
+    /** The fare bar: the cart's total in its currency, rounded as the currency is (as BookingObserver does). */
+    private fun showCartPrice(cart: com.pritarel.tma.base.models.cart.CartRequest?) {
+        if (cart != null && cart.journeys.isNotEmpty()) {
+            (findCachedViewById(R.id.textView6) as TextView).text = "${getString(R.string.shopping_cart_total_price)} (${cart.currency})"
+            (findCachedViewById(R.id.control_cart_fare_price) as TextView).text = mainViewModel.bookingRepository.calculateTotalPrice()
+                .formatPrice(mainViewModel.currenciesRepository.getRoundingFactor(cart.currency))
+        } else {
+            (findCachedViewById(R.id.control_cart_fare_price) as TextView).text = "-"
+        }
+        cartDialog?.populateCart()
+    }
+
+    /** The next step of the booking flow: a flight picked creates the cart, whose answer opens the add-ons. */
+    override fun displayNextFlowFragment() {
+        // (No `when` on BookingState here: its generated WhenMappings class would clash with the one below.)
+        val state = mainViewModel.getBookingState().value
+        if (state == BookingState.SELECT_FLIGHT && mainViewModel.bookingRepository.cartRequest.journeys.isNotEmpty()) {
+            mainViewModel.createCart(com.pritarel.tma.base.models.booking.TMAFlowType.BOOKING)
+        }
+    }
+
+    override fun displayPreviousFlowFragment() {
+        mMainNavigationAdapter.popFragment()
+    }
+
+    override fun displayFlowFragment(state: BookingState) {
+        if (state == BookingState.ADDONS) {
+            mainViewModel.setBookingState(BookingState.ADDONS)
+            mMainNavigationAdapter.pushFragment(AddonsFragment())
+        }
+        updateBookingControl()
+    }
+
+    override fun exitFlowWithAction(action: String) = exitFlow()
+
+    override fun displayConfirmation(pnr: String, lastName: String, firstName: String?) {
     }
 
     fun findCachedViewById(id: Int): View {
@@ -80,14 +130,14 @@ class MainActivity : BaseHiltActivity() {
     }
 
     /** Back to the search form of the Book tab with a new booking session. */
-    fun restartFlow() {
+    override fun restartFlow() {
         resetBookingSession()
         mMainNavigationAdapter.resetToRoot()
         updateBookingControl()
     }
 
     /** Leaves the booking flow for the Home tab. */
-    fun exitFlow() {
+    override fun exitFlow() {
         restartFlow()
         bottomBar.selectedItemId = R.id.tab_home
     }

@@ -22,7 +22,7 @@ import java.util.TimeZone
 
 /**
  * A scrolling list of months between a first and a last date, where the user picks one date
- * (SINGLE) or a start and an end date (RANGE). When valid dates are set ("yyyy-MM-dd"), only those
+ * (SINGLE) or a start and an end date (RANGE). When valid dates are set ("d-M-yyyy", as AvailableDatesResponse.getValidDates gives them), only those
  * can be picked; a tap on any other day goes to the invalid-date listener.
  */
 class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(context, attrs) {
@@ -54,7 +54,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
     private var selectionMode = SelectionMode.SINGLE
     private val months = ArrayList<MonthDescriptor>()
     private var validDates: Set<String> = emptySet()
-    private val dayKey = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    private val dayKey = SimpleDateFormat("d-M-yyyy", Locale.US)
 
     val selectedCals = ArrayList<Calendar>()
     val selectedDates: List<Date>
@@ -100,7 +100,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
     private var dayNames: List<String> = emptyList()
 
     /**
-     * Only these days ("yyyy-MM-dd") can be picked; an empty list allows every day in range.
+     * Only these days ("d-M-yyyy") can be picked; an empty list allows every day in range.
      */
     fun setValidDates(dates: List<String>) {
         validDates = dates.toSet()

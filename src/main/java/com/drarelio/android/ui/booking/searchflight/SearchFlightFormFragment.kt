@@ -598,6 +598,13 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
             updateFormFields()
         }
 
+        // The typed code is the form's promo code, sent with the search.
+        (findCachedView(R.id.textViewPromoCode) as TextView).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) { searchFlightViewModel.searchFlightForm.promoCode = s?.toString()?.trim().orEmpty() }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
         (findCachedView(R.id.box_promo_code) as ConstraintLayout).setOnClickListener {
             updateFormFields()
         }

@@ -167,31 +167,31 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
         // The button stays disabled until updateButtons re-enables it from the new counts, so a
         // quick double tap cannot add twice.
         it.isEnabled = false
-        observableTicket.nbChildren += 1
+        observableTicket.plusChild()
         updateButtons()
       }
       findCachedView<ImageView>(R.id.button_child_minus)!!.setOnClickListener {
         it.isEnabled = false
-        observableTicket.nbChildren -= 1
+        observableTicket.minusChild()
         updateButtons()
       }
       findCachedView<AppCompatImageView>(R.id.button_adult_plus)!!.setOnClickListener {
-        observableTicket.nbAdults += 1
+        observableTicket.plusAdult()
         updateButtons()
       }
       findCachedView<AppCompatImageView>(R.id.button_adult_minus)!!.setOnClickListener {
-        observableTicket.nbAdults -= 1
+        observableTicket.minusAdult()
         updateButtons()
       }
       findCachedView<ImageView>(R.id.button_infant_plus)!!.setOnClickListener {
         // The number of infants can never exceed the number of adults.
         if (observableTicket.nbInfants < observableTicket.nbAdults) {
-          observableTicket.nbInfants += 1
+          observableTicket.plusInfant()
           updateButtons()
         }
       }
       findCachedView<ImageView>(R.id.button_infant_minus)!!.setOnClickListener {
-        observableTicket.nbInfants -= 1
+        observableTicket.minusInfant()
         updateButtons()
       }
       updateButtons()

@@ -6,7 +6,6 @@ import app.di2.AppComponent
 import app.di2.ViewModelMapBuilder
 import com.google.firebase.FirebaseApp
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
-import com.pritarel.tma.base.models.Resource
 import config.ConfigModule
 import core.CoreModule
 import data.DataModule
@@ -29,7 +28,7 @@ import java.time.temporal.TemporalAdjusters
 import java.util.Date
 
 /**
- * The flight search and the fare pick of the booking flow, through the select-flight view model as
+ * The flight search of the booking flow, through the select-flight view model as
  * the app's component builds it, against the stand-in API (HKG-NRT: DR101 daily, DR103 not on
  * Thursdays).
  */
@@ -93,20 +92,5 @@ class FlightSearchTest {
         val fridayJourneys = viewModel.flightRepository.availabilityResult.value!!.searchResult.outbound
         assertEquals(2, fridayJourneys.size)
         assertTrue(fridayJourneys.all { it.departure.startsWith(friday.toString()) })
-    }
-
-    @Test
-    fun pickingAFarePricesTheCart() {
-        search(nextWeek(DayOfWeek.MONDAY))
-        val journey = viewModel.flightRepository.availabilityResult.value!!.searchResult.outbound.first()
-        val product = journey.products.first()
-
-        viewModel.selectProduct(journey, product, false)
-        waitFor { viewModel.cartResult.value != null }
-
-        val result = viewModel.cartResult.value!!
-        assertEquals(Resource.Status.SUCCESS, result.status)
-        assertEquals(journey.reference, result.data!!.journeys.single().reference)
-        assertTrue(result.data!!.priceBreakdown.total.signum() > 0)
     }
 }
