@@ -13,10 +13,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.utils.mLastClickTime
 import okhttp3.MediaType.Companion.toMediaType
@@ -71,6 +73,32 @@ object AppDriver {
         TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken(token)
     }
 
+    /**
+     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member (or, [asGuest], someone without an
+     * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
+     * [destination] on [date]. Returns its reference.
+     */
+    fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
+               lastName: String = "Lovelace", asGuest: Boolean = false): String {
+        val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
+            .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()).getString("access_token") }
+        fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
+            .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val ref = "DR~$flight~$date~$origin~$destination"
+        val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
+            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
+        val due = post("api/v1/cart/$id/passengers", """{"passengers":[
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
+            .getJSONObject("priceBreakdown").get("balanceDue")
+        val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+            "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
+        return paid.optString("orderId").ifEmpty { error(paid.toString()) }
+    }
+
     /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */
     fun tap(view: View) {
         mLastClickTime = SystemClock.uptimeMillis() - 2000
@@ -86,12 +114,12 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /** The screen's root views: the activity's window and any dialog fragment shown over it (a fragment's own too). */
+    /** The screen's root views: the activity's window and any dialog fragment shown over it (also a fragment's own). */
     fun roots(activity: Activity): List<View> {
-        fun dialogs(fm: FragmentManager): List<View> = fm.fragments.filter { it.isAdded }.flatMap { f ->
-            listOfNotNull((f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView) + dialogs(f.childFragmentManager)
-        }
-        return listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it) } ?: emptyList())
+        fun fragments(fm: FragmentManager?): List<Fragment> = fm?.fragments.orEmpty().flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val dialogs = fragments((activity as? FragmentActivity)?.supportFragmentManager)
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
+        return listOf(activity.window.decorView) + dialogs
     }
 
     /** The texts a user sees on the screen, in layout order. */
