@@ -127,7 +127,12 @@ class MyTripsTest {
         val message = toast()!!.text.toString()
         assertEquals("No bookings found. Please check the booking reference and the passenger's names, and try again.", message)
         retrieve("Hopper")
-        assertTrue(AppDriver.waitUntil { reference in shownPage(main) })
+        assertTrue(AppDriver.waitUntil { reference in shownPage(main) && views(main, R.id.addon_button).isNotEmpty() })
+        // the card's upsells: a tap opens the booking at its extras
+        AppDriver.tap(views(main, R.id.addon_button).first())
+        val booking = shadowOf(main).nextStartedActivity
+        assertEquals(BookingDetailsActivity::class.java.name, booking.component!!.className)
+        assertEquals("val_addon" to reference, booking.getStringExtra("key_action") to booking.getStringExtra("key_reference"))
     }
 
     @Test
