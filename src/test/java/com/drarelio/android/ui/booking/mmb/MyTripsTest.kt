@@ -13,6 +13,11 @@ import android.widget.TextView
 import android.widget.EditText
 import android.webkit.WebView
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.RuntimeEnvironment
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertFalse
@@ -157,5 +162,57 @@ class MyTripsTest {
         val extras = shadowOf(details).peekNextStartedActivity()
         assertEquals(ExtrasActivity::class.java.name, extras.component!!.className)
         assertEquals("mmb_change_addon", extras.getStringExtra("mmb_action"))
+    }
+
+    /** From the start to the change-details screen of the booking's passengers picked by [pick] (row indexes). */
+    private fun changeDetails(reference: String, vararg pick: Int): ExtrasActivity {
+        val main = myTrips()
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
+        AppDriver.tap(views(details, R.id.card_view_change_passenger_details_my_trips).single())
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).size == 2 })
+        for (row in pick) AppDriver.tap(views(details, R.id.text_view_passenger_name_select_passenger_item)[row].parent.parent as View)
+        AppDriver.tap(views(details, R.id.app_compat_button_change_details_select_passenger).single())
+        val extras = AppDriver.next(details) as ExtrasActivity
+        assertTrue(AppDriver.waitUntil { views(extras, R.id.text_input_edit_text_document_number_change_details_panel).size == pick.size })
+        assertEquals(reference, extras.mmbViewModel.getCartReference())
+        return extras
+    }
+
+    /** Types into a field and leaves it, as a user moving on to the next one. */
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        field.clearFocus()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    /** The travel documents that the stand-in holds for the booking's passengers. */
+    private fun documentsOnServer(reference: String): List<String> {
+        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        val request = Request.Builder().url(server.baseUrl() + "api/v1/booking?recordLocator=$reference&lastName=Lovelace")
+            .header("Authorization", "Bearer $token").build()
+        val passengers = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }.getJSONArray("passengers")
+        return (0 until passengers.length()).map { passengers.getJSONObject(it).optJSONArray("travelDocs")?.optJSONObject(0)?.optString("documentNumber") ?: "" }
+    }
+
+    @Test
+    fun travelDocumentsWithAMissingOrWrongFieldAreNotSent() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = changeDetails(reference, 0, 1) // Ada, with her passport, and Alan, without a document
+        val next = extras.findViewById<View>(R.id.button_control_next)
+        assertFalse(next.isEnabled)
+        val (ada, alan) = views(extras, R.id.text_input_edit_text_document_number_change_details_panel).map { it as EditText }
+        type(ada, "K76-54321")
+        assertTrue(next.isEnabled)
+        AppDriver.tap(next)
+        AppDriver.waitUntil(2000) { false }
+        assertEquals("The document number can only hold letters and digits", ada.error.toString())
+        assertEquals("Please enter the document number", alan.error.toString())
+        val alanType = views(extras, R.id.text_input_edit_text_document_type_change_details_panel)[1] as EditText
+        assertEquals("Please select the document type", alanType.error.toString())
+        assertEquals(listOf("K1234567", ""), documentsOnServer(reference))
     }
 }
