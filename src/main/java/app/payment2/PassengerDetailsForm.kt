@@ -478,9 +478,9 @@ class PassengerDetailsForm(
         dobDay   = calendar.get(Calendar.DAY_OF_MONTH)
         dob = calendar.time
         // The displayed text is locale-formatted, for example 05/03/1990. Save and validation read
-        // the Date tag, not this text.
-        containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setText(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(dob!!))
+        // the Date tag, not this text, so the tag is set first.
         containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).tag = dob
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setText(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(dob!!))
 
         // Under-12 passengers take Miss or Master; drop a selection that no longer fits
         val cal12 = Calendar.getInstance().apply { add(Calendar.YEAR, -12) }

@@ -127,9 +127,9 @@ class ViewModelLiveDataObserver(
                         fragment.requireContext().getString(R.string.general_continue),
                         -1
                     ) { _, _ -> onCallback() }
+                    // Posted after a true, so it is handled once.
+                    fragment.loginViewModel.profileUpdated.postValue(false)
                 }
-                // Posted after every value, dialog or not, so a true is handled once.
-                fragment.loginViewModel.profileUpdated.postValue(false)
             }
         }
     }

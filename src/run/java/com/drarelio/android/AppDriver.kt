@@ -1,6 +1,8 @@
 package com.drarelio.android
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +29,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Drives the app's screens under Robolectric as a user meets them: waits, reads, taps, shoots. */
@@ -77,6 +81,22 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */
+    fun swipeLeft(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val y = at[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, t: Long) {
+            val event = MotionEvent.obtain(start, start + t, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, at[0] + view.width * 0.9f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, at[0] + view.width * (0.9f - 0.08f * i), 10L * i)
+        send(MotionEvent.ACTION_UP, at[0] + view.width * 0.1f, 110)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row slides out
+    }
+
     /** The activity that this one started, launched in its turn, or null. */
     fun next(activity: Activity): Activity? {
         val intent = shadowOf(activity).nextStartedActivity ?: return null
@@ -85,11 +105,13 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /** The screen's root views: the activity's window and any dialog fragment shown over it. */
+    /** The screen's root views: the activity's window and any dialog (fragment) shown over it. */
     fun roots(activity: Activity): List<View> {
         val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
             .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
-        return listOf(activity.window.decorView) + dialogs
+        fun Context.host(): Context? = if (this is Activity) this else (this as? ContextWrapper)?.baseContext?.host()
+        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.host() == activity }.mapNotNull { it.window?.decorView }
+        return (listOf(activity.window.decorView) + dialogs + alerts).distinct()
     }
 
     /** The texts a user sees on the screen, in layout order. */

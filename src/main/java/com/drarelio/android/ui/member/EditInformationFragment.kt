@@ -28,7 +28,7 @@ import com.pritarel.tma.base.utils.SingleLiveEvent2
 import app.http.ImageLoader
 import app.login.MemberCallback
 import app.login.PassengerDocForm
-import observers.ResultObserver
+import app.booking.ui.ViewModelLiveDataObserver
 import app.payment2.ContactForm
 import app.payment2.PassengerDetailsForm
 import unnamed.MultiClickListener
@@ -89,7 +89,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        loginViewModel.profileUpdated.observe(viewLifecycleOwner, ResultObserver(this, 4))
+        loginViewModel.profileUpdated.observe(viewLifecycleOwner, ViewModelLiveDataObserver(this, 4))
 
         // Provide DOB range checking helper
         Calendar.getInstance().let { today ->

@@ -218,6 +218,7 @@ class LoginViewModel(
                         .doFinally { loading.value = false }
                         .subscribe({
                             updateProfileEvent.value = true
+                            profileUpdated.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)
@@ -236,6 +237,7 @@ class LoginViewModel(
                         .doFinally { loading.value = false }
                         .subscribe({
                             updateProfileEvent.value = true
+                            profileUpdated.value = true
                         }) { resourceException ->
                             loginResult.value =
                                 Resource.error(resourceException.localizedMessage)

@@ -43,7 +43,8 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.userRepository.userResult.observe(viewLifecycleOwner, Observer { res ->
+        // The account and its family-and-friends list load apart; either one redraws the screen.
+        val accountObserver = Observer<Any?> { res ->
 
             val default = 0
             viewModel.userResult?.data?.let { cI ->
@@ -161,7 +162,9 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                 }
 
             }
-        })
+        }
+        viewModel.userRepository.userResult.observe(viewLifecycleOwner, accountObserver)
+        viewModel.userRepository.userProfilesResult.observe(viewLifecycleOwner, accountObserver)
 
         // Shows zero until the observer fills in the real count once loadUser delivers data.
         tFamilyFriend.text = String.format(resources.getString(R.string.profile_family_friends), 0)
@@ -207,11 +210,13 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
 
                     adap.notifyItemRemoved(viewHolder.adapterPosition)
 
-                    // Deletion is requested at once. UNDO only reinserts the item into the adapter
-                    // and makes no call back into the view model.
-                    viewModel.deleteProfile(profileToDelete)
-
                     val snackbar = Snackbar.make(requireView(), "$name deleted!", Snackbar.LENGTH_LONG)
+                    // The profile is deleted once the snackbar goes without UNDO.
+                    snackbar.addCallback(object : Snackbar.Callback() {
+                        override fun onDismissed(bar: Snackbar?, event: Int) {
+                            if (event != DISMISS_EVENT_ACTION) viewModel.deleteProfile(profileToDelete)
+                        }
+                    })
                     // restore the removed profile at its old position
                     snackbar.setAction("UNDO") {
                         (my_account_profile_list.adapter as ProfilePickerAdapter).let { restored ->

@@ -10,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.currencies.Currency
 import com.pritarel.tma.base.models.language.LangCode
+import com.pritarel.tma.base.utils.LocaleHelper
 
 /**
  * The settings list: app language, currency, and a link to the app's notification settings. Its
@@ -23,15 +24,18 @@ class SettingsFragmentPreferences : PreferenceFragmentCompat() {
 
         @Suppress("UNCHECKED_CAST")
         val languages = (arguments?.getSerializable("languages") as? ArrayList<String>) ?: arrayListOf()
-        val codes = languages.map { name -> LangCode.values().firstOrNull { it.name == name }?.value ?: name }
+        // English is kept as ENHK, as SettingsActivity stores it.
+        val codes = languages.map { name -> (if (name == LangCode.EN.name) LangCode.ENHK else LangCode.values().firstOrNull { it.name == name })?.value ?: name }
         screen.addPreference(ListPreference(context).apply {
             key = getString(R.string.preference_language)
             title = getString(R.string.settings_language)
             entries = languages.toTypedArray()
             entryValues = codes.toTypedArray()
             summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
-            setOnPreferenceChangeListener { _, _ ->
-                // The new language takes effect by reloading the content in that language.
+            setOnPreferenceChangeListener { _, value ->
+                // The app's language becomes the pick (the reloaded screen reads it back through
+                // LocaleHelper.getLanguage); it takes effect by reloading the content in it.
+                LocaleHelper.setLocale(requireContext(), value as String)
                 startActivity(Intent(requireContext(), SettingsActivity::class.java).putExtra("refresh_content", true))
                 requireActivity().finish()
                 true

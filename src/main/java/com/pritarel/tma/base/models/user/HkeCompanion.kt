@@ -30,9 +30,9 @@ data class HkeCompanion(
             this.dateOfBirth = this@HkeCompanion.dateOfBirth
             this.gender = this@HkeCompanion.gender
             this.paxType = this@HkeCompanion.type
-            // A null email becomes an empty string. travelDocuments are not carried into the
-            // profile.
+            // A null email becomes an empty string.
             this.email = this@HkeCompanion.email ?: ""
+            this.travelDocuments = this@HkeCompanion.travelDocuments
         }
     }
 }

@@ -163,7 +163,8 @@ data class Profile (
         gender,
         paxType,
         email,
-        ""
+        "",
+        travelDocuments
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
