@@ -209,7 +209,7 @@ class MyTripsTest {
         assertTrue(next.isEnabled)
         AppDriver.tap(next)
         AppDriver.waitUntil(2000) { false }
-        assertEquals("The document number can only hold letters and digits", ada.error.toString())
+        assertEquals("Letters and digits only", ada.error.toString())
         assertEquals("Please enter the document number", alan.error.toString())
         val alanType = views(extras, R.id.text_input_edit_text_document_type_change_details_panel)[1] as EditText
         assertEquals("Please select the document type", alanType.error.toString())
