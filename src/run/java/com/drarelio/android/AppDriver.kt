@@ -1,6 +1,8 @@
 package com.drarelio.android
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,10 +11,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
@@ -73,13 +78,16 @@ object AppDriver {
     }
 
     /**
-     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member made earlier through the API stand-in
-     * at [baseUrl], paid by card: flight [flight] from [origin] to [destination] on [date], with a 20 kg checked bag for Ada
-     * when [bag]. Returns its reference.
+     * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
+     * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
+     * [destination] on [date], with a 20 kg checked bag for Ada when [bag]. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
-               lastName: String = "Lovelace", bag: Boolean = false): String {
-        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+               lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false): String {
+        val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
+            .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()).getString("access_token") }
         fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
             .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }
@@ -87,7 +95,9 @@ object AppDriver {
         val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
             "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
         var due = post("api/v1/cart/$id/passengers", """{"passengers":[
-            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
+             "travelDocs":[{"documentTravelType":"P","documentNumber":"K1234567","issuedCountryCode":"GB","nationality":"GB",
+             "expiryDate":"2031-05-01"}]},
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
         if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
@@ -102,6 +112,22 @@ object AppDriver {
         mLastClickTime = SystemClock.uptimeMillis() - 2000
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */
+    fun swipeLeft(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val y = at[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, t: Long) {
+            val event = MotionEvent.obtain(start, start + t, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, at[0] + view.width * 0.9f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, at[0] + view.width * (0.9f - 0.08f * i), 10L * i)
+        send(MotionEvent.ACTION_UP, at[0] + view.width * 0.1f, 110)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row slides out
     }
 
     /** The activity that this one started, launched in its turn, or null. */
@@ -129,17 +155,14 @@ object AppDriver {
         return child
     }
 
-    /**
-     * The screen's root views: the activity's window, then each dialog shown over it (dialog
-     * fragments, also those a fragment shows, and alerts), in the order they were shown.
-     */
+    /** The screen's root views: the activity's window and any dialog (fragment) shown over it (also a fragment's own). */
     fun roots(activity: Activity): List<View> {
-        fun fragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
-            fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-        val ofFragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { fragments(it) }.orEmpty()
-            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog }
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && (it in ofFragments || it.ownerActivity == null || it.ownerActivity == activity) }
-        return listOf(activity.window.decorView) + dialogs.mapNotNull { it.window?.decorView }
+        fun fragments(fm: FragmentManager?): List<Fragment> = fm?.fragments.orEmpty().flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val dialogs = fragments((activity as? FragmentActivity)?.supportFragmentManager)
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
+        fun Context.host(): Context? = if (this is Activity) this else (this as? ContextWrapper)?.baseContext?.host()
+        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.host() == activity }.mapNotNull { it.window?.decorView }
+        return (listOf(activity.window.decorView) + dialogs + alerts).distinct()
     }
 
     /** The texts a user sees on the screen, in layout order. */

@@ -6,9 +6,18 @@ import android.view.ViewGroup
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
+import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import android.widget.TextView
+import android.widget.EditText
+import android.webkit.WebView
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.RuntimeEnvironment
+import com.pritarel.tma.base.data.local.preferences.TMAPreferences
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertFalse
@@ -105,6 +114,33 @@ class MyTripsTest {
     }
 
     @Test
+    fun aBookingIsRetrievedByReferenceAndNamesOnly() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), lastName = "Hopper", asGuest = true)
+        val main = myTrips()
+        fun retrieve(lastName: String) {
+            AppDriver.tap(main.findViewById(R.id.toolbar_add_trip))
+            AppDriver.waitUntil(1000) { views(main, R.id.retrieve_field_reference).isNotEmpty() }
+            (views(main, R.id.retrieve_field_reference).single() as EditText).setText(reference)
+            (views(main, R.id.retrieve_field_firstname).single() as EditText).setText("Ada")
+            (views(main, R.id.retrieve_field_lastname).single() as EditText).setText(lastName)
+            AppDriver.tap(views(main, R.id.button_retrieve_booking).single())
+        }
+        retrieve("Babbage")
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message) }
+        assertTrue(AppDriver.waitUntil { toast() != null })
+        val message = toast()!!.text.toString()
+        assertEquals("No bookings found. Please check the booking reference and the passenger's names, and try again.", message)
+        retrieve("Hopper")
+        assertTrue(AppDriver.waitUntil { reference in shownPage(main) && views(main, R.id.addon_button).isNotEmpty() })
+        // the card's upsells: a tap opens the booking at its extras
+        AppDriver.tap(views(main, R.id.addon_button).first())
+        val booking = shadowOf(main).nextStartedActivity
+        assertEquals(BookingDetailsActivity::class.java.name, booking.component!!.className)
+        assertEquals("val_addon" to reference, booking.getStringExtra("key_action") to booking.getStringExtra("key_reference"))
+    }
+
+    @Test
     fun manageOpensTheBookingWithItsJourneysAndPayments() {
         AppDriver.signedIn(server.baseUrl())
         val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
@@ -116,8 +152,67 @@ class MyTripsTest {
         val texts = AppDriver.texts(details)
         assertTrue(texts.toString(), texts.containsAll(listOf(reference, "DR101", "****1111")))
         assertTrue(views(details, R.id.upsellRecyclerView).isNotEmpty())
+        AppDriver.tap(views(details, R.id.card_view_change_flight_date_my_trips).single())
+        AppDriver.waitUntil(1000) { false }
+        val page = views(details, R.id.web_view).single() as WebView
+        assertEquals("https://www.drarelio.example/en/manage-booking/change-flight", shadowOf(page).lastLoadedUrl)
+        // an upsell's tap opens the extras for its category
+        AppDriver.tap(views(details, R.id.addon_button).first())
+        assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
+        val extras = shadowOf(details).peekNextStartedActivity()
+        assertEquals(ExtrasActivity::class.java.name, extras.component!!.className)
+        assertEquals("mmb_change_addon", extras.getStringExtra("mmb_action"))
+    }
+
+    /** From the start to the change-details screen of the booking's passengers picked by [pick] (row indexes). */
+    private fun changeDetails(reference: String, vararg pick: Int): ExtrasActivity {
+        val main = myTrips()
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
         AppDriver.tap(views(details, R.id.card_view_change_passenger_details_my_trips).single())
-        AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).size == 2 }
-        AppDriver.show(details, "SelectPassenger")
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).size == 2 })
+        for (row in pick) AppDriver.tap(views(details, R.id.text_view_passenger_name_select_passenger_item)[row].parent.parent as View)
+        AppDriver.tap(views(details, R.id.app_compat_button_change_details_select_passenger).single())
+        val extras = AppDriver.next(details) as ExtrasActivity
+        assertTrue(AppDriver.waitUntil { views(extras, R.id.text_input_edit_text_document_number_change_details_panel).size == pick.size })
+        assertEquals(reference, extras.mmbViewModel.getCartReference())
+        return extras
+    }
+
+    /** Types into a field and leaves it, as a user moving on to the next one. */
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        field.clearFocus()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    /** The travel documents that the stand-in holds for the booking's passengers. */
+    private fun documentsOnServer(reference: String): List<String> {
+        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        val request = Request.Builder().url(server.baseUrl() + "api/v1/booking?recordLocator=$reference&lastName=Lovelace")
+            .header("Authorization", "Bearer $token").build()
+        val passengers = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }.getJSONArray("passengers")
+        return (0 until passengers.length()).map { passengers.getJSONObject(it).optJSONArray("travelDocs")?.optJSONObject(0)?.optString("documentNumber") ?: "" }
+    }
+
+    @Test
+    fun travelDocumentsWithAMissingOrWrongFieldAreNotSent() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = changeDetails(reference, 0, 1) // Ada, with her passport, and Alan, without a document
+        val next = extras.findViewById<View>(R.id.button_control_next)
+        assertFalse(next.isEnabled)
+        val (ada, alan) = views(extras, R.id.text_input_edit_text_document_number_change_details_panel).map { it as EditText }
+        type(ada, "K76-54321")
+        assertTrue(next.isEnabled)
+        AppDriver.tap(next)
+        AppDriver.waitUntil(2000) { false }
+        assertEquals("Letters and digits only", ada.error.toString())
+        assertEquals("Please enter the document number", alan.error.toString())
+        val alanType = views(extras, R.id.text_input_edit_text_document_type_change_details_panel)[1] as EditText
+        assertEquals("Please select the document type", alanType.error.toString())
+        assertEquals(listOf("K1234567", ""), documentsOnServer(reference))
     }
 }

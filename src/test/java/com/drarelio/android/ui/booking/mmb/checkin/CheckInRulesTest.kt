@@ -27,12 +27,9 @@ import com.pritarel.tma.base.models.boardingpass.BoardingPassPassenger
 import com.pritarel.tma.base.models.boardingpass.SegmentationInfo
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.flight.FlightInfo
-import com.pritarel.tma.base.models.mmb.PassengerTravelDoc
 import com.pritarel.tma.base.models.mmb.TmaMMBFlow
-import com.pritarel.tma.base.models.mmb.UpdateTravelerDocsRequest
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.user.Name
-import com.pritarel.tma.base.models.user.TravelDocument
 import config.ConfigModule
 import core.CoreModule
 import data.DataModule
@@ -96,13 +93,7 @@ class CheckInRulesTest {
         assertEquals(listOf(0), mmb.selectionLists.conditionalPax)
         assertEquals(listOf(1), mmb.selectionLists.invalidPax)
 
-        // Ada's passport, as the documents step sends it
-        runBlocking {
-            mmb.bookingRepository.updateTravelerDocuments(UpdateTravelerDocsRequest(listOf(PassengerTravelDoc(0, arrayListOf(TravelDocument().apply {
-                documentTravelType = "P"; documentNumber = "K123456"; nationality = "HK"; issuedCountryCode = "HK"; expiryDate = "2031-12-10"
-            }), null)), null, null))
-            mmb.bookingRepository.commitMMB()
-        }
+        // Ada booked with her passport
         val booking = checkIn(mmb, mapOf(0 to ExpandState.Valid, 1 to ExpandState.NotValidated))
         assertEquals(mmb.getCartReference(), booking.reference)
         assertEquals(listOf(true, false), booking.segmentInfo.first().passengers.map { it.checkedIn })
