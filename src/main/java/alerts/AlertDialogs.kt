@@ -18,7 +18,8 @@ fun BaseAlertDialog.Companion.showAlert(
     negativeResId: Int?,
     onDismiss: () -> Unit
 ) {
-    AlertDialog.Builder(ContextThemeWrapper(context, style))
+    // Style 0 keeps the context's own theme (a wrapper with 0 would fall back to the device default).
+    AlertDialog.Builder(if (style == 0) context else ContextThemeWrapper(context, style))
         .setTitle(titleResId)
         .setMessage(message)
         .setPositiveButton(buttonResId) { _, _ -> onDismiss() }

@@ -13,8 +13,10 @@ import kotlinx.coroutines.yield
  */
 object ImageLoader {
 
-    /** The image loader; the context is not needed by Picasso's shared instance. */
-    fun with(context: Context?): Picasso = Picasso.get()
+    /** The image loader: Picasso's shared instance, built on the app's context when its provider has not set it up. */
+    fun with(context: Context?): Picasso = shared ?: Picasso.Builder(context!!.applicationContext).build().also { shared = it }
+
+    private var shared: Picasso? = null
 
     /** True while the cart holds no journey: there is nothing to show in the cart sheet yet. */
     fun isValid(request: CartRequest): Boolean = request.journeys.isEmpty()

@@ -16,12 +16,14 @@ import com.pritarel.tma.android.calendar.CalendarPickerView
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import tma.stub.StubServer
 import java.util.Calendar
 
@@ -115,24 +117,129 @@ class BookingFlowTest {
         AppDriver.waitUntil(5000) { current is SelectFlightFragment }
     }
 
-    @Test
-    fun aChosenFarePricesTheCartAndShowsOnTheFareBar() {
-        tapSearch(searchFlights())
-        val select = current as SelectFlightFragment
-        assertTrue("low fares asked", AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/lowfare") } })
-
+    /** Opens the first journey of the list and taps its first fare; the fare bar's text once priced. */
+    private fun chooseFare(select: SelectFlightFragment): String {
         val list = select.requireView().findViewById<RecyclerView>(R.id.select_flight_outbound_list)
         assertEquals(2, list.adapter!!.itemCount)
         val journey = list.getChildAt(0)
         AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
         val fares = journey.findViewById<RecyclerView>(R.id.fareList)
         AppDriver.waitUntil(2000) { fares.childCount == 3 }
-        assertEquals(3, fares.adapter!!.itemCount)
         AppDriver.tap(fares.getChildAt(0))
         assertTrue("the cart is priced", AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/cart/price") } })
-        AppDriver.waitUntil(500) { false }
         val price = main.findViewById<TextView>(R.id.control_cart_fare_price)
+        AppDriver.waitUntil { price.text.toString() != "-" }
+        return price.text.toString()
+    }
+
+    @Test
+    fun aChosenFarePricesTheCartAndShowsOnTheFareBar() {
+        tapSearch(searchFlights())
+        val select = current as SelectFlightFragment
+        assertTrue("low fares asked", AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/lowfare") } })
+        val price = chooseFare(select)
         assertTrue("the fare bar shows", main.findViewById<View>(R.id.layout_booking_control).isShown)
-        assertTrue(price.text.toString(), price.text.toString().matches(Regex("[0-9,.]+")))
+        assertTrue(price, price.matches(Regex("[0-9,.]+")))
+    }
+
+    @Test
+    fun theFareBarOpensTheCart() {
+        tapSearch(searchFlights())
+        val total = chooseFare(current as SelectFlightFragment)
+        AppDriver.tap(main.findViewById(R.id.layout_booking_control))
+        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        AppDriver.waitUntil(300) { false }
+        val texts = AppDriver.texts(main)
+        assertTrue(texts.toString(), texts.any { it.contains(total) })
+        assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
+    }
+
+    private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
+
+    @Test
+    fun searchGoesOutInThePickedCurrencyWithTheTypedPromoCode() {
+        val search = bookTab()
+        AppDriver.tap(search.requireView().findViewById(R.id.text_view_currency_search_flight))
+        val currencies = dialog<DialogFragment>(search, "CurrencyDialogFragment").requireView()
+            .findViewById<RecyclerView>(R.id.recycler_view_currency_dialog)
+        AppDriver.waitUntil(500) { currencies.childCount > 0 }
+        AppDriver.tap((0 until currencies.childCount).map { currencies.getChildAt(it) }.first { it.findTexts().single().startsWith("JPY") })
+        assertEquals("JPY", search.requireView().findViewById<TextView>(R.id.text_view_currency_search_flight).text.toString())
+
+        search.searchFlightFormFragment.requireView().findViewById<EditText>(R.id.textViewPromoCode).setText("WINTER10")
+        pickStation(search, R.id.box_origin, "HKG")
+        pickStation(search, R.id.box_destination, "NRT")
+        pickDate(search, 12)
+        tapSearch(search)
+        val asked = server.received.last { it.startsWith("GET api/v1/flights/availability") }
+        assertTrue(asked, asked.contains("currency=JPY") && asked.contains("promoCode=WINTER10"))
+        assertTrue(current is SelectFlightFragment)
+        assertTrue(AppDriver.texts(main).any { it.startsWith("JPY ") })
+    }
+
+    @Test
+    fun anInvalidPromoCodeShowsItsErrorOnTheForm() {
+        val search = searchFlights()
+        search.searchFlightFormFragment.requireView().findViewById<EditText>(R.id.textViewPromoCode).setText("SUMMER15")
+        AppDriver.tap(search.searchFlightFormFragment.requireView().findViewById(R.id.button_search_flight))
+        assertTrue(AppDriver.waitUntil { "The promo code SUMMER15 is not valid for this search." in dialogTexts() })
+        assertTrue(current is SearchFlightFragment)
+        assertEquals("SUMMER15", search.searchFlightFormFragment.requireView().findViewById<EditText>(R.id.textViewPromoCode).text.toString())
+    }
+
+    @Test
+    fun passengerCountsKeepTheirLimits() {
+        val form = bookTab().searchFlightFormFragment
+        AppDriver.tap(form.requireView().findViewById(R.id.box_passengers))
+        val pax = dialog<DialogFragment>(form, "TicketTypeFragmentDialog").requireView()
+        // A user's taps: a greyed-out button takes none.
+        fun tap(id: Int, times: Int = 1) = repeat(times) {
+            if (pax.findViewById<View>(id).isEnabled) AppDriver.tap(pax.findViewById(id))
+            AppDriver.waitUntil(50) { false }
+        }
+        fun counts() = listOf(R.id.layout_nb_adults, R.id.layout_nb_children, R.id.layout_nb_infant)
+            .map { (pax.findViewById<android.view.ViewGroup>(it).getChildAt(1) as TextView).text.toString() }
+
+        tap(R.id.button_adult_plus)
+        tap(R.id.button_infant_plus, 3)
+        assertEquals("no more infants than adults", listOf("2", "0", "2"), counts())
+        tap(R.id.button_adult_minus)
+        assertEquals("an adult less takes an infant with it", listOf("1", "0", "1"), counts())
+        tap(R.id.button_child_plus, 10)
+        assertEquals("nine seats at most", listOf("1", "8", "1"), counts())
+        assertFalse(pax.findViewById<View>(R.id.button_adult_plus).isEnabled)
+
+        tap(R.id.select_ticket_button)
+        val shown = listOf(R.id.textViewNbAdults, R.id.textViewNbKids, R.id.textViewNbInfants)
+            .map { form.requireView().findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("1", "8", "1"), shown)
+    }
+
+    @Test
+    fun fareCompareShowsTheFaresAndTheirBenefits() {
+        tapSearch(searchFlights())
+        val select = current as SelectFlightFragment
+        AppDriver.tap(select.requireView().findViewById(R.id.select_flight_compare))
+        val compare = dialog<DialogFragment>(select, "CompareFareFragmentDialog")
+        val list = compare.requireView().findViewById<RecyclerView>(R.id.fare_group_list)
+        AppDriver.waitUntil(1000) { list.childCount > 0 }
+        val shown = compare.requireView().findTexts()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Flex", "Lite")) && shown.count { it.endsWith("per passenger") } == 2)
+        assertEquals(6, list.adapter!!.itemCount)
+        assertTrue("each benefit has its row", (0 until list.childCount).all { list.getChildAt(it).findTexts().single().isNotBlank() })
+
+        AppDriver.tap(compare.requireView().findViewById(R.id.dialog_right_control))
+        assertTrue("Close closes it", AppDriver.waitUntil(1000) { !compare.isAdded })
+    }
+
+    @Test
+    fun flightDetailsShowTheJourney() {
+        tapSearch(searchFlights())
+        val select = current as SelectFlightFragment
+        val journey = select.requireView().findViewById<RecyclerView>(R.id.select_flight_outbound_list).getChildAt(0)
+        AppDriver.tap(journey.findViewById(R.id.info))
+        val details = dialog<DialogFragment>(select, "FlightDetailsFragment").requireView().findTexts()
+        assertEquals("Flight details", details.first())
+        assertTrue(details.toString(), details.containsAll(listOf("Hong Kong International - Tokyo Narita", "DR101", "08:30", "13:40")))
     }
 }

@@ -66,7 +66,8 @@ class SelectFlightFragment : HkeBaseFragment() {
             if (journey != null && journey.products.size > 1 &&
                 childFragmentManager.findFragmentByTag("CompareFareFragmentDialog") == null) {
                 selectFlightViewModel.selectedInbound = journey
-                CompareFareFragmentDialog().show(childFragmentManager, "CompareFareFragmentDialog")
+                // On the back stack: the dialog's close button pops it.
+                CompareFareFragmentDialog().show(childFragmentManager.beginTransaction().addToBackStack(null), "CompareFareFragmentDialog")
             }
         }
         (findCachedView(R.id.select_flight_scroll) as ScrollView?)?.viewTreeObserver
