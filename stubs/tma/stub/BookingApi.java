@@ -148,10 +148,12 @@ final class BookingApi {
             return b.get("_billingAddress");
         });
         s.on("GET", "api/v1/captcha", c -> GSON.toJson("<html><body><p>Captcha " + code(6) + "</p></body></html>"));
-        s.on("GET", "browser/create\\.json", c -> sitecore(c, ""));
-        s.on("GET", "event/create\\.json", c -> {
+        s.on("POST", "browser/create\\.json", c -> sitecore(c, ""));
+        s.on("POST", "event/create\\.json", c -> {
             JsonObject event = com.google.gson.JsonParser.parseString(c.q("message")).getAsJsonObject();
-            return sitecore(c, str(event, "browser_id"));
+            JsonObject answer = sitecore(c, str(event, "browser_id"));
+            c.server.sitecoreEvents.add(event);
+            return answer;
         });
     }
 

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's REST API: the content collections (stubs/data/content/*.json),
  * with the remote switches set (StubServer.remoteSwitch), answered with an ETag and 304 when the
- * app's If-None-Match still matches, and the calls derived
- * from them (carriers, aircraft, fare rules comparison).
+ * app's If-None-Match still matches, the calls derived
+ * from them (carriers, aircraft, fare rules comparison) and the web pages that the content links to
+ * (stubs/data/pages.json).
  */
 package tma.stub;
 
@@ -21,6 +22,7 @@ final class ContentApi {
         s.on("GET", "api/v1/content/fareRulesComparison", ContentApi::fareRulesComparison);
         s.on("GET", "api/v1/content/(\\w+)", ContentApi::collection);
         s.on("GET", "api/v1/flights/carriers", c -> array("content/carriers"));
+        s.on("GET", "pages/(\\w+)\\.html", ContentApi::page);
         s.on("GET", "api/v1/flights/aircraft", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement a : array("content/aircraftType")) list.add(obj("code", str(a.getAsJsonObject(), "id"), "name", str(a.getAsJsonObject(), "value")));
@@ -33,6 +35,8 @@ final class ContentApi {
         String name = c.param(0);
         if (!name.matches("\\w+") || !Files.exists(DATA.resolve("content/" + name + ".json"))) throw new Fail(404, "Unknown content collection " + name);
         String text = Files.readString(DATA.resolve("content/" + name + ".json"));
+        // The links of the More tab name pages that this server serves
+        if (name.equals("arbitraryValue")) text = text.replace("{base}", c.server.baseUrl());
         if (name.equals("arbitraryValue") && !c.server.switches.isEmpty()) text = switched(c.server, text);
         String etag = "\"" + sha256(text).substring(0, 20) + "\"";
         c.out.put("ETag", etag);
@@ -44,6 +48,14 @@ final class ContentApi {
             return forPlatform;
         }
         return list;
+    }
+
+    /** A web page of stubs/data/pages.json (the More tab's links) as HTML. */
+    private static Object page(Call c) {
+        JsonObject page = read("pages").getAsJsonObject().getAsJsonObject(c.param(0));
+        if (page == null) throw new Fail(404, "No page " + c.param(0));
+        c.out.put("Content-Type", "text/html; charset=utf-8");
+        return "<html><head><title>" + str(page, "title") + "</title></head><body><h1>" + str(page, "title") + "</h1>" + str(page, "html") + "</body></html>";
     }
 
     /** The arbitrary values with the remote switches set in the one named remote_config. */

@@ -52,6 +52,8 @@ public final class StubServer {
     final Map<String, JsonObject> bookings = new ConcurrentHashMap<>();
     final Map<String, Integer> sold = new ConcurrentHashMap<>();
     final Schedule schedule;
+    /** The Sitecore events received (type, page, browser_id, ...), in order. */
+    public final List<JsonObject> sitecoreEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Remote switches set by the start or a test: each one's "on"/"off" in the arbitrary value remote_config. */
     final Map<String, String> switches = new ConcurrentHashMap<>();
     /** How the integrity check answers: "ok", or "blocked", which refuses the anonymous token with 403. */
@@ -153,7 +155,7 @@ public final class StubServer {
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         c.out.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
-        if (bytes.length > 0) ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes.length > 0 && !c.out.containsKey("Content-Type")) ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         boolean noBody = status == 304 || status == 204 || c.method.equals("HEAD");
         ex.sendResponseHeaders(status, noBody ? -1 : bytes.length);
         if (!noBody) ex.getResponseBody().write(bytes);

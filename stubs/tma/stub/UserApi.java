@@ -115,7 +115,7 @@ final class UserApi {
         s.on("POST", "api/v1/newsletter/subscribe", c -> {
             JsonObject b = c.json();
             if (!str(b, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, 400, "Invalid e-mail address");
-            return null;
+            return obj("subscribed", true, "email", str(b, "email"));
         });
         s.on("POST", "api/v1/notification/register", c -> obj("subscribed", true, "deviceId", c.header("device-id")));
         s.on("POST", "api/v2/unsubscribeDevice", c -> obj("unsubscribed", true));

@@ -6,6 +6,7 @@ import com.drarelio.android.R
 import com.pritarel.tma.base.data.local.preferences.PreferencesHelper
 import com.pritarel.tma.base.data.remote.AuthManager
 import com.pritarel.tma.base.data.remote.RemoteConfig
+import com.pritarel.tma.base.data.remote.SitecoreService
 import com.pritarel.tma.base.data.remote.TMAService
 import com.pritarel.tma.base.data.remote.accesstoken.AccessTokenInterceptorV3
 import com.pritarel.tma.base.data.remote.accesstoken.AuthManagerV3
@@ -29,6 +30,8 @@ class ConfigModule : ClientProvider() {
             // Play Integrity only where the device has it (setting play.integrity); when it fails,
             // the captcha stands in.
             usePlayIntegrity = System.getProperty("play.integrity").toBoolean(),
+            // The customer-data service's key, a placeholder as the app's other service keys are.
+            sitecoreClientKey = "YOUR_SITECORE_CLIENT_KEY",
             sitecoreUrl = apiUrl,
             allowCaptchaFallback = true
         )
@@ -53,6 +56,14 @@ class ConfigModule : ClientProvider() {
         interceptor.provideAuthManager(authManager)
         return OkHttpClient.Builder().addInterceptor(interceptor).build()
     }
+
+    /** The Sitecore events service at remoteConfig.sitecoreUrl; its calls carry the client key, no token. */
+    fun provideSitecoreService(remoteConfig: RemoteConfig): SitecoreService =
+        Retrofit.Builder()
+            .baseUrl(remoteConfig.sitecoreUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(SitecoreService::class.java)
 
     fun provideTMAService(remoteConfig: RemoteConfig, okHttpClient: OkHttpClient): TMAService =
         Retrofit.Builder()

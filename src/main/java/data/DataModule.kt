@@ -8,6 +8,7 @@ import com.pritarel.tma.base.data.local.database.dao.InsuranceDao
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.data.remote.AuthManager
 import com.pritarel.tma.base.data.remote.RemoteConfig
+import com.pritarel.tma.base.data.remote.SitecoreService
 import com.pritarel.tma.base.data.remote.TMAService
 import com.pritarel.tma.base.data.remote.accesstoken.AuthManagerV3
 import com.pritarel.tma.base.repository.ArbitraryValueRepository
@@ -33,9 +34,10 @@ class DataModule : ViewModelDelegates() {
 
     fun providePreferences(context: Context): TMAPreferences = TMAPreferences(context)
 
-    fun provideBookingRepository(tmaService: TMAService, preferences: TMAPreferences, db: TMADatabase, remoteConfig: RemoteConfig) =
+    fun provideBookingRepository(tmaService: TMAService, preferences: TMAPreferences, db: TMADatabase, remoteConfig: RemoteConfig,
+                                 sitecoreService: SitecoreService) =
         BookingRepository(tmaService, preferences, db.getBookingDao(), db.getBookingCardDao(), db.getProfileDao(),
-            db.getBoardingPassDao(), db.getTimaticValidationDao(), remoteConfig)
+            db.getBoardingPassDao(), db.getTimaticValidationDao(), remoteConfig, sitecoreService)
 
     fun provideUserRepository(tmaService: TMAService, authManager: AuthManager, authManagerV3: AuthManagerV3, db: TMADatabase,
                               remoteConfig: RemoteConfig, preferences: TMAPreferences) =

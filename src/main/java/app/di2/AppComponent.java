@@ -179,7 +179,8 @@ public final class AppComponent extends SingletonCImplBase {
         ConfigurationModule.provideInsuranceDao(delegates, databaseProvider.get()), firestoreProvider.get(),
         localizationRepositoryProvider.get(), schedulers(), remoteConfigProvider.get()));
     bookingRepositoryProvider = single(() -> dataModule.provideBookingRepository(tmaServiceProvider.get(),
-        sharedPrefsProvider.get(), databaseProvider.get(), remoteConfigProvider.get()));
+        sharedPrefsProvider.get(), databaseProvider.get(), remoteConfigProvider.get(),
+        configModule.provideSitecoreService(remoteConfigProvider.get())));
     userRepositoryProvider = single(() -> dataModule.provideUserRepository(tmaServiceProvider.get(), authManagerProvider.get(),
         authManagerV3Provider.get(), databaseProvider.get(), remoteConfigProvider.get(), sharedPrefsProvider.get()));
     ssrGroupRepositoryProvider = single(() -> dataModule.provideSsrGroupRepository(tmaServiceProvider.get(), databaseProvider.get(),

@@ -7,8 +7,9 @@ import androidx.fragment.app.FragmentTransaction
 import java.util.Stack
 
 /**
- * One fragment stack per tab in a single container. Switching tabs detaches the shown fragment and
- * attaches the top of the other tab's stack, or adds that tab's root fragment the first time.
+ * One fragment stack per tab in a single container. Switching tabs hides the shown fragment and
+ * shows the top of the other tab's stack (the tabs' fragments hear it in onHiddenChanged), or adds
+ * that tab's root fragment the first time; within a tab, a pushed fragment detaches the one below.
  */
 class FragmentFlow(builder: Builder, val fragmentManager: FragmentManager) {
 
@@ -36,9 +37,9 @@ class FragmentFlow(builder: Builder, val fragmentManager: FragmentManager) {
         }
         if (index == currentStackIndex) return false
         val transaction = createTransaction(null, false)
-        getCurrentFrag()?.let { transaction.detach(it) }
+        getCurrentFrag()?.let { transaction.hide(it) }
         currentStackIndex = index
-        var fragment = restorePreviousFragment(transaction)
+        var fragment = fragmentStacks[index].lastOrNull()?.let { fragmentManager.findFragmentByTag(it.tag) }?.also { transaction.show(it) }
         if (fragment == null) {
             fragment = getRootFragment(index)
             fragmentStacks[index].push(fragment)

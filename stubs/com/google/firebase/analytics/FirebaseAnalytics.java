@@ -25,6 +25,11 @@ public final class FirebaseAnalytics {
     events.add(name);
   }
 
+  /** The names of the events logged so far, oldest first. */
+  public List<String> getLoggedEvents() {
+    return new ArrayList<>(events);
+  }
+
   public void setCurrentScreen(android.app.Activity activity, String screenName, String screenClassOverride) {
   }
 

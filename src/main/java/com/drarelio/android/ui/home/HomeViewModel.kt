@@ -14,7 +14,12 @@ import com.pritarel.tma.base.repository.FlightRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
+import app.home.BookingCardsErrorHandler
+import app.home.BookingCardsResultHandler
+import app.home.HomeResetTask
 import app.home.LastSearchesDedupe
+import app.home.ShowProgressOnStart
+import com.pritarel.tma.base.models.booking.BookingCardReference
 import io.reactivex.disposables.CompositeDisposable
 import com.pritarel.tma.base.repository.UserRepository
 
@@ -67,6 +72,24 @@ class HomeViewModel constructor(
             flightRepository.loadLastSearches()
                 .subscribeOn(schedulersFacade.io())
                 .subscribe({ LastSearchesDedupe(this)(it) }, { })
+        )
+    }
+
+    /**
+     * The member's booking cards, with those of the bookings kept on this device; the next one that
+     * has not departed goes to bookingCardsLiveData.
+     */
+    fun loadBookingCards() {
+        val references = bookingRepository.getAnonymousBookings().map {
+            BookingCardReference(it.reference, it.passengers.first().name?.last ?: "")
+        }
+        if (!userRepository.isUserLoggedIn() && references.isEmpty()) return
+        serviceLazy.value.add(
+            bookingRepository.getBookingCardsForUser(references, true).singleOrError()
+                .subscribeOn(schedulersFacade.io())
+                .doOnSubscribe(ShowProgressOnStart(this))
+                .doFinally(HomeResetTask(this))
+                .subscribe(BookingCardsResultHandler(this), BookingCardsErrorHandler(this))
         )
     }
 

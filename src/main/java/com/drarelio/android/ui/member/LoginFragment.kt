@@ -1,5 +1,7 @@
 package com.drarelio.android.ui.member
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,10 +11,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
+import app.base.BaseHiltActivity
 import app.login.EmailTabClickListener
+import app.login.GoogleTokenFetcher
 import app.login.MobileTabClickListener
 import app.login.OnEditorDoneListener
+import callbacks.CallbackRegistry
 import com.drarelio.android.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+import com.linecorp.linesdk.LineApiResponseCode
+import com.linecorp.linesdk.auth.LineLoginApi
+import dortelix.ActionClickListener
+import eldeza.ViewClickHandler
+import org.jetbrains.anko.doAsync
 import com.google.android.material.textfield.TextInputEditText
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
 import com.pritarel.tma.base.utils.hideKeyboard
@@ -73,6 +85,32 @@ class LoginFragment : BaseFragmentHilt() {
         emailTab.onClick(null)
         findViewByIdCached<TextInputEditText>(R.id.field_password).setOnEditorActionListener(OnEditorDoneListener(this))
         findViewByIdCached<TextView>(R.id.button_login).setOnSingleClickListener { submitLogin() }
+        findViewByIdCached<View>(R.id.button_login_google).setOnClickListener(ViewClickHandler(this, 6))
+        findViewByIdCached<View>(R.id.button_login_facebook).setOnClickListener(ActionClickListener(this, 9))
+        findViewByIdCached<View>(R.id.button_login_line).setOnClickListener(app.clicks.ViewClickListener(this, 10))
+        findViewByIdCached<View>(R.id.text_sign_up).setOnClickListener(unnamed.ViewClickListener(this, 12))
+    }
+
+    /**
+     * The answer of a sign-in service: Google's (4900) and LINE's (8900) as their handlers asked, and
+     * Facebook's through its callback registry. A sign-in that did not go through is shown as failed.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val signedIn = when (requestCode) {
+            4900 -> runCatching { GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java) }
+                .onSuccess { viewModel.doAsync(GoogleTokenFetcher(requireActivity(), it, viewModel)) }.isSuccess
+            // The member API has no LINE login type (IntEnumHelper names Facebook, Email and Google):
+            // only a LINE answer that failed is acted on.
+            8900 -> LineLoginApi.getLoginResultFromIntent(data).responseCode == LineApiResponseCode.SUCCESS
+            else -> {
+                val callback = CallbackRegistry.callbacks[requestCode] ?: return
+                callback.onActivityResult(resultCode, data)
+                resultCode == Activity.RESULT_OK
+            }
+        }
+        if (!signedIn) (activity as? BaseHiltActivity)?.showPopupMessage(R.string.error_title_login, R.string.error_social_login)
     }
 
     override fun onDestroyView() {

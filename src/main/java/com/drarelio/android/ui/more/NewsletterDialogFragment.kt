@@ -48,10 +48,12 @@ class NewsletterDialogFragment : BaseDialogFragmentHilt() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        // Null events are ignored. Posting null after handling keeps the thanks state from being
-        // applied again when observed later.
+        // Null events are ignored and false (the server refused) keeps the form with the refusal.
+        // Posting null after handling keeps the thanks state from being applied again when observed
+        // later.
         mainViewModel?.newsLetterResult?.observe(viewLifecycleOwner) { event ->
-            event?.let {
+            if (event == false) tNewsletterTittle.text = getString(R.string.newsletter_refused)
+            event?.takeIf { it }?.let {
                 tNewsletterTittle.text = getString(R.string.newsletter_thanks)
                 bSubscribe.isVisible = false
                 lEmail.isVisible = false

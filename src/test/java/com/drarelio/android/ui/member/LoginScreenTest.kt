@@ -2,6 +2,10 @@ package com.drarelio.android.ui.member
 
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
+import com.drarelio.android.AppDriver
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -81,6 +85,31 @@ class LoginScreenTest {
         waitFor { activity.loginViewModel.apiLogin.value != null }
         assertEquals(401, activity.loginViewModel.apiLogin.value!!.error.errorCode)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun socialSignInsRunToTheirServicesAndShowThatTheyFailed() {
+        val login = AppDriver.start() as MemberActivity
+        val reached = mutableListOf<String?>()
+        for (button in listOf(R.id.button_login_google, R.id.button_login_facebook, R.id.button_login_line)) {
+            AppDriver.tap(login.findViewById(button))
+            reached.add(shadowOf(login).peekNextStartedActivityForResult().intent.run { component?.shortClassName ?: action })
+            AppDriver.answer(login)
+            assertTrue(login.getString(R.string.error_social_login) in AppDriver.texts(login))
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        assertEquals(listOf("com.google.android.gms.auth.GOOGLE_SIGN_IN", "com.facebook.FacebookActivity",
+            "com.linecorp.linesdk.auth.internal.LineAuthenticationActivity"), reached)
+        assertNull(login.loginViewModel.apiLogin.value)
+    }
+
+    @Test
+    fun signUpOpensTheRegistrationPageInTheAppsWebView() {
+        val login = AppDriver.start() as MemberActivity
+        AppDriver.tap(login.findViewById(R.id.text_sign_up))
+        assertTrue(login.getString(R.string.sign_up_fragment_title) in AppDriver.texts(login))
+        val page = AppDriver.roots(login).last().findViewById<WebView>(R.id.web_view)
+        assertEquals("https://booking.airline.example/en-US/members/register", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

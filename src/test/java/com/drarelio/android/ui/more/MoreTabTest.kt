@@ -1,6 +1,11 @@
 package com.drarelio.android.ui.more
 
 import android.os.Looper
+import android.webkit.WebView
+import com.drarelio.android.AppDriver
+import com.drarelio.android.ui.booking.selectflight.WebviewFragmentDialog
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -62,6 +67,29 @@ class MoreTabTest {
     }
 
     @Test
+    fun linkRowsOpenThePagesThatTheStandInServes() {
+        AppDriver.signedIn(server.baseUrl())
+        val main = AppDriver.start() as MainActivity
+        AppDriver.tap(main.findViewById(R.id.tab_more))
+        val more = main.mMainNavigationAdapter.navigator!!.currentFragment() as MoreFragment
+        val rows = mapOf(R.id.text_view_faqs_more to "faqs", R.id.text_view_terms_and_conditions_more to "terms_and_conditions",
+            R.id.text_view_contact_us_more to "contact_us", R.id.text_view_join_us_more to "join_us",
+            R.id.text_view_facebook_more to "facebook", R.id.text_view_instagram_more to "instagram",
+            R.id.text_view_wechat_more to "wechat", R.id.text_view_weibo_more to "weibo", R.id.holiday_packages_item_more to "holiday")
+        for ((row, page) in rows) {
+            AppDriver.tap(more.requireView().findViewById(row))
+            val dialog = more.childFragmentManager.findFragmentByTag("WebviewFragmentDialog") as WebviewFragmentDialog
+            val url = shadowOf(dialog.requireView().findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+            assertTrue(url, url.endsWith("127.0.0.1:" + server.baseUrl().substringAfterLast(':') + "pages/$page.html"))
+            val served = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "pages/$page.html").build()).execute()
+            assertEquals(200, served.code)
+            assertTrue(served.body!!.string().contains("<title>${dialog.title}</title>"))
+            dialog.dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
     fun newsletterSignUpThanksTheSubscriber() {
         val more = moreTab()
         // The screens drop taps within 1200 ms of the last accepted one (a shared stamp); a device's uptime is far
@@ -74,9 +102,14 @@ class MoreTabTest {
         val subscribe = dialog.requireView().findViewById<TextView>(R.id.bSubscribe)
         dialog.requireView().findViewById<EditText>(R.id.tEmail).setText("nope")
         assertTrue(!subscribe.isEnabled)
+        // The form lets a space through; the server refuses the address and the form stays
+        val title = dialog.requireView().findViewById<TextView>(R.id.tNewsletterTittle)
+        dialog.requireView().findViewById<EditText>(R.id.tEmail).setText("travel ler@example.com")
+        subscribe.performClick()
+        assertTrue(waitFor { title.text.toString() == more.getString(R.string.newsletter_refused) })
+        assertEquals(View.VISIBLE, subscribe.visibility)
         dialog.requireView().findViewById<EditText>(R.id.tEmail).setText("traveller@example.com")
         subscribe.performClick()
-        val title = dialog.requireView().findViewById<TextView>(R.id.tNewsletterTittle)
         assertTrue(waitFor { title.text.toString() == more.getString(R.string.newsletter_thanks) })
         assertEquals(View.GONE, subscribe.visibility)
     }
