@@ -56,6 +56,8 @@ public final class StubServer {
     public final List<JsonObject> sitecoreEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Remote switches set by the start or a test: each one's "on"/"off" in the arbitrary value remote_config. */
     final Map<String, String> switches = new ConcurrentHashMap<>();
+    /** Each request the app sent, as "METHOD path?query" (the query decoded), in order. */
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** How the integrity check answers: "ok", or "blocked", which refuses the anonymous token with 403. */
     volatile String integrity = "ok";
 
@@ -123,6 +125,7 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Call c = new Call(this, ex);
+        received.add(c.method + " " + c.path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
         int status = 200;
         String body;
         try {

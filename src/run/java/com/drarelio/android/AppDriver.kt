@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import java.time.Duration
@@ -26,7 +27,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -84,28 +84,28 @@ object AppDriver {
     }
 
     /**
-     * A trip booked earlier by the signed-in member through the API stand-in at [baseUrl]: one adult on
-     * the first HKG-NRT flight [daysAhead] days from today, paid by card. Gives its reference.
+     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member (or, [asGuest], someone without an
+     * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
+     * [destination] on [date]. Returns its reference.
      */
-    fun booked(baseUrl: String, daysAhead: Long = 10): String {
-        val token = TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
-        fun call(path: String, body: JSONObject? = null): JSONObject {
-            val request = Request.Builder().url(baseUrl + path).header("Authorization", "Bearer $token")
-            if (body != null) request.post(body.toString().toRequestBody("application/json".toMediaType()))
-            return OkHttpClient().newCall(request.build()).execute().use { JSONObject(it.body!!.string()) }
-        }
-        val journey = call("api/v1/flights/availability?origin=HKG&destination=NRT&departureDate=${LocalDate.now().plusDays(daysAhead)}")
-            .getJSONArray("outbound").getJSONObject(0)
-        val fare = journey.getJSONArray("products").getJSONObject(0).getJSONArray("fares").getJSONObject(0)
-        val product = JSONObject().put("fares", JSONArray().put(fare))
-        val cartId = call("api/v1/cart", JSONObject().put("journeys", JSONArray().put(
-            JSONObject().put("reference", journey.getString("reference")).put("products", JSONArray().put(product))))).getString("id")
-        val name = JSONObject().put("first", "Alex").put("last", "Chan").put("title", "MR")
-        val cart = call("api/v1/cart/$cartId/passengers", JSONObject().put("passengers", JSONArray().put(JSONObject().put("passengerNumber", 0).put("name", name))))
-        val card = JSONObject().put("number", "4111111111111111").put("cvv", "123").put("expirationYear", "2031")
-            .put("expirationMonth", "12").put("cardHolderName", "Alex Chan")
-        val paid = call("api/v1/payment?tds=false&commit=true", JSONObject().put("cartId", cartId)
-            .put("amount", cart.getJSONObject("priceBreakdown").get("total")).put("creditCard", card))
+    fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
+               lastName: String = "Lovelace", asGuest: Boolean = false): String {
+        val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
+        else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
+            .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()).getString("access_token") }
+        fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(baseUrl + path)
+            .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val ref = "DR~$flight~$date~$origin~$destination"
+        val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
+            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
+        val due = post("api/v1/cart/$id/passengers", """{"passengers":[
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
+            .getJSONObject("priceBreakdown").get("balanceDue")
+        val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+            "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
         return paid.optString("orderId").ifEmpty { error(paid.toString()) }
     }
 
@@ -145,14 +145,13 @@ object AppDriver {
      * fragment's own) and any other dialog on show, such as an alert.
      */
     fun roots(activity: Activity): List<View> {
-        fun dialogs(fragments: List<Fragment>): List<View> = fragments.flatMap { f ->
-            listOfNotNull((f as? DialogFragment)?.dialog?.window?.decorView) + if (f.isAdded) dialogs(f.childFragmentManager.fragments) else emptyList()
-        }
-        val fragmentDialogs = dialogs((activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty())
+        fun fragments(fm: FragmentManager?): List<Fragment> = fm?.fragments.orEmpty().flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val dialogs = fragments((activity as? FragmentActivity)?.supportFragmentManager)
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
         fun owner(c: Context?): Context? = if (c is Activity || c !is ContextWrapper) c else owner(c.baseContext)
         val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === activity }
-            .mapNotNull { it.window?.decorView } - fragmentDialogs.toSet()
-        return listOf(activity.window.decorView) + fragmentDialogs + alerts
+            .mapNotNull { it.window?.decorView } - dialogs.toSet()
+        return listOf(activity.window.decorView) + dialogs + alerts
     }
 
     /** The texts a user sees on the screen, in layout order. */

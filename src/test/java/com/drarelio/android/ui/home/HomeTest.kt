@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tma.stub.StubServer
+import java.time.LocalDate
 
 /** The Home tab of a signed-in member, from the start, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,7 @@ class HomeTest {
     @Test
     fun theNextBookingShowsWithItsAddOnsAndTheReservationBanner() {
         AppDriver.signedIn(server.baseUrl())
-        val reference = AppDriver.booked(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10))
         val main = AppDriver.start() as MainActivity
         assertTrue(AppDriver.waitUntil { reference in AppDriver.texts(main) })
         // The add-ons come once the booking itself has loaded
@@ -40,7 +41,7 @@ class HomeTest {
         assertTrue(AppDriver.waitUntil { (card.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 })
         // The banner greets the member in place of the promotions
         val banner = main.findViewById<View>(R.id.home_promotions_pager).findViewById<WebView>(R.id.html_webview)
-        assertTrue(shadowOf(banner).lastLoadDataWithBaseURL.data.contains("Hi Alex"))
+        assertTrue(shadowOf(banner).lastLoadDataWithBaseURL.data.contains("Hi Ada"))
         val baggage = card.findViewById<RecyclerView>(R.id.upsellRecyclerView).getChildAt(0)
         assertEquals("Baggage", baggage.findViewById<TextView>(R.id.addon_title).text.toString())
         AppDriver.tap(baggage.findViewById(R.id.addon_button))
