@@ -42,13 +42,12 @@ class ListenerAdapter(val target: Any) :
         val i = item.itemId
         if (i == R.id.tab_book_trip) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-            // An unset currency preference reads as "", which differs from any non-empty search
-            // currency.
+            // An unset currency preference reads as "" and leaves the search's currency as it is.
             val currency = prefs.getString(
                 activity.getString(R.string.preference_currency), ""
             )!!
             // Only a changed currency touches the booking flow.
-            if (activity.sharedViewModel.getSearchFlightForm().currency != currency) {
+            if (currency.isNotEmpty() && activity.sharedViewModel.getSearchFlightForm().currency != currency) {
                 activity.sharedViewModel.getSearchFlightForm().currency = currency
                 val mainState = activity.mainViewModel.getBookingState().value
                 // Branch index of the booking state, -1 when there is none

@@ -132,6 +132,14 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** In a station picker on show, types [code] into its search and taps the row of that station. */
+    fun pickStation(picker: Fragment, code: String) {
+        picker.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery(code, false)
+        waitUntil(300) { false }
+        val list = picker.requireView().findViewById<ViewGroup>(R.id.list_stations)
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { row -> textsOf(row).any { "($code)" in it } })
+    }
+
     /** The activity that this one started, launched in its turn, or null. */
     fun next(activity: Activity): Activity? {
         val intent = shadowOf(activity).nextStartedActivity ?: return null
@@ -155,14 +163,17 @@ object AppDriver {
     }
 
     /** The texts a user sees on the screen, in layout order. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = roots(activity).flatMap { textsOf(it) }
+
+    /** The texts that a view shows, its own and its children's, in layout order. */
+    fun textsOf(view: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        roots(activity).forEach { walk(it) }
+        walk(view)
         return out
     }
 

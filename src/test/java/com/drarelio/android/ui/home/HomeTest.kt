@@ -18,6 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tma.stub.StubServer
+import androidx.fragment.app.Fragment
+import com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment
+import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
+import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.time.LocalDate
 
 /** The Home tab of a signed-in member, from the start, against the API stand-in. */
@@ -61,5 +67,48 @@ class HomeTest {
         assertTrue(AppDriver.waitUntil { "Winter sale" in AppDriver.texts(main) })
         AppDriver.tap(AppDriver.roots(main).last().findViewById(R.id.content_book))
         assertTrue(AppDriver.waitUntil { "WINTER10" in AppDriver.texts(main) })
+    }
+
+    @Test
+    fun aSearchIsListedAndItsTapFillsTheFormAgain() {
+        AppDriver.signedIn(server.baseUrl())
+        val main = AppDriver.start() as MainActivity
+        val home = main.mMainNavigationAdapter.navigator!!.currentFragment() as HomeFragment
+        val form = home.childFragmentManager.fragments.filterIsInstance<SearchFlightFormFragment>().first()
+        pickStation(form, R.id.box_destination, "NRT")
+        pickDate(form, 10)
+        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
+        assertTrue(AppDriver.waitUntil { main.mMainNavigationAdapter.navigator!!.currentFragment() is SelectFlightFragment })
+        AppDriver.tap(main.findViewById(R.id.tab_home))
+        val searches = home.requireView().findViewById<RecyclerView>(R.id.home_last_searches)
+        assertTrue(AppDriver.waitUntil { searches.childCount == 1 })
+        assertEquals("HKG - Tokyo Narita (NRT)", searches.getChildAt(0).findViewById<TextView>(R.id.route_title).text.toString())
+        // Another destination meanwhile: the last search brings the searched one back
+        pickStation(form, R.id.box_destination, "BKK")
+        val destination = form.requireView().findViewById<TextView>(R.id.textViewDestination)
+        AppDriver.tap(searches.getChildAt(0))
+        assertTrue(destination.text.toString(), destination.text.contains("NRT"))
+    }
+
+    /** Taps a station box of the form, types the code into the picker and taps its row. */
+    private fun pickStation(form: Fragment, box: Int, code: String) {
+        AppDriver.tap(form.requireView().findViewById(box))
+        AppDriver.pickStation(form.childFragmentManager.fragments.filterIsInstance<StationDialogFragmentHilt>().first { it.isAdded }, code)
+    }
+
+    /** Taps the day [daysAhead] from today in the form's calendar and confirms. */
+    private fun pickDate(form: Fragment, daysAhead: Int) {
+        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
+        assertTrue(AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true })
+        val calendar = form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")!!
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
+        val months = calendar.requireView().findViewById<ViewGroup>(R.id.dialog_calendarview)
+        AppDriver.waitUntil(500) { months.childCount > 0 }
+        val month = (0 until months.childCount).map { months.getChildAt(it) as ViewGroup }
+            .first { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
+        val cell = (2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() }
+        AppDriver.tap(cell)
+        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
     }
 }

@@ -90,6 +90,31 @@ class MoreTabTest {
     }
 
     @Test
+    fun routeMapPickersOfferTheOriginsRoutes() {
+        AppDriver.signedIn(server.baseUrl())
+        val main = AppDriver.start() as MainActivity
+        AppDriver.tap(main.findViewById(R.id.tab_more))
+        val more = main.mMainNavigationAdapter.navigator!!.currentFragment() as MoreFragment
+        AppDriver.tap(more.requireView().findViewById(R.id.route_map_item_more))
+        val tabs = more.childFragmentManager.findFragmentByTag("DestinationsRouteMapFragment")!!
+        AppDriver.tap(tabs.requireView().findViewById(R.id.text_view_route_map_destinations_route_map))
+        val map = main.supportFragmentManager.fragments.filterIsInstance<RouteMapFragment>().single()
+        fun picker() = map.childFragmentManager.findFragmentByTag("StationFragmentDialog")
+        // No destination before an origin
+        map.sharedViewModel.getSearchFlightForm().origin = ""
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_destination_route_map))
+        assertEquals(null, picker())
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_origin_route_map))
+        AppDriver.pickStation(picker()!!, "TPE")
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_destination_route_map))
+        val routes = AppDriver.textsOf(picker()!!.requireView())
+        assertTrue(routes.joinToString(), routes.any { "(NRT)" in it } && routes.any { "(HKG)" in it } && routes.none { "(BKK)" in it })
+        AppDriver.pickStation(picker()!!, "NRT")
+        val texts = AppDriver.textsOf(map.requireView())
+        assertTrue(texts.joinToString(), "Taipei Taoyuan" in texts.joinToString() && "Tokyo Narita" in texts.joinToString())
+    }
+
+    @Test
     fun newsletterSignUpThanksTheSubscriber() {
         val more = moreTab()
         // The screens drop taps within 1200 ms of the last accepted one (a shared stamp); a device's uptime is far
