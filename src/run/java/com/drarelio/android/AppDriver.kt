@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,7 +85,7 @@ object AppDriver {
     }
 
     /**
-     * A booking of two adults (Ada and Alan [lastName]) that the signed-in member (or, [asGuest], someone without an
+     * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
      * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
      * [destination] on [date]. Returns its reference.
      */
@@ -101,7 +102,9 @@ object AppDriver {
         val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
             "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
         val due = post("api/v1/cart/$id/passengers", """{"passengers":[
-            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00"},
+            {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
+             "travelDocs":[{"documentTravelType":"P","documentNumber":"K1234567","issuedCountryCode":"GB","nationality":"GB",
+             "expiryDate":"2031-05-01"}]},
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
         val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
@@ -140,6 +143,22 @@ object AppDriver {
         tap((0 until list.childCount).map { list.getChildAt(it) }.first { row -> textsOf(row).any { "($code)" in it } })
     }
 
+    /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */
+    fun swipeLeft(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val y = at[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, t: Long) {
+            val event = MotionEvent.obtain(start, start + t, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, at[0] + view.width * 0.9f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, at[0] + view.width * (0.9f - 0.08f * i), 10L * i)
+        send(MotionEvent.ACTION_UP, at[0] + view.width * 0.1f, 110)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row slides out
+    }
+
     /** The activity that this one started, launched in its turn, or null. */
     fun next(activity: Activity): Activity? {
         val intent = shadowOf(activity).nextStartedActivity ?: return null
@@ -148,18 +167,14 @@ object AppDriver {
         return launch(type, intent)
     }
 
-    /**
-     * The screen's root views: the activity's window, any dialog fragment shown over it (also a
-     * fragment's own) and any other dialog on show, such as an alert.
-     */
+    /** The screen's root views: the activity's window and any dialog (fragment) shown over it (also a fragment's own). */
     fun roots(activity: Activity): List<View> {
         fun fragments(fm: FragmentManager?): List<Fragment> = fm?.fragments.orEmpty().flatMap { listOf(it) + fragments(it.childFragmentManager) }
         val dialogs = fragments((activity as? FragmentActivity)?.supportFragmentManager)
             .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
-        fun owner(c: Context?): Context? = if (c is Activity || c !is ContextWrapper) c else owner(c.baseContext)
-        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === activity }
-            .mapNotNull { it.window?.decorView } - dialogs.toSet()
-        return listOf(activity.window.decorView) + dialogs + alerts
+        fun Context.host(): Context? = if (this is Activity) this else (this as? ContextWrapper)?.baseContext?.host()
+        val alerts = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.host() == activity }.mapNotNull { it.window?.decorView }
+        return (listOf(activity.window.decorView) + dialogs + alerts).distinct()
     }
 
     /** The texts a user sees on the screen, in layout order. */
