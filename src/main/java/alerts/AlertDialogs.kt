@@ -18,7 +18,8 @@ fun BaseAlertDialog.Companion.showAlert(
     negativeResId: Int?,
     onDismiss: () -> Unit
 ) {
-    // A title or style id that isn't positive (-1, 0) stands for none.
+    // A style that isn't positive (0, -1) keeps the context's own theme (a wrapper with 0 would fall back to the
+    // device default); a title id that isn't positive stands for no title.
     AlertDialog.Builder(if (style > 0) ContextThemeWrapper(context, style) else context)
         .apply { if (titleResId > 0) setTitle(titleResId) }
         .setMessage(message)

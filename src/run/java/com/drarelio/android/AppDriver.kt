@@ -68,6 +68,13 @@ object AppDriver {
         return Robolectric.buildActivity(type, intent).setup().visible().get()
     }
 
+    /** The app's start: SplashActivity, then the screen it opens once the content has loaded (null if none). */
+    fun start(): Activity? {
+        val splash = launch(com.drarelio.android.ui.splash.SplashActivity::class.java)
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        return next(splash)
+    }
+
     /** An earlier sign-in: the member's token from the API stand-in at [baseUrl], kept where the app keeps it. */
     fun signedIn(baseUrl: String, email: String = "member@drarelio.example", password: String = "Travel2026!") {
         val body = JSONObject().put("username", email).put("password", password).put("deviceId", "test").toString()
@@ -107,11 +114,35 @@ object AppDriver {
         return paid.optString("orderId").ifEmpty { error(paid.toString()) }
     }
 
+    /**
+     * The screen that [activity] started for a result answers it: it runs, and its result goes back to
+     * the caller (a cancel when no app on this device answers the request).
+     */
+    fun answer(activity: Activity) {
+        val started = shadowOf(activity).nextStartedActivityForResult ?: return
+        shadowOf(activity).nextStartedActivity
+        val answering = started.intent.component?.let {
+            @Suppress("UNCHECKED_CAST")
+            launch(Class.forName(it.className) as Class<out Activity>, started.intent)
+        }
+        shadowOf(activity).receiveResult(started.intent, answering?.let { shadowOf(it).resultCode } ?: Activity.RESULT_CANCELED,
+            answering?.let { shadowOf(it).resultIntent })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */
     fun tap(view: View) {
         mLastClickTime = SystemClock.uptimeMillis() - 2000
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** In a station picker on show, types [code] into its search and taps the row of that station. */
+    fun pickStation(picker: Fragment, code: String) {
+        picker.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery(code, false)
+        waitUntil(300) { false }
+        val list = picker.requireView().findViewById<ViewGroup>(R.id.list_stations)
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { row -> textsOf(row).any { "($code)" in it } })
     }
 
     /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */
@@ -166,14 +197,17 @@ object AppDriver {
     }
 
     /** The texts a user sees on the screen, in layout order. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = roots(activity).flatMap { textsOf(it) }
+
+    /** The texts that a view shows, its own and its children's, in layout order. */
+    fun textsOf(view: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        roots(activity).forEach { walk(it) }
+        walk(view)
         return out
     }
 
