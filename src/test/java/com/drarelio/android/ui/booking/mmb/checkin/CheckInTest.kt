@@ -110,22 +110,26 @@ class CheckInTest {
         val passes = api("POST", "api/v1/boardingpass", """{"reference":"$reference"}""").getJSONArray("passes")
         fun barcodeOf(name: String) = (0 until passes.length()).map { passes.getJSONObject(it) }
             .first { it.getJSONObject("passenger").getJSONObject("name").getString("first") == name }.getString("barcodeData")
-        val details = bookingScreen(reference)
-        AppDriver.tap(shown(details, R.id.button_check_in))
+        // My Trips: the card of a booking whose passengers are all checked in offers the boarding passes
+        val main = myTrips(reference)
+        pick(main, main.getString(R.string.boarding_pass_title))
+        val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.bp_qr).isNotEmpty() })
         AppDriver.show(details, "BoardingPass")
         val pager = shown(details, R.id.boarding_pass_pager) as ViewPager2
         assertEquals(2, pager.adapter!!.itemCount)
         assertTrue("Ada Lovelace" in AppDriver.texts(details))
         assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.bp_qr) as ImageView))
-        pager.currentItem = 1
-        assertTrue(AppDriver.waitUntil { "Alan Lovelace" in AppDriver.texts(details) })
 
-        AppDriver.tap(views(details, R.id.enlarge).last())
+        AppDriver.tap(views(details, R.id.enlarge).first())
         assertTrue(AppDriver.waitUntil { views(details, R.id.boardingPass).isNotEmpty() })
-        assertEquals(barcodeOf("Alan"), aztec(shown(details, R.id.boardingPass) as ImageView))
+        assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.boardingPass) as ImageView))
         AppDriver.show(details, "BoardingPass-FullScreen")
         AppDriver.tap(views(details, R.id.dialog_imgbtn_left).last())
+
+        pager.currentItem = 1
+        assertTrue(AppDriver.waitUntil { "Alan Lovelace" in AppDriver.texts(details) })
+        assertTrue(barcodeOf("Alan") in views(details, R.id.bp_qr).map { aztec(it as ImageView) })
 
         AppDriver.tap(shown(details, R.id.claim_tag_button))
         assertTrue(AppDriver.waitUntil { views(details, R.id.tTagCode).isNotEmpty() })
@@ -191,13 +195,19 @@ class CheckInTest {
         return AppDriver.booked(server.baseUrl(), tomorrow, flight, origin, destination, bag = bag)
     }
 
-    /** From the start to My Trips, then Manage on the booking's card: the booking screen, loaded. */
-    private fun bookingScreen(reference: String): BookingDetailsActivity {
+    /** From the start to the My Trips tab, showing the booking's card. */
+    private fun myTrips(reference: String): MainActivity {
         val splash = AppDriver.launch(SplashActivity::class.java)
         assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
         val main = AppDriver.next(splash) as MainActivity
         AppDriver.tap(main.findViewById(R.id.tab_my_trips))
         assertTrue(AppDriver.waitUntil { reference in AppDriver.texts(main) && views(main, R.id.button_manage).isNotEmpty() })
+        return main
+    }
+
+    /** From the start to My Trips, then Manage on the booking's card: the booking screen, loaded. */
+    private fun bookingScreen(reference: String): BookingDetailsActivity {
+        val main = myTrips(reference)
         AppDriver.tap(views(main, R.id.button_manage).first())
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.button_check_in).isNotEmpty() })
