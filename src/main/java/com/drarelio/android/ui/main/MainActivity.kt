@@ -22,6 +22,14 @@ import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritarel.tma.base.activities.FlowWrapper
 import com.pritarel.tma.base.models.booking.BookingState
+import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+import app.booking.listeners.ResourceObserver
+import app.main.SsrAvailabilityLoader
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.ViewClickListener
 
 /**
  * The main screen: four tabs (Home, Book, My Trips, More), each with its own fragment stack, the
@@ -57,10 +65,19 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
         findViewById<View>(android.R.id.content).viewTreeObserver
             .addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
         mainViewModel.getBookingState().observe(this) { updateBookingControl() }
-        findCachedViewById(R.id.button_control_next).setOnClickListener { displayNextFlowFragment() }
+        findCachedViewById(R.id.button_control_next).setOnClickListener {
+            // On the add-ons, Next checks the seats and is tracked; the add-ons go on by sharedViewModel.addonsFlag.
+            if (mainViewModel.getBookingState().value == BookingState.ADDONS) ViewClickListener(this, 11).onClick(it)
+            else displayNextFlowFragment()
+        }
         mainViewModel.loading.observe(this) { showProgressDialog(it == true) }
-        // The created cart opens the add-ons; a refused one shows its error.
-        mainViewModel.cartResult.observe(this) {
+        // The created cart loads the SSR availability (after the rate when the currencies differ), which opens the
+        // add-ons; a refused cart shows its error.
+        mainViewModel.cartResult.observe(this, ResourceObserver(this, 2))
+        mainViewModel.exchangeRate.observe(this) {
+            lifecycleScope.launch(Dispatchers.IO) { SsrAvailabilityLoader(mainViewModel, TMAFlowType.BOOKING).load() }
+        }
+        mainViewModel.ssrAvailabilityResult.observe(this) {
             if (it.isSuccessful) displayFlowFragment(BookingState.ADDONS) else handleError(it.error, -1, -1)
         }
         mainViewModel.bookingRepository.observableCart.observe(this) { showCartPrice(it) }
@@ -83,7 +100,7 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
         // (No `when` on BookingState here: its generated WhenMappings class would clash with the one below.)
         val state = mainViewModel.getBookingState().value
         if (state == BookingState.SELECT_FLIGHT && mainViewModel.bookingRepository.cartRequest.journeys.isNotEmpty()) {
-            mainViewModel.createCart(com.pritarel.tma.base.models.booking.TMAFlowType.BOOKING)
+            mainViewModel.createCart(TMAFlowType.BOOKING)
         }
     }
 
@@ -95,6 +112,9 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
         if (state == BookingState.ADDONS) {
             mainViewModel.setBookingState(BookingState.ADDONS)
             mMainNavigationAdapter.pushFragment(AddonsFragment())
+        } else if (state == BookingState.PAYMENT) {
+            mainViewModel.setBookingState(BookingState.PAYMENT)
+            mMainNavigationAdapter.pushFragment(PaymentFragment())
         }
         updateBookingControl()
     }

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
+import com.drarelio.android.ui.booking.addons.AddonsFragment
+import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
@@ -152,6 +154,34 @@ class BookingFlowTest {
         val texts = AppDriver.texts(main)
         assertTrue(texts.toString(), texts.any { it.contains(total) })
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
+    }
+
+    /** From the search to the add-ons: a fare chosen, then Next on the fare bar. */
+    private fun toAddons(): AddonsFragment {
+        tapSearch(searchFlights())
+        chooseFare(current as SelectFlightFragment)
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
+        AppDriver.waitUntil(300) { false }
+        return current as AddonsFragment
+    }
+
+    @Test
+    fun nextOnSelectFlightCreatesTheCartAndOpensTheAddons() {
+        val addons = toAddons()
+        assertTrue("the cart created", server.received.any { it.matches(Regex("POST api/v1/cart(\\?.*)?")) })
+        assertTrue("SSR availability asked", server.received.any { it.startsWith("GET api/v1/ssrs/") })
+        val texts = addons.requireView().findTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment")))
+        assertTrue(main.findViewById<View>(R.id.flow_progress_view).isShown)
+        AppDriver.shoot(main, java.io.File("target/screens/addons.png"))
+    }
+
+    @Test
+    fun nextOnTheAddonsOpensThePayment() {
+        toAddons()
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()

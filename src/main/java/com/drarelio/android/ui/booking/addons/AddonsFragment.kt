@@ -8,6 +8,13 @@ import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import app.addons.AddonSubgroup
 import app.booking.ui.ObserverDispatcher
+import app.booking.ui.ViewModelLiveDataObserver
+import app.booking.ui.sellSsrs
+import app.base.BaseHiltActivity
+import androidx.lifecycle.lifecycleScope
+import com.pritarel.tma.base.activities.FlowWrapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.booking.utils.LocaleCodes
 import app.home.AddonType
 import com.drarelio.android.R
@@ -63,6 +70,26 @@ class AddonsFragment : BaseFlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         addonsViewModel.isLoading.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        // A picker's choice (merged into the cart locally) is sold to the cart; the sold cart is the cart shown.
+        pickerViewModel.observableCart.observe(viewLifecycleOwner) {
+            if (it?.status == "UPDATED_LOCALLY") lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowType2) }
+        }
+        addonsViewModel.addonsResult.observe(viewLifecycleOwner) {
+            if (it.isSuccessful) addonsViewModel.bookingRepository.observableCart.value = addonsViewModel.getCartRequest()
+            else (requireActivity() as BaseHiltActivity).handleError(it.error, -1, -1)
+            buildSubgroups()
+        }
+        // Next (sharedViewModel.addonsFlag) submits the seats, insurance and carbon offset; their result opens the payment.
+        sharedViewModel.addonsFlag.observe(viewLifecycleOwner) {
+            if (it == true) addonsViewModel.submitSeatSelection(requireContext(), flowType2, false)
+        }
+        addonsViewModel.seatErrors.observe(viewLifecycleOwner, ViewModelLiveDataObserver(this, 0))
+        addonsViewModel.mmbOption.observe(viewLifecycleOwner) {
+            if (it == true) {
+                addonsViewModel.mmbOption.value = false
+                (requireActivity() as FlowWrapper).displayFlowFragment(BookingState.PAYMENT)
+            }
+        }
         buildSubgroups()
     }
 
