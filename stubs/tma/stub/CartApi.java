@@ -500,9 +500,10 @@ final class CartApi {
         JsonArray paxBreakDown = new JsonArray();
         perPax.forEach((type, t) -> paxBreakDown.add(paxLine(type, counts.get(type), t[0], t[1], t[2])));
         BigDecimal paid = dec(cart, "_paid");
+        // "fees": what the app adds to the fare, besides the add-ons and fees it sums itself, to reach the total: taxes and discounts.
         cart.add("priceBreakdown", obj("balanceDue", money(total.subtract(paid)), "balanceDuePoints", 0, "currency", cur, "totalPoints", 0,
                 "total", total, "fare", money(fare), "totalDiscount", money(discount.negate()), "ancillaries", money(anc),
-                "ancillaryTaxes", money(ancTax), "taxesAndService", money(taxes), "fees", money(fees), "taxes", money(taxes),
+                "ancillaryTaxes", money(ancTax), "taxesAndService", money(taxes), "fees", money(taxes.add(discount)), "taxes", money(taxes),
                 "paxBreakDown", paxBreakDown, "journeyBreakDown", journeyBreakDown));
         return cart;
     }

@@ -35,8 +35,8 @@ final class ContentApi {
         String name = c.param(0);
         if (!name.matches("\\w+") || !Files.exists(DATA.resolve("content/" + name + ".json"))) throw new Fail(404, "Unknown content collection " + name);
         String text = Files.readString(DATA.resolve("content/" + name + ".json"));
-        // The links of the More tab name pages that this server serves
-        if (name.equals("arbitraryValue")) text = text.replace("{base}", c.server.baseUrl());
+        // The links of the More tab and the stations' pictures name addresses of this server
+        if (name.equals("arbitraryValue") || name.equals("stations")) text = text.replace("{base}", c.server.baseUrl());
         if (name.equals("arbitraryValue") && !c.server.switches.isEmpty()) text = switched(c.server, text);
         String etag = "\"" + sha256(text).substring(0, 20) + "\"";
         c.out.put("ETag", etag);

@@ -99,6 +99,12 @@ final class PaymentApi {
                 type = "Voucher";
             } else {
                 if (amount.signum() > 0) checkCard(card);
+                String digits = str(card, "number").replaceAll("\\D", "");
+                JsonObject bin = find(array("cardBins"), "bin", digits.length() >= 6 ? digits.substring(0, 6) : "");
+                // A card whose issuer asks for 3-D Secure is paid only once authenticated (tds=true).
+                if (amount.signum() > 0 && bin != null && bin.has("challenge") && !"true".equals(c.q("tds")))
+                    return obj("orderId", cartId, "successful", false, "responseMap", obj("tds", obj("paReq", id(24), "acsUrl", c.server.baseUrl() + "acs",
+                            "version", "2.2.0", "transactionId", id(16), "status", "C"), "paidStatus", "UNDER_PAID", "balanceDue", due));
                 method = cardType(str(card, "number").replaceAll("\\D", ""));
                 type = "ExternalAccount";
             }
@@ -117,7 +123,7 @@ final class PaymentApi {
         String pnr = str(cart, "reference");
         if (paid && !"false".equals(c.q("commit"))) pnr = BookingApi.commit(c.server, cart, t.sub());
         return obj("paymentGatewayType", obj("code", method, "name", type), "orderId", paid ? pnr : cartId,
-                "successful", paid || "true".equals(c.q("partial")) || !vouchers.isEmpty(),
+                "successful", paid || "true".equals(c.q("partial")) || (!vouchers.isEmpty() && "false".equals(c.q("commit"))),
                 "responseMap", obj("tds", obj("paReq", null, "acsUrl", null, "version", null, "transactionId", id(16), "status", "N"),
                         "status", "Approved", "paidStatus", paid ? "PAID" : "UNDER_PAID",
                         "payment", obj("id", arr(cart, "_payments").size(), "status", "Approved", "authorizationStatus", "Approved"),

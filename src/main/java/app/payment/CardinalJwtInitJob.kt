@@ -56,8 +56,11 @@ suspend fun cardinalJwtInitJob(
         if (!jwtToken.isNullOrEmpty()) {
             // Cardinal 初始化回调
             val cardinalCallback = object : CardinalInitService {
+                // A setup or challenge that ends without validation is told as its error.
                 override fun onValidated(validateResponse: ValidateResponse, serverJwt: String?) {
-                    validateResponse.toString()
+                    if (!validateResponse.isValidated) {
+                        viewModel.paymentEvent.postValue(Resource.error(BaseError(errorCode = validateResponse.errorNumber, message = validateResponse.errorDescription)))
+                    }
                 }
 
                 override fun onSetupCompleted(consumerSessionId: String) {

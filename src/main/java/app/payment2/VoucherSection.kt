@@ -17,7 +17,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.boardingpass.ClickDispatcher
+import app.payment.VoucherLookup
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.booking.utils.SeatCache
 import app.booking.utils.buildClickableSpannable
 import app.booking.utils.formatPrice
@@ -64,7 +66,11 @@ class VoucherSection(
         // Keeps the activate button's enabled state in step with whether the input holds any text.
         containerView.findViewById<TextInputEditText>(R.id.input_voucher).addTextChangedListener(VoucherInputWatcher(this))
 
-        containerView.findViewById<AppCompatTextView>(R.id.voucher_activate).setOnClickListener(ClickDispatcher(this, 7))
+        // Activate looks the typed voucher up; its answer comes back on voucherInfoEvent (VoucherObserver).
+        containerView.findViewById<AppCompatTextView>(R.id.voucher_activate).setOnClickListener {
+            val code = containerView.findViewById<TextInputEditText>(R.id.input_voucher).text.toString().trim()
+            mFragment.lifecycleScope.launch(Dispatchers.IO) { VoucherLookup(this, viewModel, code).invoke() }
+        }
 
         viewModel.voucherInfoEvent.observe(mFragment.viewLifecycleOwner, VoucherObserver(this))
 

@@ -19,6 +19,7 @@ import android.widget.TextView
 import app.booking.utils.calculateTotalPrice
 import app.booking.utils.formatPrice
 import com.drarelio.android.ui.booking.addons.AddonsFragment
+import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritarel.tma.base.activities.FlowWrapper
 import com.pritarel.tma.base.models.booking.BookingState
@@ -121,7 +122,11 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
 
     override fun exitFlowWithAction(action: String) = exitFlow()
 
+    /** The paid booking's confirmation, retrieved by its reference and the contact's names. */
     override fun displayConfirmation(pnr: String, lastName: String, firstName: String?) {
+        mainViewModel.setBookingState(BookingState.ORDER_CONFIRMATION)
+        mMainNavigationAdapter.pushFragment(ConfirmationFragment.createInstance(TMAFlowType.BOOKING, pnr, firstName ?: "", lastName, ""))
+        updateBookingControl()
     }
 
     fun findCachedViewById(id: Int): View {
@@ -169,8 +174,11 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
     /** The fare bar shows on the Book tab once a flight search has moved past the search form. */
     fun updateBookingControl() {
         val state = mainViewModel.getBookingState().value
-        val inFlow = mMainNavigationAdapter.selectedTab == 1 && state != null && state != BookingState.SEARCH_FLIGHT
+        val inFlow = mMainNavigationAdapter.selectedTab == 1 && state != null && state != BookingState.SEARCH_FLIGHT &&
+            state != BookingState.ORDER_CONFIRMATION
         findCachedViewById(R.id.layout_booking_control).visibility = if (inFlow) View.VISIBLE else View.GONE
+        // The payment screen pays with its own button.
+        findCachedViewById(R.id.button_control_next).visibility = if (state == BookingState.PAYMENT) View.GONE else View.VISIBLE
     }
 
     override fun onSessionRefresh() {

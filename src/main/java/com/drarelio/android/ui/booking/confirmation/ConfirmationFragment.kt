@@ -64,7 +64,7 @@ class ConfirmationFragment : BaseFlowFragment() {
         }
     }
 
-    private lateinit var paymentDetailAdapter: PaymentDetailsAdapter
+    internal lateinit var paymentDetailAdapter: PaymentDetailsAdapter
 
     // getCartViewModel() and getMainViewModel() below hand these out: their own getters take other JVM names.
     @get:JvmName("cartViewModelDelegate")

@@ -23,6 +23,12 @@ import app.tracking.AnalyticsTracker
 import app.payment.PaymentResultObserver
 import app.payment.VoucherToggle
 import app.payment.addVoucherPayment
+import app.payment.cardinalJwtInitJob
+import app.boardingpass.ClickDispatcher
+import app.base.BaseHiltActivity
+import app.booking.listeners.BookingObserver
+import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 import app.payment2.ContactForm
 import app.payment2.PassengerDetailsForm
 import app.payment2.PaymentCardForm
@@ -154,18 +160,22 @@ class PaymentFragment : HkeBaseFragment() {
         view.findViewById<Button>(R.id.button_pay).setOnClickListener { handlePayButton() }
         paymentViewModel.captchaEvent.observe(viewLifecycleOwner, PaymentObserver(0, this))
         paymentViewModel.paymentResultEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
-        paymentViewModel.paymentEvent.observe(viewLifecycleOwner) { result ->
-            if (result.isSuccessful && result.data?.successful == true) {
-                pendingPaymentMethod = null
-                showDeclinedDialog(
-                    paymentViewModel.getOrderId(), paymentViewModel.getContactFirstName(), paymentViewModel.getContactLastName()
-                )
-            } else if (result.isSuccessful) {
-                handlePaymentError()
-            } else {
-                handlePaymentError(result.error, result.error.errorCode, result.error.detailedMessage)
+        // The sent passengers and contact pay with the chosen method; a refusal shows its message.
+        paymentViewModel.cartSyncEvent.observe(viewLifecycleOwner) {
+            if (it.isSuccessful) pay() else handlePaymentError(it.error, it.error.errorCode, it.error.detailedMessage)
+        }
+        paymentViewModel.paymentEvent.observe(viewLifecycleOwner, BookingObserver(this, 2))
+        // A card payment whose answer asks for 3-D Secure: the challenge runs through Cardinal.
+        paymentViewModel.paymentWithAmountEvent.observe(viewLifecycleOwner) { result ->
+            val form = creditCardPanel?.buildPaymentForm() ?: return@observe
+            val amount = result?.data?.second ?: return@observe
+            val context = requireContext()
+            lifecycleScope.launch(Dispatchers.IO) {
+                cardinalJwtInitJob(paymentViewModel, Ref.ObjectRef<BigDecimal>().apply { element = amount },
+                    paymentViewModel.getPriceCurrency(), false, form, "", "", flowType, context)
             }
         }
+        paymentViewModel.loadingState.observe(viewLifecycleOwner) { (activity as? BaseHiltActivity)?.showProgressDialog(it == true) }
         selectPaymentMethod(PaymentMethod.CreditCard)
         updateFormValidity()
     }
@@ -242,9 +252,17 @@ class PaymentFragment : HkeBaseFragment() {
         lifecycleScope.launch(Dispatchers.IO) { addVoucherPayment(paymentViewModel, voucher, primary) }
     }
 
+    /** Checks the forms (each shows its errors), then sends the passengers and the contact; their answer (cartSyncEvent) pays. */
     fun handlePayButton() {
         hideKeyboard()
-        if (!validatePassengers() || contactForm?.validate() == false) return
+        val contactValid = contactForm?.validate() != false
+        val cardValid = (pendingPaymentMethod ?: paymentMethod) != PaymentMethod.CreditCard || creditCardPanel?.validateForm() != false
+        if (!validatePassengers() || !contactValid || !cardValid) return
+        ClickDispatcher(this, 7).onClick(view)
+    }
+
+    /** Pays the balance with the chosen method. */
+    fun pay() {
         when (pendingPaymentMethod ?: paymentMethod) {
             PaymentMethod.Voucher -> {
                 voucherIndex = 0
@@ -257,7 +275,7 @@ class PaymentFragment : HkeBaseFragment() {
                 if (sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("credit_card_captcha_enabled")) {
                     paymentViewModel.loadCaptcha()
                 } else {
-                    paymentViewModel.submitPayment(requireContext(), it.buildPaymentForm(), true, flow = flowType)
+                    paymentViewModel.submitPayment(requireContext(), it.buildPaymentForm(), false, flow = flowType)
                 }
             }
         }
@@ -270,7 +288,7 @@ class PaymentFragment : HkeBaseFragment() {
 
     fun handlePaymentError(error: BaseError?, code: Int, message: String?) {
         paymentViewModel.loadingState.postValue(false)
-        showToast(message ?: error?.message ?: getString(R.string.error_payment_declined_try_again))
+        showToast(message?.takeIf { it.isNotBlank() } ?: error?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.error_payment_declined_try_again))
     }
 
     private fun showToast(message: String) {

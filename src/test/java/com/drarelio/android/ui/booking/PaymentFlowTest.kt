@@ -1,0 +1,237 @@
+package com.drarelio.android.ui.booking
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.drarelio.android.AppDriver
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.addons.AddonsFragment
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowToast
+import tracking.Tracker
+import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
+import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
+import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.splash.SplashActivity
+import com.pritarel.tma.android.calendar.CalendarPickerView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import tma.stub.StubServer
+import java.io.File
+import java.util.Calendar
+
+/**
+ * The end of the booking flow from the Book tab, signed in, against the API stand-in (HKG to NRT):
+ * the payment screen's details, card, voucher and wallets, then the confirmation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PaymentFlowTest {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("api.base.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var main: MainActivity
+
+    private val current: Fragment get() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
+
+    private fun <T : View> find(id: Int): T = current.requireView().findViewById(id)
+
+    private fun <T : DialogFragment> dialog(owner: Fragment, tag: String): T {
+        assertTrue("$tag shows", AppDriver.waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true })
+        @Suppress("UNCHECKED_CAST")
+        return owner.childFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** Taps the calendar's day [daysAhead] from today (scrolling on to its month). */
+    private fun tapDay(calendar: DialogFragment, daysAhead: Int) {
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
+        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
+        AppDriver.waitUntil(500) { list.childCount > 0 }
+        fun month() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+            .firstOrNull { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
+        if (month() == null) {
+            list.setSelection(1)
+            AppDriver.waitUntil(300) { false }
+        }
+        val month = month()!!
+        AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+    }
+
+    /** Signed in, from the splash through the Book tab's search, a fare per journey and the add-ons to the payment. */
+    private fun toPayment(returnDaysAhead: Int? = null): PaymentFragment {
+        AppDriver.signedIn(server.baseUrl())
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        main = AppDriver.next(splash) as MainActivity
+        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
+        AppDriver.waitUntil(500) { false }
+        val form = (current as SearchFlightFragment).searchFlightFormFragment
+        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
+            AppDriver.tap(form.requireView().findViewById(box))
+            AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
+            AppDriver.waitUntil(300) { false }
+        }
+        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
+        val calendar = dialog<DialogFragment>(form, "CalendarFragmentDialog")
+        tapDay(calendar, 10)
+        returnDaysAhead?.let { tapDay(calendar, it) }
+        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
+        AppDriver.waitUntil(300) { false }
+        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
+        assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
+        val lists = listOf(R.id.select_flight_outbound_list) + if (returnDaysAhead != null) listOf(R.id.select_flight_inbound_list) else emptyList()
+        for (id in lists) {
+            val journey = find<RecyclerView>(id).getChildAt(0)
+            AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
+            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
+            AppDriver.waitUntil(2000) { fares.childCount == 3 }
+            AppDriver.tap(fares.getChildAt(0))
+            AppDriver.waitUntil(1000) { false }
+        }
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
+        AppDriver.waitUntil(300) { false }
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
+        AppDriver.waitUntil(500) { false }
+        return current as PaymentFragment
+    }
+
+    private fun type(id: Int, text: String) = find<android.widget.EditText>(id).setText(text)
+
+    /** Picks a date in the date sheet that a tap on field [id] opens, and closes the sheet. */
+    private fun pickDate(id: Int, year: Int, month: Int, day: Int) {
+        AppDriver.tap(find(id))
+        val sheet = current.childFragmentManager.fragments.filterIsInstance<TmaDatePickerDialog>().last { it.isAdded }
+        sheet.requireView().findViewById<android.widget.DatePicker>(R.id.datePicker).updateDate(year, month, day)
+        sheet.dismiss()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    /** Fills the passenger (Ada Lovelace) and the contact as a user does and ticks the terms. */
+    private fun fillDetails(email: String = "ada@example.com") {
+        type(R.id.input_pax_first, "Ada")
+        type(R.id.input_pax_last, "Lovelace")
+        pickDate(R.id.input_pax_dob, 1985, 11, 10)
+        type(R.id.input_contact_first_name, "Ada")
+        type(R.id.input_contact_last_name, "Lovelace")
+        type(R.id.input_contact_email, email)
+        type(R.id.input_contact_phone, "91234567")
+        AppDriver.tap(find(R.id.agreement))
+    }
+
+    private fun fillCard(number: String) {
+        type(R.id.input_card_number, number)
+        type(R.id.input_name, "Ada Lovelace")
+        pickDate(R.id.input_card_expiration, 2031, 11, 1)
+        type(R.id.input_card_cvv, "123")
+    }
+
+    private fun tapPay() {
+        AppDriver.tap(find(R.id.button_pay))
+        AppDriver.waitUntil(3000) { false }
+    }
+
+    /** Pays by card and waits for the confirmation of the retrieved booking; its texts. */
+    private fun payToConfirmation(): List<String> {
+        fillDetails()
+        fillCard("4111111111111111")
+        tapPay()
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        assertTrue("the booking retrieved", AppDriver.waitUntil { server.received.any { it.startsWith("GET api/v1/booking") } })
+        AppDriver.waitUntil(1000) { false }
+        return AppDriver.texts(main)
+    }
+
+    @Test
+    fun aCardPaymentBooksAndTheConfirmationShowsTheBooking() {
+        toPayment()
+        payToConfirmation()
+        AppDriver.shoot(main, File("target/screens/confirmation.png"))
+        AppDriver.tap(find(R.id.cart_expand))
+        val texts = AppDriver.texts(main)
+        val reference = server.received.last { it.startsWith("GET api/v1/booking") }
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("[A-Z0-9]{6}")) && reference.contains(it) })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "DR101", "Tokyo Narita (NRT)")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,741", "Payment status approved", "3,741")))
+    }
+
+    @Test
+    fun aReturnTripIsBookedFromTheBookTab() {
+        toPayment(returnDaysAhead = 12)
+        val texts = payToConfirmation()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
+    }
+
+    @Test
+    fun aVoucherPaysTheBooking() {
+        toPayment()
+        fillDetails()
+        AppDriver.tap(find(R.id.radioButton_voucher))
+        type(R.id.input_voucher, "VC9000HKD0004")
+        AppDriver.tap(find(R.id.voucher_activate))
+        assertTrue(AppDriver.waitUntil { server.received.any { it.contains("/vouchers") } })
+        AppDriver.waitUntil(1000) { false }
+        tapPay()
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+    }
+
+    @Test
+    fun aCardThatAsksForThreeDSecureShowsTheChallengeFailure() {
+        toPayment()
+        fillDetails()
+        fillCard("4012000000000008")
+        tapPay()
+        assertTrue(AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/payment/tds/jwt") } })
+        assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Cardinal is not configured" })
+        assertTrue(current is PaymentFragment)
+    }
+
+    @Test
+    fun aMissingNameOrABadEmailIsRefusedBeforeAnythingIsSent() {
+        toPayment()
+        fillDetails(email = "ada@example")
+        type(R.id.input_pax_first, "")
+        fillCard("4111111111111111")
+        val sent = server.received.size
+        tapPay()
+        assertEquals("Please enter the first name", find<TextInputLayout>(R.id.input_layout_pax_first).error)
+        assertEquals("Please enter a valid e-mail address", find<TextInputLayout>(R.id.input_layout_contact_email).error)
+        assertFalse(server.received.drop(sent).any { it.contains("/passengers") || it.contains("payment") })
+    }
+
+    @Test
+    fun cartStepsAreTracked() {
+        val before = Tracker.states.size
+        toPayment()
+        payToConfirmation()
+        val states = Tracker.states.drop(before).map { it.first }
+        assertTrue(states.toString(), states.containsAll(listOf("SelectFlight", "Payment")))
+    }
+}
