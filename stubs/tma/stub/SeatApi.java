@@ -119,13 +119,21 @@ final class SeatApi {
                 boolean open = !taken.contains(d);
                 if (open) free++;
                 boolean exit = exits.contains(tree(row));
+                // A seat spans 2 x 2 units of the map's grid ("NS": a normal seat)
                 seats.add(obj("assignable", open, "propertyList", List.of(obj("typeCode", "WINDOW", "value", x == 0 || x == letters.length() - 1),
                         obj("typeCode", "AISLE", "value", x > 0 && letters.charAt(x - 1) == ' ' || x < letters.length() - 1 && letters.charAt(x + 1) == ' '),
                         obj("typeCode", "EXITROW", "value", exit), obj("typeCode", "LEGROOM", "value", exit || "PREMIUM".equals(str(g, "type")))),
-                        "seatAvailability", open ? "Open" : "Reserved", "seatDesignator", d, "seatType", "NormalSeat",
-                        "seatGroup", num(g, "group", 0), "x", x, "y", row - num(map, "firstRow", 1), "height", 1, "width", 1));
+                        "seatAvailability", open ? "OPEN" : "RESERVED", "seatDesignator", d, "seatType", "NS",
+                        "seatGroup", num(g, "group", 0), "x", 2 * x, "y", 2 * (row - num(map, "firstRow", 1)), "height", 2, "width", 2));
             }
+            // the row's number in the aisle ("LR": a label)
+            seats.add(obj("assignable", false, "propertyList", List.of(), "seatAvailability", "", "seatDesignator", "" + row, "seatType", "LR",
+                    "seatGroup", 0, "x", 2 * letters.indexOf(' '), "y", 2 * (row - num(map, "firstRow", 1)), "height", 2, "width", 2));
         }
+        // the column letters over the map
+        for (int x = 0; x < letters.length(); x++)
+            if (letters.charAt(x) != ' ') seats.add(obj("assignable", false, "propertyList", List.of(), "seatAvailability", "",
+                    "seatDesignator", "" + letters.charAt(x), "seatType", "LR", "seatGroup", 0, "x", 2 * x, "y", -2, "height", 2, "width", 2));
         JsonArray groups = new JsonArray();
         for (JsonElement ge : arr(map, "groups")) {
             JsonArray per = new JsonArray();
@@ -135,7 +143,7 @@ final class SeatApi {
             groups.add(obj("seatGroup", num(ge.getAsJsonObject(), "group", 0), "seatGroupDetails", per));
         }
         return obj("compartments", List.of(obj("availableUnits", free, "compartmentDesignator", "Y", "orientation", 0, "seats", seats, "sequence", 0,
-                "length", num(map, "lastRow", 1) - num(map, "firstRow", 1) + 1, "width", letters.length())), "seatGroups", groups);
+                "length", 2 * (num(map, "lastRow", 1) - num(map, "firstRow", 1) + 1), "width", 2 * letters.length())), "seatGroups", groups);
     }
 
     private static JsonObject price(StubServer s, JsonObject group, String cur, String paxType) {
