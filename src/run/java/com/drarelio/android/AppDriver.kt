@@ -87,10 +87,10 @@ object AppDriver {
     /**
      * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
      * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
-     * [destination] on [date], with a 20 kg checked bag for Ada when [bag]. Returns its reference.
+     * [destination] on [date], with a 20 kg checked bag for Ada when [bag] and her [seat] when given. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
-               lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false): String {
+               lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false, seat: String? = null): String {
         val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
         else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
             .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
@@ -99,8 +99,9 @@ object AppDriver {
             .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }
         val ref = "DR~$flight~$date~$origin~$destination"
-        val id = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
-            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""").getString("id")
+        val cart = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
+            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""")
+        val id = cart.getString("id")
         var due = post("api/v1/cart/$id/passengers", """{"passengers":[
             {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
              "travelDocs":[{"documentTravelType":"P","documentNumber":"K1234567","issuedCountryCode":"GB","nationality":"GB",
@@ -109,6 +110,9 @@ object AppDriver {
             .getJSONObject("priceBreakdown").get("balanceDue")
         if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
             "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
+        if (seat != null) due = post("api/v1/seats/$id/assign", """{"segmentDTO":${cart.getJSONArray("journeys").getJSONObject(0)
+            .getJSONArray("segments").getJSONObject(0)},"seatRequests":[{"passengerNumber":0,"seatDesignator":"$seat"}]}""")
+            .getJSONObject("priceBreakdown").get("balanceDue")
         val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
             "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
         return paid.optString("orderId").ifEmpty { error(paid.toString()) }

@@ -9,6 +9,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.ScrollView
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnNextLayout
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.seats.Seat
 import com.pritarel.tma.base.models.seats.SeatAvailability
@@ -114,6 +115,11 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
         this.departureDate = departureDate_
 
         availability?.let {
+            // The cells are sized from the map's width: an availability that comes before the first layout waits for it
+            seatMap?.takeIf { map -> map.measuredWidth == 0 }?.let { map ->
+                map.doOnNextLayout { applySeatAvailability(availability, departureDate_) }
+                return
+            }
             seatMap?.apply {
                 val previousSeatSelection = mutableMapOf<Int, Seat>()
                 val activePassenger = this@SeatPickerView.currentPassenger

@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.booking.addons
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,23 +9,36 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
+import app.seatmap.SeatPickerView2
+import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
+import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import com.pritarel.tma.android.calendar.CalendarPickerView
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import tma.stub.StubServer
-import java.io.File
+import java.time.LocalDate
 import java.util.Calendar
 
+/**
+ * Seats from the add-ons of the booking flow, signed in, against the API stand-in (HKG to NRT, one adult): the seat
+ * map per passenger and segment, a chosen seat in the cart and assigned to the passenger, a taken seat refused.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SeatSelectionTest {
 
     companion object {
@@ -46,10 +60,12 @@ class SeatSelectionTest {
 
     /** Signed in, from the splash: the Book tab's search HKG to NRT in [daysAhead] days, a fare chosen, Next: the add-ons. */
     private fun addons(daysAhead: Int = 10): AddonsFragment {
-        AppDriver.signedIn(server.baseUrl())
         val splash = AppDriver.launch(SplashActivity::class.java)
         assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
         main = AppDriver.next(splash) as MainActivity
+        // Home shows a trip ahead with its add-ons (from a cart of its own) before the Book tab is taken
+        if (server.received.any { it.startsWith("POST api/v1/payment") })
+            AppDriver.waitUntil(10000) { (main.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 }
         AppDriver.tap(main.findViewById(R.id.tab_book_trip))
         AppDriver.waitUntil(500) { false }
         val form = (current as SearchFlightFragment).searchFlightFormFragment
@@ -84,18 +100,79 @@ class SeatSelectionTest {
         return current as AddonsFragment
     }
 
-    @Test
-    fun aChosenSeatGoesToThePassenger() {
-        val addons = addons()
-        AppDriver.show(main, "addons")
-        val seats = AppDriver.textsOf(addons.requireView())
-        println(seats)
-        val row = addons.requireView().findViewById<ViewGroup>(R.id.addons_container).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
-            .first { "Seats" in AppDriver.textsOf(it) }
+    /** The add-ons' Seats row: Add opens the seat map of the first segment, loaded. */
+    private fun openSeatMap(addons: AddonsFragment): SeatPickerFragmentDialog {
+        val container = addons.requireView().findViewById<ViewGroup>(R.id.addons_container)
+        val row = (0 until container.childCount).map { container.getChildAt(it) }.first { "Seats" in AppDriver.textsOf(it) }
         AppDriver.tap(row.findViewById(R.id.addon_subgroup_add_button))
-        assertTrue(AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog && it.isAdded } })
-        AppDriver.waitUntil(2000) { false }
-        AppDriver.show(main, "seats")
-        println(server.received)
+        assertTrue(AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is SeatPickerFragmentDialog && it.isAdded } })
+        val dialog = addons.childFragmentManager.fragments.first { it is SeatPickerFragmentDialog } as SeatPickerFragmentDialog
+        assertTrue("the seat map loads", AppDriver.waitUntil { seatMap(dialog).rowCount > 0 && seatMap(dialog).height > 0 })
+        return dialog
+    }
+
+    private fun seatMap(dialog: SeatPickerFragmentDialog) =
+        dialog.requireView().findViewById<ViewGroup>(R.id.seat_picker_view_seat_picker).getChildAt(0) as SeatPickerView2
+
+    /** A finger on the seat [designator] of the map (row and letter of "ABC DEF"; each seat spans 2 x 2 cells). */
+    private fun tapSeat(dialog: SeatPickerFragmentDialog, designator: String) {
+        val map = seatMap(dialog)
+        val x = ("ABC DEF".indexOf(designator.last()) * 2 + 1) * map.cellWidth
+        val y = ((designator.dropLast(1).toInt() - 1) * 2 + 1) * map.cellHeight
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(0, 0, action, x, y, 0).also { map.dispatchTouchEvent(it) }.recycle()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    private fun passengerTab(dialog: SeatPickerFragmentDialog) = dialog.requireView()
+        .findViewById<TextView>(R.id.text_view_selection_seat_passenger).text.toString()
+
+    private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toInt()
+
+    @Test
+    fun aChosenSeatGoesToThePassengerAndATakenOneIsRefused() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10), seat = "15A")
+        val addons = addons()
+        val fare = fareBar()
+        val dialog = openSeatMap(addons)
+        assertTrue(server.received.any { it.matches(Regex("POST api/v1/seats/.+/availability")) })
+        val shown = AppDriver.textsOf(dialog.requireView()).map { it.trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("HKG", "NRT", "Adult 1", "Select a seat", "Premium seat", "Standard seat", "Up-front seat")))
+
+        tapSeat(dialog, "15A")
+        assertEquals("a seat another booking holds is refused", "Select a seat", passengerTab(dialog))
+        tapSeat(dialog, "15B")
+        assertEquals("15B - 60", passengerTab(dialog))
+        assertEquals("HKD 60", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
+        (seatMap(dialog).parent as View).scrollTo(0, (20 * seatMap(dialog).cellHeight).toInt())
+        AppDriver.show(main, "seat-map")
+
+        AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
+        assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
+        assertEquals("the seat is in the cart's total", fare + 60, fareBar())
+
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("Next assigns the seat", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
+        assertTrue(AppDriver.waitUntil(5000) { current is PaymentFragment })
+        assertEquals(listOf("15B"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { it.seatDetails }.map { it.seatDesignator })
+    }
+
+    @Test
+    fun anExitRowSeatAsksFirstAndASeatTakenMeanwhileIsRefusedOnNext() {
+        AppDriver.signedIn(server.baseUrl())
+        val addons = addons(12)
+        val dialog = openSeatMap(addons)
+        tapSeat(dialog, "12A")
+        assertTrue(AppDriver.waitUntil(1000) { "Emergency exit row" in AppDriver.texts(main) })
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel))
+        assertEquals("an exit row seat is taken only once confirmed", "Select a seat", passengerTab(dialog))
+
+        tapSeat(dialog, "20C")
+        AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), seat = "20C")
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(main).any { it.startsWith("These passengers could not get their seats") } })
+        assertTrue("the add-ons stay", current is AddonsFragment)
     }
 }

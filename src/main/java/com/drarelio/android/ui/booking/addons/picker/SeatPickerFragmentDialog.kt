@@ -33,6 +33,7 @@ import com.pritarel.tma.base.models.shared.Segment
 import com.pritarel.tma.base.models.ssr.AdditionalDiscount
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import eldeza.EmergencySeatInfoAction
+import eldeza.SeatPickerClickListener
 import eldeza.SeatViewUpdater
 import android.widget.ImageView
 import app.booking.utils.buildClickableSpannable
@@ -253,9 +254,9 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
             dismiss()
         }
 
-        text_view_done_dialog_seats.setOnClickListener {
-            dismiss()
-        }
+        // Done, and the last Confirm, put the chosen seats into the cart (SeatPickerClickListener 0)
+        val commit = SeatPickerClickListener(0, segments, this)
+        text_view_done_dialog_seats.setOnClickListener(commit)
 
         if(segments.size > 1)
             seat_bottom_confirm.text =  getString(R.string.addons_addon_seat_popup_next)
@@ -265,7 +266,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
             if(selectedPassenger == passengers.last() && segments.size > segmentIndex + 1 )
                 changeSegment(true)
             else {
-                dismiss()
+                commit.onClick(it)
             }
         }
 
