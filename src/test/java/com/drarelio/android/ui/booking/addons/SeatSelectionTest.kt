@@ -58,8 +58,8 @@ class SeatSelectionTest {
 
     private val current: Fragment get() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
 
-    /** Signed in, from the splash: the Book tab's search HKG to NRT in [daysAhead] days, a fare chosen, Next: the add-ons. */
-    private fun addons(daysAhead: Int = 10): AddonsFragment {
+    /** From the splash (signed in): the Book tab's search HKG to NRT in [daysAhead] days for [adults], a fare chosen, Next: the add-ons. */
+    private fun addons(daysAhead: Int = 10, adults: Int = 1): AddonsFragment {
         val splash = AppDriver.launch(SplashActivity::class.java)
         assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
         main = AppDriver.next(splash) as MainActivity
@@ -73,6 +73,13 @@ class SeatSelectionTest {
             AppDriver.tap(form.requireView().findViewById(box))
             AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
             AppDriver.waitUntil(300) { false }
+        }
+        if (adults > 1) {
+            AppDriver.tap(form.requireView().findViewById(R.id.box_passengers))
+            AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog")?.isAdded == true }
+            val pax = (form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog") as DialogFragment).requireView()
+            repeat(adults - 1) { AppDriver.tap(pax.findViewById(R.id.button_adult_plus)) }
+            AppDriver.tap(pax.findViewById(R.id.select_ticket_button))
         }
         AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
         AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true }
@@ -124,38 +131,44 @@ class SeatSelectionTest {
         AppDriver.waitUntil(300) { false }
     }
 
-    private fun passengerTab(dialog: SeatPickerFragmentDialog) = dialog.requireView()
-        .findViewById<TextView>(R.id.text_view_selection_seat_passenger).text.toString()
+    /** The seat shown on each passenger's tab. */
+    private fun passengerTabs(dialog: SeatPickerFragmentDialog) = dialog.requireView()
+        .findViewById<com.google.android.material.tabs.TabLayout>(R.id.seat_picker_passenger_tab_layout_seat_picker)
+        .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text_view_selection_seat_passenger).text.toString() } }
 
     private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toInt()
 
     @Test
-    fun aChosenSeatGoesToThePassengerAndATakenOneIsRefused() {
+    fun chosenSeatsGoToThePassengersAndATakenOneIsRefused() {
         AppDriver.signedIn(server.baseUrl())
         AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10), seat = "15A")
-        val addons = addons()
+        val addons = addons(adults = 2)
         val fare = fareBar()
         val dialog = openSeatMap(addons)
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/seats/.+/availability")) })
         val shown = AppDriver.textsOf(dialog.requireView()).map { it.trim() }
-        assertTrue(shown.toString(), shown.containsAll(listOf("HKG", "NRT", "Adult 1", "Select a seat", "Premium seat", "Standard seat", "Up-front seat")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("HKG", "NRT", "Adult 1", "Adult 2", "Premium seat", "Standard seat", "Up-front seat")))
 
         tapSeat(dialog, "15A")
-        assertEquals("a seat another booking holds is refused", "Select a seat", passengerTab(dialog))
+        assertEquals("a seat another booking holds is refused", listOf("Select a seat", "Select a seat"), passengerTabs(dialog))
         tapSeat(dialog, "15B")
-        assertEquals("15B - 60", passengerTab(dialog))
-        assertEquals("HKD 60", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
-        (seatMap(dialog).parent as View).scrollTo(0, (20 * seatMap(dialog).cellHeight).toInt())
+        tapSeat(dialog, "15B")
+        assertEquals("the next passenger's turn; the seat just taken is refused to them", listOf("15B - 60", "Select a seat"), passengerTabs(dialog))
+        tapSeat(dialog, "4C")
+        assertEquals(listOf("15B - 60", "4C - 120"), passengerTabs(dialog))
+        assertEquals("HKD 180", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
+        (seatMap(dialog).parent as View).scrollTo(0, (22 * seatMap(dialog).cellHeight).toInt())
         AppDriver.show(main, "seat-map")
 
         AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
         assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
-        assertEquals("the seat is in the cart's total", fare + 60, fareBar())
+        assertEquals("the seats are in the cart's total", fare + 180, fareBar())
 
         AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("Next assigns the seat", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
+        assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
         assertTrue(AppDriver.waitUntil(5000) { current is PaymentFragment })
-        assertEquals(listOf("15B"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { it.seatDetails }.map { it.seatDesignator })
+        assertEquals(mapOf(0 to "15B", 1 to "4C"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { it.seatDetails }
+            .associate { it.passengerNumber to it.seatDesignator })
     }
 
     @Test
@@ -166,7 +179,7 @@ class SeatSelectionTest {
         tapSeat(dialog, "12A")
         assertTrue(AppDriver.waitUntil(1000) { "Emergency exit row" in AppDriver.texts(main) })
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel))
-        assertEquals("an exit row seat is taken only once confirmed", "Select a seat", passengerTab(dialog))
+        assertEquals("an exit row seat is taken only once confirmed", listOf("Select a seat"), passengerTabs(dialog))
 
         tapSeat(dialog, "20C")
         AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
