@@ -53,7 +53,7 @@ final class BookingApi {
             cart.addProperty("reference", str(b, "reference"));
             copy(b, cart, "fees", "promoCode", "bundle");
             cart.addProperty("travelType", arr(b, "journeys").size() > 1 ? "RETURN" : "ONE_WAY");
-            cart.add("_paid", tree(dec(child(b, "price"), "total")));
+            cart.add("_paid", tree(dec(child(b, "price"), "total").subtract(dec(child(b, "price"), "balanceDue"))));
             cart.addProperty("_flow", str(body, "flow"));
             c.server.carts.put(str(cart, "id"), CartApi.price(c.server, cart));
             return CartApi.view(cart);
@@ -217,6 +217,7 @@ final class BookingApi {
         for (String k : new String[]{"journeys", "passengers", "ssrs", "seats", "fees", "promoCode", "contactDetails", "bookingComments", "paxBags", "bundle", "currency", "_billingAddress"})
             if (cart.has(k)) b.add(k, cart.get(k).deepCopy());
         b.add("price", child(cart, "priceBreakdown").deepCopy());
+        if ("Hold".equals(str(b, "status")) && dec(child(b, "price"), "balanceDue").signum() <= 0) b.addProperty("status", "Confirmed");
         if (arr(b, "journeys").isEmpty()) b.addProperty("status", "Cancelled");
         JsonArray history = b.has("paymentHistory") ? arr(b, "paymentHistory") : new JsonArray();
         for (JsonElement p : arr(cart, "_payments")) if (!history.contains(p)) history.add(p);
@@ -226,6 +227,13 @@ final class BookingApi {
         cart.addProperty("reference", pnr);
         cart.addProperty("status", "BOOKED");
         return pnr;
+    }
+
+    /** A reserved cart is booked on hold: its balance stays due until a payment on the booking's cart. */
+    static void hold(StubServer s, JsonObject cart, String userId) {
+        JsonObject b = s.bookings.get(commit(s, cart, userId));
+        b.addProperty("status", "Hold");
+        b.addProperty("holdDateTime", str(cart, "_holdUntil"));
     }
 
     private static JsonObject update(StubServer s, JsonObject cart, String error) {
@@ -328,7 +336,8 @@ final class BookingApi {
                         "flightInfo", obj("arrivalGate", "", "actualArrivalGate", "", "departureGate", "", "actualDepartureGate", "", "baggageClaim", "",
                                 "flightStatus", departed ? "Departed" : "On time", "operatedByText", ""),
                         "boardingTime", str(seg, "boardingTime"), "bookingClass", str(arr(arr(j, "products").get(0).getAsJsonObject(), "fares").get(0).getAsJsonObject(), "bookingClass"),
-                        "operatingCarrier", str(seg, "operatingCarrier"), "marketingCarrier", str(seg, "marketingCarrier"), "operatedByText", "", "stops", str(seg, "stops"), "iatcStatus", null));
+                        "operatingCarrier", str(seg, "operatingCarrier"), "marketingCarrier", str(seg, "marketingCarrier"), "operatedByText", "", "stops", str(seg, "stops"), "iatcStatus", null,
+                        "fareClassOfService", obj("isConfirmedChangeFee", false)));
             }
             String terminal = str(find(array("content/stations"), "code", str(j, "origin")), "terminal");
             out.add(obj("reference", str(b, "reference"), "name", name.isEmpty() ? str(child(lead, "name"), "last") : name,

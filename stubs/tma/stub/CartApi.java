@@ -99,8 +99,9 @@ final class CartApi {
         s.on("POST", "api/v1/cart/{cartId}/reserve", c -> {
             c.auth();
             JsonObject cart = cart(c);
-            cart.addProperty("status", "HOLD");
             cart.addProperty("_holdUntil", java.time.LocalDateTime.now().plusHours(24).withNano(0).toString());
+            BookingApi.hold(c.server, cart, c.auth().sub());
+            cart.addProperty("status", "HOLD");
             return view(cart);
         });
         s.on("POST", "api/v1/cart/session", c -> {

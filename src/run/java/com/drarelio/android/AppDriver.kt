@@ -87,10 +87,11 @@ object AppDriver {
     /**
      * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
      * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
-     * [destination] on [date], with a 20 kg checked bag for Ada when [bag]. Returns its reference.
+     * [destination] on [date], with a 20 kg checked bag for Ada when [bag]; not [paid], it is held (reserved) with its
+     * balance due. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
-               lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false): String {
+               lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false, paid: Boolean = true): String {
         val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
         else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
             .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
@@ -109,9 +110,10 @@ object AppDriver {
             .getJSONObject("priceBreakdown").get("balanceDue")
         if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
             "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
-        val paid = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+        if (!paid) return post("api/v1/cart/$id/reserve", "{}").getString("reference")
+        val payment = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
             "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
-        return paid.optString("orderId").ifEmpty { error(paid.toString()) }
+        return payment.optString("orderId").ifEmpty { error(payment.toString()) }
     }
 
     /**

@@ -159,7 +159,7 @@ class ConfirmationFragment : BaseFlowFragment() {
             // journey's destination.
             val destStationId = booking.journeys.first().destination
             val destStation = mainViewModel.stationRepository.getStation(destStationId)
-            val imageUrl = destStation.images.LARGE
+            val imageUrl = destStation.images.LARGE.ifEmpty { null } // a station without an image shows the placeholder
             ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(v<AppCompatImageView>(R.id.destination_image))
 
         } else {
@@ -171,7 +171,7 @@ class ConfirmationFragment : BaseFlowFragment() {
             // first().
             val destinationStationId = booking.journeys?.first()?.destination
             val destinationStation = mainViewModel.stationRepository.getStation(destinationStationId)
-            val imageUrl = destinationStation.images.LARGE
+            val imageUrl = destinationStation.images.LARGE.ifEmpty { null }
             ImageLoader.with(requireContext()).load(imageUrl).placeholder(R.drawable.home_station_placeholder).into(v<AppCompatImageView>(R.id.destination_image))
 
             binding.apply {

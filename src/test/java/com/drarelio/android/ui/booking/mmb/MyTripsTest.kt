@@ -215,4 +215,15 @@ class MyTripsTest {
         assertEquals("Please select the document type", alanType.error.toString())
         assertEquals(listOf("K1234567", ""), documentsOnServer(reference))
     }
+
+    @Test
+    fun changedTravelDocumentsAreCommittedToTheBooking() {
+        AppDriver.signedIn(server.baseUrl())
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = changeDetails(reference, 0) // Ada's passport
+        type(views(extras, R.id.text_input_edit_text_document_number_change_details_panel).single() as EditText, "K7654321")
+        AppDriver.tap(extras.findViewById(R.id.button_control_next))
+        assertTrue(AppDriver.waitUntil { documentsOnServer(reference) == listOf("K7654321", "") })
+        assertTrue(AppDriver.waitUntil { "The passengers' travel documents have been changed." in AppDriver.texts(extras) })
+    }
 }
