@@ -361,13 +361,15 @@ final class CartApi {
                 boolean bundled = included.contains(tree(code));
                 List<String> segRefs = "SEGMENT".equals(str(def, "refType"))
                         ? arr(j, "segments").asList().stream().map(x -> str(x.getAsJsonObject(), "reference")).toList() : List.of("");
+                String firstSeg = str(arr(j, "segments").get(0).getAsJsonObject(), "reference");
                 for (String segRef : segRefs)
                     for (JsonElement pe : arr(cart, "passengers")) {
                         JsonObject p = pe.getAsJsonObject();
                         if ("INF".equals(str(p, "paxType"))) continue;
                         int n = num(p, "passengerNumber", 0);
+                        // A journey's SSR names the journey and, as the app reads it, the journey's first segment.
                         refs.add(obj("passengerNumber", n, "journeyReference", segRef.isEmpty() ? str(j, "reference") : null,
-                                "segmentReference", segRef.isEmpty() ? null : segRef, "isPresentInCart", sold(cart, code, n, segRef.isEmpty() ? str(j, "reference") : segRef) != null,
+                                "segmentReference", segRef.isEmpty() ? firstSeg : segRef, "isPresentInCart", sold(cart, code, n, segRef.isEmpty() ? str(j, "reference") : segRef) != null,
                                 "isIncludedInBundle", bundled, "price", ssrPrice(s, child(prices, code), cur, bundled), "quantity", 1, "dummy", false));
                     }
             }

@@ -184,6 +184,31 @@ class BookingFlowTest {
         assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
     }
 
+    /** The add-ons' row of the sub-group titled [title]. */
+    private fun subgroup(addons: AddonsFragment, title: String): View {
+        val list = addons.requireView().findViewById<android.view.ViewGroup>(R.id.addons_container)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { title in it.findTexts() }
+    }
+
+    private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toBigDecimal()
+
+    @Test
+    fun aTickedAddonIsSoldToTheCartAndTheFareBarAddsItsPrice() {
+        val addons = toAddons()
+        val before = fareBar()
+        AppDriver.tap(subgroup(addons, "Sports equipment").findViewById(R.id.addon_subgroup_add_button))
+        val picker = dialog<DialogFragment>(addons, "tma.dialog").requireView()
+        AppDriver.tap(picker.findViewById(R.id.addon_picker_checkbox))
+        AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
+        assertTrue("sold", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) } })
+        assertTrue(AppDriver.waitUntil { fareBar() != before })
+        assertEquals(before + java.math.BigDecimal(350), fareBar())
+        AppDriver.waitUntil(300) { false }
+        AppDriver.shoot(main, java.io.File("target/screens/addons-sports.png"))
+        val row = subgroup(addons, "Sports equipment").findTexts()
+        assertTrue(row.toString(), row.containsAll(listOf("Total", "HKD 350")))
+    }
+
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
 
     @Test

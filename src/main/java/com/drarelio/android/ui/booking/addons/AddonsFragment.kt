@@ -12,6 +12,9 @@ import app.booking.ui.ViewModelLiveDataObserver
 import app.booking.ui.sellSsrs
 import app.base.BaseHiltActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.pritarel.tma.base.activities.FlowWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,16 +67,23 @@ class AddonsFragment : BaseFlowFragment() {
 
     override fun getScreenName(): String = "Addons"
 
+    /** A closed picker's choice (merged into the cart locally) is sold to the cart; the sold cart is the cart shown. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is DialogFragment && addonsViewModel.getCartRequest().status == "UPDATED_LOCALLY")
+                    lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowType2) }
+            }
+        }, false)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_addons, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         addonsViewModel.isLoading.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
-        // A picker's choice (merged into the cart locally) is sold to the cart; the sold cart is the cart shown.
-        pickerViewModel.observableCart.observe(viewLifecycleOwner) {
-            if (it?.status == "UPDATED_LOCALLY") lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowType2) }
-        }
         addonsViewModel.addonsResult.observe(viewLifecycleOwner) {
             if (it.isSuccessful) addonsViewModel.bookingRepository.observableCart.value = addonsViewModel.getCartRequest()
             else (requireActivity() as BaseHiltActivity).handleError(it.error, -1, -1)
