@@ -1,0 +1,90 @@
+package com.drarelio.android.ui.booking.mmb.extra
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.drarelio.android.AppDriver
+import com.drarelio.android.R
+import com.drarelio.android.ui.booking.mmb.MyTripsTest.Companion.views
+import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tma.stub.StubServer
+import java.time.LocalDate
+
+/** Extras and pay balance on a booking, from the start through My Trips, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExtrasTest {
+
+    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Signed in, from the splash to the My Trips tab, once the member's card shows its main button. */
+    private fun myTrips(): MainActivity {
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        val main = AppDriver.next(splash) as MainActivity
+        AppDriver.tap(main.findViewById(R.id.tab_my_trips))
+        assertTrue(AppDriver.waitUntil { views(main, R.id.button_manage).isNotEmpty() })
+        return main
+    }
+
+    /** From My Trips' Manage to the booking screen, then its first upsell (baggage): the extras' add-ons. */
+    private fun extras(): ExtrasActivity {
+        val main = myTrips()
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
+        AppDriver.tap(views(details, R.id.addon_button).first())
+        assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
+        val extras = AppDriver.nextForResult(details) as ExtrasActivity
+        assertTrue(AppDriver.waitUntil { views(extras, R.id.addon_subgroup_add_button).isNotEmpty() })
+        return extras
+    }
+
+    private fun shown(extras: ExtrasActivity): Fragment = extras.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+    private fun barPrice(extras: ExtrasActivity) = extras.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
+
+    @Test
+    fun nothingChosenNextClosesTheExtrasWithoutACommit() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = extras()
+        assertTrue("the extras' flow bar", AppDriver.texts(extras).containsAll(listOf("Add-ons", "Payment")))
+        AppDriver.tap(extras.findViewById(R.id.button_control_next))
+        assertTrue(extras.isFinishing)
+        assertFalse(server.received.any { it.contains("/commit") })
+    }
+
+    @Test
+    fun aHeldBookingsPayNowOpensThePaymentOfItsBalance() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), paid = false)
+        val main = myTrips()
+        val pay = views(main, R.id.button_manage).single() as TextView
+        assertEquals(main.getString(R.string.booking_card_pay), pay.text.toString())
+        AppDriver.tap(pay)
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
+        val extras = AppDriver.nextForResult(details) as ExtrasActivity
+        assertTrue(AppDriver.waitUntil(3000) { shown(extras) is PaymentFragment })
+        assertEquals("mmb_make_payment", extras.intent.getStringExtra("mmb_action"))
+        assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == "3,714" })
+        AppDriver.show(extras, "PayBalance")
+    }
+}
