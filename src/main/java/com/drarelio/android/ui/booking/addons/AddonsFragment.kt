@@ -23,6 +23,7 @@ import app.home.AddonType
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.BaseFlowFragment
 import com.drarelio.android.ui.booking.addons.picker.PickerViewModel
+import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
 import com.drarelio.android.ui.main.SharedViewModel
 import com.pritarel.tma.base.models.booking.BookingState
 import com.pritarel.tma.base.models.booking.TMAFlowType
@@ -74,6 +75,8 @@ class AddonsFragment : BaseFlowFragment() {
             override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 if (f is DialogFragment && addonsViewModel.getCartRequest().status == "UPDATED_LOCALLY")
                     lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowType2) }
+                // the seats put into the cart on the seat map show on their row
+                else if (f is SeatPickerFragmentDialog) buildSubgroups()
             }
         }, false)
     }

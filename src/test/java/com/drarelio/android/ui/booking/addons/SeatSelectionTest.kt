@@ -107,11 +107,14 @@ class SeatSelectionTest {
         return current as AddonsFragment
     }
 
+    private fun seatsRow(addons: AddonsFragment): View = addons.requireView().findViewById<ViewGroup>(R.id.addons_container)
+        .let { rows -> (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Seats" in AppDriver.textsOf(it) } }
+
+    private fun seatsRowTexts(addons: AddonsFragment) = AppDriver.textsOf(seatsRow(addons))
+
     /** The add-ons' Seats row: Add opens the seat map of the first segment, loaded. */
     private fun openSeatMap(addons: AddonsFragment): SeatPickerFragmentDialog {
-        val container = addons.requireView().findViewById<ViewGroup>(R.id.addons_container)
-        val row = (0 until container.childCount).map { container.getChildAt(it) }.first { "Seats" in AppDriver.textsOf(it) }
-        AppDriver.tap(row.findViewById(R.id.addon_subgroup_add_button))
+        AppDriver.tap(seatsRow(addons).findViewById(R.id.addon_subgroup_add_button))
         assertTrue(AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is SeatPickerFragmentDialog && it.isAdded } })
         val dialog = addons.childFragmentManager.fragments.first { it is SeatPickerFragmentDialog } as SeatPickerFragmentDialog
         assertTrue("the seat map loads", AppDriver.waitUntil { seatMap(dialog).rowCount > 0 && seatMap(dialog).height > 0 })
@@ -163,6 +166,7 @@ class SeatSelectionTest {
         AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
         assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
         assertEquals("the seats are in the cart's total", fare + 180, fareBar())
+        assertTrue("and on their row", AppDriver.waitUntil(1000) { seatsRowTexts(addons).containsAll(listOf("HKD 180", "15B, 4C")) })
 
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
