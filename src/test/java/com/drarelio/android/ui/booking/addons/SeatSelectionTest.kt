@@ -1,0 +1,191 @@
+package com.drarelio.android.ui.booking.addons
+
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.drarelio.android.AppDriver
+import com.drarelio.android.R
+import app.seatmap.SeatPickerView2
+import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
+import com.drarelio.android.ui.booking.payment.PaymentFragment
+import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
+import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
+import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.splash.SplashActivity
+import com.pritarel.tma.android.calendar.CalendarPickerView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tma.stub.StubServer
+import java.time.LocalDate
+import java.util.Calendar
+
+/**
+ * Seats from the add-ons of the booking flow, signed in, against the API stand-in (HKG to NRT, one adult): the seat
+ * map per passenger and segment, a chosen seat in the cart and assigned to the passenger, a taken seat refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SeatSelectionTest {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("api.base.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var main: MainActivity
+
+    private val current: Fragment get() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
+
+    /** From the splash (signed in): the Book tab's search HKG to NRT in [daysAhead] days for [adults], a fare chosen, Next: the add-ons. */
+    private fun addons(daysAhead: Int = 10, adults: Int = 1): AddonsFragment {
+        val splash = AppDriver.launch(SplashActivity::class.java)
+        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        main = AppDriver.next(splash) as MainActivity
+        // Home shows a trip ahead with its add-ons (from a cart of its own) before the Book tab is taken
+        if (server.received.any { it.startsWith("POST api/v1/payment") })
+            AppDriver.waitUntil(10000) { (main.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 }
+        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
+        AppDriver.waitUntil(500) { false }
+        val form = (current as SearchFlightFragment).searchFlightFormFragment
+        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
+            AppDriver.tap(form.requireView().findViewById(box))
+            AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
+            AppDriver.waitUntil(300) { false }
+        }
+        if (adults > 1) {
+            AppDriver.tap(form.requireView().findViewById(R.id.box_passengers))
+            AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog")?.isAdded == true }
+            val pax = (form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog") as DialogFragment).requireView()
+            repeat(adults - 1) { AppDriver.tap(pax.findViewById(R.id.button_adult_plus)) }
+            AppDriver.tap(pax.findViewById(R.id.select_ticket_button))
+        }
+        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
+        AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true }
+        val calendar = form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog") as DialogFragment
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
+        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
+        AppDriver.waitUntil(500) { list.childCount > 0 }
+        val month = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+            .first { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
+        AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
+        AppDriver.waitUntil(300) { false }
+        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
+        assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
+        val journey = current.requireView().findViewById<RecyclerView>(R.id.select_flight_outbound_list).getChildAt(0)
+        AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
+        val fares = journey.findViewById<RecyclerView>(R.id.fareList)
+        AppDriver.waitUntil(2000) { fares.childCount == 3 }
+        AppDriver.tap(fares.getChildAt(0))
+        assertTrue(AppDriver.waitUntil { main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString() != "-" })
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue(AppDriver.waitUntil(5000) { current is AddonsFragment })
+        AppDriver.waitUntil(500) { false }
+        return current as AddonsFragment
+    }
+
+    /** The add-ons' Seats row: Add opens the seat map of the first segment, loaded. */
+    private fun openSeatMap(addons: AddonsFragment): SeatPickerFragmentDialog {
+        val container = addons.requireView().findViewById<ViewGroup>(R.id.addons_container)
+        val row = (0 until container.childCount).map { container.getChildAt(it) }.first { "Seats" in AppDriver.textsOf(it) }
+        AppDriver.tap(row.findViewById(R.id.addon_subgroup_add_button))
+        assertTrue(AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is SeatPickerFragmentDialog && it.isAdded } })
+        val dialog = addons.childFragmentManager.fragments.first { it is SeatPickerFragmentDialog } as SeatPickerFragmentDialog
+        assertTrue("the seat map loads", AppDriver.waitUntil { seatMap(dialog).rowCount > 0 && seatMap(dialog).height > 0 })
+        return dialog
+    }
+
+    private fun seatMap(dialog: SeatPickerFragmentDialog) =
+        dialog.requireView().findViewById<ViewGroup>(R.id.seat_picker_view_seat_picker).getChildAt(0) as SeatPickerView2
+
+    /** A finger on the seat [designator] of the map (row and letter of "ABC DEF"; each seat spans 2 x 2 cells). */
+    private fun tapSeat(dialog: SeatPickerFragmentDialog, designator: String) {
+        val map = seatMap(dialog)
+        val x = ("ABC DEF".indexOf(designator.last()) * 2 + 1) * map.cellWidth
+        val y = ((designator.dropLast(1).toInt() - 1) * 2 + 1) * map.cellHeight
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(0, 0, action, x, y, 0).also { map.dispatchTouchEvent(it) }.recycle()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    /** The seat shown on each passenger's tab. */
+    private fun passengerTabs(dialog: SeatPickerFragmentDialog) = dialog.requireView()
+        .findViewById<com.google.android.material.tabs.TabLayout>(R.id.seat_picker_passenger_tab_layout_seat_picker)
+        .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.text_view_selection_seat_passenger).text.toString() } }
+
+    private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toInt()
+
+    @Test
+    fun chosenSeatsGoToThePassengersAndATakenOneIsRefused() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10), seat = "15A")
+        val addons = addons(adults = 2)
+        val fare = fareBar()
+        val dialog = openSeatMap(addons)
+        assertTrue(server.received.any { it.matches(Regex("POST api/v1/seats/.+/availability")) })
+        val shown = AppDriver.textsOf(dialog.requireView()).map { it.trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("HKG", "NRT", "Adult 1", "Adult 2", "Premium seat", "Standard seat", "Up-front seat")))
+
+        tapSeat(dialog, "15A")
+        assertEquals("a seat another booking holds is refused", listOf("Select a seat", "Select a seat"), passengerTabs(dialog))
+        tapSeat(dialog, "15B")
+        tapSeat(dialog, "15B")
+        assertEquals("the next passenger's turn; the seat just taken is refused to them", listOf("15B - 60", "Select a seat"), passengerTabs(dialog))
+        tapSeat(dialog, "4C")
+        assertEquals(listOf("15B - 60", "4C - 120"), passengerTabs(dialog))
+        assertEquals("HKD 180", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
+        (seatMap(dialog).parent as View).scrollTo(0, (22 * seatMap(dialog).cellHeight).toInt())
+        AppDriver.show(main, "seat-map")
+
+        AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
+        assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
+        assertEquals("the seats are in the cart's total", fare + 180, fareBar())
+
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
+        assertTrue(AppDriver.waitUntil(5000) { current is PaymentFragment })
+        assertEquals(mapOf(0 to "15B", 1 to "4C"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { it.seatDetails }
+            .associate { it.passengerNumber to it.seatDesignator })
+    }
+
+    @Test
+    fun anExitRowSeatAsksFirstAndASeatTakenMeanwhileIsRefusedOnNext() {
+        AppDriver.signedIn(server.baseUrl())
+        val addons = addons(12)
+        val dialog = openSeatMap(addons)
+        tapSeat(dialog, "12A")
+        assertTrue(AppDriver.waitUntil(1000) { "Emergency exit row" in AppDriver.texts(main) })
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel))
+        assertEquals("an exit row seat is taken only once confirmed", listOf("Select a seat"), passengerTabs(dialog))
+
+        tapSeat(dialog, "20C")
+        AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), seat = "20C")
+        AppDriver.tap(main.findViewById(R.id.button_control_next))
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(main).any { it.startsWith("These passengers could not get their seats") } })
+        assertTrue("the add-ons stay", current is AddonsFragment)
+    }
+}
