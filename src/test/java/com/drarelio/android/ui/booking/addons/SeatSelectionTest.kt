@@ -33,7 +33,7 @@ import java.time.LocalDate
 import java.util.Calendar
 
 /**
- * Seats from the add-ons of the booking flow, signed in, against the API stand-in (HKG to NRT, one adult): the seat
+ * Seats from the add-ons of the booking flow, signed in, against the API stand-in (HKG to NRT and back, two adults): the seat
  * map per passenger and segment, a chosen seat in the cart and assigned to the passenger, a taken seat refused.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +58,11 @@ class SeatSelectionTest {
 
     private val current: Fragment get() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
 
-    /** From the splash (signed in): the Book tab's search HKG to NRT in [daysAhead] days for [adults], a fare chosen, Next: the add-ons. */
-    private fun addons(daysAhead: Int = 10, adults: Int = 1): AddonsFragment {
+    /**
+     * From the splash (signed in): the Book tab's search HKG to NRT in [daysAhead] days (and back [returnAfter] days later) for
+     * [adults], a fare chosen for each way, Next: the add-ons.
+     */
+    private fun addons(daysAhead: Int = 10, adults: Int = 1, returnAfter: Int? = null): AddonsFragment {
         val splash = AppDriver.launch(SplashActivity::class.java)
         assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
         main = AppDriver.next(splash) as MainActivity
@@ -84,22 +87,27 @@ class SeatSelectionTest {
         AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
         AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true }
         val calendar = form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog") as DialogFragment
-        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
         val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
         AppDriver.waitUntil(500) { list.childCount > 0 }
-        val month = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-            .first { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
-        AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
-            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+        for (ahead in listOfNotNull(daysAhead, returnAfter?.let { daysAhead + it })) {
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, ahead) }
+            val month = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+                .first { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
+            AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+                .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+        }
         AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
         AppDriver.waitUntil(300) { false }
         AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
         assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
-        val journey = current.requireView().findViewById<RecyclerView>(R.id.select_flight_outbound_list).getChildAt(0)
-        AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
-        val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-        AppDriver.waitUntil(2000) { fares.childCount == 3 }
-        AppDriver.tap(fares.getChildAt(0))
+        for (journeys in listOfNotNull(R.id.select_flight_outbound_list, returnAfter?.let { R.id.select_flight_inbound_list })) {
+            val journey = current.requireView().findViewById<RecyclerView>(journeys).getChildAt(0)
+            AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
+            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
+            AppDriver.waitUntil(2000) { fares.childCount == 3 }
+            AppDriver.tap(fares.getChildAt(0))
+            AppDriver.waitUntil(1000) { false }
+        }
         assertTrue(AppDriver.waitUntil { main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString() != "-" })
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue(AppDriver.waitUntil(5000) { current is AddonsFragment })
@@ -142,10 +150,10 @@ class SeatSelectionTest {
     private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toInt()
 
     @Test
-    fun chosenSeatsGoToThePassengersAndATakenOneIsRefused() {
+    fun chosenSeatsGoToThePassengersOnEachFlightAndATakenOneIsRefused() {
         AppDriver.signedIn(server.baseUrl())
         AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10), seat = "15A")
-        val addons = addons(adults = 2)
+        val addons = addons(adults = 2, returnAfter = 3)
         val fare = fareBar()
         val dialog = openSeatMap(addons)
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/seats/.+/availability")) })
@@ -158,21 +166,28 @@ class SeatSelectionTest {
         tapSeat(dialog, "15B")
         assertEquals("the next passenger's turn; the seat just taken is refused to them", listOf("15B - 60", "Select a seat"), passengerTabs(dialog))
         tapSeat(dialog, "4C")
-        assertEquals(listOf("15B - 60", "4C - 120"), passengerTabs(dialog))
         assertEquals("HKD 180", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
         (seatMap(dialog).parent as View).scrollTo(0, (22 * seatMap(dialog).cellHeight).toInt())
         AppDriver.show(main, "seat-map")
 
+        // the last passenger seated: the way back's map
+        assertTrue(AppDriver.waitUntil(2000) { dialog.requireView().findViewById<TextView>(R.id.text_view_departure_station_dialog_seats).text == "NRT" })
+        assertEquals(listOf("Select a seat", "Select a seat"), passengerTabs(dialog))
+        tapSeat(dialog, "20A")
+        tapSeat(dialog, "20B")
+        assertEquals(listOf("20A - 60", "20B - 60"), passengerTabs(dialog))
+        assertEquals("HKD 300", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
+
         AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
         assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
-        assertEquals("the seats are in the cart's total", fare + 180, fareBar())
-        assertTrue("and on their row", AppDriver.waitUntil(1000) { seatsRowTexts(addons).containsAll(listOf("HKD 180", "15B, 4C")) })
+        assertEquals("the seats are in the cart's total", fare + 300, fareBar())
+        assertTrue("and on their row", AppDriver.waitUntil(1000) { seatsRowTexts(addons).containsAll(listOf("HKD 300", "15B, 4C", "20A, 20B")) })
 
         AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/seats/.+/assign")) } })
+        assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.count { it.matches(Regex("POST api/v1/seats/.+/assign")) } == 3 })
         assertTrue(AppDriver.waitUntil(5000) { current is PaymentFragment })
-        assertEquals(mapOf(0 to "15B", 1 to "4C"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { it.seatDetails }
-            .associate { it.passengerNumber to it.seatDesignator })
+        assertEquals(listOf("15B", "4C", "20A", "20B"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { s -> s.seatDetails.sortedBy { it.passengerNumber } }
+            .map { it.seatDesignator })
     }
 
     @Test
