@@ -34,6 +34,7 @@ import java.util.Calendar
  * form with its pickers, the flight selection with its fares, the cart and its fare bar.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class BookingFlowTest {
 
     companion object {
@@ -174,7 +175,7 @@ class BookingFlowTest {
         val texts = addons.requireView().findTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment")))
         assertTrue(main.findViewById<View>(R.id.flow_progress_view).isShown)
-        AppDriver.shoot(main, java.io.File("target/screens/addons.png"))
+        AppDriver.show(main, "addons")
     }
 
     @Test
@@ -204,9 +205,16 @@ class BookingFlowTest {
         assertTrue(AppDriver.waitUntil { fareBar() != before })
         assertEquals(before + java.math.BigDecimal(350), fareBar())
         AppDriver.waitUntil(300) { false }
-        AppDriver.shoot(main, java.io.File("target/screens/addons-sports.png"))
+        AppDriver.show(main, "addons-sports")
         val row = subgroup(addons, "Sports equipment").findTexts()
         assertTrue(row.toString(), row.containsAll(listOf("Total", "HKD 350")))
+        // The cart shows the new total.
+        val total = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
+        AppDriver.tap(main.findViewById(R.id.layout_booking_control))
+        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        AppDriver.waitUntil(300) { false }
+        AppDriver.show(main, "addons-cart")
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).any { it.contains(total) })
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
