@@ -99,8 +99,9 @@ final class CartApi {
         s.on("POST", "api/v1/cart/{cartId}/reserve", c -> {
             c.auth();
             JsonObject cart = cart(c);
-            cart.addProperty("status", "HOLD");
             cart.addProperty("_holdUntil", java.time.LocalDateTime.now().plusHours(24).withNano(0).toString());
+            BookingApi.hold(c.server, cart, c.auth().sub());
+            cart.addProperty("status", "HOLD");
             return view(cart);
         });
         s.on("POST", "api/v1/cart/session", c -> {
@@ -361,13 +362,15 @@ final class CartApi {
                 boolean bundled = included.contains(tree(code));
                 List<String> segRefs = "SEGMENT".equals(str(def, "refType"))
                         ? arr(j, "segments").asList().stream().map(x -> str(x.getAsJsonObject(), "reference")).toList() : List.of("");
+                String firstSeg = str(arr(j, "segments").get(0).getAsJsonObject(), "reference");
                 for (String segRef : segRefs)
                     for (JsonElement pe : arr(cart, "passengers")) {
                         JsonObject p = pe.getAsJsonObject();
                         if ("INF".equals(str(p, "paxType"))) continue;
                         int n = num(p, "passengerNumber", 0);
+                        // A journey's SSR names the journey and, as the app reads it, the journey's first segment.
                         refs.add(obj("passengerNumber", n, "journeyReference", segRef.isEmpty() ? str(j, "reference") : null,
-                                "segmentReference", segRef.isEmpty() ? null : segRef, "isPresentInCart", sold(cart, code, n, segRef.isEmpty() ? str(j, "reference") : segRef) != null,
+                                "segmentReference", segRef.isEmpty() ? firstSeg : segRef, "isPresentInCart", sold(cart, code, n, segRef.isEmpty() ? str(j, "reference") : segRef) != null,
                                 "isIncludedInBundle", bundled, "price", ssrPrice(s, child(prices, code), cur, bundled), "quantity", 1, "dummy", false));
                     }
             }

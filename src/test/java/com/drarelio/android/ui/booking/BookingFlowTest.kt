@@ -34,6 +34,7 @@ import java.util.Calendar
  * form with its pickers, the flight selection with its fares, the cart and its fare bar.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class BookingFlowTest {
 
     companion object {
@@ -174,7 +175,7 @@ class BookingFlowTest {
         val texts = addons.requireView().findTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment")))
         assertTrue(main.findViewById<View>(R.id.flow_progress_view).isShown)
-        AppDriver.shoot(main, java.io.File("target/screens/addons.png"))
+        AppDriver.show(main, "addons")
     }
 
     @Test
@@ -182,6 +183,38 @@ class BookingFlowTest {
         toAddons()
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
+    }
+
+    /** The add-ons' row of the sub-group titled [title]. */
+    private fun subgroup(addons: AddonsFragment, title: String): View {
+        val list = addons.requireView().findViewById<android.view.ViewGroup>(R.id.addons_container)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { title in it.findTexts() }
+    }
+
+    private fun fareBar() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toBigDecimal()
+
+    @Test
+    fun aTickedAddonIsSoldToTheCartAndTheFareBarAddsItsPrice() {
+        val addons = toAddons()
+        val before = fareBar()
+        AppDriver.tap(subgroup(addons, "Sports equipment").findViewById(R.id.addon_subgroup_add_button))
+        val picker = dialog<DialogFragment>(addons, "tma.dialog").requireView()
+        AppDriver.tap(picker.findViewById(R.id.addon_picker_checkbox))
+        AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
+        assertTrue("sold", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) } })
+        assertTrue(AppDriver.waitUntil { fareBar() != before })
+        assertEquals(before + java.math.BigDecimal(350), fareBar())
+        AppDriver.waitUntil(300) { false }
+        AppDriver.show(main, "addons-sports")
+        val row = subgroup(addons, "Sports equipment").findTexts()
+        assertTrue(row.toString(), row.containsAll(listOf("Total", "HKD 350")))
+        // The cart shows the new total.
+        val total = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
+        AppDriver.tap(main.findViewById(R.id.layout_booking_control))
+        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        AppDriver.waitUntil(300) { false }
+        AppDriver.show(main, "addons-cart")
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).any { it.contains(total) })
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
