@@ -180,6 +180,7 @@ class PaymentFlowTest {
         assertTrue(texts.toString(), texts.any { it.matches(Regex("[A-Z0-9]{6}")) && reference.contains(it) })
         assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "DR101", "Tokyo Narita (NRT)")))
         assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,741", "Payment status approved", "3,741")))
+        assertTrue(texts.toString(), texts.any { it.contains("Ada") && it.contains("Lovelace") })
     }
 
     @Test
