@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsFragment
+import com.drarelio.android.ui.booking.addons.picker.MealsPicker
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
@@ -215,6 +216,23 @@ class BookingFlowTest {
         AppDriver.waitUntil(300) { false }
         AppDriver.show(main, "addons-cart")
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).any { it.contains(total) })
+    }
+
+    @Test
+    fun aChosenMealIsSoldToTheCart() {
+        val addons = toAddons()
+        val before = fareBar()
+        AppDriver.tap(subgroup(addons, "Meals").findViewById(R.id.addon_subgroup_add_button))
+        assertTrue("the meals open", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is MealsPicker && it.isAdded } })
+        val meals = addons.childFragmentManager.fragments.first { it is MealsPicker }.requireView().findViewById<RecyclerView>(R.id.rv_meal)
+        AppDriver.waitUntil(1000) { meals.childCount > 2 }
+        assertTrue(meals.getChildAt(0).findTexts().toString(), "Hot meal" in meals.getChildAt(0).findTexts())
+        AppDriver.tap(meals.getChildAt(0))
+        val picker = dialog<DialogFragment>(addons, "tma.dialog").requireView()
+        AppDriver.tap(picker.findViewById(R.id.addon_picker_checkbox))
+        AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
+        assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
+        assertEquals(before + java.math.BigDecimal(85), fareBar())
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()

@@ -140,9 +140,8 @@ class SegmentMealPicker : BaseBottomSheet() {
         (findCachedView(R.id.tMealPrice) as TextView).text = ssr.references.firstOrNull()?.price?.let {
             it.formatSsrPrice(pickerViewModel.currenciesRepository)
         } ?: "--"
-        (findCachedView(R.id.footer_confirm_button) as AppCompatButton).setOnClickListener {
-            dismiss()
-        }
+        // Confirm merges the chosen passengers and segments into the cart, then closes.
+        (findCachedView(R.id.footer_confirm_button) as AppCompatButton).setOnClickListener(unnamed.SwitchClickListener(this, 1))
 
         // Only meals with this picker's ssr code are seeded into the selection.
         val existingMeals = pickerViewModel.getMealsForSegments().filter { it.code == ssr.code }.map { it.copySSR() }
