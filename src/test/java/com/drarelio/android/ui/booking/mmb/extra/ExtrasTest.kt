@@ -1,9 +1,13 @@
 package com.drarelio.android.ui.booking.mmb.extra
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.Fragment
 import com.drarelio.android.AppDriver
 import com.drarelio.android.R
+import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.mmb.MyTripsTest.Companion.views
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.booking.payment.PaymentFragment
@@ -59,6 +63,33 @@ class ExtrasTest {
     private fun shown(extras: ExtrasActivity): Fragment = extras.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     private fun barPrice(extras: ExtrasActivity) = extras.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
+
+    @Test
+    fun anExtraIsSoldToTheBookingsCartAndNextAsksForItsPayment() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = extras()
+        assertTrue(shown(extras) is AddonsFragment)
+        // sports equipment for Ada: her box in the picker, then Confirm
+        val row = views(extras, R.id.addon_subgroup_add_button).first { "Sports equipment" in AppDriver.textsOf(it.parent.parent as View) }
+        AppDriver.tap(row)
+        assertTrue(AppDriver.waitUntil(3000) { views(extras, R.id.footer_confirm_button).isNotEmpty() })
+        val boxes = mutableListOf<AppCompatCheckBox>()
+        fun walk(v: View) { if (v is AppCompatCheckBox && v.isShown) boxes.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        AppDriver.roots(extras).forEach { walk(it) }
+        AppDriver.tap(boxes.first())
+        AppDriver.waitUntil(1500) { false }
+        AppDriver.tap(views(extras, R.id.footer_confirm_button).single())
+        assertTrue("sold to the manage-booking cart", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/cart/.+/ssrs")) } })
+        assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == "350" })
+        AppDriver.show(extras, "Extras-Chosen")
+        // a balance is due: Next opens its payment; nothing is committed before it is paid
+        AppDriver.tap(extras.findViewById(R.id.button_control_next))
+        assertTrue(AppDriver.waitUntil(3000) { shown(extras) is PaymentFragment })
+        assertEquals("Pay now", extras.findViewById<TextView>(R.id.button_control_next).text.toString())
+        assertFalse(server.received.any { it.contains("/commit") })
+        AppDriver.show(extras, "Extras-Payment")
+    }
 
     @Test
     fun nothingChosenNextClosesTheExtrasWithoutACommit() {
