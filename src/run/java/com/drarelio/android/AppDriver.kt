@@ -108,7 +108,8 @@ object AppDriver {
             {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
              "travelDocs":[{"documentTravelType":"P","documentNumber":"K1234567","issuedCountryCode":"GB","nationality":"GB",
              "expiryDate":"2031-05-01"}]},
-            {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
+            {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}],
+            "contactDetails":[{"name":{"first":"Ada","last":"$lastName"},"email":"ada@example.com"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
         if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
             "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")

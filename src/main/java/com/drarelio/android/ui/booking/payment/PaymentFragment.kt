@@ -123,7 +123,9 @@ class PaymentFragment : HkeBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val cart = paymentViewModel.getCartRequest()
         val passengerBox = view.findViewById<LinearLayout>(R.id.payment_passenger_forms)
-        cart.passengers.forEachIndexed { index, passenger ->
+        // The manage flows pay for a booking whose passengers and contact are set: only the booking asks for them.
+        val booking = flowType == TMAFlowType.BOOKING
+        if (booking) cart.passengers.forEachIndexed { index, passenger ->
             val panel = layoutInflater.inflate(R.layout.payment_pax_panel, passengerBox, false)
             passengerBox.addView(panel)
             passengerForms.add(
@@ -141,7 +143,7 @@ class PaymentFragment : HkeBaseFragment() {
                 )
             )
         }
-        contactForm = ContactForm(
+        if (booking) contactForm = ContactForm(
             containerView = view.findViewById(R.id.payment_contact_panel),
             mFragment = this,
             contact = cart.contactDetails.firstOrNull() ?: cart.passengers.first(),
@@ -258,7 +260,7 @@ class PaymentFragment : HkeBaseFragment() {
         val contactValid = contactForm?.validate() != false
         val cardValid = (pendingPaymentMethod ?: paymentMethod) != PaymentMethod.CreditCard || creditCardPanel?.validateForm() != false
         if (!validatePassengers() || !contactValid || !cardValid) return
-        ClickDispatcher(this, 7).onClick(view)
+        if (flowType == TMAFlowType.BOOKING) ClickDispatcher(this, 7).onClick(view) else pay()
     }
 
     /** Pays the balance with the chosen method. */

@@ -11,6 +11,9 @@ import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.mmb.MyTripsTest.Companion.views
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.booking.payment.PaymentFragment
+import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
+import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
+import org.robolectric.shadows.ShadowToast
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import org.junit.After
@@ -66,6 +69,11 @@ class ExtrasTest {
 
     @Test
     fun anExtraIsSoldToTheBookingsCartAndNextAsksForItsPayment() {
+        extraToPayment()
+    }
+
+    /** Sports equipment for Ada, sold to the booking's cart, then Next: the payment of the balance. */
+    private fun extraToPayment(): ExtrasActivity {
         AppDriver.signedIn(server.baseUrl())
         AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
         val extras = extras()
@@ -89,6 +97,29 @@ class ExtrasTest {
         assertEquals("Pay now", extras.findViewById<TextView>(R.id.button_control_next).text.toString())
         assertFalse(server.received.any { it.contains("/commit") })
         AppDriver.show(extras, "Extras-Payment")
+        return extras
+    }
+
+    @Test
+    fun theExtraIsPaidByCardAndTheConfirmationShowsItInTheTotal() {
+        val extras = extraToPayment()
+        val payment = shown(extras) as PaymentFragment
+        fun type(id: Int, text: String) = payment.requireView().findViewById<android.widget.EditText>(id).setText(text)
+        type(R.id.input_card_number, "4111111111111111")
+        type(R.id.input_name, "Ada Lovelace")
+        AppDriver.tap(payment.requireView().findViewById(R.id.input_card_expiration))
+        val sheet = payment.childFragmentManager.fragments.filterIsInstance<TmaDatePickerDialog>().last { it.isAdded }
+        sheet.requireView().findViewById<android.widget.DatePicker>(R.id.datePicker).updateDate(2031, 11, 1)
+        sheet.dismiss()
+        AppDriver.waitUntil(300) { false }
+        type(R.id.input_card_cvv, "123")
+        AppDriver.tap(payment.requireView().findViewById(R.id.agreement))
+        AppDriver.tap(payment.requireView().findViewById(R.id.button_pay))
+        // the manage cart's balance is paid and committed with it; the confirmation shows the booking, the extra in its total
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { shown(extras) is ConfirmationFragment })
+        assertTrue(server.received.any { it.startsWith("POST api/v1/payment") && it.contains("commit=true") })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "4,064")) })
+        AppDriver.show(extras, "Extras-Confirmation")
     }
 
     @Test
