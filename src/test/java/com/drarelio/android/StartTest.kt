@@ -64,7 +64,7 @@ class StartTest {
         AppDriver.online = false
         try {
             val main = startApp()
-            assertTrue(AppDriver.waitUntil(3000) { noInternet in AppDriver.texts(main) })
+            assertTrue(AppDriver.waitUntil { noInternet in AppDriver.texts(main) })
         } finally {
             AppDriver.online = true
         }

@@ -135,6 +135,7 @@ class MemberAccountTest {
 
         // Swiped again and left: once the message goes, the profile is deleted
         AppDriver.swipeLeft(rows(account)[1])
+        assertTrue(AppDriver.waitUntil { "Lee Wong deleted!" in AppDriver.texts(account) })
         assertTrue(AppDriver.waitUntil { "Lee Wong deleted!" !in AppDriver.texts(account) })
         account.finish()
         account = myAccount()
