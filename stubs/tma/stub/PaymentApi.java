@@ -26,6 +26,11 @@ final class PaymentApi {
 
     static void routes(StubServer s) {
         s.on("POST", "api/v1/payment", PaymentApi::pay);
+        // UnionPay's payment page: no gateway here, so it goes straight on to the app's cancel address.
+        s.on("GET", "unionpay/pay", c -> {
+            c.out.put("Content-Type", "text/html; charset=utf-8");
+            return "<html><body><p>UnionPay is not available</p><script>location.replace('" + c.q("cancelURL") + "')</script></body></html>";
+        });
         s.on("POST", "api/v1/payment/tds/jwt", c -> {
             c.auth();
             return GSON.toJson(id(48));
@@ -93,6 +98,18 @@ final class PaymentApi {
             String currency = str(body, "currencyCode");
             if (!currency.isEmpty() && !currency.equalsIgnoreCase(str(price, "currency"))) throw new Fail(400, 400, "The cart is priced in " + str(price, "currency"));
             if (amount.signum() < 0 || amount.compareTo(due) > 0) throw new Fail(400, 400, "The amount must be between 0 and the balance due " + due);
+            // A wallet pays through its own gateway, which is not reachable here: the order stays open and
+            // unpaid, with what the app hands on to the wallet (Alipay's order info, UnionPay's page).
+            String wallet = extra.keySet().stream().map(k -> k.split("::")[0])
+                    .filter(k -> k.equals("AliPay") || k.equals("UnionPay") || k.equals("WeChatPay") || k.equals("DigitalWallet")).findFirst().orElse("");
+            if (!wallet.isEmpty()) {
+                String back = c.server.baseUrl() + "unionpay/";
+                return obj("orderId", cartId, "successful", false, "responseMap", obj("paidStatus", "UNDER_PAID", "balanceDue", due,
+                        "AliPay::PayUrl", wallet.equals("AliPay") ? "out_trade_no=" + cartId + "&total_amount=" + amount : "",
+                        "UnionPay::RedirectUrl", wallet.equals("UnionPay") ? back + "pay?orderId=" + cartId + "&successURL=" + back + "success&pendingURL="
+                                + back + "pending&failureURL=" + back + "failure&cancelURL=" + back + "cancel" : "",
+                        "UnionPay::PNR", str(cart, "reference")));
+            }
             if (!vouchers.isEmpty()) {
                 redeem(vouchers, amount, str(price, "currency"));
                 method = "VO";

@@ -1,6 +1,9 @@
 package com.drarelio.android.ui.booking
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -233,5 +236,46 @@ class PaymentFlowTest {
         payToConfirmation()
         val states = Tracker.states.drop(before).map { it.first }
         assertTrue(states.toString(), states.containsAll(listOf("SelectFlight", "Payment")))
+    }
+
+    @Test
+    fun eachWalletEndsCancelledOrUnavailableAndNothingIsPaid() {
+        val payment = toPayment()
+        val before = server.received.size
+        fillDetails()
+        fun latestToast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+        AppDriver.tap(find(R.id.radioButton_alipay))
+        tapPay()
+        assertTrue(latestToast(), AppDriver.waitUntil { latestToast() == "Error payment declined try again" })
+        AppDriver.tap(find(R.id.radioButton_wechat))
+        tapPay()
+        assertTrue(latestToast(), AppDriver.waitUntil { latestToast() == "Wechat pay cancel." })
+        AppDriver.tap(find(R.id.radioButton_googlepay))
+        tapPay()
+        assertTrue(latestToast(), AppDriver.waitUntil { latestToast() == "Google Pay is not available" })
+        // UnionPay opens its page, which goes on to the cancel address: the page closes.
+        AppDriver.tap(find(R.id.radioButton_unionpay))
+        tapPay()
+        assertTrue(AppDriver.waitUntil { payment.parentFragmentManager.findFragmentByTag("PaymentWebDialog") != null })
+        val page = payment.parentFragmentManager.findFragmentByTag("PaymentWebDialog") as DialogFragment
+        val web = page.requireView().findViewById<WebView>(R.id.tds_webview)
+        val cancel = Uri.parse(Uri.parse(shadowOf(web).lastLoadedUrl).getQueryParameter("cancelURL"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = cancel
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertTrue(AppDriver.waitUntil { payment.parentFragmentManager.findFragmentByTag("PaymentWebDialog") == null })
+        assertTrue(current is PaymentFragment)
+        val sent = server.received.drop(before)
+        assertFalse(sent.any { it.startsWith("GET api/v1/booking") })
+        // Alipay and UnionPay asked the stand-in for their order; WeChat Pay stopped before (no WeChat app).
+        assertEquals(2, sent.count { it.startsWith("POST api/v1/payment") })
+        assertEquals(listOf(R.id.radioButton_unionpay), PaymentFragment.WALLET_BUTTONS.keys.filter { find<android.widget.CheckBox>(it).isChecked })
+        payment.requireView().scrollTo(0, find<View>(R.id.radioButton_alipay).top - 200)
+        AppDriver.shoot(main, File("target/screens/payment_wallets.png"))
     }
 }

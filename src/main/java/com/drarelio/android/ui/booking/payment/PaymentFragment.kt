@@ -17,6 +17,7 @@ import app.booking.utils.calculateTotalPrice
 import app.payment.DccFetch
 import app.payment.PageChangeListener
 import app.payment.PaymentCheckedListener
+import app.payment.PaymentFragmentObserver
 import app.payment.PaymentObserver
 import app.booking.utils.isRemoteConfigEnabled
 import app.tracking.AnalyticsTracker
@@ -24,6 +25,11 @@ import app.payment.PaymentResultObserver
 import app.payment.VoucherToggle
 import app.payment.addVoucherPayment
 import app.payment.cardinalJwtInitJob
+import app.payment.submitPaymentContinuation
+import app.payment.unionPayPayment
+import com.pritarel.tma.base.models.Resource
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import platformpay.PlatformPayClient
 import app.boardingpass.ClickDispatcher
 import app.base.BaseHiltActivity
 import app.booking.listeners.BookingObserver
@@ -60,6 +66,12 @@ class PaymentFragment : HkeBaseFragment() {
 
     companion object {
         const val DEFAULT_INDEX5 = 5
+
+        /** The wallet buttons of the layout and the method each selects. */
+        val WALLET_BUTTONS = mapOf(
+            R.id.radioButton_alipay to PaymentMethod.AliPay, R.id.radioButton_unionpay to PaymentMethod.UnionPay,
+            R.id.radioButton_wechat to PaymentMethod.WechatPay, R.id.radioButton_googlepay to PaymentMethod.GooglePay
+        )
     }
 
     /** Result of the redirect payment page: true once the page reached its success address. */
@@ -156,10 +168,16 @@ class PaymentFragment : HkeBaseFragment() {
         )
         view.findViewById<CheckBox>(R.id.radioButton_credit_card)
             .setOnCheckedChangeListener(PaymentCheckedListener(this, PaymentMethod.CreditCard))
+        WALLET_BUTTONS.forEach { (id, method) ->
+            view.findViewById<CheckBox>(id).setOnCheckedChangeListener(PaymentCheckedListener(this, method))
+        }
         view.findViewById<CheckBox>(R.id.agreement).setOnCheckedChangeListener { _, _ -> updateFormValidity() }
         view.findViewById<Button>(R.id.button_pay).setOnClickListener { handlePayButton() }
         paymentViewModel.captchaEvent.observe(viewLifecycleOwner, PaymentObserver(0, this))
         paymentViewModel.paymentResultEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 1))
+        // UnionPay's page (its address comes back on captchaTokenEvent) and WeChat Pay's answer.
+        paymentViewModel.captchaTokenEvent.observe(viewLifecycleOwner, PaymentResultObserver(this, 0))
+        paymentViewModel.wechatPayEvent.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 1))
         // The sent passengers and contact pay with the chosen method; a refusal shows its message.
         paymentViewModel.cartSyncEvent.observe(viewLifecycleOwner) {
             if (it.isSuccessful) pay() else handlePaymentError(it.error, it.error.errorCode, it.error.detailedMessage)
@@ -183,6 +201,7 @@ class PaymentFragment : HkeBaseFragment() {
     fun selectPaymentMethod(method: PaymentMethod) {
         paymentMethod = method
         creditCardPanel?.setCreditCardChecked(method == PaymentMethod.CreditCard)
+        WALLET_BUTTONS.forEach { (id, wallet) -> view?.findViewById<CheckBox>(id)?.isChecked = method == wallet }
         updateFormValidity()
     }
 
@@ -215,12 +234,12 @@ class PaymentFragment : HkeBaseFragment() {
 
     fun onPaymentVisibilityChanged(visible: Boolean) = setRegionalMethodsVisible(visible)
 
-    /**
-     * Regional methods (AliPay, UnionPay, WeChat Pay) are offered next to the card while nothing
-     * else covers the balance; this screen shows the card panel alone, so only the state is kept.
-     */
+    /** Regional methods (AliPay, UnionPay, WeChat Pay) are offered next to the card while nothing else covers the balance. */
     fun setRegionalMethodsVisible(visible: Boolean) {
         regionalMethodsVisible = visible
+        for (id in listOf(R.id.radioButton_alipay, R.id.radioButton_unionpay, R.id.radioButton_wechat)) {
+            view?.findViewById<View>(id)?.visibility = if (visible) View.VISIBLE else View.GONE
+        }
     }
 
     /** Called by the card form once no carbon offset is involved: the form is checked again. */
@@ -267,6 +286,18 @@ class PaymentFragment : HkeBaseFragment() {
             PaymentMethod.Voucher -> {
                 voucherIndex = 0
                 applyVoucherPayment()
+            }
+            PaymentMethod.AliPay -> paymentViewModel.startAliPay(requireActivity(), paymentViewModel.captchaToken, false)
+            PaymentMethod.UnionPay -> lifecycleScope.launch(Dispatchers.IO) { unionPayPayment(paymentViewModel, paymentViewModel.captchaToken) }
+            // WeChat Pay needs the WeChat app; without it the payment ends as cancelled (PaymentFragmentObserver).
+            PaymentMethod.WechatPay -> if (!WXAPIFactory.createWXAPI(requireContext(), null).isWXAppInstalled) {
+                paymentViewModel.wechatPayEvent.postValue(Resource.error(getString(R.string.payment_wechat_pay_error_app_not_install)))
+            } else {
+                val description = getString(R.string.payment_wechat_pay_item_desc)
+                lifecycleScope.launch(Dispatchers.IO) { paymentViewModel.submitPaymentContinuation(paymentViewModel.captchaToken, description) }
+            }
+            PaymentMethod.GooglePay -> PlatformPayClient().let {
+                if (it.isAvailable()) it.requestPayment(requireActivity()) else handlePaymentError(null, 0, "Google Pay is not available")
             }
             else -> creditCardPanel?.let {
                 if (!it.validateForm()) return
