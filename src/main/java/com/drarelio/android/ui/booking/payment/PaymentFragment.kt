@@ -137,6 +137,10 @@ class PaymentFragment : HkeBaseFragment() {
         val passengerBox = view.findViewById<LinearLayout>(R.id.payment_passenger_forms)
         // The manage flows pay for a booking whose passengers and contact are set: only the booking asks for them.
         val booking = flowType == TMAFlowType.BOOKING
+        // There no contact form is bound to the contact panel: of it only the terms box shows.
+        if (!booking) view.findViewById<ViewGroup>(R.id.payment_contact_panel).let { panel ->
+            for (i in 0 until panel.childCount) panel.getChildAt(i).let { it.visibility = if (it.id == R.id.agreement) View.VISIBLE else View.GONE }
+        }
         if (booking) cart.passengers.forEachIndexed { index, passenger ->
             val panel = layoutInflater.inflate(R.layout.payment_pax_panel, passengerBox, false)
             passengerBox.addView(panel)

@@ -51,8 +51,10 @@ class ExtrasTest {
     }
 
     /** From My Trips' Manage to the booking screen, then its first upsell (baggage): the extras' add-ons. */
+    private var extrasMain: MainActivity? = null
+
     private fun extras(): ExtrasActivity {
-        val main = myTrips()
+        val main = myTrips().also { extrasMain = it }
         AppDriver.tap(views(main, R.id.button_manage).single())
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
@@ -100,9 +102,8 @@ class ExtrasTest {
         return extras
     }
 
-    @Test
-    fun theExtraIsPaidByCardAndTheConfirmationShowsItInTheTotal() {
-        val extras = extraToPayment()
+    /** The payment screen shown in [extras] pays by card; the confirmation follows. */
+    private fun payByCard(extras: ExtrasActivity) {
         val payment = shown(extras) as PaymentFragment
         fun type(id: Int, text: String) = payment.requireView().findViewById<android.widget.EditText>(id).setText(text)
         type(R.id.input_card_number, "4111111111111111")
@@ -115,11 +116,27 @@ class ExtrasTest {
         type(R.id.input_card_cvv, "123")
         AppDriver.tap(payment.requireView().findViewById(R.id.agreement))
         AppDriver.tap(payment.requireView().findViewById(R.id.button_pay))
-        // the manage cart's balance is paid and committed with it; the confirmation shows the booking, the extra in its total
         assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { shown(extras) is ConfirmationFragment })
+    }
+
+    @Test
+    fun theExtraIsPaidByCardAndTheConfirmationShowsItInTheTotal() {
+        val extras = extraToPayment()
+        payByCard(extras)
+        // the manage cart's balance is paid and committed with it; the confirmation shows the booking, the extra in its total
         assertTrue(server.received.any { it.startsWith("POST api/v1/payment") && it.contains("commit=true") })
         assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "4,064")) })
         AppDriver.show(extras, "Extras-Confirmation")
+        // reopened from My Trips, the booking's breakdown lists the extra under Ada and its payment
+        extras.onBackPressed()
+        val main = extrasMain!!
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).size == 2 })
+        AppDriver.tap(views(details, R.id.cart_expand).first())
+        val texts = AppDriver.texts(details)
+        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, listOf("Ada Lovelace", "HK$ 2,027", "L", "HK$ 1,677", "Sports equipment", "HK$ 350")) >= 0)
+        AppDriver.show(details, "Extras-Reopened")
     }
 
     @Test
@@ -134,7 +151,7 @@ class ExtrasTest {
     }
 
     @Test
-    fun aHeldBookingsPayNowOpensThePaymentOfItsBalance() {
+    fun aHeldBookingsBalanceIsPaidByCardFromItsPayNow() {
         AppDriver.signedIn(server.baseUrl())
         AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), paid = false)
         val main = myTrips()
@@ -148,5 +165,13 @@ class ExtrasTest {
         assertEquals("mmb_make_payment", extras.intent.getStringExtra("mmb_action"))
         assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == "3,714" })
         AppDriver.show(extras, "PayBalance")
+        payByCard(extras)
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD 3,714")) })
+        AppDriver.show(extras, "PayBalance-Confirmation")
+        // back on My Trips (shown again, it reloads the cards) the booking is paid: its card offers Manage
+        extras.onBackPressed()
+        AppDriver.tap(main.findViewById(R.id.tab_home))
+        AppDriver.tap(main.findViewById(R.id.tab_my_trips))
+        assertTrue(AppDriver.waitUntil { (views(main, R.id.button_manage).singleOrNull() as? TextView)?.text == main.getString(R.string.booking_card_manage) })
     }
 }
