@@ -140,10 +140,10 @@ final class CartApi {
         });
         s.on("POST", "api/v1/cart/{cartId}/carbon-offset/chooose/handle-fee", c -> {
             JsonObject cart = cart(c), b = c.json(), quote = child(cart, "_co2");
-            if (!str(quote, "quoteId").equals(str(b, "quoteId"))) throw new Fail(400, 400, "Unknown or expired carbon offset quote");
-            arr(cart, "fees").asList().removeIf(f -> "CO2".equals(str(f.getAsJsonObject(), "code")));
-            if (!b.has("chooose") || b.get("chooose").getAsBoolean())
-                arr(cart, "fees").add(fee("CO2", "CarbonOffset", -1, "", dec(quote, "price"), str(cart, "currency")));
+            boolean chosen = !b.has("chooose") || b.get("chooose").getAsBoolean();
+            if (chosen && !str(quote, "quoteId").equals(str(b, "quoteId"))) throw new Fail(400, 400, "Unknown or expired carbon offset quote");
+            arr(cart, "fees").asList().removeIf(f -> "CBOS".equals(str(f.getAsJsonObject(), "code")));
+            if (chosen) arr(cart, "fees").add(fee("CBOS", "NonFlightServiceFee", -1, "", dec(quote, "price"), str(cart, "currency")));
             return view(price(c.server, cart));
         });
         s.on("POST", "api/v1/fee/price", c -> {
@@ -196,14 +196,15 @@ final class CartApi {
             JsonArray journeys = arr(cart, "journeys");
             String from = str(journeys.get(0).getAsJsonObject(), "departure").substring(0, 10), to = str(journeys.get(journeys.size() - 1).getAsJsonObject(), "arrival").substring(0, 10);
             long days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(from), LocalDate.parse(to)) + 1;
-            int travellers = arr(cart, "passengers").size();
+            // children and infants are covered free with the adults; unitPrice is the offer's price for all of them
+            int travellers = (int) arr(cart, "passengers").asList().stream().filter(p -> "ADT".equals(str(p.getAsJsonObject(), "paxType"))).count();
             String quote = "AXA" + id(9);
             JsonArray offers = new JsonArray();
             for (JsonElement e : array("insuranceOffers")) {
                 JsonObject o = e.getAsJsonObject();
                 BigDecimal exc = c.server.schedule.convert(dec(o, "pricePerTravellerDay").multiply(BigDecimal.valueOf(days * travellers)), str(cart, "currency"));
                 BigDecimal inc = money(exc.multiply(BigDecimal.ONE.add(dec(o, "levy"))));
-                offers.add(obj("id", quote + "-" + str(o, "productCode"), "productCode", str(o, "productCode"), "unitPrice", money(inc.divide(BigDecimal.valueOf(travellers), 2, java.math.RoundingMode.HALF_UP)),
+                offers.add(obj("id", quote + "-" + str(o, "productCode"), "productCode", str(o, "productCode"), "unitPrice", inc,
                         "priceBreakdown", obj("priceExc", exc, "priceInc", inc), "coverDates", obj("from", from, "to", to), "currency", str(cart, "currency"), "optInEltClass", "",
                         "productInformation", obj("title", str(o, "title"), "description", str(o, "description"), "tcsUrl", str(o, "tcsUrl"))));
             }

@@ -14,9 +14,9 @@ import com.pritarel.tma.base.models.insurance.AXAOffers
  */
 internal class InsuranceSelectionHandler(
     private val fragment: PaymentFragment
-) : (SelectionState, AXAOffers) -> Unit {
+) : (SelectionState, AXAOffers?) -> Unit {
 
-    override fun invoke(status: SelectionState, offer: AXAOffers) {
+    override fun invoke(status: SelectionState, offer: AXAOffers?) {
         val b = fragment
         // Unless "union_pay_insurance" is enabled, accepting insurance hides payment options and
         // declining shows them again.

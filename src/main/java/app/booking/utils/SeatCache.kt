@@ -20,8 +20,8 @@ object SeatCache {
     var counter = 0
     var price: Double? = null
     var insurance: AXAInsurance? = null
-    /** Whether the traveller said yes to the insurance offer on the payment screen. */
-    var insuranceAccepted = false
+    /** Whether the traveller said yes to the insurance offer on the payment screen: the flag [loading] that the insurance sale sends. */
+    var insuranceAccepted by this::loading
     val history = mutableListOf<SeatCache>()
 
     object SeatMerger {

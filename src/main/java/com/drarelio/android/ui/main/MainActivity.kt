@@ -215,6 +215,9 @@ class MainActivity : BaseHiltActivity(), FlowWrapper {
 
     /** The flight selection step of the booking flow, on top of the Book tab's search. */
     fun openSelectFlight() {
+        // A new booking: no insurance quote or answer of an earlier one (SeatCache is static).
+        app.booking.utils.SeatCache.insurance = null
+        app.booking.utils.SeatCache.loading = false
         mainViewModel.setBookingState(BookingState.SELECT_FLIGHT)
         mMainNavigationAdapter.pushFragment(SelectFlightFragment())
         updateBookingControl()

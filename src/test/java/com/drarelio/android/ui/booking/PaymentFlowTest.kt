@@ -279,4 +279,48 @@ class PaymentFlowTest {
         payment.requireView().scrollTo(0, find<View>(R.id.radioButton_alipay).top - 200)
         AppDriver.shoot(main, File("target/screens/payment_wallets.png"))
     }
+
+    /**
+     * The stand-in quotes the insurance at HKD 18 a traveller and day plus 0.1 % levy (one adult, one day: 18.02) and
+     * the carbon offset at HKD 0.12 a kg (266.7 kg: 32.00); ticked, each goes into the fare bar, Pay sells both and the card pays them.
+     */
+    @Test
+    fun insuranceAndCarbonOffsetChosenOnThePaymentAreSoldAndPaidByCard() {
+        toPayment()
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown && find<View>(R.id.payment_chooose_panel).isShown })
+        val fare = main.findViewById<TextView>(R.id.control_cart_fare_price)
+        assertEquals(listOf("3,741", "HKD 18", "HKD 32"), listOf(fare, find<TextView>(R.id.tInsPrice), find<TextView>(R.id.chooose_price)).map { it.text.toString() })
+        AppDriver.tap(find(R.id.chooose_checkbox))
+        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,773" })
+        AppDriver.tap(find(R.id.rbInsuranceYes))
+        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,791.02" })
+        current.requireView().scrollTo(0, find<View>(R.id.panel_insurance_container).top - 100)
+        AppDriver.shoot(main, File("target/screens/payment_insurance.png"))
+        current.requireView().scrollTo(0, find<View>(R.id.payment_chooose_panel).top - 100)
+        AppDriver.shoot(main, File("target/screens/payment_carbon_offset.png"))
+        val before = server.received.size
+        val texts = payToConfirmation()
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,791.02", "3,791.02")))
+        val sent = server.received.drop(before).map { it.substringBefore("?").substringAfterLast("/") }
+        assertTrue(sent.toString(), sent.indexOf("sell") in 0 until sent.indexOf("payment") && sent.indexOf("handle-fee") in 0 until sent.indexOf("payment"))
+    }
+
+    /** A voucher worth less than the total pays its part; the card pays what it left, and the booking is made. */
+    @Test
+    fun aVoucherThatPaysPartLeavesTheRestToTheCard() {
+        toPayment()
+        fillDetails()
+        AppDriver.tap(find(R.id.radioButton_voucher))
+        type(R.id.input_voucher, "VC500HKD0001")
+        AppDriver.tap(find(R.id.voucher_activate))
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.balance_for_credit_card).isShown })
+        AppDriver.tap(find(R.id.radioButton_credit_card))
+        fillCard("4111111111111111")
+        tapPay()
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        AppDriver.waitUntil(1000) { false }
+        val texts = AppDriver.texts(main)
+        AppDriver.shoot(main, File("target/screens/voucher_card.png"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD 3,241", "3,741")))
+    }
 }

@@ -35,7 +35,14 @@ import app.base.BaseHiltActivity
 import app.booking.listeners.BookingObserver
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
+import app.booking.ui.fetchInsuranceQuote
+import app.booking.utils.LocaleCodes
+import app.booking.utils.getLocalizedValue
+import app.payment.InsuranceSelectionHandler
+import app.payment.UpdateStringLambda
+import app.payment2.CarbonOffsetSection
 import app.payment2.ContactForm
+import app.payment2.InsuranceSection
 import app.payment2.PassengerDetailsForm
 import app.payment2.PaymentCardForm
 import app.payment2.VoucherSection
@@ -155,12 +162,27 @@ class PaymentFragment : HkeBaseFragment() {
                 )
             )
         }
+        // The carbon offset is quoted for the contact's country (UpdateStringLambda) and the insurance for this cart;
+        // what is chosen goes into the cart at once and is sold with Pay (submitSeatSelection).
+        if (booking) CarbonOffsetSection(view, view.findViewById(R.id.payment_chooose_panel), this, addonsViewModel,
+            sharedViewModel.arbitraryValueRepository.getLocalizedValue(requireContext(), "chooose_url"))
+        if (booking) addonsViewModel.axaInsurance.observe(viewLifecycleOwner) {
+            InsuranceSection(view, this, sharedViewModel.insuranceRepository.insuranceList.firstOrNull()?.listings.orEmpty(),
+                it.data, cart.passengers, sharedViewModel, InsuranceSelectionHandler(this))
+        }
+        if (booking && sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("axa_insurance"))
+            lifecycleScope.launch { addonsViewModel.fetchInsuranceQuote(LocaleCodes.getLocaleTag(requireContext(), true)) }
+        // Once they are sold, the passengers and the contact are sent.
+        if (booking) addonsViewModel.seatErrors.observe(viewLifecycleOwner) {
+            if (it.isSuccessful) ClickDispatcher(this, 7).onClick(view) else handlePaymentError(it.error, it.error.errorCode, it.error.detailedMessage)
+        }
         if (booking) contactForm = ContactForm(
             containerView = view.findViewById(R.id.payment_contact_panel),
             mFragment = this,
             contact = cart.contactDetails.firstOrNull() ?: cart.passengers.first(),
             liveData = MutableLiveData(),
-            sharedViewModel = sharedViewModel
+            sharedViewModel = sharedViewModel,
+            countryCodeChanged = UpdateStringLambda(this)
         )
         creditCardPanel = PaymentCardForm(
             view.findViewById(R.id.payment_card_container), this, false, false, MutableLiveData(false)
@@ -273,17 +295,21 @@ class PaymentFragment : HkeBaseFragment() {
         lifecycleScope.launch(Dispatchers.IO) { addVoucherPayment(paymentViewModel, voucher, primary) }
     }
 
-    /** Checks the forms (each shows its errors), then sends the passengers and the contact; their answer (cartSyncEvent) pays. */
+    /**
+     * Checks the forms (each shows its errors), then sells the insurance and the carbon offset with the seats and sends the
+     * passengers and the contact; their answer (cartSyncEvent) pays.
+     */
     fun handlePayButton() {
         hideKeyboard()
         val contactValid = contactForm?.validate() != false
         val cardValid = (pendingPaymentMethod ?: paymentMethod) != PaymentMethod.CreditCard || creditCardPanel?.validateForm() != false
         if (!validatePassengers() || !contactValid || !cardValid) return
-        if (flowType == TMAFlowType.BOOKING) ClickDispatcher(this, 7).onClick(view) else pay()
+        if (flowType == TMAFlowType.BOOKING) addonsViewModel.submitSeatSelection(requireContext(), flowType, false) else pay()
     }
 
-    /** Pays the balance with the chosen method. */
+    /** Pays the balance with the chosen method; after vouchers that paid part of it, what they left. */
     fun pay() {
+        if (paymentViewModel.orderAmount.signum() > 0) paymentViewModel.customAmount = paymentViewModel.getBalanceDue3() - paymentViewModel.orderAmount
         when (pendingPaymentMethod ?: paymentMethod) {
             PaymentMethod.Voucher -> {
                 voucherIndex = 0
