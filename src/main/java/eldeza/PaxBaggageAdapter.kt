@@ -54,19 +54,19 @@ class PaxBaggageAdapter(
             // This is read before either stepper is re-limited, so the total shown uses the counts
             // from before the refresh.
             val currentNum = bag20Selector.num + bag32Selector.num
-            // The minimum is the pieces left after the included ones and the other stepper. For
-            // example, with pieceLimit 2, 1 included and 32 kg at 0, the minimum is 1.
-            val newMin20 = initialTotal - includedNum - bag32Selector.num
-            // The maximum is the number already bought, and 0 when there is no entry.
-            val newMax20 = boughtNums["PC20"] ?: 0
+            // The maximum is the pieces left after the included ones and the other stepper. For
+            // example, with pieceLimit 2, 1 included and 32 kg at 0, the maximum is 1.
+            val newMax20 = initialTotal - includedNum - bag32Selector.num
+            // The minimum is the number already bought, and 0 when there is no entry.
+            val newMin20 = boughtNums["PC20"] ?: 0
 
             bag20Selector.min = newMin20
             bag20Selector.max = newMax20
             bag20Selector.refreshStepper()
             // The 32 kg bounds read the 20 kg count after its stepper was refreshed, so this block
             // must stay after the 20 kg one.
-            val newMin32 = initialTotal - includedNum - bag20Selector.num
-            val newMax32 = boughtNums["PC32"] ?: 0
+            val newMax32 = initialTotal - includedNum - bag20Selector.num
+            val newMin32 = boughtNums["PC32"] ?: 0
             bag32Selector.min = newMin32
             bag32Selector.max = newMax32
             bag32Selector.refreshStepper()

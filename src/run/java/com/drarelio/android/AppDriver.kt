@@ -110,7 +110,7 @@ object AppDriver {
              "expiryDate":"2031-05-01"}]},
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
-        if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"BG20","references":[{"passengerNumber":0,"journeyReference":"$ref",
+        if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[{"passengerNumber":0,"journeyReference":"$ref",
             "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
         if (seat != null) due = post("api/v1/seats/$id/assign", """{"segmentDTO":${cart.getJSONArray("journeys").getJSONObject(0)
             .getJSONArray("segments").getJSONObject(0)},"seatRequests":[{"passengerNumber":0,"seatDesignator":"$seat"}]}""")

@@ -74,9 +74,7 @@ class NewBaggagePicker : BaseBottomSheet() {
         viewModel.loadSsrs(subGroup?.code)
         requireView().findViewById<AppCompatImageView>(R.id.addon_picker_footer_total_icon).visibility = View.GONE
 
-        requireView().findViewById<AppCompatButton>(R.id.footer_confirm_button).setOnClickListener {
-            dismiss()
-        }
+        requireView().findViewById<AppCompatButton>(R.id.footer_confirm_button).setOnClickListener(app.clicks.ClickDispatcher(this, 2))
 
         requireView().findViewById<ImageView>(R.id.titlebar_bs_btn_left)?.apply {
             isVisible = true
