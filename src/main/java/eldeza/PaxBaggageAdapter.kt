@@ -291,7 +291,9 @@ class PaxBaggageAdapter(
             popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
             num = preselectedAmount32,
-            callback = { ssrCode, _, _ ->
+            callback = { ssrCode, segmentRefs, delta ->
+                // The step is the passenger's new choice on each segment of the journey.
+                segmentRefs.forEach { tracker.addOrIncrement(paxCode, delta, BaggageType.normal, null, ssrCode, it, false) }
                 vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     // Each reference of the chosen SSR is recorded as bought. The owner is then
                     // notified, and the steppers are re-limited using allBought and bought20s as
@@ -340,7 +342,9 @@ class PaxBaggageAdapter(
             popularText = vm.getString("ssr_tag_POPULAR"),
             vm = vm,
             num = preselectedAmount20,
-            callback = { ssrCode, _, _ ->
+            callback = { ssrCode, segmentRefs, delta ->
+                // The step is the passenger's new choice on each segment of the journey.
+                segmentRefs.forEach { tracker.addOrIncrement(paxCode, delta, BaggageType.normal, null, ssrCode, it, false) }
                 vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
                     tracker.addOrIncrement(
                         paxNum = paxCode,

@@ -10,6 +10,7 @@ import com.drarelio.android.AppDriver
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.addons.picker.MealsPicker
+import com.drarelio.android.ui.booking.addons.picker.NewBaggagePicker
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
@@ -233,6 +234,22 @@ class BookingFlowTest {
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
         assertEquals(before + java.math.BigDecimal(85), fareBar())
+    }
+
+    @Test
+    fun aChosenBaggageIsSoldToTheCartAndTheFareBarAddsItsPrice() {
+        val addons = toAddons()
+        val before = fareBar()
+        AppDriver.tap(subgroup(addons, "Baggage").findViewById(R.id.addon_subgroup_add_button))
+        assertTrue("the baggage opens", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
+        val picker = addons.childFragmentManager.fragments.first { it is NewBaggagePicker }.requireView()
+        val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
+        AppDriver.waitUntil(1000) { pax.childCount > 0 }
+        AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag32).findViewById(R.id.bPlus))
+        AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
+        assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
+        assertEquals(before + java.math.BigDecimal(280), fareBar())
+        assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
