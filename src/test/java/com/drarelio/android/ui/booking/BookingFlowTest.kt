@@ -246,9 +246,12 @@ class BookingFlowTest {
         val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
         AppDriver.waitUntil(1000) { pax.childCount > 0 }
         AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag32).findViewById(R.id.bPlus))
+        AppDriver.show(main, "addons-baggage-picker")
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
         assertEquals(before + java.math.BigDecimal(280), fareBar())
+        AppDriver.waitUntil(300) { false }
+        AppDriver.show(main, "addons-baggage")
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
     }
 

@@ -150,8 +150,9 @@ class CheckInTest {
         pick(details, "Ada Lovelace")
         assertTrue(AppDriver.waitUntil { views(details, R.id.bModular).isNotEmpty() })
         AppDriver.show(details, "BagDrop-Card")
+        // the booking's own HKIA card (a PC bag and the semiToken) lies under the pass: its bag drop is the topmost
 
-        AppDriver.tap(shown(details, R.id.bModular))
+        AppDriver.tap(views(details, R.id.bModular).last())
         pick(details, "Yes")
         assertTrue(AppDriver.waitUntil { details.getString(R.string.fragile_items_question_2) in AppDriver.texts(details) })
         assertTrue(AppDriver.waitUntil { "FragileItems:0" in comments(reference) })
@@ -161,7 +162,7 @@ class CheckInTest {
         val service = Robolectric.setupService(WebSocketService::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(RuntimeEnvironment.getApplication(), WebSocketService::class.java), service.binder)
-        AppDriver.tap(shown(details, R.id.bModular))
+        AppDriver.tap(views(details, R.id.bModular).last())
         pick(details, "No")
         assertTrue(AppDriver.waitUntil { "No response from the bag drop server." in AppDriver.texts(details) })
         AppDriver.show(details, "BagDrop-Refused")
