@@ -252,6 +252,7 @@ class BookingFlowTest {
         assertEquals(before + java.math.BigDecimal(280), fareBar())
         AppDriver.waitUntil(300) { false }
         AppDriver.show(main, "addons-baggage")
+        assertTrue("HKD 280" in subgroup(addons, "Baggage").findTexts())
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
     }
 
