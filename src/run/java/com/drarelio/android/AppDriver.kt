@@ -19,9 +19,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalDate
+import java.util.Calendar
+import com.drarelio.android.ui.booking.addons.AddonsFragment
+import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
+import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
+import com.drarelio.android.ui.main.MainActivity
+import com.pritarel.tma.android.calendar.CalendarPickerView
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import com.pritarel.tma.base.utils.mLastClickTime
 import okhttp3.MediaType.Companion.toMediaType
@@ -151,6 +159,65 @@ object AppDriver {
         waitUntil(300) { false }
         val list = picker.requireView().findViewById<ViewGroup>(R.id.list_stations)
         tap((0 until list.childCount).map { list.getChildAt(it) }.first { row -> textsOf(row).any { "($code)" in it } })
+    }
+
+    /**
+     * On [main] (signed in): the Book tab's search HKG to NRT in [daysAhead] days (and back [returnAfter] days later) for
+     * [adults] adults, the first journey's first fare each way, then Next on the priced fare bar: the add-ons.
+     */
+    fun toAddons(main: MainActivity, daysAhead: Int = 10, adults: Int = 1, returnAfter: Int? = null): AddonsFragment {
+        fun current() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
+        fun dialog(owner: Fragment, tag: String): DialogFragment {
+            check(waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true }) { "$tag shows" }
+            return owner.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+        }
+        tap(main.findViewById(R.id.tab_book_trip))
+        waitUntil(500) { false }
+        val form = (current() as SearchFlightFragment).searchFlightFormFragment
+        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
+            tap(form.requireView().findViewById(box))
+            pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
+            waitUntil(300) { false }
+        }
+        if (adults > 1) {
+            tap(form.requireView().findViewById(R.id.box_passengers))
+            val pax = dialog(form, "TicketTypeFragmentDialog").requireView()
+            repeat(adults - 1) { tap(pax.findViewById(R.id.button_adult_plus)) }
+            tap(pax.findViewById(R.id.select_ticket_button))
+        }
+        tap(form.requireView().findViewById(R.id.box_departure_date))
+        val calendar = dialog(form, "CalendarFragmentDialog")
+        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
+        waitUntil(500) { list.childCount > 0 }
+        for (ahead in listOfNotNull(daysAhead, returnAfter?.let { daysAhead + it })) {
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, ahead) }
+            fun month() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+                .firstOrNull { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
+            if (month() == null) { // the next month, scrolled to
+                list.setSelection(1)
+                waitUntil(300) { false }
+            }
+            val month = month()!!
+            tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+                .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+        }
+        tap(calendar.requireView().findViewById(R.id.select_dates_button))
+        waitUntil(300) { false }
+        tap(form.requireView().findViewById(R.id.button_search_flight))
+        check(waitUntil(5000) { current() is SelectFlightFragment }) { "the flights show" }
+        for (journeys in listOfNotNull(R.id.select_flight_outbound_list, returnAfter?.let { R.id.select_flight_inbound_list })) {
+            val journey = current().requireView().findViewById<RecyclerView>(journeys).getChildAt(0)
+            tap(journey.findViewById(R.id.select_flight_item_box))
+            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
+            waitUntil(2000) { fares.childCount == 3 }
+            tap(fares.getChildAt(0))
+            waitUntil(1000) { false }
+        }
+        check(waitUntil { main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString() != "-" }) { "the cart is priced" }
+        tap(main.findViewById(R.id.button_control_next))
+        check(waitUntil(5000) { current() is AddonsFragment }) { "the add-ons open" }
+        waitUntil(500) { false }
+        return current() as AddonsFragment
     }
 
     /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */

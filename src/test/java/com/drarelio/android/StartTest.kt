@@ -10,21 +10,18 @@ import com.drarelio.android.ui.member.MemberActivity
 import com.drarelio.android.ui.splash.MaintenanceActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 
 /** The start's four jobs, each from SplashActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : StandInPerClass() {
 
     /** Launches the splash and returns the screen it opens once the content has loaded. */
     private fun startApp(): Activity {
@@ -101,20 +98,5 @@ class StartTest {
     fun resetServer() {
         server.remoteSwitch("maintenance", "off")
         server.integrityAnswer("ok")
-    }
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -2,31 +2,15 @@ package com.drarelio.android
 
 import com.drarelio.android.ui.main.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import tma.stub.StubServer
 
 /** Screen views of the main tabs reach the analytics stand-in and the Sitecore events of the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class TrackingTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class TrackingTest : StandInPerClass() {
 
     @Test
     fun screenViewsReachFirebaseAndSitecoreWithTheirPageNames() {

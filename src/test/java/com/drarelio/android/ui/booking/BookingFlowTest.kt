@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.addons.picker.MealsPicker
@@ -17,17 +18,14 @@ import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import com.pritarel.tma.android.calendar.CalendarPickerView
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import tma.stub.StubServer
 import java.util.Calendar
 
 /**
@@ -36,20 +34,7 @@ import java.util.Calendar
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-class BookingFlowTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class BookingFlowTest : StandInPerClass() {
 
     private lateinit var main: MainActivity
 
@@ -158,14 +143,11 @@ class BookingFlowTest {
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
     }
 
-    /** From the search to the add-ons: a fare chosen, then Next on the fare bar. */
+    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days, a fare chosen, then Next on the fare bar. */
     private fun toAddons(): AddonsFragment {
-        tapSearch(searchFlights())
-        chooseFare(current as SelectFlightFragment)
-        AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
-        AppDriver.waitUntil(300) { false }
-        return current as AddonsFragment
+        AppDriver.signedIn(server.baseUrl())
+        main = AppDriver.start() as MainActivity
+        return AppDriver.toAddons(main)
     }
 
     @Test

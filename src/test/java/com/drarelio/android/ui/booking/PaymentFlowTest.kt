@@ -4,38 +4,28 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
-import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowToast
 import tracking.Tracker
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
-import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
-import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
-import com.drarelio.android.ui.splash.SplashActivity
-import com.pritarel.tma.android.calendar.CalendarPickerView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 import java.io.File
-import java.util.Calendar
 
 /**
  * The end of the booking flow from the Book tab, signed in, against the API stand-in (HKG to NRT):
@@ -43,20 +33,7 @@ import java.util.Calendar
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PaymentFlowTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class PaymentFlowTest : StandInPerClass() {
 
     private lateinit var main: MainActivity
 
@@ -64,62 +41,11 @@ class PaymentFlowTest {
 
     private fun <T : View> find(id: Int): T = current.requireView().findViewById(id)
 
-    private fun <T : DialogFragment> dialog(owner: Fragment, tag: String): T {
-        assertTrue("$tag shows", AppDriver.waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true })
-        @Suppress("UNCHECKED_CAST")
-        return owner.childFragmentManager.findFragmentByTag(tag) as T
-    }
-
-    /** Taps the calendar's day [daysAhead] from today (scrolling on to its month). */
-    private fun tapDay(calendar: DialogFragment, daysAhead: Int) {
-        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
-        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
-        AppDriver.waitUntil(500) { list.childCount > 0 }
-        fun month() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-            .firstOrNull { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
-        if (month() == null) {
-            list.setSelection(1)
-            AppDriver.waitUntil(300) { false }
-        }
-        val month = month()!!
-        AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
-            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
-    }
-
     /** Signed in, from the splash through the Book tab's search, a fare per journey and the add-ons to the payment. */
-    private fun toPayment(returnDaysAhead: Int? = null): PaymentFragment {
+    private fun toPayment(returnAfter: Int? = null): PaymentFragment {
         AppDriver.signedIn(server.baseUrl())
-        val splash = AppDriver.launch(SplashActivity::class.java)
-        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        main = AppDriver.next(splash) as MainActivity
-        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
-        AppDriver.waitUntil(500) { false }
-        val form = (current as SearchFlightFragment).searchFlightFormFragment
-        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
-            AppDriver.tap(form.requireView().findViewById(box))
-            AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
-            AppDriver.waitUntil(300) { false }
-        }
-        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
-        val calendar = dialog<DialogFragment>(form, "CalendarFragmentDialog")
-        tapDay(calendar, 10)
-        returnDaysAhead?.let { tapDay(calendar, it) }
-        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
-        AppDriver.waitUntil(300) { false }
-        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
-        assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
-        val lists = listOf(R.id.select_flight_outbound_list) + if (returnDaysAhead != null) listOf(R.id.select_flight_inbound_list) else emptyList()
-        for (id in lists) {
-            val journey = find<RecyclerView>(id).getChildAt(0)
-            AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
-            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-            AppDriver.waitUntil(2000) { fares.childCount == 3 }
-            AppDriver.tap(fares.getChildAt(0))
-            AppDriver.waitUntil(1000) { false }
-        }
-        AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
-        AppDriver.waitUntil(300) { false }
+        main = AppDriver.start() as MainActivity
+        AppDriver.toAddons(main, returnAfter = returnAfter)
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
         AppDriver.waitUntil(500) { false }
@@ -188,7 +114,7 @@ class PaymentFlowTest {
 
     @Test
     fun aReturnTripIsBookedFromTheBookTab() {
-        toPayment(returnDaysAhead = 12)
+        toPayment(returnAfter = 2)
         val texts = payToConfirmation()
         assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
     }

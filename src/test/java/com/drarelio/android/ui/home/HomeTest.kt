@@ -7,17 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.AddonType
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 import androidx.fragment.app.Fragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
@@ -28,13 +27,7 @@ import java.time.LocalDate
 
 /** The Home tab of a signed-in member, from the start, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-
-    // A server per test: the member's bookings differ
-    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
-
-    @After
-    fun stopServer() = server.stop()
+class HomeTest : StandInPerTest() {
 
     @Test
     fun theNextBookingShowsWithItsAddOnsAndTheReservationBanner() {

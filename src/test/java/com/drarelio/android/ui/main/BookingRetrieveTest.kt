@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.main
 
+import com.drarelio.android.StandInPerClass
 import android.app.Application
 import android.os.Looper
 import app.di2.AppComponent
@@ -19,16 +20,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tma.stub.StubServer
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -42,20 +40,7 @@ import java.util.Date
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BookingRetrieveTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class BookingRetrieveTest : StandInPerClass() {
 
     private val component by lazy {
         val app = RuntimeEnvironment.getApplication()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
@@ -11,11 +12,9 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.drarelio.android.R
 import com.drarelio.android.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,26 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import com.pritarel.tma.base.utils.mLastClickTime
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 
 /**
  * The member login screen that the start opens when no one is signed in, against the stand-in API.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginScreenTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class LoginScreenTest : StandInPerClass() {
 
     private fun loginScreen(): MemberActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MemberActivity::class.java)

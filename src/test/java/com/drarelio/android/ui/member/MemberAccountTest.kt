@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
 import com.drarelio.android.ui.main.MainActivity
@@ -16,33 +17,20 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import tma.stub.StubServer
 
 /** My account, reached from Home's member button after an earlier sign-in, against the stand-in API. */
 @RunWith(RobolectricTestRunner::class)
-class MemberAccountTest {
+class MemberAccountTest : StandInPerTest() {
 
-    private lateinit var server: StubServer
     private lateinit var main: MainActivity
-
-    @Before
-    fun startServer() {
-        server = StubServer.start()
-        System.setProperty("api.base.url", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     /** The start (signed in earlier) opens Home; its member button opens My account. */
     private fun myAccount(): MemberActivity {

@@ -3,6 +3,7 @@ package com.drarelio.android.ui.more
 import android.os.Looper
 import android.webkit.WebView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.ui.booking.selectflight.WebviewFragmentDialog
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -11,10 +12,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.drarelio.android.R
 import com.drarelio.android.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,24 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import com.pritarel.tma.base.utils.mLastClickTime
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 
 /** The More tab of the main screen and its newsletter sign-up, against the stand-in API. */
 @RunWith(RobolectricTestRunner::class)
-class MoreTabTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class MoreTabTest : StandInPerClass() {
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000

@@ -5,33 +5,21 @@ import androidx.preference.ListPreference
 import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.preference.PreferenceFragmentCompat
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.splash.SplashActivity
 import com.pritarel.tma.base.utils.LocaleHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 
 /** The settings screen from Home's settings button: its language and currency choices, and a language that stays chosen. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer.start()
-        System.setProperty("api.base.url", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() = server.stop()
+class SettingsTest : StandInPerTest() {
 
     private fun language(activity: SettingsActivity): ListPreference {
         assertTrue(AppDriver.waitUntil { activity.supportFragmentManager.findFragmentById(R.id.frame_layout_settings) is PreferenceFragmentCompat })

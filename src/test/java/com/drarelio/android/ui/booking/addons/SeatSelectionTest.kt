@@ -4,33 +4,24 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
 import app.seatmap.SeatPickerView2
 import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
 import com.drarelio.android.ui.booking.payment.PaymentFragment
-import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
-import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
-import com.drarelio.android.ui.splash.SplashActivity
-import com.pritarel.tma.android.calendar.CalendarPickerView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import tma.stub.StubServer
 import java.time.LocalDate
-import java.util.Calendar
 
 /**
  * Seats from the add-ons of the booking flow, signed in, against the API stand-in (HKG to NRT and back, two adults): the seat
@@ -39,20 +30,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class SeatSelectionTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class SeatSelectionTest : StandInPerClass() {
 
     private lateinit var main: MainActivity
 
@@ -63,56 +41,11 @@ class SeatSelectionTest {
      * [adults], a fare chosen for each way, Next: the add-ons.
      */
     private fun addons(daysAhead: Int = 10, adults: Int = 1, returnAfter: Int? = null): AddonsFragment {
-        val splash = AppDriver.launch(SplashActivity::class.java)
-        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        main = AppDriver.next(splash) as MainActivity
+        main = AppDriver.start() as MainActivity
         // Home shows a trip ahead with its add-ons (from a cart of its own) before the Book tab is taken
         if (server.received.any { it.startsWith("POST api/v1/payment") })
             AppDriver.waitUntil(10000) { (main.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 }
-        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
-        AppDriver.waitUntil(500) { false }
-        val form = (current as SearchFlightFragment).searchFlightFormFragment
-        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
-            AppDriver.tap(form.requireView().findViewById(box))
-            AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
-            AppDriver.waitUntil(300) { false }
-        }
-        if (adults > 1) {
-            AppDriver.tap(form.requireView().findViewById(R.id.box_passengers))
-            AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog")?.isAdded == true }
-            val pax = (form.childFragmentManager.findFragmentByTag("TicketTypeFragmentDialog") as DialogFragment).requireView()
-            repeat(adults - 1) { AppDriver.tap(pax.findViewById(R.id.button_adult_plus)) }
-            AppDriver.tap(pax.findViewById(R.id.select_ticket_button))
-        }
-        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
-        AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true }
-        val calendar = form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog") as DialogFragment
-        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
-        AppDriver.waitUntil(500) { list.childCount > 0 }
-        for (ahead in listOfNotNull(daysAhead, returnAfter?.let { daysAhead + it })) {
-            val day = Calendar.getInstance().apply { add(Calendar.DATE, ahead) }
-            val month = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-                .first { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
-            AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
-                .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
-        }
-        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
-        AppDriver.waitUntil(300) { false }
-        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
-        assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
-        for (journeys in listOfNotNull(R.id.select_flight_outbound_list, returnAfter?.let { R.id.select_flight_inbound_list })) {
-            val journey = current.requireView().findViewById<RecyclerView>(journeys).getChildAt(0)
-            AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
-            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-            AppDriver.waitUntil(2000) { fares.childCount == 3 }
-            AppDriver.tap(fares.getChildAt(0))
-            AppDriver.waitUntil(1000) { false }
-        }
-        assertTrue(AppDriver.waitUntil { main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString() != "-" })
-        AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue(AppDriver.waitUntil(5000) { current is AddonsFragment })
-        AppDriver.waitUntil(500) { false }
-        return current as AddonsFragment
+        return AppDriver.toAddons(main, daysAhead, adults, returnAfter)
     }
 
     private fun seatsRow(addons: AddonsFragment): View = addons.requireView().findViewById<ViewGroup>(R.id.addons_container)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
@@ -21,7 +22,6 @@ import org.json.JSONObject
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertFalse
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,19 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import tma.stub.StubServer
 import java.time.LocalDate
 
 /** My Trips and the booking screen, from the start, signed in, with bookings made through the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MyTripsTest {
-
-    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
-
-    @After
-    fun stopServer() = server.stop()
+class MyTripsTest : StandInPerTest() {
 
     companion object {
 

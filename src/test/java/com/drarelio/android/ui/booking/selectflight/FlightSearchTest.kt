@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.booking.selectflight
 
+import com.drarelio.android.StandInPerClass
 import android.app.Application
 import android.os.Looper
 import app.di2.AppComponent
@@ -10,17 +11,14 @@ import config.ConfigModule
 import core.CoreModule
 import data.DataModule
 import modules.ApplicationContextModule
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tma.stub.StubServer
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -34,20 +32,7 @@ import java.util.Date
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class FlightSearchTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class FlightSearchTest : StandInPerClass() {
 
     private val viewModel: SelectFlightViewModel by lazy {
         val app = RuntimeEnvironment.getApplication()

@@ -12,6 +12,7 @@ import app.di2.AppComponent
 import app.di2.ViewModelMapBuilder
 import app.login.PassengerDocForm
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.drarelio.android.ui.booking.mmb.boardingpass.BoardingPassViewPagerAdapter
@@ -35,7 +36,6 @@ import core.CoreModule
 import data.DataModule
 import kotlinx.coroutines.runBlocking
 import modules.ApplicationContextModule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,25 +46,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import status.ExpandState
-import tma.stub.StubServer
 import java.time.LocalDate
 import java.util.Date
 
 /** The rules check-in rests on: Timatic's verdicts, seats, the document panel, the boarding pass's barcode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CheckInRulesTest {
-
-    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
+class CheckInRulesTest : StandInPerTest() {
 
     private val component by lazy {
         val app = RuntimeEnvironment.getApplication()
         FirebaseApp.initializeApp(app)
         AppComponent(ConfigModule(), ApplicationContextModule(app), ConfigModule(), DataModule(), CoreModule(), DataModule())
     }
-
-    @After
-    fun stopTheStandIn() = server.stop()
 
     /** The check-in cart of a booking of Ada and Alan Lovelace on tomorrow's DR101. */
     private fun checkInCart(): MMBViewModel {

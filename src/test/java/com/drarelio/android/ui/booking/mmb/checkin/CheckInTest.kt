@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
@@ -35,11 +36,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import sbd.SbdConnection
-import tma.stub.StubServer
 import java.time.LocalDate
 
 /**
@@ -60,20 +58,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CheckInTest {
+class CheckInTest : StandInPerTest() {
 
-    private val server = StubServer.start()
     private val tomorrow = LocalDate.now().plusDays(1)
-
-    @Before
-    fun useTheStandIn() {
-        System.setProperty("api.base.url", server.baseUrl())
-    }
-
-    @After
-    fun stopTheStandIn() {
-        server.stop()
-    }
 
     @Test
     fun checkInHoldsBackThePassengerWhoseDocumentsTimaticRefuses() {

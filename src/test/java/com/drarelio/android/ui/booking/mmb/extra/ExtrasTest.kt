@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.Fragment
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.mmb.MyTripsTest.Companion.views
@@ -16,7 +17,6 @@ import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
 import org.robolectric.shadows.ShadowToast
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,19 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import tma.stub.StubServer
 import java.time.LocalDate
 
 /** Extras and pay balance on a booking, from the start through My Trips, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ExtrasTest {
-
-    private val server = StubServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
-
-    @After
-    fun stopServer() = server.stop()
+class ExtrasTest : StandInPerTest() {
 
     /** Signed in, from the splash to the My Trips tab, once the member's card shows its main button. */
     private fun myTrips(): MainActivity {
