@@ -7,9 +7,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.addons.picker.MealsPicker
+import com.drarelio.android.ui.booking.addons.picker.NewBaggagePicker
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
@@ -17,17 +19,14 @@ import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
 import com.pritarel.tma.android.calendar.CalendarPickerView
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import tma.stub.StubServer
 import java.util.Calendar
 
 /**
@@ -36,20 +35,7 @@ import java.util.Calendar
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-class BookingFlowTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class BookingFlowTest : StandInPerClass() {
 
     private lateinit var main: MainActivity
 
@@ -158,14 +144,11 @@ class BookingFlowTest {
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
     }
 
-    /** From the search to the add-ons: a fare chosen, then Next on the fare bar. */
+    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days, a fare chosen, then Next on the fare bar. */
     private fun toAddons(): AddonsFragment {
-        tapSearch(searchFlights())
-        chooseFare(current as SelectFlightFragment)
-        AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
-        AppDriver.waitUntil(300) { false }
-        return current as AddonsFragment
+        AppDriver.signedIn(server.baseUrl())
+        main = AppDriver.start() as MainActivity
+        return AppDriver.toAddons(main)
     }
 
     @Test
@@ -233,6 +216,26 @@ class BookingFlowTest {
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
         assertEquals(before + java.math.BigDecimal(85), fareBar())
+    }
+
+    @Test
+    fun aChosenBaggageIsSoldToTheCartAndTheFareBarAddsItsPrice() {
+        val addons = toAddons()
+        val before = fareBar()
+        AppDriver.tap(subgroup(addons, "Baggage").findViewById(R.id.addon_subgroup_add_button))
+        assertTrue("the baggage opens", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
+        val picker = addons.childFragmentManager.fragments.first { it is NewBaggagePicker }.requireView()
+        val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
+        AppDriver.waitUntil(1000) { pax.childCount > 0 }
+        AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag32).findViewById(R.id.bPlus))
+        AppDriver.show(main, "addons-baggage-picker")
+        AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
+        assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
+        assertEquals(before + java.math.BigDecimal(280), fareBar())
+        AppDriver.waitUntil(300) { false }
+        AppDriver.show(main, "addons-baggage")
+        assertTrue("HKD 280" in subgroup(addons, "Baggage").findTexts())
+        assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.findTexts().orEmpty()
