@@ -4,38 +4,28 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
+import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
-import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowToast
 import tracking.Tracker
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
-import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
-import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
-import com.drarelio.android.ui.splash.SplashActivity
-import com.pritarel.tma.android.calendar.CalendarPickerView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import tma.stub.StubServer
 import java.io.File
-import java.util.Calendar
 
 /**
  * The end of the booking flow from the Book tab, signed in, against the API stand-in (HKG to NRT):
@@ -43,20 +33,7 @@ import java.util.Calendar
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PaymentFlowTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start()
-            System.setProperty("api.base.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class PaymentFlowTest : StandInPerClass() {
 
     private lateinit var main: MainActivity
 
@@ -64,62 +41,11 @@ class PaymentFlowTest {
 
     private fun <T : View> find(id: Int): T = current.requireView().findViewById(id)
 
-    private fun <T : DialogFragment> dialog(owner: Fragment, tag: String): T {
-        assertTrue("$tag shows", AppDriver.waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true })
-        @Suppress("UNCHECKED_CAST")
-        return owner.childFragmentManager.findFragmentByTag(tag) as T
-    }
-
-    /** Taps the calendar's day [daysAhead] from today (scrolling on to its month). */
-    private fun tapDay(calendar: DialogFragment, daysAhead: Int) {
-        val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
-        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
-        AppDriver.waitUntil(500) { list.childCount > 0 }
-        fun month() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-            .firstOrNull { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
-        if (month() == null) {
-            list.setSelection(1)
-            AppDriver.waitUntil(300) { false }
-        }
-        val month = month()!!
-        AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
-            .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
-    }
-
     /** Signed in, from the splash through the Book tab's search, a fare per journey and the add-ons to the payment. */
-    private fun toPayment(returnDaysAhead: Int? = null): PaymentFragment {
+    private fun toPayment(returnAfter: Int? = null): PaymentFragment {
         AppDriver.signedIn(server.baseUrl())
-        val splash = AppDriver.launch(SplashActivity::class.java)
-        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        main = AppDriver.next(splash) as MainActivity
-        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
-        AppDriver.waitUntil(500) { false }
-        val form = (current as SearchFlightFragment).searchFlightFormFragment
-        for ((box, code) in listOf(R.id.box_origin to "HKG", R.id.box_destination to "NRT")) {
-            AppDriver.tap(form.requireView().findViewById(box))
-            AppDriver.pickStation(form.childFragmentManager.fragments.first { it.isAdded && it is DialogFragment }, code)
-            AppDriver.waitUntil(300) { false }
-        }
-        AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
-        val calendar = dialog<DialogFragment>(form, "CalendarFragmentDialog")
-        tapDay(calendar, 10)
-        returnDaysAhead?.let { tapDay(calendar, it) }
-        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
-        AppDriver.waitUntil(300) { false }
-        AppDriver.tap(form.requireView().findViewById(R.id.button_search_flight))
-        assertTrue(AppDriver.waitUntil(5000) { current is SelectFlightFragment })
-        val lists = listOf(R.id.select_flight_outbound_list) + if (returnDaysAhead != null) listOf(R.id.select_flight_inbound_list) else emptyList()
-        for (id in lists) {
-            val journey = find<RecyclerView>(id).getChildAt(0)
-            AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
-            val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-            AppDriver.waitUntil(2000) { fares.childCount == 3 }
-            AppDriver.tap(fares.getChildAt(0))
-            AppDriver.waitUntil(1000) { false }
-        }
-        AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the add-ons open", AppDriver.waitUntil(5000) { current is AddonsFragment })
-        AppDriver.waitUntil(300) { false }
+        main = AppDriver.start() as MainActivity
+        AppDriver.toAddons(main, returnAfter = returnAfter)
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
         AppDriver.waitUntil(500) { false }
@@ -188,7 +114,7 @@ class PaymentFlowTest {
 
     @Test
     fun aReturnTripIsBookedFromTheBookTab() {
-        toPayment(returnDaysAhead = 12)
+        toPayment(returnAfter = 2)
         val texts = payToConfirmation()
         assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
     }
@@ -278,5 +204,49 @@ class PaymentFlowTest {
         assertEquals(listOf(R.id.radioButton_unionpay), PaymentFragment.WALLET_BUTTONS.keys.filter { find<android.widget.CheckBox>(it).isChecked })
         payment.requireView().scrollTo(0, find<View>(R.id.radioButton_alipay).top - 200)
         AppDriver.shoot(main, File("target/screens/payment_wallets.png"))
+    }
+
+    /**
+     * The stand-in quotes the insurance at HKD 18 a traveller and day plus 0.1 % levy (one adult, one day: 18.02) and
+     * the carbon offset at HKD 0.12 a kg (266.7 kg: 32.00); ticked, each goes into the fare bar, Pay sells both and the card pays them.
+     */
+    @Test
+    fun insuranceAndCarbonOffsetChosenOnThePaymentAreSoldAndPaidByCard() {
+        toPayment()
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown && find<View>(R.id.payment_chooose_panel).isShown })
+        val fare = main.findViewById<TextView>(R.id.control_cart_fare_price)
+        assertEquals(listOf("3,741", "HKD 18", "HKD 32"), listOf(fare, find<TextView>(R.id.tInsPrice), find<TextView>(R.id.chooose_price)).map { it.text.toString() })
+        AppDriver.tap(find(R.id.chooose_checkbox))
+        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,773" })
+        AppDriver.tap(find(R.id.rbInsuranceYes))
+        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,791.02" })
+        current.requireView().scrollTo(0, find<View>(R.id.panel_insurance_container).top - 100)
+        AppDriver.shoot(main, File("target/screens/payment_insurance.png"))
+        current.requireView().scrollTo(0, find<View>(R.id.payment_chooose_panel).top - 100)
+        AppDriver.shoot(main, File("target/screens/payment_carbon_offset.png"))
+        val before = server.received.size
+        val texts = payToConfirmation()
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,791.02", "3,791.02")))
+        val sent = server.received.drop(before).map { it.substringBefore("?").substringAfterLast("/") }
+        assertTrue(sent.toString(), sent.indexOf("sell") in 0 until sent.indexOf("payment") && sent.indexOf("handle-fee") in 0 until sent.indexOf("payment"))
+    }
+
+    /** A voucher worth less than the total pays its part; the card pays what it left, and the booking is made. */
+    @Test
+    fun aVoucherThatPaysPartLeavesTheRestToTheCard() {
+        toPayment()
+        fillDetails()
+        AppDriver.tap(find(R.id.radioButton_voucher))
+        type(R.id.input_voucher, "VC500HKD0001")
+        AppDriver.tap(find(R.id.voucher_activate))
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.balance_for_credit_card).isShown })
+        AppDriver.tap(find(R.id.radioButton_credit_card))
+        fillCard("4111111111111111")
+        tapPay()
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        AppDriver.waitUntil(1000) { false }
+        val texts = AppDriver.texts(main)
+        AppDriver.shoot(main, File("target/screens/voucher_card.png"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD 3,241", "3,741")))
     }
 }
