@@ -28,7 +28,7 @@ class AddonPriceRulesTest {
 
     private fun cart(balanceDue: Int, total: Int, vararg refs: SSRReference) = CartRequest().apply {
         priceBreakdown = Price(balanceDue = BigDecimal(balanceDue), total = BigDecimal(total), fare = BigDecimal(total))
-        ssrs = mutableListOf(SSR("SPEQ", "sports", references = refs.toMutableList()))
+        ssrs = mutableListOf(SSR("BULK", "sports", references = refs.toMutableList()))
     }
 
     @Test

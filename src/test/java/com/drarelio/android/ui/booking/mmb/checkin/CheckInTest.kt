@@ -135,10 +135,9 @@ class CheckInTest : StandInPerTest() {
         AppDriver.tap(shown(details, R.id.button_check_in))
         assertTrue(AppDriver.waitUntil { views(details, R.id.boarding_pass_list).isNotEmpty() })
         pick(details, "Ada Lovelace")
-        assertTrue(AppDriver.waitUntil { views(details, R.id.bModular).isNotEmpty() })
+        // the booking's own HKIA card (a PC bag and the semiToken) lies under the pass: the pass's bag drop is the topmost
+        assertTrue(AppDriver.waitUntil { views(details, R.id.bModular).size > 1 })
         AppDriver.show(details, "BagDrop-Card")
-        // the booking's own HKIA card (a PC bag and the semiToken) lies under the pass: its bag drop is the topmost
-
         AppDriver.tap(views(details, R.id.bModular).last())
         pick(details, "Yes")
         assertTrue(AppDriver.waitUntil { details.getString(R.string.fragile_items_question_2) in AppDriver.texts(details) })
