@@ -37,6 +37,9 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
     val viewCache = mutableMapOf<Int, View>()
     var progressDialog: ProgressDialog? = null
     var isOnline = false
+    // The last no-internet bar: the snackbar manager holds one that waits behind another only weakly, so a bar kept by
+    // nothing else could be collected before its turn and never show
+    private var noInternetBar: Snackbar? = null
 
     companion object {
         const val REQUEST_CODE_NONE = 0
@@ -104,6 +107,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
                         container.resources.getText(R.string.error_no_internet),
                         Snackbar.LENGTH_INDEFINITE
                     )
+                noInternetBar = snackbar
                 val whiteColor = ContextCompat.getColor(this@BaseHiltActivity, R.color.white)
                 val view = snackbar.view as ViewGroup
                 val textView =
