@@ -85,6 +85,7 @@ final class CartApi {
             c.auth();
             JsonObject cart = cart(c), before = cart.deepCopy();
             cart.add("ssrs", new JsonArray());
+            bundle(c.server, cart);
             try {
                 return view(price(c.server, sellSsrs(c.server, cart, arr(c.json(), "ssrs"), false)));
             } catch (Fail f) {
@@ -311,6 +312,7 @@ final class CartApi {
         if (!cart.has("status") || str(cart, "status").isEmpty()) cart.addProperty("status", "OPEN");
         for (String k : new String[]{"ssrs", "seats", "fees", "bookingComments", "paxBags"}) if (!cart.has(k) || cart.get(k).isJsonNull()) cart.add(k, new JsonArray());
         if (str(cart, "travelType").isEmpty()) cart.addProperty("travelType", journeys.size() > 1 ? "RETURN" : "ONE_WAY");
+        bundle(s, cart);
         return price(s, cart);
     }
 
@@ -347,7 +349,7 @@ final class CartApi {
         return cart;
     }
 
-    /** SSRAvailability: each SSR with a price, per passenger (not infants) and journey or segment. */
+    /** SSRAvailability: each SSR with a price, per passenger (not infants) and journey or segment; what a fare includes is in the cart (bundle). */
     static JsonObject ssrAvailability(StubServer s, JsonObject cart) {
         JsonObject prices = read("ssrPrices").getAsJsonObject();
         JsonArray ssrs = new JsonArray();
@@ -359,8 +361,6 @@ final class CartApi {
             JsonArray refs = new JsonArray();
             for (JsonElement je : arr(cart, "journeys")) {
                 JsonObject j = je.getAsJsonObject();
-                JsonArray included = arr(find(array("content/bookingClass"), "code", bookingClass(j)), "ssrs");
-                boolean bundled = included.contains(tree(code));
                 List<String> segRefs = "SEGMENT".equals(str(def, "refType"))
                         ? arr(j, "segments").asList().stream().map(x -> str(x.getAsJsonObject(), "reference")).toList() : List.of("");
                 String firstSeg = str(arr(j, "segments").get(0).getAsJsonObject(), "reference");
@@ -372,13 +372,38 @@ final class CartApi {
                         // A journey's SSR names the journey and, as the app reads it, the journey's first segment.
                         refs.add(obj("passengerNumber", n, "journeyReference", segRef.isEmpty() ? str(j, "reference") : null,
                                 "segmentReference", segRef.isEmpty() ? firstSeg : segRef, "isPresentInCart", sold(cart, code, n, segRef.isEmpty() ? str(j, "reference") : segRef) != null,
-                                "isIncludedInBundle", bundled, "price", ssrPrice(s, child(prices, code), cur, bundled), "quantity", 1, "dummy", false));
+                                "isIncludedInBundle", false, "price", ssrPrice(s, child(prices, code), cur, false), "quantity", 1, "dummy", false));
                     }
             }
             ssrs.add(obj("code", code, "group", str(def, "group"), "refType", str(def, "refType"), "references", refs, "image", str(def, "image"),
                     "name", str(def, "name"), "options", new JsonArray(), "inventory", null, "order", num(def, "order", 0), "tags", arr(def, "tags")));
         }
         return obj("ssrs", ssrs);
+    }
+
+    /** Each SSR that a journey's fare includes (its booking class's ssrs) in the cart, per passenger as offered, at no charge and flagged included. */
+    private static void bundle(StubServer s, JsonObject cart) {
+        JsonArray offers = arr(ssrAvailability(s, cart), "ssrs");
+        for (JsonElement line : arr(cart, "ssrs")) arr(line.getAsJsonObject(), "references").asList().removeIf(CartApi::included);
+        for (JsonElement je : arr(cart, "journeys")) {
+            String segs = arr(je.getAsJsonObject(), "segments").toString();
+            for (JsonElement code : arr(find(array("content/bookingClass"), "code", bookingClass(je.getAsJsonObject())), "ssrs")) {
+                JsonObject offer = find(offers, "code", code.getAsString());
+                for (JsonElement oe : offer == null ? new JsonArray() : arr(offer, "references")) {
+                    JsonObject o = oe.getAsJsonObject(), inc = o.deepCopy();
+                    if (!segs.contains('"' + str(o, "segmentReference") + '"')) continue;
+                    inc.addProperty("isIncludedInBundle", true);
+                    inc.addProperty("isPresentInCart", true);
+                    inc.add("price", ssrPrice(s, null, str(cart, "currency"), true));
+                    arr(ssrLine(cart, offer), "references").add(inc);
+                }
+            }
+        }
+        arr(cart, "ssrs").asList().removeIf(x -> arr(x.getAsJsonObject(), "references").isEmpty());
+    }
+
+    private static boolean included(JsonElement ref) {
+        return "true".equals(str(ref.getAsJsonObject(), "isIncludedInBundle"));
     }
 
     private static String bookingClass(JsonObject journey) {
@@ -422,7 +447,7 @@ final class CartApi {
                 if (match == null) throw new Fail(400, 400, "SSR " + str(w, "code") + " is not offered to passenger " + pax + " on " + ref);
                 JsonObject line = ssrLine(cart, offer);
                 JsonArray refs = arr(line, "references");
-                refs.asList().removeIf(x -> num(x.getAsJsonObject(), "passengerNumber", -1) == pax
+                refs.asList().removeIf(x -> num(x.getAsJsonObject(), "passengerNumber", -1) == pax && !included(x)
                         && (ref.equals(str(x.getAsJsonObject(), "journeyReference")) || ref.equals(str(x.getAsJsonObject(), "segmentReference"))));
                 int quantity = num(r, "quantity", 1);
                 if (!cancel && quantity > 0) {

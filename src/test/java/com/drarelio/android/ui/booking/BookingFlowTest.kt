@@ -227,6 +227,9 @@ class BookingFlowTest : StandInPerClass() {
         val picker = addons.childFragmentManager.fragments.first { it is NewBaggagePicker }.requireView()
         val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
         AppDriver.waitUntil(1000) { pax.childCount > 0 }
+        // the first fare (Flex) includes a 20 kg bag: the cart lists it flagged included, and the picker shows it so
+        val included = pax.getChildAt(0).findViewById<View>(R.id.bagIncluded)
+        assertTrue(included.isShown && main.getString(R.string.addon_baggage_included) in included.findTexts())
         AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag32).findViewById(R.id.bPlus))
         AppDriver.show(main, "addons-baggage-picker")
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
