@@ -54,6 +54,12 @@ class PaymentFlowTest : StandInPerClass() {
 
     private fun type(id: Int, text: String) = find<android.widget.EditText>(id).setText(text)
 
+    /** The fare bar's total: the stand-in's fares change with the season and the weekday of the date booked. */
+    private fun fare() = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString().replace(",", "").toBigDecimal()
+
+    /** An amount as the fare bar and the confirmation show it. */
+    private fun money(amount: java.math.BigDecimal) = java.text.DecimalFormat("#,##0.##", java.text.DecimalFormatSymbols(java.util.Locale.US)).format(amount)
+
     /** Picks a date in the date sheet that a tap on field [id] opens, and closes the sheet. */
     private fun pickDate(id: Int, year: Int, month: Int, day: Int) {
         AppDriver.tap(find(id))
@@ -101,6 +107,7 @@ class PaymentFlowTest : StandInPerClass() {
     @Test
     fun aCardPaymentBooksAndTheConfirmationShowsTheBooking() {
         toPayment()
+        val total = money(fare())
         payToConfirmation()
         AppDriver.shoot(main, File("target/screens/confirmation.png"))
         AppDriver.tap(find(R.id.cart_expand))
@@ -108,7 +115,7 @@ class PaymentFlowTest : StandInPerClass() {
         val reference = server.received.last { it.startsWith("GET api/v1/booking") }
         assertTrue(texts.toString(), texts.any { it.matches(Regex("[A-Z0-9]{6}")) && reference.contains(it) })
         assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "DR101", "Tokyo Narita (NRT)")))
-        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,741", "Payment status approved", "3,741")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD $total", "Payment status approved", total)))
         assertTrue(texts.toString(), texts.any { it.contains("Ada") && it.contains("Lovelace") })
     }
 
@@ -214,19 +221,20 @@ class PaymentFlowTest : StandInPerClass() {
     fun insuranceAndCarbonOffsetChosenOnThePaymentAreSoldAndPaidByCard() {
         toPayment()
         assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown && find<View>(R.id.payment_chooose_panel).isShown })
-        val fare = main.findViewById<TextView>(R.id.control_cart_fare_price)
-        assertEquals(listOf("3,741", "HKD 18", "HKD 32"), listOf(fare, find<TextView>(R.id.tInsPrice), find<TextView>(R.id.chooose_price)).map { it.text.toString() })
+        val base = fare()
+        assertEquals(listOf("HKD 18", "HKD 32"), listOf(find<TextView>(R.id.tInsPrice), find<TextView>(R.id.chooose_price)).map { it.text.toString() })
         AppDriver.tap(find(R.id.chooose_checkbox))
-        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,773" })
+        assertTrue(fare().toString(), AppDriver.waitUntil(2000) { fare() == base + "32".toBigDecimal() })
         AppDriver.tap(find(R.id.rbInsuranceYes))
-        assertTrue(fare.text.toString(), AppDriver.waitUntil(2000) { fare.text == "3,791.02" })
+        val total = base + "50.02".toBigDecimal()
+        assertTrue(fare().toString(), AppDriver.waitUntil(2000) { fare() == total })
         current.requireView().scrollTo(0, find<View>(R.id.panel_insurance_container).top - 100)
         AppDriver.shoot(main, File("target/screens/payment_insurance.png"))
         current.requireView().scrollTo(0, find<View>(R.id.payment_chooose_panel).top - 100)
         AppDriver.shoot(main, File("target/screens/payment_carbon_offset.png"))
         val before = server.received.size
         val texts = payToConfirmation()
-        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD 3,791.02", "3,791.02")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD ${money(total)}", money(total))))
         val sent = server.received.drop(before).map { it.substringBefore("?").substringAfterLast("/") }
         assertTrue(sent.toString(), sent.indexOf("sell") in 0 until sent.indexOf("payment") && sent.indexOf("handle-fee") in 0 until sent.indexOf("payment"))
     }
@@ -235,6 +243,7 @@ class PaymentFlowTest : StandInPerClass() {
     @Test
     fun aVoucherThatPaysPartLeavesTheRestToTheCard() {
         toPayment()
+        val total = fare()
         fillDetails()
         AppDriver.tap(find(R.id.radioButton_voucher))
         type(R.id.input_voucher, "VC500HKD0001")
@@ -247,6 +256,6 @@ class PaymentFlowTest : StandInPerClass() {
         AppDriver.waitUntil(1000) { false }
         val texts = AppDriver.texts(main)
         AppDriver.shoot(main, File("target/screens/voucher_card.png"))
-        assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD 3,241", "3,741")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD ${money(total - "500".toBigDecimal())}", money(total))))
     }
 }

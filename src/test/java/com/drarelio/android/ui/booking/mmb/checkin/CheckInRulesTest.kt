@@ -63,7 +63,7 @@ class CheckInRulesTest : StandInPerTest() {
     /** The check-in cart of a booking of Ada and Alan Lovelace on tomorrow's DR101. */
     private fun checkInCart(): MMBViewModel {
         AppDriver.signedIn(server.baseUrl())
-        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(1))
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now(java.time.ZoneId.of("Asia/Hong_Kong")).plusDays(1))
         val mmb = ViewModelMapBuilder.ViewModelSwitchingProvider<MMBViewModel>(component, 5).get()
         mmb.bookingRepository.cartRequest = runBlocking { mmb.bookingRepository.createMMBCart(reference, "Lovelace", TmaMMBFlow.CHECKIN) }.body()!!
         return mmb

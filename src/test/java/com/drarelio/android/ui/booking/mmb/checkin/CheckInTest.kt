@@ -60,7 +60,8 @@ import java.time.LocalDate
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CheckInTest : StandInPerTest() {
 
-    private val tomorrow = LocalDate.now().plusDays(1)
+    // tomorrow at the departure station: its morning flights stay open for check-in whatever the hour in UTC
+    private val tomorrow = LocalDate.now(java.time.ZoneId.of("Asia/Hong_Kong")).plusDays(1)
 
     @Test
     fun checkInHoldsBackThePassengerWhoseDocumentsTimaticRefuses() {

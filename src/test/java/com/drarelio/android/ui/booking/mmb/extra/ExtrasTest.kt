@@ -63,6 +63,18 @@ class ExtrasTest : StandInPerTest() {
 
     private fun barPrice(extras: ExtrasActivity) = extras.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
 
+    private var reference = ""
+
+    /** The booked [reference]'s price [field] at the stand-in, as the app shows it: its fares change with the season and weekday. */
+    private fun price(field: String): String {
+        val token = com.pritarel.tma.base.data.local.preferences.TMAPreferences(org.robolectric.RuntimeEnvironment.getApplication()).accessToken.access_token
+        val request = okhttp3.Request.Builder().url(server.baseUrl() + "api/v1/booking?recordLocator=$reference&lastName=Lovelace")
+            .header("Authorization", "Bearer $token").build()
+        val booking = okhttp3.OkHttpClient().newCall(request).execute().use { org.json.JSONObject(it.body!!.string()) }
+        return java.text.DecimalFormat("#,##0.##", java.text.DecimalFormatSymbols(java.util.Locale.US))
+            .format(booking.getJSONObject("price").getString(field).toBigDecimal())
+    }
+
     @Test
     fun anExtraIsSoldToTheBookingsCartAndNextAsksForItsPayment() {
         extraToPayment()
@@ -71,7 +83,7 @@ class ExtrasTest : StandInPerTest() {
     /** Sports equipment for Ada, sold to the booking's cart, then Next: the payment of the balance. */
     private fun extraToPayment(): ExtrasActivity {
         AppDriver.signedIn(server.baseUrl())
-        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
         val extras = extras()
         assertTrue(shown(extras) is AddonsFragment)
         // sports equipment for Ada: her box in the picker, then Confirm
@@ -119,7 +131,7 @@ class ExtrasTest : StandInPerTest() {
         payByCard(extras)
         // the manage cart's balance is paid and committed with it; the confirmation shows the booking, the extra in its total
         assertTrue(server.received.any { it.startsWith("POST api/v1/payment") && it.contains("commit=true") })
-        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "4,064")) })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", price("total"))) })
         AppDriver.show(extras, "Extras-Confirmation")
         // reopened from My Trips, the booking's breakdown lists the extra under Ada and its payment
         extras.onBackPressed()
@@ -129,14 +141,15 @@ class ExtrasTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).size == 2 })
         AppDriver.tap(views(details, R.id.cart_expand).first())
         val texts = AppDriver.texts(details)
-        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, listOf("Ada Lovelace", "HK$ 2,027", "L", "HK$ 1,677", "Sports equipment", "HK$ 350")) >= 0)
+        val ada = texts.indexOf("Ada Lovelace")
+        assertTrue(texts.toString(), ada >= 0 && texts.subList(ada, texts.indexOf("Alan Lovelace")).containsAll(listOf("Sports equipment", "HK$ 350")))
         AppDriver.show(details, "Extras-Reopened")
     }
 
     @Test
     fun nothingChosenNextClosesTheExtrasWithoutACommit() {
         AppDriver.signedIn(server.baseUrl())
-        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
         val extras = extras()
         assertTrue("the extras' flow bar", AppDriver.texts(extras).containsAll(listOf("Add-ons", "Payment")))
         AppDriver.tap(extras.findViewById(R.id.button_control_next))
@@ -147,7 +160,8 @@ class ExtrasTest : StandInPerTest() {
     @Test
     fun aHeldBookingsBalanceIsPaidByCardFromItsPayNow() {
         AppDriver.signedIn(server.baseUrl())
-        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), paid = false)
+        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), paid = false)
+        val due = price("balanceDue")
         val main = myTrips()
         val pay = views(main, R.id.button_manage).single() as TextView
         assertEquals(main.getString(R.string.booking_card_pay), pay.text.toString())
@@ -157,10 +171,10 @@ class ExtrasTest : StandInPerTest() {
         val extras = AppDriver.nextForResult(details) as ExtrasActivity
         assertTrue(AppDriver.waitUntil(3000) { shown(extras) is PaymentFragment })
         assertEquals("mmb_make_payment", extras.intent.getStringExtra("mmb_action"))
-        assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == "3,714" })
+        assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == due })
         AppDriver.show(extras, "PayBalance")
         payByCard(extras)
-        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD 3,714")) })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD $due")) })
         AppDriver.show(extras, "PayBalance-Confirmation")
         // back on My Trips (shown again, it reloads the cards) the booking is paid: its card offers Manage
         extras.onBackPressed()
