@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.MyTripsFragment
 import com.pritarel.tma.base.fragments.BaseFragmentHilt
+import eldeza.ActionClickListener
 import java.util.LinkedHashMap
 
 class LoginSignUpFragment : BaseFragmentHilt() {
@@ -51,7 +52,7 @@ class LoginSignUpFragment : BaseFragmentHilt() {
         super.onViewCreated(view, savedInstanceState)
 
         val loginButton: TextView? = findCachedView(R.id.profile_picker_login) as TextView?
-        loginButton?.setOnClickListener { callback?.invoke() }
+        loginButton?.setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_OPEN_MEMBER))
         // Inside MyTripsFragment, only the login button invokes the callback, because sign-up is
         // hidden. Elsewhere, both login and sign-up invoke the same callback.
         if (parentFragment is MyTripsFragment) {
@@ -63,7 +64,7 @@ class LoginSignUpFragment : BaseFragmentHilt() {
 
             (findCachedView(R.id.profile_picker_login) as TextView?)?.setTextColor(requireContext().getColor(R.color.white))
         } else {
-            (findCachedView(R.id.profile_picker_sign_up) as TextView?)?.setOnClickListener { callback?.invoke() }
+            (findCachedView(R.id.profile_picker_sign_up) as TextView?)?.setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_OPEN_MEMBER))
             (findCachedView(R.id.profile_picker_login_header) as TextView?)?.setText(R.string.home_signin_msg_no_off)
         }
 

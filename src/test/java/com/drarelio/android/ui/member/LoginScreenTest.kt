@@ -64,12 +64,14 @@ class LoginScreenTest : StandInPerClass() {
     }
 
     @Test
-    fun wrongPasswordKeepsTheLoginScreen() {
-        val activity = loginScreen()
+    fun wrongPasswordKeepsTheLoginScreenAndSaysSoReadably() {
+        val activity = AppDriver.start() as MemberActivity
         activity.signIn("member@drarelio.example", "wrong")
         waitFor { activity.loginViewModel.apiLogin.value != null }
         assertEquals(401, activity.loginViewModel.apiLogin.value!!.error.errorCode)
         assertNull(shadowOf(activity).nextStartedActivity)
+        val message = "Wrong e-mail or password. Wrong user name or password"
+        assertTrue(AppDriver.texts(activity).toString(), AppDriver.waitUntil { message in AppDriver.texts(activity) })
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
 import com.drarelio.android.ui.main.MainActivity
+import com.drarelio.android.ui.member.MemberActivity
+import com.drarelio.android.ui.member.MyAccountFragment
 import com.drarelio.android.ui.splash.SplashActivity
 import android.widget.TextView
 import android.widget.EditText
@@ -95,16 +97,29 @@ class MyTripsTest : StandInPerTest() {
     }
 
     @Test
-    fun signedOutTheTabShowsTheLoginPrompt() {
+    fun notSignedInTheTabsLogInOpensTheLoginScreenAndThenListsTheMembersTrips() {
         AppDriver.signedIn(server.baseUrl())
-        val splash = AppDriver.launch(SplashActivity::class.java)
-        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        val main = AppDriver.next(splash) as MainActivity
-        main.mainViewModel.userRepository.logout() // the session ended meanwhile
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        TMAPreferences(RuntimeEnvironment.getApplication()).setAccessToken("") // signed out before the start
+        val login = AppDriver.start() as MemberActivity
+        AppDriver.tap(login.findViewById(R.id.tSkip))
+        val main = AppDriver.next(login) as MainActivity
         AppDriver.tap(main.findViewById(R.id.tab_my_trips))
         AppDriver.waitUntil(1000) { false }
         assertTrue(AppDriver.texts(main).toString(), main.getString(R.string.my_trips_login_title) in AppDriver.texts(main))
-        assertTrue(views(main, R.id.profile_picker_login).isNotEmpty())
+        AppDriver.tap(views(main, R.id.profile_picker_login).single())
+        val member = AppDriver.next(main) as MemberActivity
+        member.findViewById<EditText>(R.id.field_username).setText("member@drarelio.example")
+        member.findViewById<EditText>(R.id.field_password).setText("Travel2026!")
+        AppDriver.tap(member.findViewById(R.id.button_login))
+        assertTrue(AppDriver.waitUntil { member.currentFragment is MyAccountFragment })
+        member.onBackPressed()
+        assertTrue(member.isFinishing)
+        // back on My Trips (shown again, it reloads the cards)
+        AppDriver.tap(main.findViewById(R.id.tab_home))
+        AppDriver.tap(main.findViewById(R.id.tab_my_trips))
+        assertTrue(AppDriver.waitUntil { reference in shownPage(main) })
+        assertTrue(views(main, R.id.profile_picker_login).isEmpty())
     }
 
     @Test
