@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's REST API: the content collections (stubs/data/content/*.json),
  * with the remote switches set (StubServer.remoteSwitch), answered with an ETag and 304 when the
  * app's If-None-Match still matches, the calls derived
- * from them (carriers, aircraft, fare rules comparison) and the web pages that the content links to
- * (stubs/data/pages.json).
+ * from them (carriers, aircraft, fare rules comparison), the web pages that the content links to
+ * (stubs/data/pages.json) and the images that it names (stubs/data/images).
  */
 package tma.stub;
 
@@ -23,6 +23,7 @@ final class ContentApi {
         s.on("GET", "api/v1/content/(\\w+)", ContentApi::collection);
         s.on("GET", "api/v1/flights/carriers", c -> array("content/carriers"));
         s.on("GET", "pages/(\\w+)\\.html", ContentApi::page);
+        s.on("GET", "images/(\\w+)\\.png", ContentApi::image);
         s.on("GET", "api/v1/flights/aircraft", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement a : array("content/aircraftType")) list.add(obj("code", str(a.getAsJsonObject(), "id"), "name", str(a.getAsJsonObject(), "value")));
@@ -35,8 +36,8 @@ final class ContentApi {
         String name = c.param(0);
         if (!name.matches("\\w+") || !Files.exists(DATA.resolve("content/" + name + ".json"))) throw new Fail(404, "Unknown content collection " + name);
         String text = Files.readString(DATA.resolve("content/" + name + ".json"));
-        // The links of the More tab and the stations' pictures name addresses of this server
-        if (name.equals("arbitraryValue") || name.equals("stations")) text = text.replace("{base}", c.server.baseUrl());
+        // The links of the More tab, the stations' and the promotions' pictures name addresses of this server
+        if (name.equals("arbitraryValue") || name.equals("stations") || name.equals("contentPromotions")) text = text.replace("{base}", c.server.baseUrl());
         if (name.equals("arbitraryValue") && !c.server.switches.isEmpty()) text = switched(c.server, text);
         String etag = "\"" + sha256(text).substring(0, 20) + "\"";
         c.out.put("ETag", etag);
@@ -56,6 +57,14 @@ final class ContentApi {
         if (page == null) throw new Fail(404, "No page " + c.param(0));
         c.out.put("Content-Type", "text/html; charset=utf-8");
         return "<html><head><title>" + str(page, "title") + "</title></head><body><h1>" + str(page, "title") + "</h1>" + str(page, "html") + "</body></html>";
+    }
+
+    /** An image of stubs/data/images (a promotion's picture) as PNG. */
+    private static Object image(Call c) throws Exception {
+        java.nio.file.Path file = DATA.resolve("images/" + c.param(0) + ".png");
+        if (!Files.exists(file)) throw new Fail(404, "No image " + c.param(0));
+        c.out.put("Content-Type", "image/png");
+        return Files.readAllBytes(file);
     }
 
     /** The arbitrary values with the remote switches set in the one named remote_config. */

@@ -128,6 +128,7 @@ public final class StubServer {
         received.add(c.method + " " + c.path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
         int status = 200;
         String body;
+        byte[] file = null; // an image's bytes go out as they are
         try {
             Object result = null;
             boolean found = false;
@@ -148,7 +149,8 @@ public final class StubServer {
                 result = r.body;
             }
             if (result == null && status == 200) status = 204;
-            body = result == null ? "" : result instanceof String s ? s : GSON.toJson(result);
+            if (result instanceof byte[] b) file = b;
+            body = result == null || file != null ? "" : result instanceof String s ? s : GSON.toJson(result);
         } catch (Fail f) {
             status = f.status;
             body = GSON.toJson(error(f.code, f.getMessage()));
@@ -156,7 +158,7 @@ public final class StubServer {
             status = e instanceof com.google.gson.JsonParseException || e instanceof IllegalArgumentException ? 400 : 500;
             body = GSON.toJson(error(status, String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         c.out.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         if (bytes.length > 0 && !c.out.containsKey("Content-Type")) ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         boolean noBody = status == 304 || status == 204 || c.method.equals("HEAD");

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
+import app.http.ImageLoader
 import com.drarelio.android.R
 import com.pritarel.tma.base.models.content.ContentFirestoreBase
-import com.squareup.picasso.Picasso
 import listeners.ContentDialogListener
 
 /**
@@ -39,7 +39,7 @@ class ContentFragmentDialog : DialogFragment() {
         (findCachedViewById(R.id.content_title) as TextView).text = content.title
         (findCachedViewById(R.id.content_text) as TextView).text = HtmlCompat.fromHtml(content.html, HtmlCompat.FROM_HTML_MODE_COMPACT)
         content.images.firstOrNull()?.takeIf { it.isNotEmpty() }?.let {
-            Picasso.get().load(it).into(findCachedViewById(R.id.content_image) as ImageView)
+            ImageLoader.with(requireContext()).load(it).into(findCachedViewById(R.id.content_image) as ImageView)
         }
         findCachedViewById(R.id.content_close)?.setOnClickListener { dismiss() }
         findCachedViewById(R.id.content_book)?.setOnClickListener {

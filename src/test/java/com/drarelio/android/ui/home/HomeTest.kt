@@ -1,8 +1,12 @@
 package com.drarelio.android.ui.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.AddonType
@@ -17,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import androidx.fragment.app.Fragment
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
@@ -30,7 +36,8 @@ import java.time.LocalDate
 class HomeTest : StandInPerTest() {
 
     @Test
-    fun theNextBookingShowsWithItsAddOnsAndTheReservationBanner() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the card's add-ons start low on Home
+    fun theNextBookingShowsEachOfItsAddOnsAndTheReservationBanner() {
         AppDriver.signedIn(server.baseUrl())
         val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10))
         val main = AppDriver.start() as MainActivity
@@ -41,21 +48,28 @@ class HomeTest : StandInPerTest() {
         // The banner greets the member in place of the promotions
         val banner = main.findViewById<View>(R.id.home_promotions_pager).findViewById<WebView>(R.id.html_webview)
         assertTrue(shadowOf(banner).lastLoadDataWithBaseURL.data.contains("Hi Ada"))
-        val baggage = card.findViewById<RecyclerView>(R.id.upsellRecyclerView).getChildAt(0)
-        assertEquals("Baggage", baggage.findViewById<TextView>(R.id.addon_title).text.toString())
-        AppDriver.tap(baggage.findViewById(R.id.addon_button))
+        // Each add-on has its row on the card, not only those that fit the screen's first view
+        val upsells = card.findViewById<RecyclerView>(R.id.upsellRecyclerView)
+        assertEquals(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment", "Seats", "Travel insurance"),
+            (0 until upsells.childCount).map { upsells.getChildAt(it).findViewById<TextView>(R.id.addon_title).text.toString() })
+        AppDriver.tap(upsells.getChildAt(3).findViewById(R.id.addon_button))
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(BookingDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals(reference, opened.getStringExtra("key_reference"))
-        assertEquals(AddonType.BAGGAGE, opened.getSerializableExtra("key_addon"))
+        assertEquals(AddonType.SPORTS, opened.getSerializableExtra("key_addon"))
     }
 
     @Test
-    fun aPromotionOpensAndItsCodeGoesIntoTheSearch() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachPromotionShowsItsImageWhoseTapOpensItAndItsCodeGoesIntoTheSearch() {
         AppDriver.signedIn(server.baseUrl())
         val main = AppDriver.start() as MainActivity
-        AppDriver.waitUntil(1000) { false }
-        val pager = main.findViewById<View>(R.id.home_promotions_pager)
+        val pager = main.findViewById<ViewGroup>(R.id.home_promotions_pager)
+        // Each promotion is its picture, which the content server serves: each page draws its own colour
+        fun colours() = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<ImageView>(R.id.list_item_promotion_image) }
+            .filter { it.drawable != null && it.width > 0 }
+            .map { v -> Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }.getPixel(v.width / 2, v.height / 2) }
+        assertTrue(AppDriver.waitUntil { colours().toSet() == setOf(Color.rgb(0x9C, 0xC9, 0xF0), Color.rgb(0xF4, 0xB1, 0x83)) })
         AppDriver.tap(pager.findViewById(R.id.list_item_promotion_image))
         assertTrue(AppDriver.waitUntil { "Winter sale" in AppDriver.texts(main) })
         AppDriver.tap(AppDriver.roots(main).last().findViewById(R.id.content_book))
