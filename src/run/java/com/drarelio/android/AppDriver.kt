@@ -39,6 +39,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -71,9 +72,19 @@ object AppDriver {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
+    /** The activities launched here, so that one that has finished is destroyed as Android does. */
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+
+    /** Destroys each finished activity of this test's application (its observers stop), forgets the rest of earlier tests. */
+    private fun endFinished() {
+        launched.removeAll { it.get().application !== RuntimeEnvironment.getApplication() }
+        launched.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    }
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        endFinished()
         presentNetwork()
-        return Robolectric.buildActivity(type, intent).setup().visible().get()
+        return Robolectric.buildActivity(type, intent).also { launched += it }.setup().visible().get()
     }
 
     /** The app's start: SplashActivity, then the screen it opens once the content has loaded (null if none). */
@@ -252,8 +263,9 @@ object AppDriver {
         val started = shadowOf(activity).nextStartedActivityForResult ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(started.intent.component!!.className) as Class<out Activity>
+        endFinished()
         presentNetwork()
-        val controller = Robolectric.buildActivity(type, started.intent)
+        val controller = Robolectric.buildActivity(type, started.intent).also { launched += it }
         shadowOf(controller.get()).setCallingActivity(activity.componentName)
         val child = controller.setup().get()
         if (child.isFinishing) shadowOf(activity).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
