@@ -81,6 +81,13 @@ object AppDriver {
         launched.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
     }
 
+    /** At a test's end: destroys each activity it launched, so that no answer that comes late reaches their screens. */
+    fun endAll() {
+        endFinished()
+        launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        launched.clear()
+    }
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         endFinished()
         presentNetwork()
