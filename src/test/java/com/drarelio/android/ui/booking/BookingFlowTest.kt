@@ -17,6 +17,8 @@ import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.booking.selectflight.SelectFlightFragment
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.splash.SplashActivity
+import app.booking.utils.formatPrice
+import app.http.CartPriceHelper
 import com.pritarel.tma.android.calendar.CalendarPickerView
 import com.pritarel.tma.stationpicker.StationDialogFragmentHilt
 import org.junit.Assert.assertEquals
@@ -28,6 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.Currency
+import java.text.SimpleDateFormat
+import java.math.BigDecimal
+import org.json.JSONArray
+import org.json.JSONObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The booking flow from the Book tab, signed in, against the API stand-in (HKG to NRT): the search
@@ -85,7 +94,7 @@ class BookingFlowTest : StandInPerClass() {
         val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
         AppDriver.waitUntil(500) { list.childCount > 0 }
         val month = (0 until list.childCount).map { list.getChildAt(it) as android.view.ViewGroup }
-            .first { (it.getChildAt(0) as TextView).text.startsWith(java.text.SimpleDateFormat("MMMM").format(day.time)) }
+            .first { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
         val cell = (2 until month.childCount).flatMap { w -> (month.getChildAt(w) as android.view.ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
             .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() }
         AppDriver.tap(cell)
@@ -187,7 +196,7 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) } })
         assertTrue(AppDriver.waitUntil { fareBar() != before })
-        assertEquals(before + java.math.BigDecimal(350), fareBar())
+        assertEquals(before + BigDecimal(350), fareBar())
         AppDriver.waitUntil(300) { false }
         AppDriver.show(main, "addons-sports")
         val row = subgroup(addons, "Sports equipment").findTexts()
@@ -215,7 +224,7 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(picker.findViewById(R.id.addon_picker_checkbox))
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
-        assertEquals(before + java.math.BigDecimal(85), fareBar())
+        assertEquals(before + BigDecimal(85), fareBar())
     }
 
     @Test
@@ -234,7 +243,7 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.show(main, "addons-baggage-picker")
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
-        assertEquals(before + java.math.BigDecimal(280), fareBar())
+        assertEquals(before + BigDecimal(280), fareBar())
         AppDriver.waitUntil(300) { false }
         AppDriver.show(main, "addons-baggage")
         assertTrue("HKD 280" in subgroup(addons, "Baggage").findTexts())
@@ -262,6 +271,41 @@ class BookingFlowTest : StandInPerClass() {
         assertTrue(asked, asked.contains("currency=JPY") && asked.contains("promoCode=WINTER10"))
         assertTrue(current is SelectFlightFragment)
         assertTrue(AppDriver.texts(main).any { it.startsWith("JPY ") })
+
+        // The date strip: the days around the searched one priced in JPY, from the stand-in's low fares in HKD.
+        val strip = (current as SelectFlightFragment).requireView().findViewById<android.view.ViewGroup>(R.id.outbound_pager)
+        val pages = { (0 until strip.childCount).map { strip.getChildAt(it) } }
+        val next = Calendar.getInstance().apply { add(Calendar.DATE, 13) }
+        val page = { pages().first { it.findViewById<TextView>(R.id.pager_date).text.toString() == SimpleDateFormat("EEE dd MMM").format(next.time) } }
+        fun price(page: View) = page.findViewById<TextView>(R.id.pager_price).takeIf { it.isShown }?.text.toString()
+        val yen = Currency.getInstance("JPY").symbol
+        assertTrue("low fares shown", AppDriver.waitUntil { price(page()).startsWith(yen) })
+        AppDriver.show(main, "select-flight-strip")
+        val priced = pages().filter { !it.isSelected && price(it).matches(Regex("${Regex.escape(yen)} [0-9,]+")) }
+        assertTrue(priced.map { price(it) }.toString(), priced.size >= 2)
+        val day = SimpleDateFormat("yyyy-MM-dd").format(next.time)
+        val rate = JSONArray(java.io.File("stubs/data/content/currencies.json").readText()).let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("currencyCode3C") == "HKD" }.getJSONObject("rates").getString("JPY")
+        }
+        assertEquals("$yen " + CartPriceHelper.convertAmount(lowFare(day, "WINTER10"), rate.toBigDecimal()).formatPrice(1.0), price(page()))
+
+        // A tap on that day shows its flights.
+        AppDriver.tap(page())
+        assertTrue("that day searched", AppDriver.waitUntil { server.received.any { it.startsWith("GET api/v1/flights/availability") && "departureDate=$day" in it } })
+        val shown = (current as SelectFlightFragment).requireView()
+        assertTrue(AppDriver.waitUntil { shown.findViewById<TextView>(R.id.outbound_date).text.toString() == SimpleDateFormat("EEE, dd MMM yyyy").format(next.time) })
+        assertTrue(shown.findViewById<RecyclerView>(R.id.select_flight_outbound_list).adapter!!.itemCount > 0)
+    }
+
+    /** The stand-in's low fare of HKG to NRT on [day] (yyyy-MM-dd), in HKD, from its low-fare answer. */
+    private fun lowFare(day: String, promoCode: String): BigDecimal {
+        val token = com.pritarel.tma.base.data.local.preferences.TMAPreferences(org.robolectric.RuntimeEnvironment.getApplication()).accessToken.access_token
+        val body = JSONObject().put("currencyCode", "HKD").put("origin", "HKG").put("destination", "NRT")
+            .put("beginDate", day).put("promoCode", promoCode).toString()
+        val request = okhttp3.Request.Builder().url(server.baseUrl() + "api/v1/lowfare").header("Authorization", "Bearer $token")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        val days = okhttp3.OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }.getJSONArray("outbound")
+        return (0 until days.length()).map { days.getJSONObject(it) }.first { it.getString("date") == day }.getString("value").toBigDecimal()
     }
 
     @Test

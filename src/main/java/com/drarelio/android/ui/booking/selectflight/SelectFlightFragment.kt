@@ -80,6 +80,9 @@ class SelectFlightFragment : HkeBaseFragment() {
             val fares = resource?.data ?: return@observe
             outboundDates?.setLowFares(fares.outbound, fares.currencyCode, true)
             inboundDates?.setLowFares(fares.inbound, fares.currencyCode, true)
+            // Days the answer left out have no flight.
+            outboundDates?.refreshVisibleItems()
+            inboundDates?.refreshVisibleItems()
         }
         selectFlightViewModel.cartResult.observe(viewLifecycleOwner) { resource ->
             resource ?: return@observe
@@ -147,6 +150,8 @@ class SelectFlightFragment : HkeBaseFragment() {
             }
             adapter.fareGapListener = object : FlightDatePagerAdapter.FareGapListener {
                 override fun onFareGap(date: Date, left: Boolean, right: Boolean) {
+                    // The days around the selected one get their items, which take the fares of the answer.
+                    adapter.fetchAround(date, 0, true)
                     val dates = selectFlightViewModel.getSearchFlightForm().selectedDates
                     if (inbound) {
                         selectFlightViewModel.getLowFare(requireContext(), dates.first(), date, 0, 0)
