@@ -2,6 +2,7 @@ package app.cart
 
 import android.content.Context
 import app.booking.utils.HKECartAddonItem
+import app.booking.utils.getFeeDisplayName
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.pritarel.tma.base.models.cart.CartRequest
@@ -37,7 +38,7 @@ fun getTravellerItems(cart: CartRequest, ticket: Ticket, selected: List<Profile>
 /**
  * Per passenger number: first the fare of the journey's product for the passenger's type, then the
  * SSRs, seats and fees of the journey that the passenger holds (an SSR that comes with the fare is
- * marked included).
+ * marked included), each fee under its content name (OFFME keeps its code, which the rows read).
  */
 fun getCartAddons(cart: CartRequest, context: Context?, viewModel: CartViewModel, journey: Journey): LinkedHashMap<Int, ArrayList<HKECartAddonItem>> {
     val segmentRefs = journey.segments.map { it.reference }
@@ -63,10 +64,12 @@ fun getCartAddons(cart: CartRequest, context: Context?, viewModel: CartViewModel
                 items.add(HKECartAddonItem(label, it.price.total, false))
             }
         }
-        cart.fees.forEach { fee ->
+        // the carbon offset has its own row, which the journey adds to its total
+        cart.fees.filter { it.code != "CBOS" }.forEach { fee ->
             val total = fee.references.filter { it.passengerNumber == number && onJourney(it.journeyReference, it.segmentReference) }
                 .fold(BigDecimal.ZERO) { sum, ref -> sum.add(ref.price.total) }
-            if (total.signum() != 0) items.add(HKECartAddonItem(fee.code, total, false))
+            val name = if (fee.code == "OFFME") fee.code else viewModel.contentRepository.getFeeDisplayName(fee.code)
+            if (total.signum() != 0) items.add(HKECartAddonItem(name, total, false))
         }
         result[number] = items
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.drarelio.android.AppDriver
-import com.drarelio.android.StandInPerClass
+import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -33,7 +34,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PaymentFlowTest : StandInPerClass() {
+class PaymentFlowTest : StandInPerTest() {
 
     private lateinit var main: MainActivity
 
@@ -42,10 +43,10 @@ class PaymentFlowTest : StandInPerClass() {
     private fun <T : View> find(id: Int): T = current.requireView().findViewById(id)
 
     /** Signed in, from the splash through the Book tab's search, a fare per journey and the add-ons to the payment. */
-    private fun toPayment(returnAfter: Int? = null): PaymentFragment {
+    private fun toPayment(returnAfter: Int? = null, adults: Int = 1): PaymentFragment {
         AppDriver.signedIn(server.baseUrl())
         main = AppDriver.start() as MainActivity
-        AppDriver.toAddons(main, returnAfter = returnAfter)
+        AppDriver.toAddons(main, adults = adults, returnAfter = returnAfter)
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
         AppDriver.waitUntil(500) { false }
@@ -60,20 +61,23 @@ class PaymentFlowTest : StandInPerClass() {
     /** An amount as the fare bar and the confirmation show it. */
     private fun money(amount: java.math.BigDecimal) = java.text.DecimalFormat("#,##0.##", java.text.DecimalFormatSymbols(java.util.Locale.US)).format(amount)
 
-    /** Picks a date in the date sheet that a tap on field [id] opens, and closes the sheet. */
-    private fun pickDate(id: Int, year: Int, month: Int, day: Int) {
-        AppDriver.tap(find(id))
+    /** Picks a date in the date sheet that a tap on [field] opens, and closes the sheet. */
+    private fun pickDate(field: View, year: Int, month: Int, day: Int) {
+        AppDriver.tap(field)
         val sheet = current.childFragmentManager.fragments.filterIsInstance<TmaDatePickerDialog>().last { it.isAdded }
         sheet.requireView().findViewById<android.widget.DatePicker>(R.id.datePicker).updateDate(year, month, day)
         sheet.dismiss()
         AppDriver.waitUntil(300) { false }
     }
 
-    /** Fills the passenger (Ada Lovelace) and the contact as a user does and ticks the terms. */
+    /** Fills each passenger (Ada, then Alan Lovelace) and the contact as a user does and ticks the terms. */
     private fun fillDetails(email: String = "ada@example.com") {
-        type(R.id.input_pax_first, "Ada")
-        type(R.id.input_pax_last, "Lovelace")
-        pickDate(R.id.input_pax_dob, 1985, 11, 10)
+        val forms = find<android.view.ViewGroup>(R.id.payment_passenger_forms)
+        for (i in 0 until forms.childCount) with(forms.getChildAt(i)) {
+            findViewById<android.widget.EditText>(R.id.input_pax_first).setText(listOf("Ada", "Alan")[i])
+            findViewById<android.widget.EditText>(R.id.input_pax_last).setText("Lovelace")
+            pickDate(findViewById(R.id.input_pax_dob), 1985, 11, 10)
+        }
         type(R.id.input_contact_first_name, "Ada")
         type(R.id.input_contact_last_name, "Lovelace")
         type(R.id.input_contact_email, email)
@@ -84,7 +88,7 @@ class PaymentFlowTest : StandInPerClass() {
     private fun fillCard(number: String) {
         type(R.id.input_card_number, number)
         type(R.id.input_name, "Ada Lovelace")
-        pickDate(R.id.input_card_expiration, 2031, 11, 1)
+        pickDate(find(R.id.input_card_expiration), 2031, 11, 1)
         type(R.id.input_card_cvv, "123")
     }
 
@@ -94,9 +98,9 @@ class PaymentFlowTest : StandInPerClass() {
     }
 
     /** Pays by card and waits for the confirmation of the retrieved booking; its texts. */
-    private fun payToConfirmation(): List<String> {
+    private fun payToConfirmation(card: String = "4111111111111111"): List<String> {
         fillDetails()
-        fillCard("4111111111111111")
+        fillCard(card)
         tapPay()
         assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
         assertTrue("the booking retrieved", AppDriver.waitUntil { server.received.any { it.startsWith("GET api/v1/booking") } })
@@ -119,11 +123,44 @@ class PaymentFlowTest : StandInPerClass() {
         assertTrue(texts.toString(), texts.any { it.contains("Ada") && it.contains("Lovelace") })
     }
 
+    /**
+     * Expands each journey of [screen] (the cart or the confirmation): each lists the [names] with the insurance under
+     * each on the way out, and the journeys' totals add up to the screen's Total.
+     */
+    private fun journeysAddUp(screen: View, vararg names: String) {
+        val journeys = listOf(R.id.journey_container_outbound, R.id.journey_container_inbound).map { screen.findViewById<View>(it) }
+        journeys.forEach { AppDriver.tap(it.findViewById(R.id.cart_expand)) }
+        AppDriver.waitUntil(500) { false }
+        val texts = journeys.map { AppDriver.textsOf(it) }
+        texts.forEach { assertTrue(it.toString(), it.containsAll(names.toList())) }
+        assertEquals(texts[0].toString(), names.size, texts[0].count { it == "Travel insurance" })
+        fun amount(text: CharSequence) = text.replace(Regex("[^0-9.]"), "").toBigDecimal()
+        val total = amount(AppDriver.textsOf(screen).last())
+        val sum = journeys.sumOf { amount(it.findViewById<TextView>(R.id.textViewTotalPrice).text) }
+        assertTrue("$sum $total $texts", sum.compareTo(total) == 0)
+    }
+
+    /**
+     * Two adults there and back, insured and offset, paid by Mastercard; on a short screen, where the cart's passenger
+     * list of the way out begins above the fold and runs past it.
+     */
     @Test
-    fun aReturnTripIsBookedFromTheBookTab() {
-        toPayment(returnAfter = 2)
-        val texts = payToConfirmation()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
+    @Config(qualifiers = "w320dp-h400dp")
+    fun aReturnTripForTwoIsPaidByMastercard() {
+        toPayment(returnAfter = 2, adults = 2)
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown && find<View>(R.id.payment_chooose_panel).isShown })
+        AppDriver.tap(find(R.id.chooose_checkbox))
+        AppDriver.tap(find(R.id.rbInsuranceYes))
+        AppDriver.waitUntil(1000) { false }
+        AppDriver.tap(main.findViewById(R.id.layout_booking_control))
+        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        val cart = main.supportFragmentManager.findFragmentByTag("CartFragmentDialog") as DialogFragment
+        journeysAddUp(cart.requireView(), "Adult 1", "Adult 2")
+        cart.dismiss()
+        val texts = payToConfirmation("5555555555554444")
+        assertTrue(texts.toString(), texts.containsAll(listOf("*** 4444", "Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
+        journeysAddUp(current.requireView(), "Ada Lovelace", "Alan Lovelace")
+        AppDriver.shoot(main, File("target/screens/confirmation_return.png"))
     }
 
     @Test
