@@ -203,8 +203,9 @@ final class CartApi {
             JsonArray offers = new JsonArray();
             for (JsonElement e : array("insuranceOffers")) {
                 JsonObject o = e.getAsJsonObject();
-                BigDecimal exc = c.server.schedule.convert(dec(o, "pricePerTravellerDay").multiply(BigDecimal.valueOf(days * travellers)), str(cart, "currency"));
-                BigDecimal inc = money(exc.multiply(BigDecimal.ONE.add(dec(o, "levy"))));
+                // priced per adult (each the same amount), so that the offer's price shares evenly among them
+                BigDecimal each = c.server.schedule.convert(dec(o, "pricePerTravellerDay").multiply(BigDecimal.valueOf(days)), str(cart, "currency"));
+                BigDecimal exc = each.multiply(BigDecimal.valueOf(travellers)), inc = money(each.multiply(BigDecimal.ONE.add(dec(o, "levy")))).multiply(BigDecimal.valueOf(travellers));
                 offers.add(obj("id", quote + "-" + str(o, "productCode"), "productCode", str(o, "productCode"), "unitPrice", inc,
                         "priceBreakdown", obj("priceExc", exc, "priceInc", inc), "coverDates", obj("from", from, "to", to), "currency", str(cart, "currency"), "optInEltClass", "",
                         "productInformation", obj("title", str(o, "title"), "description", str(o, "description"), "tcsUrl", str(o, "tcsUrl"))));
