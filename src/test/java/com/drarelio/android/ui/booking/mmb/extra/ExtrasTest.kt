@@ -135,9 +135,6 @@ class ExtrasTest : StandInPerTest() {
         AppDriver.show(extras, "Extras-Confirmation")
         // reopened from My Trips, the booking's breakdown lists the extra under Ada and its payment
         extras.onBackPressed()
-        // Robolectric keeps the finished extras alive: the back's commit and the booking it reloads land there before
-        // the booking screen opens (which clears the shared cart that its confirmation reads).
-        AppDriver.waitUntil(1000) { false }
         val main = extrasMain!!
         AppDriver.tap(views(main, R.id.button_manage).single())
         val details = AppDriver.next(main) as BookingDetailsActivity
