@@ -238,8 +238,9 @@ object AppDriver {
         return current() as AddonsFragment
     }
 
-    /** A user's swipe to the left across [view] (a list row), in the window's coordinates. */
+    /** A user's swipe to the left across [view] (a list row), scrolled into view first, in the window's coordinates. */
     fun swipeLeft(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val y = at[1] + view.height / 2f
         val start = SystemClock.uptimeMillis()

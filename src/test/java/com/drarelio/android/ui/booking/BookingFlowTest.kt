@@ -124,6 +124,8 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
         val fares = journey.findViewById<RecyclerView>(R.id.fareList)
         AppDriver.waitUntil(2000) { fares.childCount == 3 }
+        AppDriver.waitUntil(500) { false } // the fares open, taller than the screen
+        assertEquals("the next journey keeps its row below the opened one", 2, list.childCount)
         AppDriver.tap(fares.getChildAt(0))
         assertTrue("the cart is priced", AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/cart/price") } })
         val price = main.findViewById<TextView>(R.id.control_cart_fare_price)
@@ -153,11 +155,11 @@ class BookingFlowTest : StandInPerClass() {
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
     }
 
-    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days, a fare chosen, then Next on the fare bar. */
-    private fun toAddons(): AddonsFragment {
+    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days for [adults], a fare chosen, then Next on the fare bar. */
+    private fun toAddons(adults: Int = 1): AddonsFragment {
         AppDriver.signedIn(server.baseUrl())
         main = AppDriver.start() as MainActivity
-        return AppDriver.toAddons(main)
+        return AppDriver.toAddons(main, adults = adults)
     }
 
     @Test
@@ -229,13 +231,14 @@ class BookingFlowTest : StandInPerClass() {
 
     @Test
     fun aChosenBaggageIsSoldToTheCartAndTheFareBarAddsItsPrice() {
-        val addons = toAddons()
+        val addons = toAddons(adults = 2)
         val before = fareBar()
         AppDriver.tap(subgroup(addons, "Baggage").findViewById(R.id.addon_subgroup_add_button))
         assertTrue("the baggage opens", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
         val picker = addons.childFragmentManager.fragments.first { it is NewBaggagePicker }.requireView()
         val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
         AppDriver.waitUntil(1000) { pax.childCount > 0 }
+        assertEquals("a row per passenger", 2, pax.childCount)
         // the first fare (Flex) includes a 20 kg bag: the cart lists it flagged included, and the picker shows it so
         val included = pax.getChildAt(0).findViewById<View>(R.id.bagIncluded)
         assertTrue(included.isShown && main.getString(R.string.addon_baggage_included) in included.findTexts())

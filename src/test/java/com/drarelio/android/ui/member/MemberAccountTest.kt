@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** My account, reached from Home's member button after an earlier sign-in, against the stand-in API. */
@@ -85,6 +86,7 @@ class MemberAccountTest : StandInPerTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h280dp-xhdpi") // a phone's half in split screen: the list starts at its foot
     fun familyAndFriendsAreAddedAndDeletedWithUndo() {
         var account = myAccount()
         assertTrue(AppDriver.waitUntil { names(account) == listOf("Chan Sam") })

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +70,7 @@ class SelectFlightFragment : HkeBaseFragment() {
                 CompareFareFragmentDialog().show(childFragmentManager.beginTransaction().addToBackStack(null), "CompareFareFragmentDialog")
             }
         }
-        (findCachedView(R.id.select_flight_scroll) as ScrollView?)?.viewTreeObserver
+        (findCachedView(R.id.select_flight_scroll) as NestedScrollView?)?.viewTreeObserver
             ?.addOnScrollChangedListener(ScrollHeaderListener(this, IntArray(2), IntArray(2)))
 
         selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
@@ -204,7 +204,7 @@ class SelectFlightFragment : HkeBaseFragment() {
         /** Scrolls the flight lists to the header of the tapped direction. */
         fun onDirectionClicked(fragment: SelectFlightFragment, direction: Int) {
             val header = fragment.findCachedView(direction) ?: return
-            (fragment.findCachedView(R.id.select_flight_scroll) as ScrollView?)?.smoothScrollTo(0, header.top)
+            (fragment.findCachedView(R.id.select_flight_scroll) as NestedScrollView?)?.smoothScrollTo(0, header.top)
         }
     }
 }

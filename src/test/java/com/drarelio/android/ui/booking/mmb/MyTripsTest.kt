@@ -150,6 +150,7 @@ class MyTripsTest : StandInPerTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the upsells start low
     fun manageOpensTheBookingWithItsJourneysAndPayments() {
         AppDriver.signedIn(server.baseUrl())
         val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
@@ -160,7 +161,8 @@ class MyTripsTest : StandInPerTest() {
         AppDriver.show(details, "Booking")
         val texts = AppDriver.texts(details)
         assertTrue(texts.toString(), texts.containsAll(listOf(reference, "DR101", "****1111")))
-        assertTrue(views(details, R.id.upsellRecyclerView).isNotEmpty())
+        assertEquals(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment", "Seats", "Travel insurance"),
+            views(details, R.id.addon_title).map { (it as TextView).text.toString() })
         AppDriver.tap(views(details, R.id.card_view_change_flight_date_my_trips).single())
         AppDriver.waitUntil(1000) { false }
         val page = views(details, R.id.web_view).single() as WebView
