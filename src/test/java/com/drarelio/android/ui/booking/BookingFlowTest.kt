@@ -102,8 +102,8 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.waitUntil(300) { false }
     }
 
-    /** The search HKG to NRT, [daysAhead] days from now, for 1 adult, sent from the form. */
-    private fun searchFlights(daysAhead: Int = 10): SearchFlightFragment {
+    /** The search HKG to NRT, [daysAhead] days from now (10, or 11 when that is a Thursday, when flight 103 stays home), for 1 adult. */
+    private fun searchFlights(daysAhead: Int = if (java.time.LocalDate.now().plusDays(10).dayOfWeek == java.time.DayOfWeek.THURSDAY) 11 else 10): SearchFlightFragment {
         val search = bookTab()
         pickStation(search, R.id.box_origin, "HKG")
         pickStation(search, R.id.box_destination, "NRT")
