@@ -219,13 +219,12 @@ final class CartApi {
             JsonObject cart = cart(c), b = c.json(), offer = find(arr(cart, "_insurance"), "id", str(b, "offerId"));
             if (offer == null) throw new Fail(400, 400, "Unknown or expired insurance offer " + str(b, "offerId"));
             arr(cart, "fees").asList().removeIf(f -> "INS".equals(str(f.getAsJsonObject(), "code")));
-            // the offer's price, shared among the adults (it covers the children and infants with them) on the first journey
+            // the offer's price (the same for each adult; it covers the children and infants with them), per adult on the first journey
             List<JsonObject> adults = arr(cart, "passengers").asList().stream().map(JsonElement::getAsJsonObject).filter(p -> "ADT".equals(str(p, "paxType"))).toList();
-            BigDecimal price = dec(child(offer, "priceBreakdown"), "priceInc"), share = adults.isEmpty() ? price : price.divide(BigDecimal.valueOf(adults.size()), 2, java.math.RoundingMode.HALF_EVEN);
+            BigDecimal share = dec(child(offer, "priceBreakdown"), "priceInc").divide(BigDecimal.valueOf(Math.max(1, adults.size())));
             JsonObject insurance = null;
             if (!b.has("sell") || b.get("sell").getAsBoolean()) for (int i = 0; i < adults.size(); i++) {
-                JsonObject f = fee("INS", "Insurance", num(adults.get(i), "passengerNumber", i), str(arr(cart, "journeys").get(0).getAsJsonObject(), "reference"),
-                        i < adults.size() - 1 ? share : price.subtract(share.multiply(BigDecimal.valueOf(i))), str(cart, "currency"));
+                JsonObject f = fee("INS", "Insurance", num(adults.get(i), "passengerNumber", i), str(arr(cart, "journeys").get(0).getAsJsonObject(), "reference"), share, str(cart, "currency"));
                 if (insurance == null) arr(cart, "fees").add(insurance = f); else arr(insurance, "references").addAll(arr(f, "references"));
             }
             return view(price(c.server, cart));
