@@ -127,6 +127,9 @@ class MemberAccountTest : StandInPerTest() {
         AppDriver.swipeLeft(rows(account)[1])
         assertTrue(AppDriver.waitUntil { "Lee Wong deleted!" in AppDriver.texts(account) })
         assertTrue(AppDriver.waitUntil { "Lee Wong deleted!" !in AppDriver.texts(account) })
+        // The deletion is sent once the message goes; leaving the screen before it is answered would end it
+        assertTrue(AppDriver.waitUntil { server.received.any { it.matches(Regex("DELETE api/v1/users/.+/profiles/.+")) } })
+        AppDriver.waitUntil(1000) { false }
         account.finish()
         account = myAccount()
         assertTrue(AppDriver.waitUntil { names(account) == listOf("Chan Sam") })
