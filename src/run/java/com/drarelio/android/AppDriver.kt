@@ -186,7 +186,7 @@ object AppDriver {
     fun toAddons(main: MainActivity, daysAhead: Int = 10, adults: Int = 1, returnAfter: Int? = null): AddonsFragment {
         fun current() = main.mMainNavigationAdapter.navigator!!.currentFragment()!!
         fun dialog(owner: Fragment, tag: String): DialogFragment {
-            check(waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true }) { "$tag shows" }
+            check(waitUntil { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true }) { "$tag shows" }
             return owner.childFragmentManager.findFragmentByTag(tag) as DialogFragment
         }
         tap(main.findViewById(R.id.tab_book_trip))
@@ -206,7 +206,7 @@ object AppDriver {
         tap(form.requireView().findViewById(R.id.box_departure_date))
         val calendar = dialog(form, "CalendarFragmentDialog")
         val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
-        waitUntil(500) { list.childCount > 0 }
+        waitUntil { list.childCount > 0 }
         for (ahead in listOfNotNull(daysAhead, returnAfter?.let { daysAhead + it })) {
             val day = Calendar.getInstance().apply { add(Calendar.DATE, ahead) }
             fun month() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
@@ -222,18 +222,18 @@ object AppDriver {
         tap(calendar.requireView().findViewById(R.id.select_dates_button))
         waitUntil(300) { false }
         tap(form.requireView().findViewById(R.id.button_search_flight))
-        check(waitUntil(5000) { current() is SelectFlightFragment }) { "the flights show" }
+        check(waitUntil { current() is SelectFlightFragment }) { "the flights show" }
         for (journeys in listOfNotNull(R.id.select_flight_outbound_list, returnAfter?.let { R.id.select_flight_inbound_list })) {
             val journey = current().requireView().findViewById<RecyclerView>(journeys).getChildAt(0)
             tap(journey.findViewById(R.id.select_flight_item_box))
             val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-            waitUntil(2000) { fares.childCount == 3 }
+            waitUntil { fares.childCount == 3 }
             tap(fares.getChildAt(0))
             waitUntil(1000) { false }
         }
         check(waitUntil { main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString() != "-" }) { "the cart is priced" }
         tap(main.findViewById(R.id.button_control_next))
-        check(waitUntil(5000) { current() is AddonsFragment }) { "the add-ons open" }
+        check(waitUntil { current() is AddonsFragment }) { "the add-ons open" }
         waitUntil(500) { false }
         return current() as AddonsFragment
     }

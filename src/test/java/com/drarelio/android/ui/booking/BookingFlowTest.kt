@@ -62,7 +62,7 @@ class BookingFlowTest : StandInPerClass() {
     }
 
     private fun <T : DialogFragment> dialog(owner: Fragment, tag: String): T {
-        assertTrue("$tag shows", AppDriver.waitUntil(3000) { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true })
+        assertTrue("$tag shows", AppDriver.waitUntil { owner.childFragmentManager.findFragmentByTag(tag)?.isAdded == true })
         @Suppress("UNCHECKED_CAST")
         return owner.childFragmentManager.findFragmentByTag(tag) as T
     }
@@ -92,7 +92,7 @@ class BookingFlowTest : StandInPerClass() {
         val calendar = dialog<DialogFragment>(form, "CalendarFragmentDialog")
         val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
         val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
-        AppDriver.waitUntil(500) { list.childCount > 0 }
+        AppDriver.waitUntil { list.childCount > 0 }
         val month = (0 until list.childCount).map { list.getChildAt(it) as android.view.ViewGroup }
             .first { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
         val cell = (2 until month.childCount).flatMap { w -> (month.getChildAt(w) as android.view.ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
@@ -113,7 +113,7 @@ class BookingFlowTest : StandInPerClass() {
 
     private fun tapSearch(search: SearchFlightFragment) {
         AppDriver.tap(search.searchFlightFormFragment.requireView().findViewById(R.id.button_search_flight))
-        AppDriver.waitUntil(5000) { current is SelectFlightFragment }
+        AppDriver.waitUntil { current is SelectFlightFragment }
     }
 
     /** Opens the first journey of the list and taps its first fare; the fare bar's text once priced. */
@@ -123,7 +123,7 @@ class BookingFlowTest : StandInPerClass() {
         val journey = list.getChildAt(0)
         AppDriver.tap(journey.findViewById(R.id.select_flight_item_box))
         val fares = journey.findViewById<RecyclerView>(R.id.fareList)
-        AppDriver.waitUntil(2000) { fares.childCount == 3 }
+        AppDriver.waitUntil { fares.childCount == 3 }
         AppDriver.waitUntil(500) { false } // the fares open, taller than the screen
         assertEquals("the next journey keeps its row below the opened one", 2, list.childCount)
         AppDriver.tap(fares.getChildAt(0))
@@ -148,8 +148,8 @@ class BookingFlowTest : StandInPerClass() {
         tapSearch(searchFlights())
         val total = chooseFare(current as SelectFlightFragment)
         AppDriver.tap(main.findViewById(R.id.layout_booking_control))
-        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
-        AppDriver.waitUntil(300) { false }
+        assertTrue(AppDriver.waitUntil { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        AppDriver.waitUntil { AppDriver.texts(main).any { it.contains(total) } }
         val texts = AppDriver.texts(main)
         assertTrue(texts.toString(), texts.any { it.contains(total) })
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
@@ -177,7 +177,7 @@ class BookingFlowTest : StandInPerClass() {
     fun nextOnTheAddonsOpensThePayment() {
         toAddons()
         AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
+        assertTrue("the payment opens", AppDriver.waitUntil { current is PaymentFragment })
     }
 
     /** The add-ons' row of the sub-group titled [title]. */
@@ -206,8 +206,8 @@ class BookingFlowTest : StandInPerClass() {
         // The cart shows the new total.
         val total = main.findViewById<TextView>(R.id.control_cart_fare_price).text.toString()
         AppDriver.tap(main.findViewById(R.id.layout_booking_control))
-        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
-        AppDriver.waitUntil(300) { false }
+        assertTrue(AppDriver.waitUntil { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        AppDriver.waitUntil { AppDriver.texts(main).any { it.contains(total) } }
         AppDriver.show(main, "addons-cart")
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).any { it.contains(total) })
     }
@@ -217,9 +217,9 @@ class BookingFlowTest : StandInPerClass() {
         val addons = toAddons()
         val before = fareBar()
         AppDriver.tap(subgroup(addons, "Meals").findViewById(R.id.addon_subgroup_add_button))
-        assertTrue("the meals open", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is MealsPicker && it.isAdded } })
+        assertTrue("the meals open", AppDriver.waitUntil { addons.childFragmentManager.fragments.any { it is MealsPicker && it.isAdded } })
         val meals = addons.childFragmentManager.fragments.first { it is MealsPicker }.requireView().findViewById<RecyclerView>(R.id.rv_meal)
-        AppDriver.waitUntil(1000) { meals.childCount > 2 }
+        AppDriver.waitUntil { meals.childCount > 2 }
         assertTrue(meals.getChildAt(0).findTexts().toString(), "Hot meal" in meals.getChildAt(0).findTexts())
         AppDriver.tap(meals.getChildAt(0))
         val picker = dialog<DialogFragment>(addons, "tma.dialog").requireView()
@@ -234,10 +234,10 @@ class BookingFlowTest : StandInPerClass() {
         val addons = toAddons(adults = 2)
         val before = fareBar()
         AppDriver.tap(subgroup(addons, "Baggage").findViewById(R.id.addon_subgroup_add_button))
-        assertTrue("the baggage opens", AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
+        assertTrue("the baggage opens", AppDriver.waitUntil { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
         val picker = addons.childFragmentManager.fragments.first { it is NewBaggagePicker }.requireView()
         val pax = picker.findViewById<RecyclerView>(R.id.rvPaxBaggage)
-        AppDriver.waitUntil(1000) { pax.childCount > 0 }
+        AppDriver.waitUntil { pax.childCount > 0 }
         assertEquals("a row per passenger", 2, pax.childCount)
         // the first fare (Flex) includes a 20 kg bag: the cart lists it flagged included, and the picker shows it so
         val included = pax.getChildAt(0).findViewById<View>(R.id.bagIncluded)
@@ -247,7 +247,7 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
         assertEquals(before + BigDecimal(280), fareBar())
-        AppDriver.waitUntil(300) { false }
+        AppDriver.waitUntil { "HKD 280" in subgroup(addons, "Baggage").findTexts() }
         AppDriver.show(main, "addons-baggage")
         assertTrue("HKD 280" in subgroup(addons, "Baggage").findTexts())
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
@@ -261,7 +261,7 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(search.requireView().findViewById(R.id.text_view_currency_search_flight))
         val currencies = dialog<DialogFragment>(search, "CurrencyDialogFragment").requireView()
             .findViewById<RecyclerView>(R.id.recycler_view_currency_dialog)
-        AppDriver.waitUntil(500) { currencies.childCount > 0 }
+        AppDriver.waitUntil { currencies.childCount > 0 }
         AppDriver.tap((0 until currencies.childCount).map { currencies.getChildAt(it) }.first { it.findTexts().single().startsWith("JPY") })
         assertEquals("JPY", search.requireView().findViewById<TextView>(R.id.text_view_currency_search_flight).text.toString())
 
@@ -356,14 +356,14 @@ class BookingFlowTest : StandInPerClass() {
         AppDriver.tap(select.requireView().findViewById(R.id.select_flight_compare))
         val compare = dialog<DialogFragment>(select, "CompareFareFragmentDialog")
         val list = compare.requireView().findViewById<RecyclerView>(R.id.fare_group_list)
-        AppDriver.waitUntil(1000) { list.childCount > 0 }
+        AppDriver.waitUntil { list.childCount > 0 }
         val shown = compare.requireView().findTexts()
         assertTrue(shown.toString(), shown.containsAll(listOf("Flex", "Lite")) && shown.count { it.endsWith("per passenger") } == 2)
         assertEquals(6, list.adapter!!.itemCount)
         assertTrue("each benefit has its row", (0 until list.childCount).all { list.getChildAt(it).findTexts().single().isNotBlank() })
 
         AppDriver.tap(compare.requireView().findViewById(R.id.dialog_right_control))
-        assertTrue("Close closes it", AppDriver.waitUntil(1000) { !compare.isAdded })
+        assertTrue("Close closes it", AppDriver.waitUntil { !compare.isAdded })
     }
 
     @Test

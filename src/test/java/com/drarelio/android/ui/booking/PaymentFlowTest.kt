@@ -48,7 +48,7 @@ class PaymentFlowTest : StandInPerTest() {
         main = AppDriver.start() as MainActivity
         AppDriver.toAddons(main, adults = adults, returnAfter = returnAfter)
         AppDriver.tap(main.findViewById(R.id.button_control_next))
-        assertTrue("the payment opens", AppDriver.waitUntil(5000) { current is PaymentFragment })
+        assertTrue("the payment opens", AppDriver.waitUntil { current is PaymentFragment })
         AppDriver.waitUntil(500) { false }
         return current as PaymentFragment
     }
@@ -102,7 +102,7 @@ class PaymentFlowTest : StandInPerTest() {
         fillDetails()
         fillCard(card)
         tapPay()
-        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { current is ConfirmationFragment })
         assertTrue("the booking retrieved", AppDriver.waitUntil { server.received.any { it.startsWith("GET api/v1/booking") } })
         AppDriver.waitUntil(1000) { false }
         return AppDriver.texts(main)
@@ -153,7 +153,7 @@ class PaymentFlowTest : StandInPerTest() {
         AppDriver.tap(find(R.id.rbInsuranceYes))
         AppDriver.waitUntil(1000) { false }
         AppDriver.tap(main.findViewById(R.id.layout_booking_control))
-        assertTrue(AppDriver.waitUntil(3000) { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
+        assertTrue(AppDriver.waitUntil { main.supportFragmentManager.findFragmentByTag("CartFragmentDialog")?.isAdded == true })
         val cart = main.supportFragmentManager.findFragmentByTag("CartFragmentDialog") as DialogFragment
         journeysAddUp(cart.requireView(), "Adult 1", "Adult 2")
         cart.dismiss()
@@ -173,7 +173,7 @@ class PaymentFlowTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { server.received.any { it.contains("/vouchers") } })
         AppDriver.waitUntil(1000) { false }
         tapPay()
-        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { current is ConfirmationFragment })
     }
 
     @Test
@@ -261,10 +261,10 @@ class PaymentFlowTest : StandInPerTest() {
         val base = fare()
         assertEquals(listOf("HKD 18", "HKD 32"), listOf(find<TextView>(R.id.tInsPrice), find<TextView>(R.id.chooose_price)).map { it.text.toString() })
         AppDriver.tap(find(R.id.chooose_checkbox))
-        assertTrue(fare().toString(), AppDriver.waitUntil(2000) { fare() == base + "32".toBigDecimal() })
+        assertTrue(fare().toString(), AppDriver.waitUntil { fare() == base + "32".toBigDecimal() })
         AppDriver.tap(find(R.id.rbInsuranceYes))
         val total = base + "50.02".toBigDecimal()
-        assertTrue(fare().toString(), AppDriver.waitUntil(2000) { fare() == total })
+        assertTrue(fare().toString(), AppDriver.waitUntil { fare() == total })
         current.requireView().scrollTo(0, find<View>(R.id.panel_insurance_container).top - 100)
         AppDriver.shoot(main, File("target/screens/payment_insurance.png"))
         current.requireView().scrollTo(0, find<View>(R.id.payment_chooose_panel).top - 100)
@@ -289,7 +289,7 @@ class PaymentFlowTest : StandInPerTest() {
         AppDriver.tap(find(R.id.radioButton_credit_card))
         fillCard("4111111111111111")
         tapPay()
-        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { current is ConfirmationFragment })
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { current is ConfirmationFragment })
         AppDriver.waitUntil(1000) { false }
         val texts = AppDriver.texts(main)
         AppDriver.shoot(main, File("target/screens/voucher_card.png"))

@@ -106,11 +106,11 @@ class HomeTest : StandInPerTest() {
     /** Taps the day [daysAhead] from today in the form's calendar and confirms. */
     private fun pickDate(form: Fragment, daysAhead: Int) {
         AppDriver.tap(form.requireView().findViewById(R.id.box_departure_date))
-        assertTrue(AppDriver.waitUntil(3000) { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true })
+        assertTrue(AppDriver.waitUntil { form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")?.isAdded == true })
         val calendar = form.childFragmentManager.findFragmentByTag("CalendarFragmentDialog")!!
         val day = Calendar.getInstance().apply { add(Calendar.DATE, daysAhead) }
         val months = calendar.requireView().findViewById<ViewGroup>(R.id.dialog_calendarview)
-        AppDriver.waitUntil(500) { months.childCount > 0 }
+        AppDriver.waitUntil { months.childCount > 0 }
         val month = (0 until months.childCount).map { months.getChildAt(it) as ViewGroup }
             .first { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
         val cell = (2 until month.childCount).flatMap { w -> (month.getChildAt(w) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }

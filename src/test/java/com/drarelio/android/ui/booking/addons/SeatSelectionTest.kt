@@ -44,7 +44,7 @@ class SeatSelectionTest : StandInPerClass() {
         main = AppDriver.start() as MainActivity
         // Home shows a trip ahead with its add-ons (from a cart of its own) before the Book tab is taken
         if (server.received.any { it.startsWith("POST api/v1/payment") })
-            AppDriver.waitUntil(10000) { (main.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 }
+            AppDriver.waitUntil { (main.findViewById<RecyclerView>(R.id.upsellRecyclerView)?.childCount ?: 0) > 0 }
         return AppDriver.toAddons(main, daysAhead, adults, returnAfter)
     }
 
@@ -56,7 +56,7 @@ class SeatSelectionTest : StandInPerClass() {
     /** The add-ons' Seats row: Add opens the seat map of the first segment, loaded. */
     private fun openSeatMap(addons: AddonsFragment): SeatPickerFragmentDialog {
         AppDriver.tap(seatsRow(addons).findViewById(R.id.addon_subgroup_add_button))
-        assertTrue(AppDriver.waitUntil(3000) { addons.childFragmentManager.fragments.any { it is SeatPickerFragmentDialog && it.isAdded } })
+        assertTrue(AppDriver.waitUntil { addons.childFragmentManager.fragments.any { it is SeatPickerFragmentDialog && it.isAdded } })
         val dialog = addons.childFragmentManager.fragments.first { it is SeatPickerFragmentDialog } as SeatPickerFragmentDialog
         assertTrue("the seat map loads", AppDriver.waitUntil { seatMap(dialog).rowCount > 0 && seatMap(dialog).height > 0 })
         return dialog
@@ -104,7 +104,7 @@ class SeatSelectionTest : StandInPerClass() {
         AppDriver.show(main, "seat-map")
 
         // the last passenger seated: the way back's map
-        assertTrue(AppDriver.waitUntil(2000) { dialog.requireView().findViewById<TextView>(R.id.text_view_departure_station_dialog_seats).text == "NRT" })
+        assertTrue(AppDriver.waitUntil { dialog.requireView().findViewById<TextView>(R.id.text_view_departure_station_dialog_seats).text == "NRT" })
         assertEquals(listOf("Select a seat", "Select a seat"), passengerTabs(dialog))
         tapSeat(dialog, "20A")
         tapSeat(dialog, "20B")
@@ -112,13 +112,13 @@ class SeatSelectionTest : StandInPerClass() {
         assertEquals("HKD 300", dialog.requireView().findViewById<TextView>(R.id.text_view_total_seat_picker).text.toString())
 
         AppDriver.tap(dialog.requireView().findViewById(R.id.seat_bottom_confirm))
-        assertTrue("Confirm closes the map", AppDriver.waitUntil(2000) { !dialog.isAdded })
+        assertTrue("Confirm closes the map", AppDriver.waitUntil { !dialog.isAdded })
         assertEquals("the seats are in the cart's total", fare + 300, fareBar())
-        assertTrue("and on their row", AppDriver.waitUntil(1000) { seatsRowTexts(addons).containsAll(listOf("HKD 300", "15B, 4C", "20A, 20B")) })
+        assertTrue("and on their row", AppDriver.waitUntil { seatsRowTexts(addons).containsAll(listOf("HKD 300", "15B, 4C", "20A, 20B")) })
 
         AppDriver.tap(main.findViewById(R.id.button_control_next))
         assertTrue("Next assigns the seats", AppDriver.waitUntil { server.received.count { it.matches(Regex("POST api/v1/seats/.+/assign")) } == 3 })
-        assertTrue(AppDriver.waitUntil(5000) { current is PaymentFragment })
+        assertTrue(AppDriver.waitUntil { current is PaymentFragment })
         assertEquals(listOf("15B", "4C", "20A", "20B"), addons.getAddonsViewModel().getCartRequest().seats.flatMap { s -> s.seatDetails.sortedBy { it.passengerNumber } }
             .map { it.seatDesignator })
     }
@@ -129,7 +129,7 @@ class SeatSelectionTest : StandInPerClass() {
         val addons = addons(12)
         val dialog = openSeatMap(addons)
         tapSeat(dialog, "12A")
-        assertTrue(AppDriver.waitUntil(1000) { "Emergency exit row" in AppDriver.texts(main) })
+        assertTrue(AppDriver.waitUntil { "Emergency exit row" in AppDriver.texts(main) })
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel))
         assertEquals("an exit row seat is taken only once confirmed", listOf("Select a seat"), passengerTabs(dialog))
 

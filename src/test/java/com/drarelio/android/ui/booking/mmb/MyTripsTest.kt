@@ -105,7 +105,7 @@ class MyTripsTest : StandInPerTest() {
         AppDriver.tap(login.findViewById(R.id.tSkip))
         val main = AppDriver.next(login) as MainActivity
         AppDriver.tap(main.findViewById(R.id.tab_my_trips))
-        AppDriver.waitUntil(1000) { false }
+        AppDriver.waitUntil { main.getString(R.string.my_trips_login_title) in AppDriver.texts(main) }
         assertTrue(AppDriver.texts(main).toString(), main.getString(R.string.my_trips_login_title) in AppDriver.texts(main))
         AppDriver.tap(views(main, R.id.profile_picker_login).single())
         val member = AppDriver.next(main) as MemberActivity
@@ -129,7 +129,7 @@ class MyTripsTest : StandInPerTest() {
         val main = myTrips()
         fun retrieve(lastName: String) {
             AppDriver.tap(main.findViewById(R.id.toolbar_add_trip))
-            AppDriver.waitUntil(1000) { views(main, R.id.retrieve_field_reference).isNotEmpty() }
+            AppDriver.waitUntil { views(main, R.id.retrieve_field_reference).isNotEmpty() }
             (views(main, R.id.retrieve_field_reference).single() as EditText).setText(reference)
             (views(main, R.id.retrieve_field_firstname).single() as EditText).setText("Ada")
             (views(main, R.id.retrieve_field_lastname).single() as EditText).setText(lastName)

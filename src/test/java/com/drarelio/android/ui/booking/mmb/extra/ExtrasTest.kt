@@ -89,7 +89,7 @@ class ExtrasTest : StandInPerTest() {
         // sports equipment for Ada: her box in the picker, then Confirm
         val row = views(extras, R.id.addon_subgroup_add_button).first { "Sports equipment" in AppDriver.textsOf(it.parent.parent as View) }
         AppDriver.tap(row)
-        assertTrue(AppDriver.waitUntil(3000) { views(extras, R.id.footer_confirm_button).isNotEmpty() })
+        assertTrue(AppDriver.waitUntil { views(extras, R.id.footer_confirm_button).isNotEmpty() })
         val boxes = mutableListOf<AppCompatCheckBox>()
         fun walk(v: View) { if (v is AppCompatCheckBox && v.isShown) boxes.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         AppDriver.roots(extras).forEach { walk(it) }
@@ -101,7 +101,7 @@ class ExtrasTest : StandInPerTest() {
         AppDriver.show(extras, "Extras-Chosen")
         // a balance is due: Next opens its payment; nothing is committed before it is paid
         AppDriver.tap(extras.findViewById(R.id.button_control_next))
-        assertTrue(AppDriver.waitUntil(3000) { shown(extras) is PaymentFragment })
+        assertTrue(AppDriver.waitUntil { shown(extras) is PaymentFragment })
         assertEquals("Pay now", extras.findViewById<TextView>(R.id.button_control_next).text.toString())
         assertFalse(server.received.any { it.contains("/commit") })
         AppDriver.show(extras, "Extras-Payment")
@@ -122,7 +122,7 @@ class ExtrasTest : StandInPerTest() {
         type(R.id.input_card_cvv, "123")
         AppDriver.tap(payment.requireView().findViewById(R.id.agreement))
         AppDriver.tap(payment.requireView().findViewById(R.id.button_pay))
-        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(5000) { shown(extras) is ConfirmationFragment })
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { shown(extras) is ConfirmationFragment })
     }
 
     @Test
@@ -169,7 +169,7 @@ class ExtrasTest : StandInPerTest() {
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
         val extras = AppDriver.nextForResult(details) as ExtrasActivity
-        assertTrue(AppDriver.waitUntil(3000) { shown(extras) is PaymentFragment })
+        assertTrue(AppDriver.waitUntil { shown(extras) is PaymentFragment })
         assertEquals("mmb_make_payment", extras.intent.getStringExtra("mmb_action"))
         assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == due })
         AppDriver.show(extras, "PayBalance")
