@@ -294,20 +294,8 @@ class PaxBaggageAdapter(
             callback = { ssrCode, segmentRefs, delta ->
                 // The step is the passenger's new choice on each segment of the journey.
                 segmentRefs.forEach { tracker.addOrIncrement(paxCode, delta, BaggageType.normal, null, ssrCode, it, false) }
-                vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
-                    // Each reference of the chosen SSR is recorded as bought. The owner is then
-                    // notified, and the steppers are re-limited using allBought and bought20s as
-                    // captured when the row was bound.
-                    tracker.addOrIncrement(
-                        paxNum = paxCode,
-                        amount = it.quantity,
-                        baggageType = BaggageType.normal,
-                        ssrReference = it,
-                        ssrCode = ssrCode,
-                        segmentRef = it.segmentReference ?: "--",
-                        isBoughtFlag = true
-                    )
-                }
+                // The owner is then notified, and the steppers are re-limited using allBought and
+                // bought20s as captured when the row was bound.
                 callback(tracker)
                 holder.updateCounts(
                     initialTotal = pieceLimit,
@@ -345,17 +333,6 @@ class PaxBaggageAdapter(
             callback = { ssrCode, segmentRefs, delta ->
                 // The step is the passenger's new choice on each segment of the journey.
                 segmentRefs.forEach { tracker.addOrIncrement(paxCode, delta, BaggageType.normal, null, ssrCode, it, false) }
-                vm.selectedSsrs.find { it.code == ssrCode }?.references?.forEach {
-                    tracker.addOrIncrement(
-                        paxNum = paxCode,
-                        amount = it.quantity,
-                        baggageType = BaggageType.normal,
-                        ssrReference = it,
-                        ssrCode = ssrCode,
-                        segmentRef = it.segmentReference ?: "--",
-                        isBoughtFlag = true
-                    )
-                }
                 callback(tracker)
                 holder.updateCounts(
                     initialTotal = pieceLimit,

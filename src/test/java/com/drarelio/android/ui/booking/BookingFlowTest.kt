@@ -155,11 +155,11 @@ class BookingFlowTest : StandInPerClass() {
         assertTrue(texts.toString(), texts.any { it.contains("HKG") } && texts.any { it.contains("NRT") })
     }
 
-    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days for [adults], a fare chosen, then Next on the fare bar. */
-    private fun toAddons(adults: Int = 1): AddonsFragment {
+    /** Signed in, from the splash to the add-ons: the search HKG to NRT in 10 days (and back [returnAfter] days later) for [adults], a fare chosen, then Next on the fare bar. */
+    private fun toAddons(adults: Int = 1, returnAfter: Int? = null): AddonsFragment {
         AppDriver.signedIn(server.baseUrl())
         main = AppDriver.start() as MainActivity
-        return AppDriver.toAddons(main, adults = adults)
+        return AppDriver.toAddons(main, adults = adults, returnAfter = returnAfter)
     }
 
     @Test
@@ -231,7 +231,7 @@ class BookingFlowTest : StandInPerClass() {
 
     @Test
     fun aChosenBaggageIsSoldToTheCartAndTheFareBarAddsItsPrice() {
-        val addons = toAddons(adults = 2)
+        val addons = toAddons(adults = 2, returnAfter = 3)
         val before = fareBar()
         AppDriver.tap(subgroup(addons, "Baggage").findViewById(R.id.addon_subgroup_add_button))
         assertTrue("the baggage opens", AppDriver.waitUntil { addons.childFragmentManager.fragments.any { it is NewBaggagePicker && it.isAdded } })
@@ -242,14 +242,24 @@ class BookingFlowTest : StandInPerClass() {
         // the first fare (Flex) includes a 20 kg bag: the cart lists it flagged included, and the picker shows it so
         val included = pax.getChildAt(0).findViewById<View>(R.id.bagIncluded)
         assertTrue(included.isShown && main.getString(R.string.addon_baggage_included) in included.findTexts())
-        AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag32).findViewById(R.id.bPlus))
+        AppDriver.tap(pax.getChildAt(0).findViewById<View>(R.id.bag20).findViewById(R.id.bPlus))
+        AppDriver.tap(pax.getChildAt(1).findViewById<View>(R.id.bag20).findViewById(R.id.bPlus))
+        // Each row's 20 kg and 32 kg counts: the return's tab shows none chosen, and the outbound's keeps each passenger's own.
+        fun counts() = (0 until pax.childCount).map { row -> listOf(R.id.bag20, R.id.bag32).map { pax.getChildAt(row).findViewById<View>(it).findViewById<TextView>(R.id.tNum).text.toString() } }
+        val tabs = picker.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
+        AppDriver.tap(tabs.getTabAt(1)!!.view)
+        AppDriver.waitUntil { counts() == listOf(listOf("0", "0"), listOf("0", "0")) }
+        assertEquals("the return's tab", listOf(listOf("0", "0"), listOf("0", "0")), counts())
+        AppDriver.tap(tabs.getTabAt(0)!!.view)
+        AppDriver.waitUntil { counts() == listOf(listOf("1", "0"), listOf("1", "0")) }
+        assertEquals("the outbound's tab", listOf(listOf("1", "0"), listOf("1", "0")), counts())
         AppDriver.show(main, "addons-baggage-picker")
         AppDriver.tap(picker.findViewById(R.id.footer_confirm_button))
         assertTrue("sold", AppDriver.waitUntil { fareBar() != before })
-        assertEquals(before + BigDecimal(280), fareBar())
-        AppDriver.waitUntil { "HKD 280" in subgroup(addons, "Baggage").findTexts() }
+        assertEquals(before + BigDecimal(2 * 200), fareBar())
+        AppDriver.waitUntil { "HKD 400" in subgroup(addons, "Baggage").findTexts() }
         AppDriver.show(main, "addons-baggage")
-        assertTrue("HKD 280" in subgroup(addons, "Baggage").findTexts())
+        assertTrue("HKD 400" in subgroup(addons, "Baggage").findTexts())
         assertTrue(server.received.any { it.matches(Regex("POST api/v1/cart/\\w+/ssrs")) })
     }
 
