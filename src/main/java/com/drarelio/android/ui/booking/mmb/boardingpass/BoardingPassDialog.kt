@@ -112,7 +112,11 @@ class BoardingPassDialog : BaseDialogFragmentHilt() {
         val booking = booking ?: return
         val bag = booking.groupBagsByPassenger().values.flatten().getOrNull(index) ?: return
         val owner = booking.passengers.firstOrNull { it.passengerBags.contains(bag) }
-        val segment = booking.journeys.getOrNull(journeyIndex)?.segments?.firstOrNull()
+        // The bag's own flight, on whichever journey: the segment leaving its station on the journey that reaches
+        // the station it is tagged to; the shown journey's first when the bag names no station
+        val segment = booking.journeys.filter { journey -> journey.segments.any { it.destination == bag.taggedToStation } }
+            .flatMap { it.segments }.firstOrNull { it.origin == bag.stationCode }
+            ?: booking.journeys.getOrNull(journeyIndex)?.segments?.firstOrNull()
         ClaimTagDialog().apply {
             paxBag = bag
             name = listOfNotNull(owner?.name?.first, owner?.name?.last).joinToString(" ")

@@ -6,11 +6,13 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.nfc.NfcAdapter
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -92,10 +94,12 @@ class CheckInTest : StandInPerTest() {
     }
 
     @Test
-    fun boardingPassesShowAnAztecCodePerPassengerTheFullScreenCodeAndTheClaimTag() {
-        val reference = booking("101", "HKG", "NRT", bag = true)
+    fun boardingPassesShowAnAztecCodePerPassengerTheFullScreenCodeAndTheClaimTagOfEitherJourney() {
+        val reference = returnBooking()
         checkInAtTheStandIn(reference, "DR~101~$tomorrow~HKG~NRT", 0, 1)
-        val passes = api("POST", "api/v1/boardingpass", """{"reference":"$reference"}""").getJSONArray("passes")
+        checkInAtTheStandIn(reference, "DR~102~$tomorrow~NRT~HKG", 0, 1)
+        val passes = api("POST", "api/v1/boardingpass", """{"reference":"$reference","segments":[{"reference":"DR~101~$tomorrow~HKG~NRT"}]}""")
+            .getJSONArray("passes")
         fun barcodeOf(name: String) = (0 until passes.length()).map { passes.getJSONObject(it) }
             .first { it.getJSONObject("passenger").getJSONObject("name").getString("first") == name }.getString("barcodeData")
         // My Trips: the card of a booking whose passengers are all checked in offers the boarding passes
@@ -119,12 +123,21 @@ class CheckInTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { "Alan Lovelace" in AppDriver.texts(details) })
         assertTrue(barcodeOf("Alan") in views(details, R.id.bp_qr).map { aztec(it as ImageView) })
 
+        // DR101's passes list the tags of both journeys; the way back's bag's tag shows its own flight and date
+        val bags = api("GET", "api/v1/booking?recordLocator=$reference&lastName=Lovelace").getJSONArray("passengers").getJSONObject(0)
+            .getJSONArray("passengerBags")
+        val tag = (0 until bags.length()).map { bags.getJSONObject(it) }.single { it.getString("stationCode") == "NRT" }
         AppDriver.tap(shown(details, R.id.claim_tag_button))
+        val choice = details.getString(R.string.claim_tag_short) + " " + tag.getString("osTag")
+        assertTrue(AppDriver.waitUntil { found(details) { it is TextView && it.text == choice }.isNotEmpty() })
+        val row = found(details) { it is TextView && it.text == choice }.single()
+        (row.parent as ListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppDriver.waitUntil { views(details, R.id.tTagCode).isNotEmpty() })
         AppDriver.show(details, "BoardingPass-ClaimTag")
-        val tag = api("GET", "api/v1/booking?recordLocator=$reference&lastName=Lovelace").getJSONArray("passengers").getJSONObject(0)
-            .getJSONArray("passengerBags").getJSONObject(0)
         assertEquals("DR" + tag.getString("osTag"), (shown(details, R.id.tTagCode) as TextView).text.toString())
+        assertEquals("DR102   HKG", (shown(details, R.id.tFlightInfo) as TextView).text.toString())
+        assertEquals(tomorrow.toString(), (shown(details, R.id.tDate) as TextView).text.toString())
     }
 
     @Test
@@ -181,6 +194,21 @@ class CheckInTest : StandInPerTest() {
     private fun booking(flight: String, origin: String, destination: String, bag: Boolean = false): String {
         AppDriver.signedIn(server.baseUrl())
         return AppDriver.booked(server.baseUrl(), tomorrow, flight, origin, destination, bag = bag)
+    }
+
+    /** Ada and Alan Lovelace's return booking, DR101 out and DR102 back tomorrow, with a 20 kg bag for Ada each way. */
+    private fun returnBooking(): String {
+        AppDriver.signedIn(server.baseUrl())
+        val ways = listOf("DR~101~$tomorrow~HKG~NRT", "DR~102~$tomorrow~NRT~HKG")
+        val id = api("POST", "api/v1/cart", """{"journeys":[${ways.joinToString(",") { """{"reference":"$it","products":[{"fares":
+            [{"bookingClass":"L"}],"paxPrices":[{"paxType":"ADT","count":2}]}]}""" }}]}""").getString("id")
+        api("POST", "api/v1/cart/$id/passengers", """{"passengers":[{"passengerNumber":0,"name":{"first":"Ada","last":"Lovelace"}},
+            {"passengerNumber":1,"name":{"first":"Alan","last":"Lovelace"}}],"contactDetails":[{"name":{"first":"Ada","last":"Lovelace"},
+            "email":"ada@example.com"}]}""")
+        val due = api("POST", "api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[${ways.joinToString(",") {
+            """{"passengerNumber":0,"journeyReference":"$it","quantity":1}""" }}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
+        return api("POST", "api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+            "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada Lovelace"}}""").getString("orderId")
     }
 
     /** From the start to the My Trips tab, showing the booking's card. */
