@@ -122,7 +122,7 @@ final class PaymentApi {
                 if (amount.signum() > 0 && bin != null && bin.has("challenge") && !"true".equals(c.q("tds")))
                     return obj("orderId", cartId, "successful", false, "responseMap", obj("tds", obj("paReq", id(24), "acsUrl", c.server.baseUrl() + "acs",
                             "version", "2.2.0", "transactionId", id(16), "status", "C"), "paidStatus", "UNDER_PAID", "balanceDue", due));
-                method = cardType(str(card, "number").replaceAll("\\D", ""));
+                method = str(card, "type");
                 type = "ExternalAccount";
             }
         }
@@ -163,6 +163,7 @@ final class PaymentApi {
     static void checkCard(JsonObject card) {
         String number = str(card, "number").replaceAll("\\D", "");
         if (!luhn(number)) throw new Fail(400, 400, "Invalid card number");
+        if (str(card, "type").isBlank()) throw new Fail(400, 400, "The card type is missing");
         if (!str(card, "cvv").matches("\\d{3,4}")) throw new Fail(400, 400, "Invalid security code");
         try {
             int year = Integer.parseInt(str(card, "expirationYear"));

@@ -438,7 +438,7 @@ class ChangeDetailsPanel(
         if ((findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.tag == null) {
             z2 = false
             (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText).run {
-                error = context.getString(R.string.mmb_missing_issuing_country)
+                error = context.getString(R.string.mmb_missing_expiry_date)
             }
         } else {
             (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.error =
@@ -446,7 +446,7 @@ class ChangeDetailsPanel(
         }
         if ((findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.tag == null) {
             (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText).run {
-                error = context.getString(R.string.mmb_missing_issuing_country)
+                error = context.getString(R.string.mmb_missing_nationality)
             }
         } else {
             (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.error =

@@ -143,7 +143,7 @@ object AppDriver {
             .getJSONArray("segments").getJSONObject(0)},"seatRequests":[{"passengerNumber":0,"seatDesignator":"$seat"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
         if (!paid) return post("api/v1/cart/$id/reserve", "{}").getString("reference")
-        val payment = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
+        val payment = post("api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111","type":"VI",
             "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada $lastName"}}""")
         return payment.optString("orderId").ifEmpty { error(payment.toString()) }
     }

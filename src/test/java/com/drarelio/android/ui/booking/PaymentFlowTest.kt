@@ -85,8 +85,11 @@ class PaymentFlowTest : StandInPerTest() {
         AppDriver.tap(find(R.id.agreement))
     }
 
+    /** Types the card number key by key, and the field groups its digits by four as they come. */
     private fun fillCard(number: String) {
-        type(R.id.input_card_number, number)
+        val field = find<android.widget.EditText>(R.id.input_card_number)
+        number.forEach { field.text.append(it) }
+        assertEquals(number.chunked(4).joinToString(" "), field.text.toString())
         type(R.id.input_name, "Ada Lovelace")
         pickDate(find(R.id.input_card_expiration), 2031, 11, 1)
         type(R.id.input_card_cvv, "123")
@@ -159,6 +162,9 @@ class PaymentFlowTest : StandInPerTest() {
         cart.dismiss()
         val texts = payToConfirmation("5555555555554444")
         assertTrue(texts.toString(), texts.containsAll(listOf("*** 4444", "Hong Kong International - Tokyo Narita", "Tokyo Narita - Hong Kong International", "DR102")))
+        // The stand-in records the card type that the payment request carries (it refuses none); the confirmation shows its icon
+        val icon = current.requireView().findViewById<android.widget.ImageView>(R.id.payment_method_icon).drawable
+        assertEquals(R.drawable.ic_mastercard, shadowOf(icon).createdFromResId)
         journeysAddUp(current.requireView(), "Ada Lovelace", "Alan Lovelace")
         AppDriver.shoot(main, File("target/screens/confirmation_return.png"))
     }

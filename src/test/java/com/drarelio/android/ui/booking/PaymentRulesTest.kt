@@ -31,4 +31,16 @@ class PaymentRulesTest {
         assertNull(cards.detectCardType("2721000000000000"))
         assertFalse(cards.validate("5555555555554443"))
     }
+
+    /** The card form detects on the field's text as it is typed, its spaces included, to the last digit and past it. */
+    @Test
+    fun aNumberTypedWithItsSpacesKeepsItsTypeFromItsFirstDigits() {
+        mapOf(
+            "5105 1051 0510 5100 " to PaymentMethodCode.MASTER, "2223 0000 4841 0010 " to PaymentMethodCode.MASTER,
+            "4012 8888 8888 1881 " to PaymentMethodCode.VISA, "6759 6498 2643 8453" to PaymentMethodCode.MAESTRO,
+            "3530 1113 3330 0000" to PaymentMethodCode.JCB, "3782 822463 10005" to PaymentMethodCode.AMEX
+        ).forEach { (number, type) ->
+            (4..number.length).forEach { assertEquals(number.take(it), type, cards.detectCardType(number.take(it))) }
+        }
+    }
 }

@@ -82,7 +82,7 @@ class BookingRetrieveTest : StandInPerClass() {
         val cartId = post("api/v1/cart", Gson().toJson(flights.cartResult.value!!.data!!)).getString("id")
         post("api/v1/cart/$cartId/passengers", """{"passengers":[{"passengerNumber":0,"name":{"first":"Ada","last":"Lovelace"}}]}""")
         val due = flights.cartResult.value!!.data!!.priceBreakdown.total
-        val paid = post("api/v1/payment?tds=false&commit=true", """{"cartId":"$cartId","amount":$due,"creditCard":{"number":"4111111111111111",
+        val paid = post("api/v1/payment?tds=false&commit=true", """{"cartId":"$cartId","amount":$due,"creditCard":{"number":"4111111111111111","type":"VI",
             |"cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada Lovelace"}}""".trimMargin())
         return paid.optString("orderId").ifEmpty { error(paid.toString()) }
     }

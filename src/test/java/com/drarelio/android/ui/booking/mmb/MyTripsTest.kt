@@ -222,8 +222,12 @@ class MyTripsTest : StandInPerTest() {
         AppDriver.waitUntil(2000) { false }
         assertEquals("Letters and digits only", ada.error.toString())
         assertEquals("Please enter the document number", alan.error.toString())
-        val alanType = views(extras, R.id.text_input_edit_text_document_type_change_details_panel)[1] as EditText
-        assertEquals("Please select the document type", alanType.error.toString())
+        mapOf(
+            R.id.text_input_edit_text_document_type_change_details_panel to "Please select the document type",
+            R.id.text_input_edit_text_issuing_country_change_details_panel to "Please select the issuing country",
+            R.id.text_input_edit_text_expiry_date_change_details_panel to "Please enter the expiry date",
+            R.id.text_input_edit_text_nationality_change_details_panel to "Please select the nationality"
+        ).forEach { (id, message) -> assertEquals(message, (views(extras, id)[1] as EditText).error?.toString()) }
         assertEquals(listOf("K1234567", ""), documentsOnServer(reference))
     }
 
