@@ -208,7 +208,7 @@ class CheckInTest : StandInPerTest() {
         val due = api("POST", "api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[${ways.joinToString(",") {
             """{"passengerNumber":0,"journeyReference":"$it","quantity":1}""" }}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
         return api("POST", "api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
-            "cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada Lovelace"}}""").getString("orderId")
+            "type":"VI","cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada Lovelace"}}""").getString("orderId")
     }
 
     /** From the start to the My Trips tab, showing the booking's card. */
