@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.booking.cards.BookingCardAdapter
 import app.booking.cards.BookingCardHolder
+import app.booking.utils.LocaleCodes.SsrFilterType
 import app.booking.utils.getUpsellMode
 import app.home.AddonType
 import app.home.FlightSelectAction
@@ -74,11 +75,14 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
 
     /** The card's buttons and add-on rows open the booking at the page they stand for. */
     private val bookingActionListener = object : BookingCardAdapter.BookingActionListener {
-        fun open(card: BookingCard, page: String, addon: AddonType? = null) = BookingDetailsActivity.Launcher.startWithDefaults(
-            activity, null, card.bookingName?.firstName ?: "", card.bookingName?.lastName ?: "", card.reference,
-            bookingDetailViewModel.getEligibleJourneyReference(card), page, "HomeFragment", addon, card.getUpsellMode(false))
+        fun open(card: BookingCard, page: String, addon: AddonType? = null, filter: SsrFilterType = card.getUpsellMode(false)) =
+            BookingDetailsActivity.Launcher.startWithDefaults(activity, null, card.bookingName?.firstName ?: "", card.bookingName?.lastName ?: "",
+                card.reference, bookingDetailViewModel.getEligibleJourneyReference(card), page, "HomeFragment", addon, filter)
 
-        override fun onAddonSelected(addonCategory: AddonType, booking: BookingCard) = open(booking, "val_addon", addonCategory)
+        /** Travel insurance opens the payment page with the PAYMENT filter, as on My Trips; every other add-on its extras. */
+        override fun onAddonSelected(addonCategory: AddonType, booking: BookingCard) =
+            if (addonCategory == AddonType.INSURANCE_TRAVEL) open(booking, "val_payment", addonCategory, SsrFilterType.PAYMENT)
+            else open(booking, "val_addon", addonCategory)
         override fun onItineraryClicked(booking: BookingCard) = open(booking, "val_itinerary")
         override fun onCheckInClicked(booking: BookingCard) = open(booking, "val_checkin")
         override fun onBoardingPassClicked(booking: BookingCard) = open(booking, "val_boardingpass")

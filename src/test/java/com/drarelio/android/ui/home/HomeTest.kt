@@ -13,7 +13,10 @@ import app.home.AddonType
 import com.drarelio.android.AppDriver
 import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
+import com.drarelio.android.ui.booking.addons.AddonsFragment
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
+import com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity
+import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,11 +55,27 @@ class HomeTest : StandInPerTest() {
         val upsells = card.findViewById<RecyclerView>(R.id.upsellRecyclerView)
         assertEquals(listOf("Baggage", "Meals", "Priority boarding", "Sports equipment", "Seats", "Travel insurance"),
             (0 until upsells.childCount).map { upsells.getChildAt(it).findViewById<TextView>(R.id.addon_title).text.toString() })
+        // Sports equipment: the booking, then its extras with the sports picker open over the add-ons
         AppDriver.tap(upsells.getChildAt(3).findViewById(R.id.addon_button))
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(BookingDetailsActivity::class.java.name, opened.component!!.className)
+        val opened = shadowOf(main).peekNextStartedActivity()
         assertEquals(reference, opened.getStringExtra("key_reference"))
         assertEquals(AddonType.SPORTS, opened.getSerializableExtra("key_addon"))
+        val extras = extrasOf(main)
+        assertTrue(AppDriver.waitUntil { AppDriver.roots(extras).drop(1).any { "Sports equipment" in AppDriver.textsOf(it) } })
+        assertTrue(extras.supportFragmentManager.findFragmentById(R.id.fragment_container) is AddonsFragment)
+        // Travel insurance: the booking, then the payment page
+        extras.finish()
+        AppDriver.tap(upsells.getChildAt(5).findViewById(R.id.addon_button))
+        val insurance = extrasOf(main)
+        assertEquals("mmb_make_payment", insurance.intent.getStringExtra("mmb_action"))
+        assertTrue(AppDriver.waitUntil { insurance.supportFragmentManager.findFragmentById(R.id.fragment_container) is PaymentFragment })
+    }
+
+    /** The booking screen that Home's card started, then the extras that it starts for its pending page. */
+    private fun extrasOf(main: MainActivity): ExtrasActivity {
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivityForResult()?.intent?.component?.className == ExtrasActivity::class.java.name })
+        return AppDriver.nextForResult(details) as ExtrasActivity
     }
 
     @Test

@@ -103,19 +103,23 @@ class AddonsFragment : BaseFlowFragment() {
                 (requireActivity() as FlowWrapper).displayFlowFragment(BookingState.PAYMENT)
             }
         }
-        buildSubgroups()
+        val subgroups = buildSubgroups()
+        // A given category (an upsell's add-on) opens with its add-on picked: its picker open, as a tap on its row opens it
+        val category = arguments?.getSerializable("key_category") as? AddonType
+        if (savedInstanceState == null && category != null)
+            subgroups.firstOrNull { it.subGroup.code.equals(category.code, ignoreCase = true) }?.onRefresh()
     }
 
-    /** Adds one view per sub-group of every SSR group, in the groups' order. */
-    private fun buildSubgroups() {
-        val container = findCachedView(R.id.addons_container) as LinearLayout? ?: return
+    /** Adds one view per sub-group of every SSR group, in the groups' order; returns their add-ons. */
+    private fun buildSubgroups(): List<AddonSubgroup> {
+        val container = findCachedView(R.id.addons_container) as LinearLayout? ?: return emptyList()
         container.removeAllViews()
         val journeys = addonsViewModel.getJourneys2()
-        addonsViewModel.ssrGroupRepository.groups.sortedBy { it.order }.forEach { group ->
-            group.subGroups.orEmpty().forEach { subGroup ->
+        return addonsViewModel.ssrGroupRepository.groups.sortedBy { it.order }.flatMap { group ->
+            group.subGroups.orEmpty().map { subGroup ->
                 AddonSubgroup.create(
                     this, container, subGroup, journeys, addonsViewModel, pickerViewModel, flowType2
-                ).buildView()
+                ).also { it.buildView() }
             }
         }
     }

@@ -44,7 +44,7 @@ class ExtrasTest : StandInPerTest() {
         return main
     }
 
-    /** From My Trips' Manage to the booking screen, then its first upsell (baggage): the extras' add-ons. */
+    /** From My Trips' Manage to the booking screen, then its Sports equipment upsell: the extras' add-ons, its picker open. */
     private var extrasMain: MainActivity? = null
 
     private fun extras(): ExtrasActivity {
@@ -52,7 +52,7 @@ class ExtrasTest : StandInPerTest() {
         AppDriver.tap(views(main, R.id.button_manage).single())
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
-        AppDriver.tap(views(details, R.id.addon_button).first())
+        AppDriver.tap(views(details, R.id.addon_button)[3])
         assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
         val extras = AppDriver.nextForResult(details) as ExtrasActivity
         assertTrue(AppDriver.waitUntil { views(extras, R.id.addon_subgroup_add_button).isNotEmpty() })
@@ -86,9 +86,7 @@ class ExtrasTest : StandInPerTest() {
         reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
         val extras = extras()
         assertTrue(shown(extras) is AddonsFragment)
-        // sports equipment for Ada: her box in the picker, then Confirm
-        val row = views(extras, R.id.addon_subgroup_add_button).first { "Sports equipment" in AppDriver.textsOf(it.parent.parent as View) }
-        AppDriver.tap(row)
+        // sports equipment for Ada: her box in the picker that the upsell opened, then Confirm
         assertTrue(AppDriver.waitUntil { views(extras, R.id.footer_confirm_button).isNotEmpty() })
         val boxes = mutableListOf<AppCompatCheckBox>()
         fun walk(v: View) { if (v is AppCompatCheckBox && v.isShown) boxes.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
