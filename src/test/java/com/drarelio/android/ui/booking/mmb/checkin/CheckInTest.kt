@@ -102,9 +102,9 @@ class CheckInTest : StandInPerTest() {
             .getJSONArray("passes")
         fun barcodeOf(name: String) = (0 until passes.length()).map { passes.getJSONObject(it) }
             .first { it.getJSONObject("passenger").getJSONObject("name").getString("first") == name }.getString("barcodeData")
-        // My Trips: the card of a booking whose passengers are all checked in offers the boarding passes
+        // My Trips: the card of each journey whose passengers are all checked in offers its boarding passes; DR101's comes first
         val main = myTrips(reference)
-        pick(main, main.getString(R.string.boarding_pass_title))
+        pick(main, main.getString(R.string.boarding_pass_title), which = { it.first() })
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.bp_qr).isNotEmpty() })
         AppDriver.show(details, "BoardingPass")
@@ -304,9 +304,10 @@ class CheckInTest : StandInPerTest() {
     }
 
     /** Taps what shows [text] (or the row holding it), topmost dialog first, as a user picks from a list. */
-    private fun pick(activity: Activity, text: String, test: (View) -> Boolean = { it is TextView && it !is EditText && it.text.startsWith(text) }) {
+    private fun pick(activity: Activity, text: String, test: (View) -> Boolean = { it is TextView && it !is EditText && it.text.startsWith(text) },
+                     which: (List<View>) -> View = { it.last() }) {
         assertTrue("\"$text\" in ${AppDriver.texts(activity)}", AppDriver.waitUntil { found(activity, test).isNotEmpty() })
-        var v = found(activity, test).last()
+        var v = which(found(activity, test))
         while (!v.isClickable && v.parent is View) v = v.parent as View
         AppDriver.tap(v)
     }
