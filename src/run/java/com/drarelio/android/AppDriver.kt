@@ -113,12 +113,12 @@ object AppDriver {
     /**
      * A booking of two adults (Ada [lastName], with her passport, and Alan) that the signed-in member (or, [asGuest], someone without an
      * account) made earlier through the API stand-in at [baseUrl], paid by card: flight [flight] from [origin] to
-     * [destination] on [date], with a 20 kg checked bag for Ada when [bag] and her [seat] when given; not [paid], it is
-     * held (reserved) with its balance due. Returns its reference.
+     * [destination] on [date] (and flight [back] the other way the same day when given), with a 20 kg checked bag for Ada
+     * on each way when [bag] and her [seat] when given; not [paid], it is held (reserved) with its balance due. Returns its reference.
      */
     fun booked(baseUrl: String, date: LocalDate, flight: String = "101", origin: String = "HKG", destination: String = "NRT",
                lastName: String = "Lovelace", asGuest: Boolean = false, bag: Boolean = false, paid: Boolean = true,
-               seat: String? = null): String {
+               seat: String? = null, back: String? = null): String {
         val token = if (!asGuest) TMAPreferences(RuntimeEnvironment.getApplication()).accessToken.access_token
         else OkHttpClient().newCall(Request.Builder().url(baseUrl + "android/anonymous/oauth/token")
             .post("""{"deviceId":"guest"}""".toRequestBody("application/json".toMediaType())).build())
@@ -127,8 +127,9 @@ object AppDriver {
             .header("Authorization", "Bearer $token").post(json.toRequestBody("application/json".toMediaType())).build())
             .execute().use { JSONObject(it.body!!.string()) }
         val ref = "DR~$flight~$date~$origin~$destination"
-        val cart = post("api/v1/cart", """{"journeys":[{"reference":"$ref","products":[{"fares":[{"bookingClass":"L"}],
-            "paxPrices":[{"paxType":"ADT","count":2}]}]}]}""")
+        val ways = listOfNotNull(ref, back?.let { "DR~$it~$date~$destination~$origin" })
+        val cart = post("api/v1/cart", """{"journeys":[${ways.joinToString(",") { """{"reference":"$it","products":[{"fares":
+            [{"bookingClass":"L"}],"paxPrices":[{"paxType":"ADT","count":2}]}]}""" }}]}""")
         val id = cart.getString("id")
         var due = post("api/v1/cart/$id/passengers", """{"passengers":[
             {"passengerNumber":0,"name":{"first":"Ada","last":"$lastName"},"gender":"Female","dateOfBirth":"1985-12-10T00:00:00",
@@ -137,8 +138,8 @@ object AppDriver {
             {"passengerNumber":1,"name":{"first":"Alan","last":"$lastName"},"gender":"Male","dateOfBirth":"1982-06-23T00:00:00"}],
             "contactDetails":[{"name":{"first":"Ada","last":"$lastName"},"email":"ada@example.com"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")
-        if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[{"passengerNumber":0,"journeyReference":"$ref",
-            "quantity":1}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
+        if (bag) due = post("api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[${ways.joinToString(",") {
+            """{"passengerNumber":0,"journeyReference":"$it","quantity":1}""" }}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
         if (seat != null) due = post("api/v1/seats/$id/assign", """{"segmentDTO":${cart.getJSONArray("journeys").getJSONObject(0)
             .getJSONArray("segments").getJSONObject(0)},"seatRequests":[{"passengerNumber":0,"seatDesignator":"$seat"}]}""")
             .getJSONObject("priceBreakdown").get("balanceDue")

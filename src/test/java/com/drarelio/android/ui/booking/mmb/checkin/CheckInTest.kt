@@ -95,7 +95,7 @@ class CheckInTest : StandInPerTest() {
 
     @Test
     fun boardingPassesShowAnAztecCodePerPassengerTheFullScreenCodeAndTheClaimTagOfEitherJourney() {
-        val reference = returnBooking()
+        val reference = booking("101", "HKG", "NRT", bag = true, back = "102")
         checkInAtTheStandIn(reference, "DR~101~$tomorrow~HKG~NRT", 0, 1)
         checkInAtTheStandIn(reference, "DR~102~$tomorrow~NRT~HKG", 0, 1)
         val passes = api("POST", "api/v1/boardingpass", """{"reference":"$reference","segments":[{"reference":"DR~101~$tomorrow~HKG~NRT"}]}""")
@@ -190,25 +190,10 @@ class CheckInTest : StandInPerTest() {
 
     // ---- the way there -------------------------------------------------------------------------
 
-    /** A booking of Ada and Alan Lovelace on tomorrow's flight, made through the stand-in by the signed-in member. */
-    private fun booking(flight: String, origin: String, destination: String, bag: Boolean = false): String {
+    /** A booking of Ada and Alan Lovelace on tomorrow's flight (and back on flight [back]), made through the stand-in by the signed-in member. */
+    private fun booking(flight: String, origin: String, destination: String, bag: Boolean = false, back: String? = null): String {
         AppDriver.signedIn(server.baseUrl())
-        return AppDriver.booked(server.baseUrl(), tomorrow, flight, origin, destination, bag = bag)
-    }
-
-    /** Ada and Alan Lovelace's return booking, DR101 out and DR102 back tomorrow, with a 20 kg bag for Ada each way. */
-    private fun returnBooking(): String {
-        AppDriver.signedIn(server.baseUrl())
-        val ways = listOf("DR~101~$tomorrow~HKG~NRT", "DR~102~$tomorrow~NRT~HKG")
-        val id = api("POST", "api/v1/cart", """{"journeys":[${ways.joinToString(",") { """{"reference":"$it","products":[{"fares":
-            [{"bookingClass":"L"}],"paxPrices":[{"paxType":"ADT","count":2}]}]}""" }}]}""").getString("id")
-        api("POST", "api/v1/cart/$id/passengers", """{"passengers":[{"passengerNumber":0,"name":{"first":"Ada","last":"Lovelace"}},
-            {"passengerNumber":1,"name":{"first":"Alan","last":"Lovelace"}}],"contactDetails":[{"name":{"first":"Ada","last":"Lovelace"},
-            "email":"ada@example.com"}]}""")
-        val due = api("POST", "api/v1/cart/$id/ssrs", """{"ssrs":[{"code":"PC20","references":[${ways.joinToString(",") {
-            """{"passengerNumber":0,"journeyReference":"$it","quantity":1}""" }}]}]}""").getJSONObject("priceBreakdown").get("balanceDue")
-        return api("POST", "api/v1/payment?commit=true", """{"cartId":"$id","amount":$due,"creditCard":{"number":"4111111111111111",
-            "type":"VI","cvv":"123","expirationYear":"2031","expirationMonth":"12","cardHolderName":"Ada Lovelace"}}""").getString("orderId")
+        return AppDriver.booked(server.baseUrl(), tomorrow, flight, origin, destination, bag = bag, back = back)
     }
 
     /** From the start to the My Trips tab, showing the booking's card. */
