@@ -27,7 +27,8 @@ fun TextInputEditText.validateOnShift(layout: TextInputLayout, validate: () -> U
 
 /**
  * A date field is not typed into: a tap or focus opens the picker through [showDatePicker], and
- * [validate] runs whenever the picker has written the field and when focus leaves it.
+ * [validate] runs whenever the picker has written the field and when focus leaves it. The picker
+ * writes the text before its date tag, so the check is posted to run after both.
  */
 fun TextInputEditText.validateDateOnShift(layout: TextInputLayout, showDatePicker: () -> Unit, validate: () -> Unit) {
     showSoftInputOnFocus = false
@@ -39,7 +40,7 @@ fun TextInputEditText.validateDateOnShift(layout: TextInputLayout, showDatePicke
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
             layout.error = null
-            validate()
+            post { validate() }
         }
     })
 }

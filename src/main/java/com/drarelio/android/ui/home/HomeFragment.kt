@@ -70,6 +70,9 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
 
     private lateinit var promotionPagerAdapter: PromotionPagerAdapter
 
+    /** Counts the content collection's loads; the cards load after the first. */
+    private val contentLoaded = SingleLiveEvent<Int>()
+
     /** The next booking's card, once the member's cards have loaded. */
     private var bookingCardHolder: BookingCardHolder? = null
 
@@ -133,13 +136,23 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
         bookingDetailViewModel.bookingResult.observe(viewLifecycleOwner) { bookingCardHolder?.apply { bind(bookingCards, 0, sharedViewModel.stationRepository) } }
         sharedViewModel.locationManager.observe(viewLifecycleOwner, LocationResultHandler(this))
         // The reservation banner's texts are in the content collection: the cards load once it is in
-        SingleLiveEvent<Int>().also { contentLoaded ->
-            contentLoaded.observe(viewLifecycleOwner) { homeViewModel.loadBookingCards() }
-            mainViewModel.contentRepository.loadFireStoreContent(mainViewModel.preferences, contentLoaded)
-        }
+        contentLoaded.observe(viewLifecycleOwner) { homeViewModel.loadBookingCards() }
+        mainViewModel.contentRepository.loadFireStoreContent(mainViewModel.preferences, contentLoaded)
         homeViewModel.loadPromotions()
         homeViewModel.loadLastSearches()
         sharedViewModel.locationManager.searchLocation()
+    }
+
+    // As My Trips does, the cards load again when Home is back (another screen closed, or its tab shown
+    // again), so that a booking made meanwhile shows; hide/show transactions do not call onResume.
+    override fun onResume() {
+        super.onResume()
+        if (contentLoaded.value != null) homeViewModel.loadBookingCards()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && contentLoaded.value != null) homeViewModel.loadBookingCards()
     }
 
     /**

@@ -92,6 +92,9 @@ class PaymentFlowTest : StandInPerTest() {
         assertEquals(number.chunked(4).joinToString(" "), field.text.toString())
         type(R.id.input_name, "Ada Lovelace")
         pickDate(find(R.id.input_card_expiration), 2031, 11, 1)
+        // The picked expiry is no missing one
+        assertEquals("12/2031", find<TextView>(R.id.input_card_expiration).text.toString())
+        assertEquals(null, find<TextInputLayout>(R.id.input_layout_card_expiration).error)
         type(R.id.input_card_cvv, "123")
     }
 

@@ -71,6 +71,21 @@ class HomeTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { insurance.supportFragmentManager.findFragmentById(R.id.fragment_container) is PaymentFragment })
     }
 
+    /** With no trip ahead at the start, a booking paid meanwhile shows on Home's card once Home is back from the Book tab. */
+    @Test
+    fun aBookingPaidAfterTheStartShowsOnHomesCardOnReturn() {
+        AppDriver.signedIn(server.baseUrl())
+        val main = AppDriver.start() as MainActivity
+        assertTrue(AppDriver.waitUntil { server.received.any { it.startsWith("POST api/v1/bookingcards") } })
+        AppDriver.waitUntil(1000) { false }
+        val card = main.findViewById<ViewGroup>(R.id.home_booking_card_container)
+        assertEquals(0, card.childCount)
+        val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(10))
+        AppDriver.tap(main.findViewById(R.id.tab_book_trip))
+        AppDriver.tap(main.findViewById(R.id.tab_home))
+        assertTrue(AppDriver.waitUntil { reference in AppDriver.textsOf(card) })
+    }
+
     /** The booking screen that Home's card started, then the extras that it starts for its pending page. */
     private fun extrasOf(main: MainActivity): ExtrasActivity {
         val details = AppDriver.next(main) as BookingDetailsActivity
