@@ -520,7 +520,7 @@ final class BookingApi {
                     String nat = str(doc, "nationality").isEmpty() ? str(p, "nationality") : str(doc, "nationality");
                     JsonObject c = find(countries, "countryCode", dest);
                     if (!nat.equalsIgnoreCase(dest) && c != null && !arr(c, "visaFree").contains(tree(nat.toUpperCase())))
-                        problem = "A visa for " + str(c, "name") + " is required for nationality " + nat;
+                        problem = "A visa for " + str(c, "fallbackName") + " is required for nationality " + nat;
                 }
                 JsonArray sections = new JsonArray();
                 sections.add(obj("name", "Passport", "subSection", List.of(obj("subsectionName", "Passport", "subsectionType", "PASSPORT", "message", problem == null ? "Passport accepted" : problem)),

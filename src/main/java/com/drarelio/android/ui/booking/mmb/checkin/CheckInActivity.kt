@@ -50,7 +50,7 @@ class CheckInActivity : BaseHiltActivity() {
                 activity.checkedIn = true
                 activity.showFragment(CheckInConfirmationFragment(), BookingState.ORDER_CONFIRMATION)
             } else {
-                activity.handleError(errors?.firstOrNull() ?: BaseError(-1, activity.getString(R.string.checkin_failed)), -1, -1)
+                activity.handleError(errors?.firstOrNull() ?: BaseError(-1, detailedMessage = activity.getString(R.string.checkin_failed)), -1, -1)
             }
         }
     }
@@ -119,7 +119,7 @@ class CheckInActivity : BaseHiltActivity() {
                         if (sent) checkIn() else {
                             CheckInGlobals.healthInfoConfirmed = false
                             mmbViewModel.isLoading.postValue(false)
-                            handleError(BaseError(-1, getString(R.string.checkin_failed)), -1, -1)
+                            handleError(BaseError(-1, detailedMessage = getString(R.string.checkin_failed)), -1, -1)
                         }
                     }
                 }

@@ -77,12 +77,7 @@ class CheckInTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { "Alan Lovelace cannot check in online: The passport must be valid for six months after arrival" in AppDriver.texts(checkin) })
         AppDriver.show(checkin, "CheckIn-Timatic")
         pick(checkin, "OK")
-        AppDriver.waitUntil { views(checkin, R.id.conditions_checkbox).isNotEmpty() }
-        AppDriver.tap(shown(checkin, R.id.conditions_checkbox))
-        AppDriver.tap(checkin.findViewById(R.id.button_control_next))
-        AppDriver.waitUntil { views(checkin, R.id.radio_1).isNotEmpty() }
-        for (id in listOf(R.id.no_1, R.id.no_2, R.id.no_3)) AppDriver.tap(shown(checkin, id))
-        AppDriver.tap(shown(checkin, R.id.confirm_button))
+        declare(checkin)
 
         assertTrue(AppDriver.waitUntil { "Ada Lovelace" in AppDriver.texts(checkin) && views(checkin, R.id.bp_qr).isNotEmpty() })
         AppDriver.show(checkin, "CheckIn-BoardingPass")
@@ -91,6 +86,22 @@ class CheckInTest : StandInPerTest() {
             .getJSONObject(0).getJSONArray("passengers")
         assertTrue(passengers.getJSONObject(0).getBoolean("checkedIn"))
         assertFalse(passengers.getJSONObject(1).getBoolean("checkedIn"))
+    }
+
+    @Test
+    fun checkInRefusedForEveryPassengerEndsWithItsMessage() {
+        val checkin = checkInScreen(booking("101", "HKG", "NRT"))
+        // Chinese passports need a visa for Japan
+        for (number in listOf("E1234567", "E7654321")) {
+            fillDocument(checkin, number, LocalDate.now().plusYears(5), nationality = "China")
+            AppDriver.tap(checkin.findViewById(R.id.button_control_next))
+        }
+        val reason = "cannot check in online: A visa for Japan is required for nationality CN"
+        assertTrue(AppDriver.waitUntil { "Ada Lovelace $reason\nAlan Lovelace $reason" in AppDriver.texts(checkin) })
+        pick(checkin, "OK")
+        declare(checkin)
+        assertTrue(AppDriver.waitUntil { "Check-in could not be completed." in AppDriver.texts(checkin) })
+        AppDriver.show(checkin, "CheckIn-Refused")
     }
 
     @Test
@@ -229,8 +240,8 @@ class CheckInTest : StandInPerTest() {
         return checkin
     }
 
-    /** Types and picks the open travel-document panel: a Hong Kong passport. */
-    private fun fillDocument(activity: Activity, number: String, expiry: LocalDate) {
+    /** Types and picks the open travel-document panel: a passport issued in Hong Kong, of a Hong Kong national unless told. */
+    private fun fillDocument(activity: Activity, number: String, expiry: LocalDate, nationality: String = "Hong Kong") {
         AppDriver.tap(shown(activity, R.id.passport_type))
         pick(activity, "Passport")
         (shown(activity, R.id.passport_number) as EditText).setText(number)
@@ -244,10 +255,21 @@ class CheckInTest : StandInPerTest() {
                 AppDriver.waitUntil(500) { false }
             } else {
                 assertTrue(AppDriver.waitUntil { views(activity, R.id.search_view).isNotEmpty() })
-                (shown(activity, R.id.search_view) as SearchView).setQuery("Hong Kong", false)
-                pick(activity, "Hong Kong")
+                val country = if (field == R.id.passport_nationality) nationality else "Hong Kong"
+                (shown(activity, R.id.search_view) as SearchView).setQuery(country, false)
+                pick(activity, country)
             }
         }
+    }
+
+    /** Timatic's answer told: the dangerous-goods declaration accepted, then the health declaration, all "no". */
+    private fun declare(checkin: CheckInActivity) {
+        AppDriver.waitUntil { views(checkin, R.id.conditions_checkbox).isNotEmpty() }
+        AppDriver.tap(shown(checkin, R.id.conditions_checkbox))
+        AppDriver.tap(checkin.findViewById(R.id.button_control_next))
+        AppDriver.waitUntil { views(checkin, R.id.radio_1).isNotEmpty() }
+        for (id in listOf(R.id.no_1, R.id.no_2, R.id.no_3)) AppDriver.tap(shown(checkin, id))
+        AppDriver.tap(shown(checkin, R.id.confirm_button))
     }
 
     /** The stand-in checks the passengers in, as an earlier check-in elsewhere would have. */
