@@ -63,12 +63,13 @@ class HomeTest : StandInPerTest() {
         val extras = extrasOf(main)
         assertTrue(AppDriver.waitUntil { AppDriver.roots(extras).drop(1).any { "Sports equipment" in AppDriver.textsOf(it) } })
         assertTrue(extras.supportFragmentManager.findFragmentById(R.id.fragment_container) is AddonsFragment)
-        // Travel insurance: the booking, then the payment page
+        // Travel insurance: the booking, then the payment page with its offer
         extras.finish()
         AppDriver.tap(upsells.getChildAt(5).findViewById(R.id.addon_button))
         val insurance = extrasOf(main)
         assertEquals("mmb_make_payment", insurance.intent.getStringExtra("mmb_action"))
         assertTrue(AppDriver.waitUntil { insurance.supportFragmentManager.findFragmentById(R.id.fragment_container) is PaymentFragment })
+        assertTrue(AppDriver.waitUntil { insurance.findViewById<View>(R.id.panel_insurance_container).isShown })
     }
 
     /** The booking screen that Home's card started, then the extras that it starts for its pending page. */

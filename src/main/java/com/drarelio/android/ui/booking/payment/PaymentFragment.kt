@@ -22,6 +22,7 @@ import app.payment.PaymentObserver
 import app.booking.utils.isRemoteConfigEnabled
 import app.tracking.AnalyticsTracker
 import app.payment.PaymentResultObserver
+import app.payment.PaymentSetupScope
 import app.payment.VoucherToggle
 import app.payment.addVoucherPayment
 import app.payment.cardinalJwtInitJob
@@ -54,6 +55,7 @@ import com.drarelio.android.ui.main.SharedViewModel
 import com.pritarel.tma.base.activities.FlowWrapper
 import com.pritarel.tma.base.models.BaseError
 import com.pritarel.tma.base.models.booking.TMAFlowType
+import com.pritarel.tma.base.models.insurance.AXAInsurance
 import com.pritarel.tma.base.models.payment.DCCRequest
 import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.utils.SingleLiveEvent2
@@ -170,15 +172,24 @@ class PaymentFragment : HkeBaseFragment() {
         // what is chosen goes into the cart at once and is sold with Pay (submitSeatSelection).
         if (booking) CarbonOffsetSection(view, view.findViewById(R.id.payment_chooose_panel), this, addonsViewModel,
             sharedViewModel.arbitraryValueRepository.getLocalizedValue(requireContext(), "chooose_url"))
-        if (booking) addonsViewModel.axaInsurance.observe(viewLifecycleOwner) {
+        val insuranceSection = { insurance: AXAInsurance? ->
             InsuranceSection(view, this, sharedViewModel.insuranceRepository.insuranceList.firstOrNull()?.listings.orEmpty(),
-                it.data, cart.passengers, sharedViewModel, InsuranceSelectionHandler(this))
+                insurance, cart.passengers, sharedViewModel, InsuranceSelectionHandler(this))
         }
+        if (booking) addonsViewModel.axaInsurance.observe(viewLifecycleOwner) { insuranceSection(it.data) }
         if (booking && sharedViewModel.arbitraryValueRepository.isRemoteConfigEnabled("axa_insurance"))
             lifecycleScope.launch { addonsViewModel.fetchInsuranceQuote(LocaleCodes.getLocaleTag(requireContext(), true)) }
-        // Once they are sold, the passengers and the contact are sent.
-        if (booking) addonsViewModel.seatErrors.observe(viewLifecycleOwner) {
-            if (it.isSuccessful) ClickDispatcher(this, 7).onClick(view) else handlePaymentError(it.error, it.error.errorCode, it.error.detailedMessage)
+        // A manage flow's page opened for the insurance (My Booking's upsell, the PAYMENT filter) is quoted by the
+        // setup (PaymentSetupScope), which keeps the quote in SeatCache; opened for a balance it clears it.
+        if (!booking) paymentViewModel.tdsEvent.observe(viewLifecycleOwner) { insuranceSection(SeatCache.insurance) }
+        if (!booking) PaymentSetupScope(flowType, paymentViewModel, mmbViewModel.paxFilter == LocaleCodes.SsrFilterType.PAYMENT,
+            LocaleCodes.getLocaleTag(requireContext(), true)).runSetup(lifecycleScope)
+        // There the total due follows the cart (the chosen insurance): Pay goes only while something is due.
+        if (!booking) mmbViewModel.getObservableCart().observe(viewLifecycleOwner) { updateFormValidity() }
+        // Once they are sold, the booking's passengers and contact are sent; a manage flow pays at once.
+        addonsViewModel.seatErrors.observe(viewLifecycleOwner) {
+            if (!it.isSuccessful) handlePaymentError(it.error, it.error.errorCode, it.error.detailedMessage)
+            else if (booking) ClickDispatcher(this, 7).onClick(view) else pay()
         }
         if (booking) contactForm = ContactForm(
             containerView = view.findViewById(R.id.payment_contact_panel),
@@ -235,7 +246,10 @@ class PaymentFragment : HkeBaseFragment() {
 
     fun validatePassengers(): Boolean = passengerForms.map { it.validateFields() }.all { it }
 
-    /** The pay button is enabled once every passenger, the contact, the chosen method and the terms are complete. */
+    /**
+     * The pay button is enabled once every passenger, the contact, the chosen method and the terms are complete, and in
+     * a manage flow while something is due.
+     */
     fun updateFormValidity() {
         val view = view ?: return
         val methodReady = when (paymentMethod) {
@@ -243,7 +257,8 @@ class PaymentFragment : HkeBaseFragment() {
             null -> false
             else -> true
         }
-        formValid = methodReady && view.findViewById<CheckBox>(R.id.agreement).isChecked
+        formValid = methodReady && view.findViewById<CheckBox>(R.id.agreement).isChecked &&
+            (flowType == TMAFlowType.BOOKING || paymentViewModel.getBalanceDue3().signum() > 0)
         view.findViewById<Button>(R.id.button_pay).isEnabled = formValid
         sharedViewModel.formValidEvent.postValue(formValid)
     }
@@ -301,14 +316,14 @@ class PaymentFragment : HkeBaseFragment() {
 
     /**
      * Checks the forms (each shows its errors), then sells the insurance and the carbon offset with the seats and sends the
-     * passengers and the contact; their answer (cartSyncEvent) pays.
+     * passengers and the contact; their answer (cartSyncEvent) pays. A manage flow sells only an offered insurance, then pays.
      */
     fun handlePayButton() {
         hideKeyboard()
         val contactValid = contactForm?.validate() != false
         val cardValid = (pendingPaymentMethod ?: paymentMethod) != PaymentMethod.CreditCard || creditCardPanel?.validateForm() != false
         if (!validatePassengers() || !contactValid || !cardValid) return
-        if (flowType == TMAFlowType.BOOKING) addonsViewModel.submitSeatSelection(requireContext(), flowType, false) else pay()
+        if (flowType == TMAFlowType.BOOKING || SeatCache.insurance != null) addonsViewModel.submitSeatSelection(requireContext(), flowType, false) else pay()
     }
 
     /** Pays the balance with the chosen method; after vouchers that paid part of it, what they left. */

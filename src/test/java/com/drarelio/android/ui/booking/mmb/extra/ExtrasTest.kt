@@ -44,18 +44,21 @@ class ExtrasTest : StandInPerTest() {
         return main
     }
 
-    /** From My Trips' Manage to the booking screen, then its Sports equipment upsell: the extras' add-ons, its picker open. */
+    /**
+     * From My Trips' Manage to the booking screen, then its [upsell] (Sports equipment: the extras' add-ons, its picker
+     * open), once the extras are [ready].
+     */
     private var extrasMain: MainActivity? = null
 
-    private fun extras(): ExtrasActivity {
+    private fun extras(upsell: Int = 3, ready: (ExtrasActivity) -> Boolean = { views(it, R.id.addon_subgroup_add_button).isNotEmpty() }): ExtrasActivity {
         val main = myTrips().also { extrasMain = it }
         AppDriver.tap(views(main, R.id.button_manage).single())
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).isNotEmpty() })
-        AppDriver.tap(views(details, R.id.addon_button)[3])
+        AppDriver.tap(views(details, R.id.addon_button)[upsell])
         assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
         val extras = AppDriver.nextForResult(details) as ExtrasActivity
-        assertTrue(AppDriver.waitUntil { views(extras, R.id.addon_subgroup_add_button).isNotEmpty() })
+        assertTrue(AppDriver.waitUntil { ready(extras) })
         return extras
     }
 
@@ -108,6 +111,13 @@ class ExtrasTest : StandInPerTest() {
 
     /** The payment screen shown in [extras] pays by card; the confirmation follows. */
     private fun payByCard(extras: ExtrasActivity) {
+        val payment = fillCard(extras)
+        AppDriver.tap(payment.requireView().findViewById(R.id.button_pay))
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { shown(extras) is ConfirmationFragment })
+    }
+
+    /** The card's details and the terms box on the payment screen shown in [extras]. */
+    private fun fillCard(extras: ExtrasActivity): PaymentFragment {
         val payment = shown(extras) as PaymentFragment
         fun type(id: Int, text: String) = payment.requireView().findViewById<android.widget.EditText>(id).setText(text)
         type(R.id.input_card_number, "4111111111111111")
@@ -119,8 +129,48 @@ class ExtrasTest : StandInPerTest() {
         AppDriver.waitUntil(300) { false }
         type(R.id.input_card_cvv, "123")
         AppDriver.tap(payment.requireView().findViewById(R.id.agreement))
-        AppDriver.tap(payment.requireView().findViewById(R.id.button_pay))
+        return payment
+    }
+
+    /**
+     * The booking screen's Travel insurance opens the payment page with the booking's offer, priced per adult (the
+     * stand-in's HKD 18.02 for one day); not chosen, nothing is due and Pay stays off; chosen, both adults' price is due,
+     * sold to the manage cart and paid by card, and the booking holds it for each adult.
+     */
+    @Test
+    fun travelInsuranceFromTheBookingScreenIsSoldAndPaidByCard() {
+        AppDriver.signedIn(server.baseUrl())
+        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        val extras = extras(5) { shown(it) is PaymentFragment && it.findViewById<View>(R.id.panel_insurance_container).isShown }
+        assertEquals("HKD 18", extras.findViewById<TextView>(R.id.tInsPrice).text.toString())
+        val pay = fillCard(extras).requireView().findViewById<View>(R.id.button_pay)
+        assertEquals("0", barPrice(extras))
+        assertFalse(pay.isEnabled)
+        AppDriver.tap(extras.findViewById(R.id.rbInsuranceYes))
+        assertTrue(barPrice(extras), AppDriver.waitUntil { barPrice(extras) == "36.04" && pay.isEnabled })
+        AppDriver.show(extras, "Insurance-Chosen")
+        AppDriver.tap(pay)
         assertTrue(ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil { shown(extras) is ConfirmationFragment })
+        val sent = server.received.map { it.substringBefore("?").substringAfterLast("/") }
+        assertTrue(sent.toString(), sent.indexOf("quote") in 0 until sent.indexOf("sell") && sent.indexOf("sell") < sent.lastIndexOf("payment"))
+        // the card paid the insurance of both adults; the confirmation lists it under each
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD 36.04")) })
+        val journey = extras.findViewById<View>(R.id.journey_container_outbound)
+        AppDriver.tap(journey.findViewById(R.id.cart_expand))
+        val texts = AppDriver.textsOf(journey)
+        assertEquals(texts.toString(), listOf("Ada Lovelace", "Travel insurance", "HK$ 18.02", "Alan Lovelace", "Travel insurance", "HK$ 18.02"),
+            texts.filter { it.endsWith("Lovelace") || it == "Travel insurance" || it == "HK$ 18.02" })
+        AppDriver.show(extras, "Insurance-Confirmation")
+        // reopened from My Trips, the booking holds it, nothing due
+        extras.onBackPressed()
+        val main = extrasMain!!
+        AppDriver.tap(views(main, R.id.button_manage).single())
+        val details = AppDriver.next(main) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).size == 2 })
+        AppDriver.tap(views(details, R.id.cart_expand).first())
+        assertEquals(2, AppDriver.texts(details).count { it == "Travel insurance" })
+        assertEquals("0", price("balanceDue"))
+        AppDriver.show(details, "Insurance-Reopened")
     }
 
     @Test
