@@ -81,13 +81,16 @@ final class CartApi {
             c.auth();
             return ssrAvailability(c.server, cart(c));
         });
-        s.on("POST", "api/v1/cart/{cartId}/ssrs", c -> { // the app sends the whole set the cart is to hold
+        s.on("POST", "api/v1/cart/{cartId}/ssrs", c -> { // the app sends what the cart adds; what its booking holds (bought) stays
             c.auth();
-            JsonObject cart = cart(c), before = cart.deepCopy();
+            JsonObject cart = cart(c), before = cart.deepCopy(), booked = c.server.bookings.get(str(cart, "reference"));
             cart.add("ssrs", new JsonArray());
             bundle(c.server, cart);
             try {
-                return view(price(c.server, sellSsrs(c.server, cart, arr(c.json(), "ssrs"), false)));
+                sellSsrs(c.server, cart, arr(c.json(), "ssrs"), false);
+                for (JsonElement e : booked == null ? new JsonArray() : arr(booked, "ssrs"))
+                    for (JsonElement r : arr(e.getAsJsonObject(), "references")) if (!included(r)) arr(ssrLine(cart, e.getAsJsonObject()), "references").add(r.deepCopy());
+                return view(price(c.server, cart));
             } catch (Fail f) {
                 cart.add("ssrs", before.get("ssrs"));
                 throw f;

@@ -80,16 +80,16 @@ class ExtrasTest : StandInPerTest() {
         extraToPayment()
     }
 
-    /** Sports equipment for Ada, sold to the booking's cart, then Next: the payment of the balance. */
+    /** On a booking with Ada's bag, sports equipment for her, sold to the booking's cart (the bag stays bought), then Next: the payment of its price. */
     private fun extraToPayment(): ExtrasActivity {
         AppDriver.signedIn(server.baseUrl())
-        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
+        reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12), bag = true)
         val extras = extras()
         assertTrue(shown(extras) is AddonsFragment)
         // sports equipment for Ada: her box in the picker that the upsell opened, then Confirm
         assertTrue(AppDriver.waitUntil { views(extras, R.id.footer_confirm_button).isNotEmpty() })
         val boxes = mutableListOf<AppCompatCheckBox>()
-        fun walk(v: View) { if (v is AppCompatCheckBox && v.isShown) boxes.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        fun walk(v: View) { if (v is AppCompatCheckBox && v.id == R.id.addon_picker_checkbox && v.isShown) boxes.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         AppDriver.roots(extras).forEach { walk(it) }
         AppDriver.tap(boxes.first())
         AppDriver.waitUntil(1500) { false }
@@ -127,11 +127,11 @@ class ExtrasTest : StandInPerTest() {
     fun theExtraIsPaidByCardAndTheConfirmationShowsItInTheTotal() {
         val extras = extraToPayment()
         payByCard(extras)
-        // the manage cart's balance is paid and committed with it; the confirmation shows the booking, the extra in its total
+        // the manage cart's balance (the extra alone) is paid and committed with it; the confirmation shows the booking, its payments and the extra in its total
         assertTrue(server.received.any { it.startsWith("POST api/v1/payment") && it.contains("commit=true") })
-        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", price("total"))) })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD 350", price("total"))) })
         AppDriver.show(extras, "Extras-Confirmation")
-        // reopened from My Trips, the booking's breakdown lists the extra under Ada and its payment
+        // reopened from My Trips, the booking's breakdown lists the extra beside her bought bag under Ada, and its payment
         extras.onBackPressed()
         val main = extrasMain!!
         AppDriver.tap(views(main, R.id.button_manage).single())
@@ -140,7 +140,7 @@ class ExtrasTest : StandInPerTest() {
         AppDriver.tap(views(details, R.id.cart_expand).first())
         val texts = AppDriver.texts(details)
         val ada = texts.indexOf("Ada Lovelace")
-        assertTrue(texts.toString(), ada >= 0 && texts.subList(ada, texts.indexOf("Alan Lovelace")).containsAll(listOf("Sports equipment", "HK$ 350")))
+        assertTrue(texts.toString(), ada >= 0 && texts.subList(ada, texts.indexOf("Alan Lovelace")).containsAll(listOf("Sports equipment", "HK$ 350", "Checked bag 20 kg", "HK$ 200")))
         AppDriver.show(details, "Extras-Reopened")
     }
 
