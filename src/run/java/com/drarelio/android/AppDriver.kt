@@ -307,12 +307,12 @@ object AppDriver {
         return out
     }
 
-    /** Draws the screen (and a dialog over it) into a PNG. */
+    /** Draws the screen (and a dialog over it) into a PNG, its drawables at their end state (a ticked box shows ticked). */
     fun shoot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         bmp.eraseColor(Color.WHITE)
-        roots(activity).forEach { it.draw(Canvas(bmp)) }
+        roots(activity).forEach { it.jumpDrawablesToCurrentState(); it.draw(Canvas(bmp)) }
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
