@@ -162,15 +162,21 @@ class ExtrasTest : StandInPerTest() {
             texts.filter { it.endsWith("Lovelace") || it == "Travel insurance" || it == "HK$ 18.02" })
         AppDriver.show(extras, "Insurance-Confirmation")
         // reopened from My Trips, the booking holds it, nothing due
+        val details = reopened(extras)
+        assertEquals(2, AppDriver.texts(details).count { it == "Travel insurance" })
+        assertEquals("0", price("balanceDue"))
+        AppDriver.show(details, "Insurance-Reopened")
+    }
+
+    /** Back from the paid [extras] to My Trips, Manage opens the booking again, its first journey's breakdown expanded. */
+    private fun reopened(extras: ExtrasActivity): BookingDetailsActivity {
         extras.onBackPressed()
         val main = extrasMain!!
         AppDriver.tap(views(main, R.id.button_manage).single())
         val details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).size == 2 })
         AppDriver.tap(views(details, R.id.cart_expand).first())
-        assertEquals(2, AppDriver.texts(details).count { it == "Travel insurance" })
-        assertEquals("0", price("balanceDue"))
-        AppDriver.show(details, "Insurance-Reopened")
+        return details
     }
 
     @Test
@@ -182,12 +188,7 @@ class ExtrasTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { AppDriver.texts(extras).containsAll(listOf("Booking confirmed", "*** 1111", "HKD 350", price("total"))) })
         AppDriver.show(extras, "Extras-Confirmation")
         // reopened from My Trips, the booking's breakdown lists the extra beside her bought bag under Ada, and its payment
-        extras.onBackPressed()
-        val main = extrasMain!!
-        AppDriver.tap(views(main, R.id.button_manage).single())
-        val details = AppDriver.next(main) as BookingDetailsActivity
-        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_payment_status_my_trips).size == 2 })
-        AppDriver.tap(views(details, R.id.cart_expand).first())
+        val details = reopened(extras)
         val texts = AppDriver.texts(details)
         val ada = texts.indexOf("Ada Lovelace")
         assertTrue(texts.toString(), ada >= 0 && texts.subList(ada, texts.indexOf("Alan Lovelace")).containsAll(listOf("Sports equipment", "HK$ 350", "Checked bag 20 kg", "HK$ 200")))
