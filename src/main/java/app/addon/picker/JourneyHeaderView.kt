@@ -31,7 +31,8 @@ class JourneyHeaderView @JvmOverloads constructor(
     isMeal: Boolean,
     paymentRepository: ArbitraryValueRepository?
   ) {
-    // Only the name-to-view map is reset here.
+    // The segment container and the name-to-view map are reset here.
+    findViewById<LinearLayout>(R.id.addon_picker_row_controller_container).removeAllViews()
     mapper.clear()
 
     journeys.forEachIndexed { index, journey ->
