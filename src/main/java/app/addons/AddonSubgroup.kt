@@ -205,7 +205,7 @@ open class AddonSubgroup(
                         val itemView = SelectionItemView(context)
                         itemView.bindSelection(
                             subGroup.code,
-                            journey.segments.first(),
+                            segment,
                             journey,
                             journeyPresenter.selectionLayout.findViewById<LinearLayout>(R.id.addon_selection_layout).childCount,
                             true,
