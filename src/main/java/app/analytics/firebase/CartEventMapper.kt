@@ -45,10 +45,10 @@ class CartEventMapper() : EventMapper() {
             val journeyCount = (cartRequest.journeys?.filterNot { it.isEmpty() }?.size ?: 1)
             if (journeyCount > 1) {
                 eventParams.add(EventParam("round_trip", true))
-                eventParams.add(EventParam("end_date", cartRequest.journeys?.firstOrNull()?.arrival))
+                eventParams.add(EventParam("end_date", cartRequest.journeys?.lastOrNull { !it.isEmpty() }?.arrival))
             } else {
                 eventParams.add(EventParam("round_trip", false))
-                eventParams.add(EventParam("end_date", cartRequest.journeys?.last()?.arrival))
+                eventParams.add(EventParam("end_date", cartRequest.journeys?.lastOrNull()?.arrival))
             }
 
             var segmentSellKeys = "["
