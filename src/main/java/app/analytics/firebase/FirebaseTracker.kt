@@ -52,10 +52,8 @@ class FirebaseTracker(
             // activityName leaves the event name alone.
             val eventName = if (TextUtils.isEmpty(activityName)) event else "${activityName}_${event}"
             analytics?.let {
-                // This returns from the whole method, so with a null activity the logEvent below
-                // is skipped as well as the screen name.
-                if (activity == null) return
-                it.setCurrentScreen(activity, eventName, null)
+                // With a null activity only the screen name is skipped; the logEvent below still runs.
+                if (activity != null) it.setCurrentScreen(activity, eventName, null)
             }
             analytics?.let { it.logEvent(eventName, eventParams.toBundle()) }
             if (debug) {
@@ -108,13 +106,13 @@ class FirebaseTracker(
             searchFlightModel.startDate?.let {
                 // The timestamp is read as epoch milliseconds and formatted in the device's
                 // default time zone.
-                params.putString("start_date", SimpleDateFormat("yyyyMMdd-hh:mm:ss").format(Date(it)))
+                params.putString("start_date", SimpleDateFormat("yyyyMMdd-HH:mm:ss").format(Date(it)))
             }
             // A null roundTrip counts as one-way, and end_date is sent only for round trips.
             val isRoundTrip = searchFlightModel.roundTrip ?: false
             if (isRoundTrip) {
                 searchFlightModel.endDate?.let {
-                    params.putString("end_date", SimpleDateFormat("yyyyMMdd-hh:mm:ss").format(Date(it)))
+                    params.putString("end_date", SimpleDateFormat("yyyyMMdd-HH:mm:ss").format(Date(it)))
                 }
                 params.putBoolean("round_trip", true)
             } else {
