@@ -486,7 +486,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
           canvas.drawBitmap(
             bmp,
             xPos + (((seat.width / 2f) - 1f) * cellWidth),
-            y + (((seat.height / 2f) - 1f) * cellWidth),
+            y + (((seat.height / 2f) - 1f) * cellHeight),
             seatPaint
           )
         } else if (seat.seatType == "GY" || seat.seatType == "BH" || seat.seatType == "WG") {
@@ -503,7 +503,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
           // Exits left of the compartment point get a back arrow with the label to its right;
           // exits right of it get a forward arrow with the label to its left. Without a stored
           // point the bounds are 0 and 99.
-          if (xPos < compartmentPoints[compartment.compartmentDesignator]?.x ?: 0) {
+          if (seat.x < compartmentPoints[compartment.compartmentDesignator]?.x ?: 0) {
             val img = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_back_red, null)!!.toBitmap()
 
             canvas.drawBitmap(img, xPos + (seat.width * cellWidth), y + cellHeight / 2 - 35, null)
@@ -511,7 +511,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
                 resources.getString(R.string.seat_picker_exit), xPos
                 + (seat.width * cellWidth) + 50, y + cellHeight / 2 - 5, mPaint
             )
-          } else if (xPos > compartmentPoints[compartment.compartmentDesignator]?.x ?: 99) {
+          } else if (seat.x > compartmentPoints[compartment.compartmentDesignator]?.x ?: 99) {
             val img = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_forward_red, null)!!.toBitmap()
 
             canvas.drawBitmap(img, xPos - 40, y + cellHeight / 2 - 35, null)
@@ -671,11 +671,11 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
             selectSeat(getSeatAt(x - 1, y))
           } else if (getSeatAt(x, y - 1)?.seatType == "NS") {
             selectSeat(getSeatAt(x, y - 1))
-          } else if (getSeatAt(x - 1, y)?.seatType == "LS") {
+          } else if (getSeatAt(x, y - 1)?.seatType == "LS") {
             selectSeat(getSeatAt(x, y - 1))
           } else if (getSeatAt(x - 1, y - 1)?.seatType == "NS") {
             selectSeat(getSeatAt(x - 1, y - 1))
-          } else if (getSeatAt(x - 1, y)?.seatType == "LS") {
+          } else if (getSeatAt(x - 1, y - 1)?.seatType == "LS") {
             selectSeat(getSeatAt(x - 1, y - 1))
           } else if (getSeatAt(x, y - 2)?.seatType == "NS") {
             selectSeat(getSeatAt(x - 1, y - 2))
