@@ -40,9 +40,11 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
     // The last no-internet bar: the snackbar manager holds one that waits behind another only weakly, so a bar kept by
     // nothing else could be collected before its turn and never show
     private var noInternetBar: Snackbar? = null
+    private var networkObserverAdded = false
 
     companion object {
         const val REQUEST_CODE_NONE = 0
+        private var networkCallbackUsers = 0
     }
 
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
@@ -83,7 +85,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
         val networkManager = NetworkMonitor
         val cm =
             this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        cm.registerDefaultNetworkCallback(networkManager)
+        if (networkCallbackUsers++ == 0) cm.registerDefaultNetworkCallback(networkManager)
         var hasInternet = false
         // Any network with NET_CAPABILITY_INTERNET counts, validated or not. Later changes come
         // through the default network callback registered above.
@@ -98,7 +100,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
         // postValue delivers on the main thread later, so the observer below also receives this
         // initial state.
         NetworkMonitor.isOnline.postValue(hasInternet)
-        NetworkMonitor.isOnline.observe(this) { isConnected ->
+        if (!networkObserverAdded) NetworkMonitor.isOnline.observe(this) { isConnected ->
             if (findViewById<View>(R.id.main_container) != null) {
                 val container = findViewById<View>(R.id.main_container)
                 val snackbar =
@@ -107,7 +109,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
                         container.resources.getText(R.string.error_no_internet),
                         Snackbar.LENGTH_INDEFINITE
                     )
-                noInternetBar = snackbar
+                val previousBar = noInternetBar
                 val whiteColor = ContextCompat.getColor(this@BaseHiltActivity, R.color.white)
                 val view = snackbar.view as ViewGroup
                 val textView =
@@ -123,15 +125,27 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
                 // Anchor the snackbar above the bottom bar
                 val bottomBar = findBottomBarView(R.id.bottom_bar) as BottomNavigationView?
                 snackbar.anchorView = bottomBar
-                if (isConnected)
-                    snackbar.dismiss()
-                else
+                previousBar?.dismiss()
+                if (isConnected) {
+                    noInternetBar = null
+                } else {
+                    noInternetBar = snackbar
                     snackbar.show()
+                }
             }
             isOnline = isConnected
         }
+        networkObserverAdded = true
         // Recreated on every start, replacing any launcher made earlier.
         activityLauncher = ActivityLauncher(this@BaseHiltActivity, ActivityResultContracts.StartActivityForResult())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (--networkCallbackUsers == 0) {
+            val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            cm.unregisterNetworkCallback(NetworkMonitor)
+        }
     }
 
     final override fun onTrimMemory(level: Int) {
