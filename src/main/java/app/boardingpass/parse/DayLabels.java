@@ -83,20 +83,24 @@ public final class DayLabels
              * on the last day the first day as the next year's.
              */
             if (justNow.equals(jan1)) {
-                // The leap test repeats the rule used for isLY. It decides whether 366 or 365
-                // counts as the last day of the table in use.
+                // The leap test repeats the rule used for isLY, applied to the previous year. It
+                // decides whether 366 or 365 counts as that year's last day.
                 final int     thisYear = Calendar.getInstance().get(Calendar.YEAR);
-                final boolean leap     = ((thisYear % 4 == 0) &&
-                                         ((thisYear % 100 != 0) || (thisYear % 400 == 0)));
+                final int     lastYear = thisYear - 1;
+                final boolean leap     = ((lastYear % 4 == 0) &&
+                                         ((lastYear % 100 != 0) || (lastYear % 400 == 0)));
 
-                // The day treated as "last" is the final key of the table in use: 366 in a leap
-                // year and 365 otherwise. On 1 January 2024, day 366 gives "-12-31" from the leap
-                // table with the prefix 2023, so "2023-12-31". Day 365 keeps 2024 and gives
-                // "2024-12-30".
-                if (leap && (dayOfYear == 366))
+                // The day treated as "last" is the final key of the previous year's table: 366
+                // after a leap year and 365 otherwise. On 1 January 2024, day 365 gives "-12-31"
+                // from the common table with the prefix 2023, so "2023-12-31". Day 366 keeps 2024
+                // and gives "2024-12-31".
+                if (leap && (dayOfYear == 366)) {
                     currentYear--;
-                else if (!leap && (dayOfYear == 365))
+                    label = numericLeap.get(dayOfYear);
+                } else if (!leap && (dayOfYear == 365)) {
                     currentYear--;
+                    label = numeric.get(dayOfYear);
+                }
             } else if (justNow.equals(dec31))
                 if (dayOfYear == 1)
                     currentYear++;
@@ -135,8 +139,8 @@ public final class DayLabels
     public static final EnglishLeapDays englishLeap =
         new EnglishLeapDays();
     /**
-     * This is only reached through the "NUM_LY" key, which dayLabel uses only when the current
-     * year is a leap year.
+     * This is reached through the "NUM_LY" key, which dayLabel uses when the current year is a
+     * leap year, and for day 366 on 1 January of the year after a leap year.
      */
     public static final NumericLeapDays numericLeap =
         new NumericLeapDays();
@@ -318,8 +322,8 @@ public final class DayLabels
             put(49, "-02-18"); put(50, "-02-19"); put(51, "-02-20");
             put(52, "-02-21"); put(53, "-02-22"); put(54, "-02-23");
             put(55, "-02-24"); put(56, "-02-25"); put(57, "-02-26");
-            // Day 60 is "-03-01" in a common year. On 1 January of a common year, day 365 is the
-            // key moved to the previous year.
+            // Day 60 is "-03-01" in a common year. On 1 January of the year after a common year,
+            // day 365 is the key moved to the previous year.
             put(58, "-02-27"); put(59, "-02-28"); put(60, "-03-01");
             put(61, "-03-02"); put(62, "-03-03"); put(63, "-03-04");
             put(64, "-03-05"); put(65, "-03-06"); put(66, "-03-07");
@@ -827,8 +831,8 @@ public final class DayLabels
             put(355, "-12-20"); put(356, "-12-21"); put(357, "-12-22");
             put(358, "-12-23"); put(359, "-12-24"); put(360, "-12-25");
             put(361, "-12-26"); put(362, "-12-27"); put(363, "-12-28");
-            // Key 366 is "-12-31". On 1 January of a leap year, dayLabel gives this key the
-            // previous year's prefix.
+            // Key 366 is "-12-31". On 1 January of the year after a leap year, dayLabel gives this
+            // key the previous year's prefix.
             put(364, "-12-29"); put(365, "-12-30"); put(366, "-12-31");
         }
     }
