@@ -186,10 +186,21 @@ class AddonSubgroupHolder(
 			getHeader().findViewById<AppCompatCheckBox>(R.id.addon_subgroup_checkbox).visibility = View.GONE
 			getHeader().findViewById<AppCompatButton>(R.id.addon_subgroup_add_button).visibility = View.VISIBLE
 		}
-		// The price becomes numSelections times 120, labelled HKD: 3 selections show "HKD 360",
-		// and updatePrice() is not called.
+		// The price becomes numSelections times the group's cheapest SSR reference price, in the
+		// cart currency; updatePrice() is called only when the group has no SSR price.
 		if (singlePassengerOnly) {
-			getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = "HKD ${numSelections * 120}"
+			val group = if (subGroup.code == "seats") "SEAT_DISCOUNT" else subGroup.code
+			val unitPrice = viewModel.getSsrAvailability()
+				.getSSRsByGroup(group).filter { it.group == group }
+				.flatMap { ssr -> ssr.references.map { it.price.total } }
+				.minOfOrNull { it }
+			if (unitPrice != null) {
+				val roundingFactor = viewModel.getRoundingFactor(viewModel.getCartCurrency())
+				val total = unitPrice.multiply(BigDecimal.valueOf(numSelections.toLong()))
+				getHeader().findViewById<TextView>(R.id.addon_subgroup_price).text = getHeader().context.getString(R.string.price_format_help, viewModel.getCartCurrency(), total.formatPrice(roundingFactor))
+			} else {
+				updatePrice()
+			}
 		} else {
 			updatePrice()
 		}
