@@ -37,7 +37,7 @@ class StationSelectionController(
         createDialogs()
         (findView(R.id.textViewOrigin) as? TextView)?.let { it.addTextChangedListener(SearchTextWatcher(this)) }
         findView(R.id.box_origin)?.let { view -> view.setOnClickListener { showOriginDialog() } }
-        findView(R.id.box_destination)?.let { view -> view.setOnClickListener { getDestinationDialog().show(hostFragment.childFragmentManager, "StationFragmentDialog") } }
+        findView(R.id.box_destination)?.let { view -> view.setOnClickListener { if (!getDestinationDialog().isAdded) getDestinationDialog().show(hostFragment.childFragmentManager, "StationFragmentDialog"); hostFragment.childFragmentManager.executePendingTransactions() } }
         findView(R.id.button_switch)?.let { view -> view.setOnClickListener { resetSelection() } }
         // Origin is applied before destination. selectOrigin may clear a destination that is off
         // its routes, and selectDestination then sets the given destination unconditionally and
@@ -108,9 +108,9 @@ class StationSelectionController(
                     sharedViewModel.getSearchFlightForm().ticket.import(searchFlightForm.ticket)
                     sharedViewModel.getSearchFlightForm().promoCode = searchFlightForm.promoCode
                     if (searchFlightForm.selectedDates.isNotEmpty()) sharedViewModel.getSearchFlightForm().selectedDates.addAll(searchFlightForm.selectedDates)
-                    // setReturn is only called when the restored search has two or more dates.
-                    // With a single date, the form keeps its previous return flag.
-                    if (searchFlightForm.selectedDates.size > 1) sharedViewModel.getSearchFlightForm().isReturn = sharedViewModel.getSearchFlightForm().selectedDates.size > 1
+                    // The return flag follows the restored search: two or more dates mean a
+                    // return trip, and fewer mean a one-way trip.
+                    sharedViewModel.getSearchFlightForm().isReturn = sharedViewModel.getSearchFlightForm().selectedDates.size > 1
                     getOriginDialog().dismiss()
                     hostFragment.updateFormFields()
                     // Restoring a search skips the route filtering and display refresh below.
