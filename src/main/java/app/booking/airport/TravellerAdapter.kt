@@ -49,6 +49,11 @@ class TravellerAdapter @JvmOverloads constructor(
                     findViewById<ConstraintLayout>(R.id.box_name).layoutParams as? ViewGroup.MarginLayoutParams
                 layoutParams?.setMargins(4, 0, 16, 0)
                 findViewById<ConstraintLayout>(R.id.box_name)?.layoutParams = layoutParams
+            } else {
+                val layoutParams =
+                    findViewById<ConstraintLayout>(R.id.box_name).layoutParams as? ViewGroup.MarginLayoutParams
+                layoutParams?.setMargins(4, 0, 4, 0)
+                findViewById<ConstraintLayout>(R.id.box_name)?.layoutParams = layoutParams
             }
             findViewById<TextView>(R.id.text_name).text =
                 "${traveller.name.last} ${traveller.name.first}"
