@@ -30,8 +30,8 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
                     if (dialog.observableTicket.nbInfants >= dialog.observableTicket.nbAdults) {
                         // When the list already holds the counted number of infants, the last one
                         // is dropped so the new pick replaces it. Then the limit message is shown.
-                        if (dialog.selectedProfiles.size >= dialog.observableTicket.nbInfants) {
-                            dialog.selectedProfiles.removeAt(dialog.selectedProfiles.lastIndex)
+                        if (dialog.selectedProfiles.count { it.paxType == TmaPaxType.INF.name } >= dialog.observableTicket.nbInfants) {
+                            dialog.selectedProfiles.removeAt(dialog.selectedProfiles.indexOfLast { it.paxType == TmaPaxType.INF.name })
                             val infantProfile =
                                 dialog.selectedProfiles.firstOrNull { it == profile }
                             if (infantProfile == null) {
@@ -55,7 +55,7 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
                         }
                         // If the list now outgrows the counter, pressing the plus button raises
                         // the counter to match.
-                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbInfants) {
+                        if (dialog.selectedProfiles.count { it.paxType == TmaPaxType.INF.name } > dialog.observableTicket.nbInfants) {
                             dialog.requireView().findViewById<ImageView>(R.id.button_infant_plus)
                                 .performClick()
                         }
@@ -75,7 +75,7 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
                                 dialog.selectedProfiles
                             )
                         }
-                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbChildren) {
+                        if (dialog.selectedProfiles.count { it.paxType == TmaPaxType.CHD.name } > dialog.observableTicket.nbChildren) {
                             dialog.requireView().findViewById<ImageView>(R.id.button_child_plus).performClick()
                         }
                     } else {
@@ -92,7 +92,7 @@ class TravellerSelectionHandler(val dialog: TicketTypeFragmentDialog) : (Profile
                                 dialog.selectedProfiles
                             )
                         }
-                        if (dialog.selectedProfiles.size > dialog.observableTicket.nbAdults) {
+                        if (dialog.selectedProfiles.count { it.paxType == TmaPaxType.ADT.name } > dialog.observableTicket.nbAdults) {
                             dialog.requireView().findViewById<AppCompatImageView>(R.id.button_adult_plus)
                                 .performClick()
                         }
