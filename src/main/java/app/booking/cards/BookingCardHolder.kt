@@ -212,6 +212,13 @@ class BookingCardHolder(
                         upsellHolder = null
                     }
                 }
+            } else {
+                itemView.findViewById<CardView>(R.id.detail_card)
+                    .setCardBackgroundColor(ResourceCompat.getColor(itemView.resources, R.color.trips_gray, null))
+                if (upsellHolder != null) {
+                    (findCachedViewById(R.id.upsell_container) as FrameLayout).removeAllViews()
+                    upsellHolder = null
+                }
             }
         }
 
