@@ -15,10 +15,10 @@ internal class MmbCartCreator2(
 ) {
     suspend fun create() {
         viewModel.runCatching {
-            bookingRepository.createMMBCart(pnr, lastName, flow)
+            bookingRepository.createMMBCart(pnr, lastName, flow).also { check(it.isSuccessful) }
         }.onSuccess {
-            // The repository carts are replaced only when d() is true. Otherwise success is still
-            // posted below, carrying whatever cartRequest already held.
+            // The repository carts are replaced only when d() is true. An unsuccessful response
+            // is routed to onFailure instead, so no success is posted for it.
             if (it.isSuccessful) {
                 val data = it.body()!!
                 // cartRequest and observableCart receive the same deepCopy() result, while
