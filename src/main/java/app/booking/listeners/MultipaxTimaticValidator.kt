@@ -76,8 +76,8 @@ class MultipaxTimaticValidator(
                 withContext(Dispatchers.Main) { NotValidatedReporter(viewModel, callback).report() }
             }
         }
-        // A commit failure skips NotValidatedReporter, so isLoading is not reset here.
-        response.onFailure { callback(ExpandState.NotValidated) }
+        // A commit failure goes through NotValidatedReporter on Main, so isLoading is reset here.
+        response.onFailure { withContext(Dispatchers.Main) { NotValidatedReporter(viewModel, callback).report() } }
     }
 
     class NotValidatedReporter(
