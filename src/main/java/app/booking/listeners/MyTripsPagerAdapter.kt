@@ -47,8 +47,8 @@ class MyTripsPagerAdapter(
     )
 
     /**
-     * The message text and the title handling follow selectedTab, not the page position that
-     * instantiateItem receives.
+     * The title handling follows selectedTab, while the message text follows the page position
+     * that instantiateItem receives.
      */
     var selectedTab = 0
     /**
@@ -71,7 +71,7 @@ class MyTripsPagerAdapter(
         val layout = inflater.inflate(R.layout.my_booking_tabview, collection, false) as ViewGroup
 
         // Text with a link that starts a booking search; the flown tab says so when it has no bookings
-        val message = if(selectedTab == 0) {
+        val message = if(position == 0) {
             if (upcomingBookings.isNotEmpty()) context.getString(R.string.my_trips_find_booking) else context.getString(R.string.my_trips_find_booking)
         } else {
             if (flownBookings.isNotEmpty()) context.getString(R.string.my_trips_find_booking) else context.getString(R.string.my_trips_no_bookings)
