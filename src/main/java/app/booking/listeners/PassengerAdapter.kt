@@ -47,6 +47,7 @@ class PassengerAdapter(
             val name = pax.formattedFirstName() + " " + pax.formattedLastName()
 
             text_view_passenger_name_select_passenger_item.text = name
+            visibility = View.VISIBLE
             // The branch value is the row's icon drawable. Each branch also sets the subtitle,
             // except the last, which hides the row.
             val infantField = if (pax.paxType == "ADT") {
@@ -99,12 +100,17 @@ class PassengerAdapter(
                 }
             }
             else{
-                // The check state is restored before this row's listener is attached, so restoring
-                // it does not report a change for this position.
+                check_box_select_passenger_item.isEnabled = true
+                check_box_select_passenger_item.isClickable = true
+                text_view_passenger_name_select_passenger_item.setTextColor(holder.nameColors)
+                text_view_passenger_details_select_passenger_item.setTextColor(holder.detailsColors)
+                image_view_select_passenger_item.clearColorFilter()
+                // This row's listener, with the adapter and this row's position, is attached before
+                // the check state is restored, so a restored change is reported for this position
+                // and never for the one that the recycled row showed before.
+                check_box_select_passenger_item.setOnCheckedChangeListener(PassengerCheckListener(this@PassengerAdapter, position))
                 check_box_select_passenger_item.isChecked = selectedNumbers.any { it == pax.passengerNumber }
                 setOnClickListener(PassengerCheckToggler())
-                // The listener gets the adapter and this row's position.
-                check_box_select_passenger_item.setOnCheckedChangeListener(PassengerCheckListener(this@PassengerAdapter, position))
             }
             // Recorded for EXST rows as well. Rows without a number share key -1, so the last such
             // row wins.
@@ -112,5 +118,8 @@ class PassengerAdapter(
         }
     }
 
-    class PassengerViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class PassengerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val nameColors = view.text_view_passenger_name_select_passenger_item.textColors
+        val detailsColors = view.text_view_passenger_details_select_passenger_item.textColors
+    }
 }
