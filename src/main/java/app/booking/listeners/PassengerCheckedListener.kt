@@ -27,11 +27,11 @@ class PassengerCheckedListener(
             }
             notifyDataSetChanged()
         }
-        // The view model gets every passenger of this listener's own list, without the EXST filter
+        // The view model gets every passenger of this listener's own list, with the EXST filter
         // used above.
         if (isChecked)
             fragment.mmbViewModel.updateSelectedPassengers(
-                    ArrayList(passengers.map { it.passengerNumber ?: 0 })
+                    ArrayList(passengers.filter { !it.hasExstSuffix() }.map { it.passengerNumber ?: 0 })
             )
         else fragment.mmbViewModel.updateSelectedPassengers(arrayListOf())
     }
