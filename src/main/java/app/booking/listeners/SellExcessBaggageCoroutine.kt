@@ -15,8 +15,7 @@ suspend fun CoroutineScope.sellExcessBaggageCoroutine(
     runCatching {
         viewModel.bookingRepository.sellExcessBaggage(boardingPass, index)
     }.onSuccess {
-        // An unsuccessful result neither calls the callback nor clears isLoading; only a thrown
-        // exception reports false.
+        // An unsuccessful result reports false and clears isLoading, as a thrown exception does.
         if (it.isSuccessful) {
             val original = it.body()!!
             // Working cart is a deep copy, so later edits leave the stored original unchanged.
@@ -30,6 +29,9 @@ suspend fun CoroutineScope.sellExcessBaggageCoroutine(
             withContext(Dispatchers.Main) {
                 callbackNotifyCoroutine(callback)
             }
+        } else {
+            callback(false)
+            viewModel.isLoading.postValue(false)
         }
     }.onFailure {
         callback(false)
