@@ -25,7 +25,7 @@ suspend fun CoroutineScope.unassignFreeSeatsCoroutine(
         }?.filter {
             // Only seats priced at zero are unassigned, and paid seats of the same passengers
             // stay.
-            it.price.totalPrice == BigDecimal.ZERO
+            it.price.totalPrice.compareTo(BigDecimal.ZERO) == 0
         }
         if (passengersForSegment?.isNotEmpty() == true) {
             val response =
