@@ -145,7 +145,7 @@ fun SeatAvailability.getSeatPrice(
         }?.seatPrice
         ?: PaxPrice()
     // A zero price is looked up again through the group of the seat found in the compartments
-    if (seatPrice.totalPrice == BigDecimal.ZERO) {
+    if (seatPrice.totalPrice.compareTo(BigDecimal.ZERO) == 0) {
         // A zero result is retried with the group of the seat found by designator in the
         // compartments.
         val seatGroupNumber = compartments.flatMap { it.seats }
@@ -241,7 +241,7 @@ fun ArbitraryValueRepository.isAfterNewMealDate(segmentDepartureDate: String): B
     val remoteConfigArbitrary = this.arbitraryValue.find { it.name == "remote_config" }
     val newMealDateString =
         remoteConfigArbitrary?.urlValue?.get("new_meal_date_from") ?: ""
-    val newMealDate = sdf.parse(newMealDateString) ?: Date()
+    val newMealDate = newMealDateString.takeIf { it.isNotEmpty() }?.let { sdf.parse(it) } ?: Date()
     // True only when departure is strictly after the start of the configured day, read in the
     // device time zone.
     return newMealDate.before(dateTime)
@@ -762,13 +762,18 @@ fun buildBillingAddressTba(cartRequest: CartRequest): BillingAddress {
 fun getDayOffsetLabel(date1: Date, date2: Date): String {
     val calendar = Calendar.getInstance().apply { time = date1 }
     val calenderTo = Calendar.getInstance().apply { time = date2 }
-    // Only the day of year is compared and the difference is absolute, so days 100 and 101 give
-    // "+1" in either order.
-    return if (calendar.get(Calendar.DAY_OF_YEAR) == calenderTo.get(Calendar.DAY_OF_YEAR)) {
+    // Only the local calendar day is compared and the difference is absolute, so consecutive days
+    // give "+1" in either order.
+    return if (calendar.localDayIndex() == calenderTo.localDayIndex()) {
         ""
     } else {
-        "+" + abs(calendar.get(Calendar.DAY_OF_YEAR) - calenderTo.get(Calendar.DAY_OF_YEAR))
+        "+" + abs(calendar.localDayIndex() - calenderTo.localDayIndex())
     }
+}
+
+private fun Calendar.localDayIndex(): Long {
+    val offset = get(Calendar.ZONE_OFFSET) + get(Calendar.DST_OFFSET)
+    return (timeInMillis + offset) / 86_400_000L
 }
 
 fun BigDecimal.formatPrice(roundingFactor: Double?): String {
