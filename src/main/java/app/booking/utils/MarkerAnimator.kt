@@ -18,11 +18,11 @@ class MarkerAnimator(
     override fun run() {
         // Progress runs linearly over 3000 ms; for example, 1500 ms elapsed gives 0.5.
         progress = (SystemClock.uptimeMillis() - startTime) / 3000f
-        interpolator.getInterpolation(progress)
+        val interpolated = interpolator.getInterpolation(progress)
 
         // Linear blend between the two points; at progress 0.5 the marker sits at the midpoint.
-        val newLatitude = from.latitude*(1 - progress) + to.latitude*progress
-        val newLongitude = from.longitude*(1 - progress) + to.longitude*progress
+        val newLatitude = from.latitude*(1 - interpolated) + to.latitude*interpolated
+        val newLongitude = from.longitude*(1 - interpolated) + to.longitude*interpolated
         val newPos = LatLng(newLatitude, newLongitude)
         marker.position = newPos
 
