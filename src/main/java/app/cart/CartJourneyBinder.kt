@@ -283,7 +283,7 @@ class CartJourneyBinder(
                             price.visibility = View.VISIBLE
                             returnList.visibility = View.VISIBLE
                             inflate.isSelected = hasCarbonOffset && bool
-                            codeText.text = "${companion?.symbol} ${
+                            codeText.text = "${companion?.symbol ?: ""} ${
                                 carbonOffsetPrice.formatPrice(
                                     findRoundingFactor
                                 )
@@ -325,12 +325,12 @@ class CartJourneyBinder(
                             if (hasCarbonOffset) {
                                 journeyTotal = journeyTotal.add(carbonOffsetPrice)
                             }
-                            price.text = "${companion?.symbol} ${
+                            price.text = "${companion?.symbol ?: ""} ${
                                 journeyTotal.formatPrice(findRoundingFactor)
                             }"
                             // This label always shows the filtered sum (100 in the example above),
                             // even when the total above used the unfiltered one.
-                            code = "${companion?.symbol} ${
+                            code = "${companion?.symbol ?: ""} ${
                                 totalTaxesAndFees.formatPrice(
                                     findRoundingFactor
                                 )
@@ -373,7 +373,7 @@ class CartJourneyBinder(
                     isExpanded = true
                     resetState()
                     this.isSelected = hasCarbonOffset && bool
-                    codeText.text = "${companion?.symbol} ${
+                    codeText.text = "${companion?.symbol ?: ""} ${
                         carbonOffsetPrice.formatPrice(
                             findRoundingFactor
                         )
@@ -446,8 +446,8 @@ class CartJourneyBinder(
                     if (hasCarbonOffset) {
                         journeyTotal = journeyTotal.add(carbonOffsetPrice)
                     }
-                    price.text = "${companion?.symbol} ${journeyTotal.formatPrice(findRoundingFactor)}"
-                    code = "${companion?.symbol} ${totalTaxesAndFees.formatPrice(findRoundingFactor)}"
+                    price.text = "${companion?.symbol ?: ""} ${journeyTotal.formatPrice(findRoundingFactor)}"
+                    code = "${companion?.symbol ?: ""} ${totalTaxesAndFees.formatPrice(findRoundingFactor)}"
                     val list4 = BobStartLoop2.filter { taxesAndService ->
                         taxesAndService.key ?: taxesAndService.code != "OFFME"
                     }
