@@ -55,10 +55,10 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
 
         // OFFME is left out of the total here and subtracted separately below only when
         // offMeEnabled.
-        val ssrTotal = ssrList?.filter { it.name != "OFFME" }?.fold(0.0) {  // offme doesn't count towards total
-            seed:Double, ssr -> seed + ssr.price.toDouble() }
+        val ssrTotal = ssrList?.filter { it.name != "OFFME" }?.fold(BigDecimal.ZERO) {  // offme doesn't count towards total
+            seed:BigDecimal, ssr -> seed.add(ssr.price) }
         // A passenger with no add-ons gets a zero total, which shows as "-".
-        val ssrTotalDecimal = if (ssrTotal != null) BigDecimal(ssrTotal.toString()) else BigDecimal.ZERO
+        val ssrTotalDecimal = ssrTotal ?: BigDecimal.ZERO
         // Only the first OFFME entry counts; zero when there is none.
         val offMe = ssrList?.firstOrNull{it.name == "OFFME"}?.price ?: BigDecimal(0)
 
@@ -77,6 +77,7 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
 
         // Add fare ssrs
         val addonsList = view.findViewById<LinearLayout>(R.id.list_item_cart_passenger_addons_list)
+        addonsList.removeAllViews()
         var addonView = LayoutInflater.from(context).inflate(R.layout.list_item_cart_addon, addonsList, false)
         // The first entry is shown on its own as the fare line, ahead of the sorted add-ons.
         val fareSsrAddon = ssrList?.firstOrNull()
@@ -94,14 +95,14 @@ class PassengerAdapter(context: FragmentActivity, val cartViewModel: CartViewMod
         }
 
         // Add all addons; the first entry was shown above
-        ssrList?.removeAt(0)
+        val otherAddons = ssrList?.drop(1)?.let { ArrayList(it) }
         // The remaining entries are sorted in place so included add-ons are listed first.
-        if(ssrList!=null) {
-            if (ssrList.size > 1) {
-                ssrList?.sortWith(AddonComparator())
+        if(otherAddons!=null) {
+            if (otherAddons.size > 1) {
+                otherAddons.sortWith(AddonComparator())
             }
 
-            ssrList?.forEach {
+            otherAddons.forEach {
                 val addonView = LayoutInflater.from(context).inflate(R.layout.list_item_cart_addon, addonsList, false)
                 val (name, price) = when {
                     // Included add-ons are indented and shown at "0" whatever their price.
