@@ -45,16 +45,16 @@ class TaxAdapter(val cartViewModel: CartViewModel, items:ArrayList<TaxesAndServi
 
         // group taxes and charges of the same type
         var sum = BigDecimal(0)
-        // Matches each entry's code against taxKey, so two entries coded alike with amounts 10 and
+        // Matches each entry's code against this entry's code, so two entries coded alike with amounts 10 and
         // 15 both show 25.
         taxes.filter {
-            it.code == taxKey
+            it.code == tax.code
         }.forEach() {
             sum += it.amount
         }
         // Null when currency is null, so formatPrice receives a null rounding factor.
         val rounding = currency?.currencyCode?.let { cartViewModel.findRoundingFactor(it) }
-        holder.itemView.findViewById<TextView>(R.id.textViewListItemPrice).text = "${currency?.symbol} ${sum.formatPrice(rounding)}"
+        holder.itemView.findViewById<TextView>(R.id.textViewListItemPrice).text = "${currency?.symbol ?: ""} ${sum.formatPrice(rounding)}"
 
 
     }
