@@ -263,12 +263,12 @@ class ChangeDetailsPanel(
 
     /**
      * Shows the date as dd/MM/yyyy in the device locale and stores the Date in the tag for
-     * buildTravelDocument. Year and dayOfMonth are kept so the picker reopens on this date.
+     * buildTravelDocument. Year, month and dayOfMonth are kept so the picker reopens on this date.
      */
     fun applyExpiryDate(calendar: Calendar) {
         val time = calendar.time
         this.year = calendar[Calendar.YEAR]
-        calendar[Calendar.MONTH]
+        this.month = calendar[Calendar.MONTH]
         this.dayOfMonth = calendar[Calendar.DAY_OF_MONTH]
         (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.setText(
             SimpleDateFormat(
