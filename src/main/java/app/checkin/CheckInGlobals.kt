@@ -60,7 +60,7 @@ object CheckInGlobals {
                 // Null input, strings of five characters or fewer and parse failures all leave
                 // date null, so the current time is formatted.
                 if (timestamp != null && timestamp.length > 5) {
-                    date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(timestamp)
+                    date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(timestamp)
                 }
             } catch (_: Exception) {}
             cal.time = date ?: Date()
@@ -104,12 +104,11 @@ object CheckInGlobals {
                 return false
             }
 
-            // A non-numeric uniqueCode reached before a match throws out of any(), so the result
-            // is false even if a later entry would match.
+            // A non-numeric uniqueCode is skipped, so a later entry can still match.
             return try {
                 list.any {
                     val codeString = it.passengerName.uniqueCode
-                    codeString.toInt() == code
+                    codeString.toIntOrNull() == code
                 }
             } catch (exception: NumberFormatException) {
                 false
