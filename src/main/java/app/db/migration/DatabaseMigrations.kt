@@ -223,7 +223,7 @@ object DatabaseMigrations {
     val MIGRATION_18_19 = object : Migration(18, 19) {
         override fun migrate(database: SupportSQLiteDatabase) {
             // <editor-fold desc="BoardingPass">
-            database.execSQL("ALTER TABLE BoardingPass ADD COLUMN journeyReference TEXT NOT NULL")
+            database.execSQL("ALTER TABLE BoardingPass ADD COLUMN journeyReference TEXT NOT NULL DEFAULT ''")
             // </editor-fold>
         }
     }
@@ -277,7 +277,7 @@ object DatabaseMigrations {
 
             // <editor-fold desc="BoardingPass">
             database.execSQL("CREATE TABLE IF NOT EXISTS BoardingPass2 (`reference` TEXT NOT NULL, `flightInfo` TEXT NOT NULL, `barcodeAllowed` INTEGER, `productClass` TEXT NOT NULL, `boardingPassTime` TEXT, `passenger` TEXT NOT NULL, `boardingPriority` INTEGER NOT NULL, `journeyReference` TEXT, `barcodeData` TEXT NOT NULL, `segmentationInfo` TEXT NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`barcodeData`))")
-            database.execSQL("INSERT INTO BoardingPass2 SELECT * FROM BoardingPass")
+            database.execSQL("INSERT INTO BoardingPass2 (`reference`, `flightInfo`, `barcodeAllowed`, `productClass`, `boardingPassTime`, `passenger`, `boardingPriority`, `journeyReference`, `barcodeData`, `segmentationInfo`, `status`) SELECT `reference`, `flightInfo`, `barcodeAllowed`, `productClass`, `boardingPassTime`, `passenger`, `boardingPriority`, `journeyReference`, `barcodeData`, `segmentationInfo`, `status` FROM BoardingPass")
             database.execSQL("DROP TABLE BoardingPass")
             database.execSQL("ALTER TABLE BoardingPass2 RENAME TO BoardingPass")
             // </editor-fold>
@@ -290,7 +290,7 @@ object DatabaseMigrations {
 
             // <editor-fold desc="SSRGroup">
             database.execSQL("CREATE TABLE IF NOT EXISTS SSRGroup2 (`identifier` TEXT NOT NULL, `image` TEXT NOT NULL, `fallBackName` TEXT NOT NULL, `domesticOrder` INTEGER NOT NULL DEFAULT 0, `subtitle` TEXT NOT NULL, `name` TEXT NOT NULL, `domesticName` TEXT, `subGroups` TEXT, `id` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-            database.execSQL("INSERT INTO SSRGroup2 SELECT * FROM SSRGroup")
+            database.execSQL("INSERT INTO SSRGroup2 (`identifier`, `image`, `fallBackName`, `domesticOrder`, `subtitle`, `name`, `domesticName`, `subGroups`, `id`, `order`) SELECT `identifier`, `image`, `fallBackName`, `domesticOrder`, `subtitle`, `name`, `domesticName`, `subGroups`, `id`, `order` FROM SSRGroup")
             database.execSQL("DROP TABLE SSRGroup")
             database.execSQL("ALTER TABLE SSRGroup2 RENAME TO SSRGroup")
             // </editor-fold>
@@ -308,7 +308,7 @@ object DatabaseMigrations {
             database.execSQL("CREATE TABLE IF NOT EXISTS ContentFirestorePromotion2 (`summary` TEXT, `images` TEXT NOT NULL, `deepLinkText` TEXT, `code` TEXT NOT NULL, `travelEnd` TEXT, `bannerType` TEXT, `endDate` TEXT, `language` TEXT NOT NULL default '', `type` TEXT NOT NULL, `title` TEXT NOT NULL, `deepLink` TEXT, `html` TEXT NOT NULL, `promoCode` TEXT, `id` TEXT NOT NULL, `startDate` TEXT, `travelStart` TEXT, PRIMARY KEY(`id`))")
             // OR IGNORE skips any row that would break a constraint of the new table, such as a
             // repeated id, instead of aborting the migration. Skipped rows are lost.
-            database.execSQL("INSERT or IGNORE INTO ContentFirestorePromotion2 SELECT * FROM ContentFirestorePromotion")
+            database.execSQL("INSERT or IGNORE INTO ContentFirestorePromotion2 (`summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart`) SELECT `summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart` FROM ContentFirestorePromotion")
             database.execSQL("DROP TABLE ContentFirestorePromotion")
             database.execSQL("ALTER TABLE ContentFirestorePromotion2 RENAME TO ContentFirestorePromotion")
             // </editor-fold>
@@ -316,7 +316,7 @@ object DatabaseMigrations {
             // <editor-fold desc="ContentFirestoreDestination">
             database.execSQL("CREATE TABLE IF NOT EXISTS ContentFirestoreDestination2 (`summary` TEXT, `images` TEXT NOT NULL, `deepLinkText` TEXT, `code` TEXT NOT NULL, `travelEnd` TEXT, `bannerType` TEXT, `endDate` TEXT, `language` TEXT NOT NULL default '', `type` TEXT NOT NULL, `title` TEXT NOT NULL, `deepLink` TEXT, `html` TEXT NOT NULL, `promoCode` TEXT, `id` TEXT NOT NULL, `startDate` TEXT, `travelStart` TEXT, PRIMARY KEY(`id`))")
             // Here too, rows that break a constraint are dropped without an error.
-            database.execSQL("INSERT or IGNORE INTO ContentFirestoreDestination2 SELECT * FROM ContentFirestoreDestination")
+            database.execSQL("INSERT or IGNORE INTO ContentFirestoreDestination2 (`summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart`) SELECT `summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart` FROM ContentFirestoreDestination")
             database.execSQL("DROP TABLE ContentFirestoreDestination")
             database.execSQL("ALTER TABLE ContentFirestoreDestination2 RENAME TO ContentFirestoreDestination")
             // </editor-fold>
@@ -324,7 +324,7 @@ object DatabaseMigrations {
             // <editor-fold desc="ContentFirestoreSecurity">
             database.execSQL("CREATE TABLE IF NOT EXISTS ContentFirestoreSecurity2 (`summary` TEXT, `images` TEXT NOT NULL, `deepLinkText` TEXT, `code` TEXT NOT NULL, `travelEnd` TEXT, `bannerType` TEXT, `endDate` TEXT, `language` TEXT NOT NULL default '', `type` TEXT NOT NULL, `title` TEXT NOT NULL, `deepLink` TEXT, `html` TEXT NOT NULL, `promoCode` TEXT, `id` TEXT NOT NULL, `startDate` TEXT, `travelStart` TEXT, PRIMARY KEY(`id`))")
             // Here too, rows that break a constraint are dropped without an error.
-            database.execSQL("INSERT or IGNORE INTO ContentFirestoreSecurity2 SELECT * FROM ContentFirestoreSecurity")
+            database.execSQL("INSERT or IGNORE INTO ContentFirestoreSecurity2 (`summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart`) SELECT `summary`, `images`, `deepLinkText`, `code`, `travelEnd`, `bannerType`, `endDate`, `language`, `type`, `title`, `deepLink`, `html`, `promoCode`, `id`, `startDate`, `travelStart` FROM ContentFirestoreSecurity")
             database.execSQL("DROP TABLE ContentFirestoreSecurity")
             database.execSQL("ALTER TABLE ContentFirestoreSecurity2 RENAME TO ContentFirestoreSecurity")
             // </editor-fold>
