@@ -31,7 +31,7 @@ internal class EmailTabClickListener(
         fragment.findViewByIdCached<LinearLayout>(R.id.tabEmail).isSelected = true
         fragment.findViewByIdCached<LinearLayout>(R.id.tabMobile).isSelected = false
         hideKeyboard(fragment)
-        fragment.findViewByIdCached<TextInputEditText>(R.id.field_username).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        fragment.findViewByIdCached<TextInputEditText>(R.id.field_username).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         fragment.findViewByIdCached<TextInputLayout>(R.id.layout_prefix).visibility = View.GONE
         fragment.findViewByIdCached<TextInputLayout>(R.id.text_input_layout_login).hint = fragment.getString(R.string.login_input_email_placeholder)
         // Both fields are cleared so text typed in the other mode is not submitted.
