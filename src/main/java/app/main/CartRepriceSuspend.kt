@@ -64,6 +64,7 @@ suspend fun cartRepriceSuspend(viewModel: MainViewModel) {
         // Registered with the view model's disposables so the subscription is tracked with it.
         viewModel.compositeDisposable.add(disposable)
     }.onFailure {
+        viewModel.loading.postValue(false)
         viewModel.cartResult.postValue(Resource.error(""))
     }
 }
