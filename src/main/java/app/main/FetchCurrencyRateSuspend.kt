@@ -26,6 +26,7 @@ suspend fun fetchCurrencyRateSuspend(viewModel: MainViewModel) {
         }
     }.onFailure {
         viewModel.loading.postValue(false)
+        SeatCache.price = null
         viewModel.exchangeRate.postValue(null)
     }
 }
