@@ -3,7 +3,9 @@ package app.monitoring
 import beacon.AnalyticsEvent
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import diagnostics.Logger
 import y1.c_2
 
@@ -28,6 +30,10 @@ class PersistBeaconAction(private val store: BeaconStore, private val fileName: 
             if (!store.initialFlush.isDone) store.initialFlush.get()
         } catch (e: IOException) {
             Logger.error("Failed to flush initial beacons", e)
+        } catch (e: ExecutionException) {
+            Logger.error("Failed to flush initial beacons", e)
+        } catch (e: InterruptedException) {
+            Logger.error("Failed to flush initial beacons", e)
         }
 
         return try {
@@ -38,6 +44,12 @@ class PersistBeaconAction(private val store: BeaconStore, private val fileName: 
                         .get(1500, TimeUnit.MILLISECONDS)
             }
         } catch (e: IOException) {
+            Logger.error("Failed to enqueue flushing task", e)
+            Unit
+        } catch (e: ExecutionException) {
+            Logger.error("Failed to enqueue flushing task", e)
+            Unit
+        } catch (e: TimeoutException) {
             Logger.error("Failed to enqueue flushing task", e)
             Unit
         }
