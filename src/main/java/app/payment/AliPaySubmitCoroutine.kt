@@ -25,9 +25,9 @@ class AliPaySubmitCoroutine(
             )
             val additionalFields = mutableMapOf<String, Any?>()
 
-            // Captcha and AliPay fields are added only when balanceDue3 is not equal to
+            // Captcha and AliPay fields are added only when balanceDue3 is not numerically equal to
             // BigDecimal.ZERO. Otherwise the request is sent with an empty map.
-            if (viewModel.getBalanceDue3() != BigDecimal.ZERO) {
+            if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
                 additionalFields["AliPay::CaptchaToken"] = captcha.third
                 additionalFields["AliPay::CaptchaSignature"] = captcha.second
                 additionalFields["AliPay::CaptchaSessionId"] = captcha.first
