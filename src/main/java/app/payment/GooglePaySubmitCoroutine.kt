@@ -48,6 +48,7 @@ class GooglePaySubmitCoroutine(
             }
         }.onFailure {
             // Exceptions from building the request or from addPaymentNoTDS end up here.
+            viewModel.loadingState.postValue(false)
             viewModel.paymentEvent.postValue(Resource.error(it.localizedMessage))
         }
     }
