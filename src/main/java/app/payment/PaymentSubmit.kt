@@ -3,6 +3,7 @@ package app.payment
 import com.drarelio.android.ui.booking.payment.PaymentViewModel
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.payment.PaymentRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class PaymentSubmit(private val scope: CoroutineScope, private val viewModel: PaymentViewModel) {
@@ -31,7 +32,10 @@ class PaymentSubmit(private val scope: CoroutineScope, private val viewModel: Pa
             )
             viewModel.bookingRepository.addPaymentNoTDS(request)
         } catch (e: Throwable) {
-            // A thrown failure posts the exception message, or an empty one, and returns early.
+            if (e is CancellationException) throw e
+            // Any other thrown failure clears loading, posts the exception message, or an empty
+            // one, and returns early.
+            viewModel.loadingState.postValue(false)
             viewModel.paymentEvent.postValue(Resource.error(e.localizedMessage ?: ""))
             return
         }
