@@ -28,7 +28,7 @@ internal class SubmitPaymentLambda(
             val additionalParams = LinkedHashMap<String, Any>()
 
             // no card details are sent when nothing is due
-            val payment: CreditCard? = if (viewModel.getBalanceDue3() == BigDecimal.ZERO) {
+            val payment: CreditCard? = if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) == 0) {
                 null
             } else {
                 CreditCard(
