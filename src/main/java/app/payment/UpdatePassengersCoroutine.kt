@@ -35,7 +35,7 @@ internal suspend fun updatePassengers(
         )
     }.onSuccess { updatePassengerResult ->
         if (updatePassengerResult.isSuccessful) {
-            updatePassengerResult.body()!!.apply {
+            updatePassengerResult.body()?.apply {
                 // The rate is applied to the returned data only when getCurrencyRate gives a
                 // non-null rate.
                 viewModel.getCurrencyRate(
@@ -54,8 +54,8 @@ internal suspend fun updatePassengers(
 
                 // The observable cart copies the lists just stored on the cart request, so both
                 // hold the same passengers and contact details.
-                viewModel.bookingRepository.observableCart.value!!.passengers = viewModel.bookingRepository.cartRequest.passengers
-                viewModel.bookingRepository.observableCart.value!!.contactDetails = viewModel.bookingRepository.cartRequest.contactDetails
+                viewModel.bookingRepository.observableCart.value?.passengers = viewModel.bookingRepository.cartRequest.passengers
+                viewModel.bookingRepository.observableCart.value?.contactDetails = viewModel.bookingRepository.cartRequest.contactDetails
             }
         }
         viewModel.cartSyncEvent.postValue(
