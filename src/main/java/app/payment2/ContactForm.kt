@@ -237,10 +237,10 @@ class ContactForm(
         name = profile.name.last
         (findCachedView(R.id.input_contact_last_name) as TextInputEditText).setText(name)
         profile.nationality?.let { nationality ->
-            (findCachedView(R.id.input_pax_nationality) as? TextInputEditText)?.tag =
+            (findCachedView(R.id.input_payment_pax_nationality) as? TextInputEditText)?.tag =
                 getCountryCodeByName(nationality)
         }
-        val input = (findCachedView(R.id.input_pax_nationality) as? TextView)
+        val input = (findCachedView(R.id.input_payment_pax_nationality) as? TextView)
         val pnat = profile.nationality
         input?.text = sharedViewModel.getCountryDisplayName(pnat ?: "")
 
@@ -337,7 +337,7 @@ class ContactForm(
             if (resultName.title?.isEmpty() == true) {
                 val titleText =
                     mFragment.view?.findViewWithTag<LinearLayout>(selectedTitle)
-                        ?.findViewById<TextView>(R.id.tTitle)?.tag?.toString() ?: ""
+                        ?.findViewById<TextView>(R.id.tTitle)?.text?.toString() ?: ""
                 if (titleText.isNotEmpty()) resultName.title = titleText
                 // Any title other than Mrs, Miss or Ms, including none selected, maps to Male.
                 dest.gender = when (selectedTitle) {
