@@ -173,9 +173,11 @@ class InsuranceSection (
                             callback.invoke(selectionState, null)
                             dialog.dismiss()
                         }
-                        // Runs on every dismissal, Continue included, so the No box ends unticked.
+                        // Runs on every dismissal; the No box ends unticked unless no was recorded.
                         setOnDismissListener {
-                            (containerView.findViewById<View>(R.id.rbInsuranceNo) as CheckBox).isChecked = false
+                            if (selectionState != SelectionState.no) {
+                                (containerView.findViewById<View>(R.id.rbInsuranceNo) as CheckBox).isChecked = false
+                            }
                         }
                     }.show()
                 }
