@@ -208,6 +208,7 @@ class PassengerDetailsForm(
         } else {
             // Profile has no DOB — clear the field and the selected title
             selectedTitleTag = null
+            dob = null
             containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).tag = null
             containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).text?.clear()
         }
@@ -447,7 +448,7 @@ class PassengerDetailsForm(
         if (unrestrictedDob) {
             dialog.setMinDate(
                 Calendar.getInstance().apply {
-                    set(1900, 1, 1)
+                    set(1900, Calendar.JANUARY, 1)
                 }.timeInMillis
             )
 
