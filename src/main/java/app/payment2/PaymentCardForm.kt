@@ -87,7 +87,8 @@ class PaymentCardForm(
 
     private fun setupInputType() {
         (findCachedView(R.id.input_name) as TextInputEditText).inputType =
-            InputType.TYPE_TEXT_VARIATION_PERSON_NAME or
+            InputType.TYPE_CLASS_TEXT or
+                    InputType.TYPE_TEXT_VARIATION_PERSON_NAME or
                     InputType.TYPE_TEXT_FLAG_CAP_WORDS
     }
 
@@ -357,10 +358,10 @@ class PaymentCardForm(
     }
 
     fun setMaxCardLength(length: Int) {
-        // Assigning filters replaces the whole array rather than adding a length limit to the
-        // existing filters.
+        // Assigning filters replaces the whole array, so the card number filter is set again
+        // together with the length limit.
         containerView.findViewById<TextInputEditText>(R.id.input_card_number)
-            .filters = arrayOf(InputFilter.LengthFilter(length))
+            .filters = arrayOf(CardNumberInputFilter(), InputFilter.LengthFilter(length))
     }
 
     /**
