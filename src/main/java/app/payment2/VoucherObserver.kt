@@ -92,14 +92,15 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
 
                                 if (it != adapter.size - 1) {
                                     // A following voucher that is not fully redeemed takes over
-                                    // the removed amount. For example, removed 100 with the next
-                                    // at 300 of 400 makes the next 400.
+                                    // the removed amount, up to its unused remainder. For example,
+                                    // removed 100 with the next at 300 of 400 makes the next 400.
                                     adapter[it + 1].apply {
                                         val remainder = totalAmount - redeemedAmount
                                         if (remainder > BigDecimal.ZERO) {
                                             var newRemaining = section.viewModel.getBalanceDue3() - section.viewModel.orderAmount
-                                            redeemedAmount += item.redeemedAmount
-                                            section.viewModel.orderAmount += item.redeemedAmount
+                                            val transfer = item.redeemedAmount.min(remainder)
+                                            redeemedAmount += transfer
+                                            section.viewModel.orderAmount += transfer
                                             section.adapter?.notifyItemRangeChanged(it + 1, 1)
                                         }
                                     }
