@@ -189,9 +189,14 @@ class VoucherSection(
                 with (context) {
                     val item = items[position]
 
-                    // The listener captures the position at bind time, and that index is what
-                    // reaches the remove callback.
-                    findViewById<AppCompatTextView>(R.id.voucher_applied_remove).setOnClickListener(VoucherRemoveListener(this@VoucherAdapter, position))
+                    // The listener reads the holder's current position at click time, and that
+                    // index is what reaches the remove callback.
+                    findViewById<AppCompatTextView>(R.id.voucher_applied_remove).setOnClickListener { view ->
+                        val currentPosition = holder.adapterPosition
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            VoucherRemoveListener(this@VoucherAdapter, currentPosition).onClick(view)
+                        }
+                    }
                     findViewById<AppCompatTextView>(R.id.voucher_applied_info).text = item.reference
 
                     val currencyCode = item.currencyCode
