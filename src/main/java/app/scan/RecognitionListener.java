@@ -118,6 +118,7 @@ public final class RecognitionListener implements OnSuccessListener {
           }
           if (!s.startsWith("P<")) {
             mrz = new MRZ();
+            mrz.rawLine1 = s;
             String country = s.substring(10, 13);
             String documentNumber = MrzParser.normalizeDocumentNumber(s.substring(0, 9));
             String dateOfBirth = s.substring(13, 19);
