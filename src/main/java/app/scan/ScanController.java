@@ -8,7 +8,10 @@ import android.util.ArrayMap;
 import android.view.View;
 
 import camera.CameraFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
@@ -128,7 +131,9 @@ public final class ScanController {
           Matrix matrix = new Matrix();
           matrix.postScale((float) targetWidth / width, (float) targetHeight / height);
           bitmap = Bitmap.createBitmap(cropped, 0, 0, width, height, matrix, false);
-          cropped.recycle();
+          if (bitmap != cropped) {
+            cropped.recycle();
+          }
         } catch (Exception e) {
           e.printStackTrace();
           bitmap = null;
@@ -153,7 +158,12 @@ public final class ScanController {
             // mrzArr is not read here.
             textRecognizer.process(image)
                 .addOnSuccessListener(new RecognitionListener(controller, textArr, lines, mrzArr))
-                .addOnFailureListener(new FailureHandler());
+                .addOnFailureListener(new FailureHandler())
+                .addOnCompleteListener(new OnCompleteListener<Text>() {
+                  @Override public void onComplete(Task<Text> task) {
+                    textRecognizer.close();
+                  }
+                });
           } catch (Exception e) {
             e.toString();
             mrzArr[0] = null;

@@ -23,6 +23,10 @@ public final class TextRecognition {
             public Task<Text> process(InputImage image) {
                 return Tasks.forResult(new Text("", Collections.<Text.TextBlock>emptyList()));
             }
+
+            @Override
+            public void close() {
+            }
         };
     }
 }
