@@ -41,7 +41,7 @@ class CartResultHandler(val viewModel: SelectFlightViewModel) :
                         ?.get(request.outBoundJourney().reference)
 
                     // Any missing link in this chain leaves balance null.
-                    val taxesAndServices = price?.paxBreakDown?.first()?.taxesAndServices
+                    val taxesAndServices = price?.paxBreakDown?.firstOrNull()?.taxesAndServices
                     // Negated total of the "OFFME" entries for the first passenger of the outbound journey
                     val balance = taxesAndServices?.find { it.code == "OFFME" }
                         ?.let { it.amount.multiply(BigDecimal(-it.count)) }
