@@ -155,7 +155,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
         values[2] = daysFromStart + centerOffset + dist - 0
         values[3] = daysFromStart + centerOffset + dist + 1
         values[4] = daysFromStart + centerOffset + dist + 2
-        for (i in 0 until values.size - 1) {
+        for (i in 0 until values.size) {
             if (values[i] < 0) {
                 values[i] = 0
             }
