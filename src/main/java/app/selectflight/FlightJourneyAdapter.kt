@@ -228,6 +228,7 @@ class FlightJourneyAdapter(
 
                 // The layout is null before the first measure, and then nothing is hidden. The
                 // view is hidden when its last line is ellipsized.
+                viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration).visibility = View.VISIBLE
                 viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration).layout?.apply {
                     val line = this.lineCount - 1
                     if (line >= 0) {
@@ -237,6 +238,7 @@ class FlightJourneyAdapter(
                     }
                 }
 
+                viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration_nb_stops).visibility = View.VISIBLE
                 viewHolder.itemView.findViewById<TextView>(R.id.select_flight_duration_nb_stops).layout?.apply {
                     val line = this.lineCount - 1
                     if (line >= 0) {
@@ -360,6 +362,11 @@ class FlightJourneyAdapter(
                         // when mProduct is null.
                         Unit
                     } ?: run {
+                        viewHolder.itemView.findViewById<View>(R.id.select_flight_item_box).background =
+                            ContextCompat.getDrawable(vContext, R.drawable.bg_fare_selection)?.mutate()
+                                ?.apply { setTint(ContextCompat.getColor(vContext, R.color.white)) }
+                        viewHolder.itemView.findViewById<TextView>(R.id.text_from).visibility =
+                            View.VISIBLE
                         viewHolder.itemView.findViewById<TextView>(R.id.starting_price).text = vContext.getText(R.string.flight_selection_sold_out)
                         viewHolder.itemView.findViewById<TextView>(R.id.starting_price).isSelected = true
                         viewHolder.itemView.findViewById<TextView>(R.id.starting_price).setTextColor(
