@@ -60,7 +60,7 @@ class ProductAdapter(
         // The price below is rounded to this currency's rounding factor.
         val decimals = flightViewModel.currenciesRepository.getRoundingFactor(ccy)
 
-        val formattedPrice = products[position].displayPrice.totalPrice?.formatPrice(decimals).toString()
+        val formattedPrice = products[position].displayPrice.totalPrice?.formatPrice(decimals)?.toString() ?: ""
         val currency=  flightViewModel.appCurrency
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
         val localizedCurrency = Currency.getInstance(currency).currencyCode
@@ -95,7 +95,7 @@ class ProductAdapter(
         val hash = System.identityHashCode(selectedProduct)
         // Identity decides the highlight, so an equal but different Product instance stays white.
         val hashPosition = System.identityHashCode(products[position])
-        var background = ContextCompat.getDrawable(context, R.drawable.bg_fare_selection)
+        var background = ContextCompat.getDrawable(context, R.drawable.bg_fare_selection)?.mutate()
         background?.let {
             if (hashPosition == hash) {
                 it.setTint(fareColor)
