@@ -117,7 +117,12 @@ class WebviewDialogClient(val dialog: WebviewFragmentDialog) : WebViewClient() {
                 it.startsWith("mailto:") -> {
                     view?.stopLoading()
                     // ACTION_SENDTO with the mailto URI hands the address to an email app.
-                    dialog.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(it)))
+                    try {
+                        dialog.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(it)))
+                    } catch (_: Exception) {
+
+                    }
+                    return true
                 }
 
                 else -> return false
