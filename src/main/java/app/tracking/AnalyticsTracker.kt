@@ -259,16 +259,16 @@ class AnalyticsTracker {
                     }
             }
 
-            // Only the first SSR whose group matches contributes. With no match the result is 0.0.
+            // Every SSR whose group matches contributes. With no match the result is 0.0.
             return ssrs
-                .find { it.group.equals(category, ignoreCase = true) }
-                ?.references
-                ?.filter { ref ->
+                .filter { it.group.equals(category, ignoreCase = true) }
+                .flatMap { it.references }
+                .filter { ref ->
                     segmentRefs.contains(ref.segmentReference ?: "")
                 }
-                ?.sumOf { ref ->
+                .sumOf { ref ->
                     ref.price.total.toDouble()
-                } ?: 0.0
+                }
         }
 
         fun CartRequest.buildProductsString(booking: Booking?): String {
@@ -308,7 +308,7 @@ class AnalyticsTracker {
                     val segRefs = journey.segments.mapTo(ArrayList<String?>()) { it.reference }
 
                     var totalProductInsurance = BigDecimal.ZERO
-                    // Counts every insurance reference in the cart
+                    // Counts the insurance references for this journey
                     var insuranceCount = 0
 
                     this.ssrs.filter { ssr -> ssr.code == "XPCI" }
@@ -317,8 +317,8 @@ class AnalyticsTracker {
                             if (journey.reference.contains(ref.segmentReference.toString())) {
                                 // A reference without a price adds zero rather than failing.
                                 totalProductInsurance += ref.price?.total ?: BigDecimal.ZERO
+                                insuranceCount++
                             }
-                            insuranceCount++
                         }
 
                     // The values come in amount/count pairs for meal, baggage, sports, seat and
