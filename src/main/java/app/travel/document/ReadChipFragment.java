@@ -107,7 +107,7 @@ public final class ReadChipFragment extends Fragment {
                 @Override
                 public final void onResult(int code, String type, String animationJson) {
                     if (code == 0) {
-                        if (!animationJson.isEmpty() && type.equals("JSON")) {
+                        if (!animationJson.isEmpty() && type.equals("JSON") && getView() != null) {
                             LottieAnimationView animationView = getView().findViewById(R.id.readChipAnimationView);
                             animationView.setAnimationFromJson(animationJson);
                             animationView.playAnimation();
