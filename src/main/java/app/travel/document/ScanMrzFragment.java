@@ -76,7 +76,10 @@ public final class ScanMrzFragment extends Fragment {
                             @Override
                             public final void run() {
                                 RetrieveTravelDocumentActivity activity = (RetrieveTravelDocumentActivity) getActivity();
-                                if (documentNumber == "") {
+                                if (activity == null) {
+                                    return;
+                                }
+                                if ("".equals(documentNumber)) {
                                     activity.showContinueDialog(activity.getResources().getString(R.string.frs_message_timeout),
                                             activity.getResources().getString(R.string.frs_message_skipReading), -9,
                                             true);
