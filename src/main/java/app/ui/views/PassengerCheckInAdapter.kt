@@ -74,9 +74,10 @@ class PassengerCheckInAdapter(
             }
 
             // The expiry text is replaced only when there is a document with an expiry that
-            // parses. Otherwise the view's text is left unchanged.
+            // parses. Otherwise the view's text is cleared.
             findViewById<TextView>(R.id.checkin_pax_list_exp).apply {
                 visibility = View.VISIBLE
+                text = ""
 
                 travelDoc?.let {
                     it.expiryDate?.let { expiryDate ->
