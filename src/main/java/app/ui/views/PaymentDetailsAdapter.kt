@@ -114,7 +114,7 @@ class PaymentDetailsAdapter(private val viewModel: MainViewModel) :
                 if (payment.accountNumber.isNullOrEmpty().not()) {
                     // Keeps only the last four characters, e.g. "4111111111111111" becomes "***
                     // 1111".
-                    findViewById<TextView>(R.id.payment_account_number).text = "*** ${payment.accountNumber?.substring(payment.accountNumber!!.length - 4)}"
+                    findViewById<TextView>(R.id.payment_account_number).text = "*** ${payment.accountNumber?.takeLast(4)}"
                 } else if (paymentMethodCode == PaymentMethodCode.UNION) {
                     findViewById<TextView>(R.id.payment_account_number).text = context.getString(R.string.pax_payment_unionpay)
                 } else if (paymentMethodCode == PaymentMethodCode.WECHAT) {
