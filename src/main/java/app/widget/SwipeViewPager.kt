@@ -21,7 +21,7 @@ class SwipeViewPager: ViewPager {
     constructor(context: Context): super(context)
 
     override fun canScrollHorizontally(direction: Int): Boolean {
-        return !swipeEnabled && super.canScrollHorizontally(direction)
+        return swipeEnabled && super.canScrollHorizontally(direction)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
