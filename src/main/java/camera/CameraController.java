@@ -226,6 +226,7 @@ public final class CameraController {
 
             cameraManager1.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException ex) {
+            fragment2.cameraLock.release();
             ex.printStackTrace();
         } catch (InterruptedException ex) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", ex);
