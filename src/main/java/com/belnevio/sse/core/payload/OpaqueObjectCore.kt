@@ -176,7 +176,7 @@ class OpaqueObjectCore(
         val bytes = ByteArray(16)
         random.nextBytes(bytes)
         return bytes.indices
-            .map { i -> chars[bytes[i].toInt() and (chars.size - 1)] }
+            .map { i -> chars[(bytes[i].toInt() and 0xFF) % chars.size] }
             .joinToString("")
     }
 
@@ -300,18 +300,6 @@ class OpaqueObjectCore(
         val headerBytes = payload.header.digest.toByteArray()
         val signatureBytes = payload.integrity.signature.base64Decode()
 
-        // A missing or blank status means replay detection is on. Any stored value other than
-        // "enable" turns it off.
-        val replayDetectionStatus = storage.getString(ColorBoxes.COLORBOX_BLACK, "replayDetectionStatus").let {
-            if (it.isNullOrBlank()) "enable" else it
-        }
-        if (replayDetectionStatus == "enable") {
-            // Broadcast messages skip replay detection, so they are never added to the stored
-            // replay list.
-            if (!headerData.headerDataCrypto.broadcastMessage)
-                runReplayDetection(headerData.headerDataAntiReplay)
-        }
-
         // The signature covers only the header digest string. The body is tied to it through
         // bodyMd, checked below.
         val verificationOfSignature = crypto.verifyOpaqueObjectSignature(
@@ -328,6 +316,18 @@ class OpaqueObjectCore(
         // comparison.
         if (headerData.headerDataCrypto.bodyMd != decryptedBody.sha256().base64Encode()) {
             throw InMobileException("INVALID_OPAQUE_OBJECT", "8002", "Invalid payload")
+        }
+
+        // A missing or blank status means replay detection is on. Any stored value other than
+        // "enable" turns it off.
+        val replayDetectionStatus = storage.getString(ColorBoxes.COLORBOX_BLACK, "replayDetectionStatus").let {
+            if (it.isNullOrBlank()) "enable" else it
+        }
+        if (replayDetectionStatus == "enable") {
+            // Broadcast messages skip replay detection, so they are never added to the stored
+            // replay list.
+            if (!headerData.headerDataCrypto.broadcastMessage)
+                runReplayDetection(headerData.headerDataAntiReplay)
         }
     }
 
@@ -495,10 +495,10 @@ class OpaqueObjectCore(
         }
         val snaps = generateSnapshots(snapshots)
         val calendar = Calendar.getInstance()
-        // Formats rawOffset as an instant in the default zone and embeds the resulting offset text
+        // Formats the current time's offset in the default zone and embeds the resulting offset text
         // as a literal in the timestamp pattern.
         val tz = SimpleDateFormat("Z", Locale.ENGLISH)
-            .format(calendar.timeZone.rawOffset)
+            .format(calendar.time)
         val timestamp: String =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'$tz'", Locale.ENGLISH).format(calendar.time)
         val endTime = System.currentTimeMillis()
