@@ -88,9 +88,9 @@ object AugmentedDeviceInfoSnapshot : ISnapshot<ModelListWrapper<AugmentedDeviceI
         val currentDateTimeString =
             Date(System.currentTimeMillis() - SystemClock.elapsedRealtime())
         val snapshotDate = try {
-            // Formatted with the default locale, so digits may be locale-specific. A formatting
+            // Formatted with Locale.US, so digits are always ASCII. A formatting
             // failure yields null.
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", appLanguage)
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
                 .format(currentDateTimeString)
         } catch (e: Exception) {
             null
@@ -217,12 +217,17 @@ object AugmentedDeviceInfoSnapshot : ISnapshot<ModelListWrapper<AugmentedDeviceI
     private fun getKnoxStatus(): Int {
         try {
             // All output lines are read before parsing, and every reader is closed by use.
-            val systemPropertiesList = Runtime.getRuntime().exec("getprop").inputStream.use { inputStream ->
-                InputStreamReader(inputStream).use { streamReader ->
-                    BufferedReader(streamReader).use { reader ->
-                        reader.readLines()
+            val process = Runtime.getRuntime().exec("getprop")
+            val systemPropertiesList = try {
+                process.inputStream.use { inputStream ->
+                    InputStreamReader(inputStream).use { streamReader ->
+                        BufferedReader(streamReader).use { reader ->
+                            reader.readLines()
+                        }
                     }
                 }
+            } finally {
+                process.destroy()
             }
             // Each line becomes its value or null, and the first non-null wins. A non-numeric
             // value then becomes 0 rather than trying later lines.
