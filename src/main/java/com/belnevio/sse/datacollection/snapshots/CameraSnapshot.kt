@@ -135,7 +135,7 @@ internal object CameraSnapshot : ISnapshot<ModelListWrapper<CameraInfoModel>> {
                     val isAECompensationSupported = range != null && range.upper != 0 && range.lower != 0
 
                     val isRawMeteringSupported = (cameraCharacteristics
-                        .get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) ?: 1) != 0
+                        .get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE) ?: 0) != 0
 
                     // cameraId.toInt() throws on a non-numeric id, and the inner catch then skips
                     // that camera.
