@@ -215,8 +215,8 @@ object TelephonyInfoSnapshotStl : ISnapshot<ModelListWrapper<TelephonyInfoModel>
                 model = snapshot?.copy(
                     networkMCC = cid.first,
                     networkMNC = cid.second,
-                    gpsLongitude = LatLon.first,
-                    gpsLatitude = LatLon.second,
+                    gpsLongitude = LatLon.second,
+                    gpsLatitude = LatLon.first,
                     subscriberId = subscriberId
                 )
             }
