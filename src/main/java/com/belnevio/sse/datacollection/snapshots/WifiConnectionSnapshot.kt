@@ -123,17 +123,19 @@ object WifiConnectionSnapshot : ISnapshot<ModelListWrapper<WifiConnectionModel>>
                 val connManager = appContext.getSystemService<ConnectivityManager>()
                 if (connManager != null && appContext.permissionGranted(Manifest.permission.ACCESS_NETWORK_STATE)) {
                     val activeNetwork = connManager.activeNetwork
-                    // Each pass overwrites ssid, linkSpeed, networkId and rssi, so after the loop
-                    // they hold the last network's values. The active-network block below replaces
-                    // them only when that network carries WifiInfo.
+                    // Each pass that carries WifiInfo overwrites ssid, linkSpeed, networkId and rssi,
+                    // so after the loop they hold the last Wi-Fi network's values. The active-network
+                    // block below replaces them only when that network carries WifiInfo.
                     model.networks = connManager.allNetworks.map { network ->
                         val linkProps = connManager.getLinkProperties(network)
                         val networkCapabilities = connManager.getNetworkCapabilities(network)
                         val wifiInfo = networkCapabilities?.transportInfo as? WifiInfo
-                        model.ssid = wifiInfo?.ssid?.replace("\"", "")
-                        model.linkSpeed = wifiInfo?.linkSpeed.toString()
-                        model.networkId = wifiInfo?.networkId.toString()
-                        model.rssi = wifiInfo?.rssi.toString()
+                        if (wifiInfo != null) {
+                            model.ssid = wifiInfo.ssid?.replace("\"", "")
+                            model.linkSpeed = wifiInfo.linkSpeed.toString()
+                            model.networkId = wifiInfo.networkId.toString()
+                            model.rssi = wifiInfo.rssi.toString()
+                        }
                         val proxy = linkProps?.httpProxy?.let { proxyInfo ->
                             ProxyModel(
                                 proxyInfo.isValid,
