@@ -134,11 +134,12 @@ object GpsSource : IDataSource {
         return withTimeoutOrNull(GPS_SENSOR_TIMEOUT) {
             suspendCancellableCoroutine<Location?> { continuation ->
                 val mCancelSignal = CancellationSignal()
+                continuation.invokeOnCancellation { mCancelSignal.cancel() }
                 try {
                     val executor = MMECore.instance.appContext.mainExecutor
                     locationManager.getCurrentLocation(provider, mCancelSignal, executor) {
                         continuation.resume(it)
-                        // The signal is cancelled only after the single result has been delivered.
+                        // The signal is cancelled after the single result has been delivered, or on timeout.
                         mCancelSignal.cancel()
                     }
                 } catch (e: Exception) {
@@ -185,6 +186,9 @@ object GpsSource : IDataSource {
                     // A minimum time of 0 and a minimum distance of 0 accept the first update the
                     // provider sends. Callbacks run on the main looper.
                     locationManager.requestLocationUpdates(provider, 0L, 0.0f, listener, Looper.getMainLooper())
+                    continuation.invokeOnCancellation {
+                        listener?.let { locationManager.removeUpdates(it) }
+                    }
                 } catch (e: Exception) {
                     e.bio()
                     // Resumes at once with null so a failed registration does not wait out the
