@@ -27,7 +27,11 @@ internal class NonNullFieldsAdapter<T>(
     writer: JsonWriter,
     value: T?,
   ) {
-    // Throws when the value does not serialize to a JSON object, such as for a null value.
+    if (value == null) {
+      writer.nullValue()
+      return
+    }
+    // Throws when the value does not serialize to a JSON object.
     val adimeribused = delegateAdapter.toJsonTree(value).asJsonObject
     val serializeNull = writer.serializeNulls
     // Nulls are written, except for the fields not marked with @SerializeNull
