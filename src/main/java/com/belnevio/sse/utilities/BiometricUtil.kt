@@ -14,11 +14,14 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object BiometricUtil {
 
   private const val MAX_BIOMETRIC_RESULTS = 20
   private val scope = ScopeFactory.create(Dispatchers.Default + SupervisorJob())
+  private val resultLock = Mutex()
 
   private fun getIsoDateTime(): String {
     // A fixed locale keeps the text independent of the device locale; the zone offset follows a
@@ -80,7 +83,7 @@ object BiometricUtil {
 
   fun storeAuthenticationResult(result: String) {
     // Runs asynchronously, so the call returns before the result is stored.
-    scope.launch {
+    scope.launch { resultLock.withLock {
       val core = MMECore.instance
       val biometricResultListJson = core.storage.getString(ColorBoxes.COLORBOX_GREY, "a_fpResult")
       val biometricResultList =
@@ -102,6 +105,6 @@ object BiometricUtil {
           core.serializer.serialize(biometricResultList),
         )
       }
-    }
+    } }
   }
 }
