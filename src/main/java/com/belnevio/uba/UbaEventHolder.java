@@ -126,10 +126,10 @@ class UbaEventHolder {
     }
 
     /**
-     * Unlike the other acquire methods, this one is not synchronized on the holder. Only
-     * keypressLock orders access to keypressPayload.
+     * Like the other acquire methods, this one is synchronized on the holder, so it is ordered
+     * with clear and getEvents.
      */
-    public KeypressPayload acquireKeypress(long pageId) {
+    public synchronized KeypressPayload acquireKeypress(long pageId) {
         objectAccess.increment();
         UbaEvent event;
         synchronized (keypressLock) {
@@ -266,7 +266,7 @@ class UbaEventHolder {
     }
 
     /**
-     * Not synchronized on the holder, matching acquireKeypress.
+     * Not synchronized on the holder.
      */
     public void releaseKeypress() {
         objectAccess.decrement();
