@@ -1124,6 +1124,7 @@ class UbaManager implements Uba, ViewTouchEvents, KeyboardEvents, LifeCycleEvent
             // The MOTION event is added from another thread, so it may land before or after this
             // screen's SCREEN_START event.
             executor.execute(this::getAccelerometerData);
+            executor.shutdown();
 
             // Add the page ID and start time to the stored preferences
             sharedPrefs.edit()
