@@ -130,7 +130,7 @@ class UbaTouchDelegate extends TouchDelegate {
                         isTouchClick = true;
                     }
 
-                    if (pointerId < MAX_FINGERS_TRACKED || pointerIndex < MAX_FINGERS_TRACKED) {
+                    if (pointerId < MAX_FINGERS_TRACKED) {
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
                         // This is wall-clock time, not the MotionEvent's own time.
@@ -166,7 +166,7 @@ class UbaTouchDelegate extends TouchDelegate {
                         }
                     }
 
-                    if (pointerId < MAX_FINGERS_TRACKED || pointerIndex < MAX_FINGERS_TRACKED) {
+                    if (pointerId < MAX_FINGERS_TRACKED) {
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
                         float pressure = event.getPressure(pointerIndex);
@@ -220,15 +220,19 @@ class UbaTouchDelegate extends TouchDelegate {
                         int pointerCount = Math.min(event.getPointerCount(), MAX_FINGERS_TRACKED);
                         for (int i = 0; i < historySize; i++) {
                             for (int p = 0; p < pointerCount; p++) {
+                                int fingerId = event.getPointerId(p);
+                                if (fingerId >= MAX_FINGERS_TRACKED) {
+                                    continue;
+                                }
                                 float x = event.getHistoricalX(p, i);
                                 float y = event.getHistoricalY(p, i);
                                 float pressure = event.getHistoricalPressure(p, i);
                                 float size = event.getHistoricalSize(p, i);
-                                UbaGesture gesture = fingerGestures[p];
+                                UbaGesture gesture = fingerGestures[fingerId];
                                 if (gesture != null) {
                                     gesture.addMotionEvent(x, y, pressure, size);
                                 }
-                                UbaTap tap = fingerTaps[p];
+                                UbaTap tap = fingerTaps[fingerId];
                                 if (tap != null) {
                                     tap.addMotionEvent(x, y, pressure, size);
                                 }
@@ -236,15 +240,19 @@ class UbaTouchDelegate extends TouchDelegate {
                         }
 
                         for (int p = 0; p < pointerCount; p++) {
+                            int fingerId = event.getPointerId(p);
+                            if (fingerId >= MAX_FINGERS_TRACKED) {
+                                continue;
+                            }
                             float x = event.getX(p);
                             float y = event.getY(p);
                             float pressure = event.getPressure(p);
                             float size = event.getSize(p);
-                            UbaGesture gesture = fingerGestures[p];
+                            UbaGesture gesture = fingerGestures[fingerId];
                             if (gesture != null) {
                                 gesture.addMotionEvent(x, y, pressure, size);
                             }
-                            UbaTap tap = fingerTaps[p];
+                            UbaTap tap = fingerTaps[fingerId];
                             if (tap != null) {
                                 tap.addMotionEvent(x, y, pressure, size);
                             }
@@ -256,7 +264,7 @@ class UbaTouchDelegate extends TouchDelegate {
                         isTouchClick = false;
                     }
 
-                    if (pointerId < MAX_FINGERS_TRACKED || pointerIndex < MAX_FINGERS_TRACKED) {
+                    if (pointerId < MAX_FINGERS_TRACKED) {
                         // A cancelled touch is discarded without any report.
                         fingerGestures[pointerId] = null;
                         fingerTaps[pointerId] = null;
