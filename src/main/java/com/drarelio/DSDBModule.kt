@@ -100,7 +100,7 @@ class DSDBModule(private val reactContext: ReactApplicationContext) :
 
     reactApplicationContext
       .getJSModule(RCTDeviceEventEmitter::class.java)
-      .emit(WalletEvents.successEvent(), null)
+      .emit(WalletEvents.successEvent(), response)
   }
 
   fun failCallback(message: String?) {
@@ -114,7 +114,7 @@ class DSDBModule(private val reactContext: ReactApplicationContext) :
   fun getWSGHashTokenCallback(message: String?) {
     reactApplicationContext
       .getJSModule(RCTDeviceEventEmitter::class.java)
-      .emit(WalletEvents.wsgHashTokenEvent(), null)
+      .emit(WalletEvents.wsgHashTokenEvent(), message)
   }
 
   fun paymentRequired(exceededWeight: Int, psn: String){
