@@ -116,6 +116,9 @@ class ExampleModule(private val reactContext: ReactApplicationContext) :
     // Payment is requested only when the current activity is a FragmentActivity.
     if (activity != null) {
       demo.requestPayment(activity)
+    } else {
+      createPlatformPayPaymentMethodPromise = null
+      promise.reject("Failed", "Activity doesn't exist or is not a FragmentActivity")
     }
   }
 }
