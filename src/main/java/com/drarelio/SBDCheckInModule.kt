@@ -291,7 +291,7 @@ class SBDCheckInModule(private val reactContext: ReactApplicationContext) :
           tokenResultSingle.putString("remark", element.remark)
 
           if (element.code == 0) {
-            successTokens.pushMap(tokenResultSingle)
+            successTokens.pushMap(tokenResultSingle.copy())
           }
           allTokens.pushMap(tokenResultSingle)
         }
