@@ -203,13 +203,14 @@ public class HKApplication extends Application {
 
 	/**
 	 * Not called from onCreate; getAliSecurityInstance triggers it. Failures are recorded and
-	 * logged, never rethrown. If initialize throws, the field stays set even though initialization
-	 * did not finish.
+	 * logged, never rethrown. If initialize throws, the field stays null, so the next call
+	 * retries.
 	 */
 	private void initAlibaba() {
 		try {
-			aliSecurityInstance = SecurityGuardManager.getInstance(getApplicationContext()).getInterface(IJAQAVMPSignComponent.class);
-			aliSecurityInstance.initialize();
+			IJAQAVMPSignComponent component = SecurityGuardManager.getInstance(getApplicationContext()).getInterface(IJAQAVMPSignComponent.class);
+			component.initialize();
+			aliSecurityInstance = component;
 		} catch (SecException e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
 			AppLogger.log(e);
@@ -256,7 +257,7 @@ public class HKApplication extends Application {
 	}
 
 	/**
-	 * Initializes on first use. Returns null if the interface lookup threw, and retries on the
+	 * Initializes on first use. Returns null if initialization failed, and retries on the
 	 * next call only while the field is null.
 	 */
 	public IJAQAVMPSignComponent getAliSecurityInstance() {
