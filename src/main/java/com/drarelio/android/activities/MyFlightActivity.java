@@ -97,6 +97,8 @@ public class MyFlightActivity extends BaseTrackActivity implements IBaseActivity
         // mSessionHelper stays null if onCreate stopped before initSessionHelper, hence the check.
         if (mSessionHelper != null)
             mSessionHelper.detach();
+        if (mReloadTask != null)
+            mReloadTask.cancel(true);
     }
 
     private void initSessionHelper() {
