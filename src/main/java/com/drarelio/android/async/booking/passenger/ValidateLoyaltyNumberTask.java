@@ -23,6 +23,7 @@ public class ValidateLoyaltyNumberTask extends ProgressTask<Void, Void, PaxPanel
     private BookingService mBookingService;
     private List<PaxPanelBase> mPaxPanels;
     private OnValidateLoyaltyResult mListener;
+    private boolean mLookupFailed;
 
     public ValidateLoyaltyNumberTask(BaseFlowFragment fragment, List<PaxPanelBase> paxPanels, OnValidateLoyaltyResult listener) {
         super(fragment.getActivity());
@@ -53,8 +54,9 @@ public class ValidateLoyaltyNumberTask extends ProgressTask<Void, Void, PaxPanel
                 }
             }
         } catch (Exception e) {
-            // A logged exception falls through to null, the same result as when every number was
-            // found.
+            // A logged exception falls through to null and marks the lookup as failed, so the
+            // numbers are not reported as valid.
+            mLookupFailed = true;
             logException(e);
         }
         return null;
@@ -70,9 +72,9 @@ public class ValidateLoyaltyNumberTask extends ProgressTask<Void, Void, PaxPanel
             failedPaxPanel.showProgramNumberError();
         }
         if (mListener != null) {
-            // Reports valid whenever no panel failed, including when there was no session or no
-            // panels.
-            mListener.onVerifyResult(failedPaxPanel == null);
+            // Reports valid whenever no panel failed and no lookup threw, including when there was
+            // no session or no panels.
+            mListener.onVerifyResult(failedPaxPanel == null && !mLookupFailed);
         }
     }
 }
