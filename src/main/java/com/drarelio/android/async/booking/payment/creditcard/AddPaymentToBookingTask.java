@@ -100,9 +100,16 @@ public class AddPaymentToBookingTask extends BasePaymentTask<Void, Void, Payment
                 return null;
             }
         } catch (Exception e) {
-            // Exceptions here are only printed and never reach mException. The caller sees a null
-            // payment, which onPostExecute sends to the retry dialog.
+            // Exceptions here are printed and stored in the matching field, which onPostExecute
+            // handles.
             e.printStackTrace();
+            if (e instanceof PaymentValidationException) {
+                mPaymentValidationException = (PaymentValidationException) e;
+            } else if (e instanceof SoapFaultException) {
+                mSoapFaultException = (SoapFaultException) e;
+            } else {
+                mException = e;
+            }
         }
         return null;
     }
