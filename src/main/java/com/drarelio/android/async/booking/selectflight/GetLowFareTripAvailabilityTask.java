@@ -68,8 +68,10 @@ public class GetLowFareTripAvailabilityTask
 				for (DateMarketLowFare f : fares) {
 					if (low == null || (low.fareAmount
 							.compareTo(BigDecimal.ZERO) == 0
-							|| low.fareAmount
-							.compareTo(f.fareAmount) >= 1)) {
+							|| (f.fareAmount
+							.compareTo(BigDecimal.ZERO) != 0
+							&& low.fareAmount
+							.compareTo(f.fareAmount) >= 1))) {
 						low = f;
 					}
 				}
