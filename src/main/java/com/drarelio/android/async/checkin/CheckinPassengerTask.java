@@ -209,10 +209,14 @@ public class CheckinPassengerTask extends ProgressTask<Void, Void, Void> {
 					// undo check in
 					mService.undoCheckInPassengers(
 							mSession.getSignature(),
-							mBooking.getPassengers(),
-							mBooking.getJourneys().get(0).Segments[0],
+							mPassengers,
+							mJourney.Segments[0],
 							mBooking.getRecordLocator()
 					);
+					mErrorMsg = mFlowFragment.getResources().getString(
+							R.string.error_check_in_selectee);
+					isCheckedIn = false;
+				} else {
 					mErrorMsg = mFlowFragment.getResources().getString(
 							R.string.error_check_in_selectee);
 					isCheckedIn = false;
