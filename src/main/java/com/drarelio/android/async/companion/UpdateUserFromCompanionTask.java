@@ -36,7 +36,7 @@ public class UpdateUserFromCompanionTask extends ProgressTask<Void, Void, Boolea
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        if (aBoolean) {
+        if (Boolean.TRUE.equals(aBoolean)) {
             TableProfilesHelper helper = new TableProfilesHelper();
             // Stored in the toLocPax form that the local table takes.
             helper.insertOrUpdateCompanion(mActivity, profile.toLocPax());
