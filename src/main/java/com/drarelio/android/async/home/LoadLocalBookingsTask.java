@@ -95,11 +95,12 @@ public class LoadLocalBookingsTask extends AsyncTask<Void, Void, List<Booking>> 
 				}
 			}
 			
-			mCursor.close();
 			return localBookings;
 		} catch (Exception ex) {
 			AppLogger.logException(ex);
 			return null;
+		} finally {
+			mCursor.close();
 		}
 		
 		
