@@ -64,7 +64,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
      * origin ADT 100 and new ADT 60 gives a fee of 40; if the new total is higher, the amount is
      * negative.
      */
-    private void funflexWaive() {
+    private void funflexWaive() throws Exception {
         BigDecimal newADTFlexAmt = new BigDecimal(0);
         BigDecimal newCHDFlexAmt = new BigDecimal(0);
         BigDecimal OGADTFlexAmt = new BigDecimal(0);
@@ -135,9 +135,10 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                 }
             }
         } catch (Exception e) {
-            // A fee failure is printed and ignored, so the change itself still goes ahead;
-            // passengers after the failing one get no fee.
+            // A fee failure is printed and passed on, so the change does not go ahead with
+            // incomplete fees.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -224,6 +225,7 @@ public class ChangeFlightTask extends ProgressTask<Void, Void, EBookingState> {
                             nextStep = EBookingState.CONFIRMATION;
                         } catch (Exception e) {
                             logException(e);
+                            mException = e;
                         }
                     }
                 }
