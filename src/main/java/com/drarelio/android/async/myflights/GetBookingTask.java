@@ -72,9 +72,11 @@ public class GetBookingTask extends ProgressTask<Void, Void, TableBookingsHelper
                     mError = ErrorType.NO_BOOKING_EXIST;
                 }
             } else {
-                // The email path never sets mError, so an unmatched email reaches
-                // onGetBookingSuccess with the placeholder record.
+                // An unmatched email gives NO_BOOKING_EXIST.
                 matchedBooking = mBookingService.getBookingByEmail(mRef, mEmail, 0);
+                if (matchedBooking == null) {
+                    mError = ErrorType.NO_BOOKING_EXIST;
+                }
             }
 
             if(matchedBooking != null){
