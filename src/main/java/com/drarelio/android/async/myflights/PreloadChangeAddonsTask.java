@@ -54,8 +54,8 @@ public class PreloadChangeAddonsTask extends ProgressTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {		
 			Booking myBooking = mBookingService.getBookingByLastName(mSession, mRecordLocator, mLastName, 3);
-			// A null booking or null journey list sets nothing and raises nothing, so
-			// onPostExecute still opens the add-on flow.
+			// A null booking or null journey list is recorded as an error, so
+			// onPostExecute does not open the add-on flow.
 			if (myBooking != null && myBooking.getJourneys() != null) {
 				// This is stored on the session before the calls below, which receive that
 				// session.
@@ -64,6 +64,8 @@ public class PreloadChangeAddonsTask extends ProgressTask<Void, Void, Void> {
 					
 				TaskFactory taskFactory = new TaskFactory();
 				taskFactory.preloadAddonInMMB(mBookingService, mSession);
+			} else {
+				mException = new IllegalStateException("No booking found for the record locator and last name");
 			}
 		} catch (SoapFaultException e) {
 			mSoapFaultException = e;
