@@ -32,6 +32,7 @@ public class SaveBookingHelper {
       // MODE_PRIVATE truncates an existing file, so a re-save replaces the old content rather than
       // appending to it.
       FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+      try {
 
       StringBuilder sb = new StringBuilder();
       // The root element declares the ns9, ns8, ns4 and ns17 prefixes once, and the serialized
@@ -46,7 +47,9 @@ public class SaveBookingHelper {
       // <data> document.
       fos.write(WSHelper.getString(booking).getBytes("utf-8"));
       fos.write("</data>".getBytes("utf-8"));
-      fos.close();
+      } finally {
+        fos.close();
+      }
 
       AppLogger.log("Save Booking to File: " + context.getFileStreamPath(filename));
 
@@ -79,6 +82,7 @@ public class SaveBookingHelper {
       // targets this file.
       String filename = recordLocator + "_" + bookingId + ".xml";
       FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+      try {
 
       StringBuilder sb = new StringBuilder();
       sb.append(
@@ -89,7 +93,9 @@ public class SaveBookingHelper {
 
       // Only the wrapper is written, so the file holds an empty <data> element.
       fos.write("</data>".getBytes("utf-8"));
-      fos.close();
+      } finally {
+        fos.close();
+      }
 
       AppLogger.log("Save Booking to File: " + context.getFileStreamPath(filename));
 
