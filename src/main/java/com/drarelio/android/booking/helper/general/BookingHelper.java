@@ -52,7 +52,7 @@ public class BookingHelper {
 
         legText =
                 departureCode + " " + CalendarDateUtils.formatDate(dateSTD) + " - " +
-                        arrivalCode + " " + CalendarDateUtils.formatTimeRange(dateSTA, dateSTD)
+                        arrivalCode + " " + CalendarDateUtils.formatTimeRange(dateSTD, dateSTA)
         ;
         return legText;
     }
@@ -64,7 +64,7 @@ public class BookingHelper {
         Date dateSTA = leg.getSTA();
 
         legText =
-                CalendarDateUtils.formatDate(dateSTD) + " - " + CalendarDateUtils.formatTimeRange(dateSTA, dateSTD)
+                CalendarDateUtils.formatDate(dateSTD) + " - " + CalendarDateUtils.formatTimeRange(dateSTD, dateSTA)
         ;
         return legText;
     }
