@@ -81,7 +81,7 @@ public class BookingPaymentHelper {
         // index 2 (March). Day 15 exists in every month, so the date never rolls over.
         expiration.set(Calendar.MONTH, paymentForm.expirationMonth - 1);
         expiration.set(Calendar.DAY_OF_MONTH, 15);
-        expiration.set(Calendar.HOUR, 0);
+        expiration.set(Calendar.HOUR_OF_DAY, 0);
         expiration.set(Calendar.MINUTE, 0);
         expiration.set(Calendar.SECOND, 0);
         expiration.set(Calendar.MILLISECOND, 0);
