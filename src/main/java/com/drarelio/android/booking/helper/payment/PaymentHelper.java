@@ -41,7 +41,7 @@ public class PaymentHelper {
   public static String getQuotedPrice(Payment payment, PriceFormatter priceFormatter) {
     String quotedPrice;
     BigDecimal quotedAmount = payment.getQuotedAmount();
-    if (quotedAmount != null && (payment.getCurrencyCode() != null)) {
+    if (quotedAmount != null && (payment.getQuotedCurrencyCode() != null)) {
       quotedPrice = priceFormatter.getFormattedPriceOrigin(quotedAmount, payment.getQuotedCurrencyCode());
     } else {
       quotedPrice = "";
