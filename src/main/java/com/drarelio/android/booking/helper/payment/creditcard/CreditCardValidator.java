@@ -51,9 +51,10 @@ public abstract class CreditCardValidator {
     public static boolean validate(String ccNumber, String type){
         //Remove all characters except digits and x/X.
         ccNumber = replaceNonNumber(ccNumber);
-        // The brand check gets the digits only, while the checksum gets the string that may still
-        // hold x/X. The checksum runs only if the brand check passes.
-        return validateType(getDigitsOnly(ccNumber), type) && isValid(ccNumber);
+        // The brand check gets the digits only. A number that still holds x/X is rejected, and the
+        // checksum runs only if the brand check passes and no x/X is left.
+        return validateType(getDigitsOnly(ccNumber), type)
+                && ccNumber.equals(getDigitsOnly(ccNumber)) && isValid(ccNumber);
     }
 
     // The given type is ignored; any supported card brand is accepted.
