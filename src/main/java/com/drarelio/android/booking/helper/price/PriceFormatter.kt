@@ -26,7 +26,7 @@ class PriceFormatter {
 
     fun getChubbFormattedPrice(price: BigDecimal, currency_: String) : String {
         // The currency gets a trailing space before formatting.
-        return NVPriceFormat.format(mcpAmount(price), "${currency_.mcpCurrent()} ", getScale(currency_))
+        return NVPriceFormat.format(mcpAmount(price), "${currency_.mcpCurrent()} ", getScale(currency_.mcpCurrent()))
     }
 
     fun getFormattedPriceOrigin(amount: BigDecimal, currency: String) : String {
