@@ -39,6 +39,9 @@ public class LocSSR {
         copy.currency = currency;
         copy.addonMeal = addonMeal;
         copy.serviceCharges = new ArrayList<>(serviceCharges);
+        copy.journeyBasedPrice = journeyBasedPrice;
+        copy.mainSSR = mainSSR;
+        copy.isOriginSelected = isOriginSelected;
         return copy;
     }
 
