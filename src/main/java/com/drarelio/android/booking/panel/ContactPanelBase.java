@@ -630,7 +630,7 @@ public class ContactPanelBase extends OnSingleClickListener implements IInputPan
 
         // Hidden names are cleared in the held model, which on the first call is the caller's
         // object.
-        if (mHideNames) {
+        if (mHideNames && mLocContact != null) {
             mLocContact.title = null;
             mLocContact.firstName = null;
             mLocContact.lastName = null;
