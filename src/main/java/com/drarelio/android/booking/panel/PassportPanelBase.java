@@ -401,12 +401,13 @@ public class PassportPanelBase implements IInputPanel<LocPassport>, View.OnClick
         // the existing object.
         if (mPassport == null) {
             mPassport = model;
-        } else {
+        } else if (model != null) {
             mPassport.rowId = model.rowId;
             mPassport.passportNumber = model.passportNumber;
             mPassport.issuingCountry = model.issuingCountry;
             mPassport.expirationDate = model.expirationDate;
             mPassport.docTypeCode = model.docTypeCode;
+            mPassport.nationality = model.nationality;
         }
         // The views are refreshed only for a non-null model.
         if (model != null) {
