@@ -589,6 +589,7 @@ public abstract class PaxPanelBase extends OnSingleClickListener implements IInp
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						final Calendar cal = Calendar.getInstance(Constants.TIMEZONE_UTC);
 						cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+						cal.set(Calendar.MILLISECOND, 0);
 						setDOBText(cal);
 
 						// Change PaxType depending on date of Birth selected
