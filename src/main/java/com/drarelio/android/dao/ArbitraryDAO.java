@@ -105,9 +105,9 @@ public class ArbitraryDAO implements LoadableDAO {
 				}
 			}
 
-			// With >=, a tie goes to the later rule. Because bestRating starts at 0, the last
-			// non-null rule is returned even when nothing matches.
-			if (rating >= bestRating) {
+			// With >=, a tie goes to the later rule. A rule rating 0 is never chosen, so null
+			// is returned when nothing matches.
+			if (rating > 0 && rating >= bestRating) {
 				bestRating = rating;
 				bestRule = rule;
 			}
