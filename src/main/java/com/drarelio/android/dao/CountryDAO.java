@@ -89,7 +89,7 @@ public class CountryDAO {
 		// phonePrefix must not be null. It is stripped the same way as stored prefixes, so "+852"
 		// and "852" look up alike.
 		String prefix = phonePrefix.replaceAll("[^\\d]", "");
-		return sPhonePrefixMap.get(prefix);
+		return sPhonePrefixMap == null ? null : sPhonePrefixMap.get(prefix);
 	}
 
 	/**
