@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class CurrencyDAO {
 	private static List<ExternalCurrency> sItems;
-	private static Map<String, Integer> scaleMap;
+	private static volatile Map<String, Integer> scaleMap;
 
 	/**
 	 * Rebuilds the code-to-scale cache from sItems. It does nothing while sItems is null. If a
@@ -27,11 +27,12 @@ public class CurrencyDAO {
 	 */
 	private static void generateScaleMap() {
 		if (sItems != null) {
-			scaleMap = new HashMap<String, Integer>(sItems.size());
+			Map<String, Integer> map = new HashMap<String, Integer>(sItems.size());
 			for (ExternalCurrency c : sItems) {
 				int precision = getRoundingScale(c);
-				scaleMap.put(c.code, Integer.valueOf(precision));
+				map.put(c.code, Integer.valueOf(precision));
 			}
+			scaleMap = map;
 		}
 	}
 
