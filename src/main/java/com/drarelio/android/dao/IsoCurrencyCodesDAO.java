@@ -36,7 +36,8 @@ public class IsoCurrencyCodesDAO {
             loadCodes();
         }
 
-        IsoCurrencyCode codeToUse = sCodes.get(currencyCode);
+        Map<String, IsoCurrencyCode> codes = sCodes;
+        IsoCurrencyCode codeToUse = codes == null ? null : codes.get(currencyCode);
 
         int mutliplyBy = 1;
 
