@@ -122,10 +122,14 @@ public class DestinationDAO implements LoadableDAO {
         String closest = "ATL";
         Float closestDistance = 0f;
         List<Station> stations = StationDAO.getStations();
-        if (mLoc != null) {
+        if (mLoc != null && stations != null) {
             for (Station station : stations) {
                 Location loc = new Location("none");
-                Coordinate stationCoord = StationDAO.getStation(station.code).coordinate;
+                Station found = StationDAO.getStation(station.code);
+                if (found == null || found.coordinate == null) {
+                    continue;
+                }
+                Coordinate stationCoord = found.coordinate;
                 loc.setLatitude(stationCoord.latitude);
                 loc.setLongitude(stationCoord.longitude);
                 Float distance = mLoc.distanceTo(loc);
@@ -148,6 +152,9 @@ public class DestinationDAO implements LoadableDAO {
             Type type = new TypeToken<List<Destination>>() {
             }.getType();
             sDestinations = ((List<Destination>) new GsonParser().toObject(is, type));
+            if (sDestinations == null) {
+                return;
+            }
             Collections.sort(sDestinations, new Comparator<Destination>() {
                 @Override
                 public int compare(Destination rhs, Destination lhs) {
