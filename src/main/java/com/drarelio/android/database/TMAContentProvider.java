@@ -97,7 +97,8 @@ public class TMAContentProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(Tables.Bookings.CONTENT_URI, null);
                 break;
             case PROFILES:
-                count = db.delete("profiles", null, null);
+                count = db.delete("profiles", selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(Tables.Profiles.CONTENT_URI, null);
                 break;
             case PROFILE_BY_ID:
                 String profileId = uri.getLastPathSegment();
@@ -114,6 +115,7 @@ public class TMAContentProvider extends ContentProvider {
                 } else {
                     count = db.delete("boardingpasses", selection, selectionArgs);
                 }
+                getContext().getContentResolver().notifyChange(Tables.BoardingPass.CONTENT_URI, null);
                 break;
             case BOARDPASS_BY_ID:
                 String bpid = uri.getLastPathSegment();
