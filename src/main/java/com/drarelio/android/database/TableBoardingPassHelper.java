@@ -221,9 +221,8 @@ public class TableBoardingPassHelper {
 
         String services = cursor.getString(cursor.getColumnIndex("services"));
         leg.sSRs = new ArrayList<>();
-        // Splitting "" yields one empty string, so a pass stored without SSRs reads back with one
-        // SSR whose code is "".
-        for (String sServices : services.split(" ")) {
+        // Splitting "" would yield one empty string, so an empty column is read back as no SSRs.
+        for (String sServices : services.equals("") ? new String[0] : services.split(" ")) {
             ManifestLegSSR ssr = new ManifestLegSSR();
             ssr.sSRCode = sServices;
             leg.sSRs.add(ssr);
