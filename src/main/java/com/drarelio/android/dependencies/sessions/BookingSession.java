@@ -205,7 +205,7 @@ public class BookingSession  {
 							boolean feeIsDiscount = false;
 
 							for (BookingServiceCharge charge : fee.getServiceCharges()) {
-								feeIsDiscount =	charge.ChargeType.equalsIgnoreCase("discount");
+								feeIsDiscount =	feeIsDiscount || charge.ChargeType.equalsIgnoreCase("discount");
 							}
 
 							if(feeIsDiscount == false) {
@@ -243,9 +243,9 @@ public class BookingSession  {
 			for (Journey j : booking.getJourneys()) {
 				for (Segment segment : j.Segments) {
 					if (DateTimeHelper.dateDifference(segment, TimeUnit.HOURS) > hours) {
-						// A journey is added once per qualifying segment, so a two-segment journey
-						// can appear twice.
+						// A journey is added once, at its first qualifying segment.
 						filteredJourneys.add(j);
+						break;
 					}
 				}
 			}
@@ -263,9 +263,10 @@ public class BookingSession  {
 			for (LocJourney locJourney : locJourneys) {
 				for (LocSegment locSegment : locJourney.locSSRSegments) {
 					if (DateTimeHelper.dateDifference(locSegment.segment, TimeUnit.HOURS) > hours) {
-						// As with booking journeys, a journey is added once per qualifying
-						// segment.
+						// As with booking journeys, a journey is added once, at its first
+						// qualifying segment.
 						filteredLocJourneys.add(locJourney);
+						break;
 					}
 				}
 			}
@@ -318,16 +319,19 @@ public class BookingSession  {
 		}
 
 		// Needs locJourneys to be set once a deepair response is present.
+		int journeySegmentOffset = 0;
 		for (LocJourney locJourney :this.locJourneys) {
 			//there is danger that we will pick up every occurrence of this segment as there may be more than one deepair input
 			int indexOfOurSegment = locJourney.locSSRSegments.indexOf(segmentToAmendSeatFor);
+			int segmentOffset = journeySegmentOffset;
+			journeySegmentOffset += locJourney.locSSRSegments.size();
 
 			if(indexOfOurSegment < 0){
 				continue;
 			}
-			// The index is the segment's position inside this one journey, but it is used against
-			// the flattened deepair list across all journeys.
-			DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(indexOfOurSegment);
+			// The index is the segment's position inside this one journey, offset by the segments
+			// of earlier journeys to match the flattened deepair list across all journeys.
+			DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(segmentOffset + indexOfOurSegment);
 
 			for(Passenger passenger : segmentToAmendSeatFor.passengers) {
 				for(PassengerFee passengerFee : passenger.getPassengerFees()) {
@@ -349,13 +353,13 @@ public class BookingSession  {
 
 						ArrayList<BookingServiceCharge> bookingServiceCharges = passengerFee.getServiceCharges();
 						BookingServiceCharge bookingServiceCharge = bookingServiceCharges.get(0);
-						// The local amount is changed before the server call, so if that call
-						// fails the two values differ; the failure is only logged.
-						bookingServiceCharge.Amount = BigDecimal.valueOf(product.getFinalPrice());
+						// The local amount is changed only after the server call succeeds; a
+						// failure is only logged.
 
 						//post the same new value to the server
 						try {
 							bookingService.overrideFee(this, passengerFee.getFeeNumber(),passenger.getPassengerNumber(), BigDecimal.valueOf(product.getFinalPrice()));
+							bookingServiceCharge.Amount = BigDecimal.valueOf(product.getFinalPrice());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -434,7 +438,7 @@ public class BookingSession  {
 					// Assumes each priced SSR has at least one price and one service charge. Only
 					// the first is overwritten.
 					BookingServiceCharge bookingServiceCharge = paxSSR.getPaxSSRPriceList().get(0).getPaxFee().getServiceCharges().get(0);
-					bookingServiceCharge.Amount = new BigDecimal(product.getFinalPrice());
+					bookingServiceCharge.Amount = BigDecimal.valueOf(product.getFinalPrice());
 				}
 			}
 
@@ -469,16 +473,19 @@ public class BookingSession  {
 		}
 
 		// Needs booking to be non-null once a deepair response is present.
+		int journeySegmentOffset = 0;
 		for (Journey journey :this.booking.getJourneys()) {
 			//there is danger that we will pick up every occurrence of this segment as there may be more than one deepair input
+			int segmentOffset = journeySegmentOffset;
+			journeySegmentOffset += journey.Segments.length;
 			for(int i=0; i<journey.Segments.length; i++) {
 				if (!journey.Segments[i].FlightDesignator_2.getFlightNumber().equals(segment.FlightDesignator_2.getFlightNumber())) {
 					continue;
 				}
 
-				// i counts segments within the current journey only, so each journey's segments
-				// map onto the start of the flattened deepair list.
-				DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(i);
+				// i counts segments within the current journey only, so it is offset by the
+				// segments of earlier journeys to match the flattened deepair list.
+				DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(segmentOffset + i);
 
 				for (SeatGroupPassengerFee groupPassengerFee : response.getSeatGroupPassengerFees()) {
 
@@ -495,7 +502,7 @@ public class BookingSession  {
 					PassengerFee passengerFee = groupPassengerFee.getPassengerFee();
 
 					BookingServiceCharge bookingServiceCharge = passengerFee.getServiceCharges().get(0);
-					bookingServiceCharge.Amount = new BigDecimal(product.getFinalPrice());
+					bookingServiceCharge.Amount = BigDecimal.valueOf(product.getFinalPrice());
 
 					// The fee number gets the integer part of the price, e.g. 12.75 becomes 12.
 					passengerFee.setFeeNumber(new BigDecimal(product.getFinalPrice()).intValue());
