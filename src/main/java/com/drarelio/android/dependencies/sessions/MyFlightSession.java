@@ -182,7 +182,7 @@ public class MyFlightSession extends BookingSession {
      * journeys is returned.
      */
     public Segment getOriginalSegment(Segment newSegment) {
-        if (newSegment != null && mOriginBooking.getBooking() != null) {
+        if (newSegment != null && mOriginBooking != null && mOriginBooking.getBooking() != null) {
             for (Journey j : mOriginBooking.getBooking().getJourneys()) {
                 for (Segment s : j.Segments) {
                     if (NVSegmentHelper.areSameSegment(s, newSegment)) {
