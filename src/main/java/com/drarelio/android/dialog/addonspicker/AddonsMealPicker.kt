@@ -75,15 +75,16 @@ class AddonsMealPicker : AddonsPickerBase() {
         // If the drink is already stored for this meal, the tap removes it; otherwise it is added.
         if (locSSRVal != null && locSSRVal.ssrCode == locSSR!!.ssrCode) {
             mLocSegment!!.removeSelectedLocSSR(mPassenger, item.ssrCode + locSSR.ssrCode, locSSR)
+            mPagerAdapter.setSelectedExtraCode(item.ssrCode, null)
         } else {
             // Ties the drink to its meal and passenger before storing it under the combined key.
             locSSR!!.mainSSR = item.ssrCode
             locSSR.passengerNumber = mPassenger.passengerNumber
 
             mLocSegment!!.putSelectedLocSSR(mPassenger, item.ssrCode + locSSR.ssrCode, locSSR)
+            mPagerAdapter.setSelectedExtraCode(item.ssrCode, locSSR.ssrCode)
         }
 
-        mPagerAdapter.setSelectedExtraCode(item.ssrCode, locSSR.ssrCode)
         mPagerAdapter.notifyDataSetChanged()
     }
 
