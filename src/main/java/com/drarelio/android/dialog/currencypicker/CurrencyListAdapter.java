@@ -34,6 +34,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
     private List<ExternalCurrency> mUnfilteredItems;
     private boolean mIsFiltered = false;
     private String mSelectedCode;
+    private Filter mFilter;
 
     /**
      * Holds no data until setDataset; getCount reports 0 while mItems is null.
@@ -50,7 +51,10 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (mFilter != null) {
+            return mFilter;
+        }
+        return mFilter = new Filter() {
 
             @SuppressLint("DefaultLocale")
             @Override
