@@ -145,7 +145,7 @@ public class CurrencyPickerFragment extends BaseDialogFragmentFixedSize {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 if (mobileDevice.equals(mAdapter.getItem(i).code)) {
                     // Measure a sample row so the selected item is shown two rows below the top
-                    View item = mAdapter.getView(2, null, mListView);
+                    View item = mAdapter.getView(i, null, mListView);
                     // UNSPECIFIED on both axes lets the detached row report its natural height.
                     item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int height = item.getMeasuredHeight();
