@@ -126,6 +126,8 @@ public class SeatSelector extends View implements Runnable {
     public void initSeatSelector(SeatAvailabilityResponse seatAvailabilityResponse) {
         mCompartments = seatAvailabilityResponse.getEquipmentInfos().get(0).getCompartments();
         mLastRow = 0;
+        mHeight = 0;
+        mWidth = 0;
         mCompColPadding = new HashMap<>();
         mCompRowPadding = new HashMap<>();
         mRowPosition = new HashMap<>();
@@ -453,7 +455,9 @@ public class SeatSelector extends View implements Runnable {
         try {
             // The decoded original is not needed once the scaled copy exists. Failures while
             // releasing it are only logged.
-            bitmapOrg.recycle();
+            if (resultBitmap != bitmapOrg) {
+                bitmapOrg.recycle();
+            }
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
