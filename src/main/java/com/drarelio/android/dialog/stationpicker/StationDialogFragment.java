@@ -63,6 +63,7 @@ public class StationDialogFragment extends BaseDialogFragment implements
 	private Location mLocation;
 	private boolean mIsMultiCheck = false;
 	private List<String> mStationSet;
+	private TextWatcher mFilterWatcher;
 
 	/**
 	 * stationCode must be non-null. Placeholders are skipped.
@@ -201,12 +202,14 @@ public class StationDialogFragment extends BaseDialogFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		mEditFilter.addTextChangedListener(new TextWatcher() {
+		if (mFilterWatcher != null)
+			mEditFilter.removeTextChangedListener(mFilterWatcher);
+		mFilterWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Every edit restarts the loader with the new filter text.
 				mFilter = s.toString();
-				getLoaderManager().restartLoader(0, null, StationDialogFragment.this);
+				getLoaderManager().restartLoader(100, null, StationDialogFragment.this);
 			}
 			
 			@Override
@@ -218,7 +221,8 @@ public class StationDialogFragment extends BaseDialogFragment implements
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		mEditFilter.addTextChangedListener(mFilterWatcher);
 	}
 
 	@Override
