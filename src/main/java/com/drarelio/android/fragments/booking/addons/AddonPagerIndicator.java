@@ -70,16 +70,19 @@ public class AddonPagerIndicator {
     }
 
     /**
-     * Only 0 highlights outbound; any other value is treated as inbound. Neither branch clears the
+     * Only 0 highlights outbound; any other value is treated as inbound. Each branch clears the
      * other tab's selected state.
      */
     public void setPosition(int position) {
         if (position == 0) {
             mOutboundTitle.setTextColor(mContext.getResources().getColor(R.color.text_default));
             mInboundTitle.setTextColor(mContext.getResources().getColor(R.color.text_gray_light));
+            mOutboundTab.setSelected(true);
+            mInboundTab.setSelected(false);
         } else {
             mOutboundTitle.setTextColor(mContext.getResources().getColor(R.color.text_gray_light));
             mInboundTitle.setTextColor(mContext.getResources().getColor(R.color.text_default));
+            mOutboundTab.setSelected(false);
             if (!mInboundTab.isSelected()) {
                 mInboundTab.setSelected(true);
             }
