@@ -70,7 +70,7 @@ public class AddonPagerItemFragment extends Fragment
     }
 
     /**
-     * Requires mLocJourney with at least one segment. Codes other than F1 to F4 leave
+     * Requires mLocJourney with at least one segment. Codes other than F1 to F5 leave
      * mProductClass unchanged, null if never set.
      */
     private void getProductClass() {
@@ -85,6 +85,8 @@ public class AddonPagerItemFragment extends Fragment
             mProductClass = ProductClass.F3;
         } else if (ProductClass.F4.name().equals(ssrCode)) {
             mProductClass = ProductClass.F4;
+        } else if (ProductClass.F5.name().equals(ssrCode)) {
+            mProductClass = ProductClass.F5;
         }
     }
 
