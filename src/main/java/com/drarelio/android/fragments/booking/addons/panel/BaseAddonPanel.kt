@@ -402,7 +402,7 @@ abstract class BaseAddonPanel(
         }
         else {//clear parent
             val parent = mContentView!!.parent
-            (parent as ViewGroup).removeView(mContentView)
+            (parent as? ViewGroup)?.removeView(mContentView)
         }
         return mContentView
     }
@@ -417,7 +417,7 @@ abstract class BaseAddonPanel(
         }
         else {//clear parent
             val parent = mContentView!!.parent
-            (parent as ViewGroup).removeView(mContentView)
+            (parent as? ViewGroup)?.removeView(mContentView)
         }
         return mContentView
     }
