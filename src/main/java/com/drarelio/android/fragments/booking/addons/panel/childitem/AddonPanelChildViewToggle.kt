@@ -39,7 +39,7 @@ class AddonPanelChildViewToggle(context: Context) : LinearLayout(context), View.
 
     fun initValues(panel: BaseAddonPanelToggle,
                    pax: Passenger,
-                   availableLocSSR: LocSSR) {
+                   availableLocSSR: LocSSR?) {
         this.mPanel = panel
         this.passenger = pax
         this.mLocSSR = availableLocSSR
