@@ -693,7 +693,9 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
             {
                 // When logged in, the user's own profile comes first in the list, ahead of the
                 // stored companions.
-                paxList.add(UserHelper.getLocPaxFromTMAProfile(UserHelper.getTMAProfile(UserSession.user.getTmaUser())));
+                HkeProfile hkeProfile = UserHelper.getTMAProfile(UserSession.user.getTmaUser());
+                if (hkeProfile != null)
+                    paxList.add(UserHelper.getLocPaxFromTMAProfile(hkeProfile));
                 paxList.addAll(profilesHelper.getLoginedPaxFromCursor(cursor));
             }
             else
