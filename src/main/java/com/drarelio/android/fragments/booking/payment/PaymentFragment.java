@@ -545,7 +545,9 @@ public class PaymentFragment extends BaseBookingStepFragment implements LoaderMa
                 // and phone from the first one.
                 String[] mobilePhone = BookingHelper.splitPrefixAndPhoneToArray(user.getProfiles().get(0).getHomePhone());
                 contact.email = user.getProfiles().get(0).getEmail();
-                contact.phonePrefix = "+" + mobilePhone[0];
+                if (mobilePhone[0] != null) {
+                    contact.phonePrefix = "+" + mobilePhone[0];
+                }
                 contact.phone = mobilePhone[1];
 				String displayName = getDisplayName(contact.firstName, contact.lastName);
                 // The signed-in user's entry uses -1 both as its list code and as its map key, so
