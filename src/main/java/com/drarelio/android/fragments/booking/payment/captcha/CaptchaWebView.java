@@ -116,8 +116,10 @@ public class CaptchaWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // On API 23 and up this overload fires for any failing resource, not only the main
-                // page, so a failed sub-request also fails the captcha.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // page, so only a main-frame failure is passed on to fail the captcha.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             @Override
@@ -158,7 +160,9 @@ public class CaptchaWebView extends WebView {
 
     private void handleSslError(SslErrorHandler handler, SslError error) {
         handler.cancel();
-        mListener.onError();
+        if (mListener != null) {
+            mListener.onError();
+        }
     }
 
     /**
