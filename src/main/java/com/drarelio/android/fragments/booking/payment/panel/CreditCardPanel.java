@@ -96,7 +96,7 @@ public class CreditCardPanel extends PaymentPanelBase implements View.OnClickLis
             if (ArbitraryDAO.isDccEnable() && !isMCPSelected() && mMethodCode != null && CreditCardValidator.validate(cardNumber, mCurrency) && cardNumber.length() >= 10) {
                 String[] methods = getDCCQueryMethodCodes(cardNumber);
                 // Amex and unrecognized numbers give null. Then no query runs and any DCC panel
-                // already shown is left as it is.
+                // already shown is hidden.
                 if (methods != null){
                     // Only one query is kept running: an unfinished one for an earlier number is
                     // cancelled before the new one starts.
@@ -126,6 +126,13 @@ public class CreditCardPanel extends PaymentPanelBase implements View.OnClickLis
                     mDccTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, methods);
                 }
                 else {
+                    if (mDccTask != null && !AsyncTask.Status.FINISHED.equals( mDccTask.getStatus() ) ) {
+                        mDccTask.cancel( true );
+                    }
+                    if (mDccPanel != null) {
+                        mDccPanel.hideDCC();
+                        mContentLayout.updateHeight();
+                    }
                     Log.d("DCC", "methods = null");
                 }
 
