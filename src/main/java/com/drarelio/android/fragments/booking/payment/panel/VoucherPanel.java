@@ -256,8 +256,8 @@ public class VoucherPanel extends PaymentPanelBase implements View.OnClickListen
     }
 
     public void updateVoucherList(boolean hasError, final Booking booking) {
-        // On error the old rows and the typed reference are kept, so the user can correct the
-        // input.
+        // On error the typed reference is kept, so the user can correct the input. The rows are
+        // always rebuilt from the booking.
         if (!hasError) {
             // Flush old list
             removeAllVoucherItem();
@@ -270,6 +270,7 @@ public class VoucherPanel extends PaymentPanelBase implements View.OnClickListen
         getContentLayout().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                removeAllVoucherItem();
                 List<Payment> voucherList = VoucherHelper.getVoucherPayments(booking);
                 for (Payment payment : voucherList) {
                     addVoucherItem(payment);
