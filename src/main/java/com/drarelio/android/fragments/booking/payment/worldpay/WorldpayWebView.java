@@ -82,6 +82,7 @@ public class WorldpayWebView extends WebView {
      * @param url result url
      */
     private void onResultURLLoad(String url) {
+        dismissProgress();
         // Prefixes are checked in this order. A BaseUrl address matching none of them reports
         // onError. Without a listener, the result is dropped.
         if (mListener != null) {
@@ -96,6 +97,12 @@ public class WorldpayWebView extends WebView {
             } else {
                 mListener.onError();
             }
+        }
+    }
+
+    private void dismissProgress() {
+        if (mProgressBar != null && mProgressBar.isShowing()) {
+            mProgressBar.dismiss();
         }
     }
 
@@ -117,14 +124,17 @@ public class WorldpayWebView extends WebView {
             @TargetApi(23)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload forwards to the older one, so both error paths report onError the
-                // same way.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // This overload forwards main-frame errors to the older one, so both error paths
+                // report onError the same way.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 AppLogger.log("onReceivedError(): " + description);
+                dismissProgress();
                 if (mListener != null)
                     mListener.onError();
             }
@@ -151,6 +161,10 @@ public class WorldpayWebView extends WebView {
 
                     FirebaseCrashlytics.getInstance().recordException(new Exception("onReceivedSslError() " + error.toString()));
                 }
+                handler.cancel();
+                dismissProgress();
+                if (mListener != null)
+                    mListener.onError();
             }
 
             @Override
@@ -170,7 +184,7 @@ public class WorldpayWebView extends WebView {
                     // Other URLs are loaded explicitly, without the authorization header.
                     view.loadUrl(url, null);
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
