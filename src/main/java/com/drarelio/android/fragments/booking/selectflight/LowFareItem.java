@@ -24,7 +24,7 @@ public class LowFareItem {
 
     @Override
     public String toString() {
-        return fareAmount.toString() + " " + departureDate.toString() + " " + isValidStatus;
+        return String.valueOf(fareAmount) + " " + String.valueOf(departureDate) + " " + isValidStatus;
     }
 
     /**
