@@ -882,27 +882,30 @@ public class SelectFlightFragment extends BaseBookingStepFragment {
 			}
 
 			// This compares the STA of the last outbound segment with the STD of the first inbound
-			// segment. Both journeys must be set and have at least one segment.
-			Segment[] segmentsOutbound = itineraryQuery.outboundJourney.Segments;
-			Date ArrivalOutboundJourney = segmentsOutbound[segmentsOutbound.length - 1].STA;
+			// segment. It runs only when both journeys are set and have a segment array.
+			if (itineraryQuery.outboundJourney != null && itineraryQuery.outboundJourney.Segments != null
+					&& itineraryQuery.inboundJourney != null && itineraryQuery.inboundJourney.Segments != null) {
+				Segment[] segmentsOutbound = itineraryQuery.outboundJourney.Segments;
+				Date ArrivalOutboundJourney = segmentsOutbound[segmentsOutbound.length - 1].STA;
 
-			Date DepartureInboundJourney = itineraryQuery.inboundJourney.Segments[0].STD;
-			// An inbound flight that departs before the outbound flight lands is rejected before
-			// the gap is measured. The negative difference that would follow is never checked
-			// against the two-hour rule.
-			if (DepartureInboundJourney.before(ArrivalOutboundJourney)) {
-				Helper.showSnackBar(mRoot, getString(R.string.validation_journeys_overlapping));
-				return;
-			}
+				Date DepartureInboundJourney = itineraryQuery.inboundJourney.Segments[0].STD;
+				// An inbound flight that departs before the outbound flight lands is rejected before
+				// the gap is measured. The negative difference that would follow is never checked
+				// against the two-hour rule.
+				if (DepartureInboundJourney.before(ArrivalOutboundJourney)) {
+					Helper.showSnackBar(mRoot, getString(R.string.validation_journeys_overlapping));
+					return;
+				}
 
-			long difference = DepartureInboundJourney.getTime() - ArrivalOutboundJourney.getTime();
+				long difference = DepartureInboundJourney.getTime() - ArrivalOutboundJourney.getTime();
 
-			// toHours truncates. For example, 1 h 59 min gives 1 and is rejected, while 2 h 00 min
-			// gives 2 and passes. So the connection must be at least two full hours between the
-			// last outbound arrival and the first inbound departure.
-			if (TimeUnit.MILLISECONDS.toHours(difference) < 2) {
-				Helper.showSnackBar(mRoot, getString(R.string.validation_journeys_too_short));
-				return;
+				// toHours truncates. For example, 1 h 59 min gives 1 and is rejected, while 2 h 00 min
+				// gives 2 and passes. So the connection must be at least two full hours between the
+				// last outbound arrival and the first inbound departure.
+				if (TimeUnit.MILLISECONDS.toHours(difference) < 2) {
+					Helper.showSnackBar(mRoot, getString(R.string.validation_journeys_too_short));
+					return;
+				}
 			}
 		}
 
