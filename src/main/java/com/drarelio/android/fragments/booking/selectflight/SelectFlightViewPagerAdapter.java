@@ -263,7 +263,12 @@ public class SelectFlightViewPagerAdapter extends PagerAdapter {
 
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-					// Tasks stay in this list; cancelTask stops only those still running.
+					// Finished tasks are dropped from this list; cancelTask stops only those still running.
+					for (int j = mTasks.size() - 1; j >= 0; j--) {
+						if (mTasks.get(j).getStatus() == AsyncTask.Status.FINISHED) {
+							mTasks.remove(j);
+						}
+					}
 					mTasks.add(task);
 				}
 			}
@@ -272,6 +277,18 @@ public class SelectFlightViewPagerAdapter extends PagerAdapter {
 
 	public int getOppositePos() {
 		return mOppositePos;
+	}
+
+	private void putLowFareItem(int position, LowFareItem item) {
+		Point key = getKey(position);
+		List<LowFareItem> existing = mLowFareMap.get(key);
+		List<LowFareItem> lowFareItems = existing == null ? new ArrayList<LowFareItem>(2) : new ArrayList<>(existing);
+		int index = JourneyDirection.OUTBOUND == mJourneyType ? 0 : 1;
+		while (lowFareItems.size() <= index) {
+			lowFareItems.add(null);
+		}
+		lowFareItems.set(index, item);
+		mLowFareMap.put(key, lowFareItems);
 	}
 
 	public int[] getPositions() {
@@ -494,6 +511,8 @@ public class SelectFlightViewPagerAdapter extends PagerAdapter {
 					LowFareItem item = getLowFareItem(mCurrentPos);
 					if (item == null) {
 						item = new LowFareItem();
+						item.departureDate = getCurrentSelectedDate();
+						putLowFareItem(mCurrentPos, item);
 					}
 					// compareTo ignores scale, so 2.0 and 2.00 count as unchanged and do not
 					// trigger a redraw.
