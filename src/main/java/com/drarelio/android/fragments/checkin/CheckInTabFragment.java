@@ -102,7 +102,7 @@ public class CheckInTabFragment extends MyFlightsFragment {
     public List<String> retrieveEmptyBookings() {
         Set<String> existingBookings = getActivity().getSharedPreferences("DrareLio",
                 Context.MODE_PRIVATE).getStringSet("EmptyBookingRefs", null);
-            return new ArrayList<>(existingBookings);
+            return existingBookings == null ? new ArrayList<String>() : new ArrayList<>(existingBookings);
     }
 
     @Override
