@@ -53,7 +53,7 @@ public class DestinationRouteFragment extends BaseFragment {
             mapType = DestinationRoutePagerAdapter.MapType.None;
         }
         mViewPager = (ViewPager) view.findViewById(R.id.destination_route_viewpager);
-        final DestinationRoutePagerAdapter destinationRoutePagerAdapter = new DestinationRoutePagerAdapter(getActivity().getSupportFragmentManager(), mapType);
+        final DestinationRoutePagerAdapter destinationRoutePagerAdapter = new DestinationRoutePagerAdapter(getChildFragmentManager(), mapType);
         mViewPager.setAdapter(destinationRoutePagerAdapter);
         // The pager and the tab host drive each other. mTabHost is assigned below, before either
         // can fire a change.
