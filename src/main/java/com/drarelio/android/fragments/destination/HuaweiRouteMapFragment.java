@@ -117,7 +117,7 @@ public class HuaweiRouteMapFragment extends  Fragment implements
         // checks mRoutes and then iterates mCoords.
         mRoutes = RoutesDAO.getAllRoutes();
         mCoords = RoutesDAO.getAllHuaweiCoords();
-
+        placeMarkers();
     }
 
 
@@ -191,8 +191,8 @@ public class HuaweiRouteMapFragment extends  Fragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        // Data loading and map setup run independently. If the JSON has not loaded by the time the
-        // map is ready, mRoutes is still null and the map shows no markers.
+        // Data loading and map setup run independently. Whichever finishes last places the
+        // markers.
         root = inflater.inflate(R.layout.fragment_huawei_route_map, container, false);
 
         //loads the jsons
@@ -251,6 +251,27 @@ public class HuaweiRouteMapFragment extends  Fragment implements
         if (initialized)
             mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (initialized)
+            mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (initialized)
+            mMapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (initialized)
+            mMapView.onStop();
+        super.onStop();
     }
 
     @Override
