@@ -114,6 +114,7 @@ public class RouteMapFragment extends Fragment implements
 		// Assigned together. placeMarkers checks mRoutes but iterates mCoords.
 		mRoutes = RoutesDAO.getAllRoutes();
 		mCoords = RoutesDAO.getAllCoords();
+		placeMarkers();
 
 	}
 
@@ -234,6 +235,13 @@ public class RouteMapFragment extends Fragment implements
 		this.onResume();
 		// False lets the map also run its default marker handling.
 		return false;
+	}
+
+	@Override
+	public void onPause() {
+		if (initialized)
+			mMapView.onPause();
+		super.onPause();
 	}
 
 	@Override
