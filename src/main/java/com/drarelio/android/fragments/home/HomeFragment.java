@@ -92,6 +92,7 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 	private HomeRecyclerViewAdapter mAdapter;
 	private RecyclerView mRecyclerView;
 	private MarginDecoration mMarginDecoration;
+	private RecyclerView.OnScrollListener mScrollListener;
 	
 	private static final int REQ_DEP_DATE = 1003;
 	private static final int REQ_ARR_DATE = 1004;
@@ -396,7 +397,10 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 			mAdapter.setDateSet(mStations, mPromotions, HomeHelper.getInitialFromStation());
 		}
 
-		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (mScrollListener != null) {
+			mRecyclerView.removeOnScrollListener(mScrollListener);
+		}
+		mScrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -408,7 +412,8 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 			public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 				super.onScrollStateChanged(recyclerView, state);
 			}
-		});
+		};
+		mRecyclerView.addOnScrollListener(mScrollListener);
 	}
 
 
@@ -779,6 +784,10 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 							}
 
 							i++;
+						}
+
+						if (openedBp) {
+							break;
 						}
 					}
 
