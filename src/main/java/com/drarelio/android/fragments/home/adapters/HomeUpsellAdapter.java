@@ -152,6 +152,7 @@ public class HomeUpsellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
+            mUpsells.clear();
             mUpsells.addAll(arbitraryUpsells);
         }
 
