@@ -93,14 +93,17 @@ public class RecentSearchRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
         Destination destination = DestinationDAO.getDestinationByCode(target.destination);
 
-        // The image is loaded only for codes DestinationDAO knows; otherwise this bind leaves the
-        // image view as it is.
+        // The image is loaded only for codes DestinationDAO knows; otherwise this bind cancels any
+        // pending load and shows the placeholder.
         if (destination != null) {
             Picasso.get()
                     .load(destination.imageURL)
                     .transform(new CircleTransform())
                     .placeholder(R.drawable.placeholder_small_round)
                     .into(targetViewHolder.mDestinationImage);
+        } else {
+            Picasso.get().cancelRequest(targetViewHolder.mDestinationImage);
+            targetViewHolder.mDestinationImage.setImageResource(R.drawable.placeholder_small_round);
         }
     }
 
