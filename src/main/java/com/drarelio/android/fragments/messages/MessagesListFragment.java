@@ -152,7 +152,7 @@ public class MessagesListFragment extends BaseFragment implements GetMessagesTas
     }
 
     /**
-     * The adapter is created and bound once; later results only swap its data.
+     * The adapter is created once and bound to each new list view; later results only swap its data.
      */
     private void updateListView() {
         if (mAdapter == null) {
@@ -160,6 +160,9 @@ public class MessagesListFragment extends BaseFragment implements GetMessagesTas
             mListView.setAdapter(mAdapter);
         } else {
             mAdapter.setData(mMessages);
+            if (mListView.getAdapter() != mAdapter) {
+                mListView.setAdapter(mAdapter);
+            }
         }
     }
 
