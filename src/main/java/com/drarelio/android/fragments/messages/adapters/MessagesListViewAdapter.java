@@ -60,6 +60,8 @@ public class MessagesListViewAdapter extends ArrayAdapter<MessageWrap> {
         // The title is set only when a translation for the current language exists.
         if (message != null) {
             holder.textViewTitle.setText(message.title);
+        } else {
+            holder.textViewTitle.setText(null);
         }
         // dateCreated is used as epoch milliseconds by Date.
         holder.textViewDate.setText(CalendarDateUtils.format(new Date(messageWrap.dateCreated)));
