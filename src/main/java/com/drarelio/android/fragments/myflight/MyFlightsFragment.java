@@ -82,6 +82,8 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
 
     private String mCurrentPNR;
     private String mCurrentLastName;
+    private String mRequestedPNR;
+    private String mRequestedLastName;
     private long mBookingID;
 
     private int mAutoOpenType = 0;
@@ -255,6 +257,8 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
     private void getBookingTask(String lastName, String pnr) {
         // This assumes the host is a MainActivity. It supplies the booking service.
         MainActivity activity = ((MainActivity) getActivity());
+        mRequestedLastName = lastName;
+        mRequestedPNR = pnr;
         mTask = new GetBookingTask(activity, activity.getBookingService(), lastName, null, pnr);
         mTask.setOnBookingReceivedListener(this);
         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -397,7 +401,7 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
 
     }
 
-    protected void populateEmptyBooking(String lastName, final String reference) {
+    protected void populateEmptyBooking(final String lastName, final String reference) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -444,7 +448,7 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openEmptyBooking(reference, reference);
+                    openEmptyBooking(lastName, reference);
                 }
             });
         // A null tag sends a delete from the menu down the stored-reference path.
@@ -508,16 +512,13 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
             return;
         }
 
-        if (data.getCount() == 0 || !data.moveToFirst()) {
-            data.close();
-            return;
+        if (data.getCount() > 0 && data.moveToFirst()) {
+            TableBookingsHelper helper = new TableBookingsHelper();
+            do {
+                TableBookingsHelper.BookingItem book = helper.getModelFromCursor(data);
+                populateBooking(book);
+            } while (data.moveToNext());
         }
-
-        TableBookingsHelper helper = new TableBookingsHelper();
-        do {
-            TableBookingsHelper.BookingItem book = helper.getModelFromCursor(data);
-            populateBooking(book);
-        } while (data.moveToNext());
 
         data.close();
 
@@ -562,8 +563,8 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
             openMyBooking(bookings.id, bookings.lastName, bookings.recordLocator);
         } else if (bookings == null) {
             Log.d("getting booking here", "3");
-            mCurrentPNR = mTxtReference.getText().toString();
-            mCurrentLastName = mTxtLastName.getText().toString();
+            mCurrentPNR = mRequestedPNR;
+            mCurrentLastName = mRequestedLastName;
             // The card is added right away. The stored set only reappears on the next loader pass
             // in onLoadFinished.
             populateEmptyBooking(mCurrentLastName,mCurrentPNR);
@@ -594,6 +595,8 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
     private void refreshLocalBooking(TableBookingsHelper.BookingItem bookingItem) {
         if (isNetworkAvailable()) {
             MainActivity activity = ((MainActivity) getActivity());
+            mRequestedLastName = bookingItem.lastName;
+            mRequestedPNR = bookingItem.recordLocator;
             mTask = new GetBookingTask(activity, activity.getBookingService(), bookingItem.lastName, null, bookingItem.recordLocator);
             mTask.setOnBookingReceivedListener(this);
             mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
