@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -56,6 +57,8 @@ public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnCli
     private Journey mJourney;
 
     private List<Passenger> mPassengers;
+
+    private final SparseArray<Passenger> mPagePassengers = new SparseArray<>();
 
     private Fragment mFragment;
 
@@ -220,7 +223,10 @@ public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnCli
         InventoryLegKey inventoryLegKey = segment.inventoryLegKey;
         BarCodedBoardingPassLeg leg = segment.legs.get(0);
 
-        Passenger selectedPassenger = getSelectedPassenger(boardingPass.name);
+        Passenger selectedPassenger = mPagePassengers.get(position);
+        if (selectedPassenger == null) {
+            selectedPassenger = getSelectedPassenger(boardingPass.name);
+        }
 
         final Leg journeyLeg = findLeg(mJourney, inventoryLegKey.departureStation, inventoryLegKey.arrivalStation);
 
@@ -263,10 +269,10 @@ public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnCli
         textViewSeat.setText(leg.seatRow + leg.seatColumn);
 
         Segment journeySegment = findSegment(mJourney, inventoryLegKey.departureStation, inventoryLegKey.arrivalStation);
+        // Reset per page before scanning this segment's SSRs, because the flag is shared
+        // across pages.
+        boardingPassUnavailable = false;
         if( journeySegment != null && journeySegment.PaxSSRs != null) {
-            // Reset per page before scanning this segment's SSRs, because the flag is shared
-            // across pages.
-            boardingPassUnavailable = false;
             // With no passenger matched by name, the page position is used as the passenger
             // number.
             Integer psngNumber = position;
@@ -276,6 +282,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter implements View.OnCli
                 // Removing the match lets a later pass with the same name pick the next passenger
                 // in the list. This changes the list the caller passed in.
                 mPassengers.remove(selectedPassenger);
+                mPagePassengers.put(position, selectedPassenger);
             }
             String ssr = getServiceText(journeySegment.PaxSSRs, psngNumber);
             if( ssr.length() > 0) {
