@@ -63,6 +63,7 @@ import com.pritarel.navitaire.operation.datacontracts.BarCodedBoardingPass;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import shared.analytics.core.tracking.AnalyticsPageNames;
@@ -400,12 +401,13 @@ public class MyBookingFragment extends BaseFragment implements
 	 * nothing changes.
 	 */
 	private void deleteEmptyBooking(String pnr) {
-		SharedPreferences prefs = getActivity().getSharedPreferences(
+		SharedPreferences prefs = HKApplication.getAppContext().getSharedPreferences(
 				"DrareLio", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		Set<String> pnrs = prefs
+		Set<String> storedPnrs = prefs
 				.getStringSet("EmptyBookingRefs", null);
-		if (pnrs != null) {
+		if (storedPnrs != null) {
+			Set<String> pnrs = new HashSet<String>(storedPnrs);
 			pnrs.remove(pnr);
 			editor.putStringSet("EmptyBookingRefs", pnrs);
 			editor.apply();
@@ -727,9 +729,10 @@ public class MyBookingFragment extends BaseFragment implements
 		}
 		else {
 			TableBookingsHelper.deleteBooking(getActivity(), mUri);
+		}
+		if (getActivity() != null) {
 			getActivity().onBackPressed();
 		}
-		getActivity().onBackPressed();
 	}
 
 }
