@@ -157,10 +157,10 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
     private void createPanels(LocPax pax, LocContact contact, LocPassport passport) {
 
         HkeUser hkeUser = UserHelper.getTMAUser();
-        // Once panels exist the container holds more than one child, so repeated loads do not
+        // Once panels exist the container is no longer empty, so repeated loads do not
         // stack duplicates. changeLayout empties the container first so that a rebuild gets past
         // this check.
-        if (mContainer.getChildCount() > 1) {
+        if (mContainer.getChildCount() > 0) {
             return;
         }
 
@@ -331,7 +331,10 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
 
         if (UserHelper.getTMAUser() != null) {
             // The passport scan row is for guests only.
-            mContainer.findViewById(R.id.layout_passport_scan).setVisibility(View.GONE);
+            View scanRow = mContainer.findViewById(R.id.layout_passport_scan);
+            if (scanRow != null) {
+                scanRow.setVisibility(View.GONE);
+            }
         }
 
         // Call OnLoadFinished() method in every restart loader
@@ -357,7 +360,7 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
             }
         }
         // When user leave the add profile page without saving it , delete the companion.
-        if (UserHelper.getTMAUser() != null && isNewCompanion()) {
+        if (UserHelper.getTMAUser() != null && oriPax != null && isNewCompanion()) {
             removeCompanionFromServer();
         }
 
@@ -426,6 +429,7 @@ public class ProfileDetailFragment extends DetailsFragment implements View.OnCli
 
                 if (mScannedData != null) {
                     fillPassport();
+                    mScannedData = null;
                 }
 
                 oriPax = pax;
