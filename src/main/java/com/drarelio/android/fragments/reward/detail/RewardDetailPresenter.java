@@ -1,6 +1,7 @@
 package com.drarelio.android.fragments.reward.detail;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.drarelio.android.HKApplication;
 import com.drarelio.android.activities.MainActivity;
@@ -100,6 +101,7 @@ public class RewardDetailPresenter implements IRewardDetailPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    Log.e("RewardDetailPresenter", "Failed to load QR code image", e);
                 }
 
                 @Override
