@@ -90,7 +90,11 @@ public class SettingsFragment extends DetailsFragment implements View.OnClickLis
     }
 
     private void refreshPage() {
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.finish();
     }
 
     private void registerPush() {
