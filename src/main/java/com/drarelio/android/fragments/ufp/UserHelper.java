@@ -151,6 +151,7 @@ public class UserHelper {
             pax.locPassport.passportNumber = profile.getPassportNumber();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                sdf.setTimeZone(Constants.TIMEZONE_UTC);
                 pax.locPassport.expirationDate = sdf.parse(profile.getPassportExpirationDate());
             } catch (Exception e) {
                 // an unparsable expiration date is left unset
