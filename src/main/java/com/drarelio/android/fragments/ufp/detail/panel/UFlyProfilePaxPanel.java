@@ -163,6 +163,7 @@ public class UFlyProfilePaxPanel {
     public Companion getProfile() {
         Companion companion = new Companion();
         SimpleDateFormat formatAPI = new SimpleDateFormat("yyyy-MM-dd");
+        formatAPI.setTimeZone(Constants.TIMEZONE_UTC);
         if (isInputValid()) {
             companion.setLastName(mEdtLn.getText().toString());
             companion.setFirstName(mEdtFn.getText().toString());
