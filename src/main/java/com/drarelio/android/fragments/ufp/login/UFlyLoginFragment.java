@@ -51,7 +51,7 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
 
     private RelativeLayout layoutNormal, layoutPhone;
 
-    private String hyperlink_1, hyperlink_2, hyperlink_3;
+    private String hyperlink_1 = "", hyperlink_2 = "", hyperlink_3 = "";
 
     private int accountInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
@@ -231,7 +231,7 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
 
                 // MOBILE does not set this, so the field keeps its initial email value; the
                 // account field is hidden in that mode.
-                accountInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                accountInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
                 hyperlink_1 = "email_forget_password";
                 hyperlink_2 = "email_sign_up";
@@ -366,7 +366,11 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
         credentials.localType = type;
 
         // The host activity must be a MainActivity.
+        boolean duringBooking = ((MainActivity) getActivity()).isDuringBooking();
         mPresenter.login(credentials, (MainActivity) getActivity());
+        if (duringBooking) {
+            BusProvider.getInstance().post(new RestartBookingEvent());
+        }
     }
 
     private void setTitle(String title) {
@@ -374,8 +378,9 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * During a booking, login waits for confirmation. The right button runs proceedLogin and then
-     * posts a RestartBookingEvent through BusProvider. The left button just closes the dialog.
+     * During a booking, login waits for confirmation. The right button runs proceedLogin, which
+     * posts a RestartBookingEvent through BusProvider once the login is sent. The left button just
+     * closes the dialog.
      */
     private void showLoginConfirmation(){
         if(((MainActivity)getActivity()).isDuringBooking()) {
@@ -386,7 +391,6 @@ public class UFlyLoginFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onRightClicked() {
                     proceedLogin();
-                    BusProvider.getInstance().post(new RestartBookingEvent());
                 }
 
                 @Override
