@@ -50,9 +50,16 @@ public class CustomWebViewClient extends WebViewClient
 			}
 			else if (url.startsWith("tel:"))
 			{
-				Intent dialer = new Intent(Intent.ACTION_DIAL);
-				dialer.setData(Uri.parse(url));
-				mContext.startActivity(dialer);
+				try
+				{
+					Intent dialer = new Intent(Intent.ACTION_DIAL);
+					dialer.setData(Uri.parse(url));
+					mContext.startActivity(dialer);
+				}
+				catch (ActivityNotFoundException anfe)
+				{
+					AppLogger.logException(anfe);
+				}
 				return true;
 			}
 
