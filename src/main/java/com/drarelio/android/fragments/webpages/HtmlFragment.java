@@ -192,7 +192,7 @@ public class HtmlFragment extends BaseFragment implements AsyncHtmlCallbackListe
 	
 				// A plain WebViewClient keeps browse navigation inside this WebView.
 				mStyledWebView.setWebViewClient(new WebViewClient());
-				mStyledWebView.loadUrl(url);
+				mStyledWebView.loadUrl(getArguments().getString("url", url));
 				break;
 			}
 		}
