@@ -135,10 +135,10 @@ public class AdobeHelper {
                     break;
             }
 
-            // Revenue is taken from the quote whenever one exists. The instance count below
-            // depends only on the selection flag.
+            // Revenue is taken from the quote only when insurance is selected and a quote exists.
+            // The instance count below depends only on the selection flag.
             double insuranceCost = 0.0;
-            if (bookingSession.getInsuranceResponse != null) {
+            if (bookingSession.isInsuranceSelected && bookingSession.getInsuranceResponse != null) {
                 insuranceCost = ChubbInsuranceQuoteResponseKt.getTotalPricing(bookingSession.getInsuranceResponse).doubleValue();
             }
             dictionary.put("s.insurance_revenues", insuranceCost);
@@ -249,7 +249,9 @@ public class AdobeHelper {
             if (category.equals(AddonCategory.SEAT.name())) {
                 if (locSegment.changedPaxSeats != null) {
                     for (LocPaxSeat seat : locSegment.changedPaxSeats) {
-                        revenue += seat.getPrice().doubleValue();
+                        if (seat != null) {
+                            revenue += seat.getPrice().doubleValue();
+                        }
                     }
                 }
             } else if (locSegment.selectedSSRs != null) {
@@ -403,9 +405,11 @@ public class AdobeHelper {
                         break;
                 }
 
-                // The route comes from the search form and is the same for every journey.
-                String origin = bs.searchFlightForm.depStation;
-                String destination = bs.searchFlightForm.arrStation;
+                // The route comes from the search form; a round trip's inbound journey uses the
+                // reversed route.
+                boolean isInbound = bs.searchFlightForm.isRoundTrip && index > 0;
+                String origin = isInbound ? bs.searchFlightForm.arrStation : bs.searchFlightForm.depStation;
+                String destination = isInbound ? bs.searchFlightForm.depStation : bs.searchFlightForm.arrStation;
 
                 // The count is the number of seat assignments across the journey's segments; null
                 // arrays count as 0.
@@ -442,9 +446,11 @@ public class AdobeHelper {
                         for (Fare fare : segment.Fares) {
                             boolean isFunFlex = fare.ProductClass.equals(ProductClass.F5.name());
                             boolean hasPriority = false;
-                            for (PaxSSR paxSSR : segment.PaxSSRs) {
-                                if (paxSSR.getSSRCode().equals("XCKN")) {
-                                    hasPriority = true;
+                            if (segment.PaxSSRs != null) {
+                                for (PaxSSR paxSSR : segment.PaxSSRs) {
+                                    if (paxSSR.getSSRCode().equals("XCKN")) {
+                                        hasPriority = true;
+                                    }
                                 }
                             }
                             if (!isFunFlex && hasPriority) {
