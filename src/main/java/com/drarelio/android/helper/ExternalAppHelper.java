@@ -25,8 +25,9 @@ public class ExternalAppHelper {
      * fallback.
      */
     public static void launchExternalApp(Activity activity, String packageName, String url) {
-        if (isPackageInstalled(activity, packageName)) {
-            activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
+        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (isPackageInstalled(activity, packageName) && launchIntent != null) {
+            activity.startActivity(launchIntent);
         } else {
             sendUserToPlayStore(activity, packageName, url);
         }
