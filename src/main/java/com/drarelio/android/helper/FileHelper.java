@@ -132,6 +132,14 @@ public class FileHelper {
             AppLogger.log("writeToFile " + " " + file.getName());
         } catch (Exception e) {
             AppLogger.log(e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
