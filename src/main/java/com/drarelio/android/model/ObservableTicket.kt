@@ -65,6 +65,7 @@ data class ObservableTicket(
 
     fun minusChild() {
         nbChildren--
+        if (nbChildren <= 0) nbChildren = 0
         notifyPropertyChanged(18)
     }
 
