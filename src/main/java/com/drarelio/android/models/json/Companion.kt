@@ -100,11 +100,13 @@ data class Companion(
 
     companion object {
         /**
-         * Formats with the device's default time zone, e.g. 21 May 1990 becomes "1990-05-21"; a
+         * Formats in UTC, matching getDob, e.g. 21 May 1990 becomes "1990-05-21"; a
          * new formatter is built per call.
          */
         fun getFormatedDob(date:Date):String{
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd").apply {
+                timeZone = Constants.TIMEZONE_UTC
+            }
             return dateFormat.format(date)
         }
     }
