@@ -46,7 +46,7 @@ class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingMana
             // The 15th is mid-month, so shifting the instant by a time zone offset keeps it in the
             // same month.
             calendar.set(Calendar.DAY_OF_MONTH, 15)
-            calendar.set(Calendar.HOUR, 0)
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
             calendar.set(Calendar.MILLISECOND, 0)
