@@ -46,9 +46,13 @@ public class StyledWebViewLocalClient extends WebViewClient {
             return true;
         } else if (url.startsWith("tel:")) {
             // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
-            Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse(url));
-            mContext.startActivity(callIntent);
+            try {
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                callIntent.setData(Uri.parse(url));
+                mContext.startActivity(callIntent);
+            } catch (ActivityNotFoundException e) {
+                AppLogger.logException(e);
+            }
             return true;
 
         } else {
