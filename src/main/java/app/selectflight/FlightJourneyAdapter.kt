@@ -328,7 +328,7 @@ class FlightJourneyAdapter(
                             "$displayCurrency $formattedPrice"
                         viewHolder.itemView.findViewById<TextView>(R.id.starting_price).isSelected = true
 
-                        val mDr = ContextCompat.getDrawable(vContext, R.drawable.bg_fare_selection)
+                        val mDr = ContextCompat.getDrawable(vContext, R.drawable.bg_fare_selection)?.mutate()
                         // Tinted with the fare colour only for the active journey when it is not
                         // the selected journey. Every other row gets white.
                         mDr?.setTint(if (!matchesSelectedFlight && activeJourney) fareColor else ContextCompat.getColor(vContext, R.color.white))
