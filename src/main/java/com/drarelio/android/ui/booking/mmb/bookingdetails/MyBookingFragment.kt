@@ -747,7 +747,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                                     // Only the last four characters are shown, for example
                                     // "4111111111111111" becomes "****1111".
                                     paymentView.findViewById<TextView>(R.id.text_view_payment_card_my_trips).text =
-                                            "****${payment.accountNumber?.substring(payment.accountNumber!!.length - 4)}"
+                                            "****${payment.accountNumber?.takeLast(4)}"
                                 } else {
                                     when (paymentCode) {
                                         PaymentMethodCode.UNION.value -> {
