@@ -304,4 +304,27 @@ class PaymentFlowTest : StandInPerTest() {
         AppDriver.shoot(main, File("target/screens/voucher_card.png"))
         assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD ${money(total - "500".toBigDecimal())}", money(total))))
     }
+
+    /** Two vouchers applied, then removed one after the other: each X takes its own row's voucher, and the card pays all again. */
+    @Test
+    fun twoVouchersAreRemovedOneAfterTheOther() {
+        toPayment()
+        fillDetails()
+        AppDriver.tap(find(R.id.radioButton_voucher))
+        val list = find<androidx.recyclerview.widget.RecyclerView>(R.id.voucher_recyclerview)
+        for ((i, code) in listOf("VC300HKD0005", "VC400HKD0006").withIndex()) {
+            type(R.id.input_voucher, code)
+            AppDriver.tap(find(R.id.voucher_activate))
+            assertTrue(code, AppDriver.waitUntil { list.adapter?.itemCount == i + 1 })
+        }
+        fun removeFirstRow() {
+            assertTrue(AppDriver.waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+            AppDriver.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.voucher_applied_remove))
+            AppDriver.waitUntil(500) { false }
+        }
+        removeFirstRow()
+        assertEquals(listOf("VC400HKD0006"), AppDriver.textsOf(list).filter { it.startsWith("VC") })
+        removeFirstRow()
+        assertFalse(find<View>(R.id.voucher_applied_container).isShown || find<View>(R.id.balance_for_credit_card).isShown)
+    }
 }
