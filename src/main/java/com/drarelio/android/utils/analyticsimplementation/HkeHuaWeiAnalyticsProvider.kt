@@ -139,11 +139,11 @@ class HkeHuaWeiAnalyticsProvider(var debugLogging: Boolean) : g_2("Huawei_analyt
                 if(searchFlightModel.g() != null)
                     // Date takes epoch milliseconds; the string uses the device's default time
                     // zone.
-                    putString(f_2.K.F(), SimpleDateFormat("yyyyMMdd-hh:mm:ss").format(Date(searchFlightModel.g() ?: 0L)))
+                    putString(f_2.K.F(), SimpleDateFormat("yyyyMMdd-HH:mm:ss").format(Date(searchFlightModel.g() ?: 0L)))
                 // A null f() counts as false, so the A() flag is false.
                 if(searchFlightModel.f() == true) {
                     if(searchFlightModel.b() != null)
-                        putString(f_2.K.h(), SimpleDateFormat("yyyyMMdd-hh:mm:ss").format(Date(searchFlightModel.b() ?: 0L)))
+                        putString(f_2.K.h(), SimpleDateFormat("yyyyMMdd-HH:mm:ss").format(Date(searchFlightModel.b() ?: 0L)))
                     putBoolean(f_2.K.A(), true)
                 } else {
                     putBoolean(f_2.K.A(), false)
