@@ -1,8 +1,10 @@
 package com.drarelio.android
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.booking.utils.NetworkMonitor
 import com.drarelio.android.ui.dialog.captcha.CaptchaDialog
 import com.drarelio.android.ui.integrity.IntegrityBlockActivity
 import com.drarelio.android.ui.main.MainActivity
@@ -62,6 +64,10 @@ class StartTest : StandInPerClass() {
         try {
             val main = startApp()
             assertTrue(AppDriver.waitUntil { noInternet in AppDriver.texts(main) })
+            // the connection returns: the bar that shows goes away
+            val cm = main.getSystemService(ConnectivityManager::class.java)
+            NetworkMonitor.onAvailable(cm.activeNetwork!!)
+            assertTrue(AppDriver.waitUntil { noInternet !in AppDriver.texts(main) })
         } finally {
             AppDriver.online = true
         }
