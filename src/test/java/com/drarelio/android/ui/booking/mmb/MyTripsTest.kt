@@ -97,6 +97,17 @@ class MyTripsTest : StandInPerTest() {
     }
 
     @Test
+    fun theFlownTabWithoutFlownTripsSaysSo() {
+        AppDriver.signedIn(server.baseUrl())
+        AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(1))
+        val main = myTrips()
+        AppDriver.tap(main.findViewById<TabLayout>(R.id.my_trips_tabs).getTabAt(1)!!.view)
+        AppDriver.waitUntil(1000) { false }
+        AppDriver.show(main, "MyTrips-Flown-None")
+        assertTrue(shownPage(main).toString(), main.getString(R.string.my_trips_no_bookings) in shownPage(main))
+    }
+
+    @Test
     fun notSignedInTheTabsLogInOpensTheLoginScreenAndThenListsTheMembersTrips() {
         AppDriver.signedIn(server.baseUrl())
         val reference = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
