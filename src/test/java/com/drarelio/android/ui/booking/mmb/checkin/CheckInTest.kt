@@ -233,6 +233,7 @@ class CheckInTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { views(details, R.id.check_box_select_all_passengers_select_passenger).isNotEmpty() })
         AppDriver.tap(shown(details, R.id.check_box_select_all_passengers_select_passenger))
         AppDriver.show(details, "CheckIn-Passengers")
+        assertTrue(shown(details, R.id.app_compat_button_change_details_select_passenger).isEnabled)
         AppDriver.tap(shown(details, R.id.app_compat_button_change_details_select_passenger))
         assertTrue(AppDriver.waitUntil { shadowOf(details).peekNextStartedActivity() != null })
         val checkin = AppDriver.next(details) as CheckInActivity
