@@ -101,9 +101,8 @@ data class SeatAvailability(
             ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
             ?.seatPrice?.totalPrice ?: BigDecimal.ZERO
 
-        // Equality here also compares scale, so only an unscaled zero triggers the fallback; a
-        // found price of 0.00 is returned as is.
-        if (price == BigDecimal.ZERO) {
+        // Any zero price, 0.00 included, triggers the fallback.
+        if (price.compareTo(BigDecimal.ZERO) == 0) {
             // fall back to the seat group of the seat with the same designator in the compartments
             val linkedSeat = compartments.flatMap { it.seats }
                 .firstOrNull { it.seatDesignator == seat?.seatDesignator }
