@@ -16,7 +16,7 @@ class GooglePaySubmitCoroutine(
             val additionalFields = mutableMapOf<String, Any?>()
             // The wallet fields depend on balanceDue3 even when customAmount is the amount that
             // gets charged.
-            if (viewModel.getBalanceDue3() != BigDecimal.ZERO) {
+            if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
                 additionalFields["DigitalWallet::Name"] = "GooglePay"
                 additionalFields["DigitalWallet::Signature"] =
                     paymentData.paymentMethodData.tokenizationData.parsedToken.signature
