@@ -21,7 +21,7 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: Triple<Str
         // Captcha meta is sent only when there is something to pay: a non-zero customAmount or
         // balanceDue3.
         if ((viewModel.customAmount != null && viewModel.customAmount != BigDecimal.ZERO)
-            || viewModel.getBalanceDue3() != BigDecimal.ZERO
+            || viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0
         ) {
             meta["UnionPay::CaptchaSessionId"] = captchaData.first
             meta["UnionPay::CaptchaSignature"] = captchaData.second
