@@ -108,9 +108,9 @@ class PassengerDetailsForm(
 
         // ── Name fields ──────────────────────────────────────────────────
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first)
-            .inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            .inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last)
-            .inputType  = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            .inputType  = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         val nameFilter = NameCharacterFilter()
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).filters = arrayOf<InputFilter>(nameFilter)
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).filters  = arrayOf<InputFilter>(nameFilter)
