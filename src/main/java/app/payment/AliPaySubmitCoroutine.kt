@@ -62,6 +62,7 @@ class AliPaySubmitCoroutine(
             viewModel.loadingState.postValue(false)
         }.onFailure {
             // Exceptions from building the request or from addPaymentNoTDS end up here.
+            viewModel.loadingState.postValue(false)
             viewModel.paymentEvent.postValue(Resource.error(it.localizedMessage))
         }
     }
