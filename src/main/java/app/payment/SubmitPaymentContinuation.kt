@@ -51,6 +51,7 @@ suspend fun PaymentViewModel.submitPaymentContinuation(
             paymentEvent.postValue(Resource(response))
         }
     }.onFailure {
+        loadingState.postValue(false)
         paymentEvent.postValue(Resource.error(it.localizedMessage ?: ""))
     }
 }
