@@ -14,6 +14,8 @@ import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import tracking.Tracker
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
 import com.drarelio.android.ui.main.MainActivity
@@ -283,6 +285,19 @@ class PaymentFlowTest : StandInPerTest() {
         assertTrue(texts.toString(), texts.containsAll(listOf("*** 1111", "HKD ${money(total)}", money(total))))
         val sent = server.received.drop(before).map { it.substringBefore("?").substringAfterLast("/") }
         assertTrue(sent.toString(), sent.indexOf("sell") in 0 until sent.indexOf("payment") && sent.indexOf("handle-fee") in 0 until sent.indexOf("payment"))
+    }
+
+    /** No, confirmed with Continue in the risk dialog, stays ticked and leaves the fare as it was. */
+    @Test
+    fun insuranceDeclinedInTheRiskDialogStaysTicked() {
+        toPayment()
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown })
+        val base = fare()
+        AppDriver.tap(find(R.id.rbInsuranceNo))
+        AppDriver.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        AppDriver.waitUntil(500) { false }
+        assertTrue(find<android.widget.CheckBox>(R.id.rbInsuranceNo).isChecked)
+        assertEquals(base, fare())
     }
 
     /** A voucher worth less than the total pays its part; the card pays what it left, and the booking is made. */
