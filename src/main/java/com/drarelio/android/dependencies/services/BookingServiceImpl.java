@@ -1146,7 +1146,7 @@ public class BookingServiceImpl implements BookingService {
                         if (fee != null) {
                             try {
                                 OverrideFeeResponse overrideFeeResponse = overrideFee(session, fee.getFeeNumber(), currentPax.getPassengerNumber(),
-                                        new BigDecimal(tripProduct.getFinalPrice()));
+                                        BigDecimal.valueOf(tripProduct.getFinalPrice()));
                                 if (overrideFeeResponse == null || overrideFeeResponse.getBooking() == null) {
                                     throw new Exception("Fail to override fee");
                                 }
