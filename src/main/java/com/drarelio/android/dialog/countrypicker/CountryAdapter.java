@@ -46,6 +46,7 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
     private boolean mIsFiltered = false;
 
     private String mSelectedCode;
+    private Filter mFilter;
 
     /**
      * Types 2 and 3 also show phone prefixes and match on them when filtering.
@@ -133,7 +134,10 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (mFilter != null) {
+            return mFilter;
+        }
+        return mFilter = new Filter() {
             @Override
             @SuppressLint("DefaultLocale")
             protected FilterResults performFiltering(CharSequence constraint) {
