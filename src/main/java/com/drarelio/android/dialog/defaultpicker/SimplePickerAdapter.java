@@ -39,6 +39,7 @@ public class SimplePickerAdapter extends BaseAdapter implements Filterable {
     @SuppressWarnings("unused")
     private Context mContext;
     private boolean mIsFiltered = false;
+    private Filter mFilter;
 
 
     public SimplePickerAdapter(Context context, List<CodeName> items) {
@@ -59,7 +60,10 @@ public class SimplePickerAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (mFilter != null) {
+            return mFilter;
+        }
+        return mFilter = new Filter() {
             @SuppressLint("DefaultLocale")
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
