@@ -251,7 +251,7 @@ class SeatPickerView2(context: Context) : View(context), Runnable {
     val scaledBitmap = Bitmap.createBitmap(
         seatBitmap, 0, 0, sw, sh, matrix, false
     )
-    seatBitmap.recycle()
+    if (scaledBitmap !== seatBitmap) seatBitmap.recycle()
     return scaledBitmap
   }
 
