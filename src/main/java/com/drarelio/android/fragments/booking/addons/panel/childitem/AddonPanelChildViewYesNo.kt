@@ -66,7 +66,7 @@ class AddonPanelChildViewYesNo(context: Context) : LinearLayout(context) {
 
     fun initValues(panel: BaseAddonPanelYesNo,
                    pax: Passenger,
-                   availableLocSSR: LocSSR) {
+                   availableLocSSR: LocSSR?) {
         this.mPanel = panel
         this.mPax = pax
         this.mLocSSR = availableLocSSR
