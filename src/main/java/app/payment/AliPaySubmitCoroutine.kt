@@ -25,9 +25,9 @@ class AliPaySubmitCoroutine(
             )
             val additionalFields = mutableMapOf<String, Any?>()
 
-            // Captcha and AliPay fields are added only when balanceDue3 is not equal to
+            // Captcha and AliPay fields are added only when balanceDue3 is not numerically equal to
             // BigDecimal.ZERO. Otherwise the request is sent with an empty map.
-            if (viewModel.getBalanceDue3() != BigDecimal.ZERO) {
+            if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
                 additionalFields["AliPay::CaptchaToken"] = captcha.third
                 additionalFields["AliPay::CaptchaSignature"] = captcha.second
                 additionalFields["AliPay::CaptchaSessionId"] = captcha.first
@@ -62,6 +62,7 @@ class AliPaySubmitCoroutine(
             viewModel.loadingState.postValue(false)
         }.onFailure {
             // Exceptions from building the request or from addPaymentNoTDS end up here.
+            viewModel.loadingState.postValue(false)
             viewModel.paymentEvent.postValue(Resource.error(it.localizedMessage))
         }
     }

@@ -108,9 +108,9 @@ class PassengerDetailsForm(
 
         // ── Name fields ──────────────────────────────────────────────────
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first)
-            .inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            .inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last)
-            .inputType  = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            .inputType  = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         val nameFilter = NameCharacterFilter()
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).filters = arrayOf<InputFilter>(nameFilter)
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).filters  = arrayOf<InputFilter>(nameFilter)
@@ -208,6 +208,7 @@ class PassengerDetailsForm(
         } else {
             // Profile has no DOB — clear the field and the selected title
             selectedTitleTag = null
+            dob = null
             containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).tag = null
             containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).text?.clear()
         }
@@ -447,7 +448,7 @@ class PassengerDetailsForm(
         if (unrestrictedDob) {
             dialog.setMinDate(
                 Calendar.getInstance().apply {
-                    set(1900, 1, 1)
+                    set(1900, Calendar.JANUARY, 1)
                 }.timeInMillis
             )
 

@@ -14,6 +14,8 @@ import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.booking.confirmation.ConfirmationFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import tracking.Tracker
 import com.drarelio.android.ui.dialog.datepicker.TmaDatePickerDialog
 import com.drarelio.android.ui.main.MainActivity
@@ -285,6 +287,19 @@ class PaymentFlowTest : StandInPerTest() {
         assertTrue(sent.toString(), sent.indexOf("sell") in 0 until sent.indexOf("payment") && sent.indexOf("handle-fee") in 0 until sent.indexOf("payment"))
     }
 
+    /** No, confirmed with Continue in the risk dialog, stays ticked and leaves the fare as it was. */
+    @Test
+    fun insuranceDeclinedInTheRiskDialogStaysTicked() {
+        toPayment()
+        assertTrue(AppDriver.waitUntil { find<View>(R.id.panel_insurance_container).isShown })
+        val base = fare()
+        AppDriver.tap(find(R.id.rbInsuranceNo))
+        AppDriver.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        AppDriver.waitUntil(500) { false }
+        assertTrue(find<android.widget.CheckBox>(R.id.rbInsuranceNo).isChecked)
+        assertEquals(base, fare())
+    }
+
     /** A voucher worth less than the total pays its part; the card pays what it left, and the booking is made. */
     @Test
     fun aVoucherThatPaysPartLeavesTheRestToTheCard() {
@@ -303,5 +318,28 @@ class PaymentFlowTest : StandInPerTest() {
         val texts = AppDriver.texts(main)
         AppDriver.shoot(main, File("target/screens/voucher_card.png"))
         assertTrue(texts.toString(), texts.containsAll(listOf("Voucher", "HKD 500", "*** 1111", "HKD ${money(total - "500".toBigDecimal())}", money(total))))
+    }
+
+    /** Two vouchers applied, then removed one after the other: each X takes its own row's voucher, and the card pays all again. */
+    @Test
+    fun twoVouchersAreRemovedOneAfterTheOther() {
+        toPayment()
+        fillDetails()
+        AppDriver.tap(find(R.id.radioButton_voucher))
+        val list = find<androidx.recyclerview.widget.RecyclerView>(R.id.voucher_recyclerview)
+        for ((i, code) in listOf("VC300HKD0005", "VC400HKD0006").withIndex()) {
+            type(R.id.input_voucher, code)
+            AppDriver.tap(find(R.id.voucher_activate))
+            assertTrue(code, AppDriver.waitUntil { list.adapter?.itemCount == i + 1 })
+        }
+        fun removeFirstRow() {
+            assertTrue(AppDriver.waitUntil { list.findViewHolderForAdapterPosition(0) != null })
+            AppDriver.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.voucher_applied_remove))
+            AppDriver.waitUntil(500) { false }
+        }
+        removeFirstRow()
+        assertEquals(listOf("VC400HKD0006"), AppDriver.textsOf(list).filter { it.startsWith("VC") })
+        removeFirstRow()
+        assertFalse(find<View>(R.id.voucher_applied_container).isShown || find<View>(R.id.balance_for_credit_card).isShown)
     }
 }
