@@ -94,6 +94,7 @@ public class MyFcmMessagingService extends FirebaseMessagingService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                PushHelper.clearRegistrationId();
             }
         }
     }
