@@ -133,6 +133,7 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                 // does not stack offsets.
                 this.maxRowNumber = 0
                 this.rowCount = 0
+                this.columnCount = 0
                 this.compartmentXOffsets = LinkedHashMap()
                 this.compartmentYOffsets = LinkedHashMap()
                 this.compartmentPoints = LinkedHashMap()
@@ -143,11 +144,11 @@ class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
                             .filter { seat -> this.deadSpaceTypes.contains(seat.seatType) }
                             .sumOf { seat -> seat.height }
                     val hidden = hiddenHeight.toFloat()
-                    // The running total less the hidden height, e.g. 30 − 2 = 28.
-                    this.compartmentYOffsets[compartment.compartmentDesignator] = this.rowCount - hidden
+                    // The running total, e.g. 30.
+                    this.compartmentYOffsets[compartment.compartmentDesignator] = this.rowCount.toFloat()
                     this.compartmentYAdjust[compartment.compartmentDesignator] = hidden
-                    // E.g. length 40, hidden height 2 and running total 30 give 40 − 8 + 30 = 62.
-                    this.rowCount = compartment.length - hiddenHeight * 4 + this.rowCount
+                    // E.g. length 40, hidden height 2 and running total 30 give 40 − 2 + 30 = 68.
+                    this.rowCount = compartment.length - hiddenHeight + this.rowCount
                     if (this.columnCount < compartment.width) {
                         this.columnCount = compartment.width
                     }
