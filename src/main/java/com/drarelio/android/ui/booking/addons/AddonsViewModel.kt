@@ -346,6 +346,7 @@ class AddonsViewModel(
                     context.getString(R.string.error_assign_seat_under_18)
                 )
             )
+            isLoading.postValue(false)
             return
         }
         val sellSeatRequests = ArrayList<SellSeatRequest>()
@@ -388,6 +389,7 @@ class AddonsViewModel(
         // server call.
         if (sellSeatRequests.size + unassignSeatRequests.size <= 0 && allowEmpty) {
             seatErrors.postValue(Resource.success(null))
+            isLoading.postValue(false)
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -459,6 +461,7 @@ class AddonsViewModel(
                     }
                 } catch (e: Exception) {
                     // The results collected so far are still evaluated below
+                    requests.add(Resource.error(e.message ?: "Error"))
                 }
                 // The most recent successful response that carries a cart becomes the booking
                 // cart. It is converted to the search currency before it is stored.
@@ -541,6 +544,7 @@ class AddonsViewModel(
                 // final cart.
                 bookingRepository.observableCart.postValue(getCartRequest())
                 SeatCache.SeatMerger.replaceSeats(getCartRequest().seats as MutableList, false)
+                isLoading.postValue(false)
             }
         }
     }
