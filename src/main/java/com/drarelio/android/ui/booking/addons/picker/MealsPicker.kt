@@ -49,7 +49,7 @@ class MealsPicker : BaseDialogFragmentHilt() {
     // Runs on every cart change. It recomputes the footer total from the amounts still to pay for
     // this subgroup, and redraws the list.
     viewModel.observableCart.observe(
-        this,
+        viewLifecycleOwner,
         Observer<CartRequest> { _ ->
           val totalPrice = viewModel.getGroupTotal(subGroup.code ?: "", fromOriginal = false)
           val roundingFactor = viewModel.getRoundingFactor(viewModel.getCurrency())
