@@ -45,9 +45,10 @@ class PickerViewModel(
             }
             val cartSsr = getCartSsrs().firstOrNull { cell -> cell.group == ssrGroup && cell.code == it.code }
             if (cartSsr == null) {
-                // apply returns the same SSR, so the selection object itself goes into the cart.
-                getCartSsrs().add(it.apply {
-                    this.references.removeAll{ cell -> cell.dummy  }
+                // A copy goes into the cart, so later edits of the selection do not reach it.
+                it.references.removeAll{ cell -> cell.dummy  }
+                getCartSsrs().add(it.copy().apply {
+                    it.references.forEach { cell -> this.references.add(cell.copy(cell.quantity)) }
                 })
             } else {
                 if (cartSsr.group == "baggage") {
