@@ -301,6 +301,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
 
         } else {
             dismiss()
+            return
         }
 
         refreshSeatSelections()
@@ -779,7 +780,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         val previous = selectedPassenger
-        selectedPassenger = passengers.firstOrNull { it.passengerNumber == tab?.position }
+        selectedPassenger = passengers.firstOrNull { tab != null && tabIndexByPassenger[it.passengerNumber ?: 0] == tab.position }
 
         passengers.forEachIndexed { index, current ->
             val selected = tab != null && index == tab.position
