@@ -139,7 +139,6 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
                 }
             }
         }
-        onDismissCallback?.invoke()
     }
 
     internal fun getGroupName() = selectedSsr?.group.orEmpty()
@@ -187,9 +186,9 @@ class SegmentCheckboxPicker : BaseBottomSheet() {
 
             container.addView(checkboxRow)
         } else {
-            // This mode reads pickerViewModel.passengers, not the passengers field, and skips
-            // infants. Each remaining passenger gets one row.
-            pickerViewModel.passengers.filterNot { representative -> representative.paxType == "INF" }.forEach { passenger ->
+            // This mode reads the passengers field and skips infants. Each remaining passenger
+            // gets one row.
+            passengers.filterNot { representative -> representative.paxType == "INF" }.forEach { passenger ->
                 val checkboxRow = AddonPickerRow(requireContext())
                 val passengerNumber = passenger.passengerNumber ?: 0
                 checkboxRow.passengerInfo = passenger.getPaxName(requireContext(), pickerViewModel.passengers)
