@@ -118,7 +118,6 @@ class TravelInsurancePicker : BaseBottomSheet() {
     (findCachedView(R.id.footer_confirm_button) as AppCompatButton).setOnClickListener {
       // The sheet is dismissed before the listener hears the accepted state.
       dismiss()
-      dismissListener?.invoke(accepted)
     }
 
     // Anything under two journeys, an empty cart included, is treated as one-way.
