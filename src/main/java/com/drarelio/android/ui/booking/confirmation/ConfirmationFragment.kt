@@ -296,9 +296,17 @@ class ConfirmationFragment : BaseFlowFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        countdownHolder.timer.let { timeoutController ->
+            timeoutController.cancel()
+            timeoutController.start()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // Stops the countdown while the screen is not in the foreground; onActivityCreated starts
+        // Stops the countdown while the screen is not in the foreground; onResume starts
         // it again.
         countdownHolder?.timer?.cancel()
     }
