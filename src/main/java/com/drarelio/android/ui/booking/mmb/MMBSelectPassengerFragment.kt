@@ -130,6 +130,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                         }
                         Resource.Status.SUCCESS -> {
                             result.data?.let { booking ->
+                                this.booking = booking
                                 if (cartViewModel.cartRequest().id == "") {
                                     passengers = booking.passengers
                                     // Success passenger list retrieved
