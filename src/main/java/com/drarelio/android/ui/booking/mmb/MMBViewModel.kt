@@ -166,13 +166,13 @@ class MMBViewModel(
         sUpdateList.addAll(selectionLists.invalidPax)
         sUpdateList.addAll(selectionLists.conditionalPax)
         val sGiants = ArrayList<Any>()
-        if (sUpdateList.size > 0) {
-            // Blocks the calling thread until seats held by the passengers dropped from check-in
-            // are released, so that happens before the check-in request is built and sent.
-            runBlocking {
+        // Seats held by the passengers dropped from check-in are released in the background; the
+        // check-in request waits for that release before it is sent.
+        val releaseJob = if (sUpdateList.size > 0) {
+            viewModelScope.launch(Dispatchers.IO) {
                 unassignFreeSeatsCoroutine(sSegments, sGiants, this@MMBViewModel, sSeats, sUpdateList)
             }
-        }
+        } else null
 
         val checkIn = CheckinRequest(
             arrayListOf(getCart().journeys[bookingRepository.specificJourney ?: 0].reference),
@@ -190,6 +190,7 @@ class MMBViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
+            releaseJob?.join()
             CheckinCoroutine(this@MMBViewModel, checkIn, callback).run()
         }
     }
@@ -264,6 +265,8 @@ class MMBViewModel(
                         bookingRepository.cartRequest = updatedCart
                         bookingRepository.observableCart.postValue(updatedCart)
                         seatAssignResult.postValue(Resource.success(true))
+                    } else {
+                        seatAssignResult.postValue(Resource.error(""))
                     }
                 }.onFailure {
                     it.printStackTrace()
