@@ -10,7 +10,7 @@ class BoardingPassClickListener(
         val boarding = item.boardingPass!!
 
         val bpsFrag = BoardingPassFullScreenFragment().also { it.mBoardingPass = boarding }
-        if(!bpsFrag.isAdded) {
+        if(item.childFragmentManager.findFragmentByTag("BoardingPassFullScreenFragment") == null) {
             bpsFrag.show(item.childFragmentManager, "BoardingPassFullScreenFragment")
         }
         // Commits the show transaction immediately, so the dialog is added before this returns.
