@@ -49,6 +49,26 @@ class ClaimTagDialog : BaseDialogFragmentHilt() {
         viewCache.clear()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::paxBag.isInitialized) outState.putString("paxBag", Gson().toJson(paxBag))
+        if (::name.isInitialized) outState.putString("name", name)
+        if (::stationName.isInitialized) outState.putString("stationName", stationName)
+        if (::flightNumber.isInitialized) outState.putString("flightNumber", flightNumber)
+        if (::departureDate.isInitialized) outState.putString("departureDate", departureDate)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("paxBag")?.let { paxBag = Gson().fromJson(it, PassengerBag::class.java) }
+            state.getString("name")?.let { name = it }
+            state.getString("stationName")?.let { stationName = it }
+            state.getString("flightNumber")?.let { flightNumber = it }
+            state.getString("departureDate")?.let { departureDate = it }
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val statusBar = this.requireActivity().window
