@@ -150,9 +150,9 @@ class BookingDetailsActivity : BaseCheckInActivity(), SbdListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Also runs when the activity is destroyed for a configuration change, so booking state is
-        // reset then too.
-        bookingDetailViewModel.resetBookingState()
+        // Skipped when the activity is destroyed for a configuration change, so booking state is
+        // kept then.
+        if (!isChangingConfigurations) bookingDetailViewModel.resetBookingState()
     }
 
     override fun onNewIntent(intent: Intent?) {
