@@ -876,7 +876,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                     bookingDetailViewModel.loading.postValue(true)
                     mmbViewModel.sellExcessBaggage(exceededWeight ?: 0) { _ ->
                         handlePendingAction(it)
-                        bookingDetailViewModel.loading.postValue(true)
+                        bookingDetailViewModel.loading.postValue(false)
                     }
                 }
             }
