@@ -152,6 +152,7 @@ class MMBChangeDetailsFragment : BaseFlowFragment(), MemberCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        passengerPanels.clear()
     }
 
     /** Some panel holds an error: the progress shown for the save goes away, the panels show why. */
