@@ -225,6 +225,8 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                 (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
                                 (findCachedViewById(R.id.check_in_status) as TextView).setText(
                                     getString(R.string.my_booking_manage_my_booking_successful)
+                                        .replace("[b]", "")
+                                        .replace("[/b]", "")
                                 )
                                 (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 8
                                 (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = 0
@@ -241,12 +243,12 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                 ?: ""
                         )
                     }
-                    // On error the payment section is left as it was, and only the journey views
-                    // are built again.
+                    // On error the payment section is left as it was, and the journey views are
+                    // built only if they have not been built yet.
                     Resource.Status.ERROR -> {
                         resource.error.errorCode
                         resource.error.detailedMessage
-                        setupJourneyViews()
+                        if (!this::paymentDetailAdapter.isInitialized) setupJourneyViews()
                     }
                 }
             }
