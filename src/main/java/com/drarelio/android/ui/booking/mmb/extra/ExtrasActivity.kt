@@ -423,6 +423,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
             fragment.arguments = args
             fragmentTransaction.replace(R.id.fragment_container, fragment, null)
             fragmentTransaction.commit()
+            refreshBookingControls()
         } else if (mmbAction == "mmb_change_passenger" || mmbAction == null) {
             mmbViewModel.setBookingState(com.pritarel.tma.base.models.booking.BookingState.PASSENGER)
             val fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -450,7 +451,7 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
         // A positive exceeded weight retrieves the booking as post check-in.
         if (exceededWeight > 0) {
             bookingDetailViewModel.retrieveBooking(
-                com.pritarel.tma.base.models.booking.TMAFlowType.ADD_EXTRAS,
+                com.pritarel.tma.base.models.booking.TMAFlowType.POST_CHECKIN,
                 mmbViewModel.getCartReference(),
                 mmbViewModel.getFirstPassengerFirstName(),
                 mmbViewModel.getFirstPassengerLastName(),
