@@ -69,6 +69,8 @@ class ExtrasProgressView : BaseProgressView<BookingState> {
                 // once one flow is shown, the other flow's tabs stay hidden.
                 mTabChangeDetails.visibility = View.GONE
                 findCachedView(R.id.separator_change_details)!!.visibility = View.GONE
+                mTabConfirmation.visibility = View.GONE
+                findCachedView(R.id.separator_confirmation)!!.visibility = View.GONE
 
             }
             BookingState.PAYMENT -> {
@@ -78,6 +80,8 @@ class ExtrasProgressView : BaseProgressView<BookingState> {
                 findCachedView(R.id.separator_payment)!!.visibility = View.VISIBLE
                 mTabChangeDetails.visibility = View.GONE
                 findCachedView(R.id.separator_change_details)!!.visibility = View.GONE
+                mTabConfirmation.visibility = View.GONE
+                findCachedView(R.id.separator_confirmation)!!.visibility = View.GONE
             }
             BookingState.PASSENGER -> {
                 // The change-details flow hides the addons and payment tabs.
@@ -117,10 +121,10 @@ class ExtrasProgressView : BaseProgressView<BookingState> {
         mTabAddons = mLayoutTab.findViewById(R.id.tab_addons)
         mTabChangeDetails = mLayoutTab.findViewById(R.id.tab_change_details)
         mTabConfirmation = mLayoutTab.findViewById(R.id.tab_confirmation)
-        // Back and forward are held only locally, and no click listener is set on any tab in this
-        // method.
+        // Back and forward are held only locally, and every tab routes its clicks to onClick.
         val tabBack:FrameLayout = mLayoutTab.findViewById(R.id.tab_back)
         val tabForward:FrameLayout = mLayoutTab.findViewById(R.id.tab_forward)
+        listOf(mTabPayment, mTabAddons, mTabChangeDetails, mTabConfirmation, tabBack, tabForward).forEach { it.setOnClickListener { v -> onClick(v) } }
 
         // The forward tab is hidden but keeps its space
         tabForward.visibility = View.INVISIBLE
