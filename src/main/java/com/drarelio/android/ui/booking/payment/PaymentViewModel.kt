@@ -158,7 +158,8 @@ class PaymentViewModel(
     ) {
         // The loading flag is posted 300 ms later from the timer thread, which is why postValue is
         // used.
-        Timer().schedule(object : TimerTask() {
+        val loadingTimer = Timer()
+        loadingTimer.schedule(object : TimerTask() {
             override fun run() {
                 loadingState.postValue(true)
             }
@@ -233,6 +234,7 @@ class PaymentViewModel(
                 )
                 bookingRepository.addTDSPayment(request)
             }
+            loadingTimer.cancel()
             result.onSuccess {
                 // Only in this branch is the response body kept as paymentResponse, which
                 // getOrderId reads. Both branches post the result and clear loading.
@@ -609,6 +611,9 @@ class PaymentViewModel(
     }
 
     override fun onCleared() {
+        if (companionProvider.isInitialized()) {
+            companionProvider.value.dispose()
+        }
     }
 
     /** Sends the passengers and the contact from the payment screen's Continue; the result goes to cartSyncEvent. */
