@@ -11,11 +11,11 @@ import com.drarelio.android.R
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 
 class SimpleTextFragmentDialog : BaseDialogFragmentHilt() {
-    val bodyText: String = ""
+    var bodyText: String = ""
     val viewCache = LinkedHashMap<Int, View>()
-    val titleText: String = ""
+    var titleText: String = ""
 
-    val paragraphs = listOf<String>()
+    var paragraphs = listOf<String>()
 
     override fun size(): DIALOG_SIZE = DIALOG_SIZE.DYNAMIC
 
