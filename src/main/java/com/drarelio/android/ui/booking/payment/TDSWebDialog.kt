@@ -89,9 +89,9 @@ class TDSWebDialog : BaseBottomSheet() {
             settings.loadsImagesAutomatically = true
             settings.loadWithOverviewMode = true
 
-            // Cached resources are used even when expired; the network is used only on a cache
-            // miss.
-            settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            // Cached resources are used only while they are still valid; expired ones are fetched
+            // from the network.
+            settings.cacheMode = WebSettings.LOAD_DEFAULT
 
             settings.builtInZoomControls = true
             settings.loadWithOverviewMode = false
