@@ -93,7 +93,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         travellerAdapter = TravellerAdapter(searchFlightViewModel, searchFlightViewModel.userRepository.getAllProfiles().filterValidNameProfiles(), searchFlightViewModel.travellersSelected) { profile, checked ->
             val age = profile.dateOfBirth?.takeIf { it.isNotEmpty() }?.let {
                 val dateFormat = TMADateUtils.formatServerBirthday()
-                val date = dateFormat.parse(profile.dateOfBirth!!)
+                val date = runCatching { dateFormat.parse(profile.dateOfBirth!!) }.getOrNull()
                 date?.let { TMADateUtils.getDiffYears(it) }
             } ?: -1
 
@@ -378,6 +378,7 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         // Cached views belong to the destroyed hierarchy; keeping them would make findCachedView
         // return detached views after the view is recreated.
         viewCache.clear()
+        stationViews.clear()
     }
 
     override fun onResume() {
@@ -593,7 +594,9 @@ class SearchFlightFormFragment : BaseFragmentHilt(),
         })
 
         (findCachedView(R.id.button_clear_return_date) as ImageView).setOnClickListener {
-            searchFlightViewModel.searchFlightForm.selectedDates.clear()
+            val dates = searchFlightViewModel.searchFlightForm.selectedDates
+            if (dates.size > 1) dates.removeAt(1)
+            searchFlightViewModel.searchFlightForm.isReturn = false
 
             updateFormFields()
         }
