@@ -164,8 +164,11 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
 
         // The listener is set before the child is added, so its callbacks reach this fragment from
         // the start.
-        searchFlightFormFragment = SearchFlightFormFragment().apply { listener = this@SearchFlightFragment }
-        childFragmentManager.beginTransaction().add(R.id.searchFlightContainer, searchFlightFormFragment, null).commit()
+        val existingForm = childFragmentManager.findFragmentById(R.id.searchFlightContainer) as? SearchFlightFormFragment
+        searchFlightFormFragment = (existingForm ?: SearchFlightFormFragment()).apply { listener = this@SearchFlightFragment }
+        if (existingForm == null) {
+            childFragmentManager.beginTransaction().add(R.id.searchFlightContainer, searchFlightFormFragment, null).commit()
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -203,14 +206,16 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         // Example: a screen 2000 px tall keeps markers at least 200 px from the map edges.
         val padding = (screenHeight * 0.1).toInt() // offset from edges of the map 10% of screen
 
-        val bounds = builder.build()
-        // This limits where the camera target can be panned to the markers just shown. The limit
-        // lasts until the next setLatLngBoundsForCameraTarget call.
-        googleMap?.setLatLngBoundsForCameraTarget(bounds)
-        try {
-            googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
-        } catch (ex: Exception) {
-            ex.printStackTrace()
+        if (searchFlightViewModel.stationRepository.stations.isNotEmpty()) {
+            val bounds = builder.build()
+            // This limits where the camera target can be panned to the markers just shown. The limit
+            // lasts until the next setLatLngBoundsForCameraTarget call.
+            googleMap?.setLatLngBoundsForCameraTarget(bounds)
+            try {
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
         }
 
         val origin = searchFlightViewModel.searchFlightForm.origin
@@ -526,7 +531,7 @@ class SearchFlightFragment : HkeBaseFragment(), LocationManager.OnRequestPermiss
         })
 
         sharedViewModel.locationManager.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 // The pair holds the Location first and the matched Station second. Nothing
                 // happens until a station is known.
