@@ -92,7 +92,7 @@ class TicketTypeFragmentDialog : BaseDialogFragmentHilt() {
   override fun onSaveInstanceState(outState: Bundle) {
     // State goes into the arguments bundle rather than outState, because onViewCreated restores
     // only from arguments.
-    arguments?.putParcelable("TICKET", observableTicket)
+    arguments?.putParcelable("TICKET", observableTicket.toTicket())
     arguments?.putParcelableArrayList("PROFILE_LIST", profileList)
     arguments?.putParcelableArrayList("SELECTED_LIST", selectedProfiles)
     super.onSaveInstanceState(outState)
