@@ -74,7 +74,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
             adapter = FareAdapter(
                 activity = requireActivity(),
                 selectFlightViewModel = viewModel,
-                bookingClass = bookingClasses[viewModel.selectedCompareTab],
+                bookingClass = bookingClasses.getOrElse(viewModel.selectedCompareTab) { bookingClasses[0] },
                 fareInfos = viewModel.contentRepository.faresInfos
             )
             findView<RecyclerView>(R.id.fare_group_list).adapter = adapter
@@ -93,7 +93,7 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
             }
 
             val bookingClass1 = viewModel.contentRepository.getBookingClass(outbound.products[0].fares.first().bookingClass)
-            val bookingClass2 = viewModel.contentRepository.getBookingClass(outbound.products[1].fares.first().bookingClass)
+            val bookingClass2 = outbound.products.getOrNull(1)?.let { viewModel.contentRepository.getBookingClass(it.fares.first().bookingClass) }
             // A missing product or price gives null, which shows the sold-out text instead of a
             // price.
             val price1 = outbound.products.getOrNull(0)?.displayPrice.applyLoginOffset()
@@ -160,9 +160,9 @@ class CompareFareFragmentDialog : BaseDialogFragmentHilt() {
                     if (price1 != null && bookingClass1 != null) {
                         selectFirstTab(findView(R.id.tabs))
                         adapter?.setBookingClass(bookingClass1)
-                    } else {
+                    } else if (price2 != null && bookingClass2 != null) {
                         selectSecondTab(findView(R.id.tabs))
-                        adapter?.setBookingClass(bookingClass2!!)
+                        adapter?.setBookingClass(bookingClass2)
                     }
                 }
             }
