@@ -193,6 +193,8 @@ class FlightDetailsFragment : BaseDialogFragmentHilt() {
             segmentBinding.isExpanded = true
             segmentBinding.footerLayout.visibility = View.GONE
             segmentBinding.viewModel = cartViewModel
+            requireView().findViewById<LinearLayout>(R.id.segment_container)
+                .addView(segmentBinding.root)
             requireView().findViewById<View>(R.id.flight_details_segment_bottom_border).visibility =
                 View.GONE
             journeyBinding.root.findViewById<ConstraintLayout>(R.id.layout_outbound)
