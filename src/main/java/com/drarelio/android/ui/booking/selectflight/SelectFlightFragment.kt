@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
@@ -42,6 +43,7 @@ class SelectFlightFragment : HkeBaseFragment() {
     private var inboundAdapter: FlightJourneyAdapter? = null
     private var outboundDates: FlightDatePagerAdapter? = null
     private var inboundDates: FlightDatePagerAdapter? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun getScreenName() = "SelectFlight"
 
@@ -70,8 +72,9 @@ class SelectFlightFragment : HkeBaseFragment() {
                 CompareFareFragmentDialog().show(childFragmentManager.beginTransaction().addToBackStack(null), "CompareFareFragmentDialog")
             }
         }
+        scrollListener = ScrollHeaderListener(this, IntArray(2), IntArray(2))
         (findCachedView(R.id.select_flight_scroll) as NestedScrollView?)?.viewTreeObserver
-            ?.addOnScrollChangedListener(ScrollHeaderListener(this, IntArray(2), IntArray(2)))
+            ?.addOnScrollChangedListener(scrollListener)
 
         selectFlightViewModel.flightRepository.availabilityResult.observe(viewLifecycleOwner) { searchItem ->
             searchItem?.let { showJourneys(it) }
@@ -93,6 +96,15 @@ class SelectFlightFragment : HkeBaseFragment() {
                 onCartRequestChanged()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        scrollListener?.let { listener ->
+            findCachedView(R.id.select_flight_scroll)?.viewTreeObserver
+                ?.takeIf { it.isAlive }?.removeOnScrollChangedListener(listener)
+        }
+        scrollListener = null
+        super.onDestroyView()
     }
 
     private fun showJourneys(searchItem: SearchItem) {
@@ -143,7 +155,7 @@ class SelectFlightFragment : HkeBaseFragment() {
     private fun bindDates(current: FlightDatePagerAdapter?, pagerId: Int, inbound: Boolean, searchItem: SearchItem, date: Date?): FlightDatePagerAdapter? {
         val pager = findCachedView(pagerId) as ViewPager? ?: return current
         date ?: return current
-        val dates = current ?: FlightDatePagerAdapter(sharedViewModel, pager, layoutInflater, inbound).also { adapter ->
+        val dates = current?.takeIf { pager.adapter === it } ?: FlightDatePagerAdapter(sharedViewModel, pager, layoutInflater, inbound).also { adapter ->
             pager.adapter = adapter
             adapter.dateSelectedListener = object : FlightDatePagerAdapter.DateSelectedListener {
                 override fun onDateSelected(date: Date) = searchDate(inbound, date)
