@@ -84,6 +84,11 @@ class SelectFlightViewModel(
      */
     val disposables: Lazy<CompositeDisposable> = lazy { CompositeDisposable() }
 
+    override fun onCleared() {
+        if (disposables.isInitialized()) disposables.value.dispose()
+        super.onCleared()
+    }
+
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val cartResult = SingleLiveEvent<Resource<CartRequest>>()
 
@@ -229,9 +234,8 @@ class SelectFlightViewModel(
                     lowFares.postValue(resource)
 
                 }, {
-                    // Stream errors go to cartResult with code -1, and lowFares gets no value in
-                    // that case.
-                    cartResult.postValue(Resource.error<CartRequest>(-1, it.localizedMessage))
+                    // Stream errors go to lowFares with code -1.
+                    lowFares.postValue(Resource.error<LowFareResponse>(-1, it.localizedMessage))
 
                 }).let {
                     disposables.value.add(it)
