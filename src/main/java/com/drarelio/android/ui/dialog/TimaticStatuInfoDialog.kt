@@ -31,8 +31,8 @@ class TimaticStatuInfoDialog
         }
         return viewCache[id]
     }
-     // status is read-only and set here, so it decides every text and icon below.
-     val status =  ExpandState.none
+     // status is set by the caller before the dialog is shown, and it decides every text and icon below.
+     var status: ExpandState =  ExpandState.none
 
     override fun size() = DIALOG_SIZE.DYNAMIC
 
