@@ -18,7 +18,7 @@ import countries.Country
 import countries.CountryAdapter
 import kotlinx.android.synthetic.main.bs_country_picker.*
 
-class CountryPickerDialog(popularOnly: Boolean): BaseBottomSheet() {
+class CountryPickerDialog(popularOnly: Boolean = false): BaseBottomSheet() {
 
     companion object Helpers {
         /**
@@ -79,7 +79,7 @@ class CountryPickerDialog(popularOnly: Boolean): BaseBottomSheet() {
             Country("CK", "682"),
             Country("CR", "506"),
             Country("CU", "53"),
-            Country("CY", "537"),
+            Country("CY", "357"),
             Country("CZ", "420"),
             Country("DE", "49"),
             Country("DK", "45"),
