@@ -92,6 +92,11 @@ class TmaDatePickerDialog : BaseBottomSheet() {
             dayOfMonth = getInt("dayOfMonth")
             hideDay = getBoolean("hideDay")
         }
+        savedInstanceState?.apply {
+            year = getInt("year")
+            monthOfYear = getInt("monthOfYear")
+            dayOfMonth = getInt("dayOfMonth")
+        }
     }
 
     override fun onCreateView(
