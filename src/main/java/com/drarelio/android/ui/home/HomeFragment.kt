@@ -66,7 +66,7 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
     val stationSource: StationRepository
         get() = sharedViewModel.stationRepository
 
-    private val searchFlightFormFragment = SearchFlightFormFragment()
+    private var searchFlightFormFragment = SearchFlightFormFragment()
 
     private lateinit var promotionPagerAdapter: PromotionPagerAdapter
 
@@ -108,9 +108,10 @@ class HomeFragment : HkeBaseFragment(), LocationManager.OnRequestPermissionsList
         view.findViewById<ViewPager>(R.id.home_promotions_pager).adapter = promotionPagerAdapter
         view.findViewById<RecyclerView>(R.id.home_last_searches).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        if (childFragmentManager.findFragmentById(R.id.home_search_container) == null) {
+        val restoredForm = childFragmentManager.findFragmentById(R.id.home_search_container) as? SearchFlightFormFragment
+        if (restoredForm == null) {
             childFragmentManager.beginTransaction().add(R.id.home_search_container, searchFlightFormFragment).commit()
-        }
+        } else searchFlightFormFragment = restoredForm
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
