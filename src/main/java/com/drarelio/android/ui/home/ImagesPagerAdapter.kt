@@ -45,7 +45,7 @@ class ImagesPagerAdapter(
             ImageFragment().apply {
                 val imageItem = data[position]
                 if (!imageItem.startsWith("https")) {
-                    imageUrl = imageItem.replace("http", "https")
+                    imageUrl = imageItem.replaceFirst("http", "https")
                 } else {
                     imageUrl = imageItem
                 }
@@ -60,6 +60,11 @@ class ImagesPagerAdapter(
              * 0 stands for "not set" in both drawableRes and backgroundColor.
              */
             private const val DEFAULT_VALUE = 0
+
+            private const val KEY_DRAWABLE_RES = "drawableRes"
+            private const val KEY_BACKGROUND_COLOR = "backgroundColor"
+            private const val KEY_IMAGE_URL = "imageUrl"
+            private const val KEY_FIT_CENTER = "fitCenter"
         }
 
         var drawableRes: Int = DEFAULT_VALUE
@@ -67,6 +72,24 @@ class ImagesPagerAdapter(
 
         var imageUrl: String = ""
         var fitCenter: Boolean = false
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            savedInstanceState?.let {
+                drawableRes = it.getInt(KEY_DRAWABLE_RES, DEFAULT_VALUE)
+                backgroundColor = it.getInt(KEY_BACKGROUND_COLOR, DEFAULT_VALUE)
+                imageUrl = it.getString(KEY_IMAGE_URL, "") ?: ""
+                fitCenter = it.getBoolean(KEY_FIT_CENTER, false)
+            }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putInt(KEY_DRAWABLE_RES, drawableRes)
+            outState.putInt(KEY_BACKGROUND_COLOR, backgroundColor)
+            outState.putString(KEY_IMAGE_URL, imageUrl)
+            outState.putBoolean(KEY_FIT_CENTER, fitCenter)
+        }
 
         override fun onCreateView(
             inflater: LayoutInflater,
