@@ -56,13 +56,12 @@ class PromotionItem : Fragment() {
 
             val allContentItems = booking?.firestoreContent
             // Checks run in order: pending payment first, then open check-in while not checked in,
-            // then check-in not open; a checked-in booking with check-in open gets no content
-            // item.
+            // then open check-in while checked in (boarding), then check-in not open.
             if (pendingPayment) {
                 contentItem = allContentItems?.firstOrNull { it.code == ContentType.MAKE_PAYMENT.value }
             } else if (!checkedIn && isOpenForCheckin) {
                 contentItem = allContentItems?.firstOrNull { it.code == ContentType.CHECK_IN_OPEN.value }
-            } else if (!checkedIn && isOpenForCheckin) {
+            } else if (checkedIn && isOpenForCheckin) {
                 contentItem = allContentItems?.firstOrNull { it.code == ContentType.BOARDING.value }
             } else if (!isOpenForCheckin) {
                 contentItem = allContentItems?.firstOrNull { it.code == ContentType.CHECK_IN_NOT_OPEN.value }
