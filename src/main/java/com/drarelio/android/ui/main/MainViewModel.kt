@@ -103,6 +103,11 @@ class MainViewModel(
         CompositeDisposable()
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     var tag = this.toString()
     var selectedDate: Calendar = Calendar.getInstance()
     var currentDate: Calendar = Calendar.getInstance()
@@ -396,10 +401,11 @@ class MainViewModel(
     }
 
     fun clearImage() {
-        // Frees the bitmap's pixel memory. The LiveData still refers to the recycled bitmap
-        // afterwards.
+        // Frees the bitmap's pixel memory and drops the LiveData's reference to the recycled
+        // bitmap.
         if (bitmap.value != null) {
             bitmap.value?.recycle()
+            bitmap.postValue(null)
         }
         if (!TextUtils.isEmpty(imagePicker.imagePath)) {
             // Deletes the picked image's file before a fresh picker replaces the old one.
@@ -473,7 +479,13 @@ class MainViewModel(
                     }
                 }
             } catch (e: Throwable) {
-                // Failures while requesting the booking cards are ignored.
+                // Failures while requesting the booking cards are posted as an error.
+                bookingRepository.bookingCardsResult.postValue(
+                    Resource.error(
+                        BaseError(-1, e.localizedMessage),
+                        arrayListOf()
+                    )
+                )
             }
         }
     }
@@ -512,10 +524,9 @@ class MainViewModel(
     val retrievedBookingResults = MutableLiveData<List<Booking>?>()
     val properties: BookingRepository get() = bookingRepository
     fun getBooking(loadAll: Boolean) = refreshBookingCards(loadAll)
-    /** A booking retrieved by reference and name is stored by the repository; its card joins My Trips. */
+    /** A booking retrieved by reference and name is stored by the repository; My Trips reloads its cards as the dialog closes. */
     fun setRetrievedBookings(bookings: List<Booking>) {
         retrievedBookingResults.postValue(bookings)
-        refreshBookingCards(true)
     }
     val showProgress: MutableLiveData<Boolean> get() = loading
     /** POST api/v1/post-checkin/comments: the boarding pass's fragile-items answer, under the name it calls. */

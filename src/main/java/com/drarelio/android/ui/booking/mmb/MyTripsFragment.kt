@@ -258,6 +258,8 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
                 it.retainInstance = true
                 it.onDismissCallback = { result ->
                     retrieveDialogResult = result
+                    // A retrieved booking is stored: reload the bookings (the dialog's own model is cleared as it closes)
+                    if (result) mainViewModel.getBooking(isFlagEnabled())
                 }
                 retrieveBookingDialog = it
                 it.show(parentFragmentManager, "RetrieveBookingFragmentDialog")
