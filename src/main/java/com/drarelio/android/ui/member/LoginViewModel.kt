@@ -56,6 +56,11 @@ class LoginViewModel(
 
     val compositeDisposable by lazy { CompositeDisposable() }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     val userResult: Resource<User>?
         get() = userRepository.userResult.value
 
