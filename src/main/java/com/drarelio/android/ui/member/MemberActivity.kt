@@ -221,9 +221,11 @@ class MemberActivity : BaseHiltActivity() {
   override fun onDestroy() {
     super.onDestroy()
     // The disposables are cleared before disposing them, so pending subscriptions stop with the
-    // activity.
-    loginViewModel.compositeDisposable.clear()
-    loginViewModel.compositeDisposable.dispose()
+    // activity unless it is only being recreated for a configuration change.
+    if (!isChangingConfigurations) {
+      loginViewModel.compositeDisposable.clear()
+      loginViewModel.compositeDisposable.dispose()
+    }
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
