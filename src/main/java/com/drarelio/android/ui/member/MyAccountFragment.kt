@@ -26,6 +26,7 @@ import com.pritarel.tma.base.models.utils.TMADateUtils
 import kotlinx.android.synthetic.main.fragment_my_account.*
 import app.tracking.TrackingSession
 import app.booking.utils.LocaleCodes
+import java.text.ParseException
 import java.util.Calendar
 
 class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener {
@@ -67,7 +68,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     val serverDateFormatter = TMADateUtils.formatServerBirthday()
                     // A null expiry date is parsed as an empty string, and the expiry text is only
                     // set when parsing yields a date; otherwise it keeps its earlier value.
-                    val date = serverDateFormatter.parse(travelDoc.expiryDate ?: "")
+                    val date = try { serverDateFormatter.parse(travelDoc.expiryDate ?: "") } catch (e: ParseException) { null }
                     date?.let {
                         val displayDateFmt = TMADateUtils.formatDisplayBirthday()
                         text_view_expiry_date_my_account.text = " ${displayDateFmt.format(it)}"
@@ -127,7 +128,8 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                 }.also {
                     my_account_profile_list.adapter = ProfilePickerAdapter(it, SelectProfileAction(this))
                     my_account_profile_list.itemAnimator = DefaultItemAnimator()
-                    my_account_profile_list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                    val firstBind = my_account_profile_list.itemDecorationCount == 0
+                    if (firstBind) my_account_profile_list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
                     // The count is taken after that removal, so it covers only the profiles shown
                     // in the list.
@@ -144,7 +146,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                     val callback = ProfileSwipeCallback(listener = this@MyAccountFragment)
 
                     // Swipes on list rows are routed to onSwiped below through the listener.
-                    ItemTouchHelper(callback).attachToRecyclerView(my_account_profile_list)
+                    if (firstBind) ItemTouchHelper(callback).attachToRecyclerView(my_account_profile_list)
                 }
 
                 //observe my account page load and send events to sitecore
@@ -157,6 +159,7 @@ class MyAccountFragment : HkeBaseFragment(), ProfileSwipeCallback.SwipeListener 
                         tracking.addIdentity(cI.profiles.firstOrNull()?.name?.first ?: "", cI.profiles.firstOrNull()?.name?.last
                                 ?: "", cI.profiles.firstOrNull()?.email ?: "")
                         viewModel.sendEvents(tracking.events)
+                        arguments?.putBoolean("send_event_to_sitecore", false)
 
                     }
                 }
