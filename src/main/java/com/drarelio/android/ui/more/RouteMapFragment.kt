@@ -114,7 +114,7 @@ class RouteMapFragment :
 
         // The explore panel prefers the destination (purple button) over the origin (black button)
         // and hides when neither has a country display name.
-        if (searchFlightForm.destination.isNotBlank()) {
+        if (searchFlightForm.destination.isNotBlank() && countryDisplayNameDestination != "") {
             if (countryDisplayNameDestination != "") {
                 findCachedView<ConstraintLayout>(R.id.constraint_layout_explore_route_map)!!.visibility =
                     View.VISIBLE
@@ -298,6 +298,7 @@ class RouteMapFragment :
             val otherStation = sharedViewModel.getStation(it.tag.toString())
             val location = sharedViewModel.stationUserOverride
             sharedViewModel.updateRecentSearch(otherStation)
+            onStationSelected?.invoke(otherStation)
 
             // The location is passed only when there is one; otherwise the shorter overload is
             // used.
