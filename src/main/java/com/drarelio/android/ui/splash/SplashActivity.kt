@@ -46,6 +46,7 @@ class SplashActivity : BaseHiltActivity() {
             val intent = IntentBuilder.createIntent(this, IntegrityBlockActivity::class.java, emptyArray())
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
 
