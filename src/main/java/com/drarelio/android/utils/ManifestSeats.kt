@@ -44,12 +44,12 @@ class ManifestSeats {
 
     companion object {
         /**
-         * Returns null for a null element or when getBooleanNS on "FlightNumberManifestSeat" is
+         * Returns null for a null element or when getBooleanNS on "nil" is
          * true; otherwise it returns a loaded instance.
          */
         fun loadFrom(e: Element?): ManifestSeats? {
             var o: ManifestSeats? = null
-            if ((e != null) && !WSHelper.getBooleanNS(e, "FlightNumberManifestSeat", true)) {
+            if ((e != null) && !WSHelper.getBooleanNS(e, "nil", true)) {
                 o = ManifestSeats()
                 o.load(e)
             }
