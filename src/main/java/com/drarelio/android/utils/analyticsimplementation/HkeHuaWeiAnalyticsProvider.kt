@@ -187,7 +187,11 @@ class HkeHuaWeiAnalyticsProvider(var debugLogging: Boolean) : g_2("Huawei_analyt
                 putString(f_2.K.g(), mDeviceId)
                 putString(f_2.K.j(), gaEventLabel)
                 putString(f_2.K.J(), addPaymentModel.a())
+                additionalParams.forEach {
+                    putString(it.a(), it.b())
+                }
             }
+            sendEvent("add_payment_info", bundle)
         }catch (ex: Exception){
             ex.printStackTrace()
         }
