@@ -407,7 +407,7 @@ public class TMAAnalyticsBoxeverMapping {
             addonRequest.item_id = "INS";
             addonRequest.product_id = "INS";
             addonRequest.quantity = 1;
-            addonRequest.price = new BigDecimal(ChubbInsuranceQuoteResponseKt.getTotalPricing(session.getInsuranceResponse).doubleValue());
+            addonRequest.price = BigDecimal.valueOf(ChubbInsuranceQuoteResponseKt.getTotalPricing(session.getInsuranceResponse).doubleValue());
             addonRequest.currency = ChubbInsuranceQuoteResponseKt.getCurrency(session.getInsuranceResponse);
             addonRequest.type = getBoxCategoryOfAddon("INS");
             request.add("product", addonRequest);
