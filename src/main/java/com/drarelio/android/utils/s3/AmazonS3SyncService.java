@@ -163,7 +163,7 @@ public class AmazonS3SyncService extends JobIntentService {
             final int dirPathEnd = key.lastIndexOf("/");
             if (dirPathEnd == -1) {
                 AppLogger.log(TAG, "File is without a directory. File = " + key);
-                return;
+                continue;
             }
             final String dirPath = key.substring(0, dirPathEnd + 1);
             final String fileName = key.substring(dirPathEnd + 1);
