@@ -26,7 +26,8 @@ public class ExactlySizeLinearLayout extends LinearLayout {
 					// Removed first so the pinning runs only once.
 					getViewTreeObserver().removeOnPreDrawListener(this);
 					int height = getHeight(); 
-					ViewGroup.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+					ViewGroup.LayoutParams params = getLayoutParams();
+					params.height = height;
 					setLayoutParams(params);
 					// Returning true lets that first frame draw.
 					return true;
