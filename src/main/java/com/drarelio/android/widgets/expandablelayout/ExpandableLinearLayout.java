@@ -97,7 +97,8 @@ public class ExpandableLinearLayout extends LinearLayout {
      * Rebuilds both animators for the newly measured height and pins the layout height to it.
      */
     public void updateHeight() {
-        mLayout.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        mLayout.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         final int targetHeight = mLayout.getMeasuredHeight();
 
         mLayout.requestLayout();
@@ -132,6 +133,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     public void collapse() {
         if (mCollapseAnimator != null) {
+            mCollapseAnimator.removeAllListeners();
             mCollapseAnimator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -168,6 +170,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 
     public void expand() {
         if (mExpandAnimator != null) {
+            mExpandAnimator.removeAllListeners();
             mExpandAnimator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
