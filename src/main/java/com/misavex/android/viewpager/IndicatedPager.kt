@@ -33,7 +33,7 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
             swipeLeftEnabled = ta.getBoolean(13, true)
             swipeRightEnabled = ta.getBoolean(14, true)
             centerHorizontally = ta.getBoolean(1, true)
-            centerVertically = ta.getBoolean(1, false)
+            centerVertically = ta.getBoolean(2, false)
             hideIfSinglePage = ta.getBoolean(3, false)
             selectedResId = ta.getResourceId(0, 0)
             unselectedResId = ta.getResourceId(4, 0)
