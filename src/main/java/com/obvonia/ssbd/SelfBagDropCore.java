@@ -775,8 +775,8 @@ public class SelfBagDropCore {
                                 alert.setCancelType("ERROR");
                                 alert.setCancelCode(-1);
                                 if (currentViewController == SelfBagDropStatus.PAIRING_VIEW) {
-                                    alert.setErrMsg("cannot connect to WSG for bag move");
-                                    mBagManipulationEventListener.onDisplayAlertEvent(alert);
+                                    alert.setErrMsg("cannot connect to WSG for Pairing");
+                                    mPairingEventListener.onDisplayAlertEvent(alert);
                                 }
                                 break;
                             case "GetSessionStatus":
