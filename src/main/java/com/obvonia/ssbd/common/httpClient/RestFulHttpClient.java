@@ -77,8 +77,10 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
                 gson.toJson(reqObj);
                 input = gson.toJson(reqObj).getBytes("utf-8");
             }
-            try (OutputStream os = con.getOutputStream()) {
-                os.write(input, 0, input.length);
+            if (input != null) {
+                try (OutputStream os = con.getOutputStream()) {
+                    os.write(input, 0, input.length);
+                }
             }
 
             int status = con.getResponseCode();
