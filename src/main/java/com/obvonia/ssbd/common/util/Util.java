@@ -31,7 +31,7 @@ public class Util {
     */
    public static Bitmap createClaimTagImage(String data, int width, int height, int IMAGE_WIDTH, int IMAGE_HEIGHT, int PADDING_SIZE) {
       
-      // Stays null if encoding or bitmap creation throws, because the exception is swallowed.
+      // Stays null if encoding or bitmap creation throws, because the exception is caught and logged.
       // Callers must handle a null result.
       Bitmap bitmap = null;
       try {
@@ -56,7 +56,7 @@ public class Util {
          bitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
          bitmap.setPixels(pixels, 0, bitMatrix.getWidth(), 0, 0, bitMatrix.getWidth(), bitMatrix.getHeight());
       } catch (Exception e) {
-         
+         Log.e("SSBD", "Can't create claim tag image", e);
       }
       return bitmap;
    }
