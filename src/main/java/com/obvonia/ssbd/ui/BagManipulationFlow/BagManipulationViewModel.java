@@ -20,6 +20,7 @@ public class BagManipulationViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult;
 
     private SelfBagDropCore selfBagDropCore;
+    private BagManipulationEventListener bagManipulationEventListener;
 
     public BagManipulationViewModel(SelfBagDropCore selfBagDropCore) {
         bagMoveFinishRespJson = new MutableLiveData<>();
@@ -30,7 +31,7 @@ public class BagManipulationViewModel extends ViewModel {
         this.selfBagDropCore = selfBagDropCore;
         // Replaces whatever listener the shared core held, so only the most recently created view
         // model receives these events.
-        this.selfBagDropCore.mBagManipulationEventListener = new BagManipulationEventListener() {
+        this.selfBagDropCore.mBagManipulationEventListener = bagManipulationEventListener = new BagManipulationEventListener() {
             @Override
             public void onBagMoveFinishEvent(String respJson) {
                 // setValue must run on the main thread, so the core has to raise the finish events
@@ -78,4 +79,12 @@ public class BagManipulationViewModel extends ViewModel {
     }
 
     public LiveData<AlertModel> getAlertModelResult(){return displayAlertResult;}
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mBagManipulationEventListener == bagManipulationEventListener) {
+            selfBagDropCore.mBagManipulationEventListener = null;
+        }
+    }
 }
