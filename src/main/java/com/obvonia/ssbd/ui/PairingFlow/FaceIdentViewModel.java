@@ -12,6 +12,7 @@ public class FaceIdentViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult;
 
     private SelfBagDropCore selfBagDropCore;
+    private FaceIdentEventListener faceIdentEventListener;
 
     public FaceIdentViewModel(SelfBagDropCore selfBagDropCore) {
         faceIdentRespJson = new MutableLiveData<>();
@@ -19,7 +20,7 @@ public class FaceIdentViewModel extends ViewModel {
         this.selfBagDropCore = selfBagDropCore;
         // Overwrites the core's face ident listener; only the newest instance of this view model
         // gets results.
-        this.selfBagDropCore.mFaceIdentEventListener = new FaceIdentEventListener() {
+        this.selfBagDropCore.mFaceIdentEventListener = faceIdentEventListener = new FaceIdentEventListener() {
             @Override
             public void onFaceIdentResultEvent(String respJson) {
                 // Must be called on the main thread, as setValue requires.
@@ -38,4 +39,12 @@ public class FaceIdentViewModel extends ViewModel {
             return faceIdentRespJson;
     }
     public LiveData<AlertModel> getAlertModelResult(){return displayAlertResult;}
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mFaceIdentEventListener == faceIdentEventListener) {
+            selfBagDropCore.mFaceIdentEventListener = null;
+        }
+    }
 }
