@@ -179,7 +179,7 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 100 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+        if (requestCode != 100 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
         {
             showConfirmDialog(-1, getBaseContext().getString(R.string.lbl_cm_use_device_with_cam), "No camera");
         }
