@@ -17,6 +17,7 @@ public class ScanPassportViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult;
 
     private SelfBagDropCore selfBagDropCore;
+    private ScanPassportEventListener scanPassportEventListener;
 
     public ScanPassportViewModel(SelfBagDropCore selfBagDropCore) {
         verifyPassportRespJson = new MutableLiveData<>();
@@ -26,7 +27,7 @@ public class ScanPassportViewModel extends ViewModel {
         this.selfBagDropCore = selfBagDropCore;
         // Overwrites the core's scan passport listener, so only the newest instance receives
         // events.
-        this.selfBagDropCore.mScanPassportEventListener = new ScanPassportEventListener() {
+        this.scanPassportEventListener = new ScanPassportEventListener() {
             @Override
             public void onVerifyPassportResultEvent(String respJson) {
                 // setValue requires the main thread; the core must call these two events there.
@@ -43,6 +44,15 @@ public class ScanPassportViewModel extends ViewModel {
                 displayAlertResult.postValue(alertModel);
             }
         };
+        this.selfBagDropCore.mScanPassportEventListener = scanPassportEventListener;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (selfBagDropCore.mScanPassportEventListener == scanPassportEventListener) {
+            selfBagDropCore.mScanPassportEventListener = null;
+        }
+        super.onCleared();
     }
 
     public LiveData<String> getVerifyPassportResult() {
