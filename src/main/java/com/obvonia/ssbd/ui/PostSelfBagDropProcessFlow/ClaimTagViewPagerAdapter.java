@@ -128,7 +128,7 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
             vp.addView(view, 0);
 
         } catch (Exception error) {
-
+            container.addView(view, 0);
         }
         return view;
     }
