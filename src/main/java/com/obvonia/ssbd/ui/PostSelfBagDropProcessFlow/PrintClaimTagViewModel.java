@@ -9,6 +9,7 @@ import com.obvonia.ssbd.SelfBagDropCore;
 public class PrintClaimTagViewModel extends ViewModel {
     private MutableLiveData<String> printClaimTagResultJson = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private PrintClaimTagEventListener printClaimTagEventListener;
 
     /**
      * Registers as the core's claim tag print listener, replacing any listener set earlier.
@@ -16,7 +17,7 @@ public class PrintClaimTagViewModel extends ViewModel {
     public PrintClaimTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
-        selfBagDropCore.mPrintClaimTagEventListener = new PrintClaimTagEventListener() {
+        selfBagDropCore.mPrintClaimTagEventListener = printClaimTagEventListener = new PrintClaimTagEventListener() {
             @Override
             public void onPrintClaimTagResultEvent(String json) {
                 // setValue must run on the main thread, so the core has to call this callback
@@ -27,4 +28,12 @@ public class PrintClaimTagViewModel extends ViewModel {
     }
 
     public LiveData<String> printClaimTagResult() { return printClaimTagResultJson; }
+
+    @Override
+    protected void onCleared() {
+        if (selfBagDropCore.mPrintClaimTagEventListener == printClaimTagEventListener) {
+            selfBagDropCore.mPrintClaimTagEventListener = null;
+        }
+        super.onCleared();
+    }
 }
