@@ -84,8 +84,6 @@ public class ShowClaimTagActivity extends BaseDialogActivity {
                 showLeaveDialog();
             }
         });
-        // Always throws a NullPointerException
-        throw null;
     }
 
     @Override
