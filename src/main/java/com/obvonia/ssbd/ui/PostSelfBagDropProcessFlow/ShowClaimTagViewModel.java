@@ -13,13 +13,14 @@ import com.obvonia.ssbd.common.model.AlertModel;
 public class ShowClaimTagViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private ShowClaimTagEventListener showClaimTagEventListener;
 
     public ShowClaimTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // Overwrites the core's listener field, so only the most recently created model receives
         // these alerts.
-        selfBagDropCore.mShowClaimTagEventListener = new ShowClaimTagEventListener() {
+        showClaimTagEventListener = new ShowClaimTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue is safe from any thread. Several posts before the main thread runs
@@ -27,6 +28,15 @@ public class ShowClaimTagViewModel extends ViewModel {
                 displayAlertResult.postValue(eventModel);
             }
         };
+        selfBagDropCore.mShowClaimTagEventListener = showClaimTagEventListener;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mShowClaimTagEventListener == showClaimTagEventListener) {
+            selfBagDropCore.mShowClaimTagEventListener = null;
+        }
     }
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
