@@ -97,8 +97,6 @@ public class ShowResultActivity extends BaseDialogActivity {
                 ShowResultActivity.this.finish();
             }
         });
-        // Always throws a NullPointerException
-        throw null;
     }
 
     @Override
