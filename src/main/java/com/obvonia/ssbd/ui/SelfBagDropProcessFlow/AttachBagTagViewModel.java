@@ -12,6 +12,7 @@ public class AttachBagTagViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private MutableLiveData<String> getSessionStatusResultJson = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private AttachBagTagEventListener attachBagTagEventListener;
 
     /**
      * Hooks this model into the shared core; any attach bag tag listener registered earlier is
@@ -20,7 +21,7 @@ public class AttachBagTagViewModel extends ViewModel {
     public AttachBagTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
-        selfBagDropCore.mAttachBagTagEventListener = new AttachBagTagEventListener() {
+        attachBagTagEventListener = new AttachBagTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue accepts calls from any thread; alerts posted before the main thread
@@ -35,6 +36,15 @@ public class AttachBagTagViewModel extends ViewModel {
                 getSessionStatusResultJson.setValue(json);
             }
         };
+        selfBagDropCore.mAttachBagTagEventListener = attachBagTagEventListener;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mAttachBagTagEventListener == attachBagTagEventListener) {
+            selfBagDropCore.mAttachBagTagEventListener = null;
+        }
     }
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
