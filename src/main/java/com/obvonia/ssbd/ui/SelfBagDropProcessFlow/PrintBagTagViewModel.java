@@ -11,13 +11,14 @@ public class PrintBagTagViewModel extends ViewModel {
     private MutableLiveData<String> printBagTagResultJson = new MutableLiveData<>();
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private PrintBagTagEventListener printBagTagEventListener;
 
     public PrintBagTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // Replaces any print bag tag listener already set on the core, so only the newest model
         // sees these events.
-        selfBagDropCore.mPrintBagTagEventListener = new PrintBagTagEventListener() {
+        selfBagDropCore.mPrintBagTagEventListener = printBagTagEventListener = new PrintBagTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue is safe from any thread; several quick alerts deliver only the last.
@@ -31,6 +32,14 @@ public class PrintBagTagViewModel extends ViewModel {
                 printBagTagResultJson.setValue(json);
             }
         };
+    }
+
+    @Override
+    protected void onCleared() {
+        if (selfBagDropCore.mPrintBagTagEventListener == printBagTagEventListener) {
+            selfBagDropCore.mPrintBagTagEventListener = null;
+        }
+        super.onCleared();
     }
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
