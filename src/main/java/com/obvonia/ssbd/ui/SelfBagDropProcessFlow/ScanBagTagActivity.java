@@ -167,10 +167,10 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
                         msg.reason = null;
                         msg.code = code2;
                         // Failures while building or sending the status request are caught by this
-                        // inner block, so they do not restart the scanner.
+                        // inner block, which restarts the scanner.
                         sbdConnection.sendMessage(-1, 120, gson.toJson(msg));
                     } catch (Exception ex) {
-                        // Ignored
+                        this.startScanner();
                     }
                 } else if (this.mismatchCount < Integer.parseInt(sbdConnection.config.bm7Times)) {
                     this.showDialogThenCall(this.getBaseContext().getString(R.string.err_sb_scan_bag_tag_not_match_retry), new ScanRetryCallable(this));
