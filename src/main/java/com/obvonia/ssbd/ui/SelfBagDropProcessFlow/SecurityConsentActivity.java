@@ -103,9 +103,9 @@ public class SecurityConsentActivity extends BaseDialogActivity {
                         service.sendMessage(-1, 120, gson.toJson(new ConsentRequest()));
 
                     } catch (Exception ex){
-                        // Failures are only printed. No dialog appears and the button stays
-                        // enabled.
+                        // Failures are printed and shown in a dialog.
                         System.out.println(ex.toString());
+                        showDialogAndUnbind(DEFAULT_CODE, getBaseContext().getString(R.string.err_cm_cannot_contact_server));
                     }
                 } else {
                     showDialogAndUnbind(-5004, getBaseContext().getString(R.string.err_cm_weight_diff));
