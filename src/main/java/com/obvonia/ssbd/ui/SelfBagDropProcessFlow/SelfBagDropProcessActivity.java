@@ -120,10 +120,10 @@ public class SelfBagDropProcessActivity extends BaseDialogActivity {
      * non-numeric value then throws NumberFormatException.
      */
     public final void updateConfirmButton() {
-        // Both branches show the confirm button disabled
+        // The confirm button is enabled only in the first branch
         if (!service.sessionStore.overHeight &&
                 service.currentWeight >= Double.parseDouble(service.config.weight)) {
-            findViewById(R.id.btnConfirm).setEnabled(false);
+            findViewById(R.id.btnConfirm).setEnabled(true);
             findViewById(R.id.btnConfirm).setVisibility(View.VISIBLE);
             findViewById(R.id.btnOverweight).setVisibility(View.GONE);
         } else {
