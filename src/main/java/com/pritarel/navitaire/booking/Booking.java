@@ -140,12 +140,12 @@ public class Booking extends WSObject {
   }
 
   public String getBookingDepartureStation() {
-    return getOutboundJourney().getDepartureStationCode();
+    return getOutboundJourney() == null ? null : getOutboundJourney().getDepartureStationCode();
   }
 
   /** Where the outbound journey ends. */
   public String getBookingReturnStation() {
-    return getOutboundJourney().getArrivalStationCode();
+    return getOutboundJourney() == null ? null : getOutboundJourney().getArrivalStationCode();
   }
 
   public BigDecimal getTotalCost() {
@@ -153,6 +153,9 @@ public class Booking extends WSObject {
   }
 
   private int countPaxType(String paxType) {
+    if (_Passengers == null) {
+      return 0;
+    }
     int count = 0;
     for (Passenger passenger : _Passengers) {
       if (passenger.getPassengerTypeInfo() != null && paxType.equals(passenger.getPassengerTypeInfo().getPaxType())) {
@@ -192,6 +195,9 @@ public class Booking extends WSObject {
   }
 
   public Passenger getPassengerByNumber(int passengerNumber) {
+    if (_Passengers == null) {
+      return null;
+    }
     for (Passenger passenger : _Passengers) {
       if (passenger.getPassengerNumber() != null && passenger.getPassengerNumber() == passengerNumber) {
         return passenger;
@@ -215,6 +221,9 @@ public class Booking extends WSObject {
   }
 
   public Segment findSegment(String departureStation, String arrivalStation) {
+    if (_Journeys == null) {
+      return null;
+    }
     for (Journey journey : _Journeys) {
       Segment segment = journey.findSegment(departureStation, arrivalStation);
       if (segment != null) {
@@ -225,6 +234,9 @@ public class Booking extends WSObject {
   }
 
   public Journey findJourneyBySellKey(String journeySellKey) {
+    if (_Journeys == null) {
+      return null;
+    }
     for (Journey journey : _Journeys) {
       if (journey.JourneySellKey != null && journey.JourneySellKey.equals(journeySellKey)) {
         return journey;
@@ -234,6 +246,9 @@ public class Booking extends WSObject {
   }
 
   public boolean hasAnyPaxCheckedInAlready() {
+    if (_Journeys == null) {
+      return false;
+    }
     for (Journey journey : _Journeys) {
       if (journey.hasAnyPaxCheckedInAlready()) {
         return true;
@@ -382,7 +397,7 @@ public class Booking extends WSObject {
 
   /** When the outbound journey departs. */
   public java.util.Date getBookingDepartureDate() {
-    return getOutboundJourney().getJourneySTD();
+    return getOutboundJourney() == null ? null : getOutboundJourney().getJourneySTD();
   }
 
   /** A booking the engine has already stored: it has a record locator. */
