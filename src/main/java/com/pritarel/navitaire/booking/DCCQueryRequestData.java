@@ -50,9 +50,10 @@ public class DCCQueryRequestData extends WSObject {
 	
 	protected void load(Element wee) throws Exception {
 		accountNumber = WSHelper.getString(wee, "AccountNumber", false);
-	    // PaymentMethodType must be present and spelled exactly as an enum constant; Enum.valueOf
-	    // throws otherwise and aborts the load.
-	    paymentMethodType = NavitaireEnums.PaymentMethodType.valueOf(WSHelper.getString(wee, "PaymentMethodType", false));
+	    // PaymentMethodType may be absent, leaving the field null; when present it must be spelled
+	    // exactly as an enum constant. Enum.valueOf throws otherwise and aborts the load.
+	    String pmt = WSHelper.getString(wee, "PaymentMethodType", false);
+	    paymentMethodType = pmt == null ? null : NavitaireEnums.PaymentMethodType.valueOf(pmt);
 	    paymentMethodCode = WSHelper.getString(wee, "PaymentMethodCode", false);
 		quotedCurrencyCode = WSHelper.getString(wee, "QuotedCurrencyCode", false);
 		quotedAmount = WSHelper.getBigDecimal(wee, "QuotedAmount", false);
@@ -63,7 +64,8 @@ public class DCCQueryRequestData extends WSObject {
 	 */
 	protected void loadNS(Element wee) throws Exception {	
       accountNumber = WSHelper.getStringNS(wee, "AccountNumber", false);
-      paymentMethodType = NavitaireEnums.PaymentMethodType.valueOf(WSHelper.getStringNS(wee, "PaymentMethodType", false));
+      String pmt = WSHelper.getStringNS(wee, "PaymentMethodType", false);
+      paymentMethodType = pmt == null ? null : NavitaireEnums.PaymentMethodType.valueOf(pmt);
       paymentMethodCode = WSHelper.getStringNS(wee, "PaymentMethodCode", false);
       quotedCurrencyCode = WSHelper.getStringNS(wee, "QuotedCurrencyCode", false);	    
       quotedAmount = WSHelper.getBigDecimalNS(wee, "QuotedAmount", false);	  	    
