@@ -1,6 +1,7 @@
 package com.pritarel.navitaire.booking;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class GetBookingResponse
 extends ServiceMessage
@@ -22,13 +23,20 @@ extends ServiceMessage
     }
 
     /**
-     * The booking is taken from the first child. If that child has nil set to "true", with or
+     * The booking is taken from the first element child. If that child has nil set to "true", with or
      * without the i: prefix, _Booking stays null. ServiceMessage fields are not read here.
      */
     @Override
     protected void load(Element element)
     throws Exception {
-        Element child = (Element)element.getFirstChild();
+        Node node = element.getFirstChild();
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
+            node = node.getNextSibling();
+        }
+        if (node == null) {
+            return;
+        }
+        Element child = (Element)node;
         if ("true".equals(child.getAttribute("nil")) || "true".equals(child.getAttribute("i:nil"))) {
             return;
         }
