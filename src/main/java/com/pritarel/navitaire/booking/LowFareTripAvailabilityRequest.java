@@ -164,6 +164,9 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         paxResidentCountry = WSHelper.getString( root, "PaxResidentCountry", false );
         promotionCode = WSHelper.getString( root, "PromotionCode", false );
         if ( (els = WSHelper.getElementChildren( root, "LowFareAvailabilityRequestList" )) != null ) {
+            if ( lowFareAvailabilityRequestList == null ) {
+                lowFareAvailabilityRequestList = new ArrayList<>();
+            }
             for ( int i = 0; i < els.getLength(); i++ ) {
                 el = (Element) els.item( i );
                 lowFareAvailabilityRequestList.add( LowFareAvailabilityRequest.loadFrom( el ) );
@@ -171,6 +174,9 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         }
 
         if ( (els = WSHelper.getElementChildren( root, "BookingClassList" )) != null ) {
+            if ( bookingClassList == null ) {
+                bookingClassList = new ArrayList<>();
+            }
             for ( int i = 0; i < els.getLength(); i++ ) {
                 el = (Element) els.item( i );
                 bookingClassList.add( WSHelper.getString( el, null, false ) );
@@ -178,6 +184,9 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         }
 
         if ( (els = WSHelper.getElementChildren( root, "ProductClassList" )) != null ) {
+            if ( productClassList == null ) {
+                productClassList = new ArrayList<>();
+            }
             for ( int i = 0; i < els.getLength(); i++ ) {
                 el = (Element) els.item( i );
                 productClassList.add( WSHelper.getString( el, null, false ) );
@@ -185,6 +194,9 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         }
 
         if ( (els = WSHelper.getElementChildren( root, "FareTypeList" )) != null ) {
+            if ( fareTypeList == null ) {
+                fareTypeList = new ArrayList<>();
+            }
             for ( int i = 0; i < els.getLength(); i++ ) {
                 el = (Element) els.item( i );
                 fareTypeList.add( WSHelper.getString( el, null, false ) );
@@ -193,9 +205,11 @@ public class LowFareTripAvailabilityRequest extends WSObject {
 
         // valueOf needs the text to match a constant name exactly. Any other value throws
         // IllegalArgumentException.
-        loyaltyFilter = NavitaireEnums.LoyaltyFilter.valueOf( WSHelper.getString( root, "LoyaltyFilter", false ) );
+        String loyaltyText = WSHelper.getString( root, "LoyaltyFilter", false );
+        loyaltyFilter = loyaltyText != null ? NavitaireEnums.LoyaltyFilter.valueOf( loyaltyText ) : null;
 
-        flightFilter = NavitaireEnums.LowFareFlightFilter.valueOf( WSHelper.getString( root, "FlightFilter", false ) );
+        String flightText = WSHelper.getString( root, "FlightFilter", false );
+        flightFilter = flightText != null ? NavitaireEnums.LowFareFlightFilter.valueOf( flightText ) : null;
 
         getAllDetails = WSHelper.getBoolean( root, "GetAllDetails", false );
         paxCount = WSHelper.getInteger( root, "PaxCount", false );
