@@ -14,11 +14,10 @@ public class PaymentVoucher extends WSObject
 	@Override
 	public void fillXML(WSHelper helper, Element node)
 	{
-		// Both Boolean fields must be non-null before this runs, since booleanValue() on null
-		// throws NullPointerException. The Long and String fields may be null and then appear as
-		// the text "null".
-		helper.addChild(node, "book:OverrideAmount", String.valueOf(overrideAmount.booleanValue() ? "true" : "false"), false);
-		helper.addChild(node, "book:OverrideVoucherRestrictions", String.valueOf(overrideVoucherRestrictions.booleanValue() ? "true" : "false"), false);
+		// A Boolean field that is null is written as false. The Long and String fields may be
+		// null and then appear as the text "null".
+		helper.addChild(node, "book:OverrideAmount", String.valueOf(Boolean.TRUE.equals(overrideAmount) ? "true" : "false"), false);
+		helper.addChild(node, "book:OverrideVoucherRestrictions", String.valueOf(Boolean.TRUE.equals(overrideVoucherRestrictions) ? "true" : "false"), false);
 		helper.addChild(node, "book:RecordLocator", String.valueOf(recordLocator), false);
 		helper.addChild(node, "book:VoucherIDField", String.valueOf(voucherIDField), false);
 		helper.addChild(node, "book:voucherTransaction", String.valueOf(voucherTransaction), false);
