@@ -38,6 +38,9 @@ public class SeatGroupPassengerFee extends WSObject {
   @Override
   public void fillXML(WSHelper helper, Element parent) {
     helper.addChildNode(parent, "ns9:PassengerFee", null, _PassengerFee);
+    if (_SeatGroup != null) {
+      helper.addChild(parent, "ns9:SeatGroup", String.valueOf(_SeatGroup), false);
+    }
   }
 
   @Override
