@@ -32,9 +32,8 @@ public class SellJourney extends StateMessage {
     public void fillXML(WSHelper w, Element el) {
         // The inherited fields are written first, ahead of this class's own children.
         super.fillXML(w, el);
-        // NotForGeneralUse must be set before serialising, because unboxing a null Boolean here
-        // throws NullPointerException.
-        w.addChild(el, "ns9:NotForGeneralUse", this._NotForGeneralUse ? "true" : "false", false);
+        // An unset NotForGeneralUse is written as false.
+        w.addChild(el, "ns9:NotForGeneralUse", Boolean.TRUE.equals(this._NotForGeneralUse) ? "true" : "false", false);
         if (_Segments != null) {
             w.addChildArray(el, "ns9:Segments", _Segments);
         }
