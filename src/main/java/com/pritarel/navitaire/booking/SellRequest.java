@@ -34,7 +34,7 @@ public class SellRequest extends WSObject {
     }
 
     protected void load(Element source) throws Exception {
-        this._sellRequestData = SellRequestData.loadFrom(WSHelper.getElement(source, "sellRequestData"));
+        this._sellRequestData = SellRequestData.loadFrom(WSHelper.getElement(source, "SellRequestData"));
     }
 
     public void setSellRequestData(SellRequestData val) {
