@@ -24,6 +24,10 @@ public class SendItineraryRequest extends WSObject {
     return _RecordLocator;
   }
 
+  public void setRecordLocator(String value) {
+    _RecordLocator = value;
+  }
+
   @Override
   protected void load(Element element) throws Exception {
     _RecordLocator = WSHelper.getString(element, "RecordLocator", false);
