@@ -56,7 +56,7 @@ public class BoardingPassRequest
         // written.
         if (this.name != null) { wsh.addChildNode(node, "ns11:Name", null, this.name); }
         if (this.inventoryLegKey != null) { wsh.addChildNode(node, "ns11:InventoryLegKey", null, this.inventoryLegKey); }
-        wsh.addChild(node, "ns11:BySegment", (this.bySegment == true)?"true":"false", false);
+        wsh.addChild(node, "ns11:BySegment", Boolean.TRUE.equals(this.bySegment)?"true":"false", false);
         wsh.addChild(node, "ns11:CurrentTime", wsh.stringValueOf(this.currentTime), false);
     }
 
