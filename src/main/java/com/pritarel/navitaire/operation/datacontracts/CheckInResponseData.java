@@ -63,9 +63,9 @@ public class CheckInResponseData extends WSObject {
         helper.addChild(elem, "ns8:ReturnDepartureStation", returnDepartureStation + "", false);
         helper.addChild(elem, "ns8:ReturnArrivalStation", returnArrivalStation + "", false);
         helper.addChild(elem, "ns8:ConnectingMsg", connectingMsg + "", false);
-        // Both Boolean fields are unboxed here, so they must be non-null before this is called.
-        helper.addChild(elem, "ns8:PromptForSameDayReturnSeatAssign", promptForSameDayReturnSeatAssign?"true":"false", false);
-        helper.addChild(elem, "ns8:IsSelecteePax", isSelecteePax?"true":"false", false);
+        // Both Boolean fields are written as "false" when they are null.
+        helper.addChild(elem, "ns8:PromptForSameDayReturnSeatAssign", Boolean.TRUE.equals(promptForSameDayReturnSeatAssign)?"true":"false", false);
+        helper.addChild(elem, "ns8:IsSelecteePax", Boolean.TRUE.equals(isSelecteePax)?"true":"false", false);
         helper.addChild(elem, "ns8:BoardingZone", boardingZone + "", false);
 
 
