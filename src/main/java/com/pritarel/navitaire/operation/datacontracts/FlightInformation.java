@@ -159,7 +159,7 @@ public class FlightInformation extends WSObject {
         if (seats != null) {
             for(int i = 0; i < seats.getLength(); i++) {
                 Element s = (Element) seats.item(i);
-                seatsSold.add(s+"");
+                seatsSold.add(s.getTextContent());
             }
         }
         // The same exact-match rule as ArrivalStatus applies: unknown or absent text throws
