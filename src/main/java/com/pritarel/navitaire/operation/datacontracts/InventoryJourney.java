@@ -54,7 +54,7 @@ public class InventoryJourney extends StateMessage {
         NodeList xpaxList = WSHelper.getElementChildren(e, "Segments");
         // The array length equals the number of children in the Segments container, and their
         // order is kept. For example, three children give Segments[0..2].
-        int sz = xpaxList.getLength();
+        int sz = xpaxList == null ? 0 : xpaxList.getLength();
         Segments = new InventorySegment[sz];
         while (i < sz)
         {
