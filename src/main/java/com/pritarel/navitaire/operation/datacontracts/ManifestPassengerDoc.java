@@ -60,7 +60,9 @@ public class ManifestPassengerDoc extends WSObject {
         h.addChild(item, "ns8:Dob", h.stringValueOf(this.dob), false);
         // Gender is written as the enum constant's name, which is the same text load passes to
         // valueOf, so both sides round-trip.
-        h.addChild(item, "ns8:Gender", this.gender.name(), false);
+        if (gender != null) {
+            h.addChild(item, "ns8:Gender", this.gender.name(), false);
+        }
 
         // Name is optional on output; when it is null the element is left out rather than written
         // empty.
@@ -71,7 +73,9 @@ public class ManifestPassengerDoc extends WSObject {
         h.addChild(item, "ns8:Nationality", String.valueOf(this.nationality), false);
         h.addChild(item, "ns8:BirthCountry", String.valueOf(this.birthCountry), false);
         // The Boolean is written as the literal text "true" or "false".
-        h.addChild(item, "ns8:Infant", this.infant ? "true" : "false", false);
+        if (infant != null) {
+            h.addChild(item, "ns8:Infant", this.infant ? "true" : "false", false);
+        }
     }
 
     protected void load(final Element item) throws Exception {
@@ -82,7 +86,8 @@ public class ManifestPassengerDoc extends WSObject {
         dob = WSHelper.getDate(item, "Dob", false);
         // The Gender text must match a constant name exactly, case included; otherwise valueOf
         // throws and the whole load fails.
-        gender = NavitaireEnums.Gender.valueOf(WSHelper.getString(item, "Gender", false));
+        String genderText = WSHelper.getString(item, "Gender", false);
+        gender = genderText == null ? null : NavitaireEnums.Gender.valueOf(genderText);
         name = Name.loadFrom(WSHelper.getElement(item, "Name"));
         nationality = WSHelper.getString(item, "Nationality", false);
         birthCountry = WSHelper.getString(item, "BirthCountry", false);
@@ -95,7 +100,8 @@ public class ManifestPassengerDoc extends WSObject {
         docSuffix = WSHelper.getStringNS(item, "DocSuffix", false);
         docNumber = WSHelper.getStringNS(item, "DocNumber", false);
         dob = WSHelper.getDateNS(item, "Dob", false);
-        gender = NavitaireEnums.Gender.valueOf(WSHelper.getStringNS(item, "Gender", false));
+        String genderText = WSHelper.getStringNS(item, "Gender", false);
+        gender = genderText == null ? null : NavitaireEnums.Gender.valueOf(genderText);
         name = Name.loadFromNS(WSHelper.getElementNS(item, "http://schemas.navitaire.com/WebServices/DataContracts/Common", "Name"));
         nationality = WSHelper.getStringNS(item, "Nationality", false);
         birthCountry = WSHelper.getStringNS(item, "BirthCountry", false);
