@@ -29,7 +29,7 @@ public class GetFlightsResponse extends ServiceMessage {
 		Schedule = new ArrayList<InventoryJourneyDateMarket>(4);
 		// getElementsByTagName searches all descendants in document order and matches the exact
 		// node name. An element written with a prefix would not match this unprefixed name.
-		NodeList paxNodes = sourceElement.getElementsByTagName("ItineraryJourneyDateMarket");
+		NodeList paxNodes = sourceElement.getElementsByTagName("InventoryJourneyDateMarket");
 		for (int i = 0, l = paxNodes.getLength(); i < l; i++) {
 			Node node = paxNodes.item(i);
 			Schedule.add(InventoryJourneyDateMarket.loadFrom((Element) node));
