@@ -55,24 +55,24 @@ public class BookingQueue extends WSObject {
 
     @Override
     public void fillXML(WSHelper xml, Element item) {
-        xml.addChild(item, "n15:BookingID", String.valueOf(bookingID), false);
-        xml.addChild(item, "n15:PassengerID", String.valueOf(passengerID), false);
-        xml.addChild(item, "n15:QueueCode", String.valueOf(queueCode), false);
-        xml.addChild(item, "n15:Notes", String.valueOf(notes), false);
-        xml.addChild(item, "n15:CallStatus", String.valueOf(callStatus), false);
+        xml.addChildOrEmpty(item, "n15:BookingID", String.valueOf(bookingID), false);
+        xml.addChildOrEmpty(item, "n15:PassengerID", String.valueOf(passengerID), false);
+        xml.addChildOrEmpty(item, "n15:QueueCode", String.valueOf(queueCode), false);
+        xml.addChildOrEmpty(item, "n15:Notes", String.valueOf(notes), false);
+        xml.addChildOrEmpty(item, "n15:CallStatus", String.valueOf(callStatus), false);
         xml.addChild(item, "n15:CallStatusReset", xml.stringValueOf(callStatusReset), false);
         xml.addChild(item, "n15:PriorityDate", xml.stringValueOf(priorityDate), false);
-        xml.addChild(item, "n15:DomainCode", String.valueOf(domainCode), false);
-        xml.addChild(item, "n15:QueueEventType", String.valueOf(queueEventType), false);
-        xml.addChild(item, "n15:WatchListID", String.valueOf(watchListID), false);
-        xml.addChild(item, "n15:RecordLocator", String.valueOf(recordLocator), false);
-        xml.addChild(item, "n15:QueueRestriction", String.valueOf(queueRestriction), false);
-        xml.addChild(item, "n15:Password", String.valueOf(password), false);
-        xml.addChild(item, "n15:BookingQueueID", String.valueOf(bookingQueueID), false);
-        xml.addChild(item, "n15:SegmentKey", String.valueOf(segmentKey), false);
-        xml.addChild(item, "n15:ProcessState", String.valueOf(processState), false);
-        xml.addChild(item, "n15:ProcessStatus", String.valueOf(processStatus), false);
-        xml.addChild(item, "n15:SubQueueCode", String.valueOf(subQueueCode), false);
+        xml.addChildOrEmpty(item, "n15:DomainCode", String.valueOf(domainCode), false);
+        xml.addChildOrEmpty(item, "n15:QueueEventType", String.valueOf(queueEventType), false);
+        xml.addChildOrEmpty(item, "n15:WatchListID", String.valueOf(watchListID), false);
+        xml.addChildOrEmpty(item, "n15:RecordLocator", String.valueOf(recordLocator), false);
+        xml.addChildOrEmpty(item, "n15:QueueRestriction", String.valueOf(queueRestriction), false);
+        xml.addChildOrEmpty(item, "n15:Password", String.valueOf(password), false);
+        xml.addChildOrEmpty(item, "n15:BookingQueueID", String.valueOf(bookingQueueID), false);
+        xml.addChildOrEmpty(item, "n15:SegmentKey", String.valueOf(segmentKey), false);
+        xml.addChildOrEmpty(item, "n15:ProcessState", String.valueOf(processState), false);
+        xml.addChildOrEmpty(item, "n15:ProcessStatus", String.valueOf(processStatus), false);
+        xml.addChildOrEmpty(item, "n15:SubQueueCode", String.valueOf(subQueueCode), false);
     }
 
     protected void load(Element xml) throws Exception {
