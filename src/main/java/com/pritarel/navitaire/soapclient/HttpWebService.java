@@ -75,7 +75,7 @@ public boolean getIgnoreCertificateErrors() {
 	  String userAgent = soapRequest.userAgent;
 	  String bookingUUID = soapRequest.bookingUUID;
 	  
-	  RequestBody body = RequestBody.create(XML, request);
+	  RequestBody body = RequestBody.create(contentType.isEmpty() ? XML : MediaType.parse(contentType), request);
 
 	  Request.Builder mBuilder = new Request.Builder();
 	  mBuilder.url(serviceUrl);
