@@ -91,10 +91,13 @@ public abstract class SoapWebService extends HttpWebService {
     InputStream in = postWS(request, request.rawHttpRequest);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     byte[] buffer = new byte[8192];
-    for (int n; (n = in.read(buffer)) > 0; ) {
-      bytes.write(buffer, 0, n);
+    try {
+      for (int n; (n = in.read(buffer)) > 0; ) {
+        bytes.write(buffer, 0, n);
+      }
+    } finally {
+      in.close();
     }
-    in.close();
     return getSoapResponseFromString(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
   }
 
