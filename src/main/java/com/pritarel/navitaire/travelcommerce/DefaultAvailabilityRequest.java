@@ -33,7 +33,7 @@ public class DefaultAvailabilityRequest extends WSObject {
 	@Override
 	public void fillXML(WSHelper helper, Element element) {
 		helper.addChild(element, "n17:ItemTypeCode", String.valueOf(itemTypeCode), false);
-		helper.addChild(element, "n17:ApplySearchDefaults", applySearchDefaults ? "true" : "false", false);
+		helper.addChild(element, "n17:ApplySearchDefaults", Boolean.TRUE.equals(applySearchDefaults) ? "true" : "false", false);
 		helper.addChild(element, "n17:VendorCode", String.valueOf(vendorCode), false);
 		helper.addChild(element, "n17:CultureCode", String.valueOf(cultureCode), false);
 	}
