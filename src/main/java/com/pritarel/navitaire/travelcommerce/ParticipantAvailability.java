@@ -41,7 +41,7 @@ public class ParticipantAvailability extends WSObject {
 		helper.addChild(element, "n17:ParticipantTypeCode", String.valueOf(participantTypeCode), false);
 		helper.addChild(element, "n17:ParticipantTypeDescription", String.valueOf(participantTypeDescription), false);
 		helper.addChild(element, "n17:ParticipantSequence", String.valueOf(participantSequence), false);
-		helper.addChild(element, "n17:PrimaryFlag", primaryFlag ? "true" : "false", false);
+		helper.addChild(element, "n17:PrimaryFlag", Boolean.TRUE.equals(primaryFlag) ? "true" : "false", false);
 
 		// Name is the only child skipped when null. Because a missing or nil Name loads as null, a
 		// round trip leaves it out again.
