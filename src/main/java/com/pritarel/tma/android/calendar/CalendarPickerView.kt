@@ -76,6 +76,7 @@ class CalendarPickerView(context: Context, attrs: AttributeSet?) : ListView(cont
      */
     fun init(min: Calendar, max: Calendar, zone: TimeZone, locale: Locale, dayNameFormat: DateFormat): FluentInitializer {
         timeZone = zone
+        dayKey.timeZone = zone
         this.locale = locale
         minDate = (min.clone() as Calendar).apply { setMidnight() }
         maxDate = (max.clone() as Calendar).apply { setMidnight() }
