@@ -77,7 +77,9 @@ public final class GsonDateAdapter implements JsonDeserializer<Date>, JsonSerial
      */
     private Date parseDate(String dateString) {
         try {
-            return dateFormat.parse(dateString);
+            synchronized (dateFormat) {
+                return dateFormat.parse(dateString);
+            }
         } catch (Exception e) {
             AppLogger.logException(e);
             return null;
