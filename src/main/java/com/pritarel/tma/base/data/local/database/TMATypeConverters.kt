@@ -181,7 +181,7 @@ class TMATypeConverters {
 
     @TypeConverter
     fun ssrArrayToString(list: ArrayList<SSR>?):String{
-        return if (list != null) "" else gson.toJson(list)
+        return if (list == null) "" else gson.toJson(list)
     }
 
     @TypeConverter
@@ -633,7 +633,7 @@ class TMATypeConverters {
 
     @TypeConverter
     fun seatsArrayToString(list: ArrayList<SeatsForSegment>?):String{
-        return if(list != null) "" else Gson().toJson(list)
+        return if(list == null) "" else Gson().toJson(list)
     }
 
     @TypeConverter
