@@ -44,10 +44,9 @@ interface ProfileDao {
     fun exist(id: String): Int
 
     /**
-     * AND binds tighter than OR. This counts profiles with the first name, or profiles matching
-     * the last name, dob, email and gender together.
+     * Counts profiles matching the first name, last name, dob, email and gender together.
      */
-    @Query("select count(*) from profile where firstName = :firstName or lastName = :lastName and dob = :dob and email = :email and gender = :gender ")
+    @Query("select count(*) from profile where firstName = :firstName and lastName = :lastName and dob = :dob and email = :email and gender = :gender ")
     fun existProfile(firstName: String, lastName: String, dob: String, email: String, gender: String): Int
 
     @Query("select * from profile where emergencyContact = 1")
