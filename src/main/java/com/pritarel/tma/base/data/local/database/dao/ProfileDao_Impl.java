@@ -492,7 +492,7 @@ public final class ProfileDao_Impl implements ProfileDao {
 
   @Override
   public int existProfile(final String firstName, final String lastName, final String dob, final String email, final String gender) {
-    final String _sql = "SELECT count(*) FROM Profile WHERE json_extract(name, '$.first') = ? OR json_extract(name, '$.last') = ? AND dateOfBirth = ? AND email = ? AND gender = ?";
+    final String _sql = "SELECT count(*) FROM Profile WHERE json_extract(name, '$.first') = ? AND json_extract(name, '$.last') = ? AND dateOfBirth = ? AND email = ? AND gender = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex_0 = 1;
     if (firstName == null) {
