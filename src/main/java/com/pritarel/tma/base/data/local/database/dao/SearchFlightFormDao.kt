@@ -21,13 +21,13 @@ interface SearchFlightFormDao {
     fun getAll(): List<SearchFlightForm>
 
     /**
-     * LIMIT without ORDER BY leaves the choice of the three rows to SQLite's scan order. The same
-     * applies to getLastThree.
+     * Rows are ordered by uid, newest first, so the three most recently stored rows are returned.
+     * The same applies to getLastThree.
      */
-    @Query("Select * From SearchFlightForm LIMIT 3")
+    @Query("Select * From SearchFlightForm ORDER BY uid DESC LIMIT 3")
     fun getLastThreeObservable(): Flowable<List<SearchFlightForm>>
 
-    @Query("Select * From SearchFlightForm LIMIT 3")
+    @Query("Select * From SearchFlightForm ORDER BY uid DESC LIMIT 3")
     fun getLastThree(): List<SearchFlightForm>
 
     /**
