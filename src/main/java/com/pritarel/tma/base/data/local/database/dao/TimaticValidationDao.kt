@@ -56,12 +56,12 @@ interface TimaticValidationDao {
     fun getPaxIdsForPnr(pnr: String): List<String>
 
     /**
-     * The self-join lists a passenger only when the table holds at least one row with a different
-     * paxNr, from any pnr. For example, a table whose rows all have paxNr "1" returns nothing.
+     * The left self-join keeps every passenger of the pnr, whether or not the table holds a row
+     * with a different paxNr.
      */
     @Query(
         "Select distinct pt.paxNr From TimaticValidation pt " +
-                "inner join TimaticValidation v on pt.paxNr != v.paxNr " +
+                "left join TimaticValidation v on pt.paxNr != v.paxNr " +
                 "Where pt.pnr = :pnr"
     )
     fun getPaxIdsForPnrExcludeNo(pnr: String): List<String>
@@ -76,7 +76,7 @@ interface TimaticValidationDao {
      */
     @Query(
         "Select distinct pt.paxNr From TimaticValidation pt " +
-                "inner join TimaticValidation v on pt.paxNr != v.paxNr " +
+                "left join TimaticValidation v on pt.paxNr != v.paxNr " +
                 "Where pt.pnr = :pnr and pt.reference = :reference"
     )
     fun getPaxIdsForReferenceExcludeNo(pnr: String, reference: String): List<String>
