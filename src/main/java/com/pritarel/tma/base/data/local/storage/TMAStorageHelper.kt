@@ -27,8 +27,7 @@ class TMAStorageHelper {
             // entirely.
             val fileWriter = FileWriter(file)
             val bufferedWriter = BufferedWriter(fileWriter)
-            bufferedWriter.write(storeableObject.toJson())
-            bufferedWriter.close()
+            bufferedWriter.use { it.write(storeableObject.toJson()) }
         }
     }
 }
