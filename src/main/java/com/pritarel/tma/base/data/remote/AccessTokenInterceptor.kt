@@ -14,6 +14,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**
@@ -100,6 +101,7 @@ open class AccessTokenInterceptor(
         if(response.code == 200) {
            sharedPreference.setAccessToken(response.body?.string() ?: "")
         }
+        response.close()
         return response.isSuccessful
     }
 
@@ -145,6 +147,7 @@ open class AccessTokenInterceptor(
         if(response.code == 200) {
             sharedPreference.setAccessToken(response.body?.string() ?: "")
         }
+        response.close()
         return response.isSuccessful
     }
 
@@ -225,7 +228,7 @@ open class AccessTokenInterceptor(
                             .code(600) // signals that the token could not be renewed
                             .protocol(response.protocol)
                             .message(response.message)
-                            .body(response.body)
+                            .body(cleanBody.toResponseBody(response.body?.contentType()))
                             .request(chain.request())
                             .build()
                     }
