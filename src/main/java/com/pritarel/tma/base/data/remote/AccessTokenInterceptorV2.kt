@@ -145,12 +145,13 @@ open class AccessTokenInterceptorV2(
                 // Make sure this is not a PX challenge
                 var isBlocked = false
                 var blockedResponse: Response? = null
+                var responseString: String? = null
                 val peekBody: ResponseBody? = response.body
                 if (peekBody != null) {
                     // string() reads the whole body. A body containing "px_error" becomes a 200
                     // with the same text, so callers handle the challenge and no token refresh
                     // happens.
-                    val responseString = peekBody.string()
+                    responseString = peekBody.string()
                     if (responseString.contains("px_error")) {
                         isBlocked = true
                         blockedResponse = Response.Builder()
@@ -211,7 +212,7 @@ open class AccessTokenInterceptorV2(
                                 .code(600)
                                 .protocol(response.protocol)
                                 .message(response.message)
-                                .body(response.body)
+                                .body(responseString?.toResponseBody(peekBody?.contentType()))
                                 .request(chain.request())
                                 .build()
                         }
