@@ -9,6 +9,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
 
@@ -87,7 +88,15 @@ class AuthManager(
             .header("login-type", "member")
             .header("app-version", remoteConfig.appVersion)
             .post(
-                GsonBuilder().create().toJson(log).toRequestBody()
+                if(shouldFallback) LoginRequest(
+                    grant_type = remoteConfig.grantType,
+                    username = userName,
+                    password = password,
+                    client_id = remoteConfig.clientId,
+                    device_id = remoteConfig.sharedPreference.getDeviceId() ?: "",
+                    version =  remoteConfig.appVersion,
+                ).toFormBody()
+                else GsonBuilder().create().toJson(log).toRequestBody()
             )
             .build()
 
@@ -109,8 +118,12 @@ class AuthManager(
         var errorResponse: IntegrityHelpers.OauthErrorResponse? = null
             // Any non-success status with a body is parsed here. The 403/500 check happens in the
             // `when` below.
-            if (!responseBody.isSuccessful && responseBody.body != null)
-            errorResponse = IntegrityHelpers.run { responseBody.body!!.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) }
+            if (!responseBody.isSuccessful && responseBody.body != null) {
+                val errorType = responseBody.body!!.contentType()
+                val errorText = responseBody.body!!.string()
+                responseBody = responseBody.newBuilder().body(errorText.toResponseBody(errorType)).build()
+                errorResponse = IntegrityHelpers.run { errorText.toResponseBody(errorType).parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) }
+            }
 
         return when {
             responseBody.isSuccessful -> {
@@ -142,7 +155,7 @@ class AuthManager(
                     )
                 Single.just(
                     Response.error(
-                        errorResponse.errorCode,
+                        errorResponse.errorCode.takeIf { it >= 400 } ?: 500,
                         responseBody.body!!
                     )
                 )
@@ -274,7 +287,7 @@ class AuthManager(
                 // Retries once through the legacy path. forceFallback = true makes shouldFallback
                 // true, so the retry posts the form body to "oauth/token" instead of the integrity
                 // endpoint.
-                if(remoteConfig.allowFallback) loginUserV2(userName, password, type,true)
+                if(remoteConfig.allowFallback && !forceFallback) loginUserV2(userName, password, type,true)
                 else {
                     // With fallback disallowed, the block UI is triggered and 600 marks the
                     // integrity block.
@@ -382,6 +395,7 @@ class AuthManager(
             // 403 from the legacy endpoint raises the block flag.
             remoteConfig.blockObservable.postValue(true)
         }
+        responseBody.close()
         return responseBody.isSuccessful
     }
 
@@ -465,6 +479,7 @@ class AuthManager(
         // Parse response on Auth Failure
         val errorResponse: IntegrityHelpers.OauthErrorResponse? =
             if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.run { it.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) } } else null
+        responseBody.close()
 
         return when {
             responseBody.isSuccessful -> {
@@ -572,6 +587,7 @@ class AuthManager(
         } else if(responseBody.code == 403) {
             remoteConfig.blockObservable.postValue(true)
         }
+        responseBody.close()
         return responseBody.isSuccessful
     }
 
@@ -665,6 +681,7 @@ class AuthManager(
 
         val errorResponse =
             if(responseBody.code == 500 || responseBody.code == 403) responseBody.body?.let { IntegrityHelpers.run { it.parseResponse(IntegrityHelpers.OauthErrorResponse::class.java) } } else null
+        responseBody.close()
 
         return when {
             responseBody.isSuccessful -> {
