@@ -94,7 +94,7 @@ class IntegrityHelpers {
                         .build()
                 )
 
-            // Both listeners fire on failure, but only this one releases the latch.
+            // Both listeners fire on failure; this one releases the latch on success or cancellation.
             integrityTokenResponse.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // On success the token is also stored in shared preferences for later calls.
@@ -108,7 +108,7 @@ class IntegrityHelpers {
                         serviceError = true
                     }
                 }
-                doneSignal.countDown()
+                if (task.exception == null) doneSignal.countDown()
             }
             integrityTokenResponse.addOnFailureListener { task ->
                 // update retry flag only when it is service error
@@ -145,8 +145,9 @@ class IntegrityHelpers {
                     // keep the latest exception on the remote config
                     remoteConfig.tokenException = task
                 }
+                doneSignal.countDown()
             }
-            // Blocks until the completion listener counts down. Play Tasks listeners added without
+            // Blocks until a listener counts down. Play Tasks listeners added without
             // an executor run on the main thread, so calling this from the main thread would never
             // return.
             doneSignal.await()
@@ -202,6 +203,7 @@ class IntegrityHelpers {
                 integrityChallengeResult
             } else if (response.code == 429 ||
                 response.code == 403) {
+                response.body?.close()
                 ReportingHelper(remoteConfig).reportIntegrityChallengeFailed(remoteConfig, true)
                 // isDeviceThrottle = true also makes the caller's throttle check match.
                 IntegrityChallengeResult(TOKEN_OUTCOMES.CHALLENGE_BLOCKED.name, false, null, true)
