@@ -189,7 +189,7 @@ class ReportingHelper(val remoteConfig: RemoteConfig) {
         // linkedMapOf keeps keys in insertion order, while getMetaData returns an unordered
         // HashMap.
         event.metaData = linkedMapOf(
-            "backend_error_code" to "",
+            "backend_error_code" to errorCode.toString(),
             "api_http_response_code" to httpCode.toString(),
             "api_origin" to remoteConfig.apiUrl,
             "api_path" to path,
