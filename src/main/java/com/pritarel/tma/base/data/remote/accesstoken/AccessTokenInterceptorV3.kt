@@ -215,7 +215,7 @@ class AccessTokenInterceptorV3(
                 .code(if (oauthResponse.responseCode == AuthHelperV3.OAUTH_RESPONSE.BLOCKED) IntegrityHelpersV3.BLOCKED_BY_INTEGRITY else 600)
                 .protocol(response.protocol)
                 .message(response.message)
-                .body(response.body)
+                .body(bodyContent?.toResponseBody(body?.contentType()))
                 .request(chain.request())
                 .build()
             }
