@@ -63,6 +63,7 @@ class AuthManagerV3(
         // execute() blocks the calling thread until the server answers. A network failure surfaces
         // as the IOException declared on this method.
         val response = okHttpClient.newCall(request).execute()
+        var tokenRejected = false
         if (response.code == 200) {
             val token = response.body?.string() ?: ""
             // Only a non-empty body with no '<' is stored as the token. An HTML page (for example
@@ -72,6 +73,7 @@ class AuthManagerV3(
                 debugLog("Got token, saving: $token")
                 remoteConfig.sharedPreference.setAccessToken(token)
             } else {
+                tokenRejected = true
                 debugLog("Faulty token, probably blocked by client bot protection: $token")
             }
         }
@@ -87,10 +89,10 @@ class AuthManagerV3(
             null
         }
 
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful && !tokenRejected) {
 
-            // Any 2xx counts as success, but the token is saved only when the status is exactly
-            // 200.
+            // Any 2xx counts as success unless a 200 body was rejected, and the token is saved
+            // only when the status is exactly 200.
             AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.SUCCESS)
         } else {
             // A 403 notifies blockObservable observers that the device is blocked.
@@ -167,6 +169,7 @@ class AuthManagerV3(
             .post(GsonBuilder().create().toJson(loginRequestParams).toRequestBody()).build()
 
         val response = okHttpClient.newCall(request).execute()
+        var tokenRejected = false
         if (response.code == 200) {
             val token = response.body?.string() ?: ""
             // The same rule as for the anonymous token applies: an empty or HTML-looking body is
@@ -174,6 +177,7 @@ class AuthManagerV3(
             if (token.isNotEmpty() && !token.contains("<")) {
                 remoteConfig.sharedPreference.setAccessToken(token)
             } else {
+                tokenRejected = true
                 debugLog("Faulty token, probably blocked by client bot protection: $token")
             }
         }
@@ -192,7 +196,7 @@ class AuthManagerV3(
         // Branch order matters. A 401 with a parsed error is reported before the 403 check. A 403
         // is mapped to BLOCKED_BY_INTEGRITY even when an error body was parsed.
         return when {
-            response.isSuccessful -> {
+            response.isSuccessful && !tokenRejected -> {
                 // This returns the token read back from shared preferences. After a 200 with a
                 // valid body, that is the one just stored by setAccessToken.
                 Response.success(remoteConfig.sharedPreference.accessToken)
@@ -280,7 +284,7 @@ class AuthManagerV3(
             // failures are reported as middleware or generic errors.
             if (response.code == 403) {
                 remoteConfig.blockObservable.postValue(true)
-                AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.BLOCKED)
+                return AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.BLOCKED)
             } else if (baseError != null) {
                 reportHelper().reportMiddlewareError(
                     remoteConfig,
