@@ -116,6 +116,7 @@ class IntegrityManagerV3(
                 }
             }
         }
+        response.close()
         return responseData
     }
 
@@ -158,11 +159,6 @@ class IntegrityManagerV3(
                     } else if (remoteConfig.allowCaptchaFallback &&
                         captchaFallbackErrors.contains(errorCode)
                     ) {
-                        ReportingHelper(remoteConfig).reportIntegrityTokenNotRetrievedV3(
-                            integrityTokenResponse.exception as IntegrityServiceException,
-                            errorCode,
-                            true
-                        )
                         shouldFallback = true
                     }
                 }
