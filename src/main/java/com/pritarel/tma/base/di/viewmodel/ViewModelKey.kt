@@ -1,6 +1,7 @@
 package com.pritarel.tma.base.di.viewmodel
 
 import androidx.lifecycle.ViewModel
+import dagger.MapKey
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.MustBeDocumented
@@ -12,4 +13,5 @@ import kotlin.reflect.KClass
 @MustBeDocumented
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
+@MapKey
 annotation class ViewModelKey(val value: KClass<out ViewModel>)
