@@ -54,7 +54,7 @@ data class BoardingPassPassenger(
     }
 
     fun getFormalNameComplete(): String {
-        return "${name?.first}${name?.middle?.let { " $it" }}${name?.last}"
+        return "${name?.first}${name?.middle?.let { " $it" }.orEmpty()} ${name?.last}"
     }
 
     companion object {
