@@ -260,20 +260,19 @@ data class Booking(
             if (tz.inDaylightTime(Date())) {
                 offset += tz.dstSavings
             }
-            // Integer division drops minutes and truncates toward zero. For example, 7_200_000 ms
-            // gives 2, shown as "+02:00". A 19_800_000 ms offset (5.5 h) gives 5, shown as
-            // "+05:00".
+            // For example, 7_200_000 ms is shown as "+02:00" and 19_800_000 ms (5.5 h) as "+05:30".
             val offsetHours = ((offset / 1000) / 60) / 60
+            val minutesStr = abs(((offset / 1000) / 60) % 60).toString().padStart(2, '0')
 
             var hoursStr = abs(offsetHours).toString()
             if (hoursStr.length == 1) {
                 hoursStr = "0$hoursStr"
             }
 
-            val offsetStr = if (offsetHours < 0) {
-                "-$hoursStr:00"
+            val offsetStr = if (offset < 0) {
+                "-$hoursStr:$minutesStr"
             } else {
-                "+$hoursStr:00"
+                "+$hoursStr:$minutesStr"
             }
 
             // passengers.first() throws if the booking has no passengers. If segInfo is null, the
@@ -340,16 +339,17 @@ data class Booking(
                 offset += tz.dstSavings
             }
             val offsetHours = ((offset / 1000) / 60) / 60
+            val minutesStr = abs(((offset / 1000) / 60) % 60).toString().padStart(2, '0')
 
             var hoursStr = abs(offsetHours).toString()
             if (hoursStr.length == 1) {
                 hoursStr = "0$hoursStr"
             }
 
-            val offsetStr = if (offsetHours < 0) {
-                "-$hoursStr:00"
+            val offsetStr = if (offset < 0) {
+                "-$hoursStr:$minutesStr"
             } else {
-                "+$hoursStr:00"
+                "+$hoursStr:$minutesStr"
             }
 
             // The terminal is taken from the journey's origin station.
