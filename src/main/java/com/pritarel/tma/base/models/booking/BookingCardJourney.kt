@@ -32,7 +32,7 @@ data class BookingCardJourney(
     fun departed(timeZoneDeparture: TimeZone): Boolean {
         val dateFormat =
             SimpleDateFormat(TMADateUtils.SERVER_DATE_FORMAT, Locale.getDefault())
-        dateFormat.timeZone = timeZoneDeparture
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // With no segments this returns false; a std that cannot be parsed throws instead.
         val parsedDate = segments.firstOrNull()?.std?.let { std ->
             dateFormat.parse(std)
