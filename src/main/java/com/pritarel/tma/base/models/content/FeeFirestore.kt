@@ -10,9 +10,9 @@ data class FeeFirestore(
     var price: Map<String, Double> = mapOf()
 ) {
     fun priceForCurrency(currency: String): BigDecimal {
-        // Missing currency gives zero; BigDecimal(Double) keeps binary error, so 0.1 becomes
-        // 0.1000000000000000055...
-        return BigDecimal(this.price[currency] ?: 0.0)
+        // Missing currency gives zero; BigDecimal.valueOf goes through the decimal string, so 0.1
+        // stays exactly 0.1.
+        return this.price[currency]?.let { BigDecimal.valueOf(it) } ?: BigDecimal.ZERO
     }
     fun bigDecimalPriceForCurrency(currency: String): BigDecimal {
         // Going through toString keeps 0.1 as exactly 0.1.
