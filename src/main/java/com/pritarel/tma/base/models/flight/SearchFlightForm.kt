@@ -167,6 +167,7 @@ data class SearchFlightForm(var id: Int = 0,
         }
         // Sets the Ticket counts in place, which also affects any copy sharing it.
         ticket.nbAdults = cartRequest.passengers.filter { it.paxType == "ADT" }.size
+        ticket.nbChildren = cartRequest.passengers.filter { it.paxType == "CHD" }.size
         ticket.nbInfants = cartRequest.passengers.filter { it.paxType == "INF" }.size
         isReturn = cartRequest.hasReturnFlight()
         // Cleared and refilled so that a second date exists exactly when isReturn is true, as
@@ -190,6 +191,7 @@ data class SearchFlightForm(var id: Int = 0,
             promoCode = it
         }
         ticket.nbAdults = cartRequest.passengers.filter { it.paxType == "ADT" }.size
+        ticket.nbChildren = cartRequest.passengers.filter { it.paxType == "CHD" }.size
         ticket.nbInfants = cartRequest.passengers.filter { it.paxType == "INF" }.size
         // selectedDates is left unchanged, so isReturn can be true while only one date is held.
         isReturn = cartRequest.hasReturnFlight()
