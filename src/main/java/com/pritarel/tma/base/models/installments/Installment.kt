@@ -22,7 +22,7 @@ data class Installment (
 
     fun feeForInstallment(installment: Int): BigDecimal {
         // Keys are installment counts as strings. A missing count gives zero fee.
-        return BigDecimal(fees[installment.toString()] ?: 0.0)
+        return BigDecimal.valueOf(fees[installment.toString()] ?: 0.0)
     }
 
     fun methodCodeForInstallment(installment: Int): String {
@@ -35,14 +35,14 @@ data class Installment (
     }
 
     fun cheapestFee(): BigDecimal {
-        // A zero result so far is replaced by the next fee, whatever its value
-        var cheapest = 0.0
+        // The first fee, then any lower one, becomes the result so far
+        var cheapest: Double? = null
         for (fee in fees.values) {
-            if (cheapest == 0.0 || fee < cheapest) {
+            if (cheapest == null || fee < cheapest) {
                 cheapest = fee
             }
         }
         // Empty fees give zero.
-        return BigDecimal(cheapest)
+        return BigDecimal.valueOf(cheapest ?: 0.0)
     }
 }
