@@ -31,11 +31,11 @@ data class SeatAvailability(
 
     @Deprecated("This method causes inconsistencies on locales with strange formatting, use booking currency and getPriceForSeat instead")
     fun getFormattedPriceForSeat(seat: Seat?, passengerNumber: Int?): String =
-        "${Currency.getInstance(
+        "${(
             seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
                 ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
                 ?.seatPrice?.currency
-        ).symbol} ${seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
+        )?.let { Currency.getInstance(it).symbol } ?: ""} ${seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
             ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
             ?.seatPrice?.totalPrice ?: BigDecimal.ZERO} ${seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
             ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
@@ -43,21 +43,21 @@ data class SeatAvailability(
 
     @Deprecated("This method causes inconsistencies on locales with strange formatting, use booking currency and getPriceForSeat instead")
     fun getFormattedPriceForSeatSymbol(seat: Seat?, passengerNumber: Int?): String =
-        "${Currency.getInstance(
+        "${(
             seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
                 ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
                 ?.seatPrice?.currency
-        ).symbol} ${seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
+        )?.let { Currency.getInstance(it).symbol } ?: ""} ${seatGroups.firstOrNull { group -> group.seatGroup == seat?.seatGroup }
             ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
             ?.seatPrice?.totalPrice ?: BigDecimal.ZERO}"
 
     @Deprecated("This method causes inconsistencies on locales with strange formatting, use booking currency and getPriceForSeat instead")
     fun getFormattedPriceForSeatSymbol(seatGroup: Int?, passengerNumber: Int?): String =
-        "${Currency.getInstance(
+        "${(
             seatGroups.firstOrNull { group -> group.seatGroup == seatGroup }
                 ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
                 ?.seatPrice?.currency
-        ).symbol ?: ""} ${seatGroups.firstOrNull { group -> group.seatGroup == seatGroup }
+        )?.let { Currency.getInstance(it).symbol } ?: ""} ${seatGroups.firstOrNull { group -> group.seatGroup == seatGroup }
             ?.seatGroupDetails?.firstOrNull { sgd -> sgd.passengerNumber == passengerNumber }
             ?.seatPrice?.totalPrice ?: ""}"
 
