@@ -38,18 +38,17 @@ data class Journey(
     }
 
     fun departed(timeZoneDeparture: TimeZone): Boolean {
-        // Daylight time is checked against the current moment, and only whole hours reach the
+        // Daylight time is checked against the departure date, and hours and minutes reach the
         // suffix: -18000000 ms gives "-05:00".
-        var offset = timeZoneDeparture.rawOffset.toLong()
-        if (timeZoneDeparture.inDaylightTime(Date())) {
-            offset += timeZoneDeparture.dstSavings.toLong()
-        }
+        val departureDate = runCatching { TMADateUtils.formatLongDate().parse(departure) }.getOrNull() ?: Date()
+        val offset = timeZoneDeparture.getOffset(departureDate.time).toLong()
         val hours = (offset / 1000 / 60 / 60)
+        val minutesString = abs(offset / 1000 / 60 % 60).toString().padStart(2, '0')
         var hoursString = abs(hours).toString()
         if (hoursString.length == 1)
             hoursString = "0$hoursString"
-        val plusOrMinus = if (hours < 0) "-" else "+"
-        val timezoneString = plusOrMinus + hoursString + ":00"
+        val plusOrMinus = if (offset < 0) "-" else "+"
+        val timezoneString = plusOrMinus + hoursString + ":" + minutesString
         return TMADateUtils.isBeforeNowWithTimeZone("$departure$timezoneString")
     }
 
@@ -224,8 +223,8 @@ data class Journey(
 
     fun lowestPriceNumericalByBookingClass(bookingClass: String): BigDecimal {
         var lowestPrice = PaxPrice()
-        // Throws IndexOutOfBoundsException for a product with no fares.
-        products.filter { it.fares[0].bookingClass == bookingClass }.forEach {
+        // Products with no fares are skipped.
+        products.filter { it.fares.firstOrNull()?.bookingClass == bookingClass }.forEach {
             val price = it.paxPrices.firstOrNull { it.paxType == "ADT" } ?: PaxPrice()
             if (it.availability.units > 0 && lowestPrice.totalPrice == BigDecimal.ZERO) {
                 lowestPrice = price
