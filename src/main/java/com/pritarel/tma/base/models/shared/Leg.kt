@@ -55,9 +55,9 @@ data class Leg(
 		val days = TimeUnit.MILLISECONDS.toDays(diffDate.time)
 		val hours = TimeUnit.MILLISECONDS.toHours(diffDate.time)
 		var minutes = "" + (TimeUnit.MILLISECONDS.toMinutes(diffDate.time) - hours * TimeUnit.HOURS.toMinutes(1))
-		// Single-digit minutes become zero-padded with a leading space, e.g. 5 becomes " 05".
+		// Single-digit minutes become zero-padded, e.g. 5 becomes "05".
 		if (minutes.length == 1) {
-			minutes = " 0$minutes"
+			minutes = "0$minutes"
 		}
 
 		// With withSpace set, minutes and their unit are dropped and a single space ends the text.
