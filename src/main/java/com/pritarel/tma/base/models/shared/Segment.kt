@@ -63,9 +63,9 @@ data class Segment(
             // gives 5.
             var minutes =
                     (TimeUnit.MILLISECONDS.toMinutes(diff.time) - TimeUnit.HOURS.toMinutes(hours)).toString()
-            // A single digit is padded, so 5 becomes " 05".
+            // A single digit is padded, so 5 becomes "05".
             if (minutes.length == 1) {
-                minutes = " 0$minutes"
+                minutes = "0$minutes"
             }
             duration = ""
             if (days > 0) {
