@@ -108,8 +108,8 @@ data class SSRAvailability(val ssrs: List<SSR> = ArrayList()) {
             if (alwaysAllow.contains(ssr.code)) {
                 availableSsrs.add(ssr)
             } else {
-                // A match needs the same code and at least one reference on the incoming SSR.
-                ssrs.find { found -> found.code == ssr.code && ssr.references.any { ssrRef -> ssr.references.any { it.passengerNumber == ssrRef.passengerNumber } }  }?.also { found ->
+                // A match needs the same code and a passenger on the incoming SSR that the available SSR also references.
+                ssrs.find { found -> found.code == ssr.code && ssr.references.any { ssrRef -> found.references.any { it.passengerNumber == ssrRef.passengerNumber } }  }?.also { found ->
                     // Quantities already held in the original cart are subtracted from the matching references
                     originalCart?.ssrs?.find { it.code == ssr.code }?.references?.forEach { ssrRef ->
                         ssr.references.find { it.isSame(ssrRef.passengerNumber ?: -1, ssrRef.journeyReference, ssrRef.segmentReference) }.let {
@@ -131,7 +131,7 @@ data class SSRAvailability(val ssrs: List<SSR> = ArrayList()) {
     fun filterAvailableMmb(ssrList: List<SSR>, originalCart: CartRequest? = null): List<SSR> {
         val availableSsrs = mutableListOf<SSR>()
         ssrList.forEach { ssr ->
-            ssrs.find { found -> found.code == ssr.code && ssr.references.any { ssrRef -> ssr.references.any { it.passengerNumber == ssrRef.passengerNumber } }  }?.also { found ->
+            ssrs.find { found -> found.code == ssr.code && ssr.references.any { ssrRef -> found.references.any { it.passengerNumber == ssrRef.passengerNumber } }  }?.also { found ->
                 originalCart?.ssrs?.find { it.code == ssr.code }?.references?.forEach { ssrRef ->
                     run {
                         ssr.references.forEach {
