@@ -146,7 +146,8 @@ data class Profile (
             organization = organization,
             phones = phones,
             travelDocuments = travelDocuments,
-            paxType = paxType
+            paxType = paxType,
+            membershipNumber = membershipNumber
         )
     }
 
