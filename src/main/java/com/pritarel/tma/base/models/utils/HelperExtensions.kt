@@ -55,8 +55,8 @@ fun BigDecimal.displayPriceShort(currency: String): String {
 
 fun getLanguageString(): String {
     return when (Locale.getDefault().language) {
-        "sv-SE" -> "sv"
-        "en-US", "en-GB" -> "en"
+        "sv" -> "sv"
+        "en" -> "en"
         else -> "default"
     }
 }
