@@ -47,7 +47,7 @@ class TMADateUtils {
 
         fun formatLongDateInUTC(): SimpleDateFormat {
             return SimpleDateFormat(SERVER_DATE_FORMAT,
-                Locale.getDefault())
+                Locale.getDefault()).also { it.timeZone = TimeZone.getTimeZone("UTC") }
         }
 
         fun formatLongDateTimeZone(): SimpleDateFormat {
@@ -118,12 +118,12 @@ class TMADateUtils {
             val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             val fromMilis =
                 if (timeZone.inDaylightTime(Date())) timeZone.dstSavings else 0
-            val hours =
-                -(timeZone.rawOffset + fromMilis) / 1000 / 60 / 60 //* -1 because we need to subtract this offset
+            val minutes =
+                -(timeZone.rawOffset + fromMilis) / 1000 / 60 //* -1 because we need to subtract this offset
             val droppTime = formatLongDateInUTC().parse(time)
             val droppTimeCalendar = Calendar.getInstance()
             droppTimeCalendar.time = droppTime
-            droppTimeCalendar.add(Calendar.HOUR_OF_DAY, hours)
+            droppTimeCalendar.add(Calendar.MINUTE, minutes)
             val toMilis = droppTimeCalendar.timeInMillis
 
             // The returned Date holds a span, not a moment; it is negative when the time has
@@ -183,7 +183,7 @@ class TMADateUtils {
             // methods above.
             val duration = calculateDuration(from, timeZoneDeparture, now, dateArrival)
             val hours = Math.abs(TimeUnit.MILLISECONDS.toHours(duration.time))
-            val minutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(duration.time - TimeUnit.HOURS.toMillis(hours)))
+            val minutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(duration.time) % 60)
             Math.abs(TimeUnit.MILLISECONDS.toDays(hours))
             // Spans over 24 hours show the booking card date instead of a countdown.
             return when (hours > 24) {
