@@ -135,7 +135,7 @@ class BoardingPassRepository constructor(
                 // Saved passes under the first returned pass's reference are deleted before
                 // saving, so passes missing from this response are dropped; the single-journey
                 // overload keeps them.
-                boardingPassDao.deleteWithReference(data[0].reference)
+                data.firstOrNull()?.let { boardingPassDao.deleteWithReference(it.reference) }
                 data.forEach {
                     if (it.journeyReference == null) {
                         it.journeyReference = ""
