@@ -578,6 +578,7 @@ class BookingRepository(
     private fun refreshPax() {
         val recalculatePassengers = ArrayList<Int>()
         var infants = 0
+        val infantCompanions = ArrayList<Passenger>()
 
         // Passengers that already have a first name are left alone. A profile fills only the first
         // unnamed passenger of its paxType; the break stops one profile from filling several.
@@ -601,6 +602,7 @@ class BookingRepository(
                     r.passengerNumber == passenger.passengerNumber
                 } != null) {
                 infants += 1
+                infantCompanions.add(passenger)
             }
         }
 
@@ -616,6 +618,9 @@ class BookingRepository(
         // Two INF passengers are appended, with passengerNumber 2 and 3 and travellingWith 0 and
         // 1.
         if (currentInfants.size < infants) {
+            val companionsWithoutInfant = infantCompanions.filter { c ->
+                currentInfants.none { inf -> inf.travellingWith == c.passengerNumber?.toInt() }
+            }
             for (i in currentInfants.size until infants) {
                 // passengerNumber is the list size before the add, so it equals the index the new
                 // infant takes.
@@ -623,7 +628,7 @@ class BookingRepository(
                     Passenger(
                         TmaPaxType.INF.name,
                         passengerNumber = cartRequest.passengers.size,
-                        travellingWith = i
+                        travellingWith = companionsWithoutInfant.getOrNull(i - currentInfants.size)?.passengerNumber?.toInt() ?: i
                     )
                 )
 
