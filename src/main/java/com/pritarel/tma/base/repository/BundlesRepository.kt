@@ -7,6 +7,7 @@ import com.pritarel.tma.base.models.BaseError
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.bundle.BundleModel
 import com.pritarel.tma.base.models.cart.CartRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -69,13 +70,17 @@ class BundlesRepository(
 
         return if (response.isSuccessful) {
             val bundleAddedResult = response.body()
-            // Throws NoSuchElementException if getBundlesForCart has not listed this bundleId.
-            // This lookup is outside runCatching, so the exception reaches the caller.
-            val uptodateBundle = availableBundles.first { it.bundleId == bundleId }
-            updateCartRequest(bundleAddedResult, uptodateBundle)
-            // The elite check is repeated against the current list, so the flag matches what
-            // getBundlesForCart saw.
-            updateObservableBundle(bundleId, true, isEliteBundle())
+            // If getBundlesForCart has not listed this bundleId, the server cart is stored as is.
+            val uptodateBundle = availableBundles.firstOrNull { it.bundleId == bundleId }
+            if (uptodateBundle != null) {
+                updateCartRequest(bundleAddedResult, uptodateBundle)
+                // The elite check is repeated against the current list, so the flag matches what
+                // getBundlesForCart saw.
+                updateObservableBundle(bundleId, true, isEliteBundle())
+            } else if (bundleAddedResult != null) {
+                bookingRepository.cartRequest = bundleAddedResult
+                bookingRepository.observableCart.postValue(bundleAddedResult)
+            }
             Resource.success(bundleAddedResult)
         } else {
             Resource.error(response.parseErrorBody())
@@ -98,9 +103,14 @@ class BundlesRepository(
 
         return if (response.isSuccessful) {
             val bundleRemovedResult = response.body()
-            val uptodateBundle = availableBundles.first { it.bundleId == bundleId }
-            updateCartRequest(bundleRemovedResult, uptodateBundle)
-            updateObservableBundle(bundleId, false)
+            val uptodateBundle = availableBundles.firstOrNull { it.bundleId == bundleId }
+            if (uptodateBundle != null) {
+                updateCartRequest(bundleRemovedResult, uptodateBundle)
+                updateObservableBundle(bundleId, false)
+            } else if (bundleRemovedResult != null) {
+                bookingRepository.cartRequest = bundleRemovedResult
+                bookingRepository.observableCart.postValue(bundleRemovedResult)
+            }
             Resource.success(bundleRemovedResult)
         } else {
             Resource.error(response.parseErrorBody())
@@ -123,7 +133,7 @@ class BundlesRepository(
      * -1 marks a failure that produced no HTTP response.
      */
     private fun <T> getBaseError(throwable: Throwable): Resource<T> =
-        Resource.error(
+        if (throwable is CancellationException) throw throwable else Resource.error(
             BaseError(
                 -1,
                 throwable.message ?: "Unknown Error Happened",
