@@ -1,5 +1,6 @@
 package com.pritarel.tma.base.repository
 
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pritarel.tma.base.data.local.database.dao.FirebaseAppversionDao
@@ -37,7 +38,8 @@ class ConfigurationsRepository(
                         try {
                             appVersion.postValue(value.toObject(FirebaseAppVersion::class.java))
                         } catch (e: Exception) {
-
+                            Log.e("ConfigurationsRepository", "Unable to map app version document", e)
+                            appVersion.postValue(null)
                         }
                     } else {
                         appVersion.postValue(null)
