@@ -9,6 +9,7 @@ import com.pritarel.tma.base.models.content.ContentFirestoreBookingReservation
 import com.pritarel.tma.base.repository.resources.NetworkBoundFlowableResource
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
+import android.util.Log
 import io.reactivex.Flowable
 import okhttp3.Headers
 import io.reactivex.disposables.CompositeDisposable
@@ -95,11 +96,11 @@ open class ContentBookingReservationsRepository(
                         if (resource.error.errorCode != 304) {
                             resource.data?.let { fillLocalizations(it) }
                         }
-                        liveTracker.postValue((liveTracker.value ?: 0) - 1)
+                        liveTracker.value = (liveTracker.value ?: 0) + 1
                     },
                     { e ->
-                        liveTracker.postValue((liveTracker.value ?: 0) - 1)
-                        e.localizedMessage
+                        liveTracker.value = (liveTracker.value ?: 0) + 1
+                        Log.e("ContentBookingReservationsRepository", "Failed to load booking reservations", e)
                     }
                 )
         )
