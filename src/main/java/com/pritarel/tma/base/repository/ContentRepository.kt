@@ -702,8 +702,8 @@ open class ContentRepository(
       .subscribe({
         liveTracker.value = (liveTracker.value ?: 0) + 1
       }, {
-        it.localizedMessage
         liveTracker.value = (liveTracker.value ?: 0) + 1
+        it.printStackTrace()
       }))
   }
 
