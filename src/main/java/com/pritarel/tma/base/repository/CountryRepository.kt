@@ -115,7 +115,6 @@ class CountryRepository(
 
         override fun saveCallResult(data: ArrayList<Country>, headers: Headers?) {
             if (data.isNotEmpty()) {
-                countries = data
                 // Only a non-empty response replaces the stored rows, so an empty body never wipes
                 // the cached countries.
                 countryDao?.deleteAll()
