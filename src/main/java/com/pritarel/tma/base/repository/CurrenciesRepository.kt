@@ -19,6 +19,7 @@ import kotlinx.coroutines.tasks.await
 import io.reactivex.Flowable
 import okhttp3.Headers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
 import retrofit2.Response
 
 class CurrenciesRepository(
@@ -88,16 +89,18 @@ class CurrenciesRepository(
         val currenciesStream = loadFirestoreCurrenciesRX(tmaPreferences, refresh, localLoading)
             .subscribeOn(schedulersFacade.io())
             .observeOn(schedulersFacade.ui())
-        val subscriber = LambdaSubscriber<Resource<ArrayList<Currency>>>(
+        lateinit var subscriber: LambdaSubscriber<Resource<ArrayList<Currency>>>
+        subscriber = LambdaSubscriber<Resource<ArrayList<Currency>>>(
             { onFireStoreResourceLoaded(this, liveTracker, it) },
             {
                 onFireStoreLoadError(liveTracker, it)
+                disposables.delete(subscriber)
             },
-            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
+            Action { disposables.delete(subscriber) }, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        currenciesStream.subscribe(subscriber)
         // This is held so the subscription can be disposed with the others.
         disposables.add(subscriber)
+        currenciesStream.subscribe(subscriber)
     }
 
     private fun loadFirestoreCurrenciesRX(
