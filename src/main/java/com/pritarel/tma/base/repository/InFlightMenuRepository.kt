@@ -139,8 +139,8 @@ class InFlightMenuRepository(
         }, {
             DelegateHelper.incrementTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, it)
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        flowable.subscribe(subscriber)
         disposables.add(subscriber)
+        flowable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     /**
