@@ -33,6 +33,9 @@ class LocalizationRepository(
             self: LocalizationRepository,
             response: Resource<*>
         ) {
+            (response.data as? List<*>)?.filterIsInstance<LocalizationsFireStore>()
+                ?.takeIf { it.isNotEmpty() }
+                ?.let { self.localizationsFirestore = ArrayList(it) }
             self.settingsRepository.refresh()
             // For this package, language codes are matched against LangCode.value
             val compareByValue =
