@@ -57,14 +57,14 @@ class MultipaxTimaticValidationResource(private val validateRequest: TimaticVali
         // Missing passengers are collected across the loop and may repeat.
         val newValidatedPax: MutableList<Int> = mutableListOf()
         validateRequest.references.forEach {
-            val paxIds = repository.timaticValidationDao?.getPaxIdsForReferenceExcludeNo(validateRequest.recordLocator, validateRequest.references.first())
-            if (checkedInPax[validateRequest.references.first()]?.size == validateRequest.passengerNumbers.size) {
+            val paxIds = repository.timaticValidationDao?.getPaxIdsForReferenceExcludeNo(validateRequest.recordLocator, it)
+            if (checkedInPax[it]?.size == validateRequest.passengerNumbers.size) {
                 if (paxIds == null || validateRequest.passengerNumbers.size != paxIds.size) {
                     newValidatedPax.addAll(validateRequest.passengerNumbers.filter { newPax -> paxIds?.find { newPax.toString() == it } == null })
                 }
             } else {
                 val paxIdsForPnr = repository.timaticValidationDao?.getPaxIdsForPnr(validateRequest.recordLocator)
-                if (!(checkedInPax.size == paxIds?.size && validateRequest.passengerNumbers.size == paxIdsForPnr?.size)) {
+                if (!(checkedInPax[it]?.size == paxIds?.size && validateRequest.passengerNumbers.size == paxIdsForPnr?.size)) {
                     val newPaxes = validateRequest.passengerNumbers.filter { newPax -> paxIds?.find { newPax.toString() == it } == null }
 
                     newValidatedPax.addAll(newPaxes)
