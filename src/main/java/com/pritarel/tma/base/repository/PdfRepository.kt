@@ -266,6 +266,7 @@ class PdfRepository(
         return Observable.create<Int> { emitter ->
             val request = Request.Builder().url(url).build()
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            emitter.setCancellable { response.close() }
             val body = response.body
             val code = response.code
 
@@ -300,6 +301,8 @@ class PdfRepository(
                     // complete the downstream observer; the emitter disposes itself after it
                     createEmitter.onComplete()
                 }
+            } else {
+                emitter.onComplete()
             }
         }
     }
