@@ -190,12 +190,14 @@ class SeatRepository(
         val file = File(fileName)
         var image: Bitmap? = null
         try {
-            val input = FirebasePerfUrlConnection.openStream(URL(seatDisplay.image))
-            image = BitmapFactory.decodeStream(input)
-            val outputStream = FileOutputStream(file)
-            image!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FirebasePerfUrlConnection.openStream(URL(seatDisplay.image)).use { input ->
+                image = BitmapFactory.decodeStream(input)
+            }
+            val decoded = image!!
+            FileOutputStream(file).use { outputStream ->
+                decoded.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
