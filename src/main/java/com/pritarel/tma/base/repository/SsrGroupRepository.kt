@@ -125,7 +125,7 @@ class SsrGroupRepository(
 				it.subtitle = subTitle.takeIf { it.isNotEmpty() } ?: if (it.fallBackSubTitle.isNotEmpty()) {
 					it.fallBackSubTitle
 				} else {
-					subTitle
+					it.subtitle
 				}
 				// Falls back to the resolved subtitle, so it depends on the subtitle step running
 				// first.
@@ -354,8 +354,8 @@ class SsrGroupRepository(
         }, { e: Throwable ->
             DelegateHelper.incrementOnError(liveTracker.value ?: 0, 1, liveTracker, e)
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        source.subscribe(observer)
         // Kept so the subscription can be disposed together with the others.
         disposables.add(observer)
+        source.doFinally { disposables.delete(observer) }.subscribe(observer)
     }
 }
