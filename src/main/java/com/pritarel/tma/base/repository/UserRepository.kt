@@ -150,7 +150,9 @@ open class UserRepository(
                 } else {
                     val gson = Gson()
                     val type = object : TypeToken<BaseError>() {}.type
-                    val errorResponse: BaseError? = gson.fromJson(data?.errorBody()?.charStream(), type)
+                    val errorResponse: BaseError? = runCatching {
+                        gson.fromJson<BaseError?>(data?.errorBody()?.charStream(), type)
+                    }.getOrNull()
                     Resource.error(errorResponse ?: BaseError(data?.code() ?: -1))
                 }
             }
@@ -570,6 +572,10 @@ open class UserRepository(
     fun saveTmaContact(contact: Passenger){
         val profile = profileDao.findByName(contact.name?.first ?: "", contact.name?.last ?: "") ?: Profile()
         profile.apply {
+            name = Name(
+                first = contact.name?.first ?: "",
+                last = contact.name?.last ?: "",
+            )
             email = contact.email ?: ""
             phones = arrayListOf(Phone(
                 nationalNumber = contact.phone?.nationalNumber ?: "",
