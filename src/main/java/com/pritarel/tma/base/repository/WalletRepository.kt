@@ -9,6 +9,7 @@ import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.shared.Segment
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 open class WalletRepository(
     private val tmaService: TMAService,
@@ -21,8 +22,8 @@ open class WalletRepository(
         segments: ArrayList<Segment>,
         passengers: ArrayList<Passenger>,
     ): Result<WalletResponse> {
-        // Any Throwable from building the request or from the call is returned as a failure
-        // instead of being thrown.
+        // Any Throwable from building the request or from the call, other than cancellation,
+        // is returned as a failure instead of being thrown.
         return try {
             // The language code is "EN" whatever the device locale.
             val languageCode = if (Locale.getDefault().language == "EN") "EN" else "EN"
@@ -40,6 +41,8 @@ open class WalletRepository(
             )
 
             Result.success(result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
