@@ -106,14 +106,24 @@ abstract class NetworkBoundFlowableResource<ResultType>(val remoteConfig: Remote
                 this.onError(t.code(), t.message(), t.message())
             }
             else -> {
-                var baseError =
-                    Gson().fromJson(t.errorBody()?.string(), BaseError::class.java)
-                if (baseError.errorCode == -1) {
-                    baseError = BaseError(
-                        t.code()
+                try {
+                    var baseError =
+                        Gson().fromJson(t.errorBody()?.string(), BaseError::class.java)
+                    if (baseError.errorCode == -1) {
+                        baseError = BaseError(
+                            t.code()
+                        )
+                    }
+                    this.onError(t.code(), baseError)
+                } catch (e: Exception) {
+                    return this.onError(
+                        t.code(),
+                        t.message(),
+                        t.message(),
+                        "",
+                        e
                     )
                 }
-                this.onError(t.code(), baseError)
             }
         }
     }
