@@ -35,8 +35,8 @@ abstract class NetworkBoundSingleResource<ResultType>(private val mRemoteConfig:
         // A thrown call error uses -1 as both the HTTP and the error code.
         return this.createCall().flatMap { it ->
             this.handleResult(it)
-        }.doOnError { e ->
-            // Reports the failure; the error itself is still passed on downstream
+        }.onErrorResumeNext { e ->
+            // Reports the failure and emits an error Resource in place of the exception
             this@NetworkBoundSingleResource.onResponseError(
                 -1, -1,
                 e.localizedMessage ?: "",
