@@ -105,7 +105,7 @@ class ImageUtil {
                 stream = resolver.openInputStream(uri)
                 return BitmapFactory.decodeStream(stream, Rect(), options)
             } catch (ignored: Throwable) {
-                options!!.inSampleSize = options.inSampleSize * 2
+                options!!.inSampleSize = maxOf(options.inSampleSize, 1) * 2
             } finally {
                 closeSafe(stream)
             }
