@@ -113,9 +113,8 @@ public class LocaleHelper {
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
 
-        context.createConfigurationContext(configuration);
         configuration.setLayoutDirection(locale);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     private static Context updateResourcesLegacy(Context context, String language) {
