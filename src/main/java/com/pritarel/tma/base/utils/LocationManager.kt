@@ -121,7 +121,7 @@ class LocationManager(private val context: Context) : LiveData<Resource<Location
 
         mLocationSettingsClient.addOnFailureListener { e ->
             if (e is ResolvableApiException) {
-                value = Resource.error(ERROR_REQUEST_PERMISSION)
+                value = Resource.error(ERROR_RESOLUTION_REQUIRED)
             } else {
                 value = Resource.error(ERROR_LOCATION_DEVICE)
             }
