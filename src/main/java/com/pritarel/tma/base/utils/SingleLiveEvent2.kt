@@ -1,6 +1,8 @@
 package com.pritarel.tma.base.utils
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -22,10 +24,18 @@ class SingleLiveEvent2<T> : LiveData<T>() {
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
         observers.add(observer)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                observers.remove(observer)
+            }
+        })
 
         // Only the first observe() registers internalObserver, tied to that owner's lifecycle. The
-        // lifecycles of later owners are not tracked.
+        // lifecycles of later owners only remove their own observers when they are destroyed.
         if (!hasObservers()) {
             super.observe(owner, internalObserver)
         }
