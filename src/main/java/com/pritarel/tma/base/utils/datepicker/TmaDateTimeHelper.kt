@@ -17,8 +17,8 @@ object TmaDateTimeHelper {
 
     val TIMEZONE_UTC: TimeZone = TimeZone.getTimeZone("UTC")
 
-    val formatFull = SimpleDateFormat(PATTERN_Full, locale)
-    val formatFirebase = SimpleDateFormat(PATTERN_Firebase, locale)
+    val formatFull = SimpleDateFormat(PATTERN_Full, Locale.US)
+    val formatFirebase = SimpleDateFormat(PATTERN_Firebase, Locale.US)
     val formatDob = SimpleDateFormat("yyyy-MM-dd", locale)
     val formatDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", locale)
     val formatHHmm = SimpleDateFormat("HH:mm", locale)
@@ -136,6 +136,8 @@ object TmaDateTimeHelper {
         } else if (diffMonth == 0 && endCalendar.get(Calendar.DAY_OF_MONTH) < startCalendar.get(Calendar.DAY_OF_MONTH)) {
             diffYear -=1
             diffMonth = 11
+        } else if (diffMonth > 0 && endCalendar.get(Calendar.DAY_OF_MONTH) < startCalendar.get(Calendar.DAY_OF_MONTH)) {
+            diffMonth -= 1
         }
 
         // Day diff
@@ -156,7 +158,7 @@ object TmaDateTimeHelper {
     }
 
     fun getLocalDate(date: Date): Date {
-        return Date(date.time + (TimeZone.getDefault().rawOffset + TimeZone.getDefault().dstSavings))
+        return Date(date.time + TimeZone.getDefault().getOffset(date.time))
     }
 
     fun getPosFromDate(date: Date?): Int {
@@ -216,7 +218,8 @@ object TmaDateTimeHelper {
 
         // Counts UTC calendar-day boundaries and ignores the time of day, so 23:00 on 1 Jan to
         // 01:00 on 2 Jan gives 1. A start on or after the end gives 0.
-        while (calendarStart[Calendar.DAY_OF_YEAR] < calendarEnd[Calendar.DAY_OF_YEAR]
+        while ((calendarStart[Calendar.YEAR] == calendarEnd[Calendar.YEAR]
+                && calendarStart[Calendar.DAY_OF_YEAR] < calendarEnd[Calendar.DAY_OF_YEAR])
                 || calendarStart[Calendar.YEAR] < calendarEnd[Calendar.YEAR]) {
             calendarStart.add(Calendar.DATE, 1)
             days++
