@@ -126,11 +126,11 @@ class TmaMinMaxHelper {
 
         if (dob == -1L || dob == 0L) return type
 
-        // Checked from youngest to oldest with strict comparisons. A DOB exactly at infantMin
-        // becomes CHD, and one exactly at childMin becomes ADT.
-        if (dob > infantMin!!.time.time) {
+        // Checked from youngest to oldest with inclusive min bounds. A DOB exactly at infantMin
+        // is INF, and one exactly at childMin is CHD.
+        if (dob >= infantMin!!.time.time) {
             type = TmaPaxType.INF
-        } else if (dob > childMin!!.time.time) {
+        } else if (dob >= childMin!!.time.time) {
             type = TmaPaxType.CHD
         }
         return type
