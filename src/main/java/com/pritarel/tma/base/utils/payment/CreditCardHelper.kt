@@ -80,7 +80,7 @@ open class CreditCardHelper {
         // Check card
         val numberOnly = replaceNonNumber(cardNumber)
         val strippedCardNumberDigitsOnly = getDigitsOnly(numberOnly)
-        return validateType(strippedCardNumberDigitsOnly) && performLuhnCheck(numberOnly)
+        return validateType(strippedCardNumberDigitsOnly) && numberOnly == strippedCardNumberDigitsOnly && performLuhnCheck(numberOnly)
     }
 
     /**
