@@ -30,7 +30,7 @@ class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingMana
 
             // quotedAmount keeps its existing value when amountWithoutPFCC is null or equal to
             // BigDecimal.ZERO.
-            if (form.amountWithoutPFCC != null && form.amountWithoutPFCC != BigDecimal.ZERO) {
+            if (form.amountWithoutPFCC != null && form.amountWithoutPFCC?.compareTo(BigDecimal.ZERO) != 0) {
                 payment.quotedAmount = form.amountWithoutPFCC
             }
 
