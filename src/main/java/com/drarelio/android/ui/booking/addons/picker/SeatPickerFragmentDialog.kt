@@ -160,7 +160,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
             tSeatUpfront.text = this?.takeIf { it.isNotBlank() } ?: getString(R.string.addons_seat_type_upfront)
         }
 
-        addonsViewModel.seatAvailability.observe(this) { resource: Resource<SeatAvailability>? ->
+        addonsViewModel.seatAvailability.observe(viewLifecycleOwner) { resource: Resource<SeatAvailability>? ->
             if (resource != null) {
                 when (resource.status) {
                     Resource.Status.SUCCESS -> {
