@@ -66,7 +66,6 @@ class AllPassengersJourneyCheckboxPicker() : BaseBottomSheet() {
                 if (!cb.disabled) cb.applyChecked(false)
             }
         }
-        onDismissCallback?.invoke()
     }
 
     /**
