@@ -249,8 +249,8 @@ class TravelInsurancePicker : BaseBottomSheet() {
   }
 
   /**
-   * Unchecks every enabled row and leaves disabled rows as they are, then reports the accepted
-   * state.
+   * Unchecks every enabled row and leaves disabled rows as they are; onDismiss reports the
+   * accepted state.
    */
   override fun dismissSheet() {
     dismissIfShowing()
@@ -259,7 +259,6 @@ class TravelInsurancePicker : BaseBottomSheet() {
             it.applyChecked(false)
         }
     } }
-    dismissListener?.invoke(accepted)
   }
 
   override fun onDestroyView() {
