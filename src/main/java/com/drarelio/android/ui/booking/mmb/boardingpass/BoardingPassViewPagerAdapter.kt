@@ -265,7 +265,7 @@ class BoardingPassViewPagerAdapter(
                 v.findViewById<ImageView>(R.id.info).setOnSingleClickListener {
                     val bookingDetailsDialogFragment = CartFragmentDialog()
                     bookingDetailsDialogFragment.retainInstance = true
-                    if (!bookingDetailsDialogFragment.isAdded) {
+                    if (childFragmentManager.findFragmentByTag("CartFragmentDialog") == null) {
                         bookingDetailsDialogFragment.show(childFragmentManager, "CartFragmentDialog")
                     }
                     childFragmentManager.executePendingTransactions()
