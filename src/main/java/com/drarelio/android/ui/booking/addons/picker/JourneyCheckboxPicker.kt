@@ -63,8 +63,8 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
                 }
             }
         }
-        // Runs after the enabled boxes are cleared, so the callback sees the unchecked state.
-        dismissCallback?.invoke()
+        // onDismiss runs the callback after the enabled boxes are cleared, so it sees the
+        // unchecked state.
     }
 
     override fun findCachedView(id: Int): View? {
