@@ -326,4 +326,15 @@ class CheckInTest : StandInPerTest() {
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         return AztecReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
+
+    /** Ada checks in elsewhere while the booking screen is open: its Check in offers only Alan, as the booking now stands. */
+    @Test
+    fun aPassengerCheckedInElsewhereSinceTheBookingLoadedIsNotOfferedCheckInAgain() {
+        val reference = booking("101", "HKG", "NRT")
+        val details = bookingScreen(reference)
+        checkInAtTheStandIn(reference, "DR~101~$tomorrow~HKG~NRT", 0)
+        AppDriver.tap(shown(details, R.id.button_check_in))
+        assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).isNotEmpty() })
+        assertEquals(listOf("Alan Lovelace"), views(details, R.id.text_view_passenger_name_select_passenger_item).map { (it as TextView).text.toString() })
+    }
 }
