@@ -13,6 +13,7 @@ public class PairingViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult;
 
     private SelfBagDropCore selfBagDropCore;
+    private PairingEventListener pairingEventListener;
 
     public PairingViewModel(SelfBagDropCore selfBagDropCore) {
 
@@ -21,7 +22,7 @@ public class PairingViewModel extends ViewModel {
         displayAlertResult = new MutableLiveData<>();
         this.selfBagDropCore = selfBagDropCore;
         // Replaces the core's pairing listener; only the newest instance receives pairing events.
-        this.selfBagDropCore.mPairingEventListener = new PairingEventListener() {
+        this.selfBagDropCore.mPairingEventListener = pairingEventListener = new PairingEventListener() {
             @Override
             public void onPairingResultEvent(String respJson) {
                 // Main thread only, as setValue requires.
@@ -49,4 +50,12 @@ public class PairingViewModel extends ViewModel {
         return beltStatusFinish;
     }
     public LiveData<AlertModel> getAlertModelResult(){return displayAlertResult;}
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mPairingEventListener == pairingEventListener) {
+            selfBagDropCore.mPairingEventListener = null;
+        }
+    }
 }
