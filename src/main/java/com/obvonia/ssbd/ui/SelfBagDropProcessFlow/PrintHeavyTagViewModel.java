@@ -11,13 +11,14 @@ public class PrintHeavyTagViewModel extends ViewModel {
     private MutableLiveData<String> printHeavyTagResultJson = new MutableLiveData<>();
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private PrintHeavyTagEventListener printHeavyTagEventListener;
 
     public PrintHeavyTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // Replaces any heavy tag listener already set on the core, so only the newest model sees
         // these events.
-        selfBagDropCore.mPrintHeavyTagEventListener = new PrintHeavyTagEventListener() {
+        selfBagDropCore.mPrintHeavyTagEventListener = printHeavyTagEventListener = new PrintHeavyTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue accepts calls from any thread; alerts posted before the main thread
@@ -36,4 +37,12 @@ public class PrintHeavyTagViewModel extends ViewModel {
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
     public LiveData<String> printHeavyTagResult() { return printHeavyTagResultJson; }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mPrintHeavyTagEventListener == printHeavyTagEventListener) {
+            selfBagDropCore.mPrintHeavyTagEventListener = null;
+        }
+    }
 }
