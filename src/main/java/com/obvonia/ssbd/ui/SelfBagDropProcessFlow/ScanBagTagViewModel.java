@@ -11,13 +11,14 @@ public class ScanBagTagViewModel extends ViewModel {
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private MutableLiveData<String> getSessionStatusResultJson = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private ScanBagTagEventListener scanBagTagEventListener;
 
     public ScanBagTagViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // Replaces any scan bag tag listener already set on the core, so only the newest model
         // receives its events.
-        selfBagDropCore.mScanBagTagEventListener = new ScanBagTagEventListener() {
+        selfBagDropCore.mScanBagTagEventListener = scanBagTagEventListener = new ScanBagTagEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue is safe from any thread; several alerts posted quickly deliver only
@@ -36,4 +37,12 @@ public class ScanBagTagViewModel extends ViewModel {
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
     public LiveData<String> getSessionStatusResult() { return getSessionStatusResultJson; }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mScanBagTagEventListener == scanBagTagEventListener) {
+            selfBagDropCore.mScanBagTagEventListener = null;
+        }
+    }
 }
