@@ -11,13 +11,14 @@ public class SecurityConsentViewModel extends ViewModel {
     private MutableLiveData<String> getBagTagResultJson = new MutableLiveData<>();
     private MutableLiveData<AlertModel> displayAlertResult = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private SecurityConsentEventListener securityConsentEventListener;
 
     public SecurityConsentViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // Replaces any security consent listener already set on the core, so only the newest model
         // sees these events.
-        selfBagDropCore.mSecurityConsentEventListener = new SecurityConsentEventListener() {
+        selfBagDropCore.mSecurityConsentEventListener = securityConsentEventListener = new SecurityConsentEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue accepts calls from any thread; alerts posted before the main thread
@@ -36,4 +37,12 @@ public class SecurityConsentViewModel extends ViewModel {
 
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
     public LiveData<String> getBagTagResult() { return getBagTagResultJson; }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mSecurityConsentEventListener == securityConsentEventListener) {
+            selfBagDropCore.mSecurityConsentEventListener = null;
+        }
+    }
 }
