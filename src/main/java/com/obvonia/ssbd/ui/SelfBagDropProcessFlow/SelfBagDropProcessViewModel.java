@@ -10,6 +10,7 @@ import com.obvonia.ssbd.common.model.AlertModel;
 public class SelfBagDropProcessViewModel extends ViewModel {
 
     private SelfBagDropCore selfBagDropCore;
+    private SelfBagDropProcessEventListener selfBagDropProcessEventListener;
 
     private MutableLiveData<Boolean> weightChanged = new MutableLiveData<Boolean>();
     private MutableLiveData<Boolean> flightAndPaxUpdated = new MutableLiveData<Boolean>();
@@ -21,7 +22,7 @@ public class SelfBagDropProcessViewModel extends ViewModel {
         this.selfBagDropCore = instance;
         // The core holds a single listener, so building another of these view models replaces this
         // one's hookup.
-        selfBagDropCore.mSelfBagDropProcessEventListener = new SelfBagDropProcessEventListener() {
+        selfBagDropCore.mSelfBagDropProcessEventListener = selfBagDropProcessEventListener = new SelfBagDropProcessEventListener() {
             @Override
             public void onWeightChangeEvent(Boolean event) {
                 // setValue must be called on the main thread, so these events are expected to
@@ -73,5 +74,13 @@ public class SelfBagDropProcessViewModel extends ViewModel {
 
     public LiveData<Boolean> weightChangedResult() {
         return weightChanged;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mSelfBagDropProcessEventListener == selfBagDropProcessEventListener) {
+            selfBagDropCore.mSelfBagDropProcessEventListener = null;
+        }
     }
 }
