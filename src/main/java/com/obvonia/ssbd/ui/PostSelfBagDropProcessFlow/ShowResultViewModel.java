@@ -16,12 +16,13 @@ public class ShowResultViewModel extends ViewModel{
     private MutableLiveData<String> geFlightInfoFinishRespJson = new MutableLiveData<>();
     private MutableLiveData<String> newBagFinishRespJson = new MutableLiveData<>();
     private SelfBagDropCore selfBagDropCore;
+    private ShowResultEventListener showResultEventListener;
 
     public ShowResultViewModel(SelfBagDropCore kioskCore)
     {
         selfBagDropCore = kioskCore;
         // One listener carries all three events and replaces any listener set earlier on the core.
-        selfBagDropCore.mShowResultEventListener = new ShowResultEventListener() {
+        selfBagDropCore.mShowResultEventListener = showResultEventListener = new ShowResultEventListener() {
             @Override
             public void onDisplayAlertEvent(AlertModel eventModel) {
                 // postValue lets alerts arrive from any thread; only the last of several quick
@@ -46,4 +47,12 @@ public class ShowResultViewModel extends ViewModel{
     public LiveData<AlertModel> getAlertModelResult() { return displayAlertResult; }
     public LiveData<String> getFlightInfoFinishResult() { return geFlightInfoFinishRespJson; }
     public LiveData<String> getNewBagFinishResult() { return newBagFinishRespJson; }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (selfBagDropCore.mShowResultEventListener == showResultEventListener) {
+            selfBagDropCore.mShowResultEventListener = null;
+        }
+    }
 }
