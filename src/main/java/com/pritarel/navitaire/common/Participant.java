@@ -65,9 +65,8 @@ public class Participant extends WSObject {
 		// always emitted.
 		h.addChild(el, "ns8:ParticipantId", String.valueOf(participantId), false);
 		h.addChild(el, "ns8:ParticipantSequence", String.valueOf(participantSequence), false);
-		// primaryFlag is a Boolean and is unboxed here, so it must be set before serialising; a
-		// null value throws NullPointerException.
-		h.addChild(el, "ns8:PrimaryFlag", primaryFlag ? "true" : "false", false);
+		// An unset primaryFlag is written as false.
+		h.addChild(el, "ns8:PrimaryFlag", Boolean.TRUE.equals(primaryFlag) ? "true" : "false", false);
 		// isDataNotEmpty only tests the wrapper for null, so a wrapper holding null or empty data
 		// is still written. Only fields that were missing or nil when loaded are skipped here.
 		if (RequestedFieldOfstring.isDataNotEmpty(docNumber))
