@@ -69,20 +69,20 @@ public class CheckInRequestData
         // LiftStatus is written as its constant name, so valueOf in load and loadNS can read it
         // back.
         wsh.addChild(node, "ns11:LiftStatus", this.liftStatus.name(), false);
-        // Each Boolean flag is written as the literal text "true" or "false".
-        wsh.addChild(node, "ns11:BySegment", (this.bySegment == true)?"true":"false", false);
+        // Each Boolean flag is written as the literal text "true" or "false"; an unset one as "false".
+        wsh.addChild(node, "ns11:BySegment", Boolean.TRUE.equals(this.bySegment)?"true":"false", false);
         wsh.addChild(node, "ns11:PassengerStatusCode", String.valueOf(this.passengerStatusCode), false);
         wsh.addChild(node, "ns11:VerifiedDocs", String.valueOf(this.verifiedDocs), false);
-        wsh.addChild(node, "ns11:CheckSameDayReturn", (this.checkSameDayReturn == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:CheckinAll", (this.checkinAll == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:PrintSameDayReturn", (this.printSameDayReturn == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:SeatRequired", (this.seatRequired == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:RetrieveBoardingZone", (this.retrieveBoardingZone == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:AllowPartialCheckIn", (this.allowPartialCheckIn == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:OtherAirlineCheckin", (this.otherAirlineCheckin == true)?"true":"false", false);
+        wsh.addChild(node, "ns11:CheckSameDayReturn", Boolean.TRUE.equals(this.checkSameDayReturn)?"true":"false", false);
+        wsh.addChild(node, "ns11:CheckinAll", Boolean.TRUE.equals(this.checkinAll)?"true":"false", false);
+        wsh.addChild(node, "ns11:PrintSameDayReturn", Boolean.TRUE.equals(this.printSameDayReturn)?"true":"false", false);
+        wsh.addChild(node, "ns11:SeatRequired", Boolean.TRUE.equals(this.seatRequired)?"true":"false", false);
+        wsh.addChild(node, "ns11:RetrieveBoardingZone", Boolean.TRUE.equals(this.retrieveBoardingZone)?"true":"false", false);
+        wsh.addChild(node, "ns11:AllowPartialCheckIn", Boolean.TRUE.equals(this.allowPartialCheckIn)?"true":"false", false);
+        wsh.addChild(node, "ns11:OtherAirlineCheckin", Boolean.TRUE.equals(this.otherAirlineCheckin)?"true":"false", false);
         wsh.addChild(node, "ns11:CheckInDestination", String.valueOf(this.checkInDestination), false);
-        wsh.addChild(node, "ns11:VerifiedID", (this.verifiedID == true)?"true":"false", false);
-        wsh.addChild(node, "ns11:OverrideESTAReq", (this.overrideESTAReq == true)?"true":"false", false);
+        wsh.addChild(node, "ns11:VerifiedID", Boolean.TRUE.equals(this.verifiedID)?"true":"false", false);
+        wsh.addChild(node, "ns11:OverrideESTAReq", Boolean.TRUE.equals(this.overrideESTAReq)?"true":"false", false);
     }
 
     protected void load(Element node) 
