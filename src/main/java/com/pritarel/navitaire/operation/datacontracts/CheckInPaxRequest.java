@@ -35,7 +35,7 @@ public class CheckInPaxRequest
         // Name is omitted when null; the remaining children are always written.
         if (this.name != null) { wsh.addChildNode(node, "ns11:Name", null, this.name); }
         wsh.addChild(node, "ns11:VerifiedDocs", String.valueOf(this.verifiedDocs), false);
-        wsh.addChild(node, "ns11:VerifiedID", (this.verifiedID == true)?"true":"false", false);
+        wsh.addChild(node, "ns11:VerifiedID", Boolean.TRUE.equals(this.verifiedID)?"true":"false", false);
         wsh.addChild(node, "ns11:PassengerID", String.valueOf(this.passengerID), false);
         wsh.addChild(node, "ns11:IATCISeatPreference", String.valueOf(this.iATCISeatPreference), false);    
     }
