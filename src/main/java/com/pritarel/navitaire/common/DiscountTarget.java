@@ -40,16 +40,14 @@ public class DiscountTarget
   }
   
   /**
-   * All four flags must be non-null before this call. Each is unboxed with booleanValue(), which
-   * throws NullPointerException on a null Boolean. The flags are written as the literal text true
-   * or false.
+   * The flags are written as the literal text true or false; an unset one as false.
    */
   public void fillXML(WSHelper helper, Element e)
   {
-    helper.addChild(e, "ns8:ListPrice", this.listPrice.booleanValue() ? "true" : "false", false);
-    helper.addChild(e, "ns8:Fees", this.fees.booleanValue() ? "true" : "false", false);
-    helper.addChild(e, "ns8:Taxes", this.taxes.booleanValue() ? "true" : "false", false);
-    helper.addChild(e, "ns8:Personalizations", this.personalizations.booleanValue() ? "true" : "false", false);
+    helper.addChild(e, "ns8:ListPrice", Boolean.TRUE.equals(this.listPrice) ? "true" : "false", false);
+    helper.addChild(e, "ns8:Fees", Boolean.TRUE.equals(this.fees) ? "true" : "false", false);
+    helper.addChild(e, "ns8:Taxes", Boolean.TRUE.equals(this.taxes) ? "true" : "false", false);
+    helper.addChild(e, "ns8:Personalizations", Boolean.TRUE.equals(this.personalizations) ? "true" : "false", false);
   }
   
   protected void load(Element e)
