@@ -53,8 +53,7 @@ public class ChargeableItem
   
   /**
    * Every field is written unconditionally. A null string or amount goes through String.valueOf
-   * and becomes the text "null". isChargeable must be set first, or booleanValue() throws
-   * NullPointerException.
+   * and becomes the text "null". An unset isChargeable is written as false.
    */
   public void fillXML(WSHelper helper, Element e)
   {
@@ -64,7 +63,7 @@ public class ChargeableItem
     helper.addChild(e, "ns8:CurrencyCode", String.valueOf(this.currencyCode), false);
     helper.addChild(e, "ns8:ForeignAmount", String.valueOf(this.foreignAmount), false);
     helper.addChild(e, "ns8:ForeignCurrencyCode", String.valueOf(this.foreignCurrencyCode), false);
-    helper.addChild(e, "ns8:IsChargeable", this.isChargeable.booleanValue() ? "true" : "false", false);
+    helper.addChild(e, "ns8:IsChargeable", Boolean.TRUE.equals(this.isChargeable) ? "true" : "false", false);
     helper.addChild(e, "ns8:Code", String.valueOf(this.code), false);
     helper.addChild(e, "ns8:TypeCode", String.valueOf(this.typeCode), false);
   }
