@@ -63,9 +63,8 @@ public class OrderItemStatusHistory extends WSObject {
         // format is set by WSHelper and not by Date.toString.
         helper.addChild(xmlRootElement, "ns8:DateCreated",
                 helper.stringValueOf(this.dateCreated), false);
-        // hasError must be non-null here, since booleanValue() is called on it.
-        helper.addChild(xmlRootElement, "ns8:HasError", (this.hasError
-                .booleanValue() == true ? "true" : "false"), false);
+        // An unset hasError is written as false.
+        helper.addChild(xmlRootElement, "ns8:HasError", (Boolean.TRUE.equals(this.hasError) ? "true" : "false"), false);
         helper.addChild(xmlRootElement, "ns8:PreviousOrderStatusCode",
                 String.valueOf(this.previousOrderStatusCode), false);
     }
