@@ -58,14 +58,10 @@ public class OrderItemPersonalization extends WSObject {
 
     @Override
     public void fillXML(WSHelper helper, Element xmlRootElement) {
-        // priceIsValid must be set before serializing because booleanValue() is called on it. The
-        // same applies to required below.
-        helper.addChild(xmlRootElement, "ns8:PriceIsValid", (this.priceIsValid
-                .booleanValue() == true ? "true" : "false"), false);
-        // Maps false to "false" and true to "true", the same mapping as PriceIsValid written the
-        // other way round.
+        // An unset priceIsValid or required is written as false.
+        helper.addChild(xmlRootElement, "ns8:PriceIsValid", (Boolean.TRUE.equals(this.priceIsValid) ? "true" : "false"), false);
         helper.addChild(xmlRootElement, "ns8:Required",
-                (this.required.booleanValue() == false ? "false" : "true"),
+                (Boolean.TRUE.equals(this.required) ? "true" : "false"),
                 false);
         helper.addChild(xmlRootElement, "ns8:PersonalizationCode",
                 String.valueOf(this.personalizationCode), false);
