@@ -3,8 +3,12 @@ package com.drarelio.android.data.local.database
 import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.country.Country
 import com.pritarel.tma.base.models.country.State
+import com.pritarel.tma.base.models.seats.SeatDetail
+import com.pritarel.tma.base.models.seats.SeatsForSegment
+import com.pritarel.tma.base.models.ssr.SSR
 import com.pritarel.tma.base.models.user.Name
 import com.pritarel.tma.base.models.user.Profile
 import org.junit.After
@@ -60,5 +64,16 @@ class TMADatabaseTest {
         found.email = "ana@example.org"
         dao.update(found)
         assertEquals("ana@example.org", dao.selectAll().single().email)
+    }
+
+    @Test
+    fun aStoredBookingKeepsItsExtrasAndSeats() {
+        val dao = database.getBookingDao()
+        dao.insert(Booking(reference = "ABC123", ssrs = arrayListOf(SSR(code = "BAG20")),
+            seats = arrayListOf(SeatsForSegment("S1", listOf(SeatDetail("12A", "Y", 0))))))
+
+        val stored = dao.findById("ABC123")
+        assertEquals(listOf("BAG20"), stored.ssrs.map { it.code })
+        assertEquals(listOf("12A"), stored.seats.single().seatDetails.map { it.seatDesignator })
     }
 }
