@@ -79,9 +79,9 @@ class CarriersRepository(
                 { onFireStoreCarriersLoaded(liveTracker, it) },
                 { onFireStoreCarriersFailed(liveTracker, it) },
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        carriersStream.subscribe(subscriber)
         // Kept here so the subscription can be disposed along with the others.
         disposables.add(subscriber)
+        carriersStream.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     private fun onFireStoreCarriersFailed(liveTracker: SingleLiveEvent<Int>, throwable: Throwable) {
