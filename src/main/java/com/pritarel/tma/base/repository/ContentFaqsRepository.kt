@@ -141,7 +141,7 @@ open class ContentFaqsRepository(
             },
             Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        source.subscribe(subscriber)
         disposables.add(subscriber)
+        source.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 }
