@@ -116,11 +116,11 @@ open class ContentPromotionsRepository(
             DelegateHelper.addToTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, error)
 
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
+        disposables.add(subscriber)
         loadFirestoreContentPromotionsRX(tmaPreferences, refresh, localLoading)
                 .subscribeOn(schedulersFacade.io())
                 .observeOn(schedulersFacade.ui())
-                .subscribe(subscriber)
-        disposables.add(subscriber)
+                .doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     /**
