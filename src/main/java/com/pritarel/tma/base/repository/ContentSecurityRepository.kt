@@ -121,8 +121,8 @@ open class ContentSecurityRepository(val tmaService: TMAService,
             liveTracker.value = (liveTracker.value ?: 0) + 1
             it.printStackTrace()
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        observable.subscribe(subscriber)
         // The subscription is tracked so it can be disposed along with the repository's others.
         disposables.add(subscriber)
+        observable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 }
