@@ -182,8 +182,8 @@ class InstallmentsRepository(
             // A null tracker value is treated as 0 before the error increment.
             DelegateHelper.incrementTrackerOnError(liveTracker.value ?: 0, 1, liveTracker, it)
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        flowable.subscribe(subscriber)
         disposables.add(subscriber)
+        flowable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     fun isInstallmentsEmpty(): Boolean {
