@@ -223,8 +223,7 @@ class InsuranceRepository(
             },
             Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        insuranceFlowable.subscribe(loadInsuranceDisposable)
-
         disposables.add(loadInsuranceDisposable)
+        insuranceFlowable.doFinally { disposables.delete(loadInsuranceDisposable) }.subscribe(loadInsuranceDisposable)
     }
 }
