@@ -247,9 +247,9 @@ class PdfRepository(
             liveTracker.setValue((liveTracker.value ?: 0) - 1)
             e.printStackTrace()
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        pdfs.subscribe(subscriber)
         // Held in the composite so it can be disposed together with the other subscriptions.
         disposables.add(subscriber)
+        pdfs.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
 
