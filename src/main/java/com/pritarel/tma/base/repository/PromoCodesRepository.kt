@@ -110,8 +110,8 @@ class PromoCodesRepository (
             { onFireStorePromoCodesError(liveTracker, it) },
             Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        flowable.subscribe(subscriber)
         disposables.add(subscriber)
+        flowable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     @Deprecated(
