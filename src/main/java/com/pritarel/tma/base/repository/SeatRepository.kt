@@ -151,8 +151,8 @@ class SeatRepository(
                 { e -> onLoadFailure(liveTracker, e) },
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
         )
-        flowable.subscribe(subscriber)
         disposables.add(subscriber)
+        flowable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     fun downloadSeatImage(seatDisplay: SeatDisplay, context: Context?) {
