@@ -208,7 +208,7 @@ class SsrRepository(
       },
       Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
     )
-    flowable.subscribe(subscriber)
     disposables.add(subscriber)
+    flowable.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
   }
 }
