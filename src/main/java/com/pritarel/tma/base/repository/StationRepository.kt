@@ -244,8 +244,8 @@ class StationRepository(
         }, { err: Throwable ->
             onFireStoreStationsError(liveTracker, err)
         }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
-        stationsFlow.subscribe(subscriber)
         disposables.add(subscriber)
+        stationsFlow.doFinally { disposables.delete(subscriber) }.subscribe(subscriber)
     }
 
     private fun loadFirestoreStationsRX(
