@@ -20,7 +20,7 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: Triple<Str
 
         // Captcha meta is sent only when there is something to pay: a non-zero customAmount or
         // balanceDue3.
-        if ((viewModel.customAmount != null && viewModel.customAmount != BigDecimal.ZERO)
+        if ((viewModel.customAmount != null && viewModel.customAmount?.compareTo(BigDecimal.ZERO) != 0)
             || viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0
         ) {
             meta["UnionPay::CaptchaSessionId"] = captchaData.first
