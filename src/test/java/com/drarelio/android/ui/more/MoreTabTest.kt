@@ -74,8 +74,8 @@ class MoreTabTest : StandInPerClass() {
         }
     }
 
-    @Test
-    fun routeMapPickersOfferTheOriginsRoutes() {
+    /** Signed in, the More tab's route map, opened on its map: the More tab and the map. */
+    private fun routeMap(): Pair<MoreFragment, RouteMapFragment> {
         AppDriver.signedIn(server.baseUrl())
         val main = AppDriver.start() as MainActivity
         AppDriver.tap(main.findViewById(R.id.tab_more))
@@ -84,6 +84,12 @@ class MoreTabTest : StandInPerClass() {
         val tabs = more.childFragmentManager.findFragmentByTag("DestinationsRouteMapFragment")!!
         AppDriver.tap(tabs.requireView().findViewById(R.id.text_view_route_map_destinations_route_map))
         val map = main.supportFragmentManager.fragments.filterIsInstance<RouteMapFragment>().single()
+        return more to map
+    }
+
+    @Test
+    fun routeMapPickersOfferTheOriginsRoutes() {
+        val (_, map) = routeMap()
         fun picker() = map.childFragmentManager.findFragmentByTag("StationFragmentDialog")
         // No destination before an origin
         map.sharedViewModel.getSearchFlightForm().origin = ""
@@ -122,5 +128,18 @@ class MoreTabTest : StandInPerClass() {
         subscribe.performClick()
         assertTrue(waitFor { title.text.toString() == more.getString(R.string.newsletter_thanks) })
         assertEquals(View.GONE, subscribe.visibility)
+    }
+
+    @Test
+    fun routeMapExploreOpensTheStationsPage() {
+        val (more, map) = routeMap()
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_origin_route_map))
+        AppDriver.pickStation(map.childFragmentManager.findFragmentByTag("StationFragmentDialog")!!, "TPE")
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_destination_route_map))
+        AppDriver.pickStation(map.childFragmentManager.findFragmentByTag("StationFragmentDialog")!!, "NRT")
+        // The explore button stands for the destination; its tap opens that station's page
+        AppDriver.tap(map.requireView().findViewById(R.id.text_view_explore_route_map))
+        assertTrue(waitFor { more.childFragmentManager.findFragmentByTag("ContentFragmentDialog")?.view
+            ?.let { "Tokyo Narita" in AppDriver.textsOf(it).joinToString() } == true })
     }
 }
