@@ -386,4 +386,33 @@ class BookingFlowTest : StandInPerClass() {
         assertEquals("Flight details", details.first())
         assertTrue(details.toString(), details.containsAll(listOf("Hong Kong International - Tokyo Narita", "DR101", "08:30", "13:40")))
     }
+
+    @Test
+    fun clearingTheReturnDateKeepsTheDepartureForAOneWaySearch() {
+        val search = bookTab()
+        pickStation(search, R.id.box_origin, "HKG")
+        pickStation(search, R.id.box_destination, "NRT")
+        val form = search.searchFlightFormFragment.requireView()
+        AppDriver.tap(form.findViewById(R.id.box_departure_date))
+        val calendar = dialog<DialogFragment>(search.searchFlightFormFragment, "CalendarFragmentDialog")
+        val list = calendar.requireView().findViewById<CalendarPickerView>(R.id.dialog_calendarview)
+        AppDriver.waitUntil { list.childCount > 0 }
+        for (ahead in listOf(10, 12)) {
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, ahead) }
+            fun month() = (0 until list.childCount).map { list.getChildAt(it) as android.view.ViewGroup }
+                .firstOrNull { (it.getChildAt(0) as TextView).text.startsWith(SimpleDateFormat("MMMM").format(day.time)) }
+            if (month() == null) { list.setSelection(1); AppDriver.waitUntil(300) { false } }
+            val month = month()!!
+            AppDriver.tap((2 until month.childCount).flatMap { w -> (month.getChildAt(w) as android.view.ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+                .first { it.text == day.get(Calendar.DAY_OF_MONTH).toString() })
+        }
+        AppDriver.tap(calendar.requireView().findViewById(R.id.select_dates_button))
+        AppDriver.waitUntil(300) { false }
+        val depart = form.findViewById<TextView>(R.id.textViewDepartTime).text.toString()
+        assertTrue(form.findViewById<TextView>(R.id.textViewArrivalTime).text.isNotBlank())
+        AppDriver.tap(form.findViewById(R.id.button_clear_return_date))
+        assertEquals("the departure stays", depart, form.findViewById<TextView>(R.id.textViewDepartTime).text.toString())
+        assertTrue(form.findViewById<TextView>(R.id.textViewArrivalTime).text.isBlank())
+        assertTrue("a one-way search can go", form.findViewById<View>(R.id.button_search_flight).isEnabled)
+    }
 }
