@@ -175,7 +175,8 @@ object AppDriver {
     /** In a station picker on show, types [code] into its search and taps the row of that station. */
     fun pickStation(picker: Fragment, code: String) {
         picker.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery(code, false)
-        waitUntil(300) { false }
+        // The user reads the filtered list first; single-click views drop a tap within 1200 ms of their last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         val list = picker.requireView().findViewById<ViewGroup>(R.id.list_stations)
         tap((0 until list.childCount).map { list.getChildAt(it) }.first { row -> textsOf(row).any { "($code)" in it } })
     }
