@@ -59,9 +59,8 @@ class ActionClickListener(val target:Any,val action:Int) : View.OnClickListener{
             }
             1-> {
                 val fragment = target as MMBSelectPassengerFragment
+                // dismiss() reaches onDismiss, which notifies the listener with true.
                 fragment.dismiss()
-                // Dismisses first, then notifies with true. A null listener is skipped.
-                fragment.dismissListener?.invoke(true)
             }
             2 -> {
                 val fragment = target as RetrieveBookingFragmentDialog
