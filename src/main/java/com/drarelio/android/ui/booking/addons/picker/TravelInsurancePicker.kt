@@ -118,7 +118,6 @@ class TravelInsurancePicker : BaseBottomSheet() {
     (findCachedView(R.id.footer_confirm_button) as AppCompatButton).setOnClickListener {
       // The sheet is dismissed before the listener hears the accepted state.
       dismiss()
-      dismissListener?.invoke(accepted)
     }
 
     // Anything under two journeys, an empty cart included, is treated as one-way.
@@ -250,8 +249,8 @@ class TravelInsurancePicker : BaseBottomSheet() {
   }
 
   /**
-   * Unchecks every enabled row and leaves disabled rows as they are, then reports the accepted
-   * state.
+   * Unchecks every enabled row and leaves disabled rows as they are; onDismiss reports the
+   * accepted state.
    */
   override fun dismissSheet() {
     dismissIfShowing()
@@ -260,7 +259,6 @@ class TravelInsurancePicker : BaseBottomSheet() {
             it.applyChecked(false)
         }
     } }
-    dismissListener?.invoke(accepted)
   }
 
   override fun onDestroyView() {
