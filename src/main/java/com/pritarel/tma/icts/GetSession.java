@@ -27,10 +27,10 @@ public class GetSession extends WSObject
 	
 	protected void load(Element root) throws Exception
 	{
-		userName = WSHelper.getString(root, null, false);
-		password = WSHelper.getString(root, null, false);
-		clientName = WSHelper.getString(root, null, false);
-		configurationName = WSHelper.getString(root, null, false);
+		userName = WSHelper.getString(root, "UserName", false);
+		password = WSHelper.getString(root, "Password", false);
+		clientName = WSHelper.getString(root, "ClientName", false);
+		configurationName = WSHelper.getString(root, "ConfigurationName", false);
 	}
 	
 	@Override
