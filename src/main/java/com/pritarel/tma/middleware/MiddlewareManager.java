@@ -169,6 +169,7 @@ public class MiddlewareManager {
       Type returnRawType) throws Exception {
     if (response.code() != HttpURLConnection.HTTP_OK
         && response.code() != HttpURLConnection.HTTP_CREATED) {
+      response.close();
       throw new MiddlewareException(service + " error. Code: " + response.code() + ", " + response.message());
     }
 
