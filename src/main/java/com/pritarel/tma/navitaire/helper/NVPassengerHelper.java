@@ -222,7 +222,7 @@ public class NVPassengerHelper {
         ss.setGender(gender.name());
 
         // Children get the Child category whatever their gender, but the gender set above is kept.
-        if (getPaxType(pax).equals("CHD")) {
+        if ("CHD".equals(getPaxType(pax))) {
             ss.setCategory(PassengerCategory.Child.name());
         } else {
             switch (gender) {
