@@ -57,7 +57,7 @@ public static SSRRequest buildSSRRequest(List<PaxSSR> paxSSRs, Segment segment, 
     segmentSSRRequest.getPaxSSRs().addAll(paxSSRs);
     List<SegmentSSRRequest> segmentSSRRequests = new ArrayList<>();
     segmentSSRRequests.add(segmentSSRRequest);
-    return buildSSRRequest(segmentSSRRequests, ssrCode);
+    return buildSSRRequest(segmentSSRRequests, null);
 }
 
 /**
