@@ -51,9 +51,8 @@ public class NVPriceItineraryHelper {
         prieItineraryRequest.setPriceItineraryBy(NavitaireEnums.SellBy.JourneyBySellKey.name());
         prieItineraryRequest.setSellJourneyByKeyRequestData(sellJourneyByKeyRequestData);
 
-        // Sell options are attached only when there is a promo code. Without one, the resident
-        // country is dropped as well.
-        if (promoCode != null) {
+        // Sell options are attached only when there is a promo code or a resident country.
+        if (promoCode != null || residentCountry != null) {
             TypeOfSale sellOptions = new TypeOfSale();
             sellOptions.setPromotionCode(promoCode);
             sellOptions.setPaxResidentCountry(residentCountry);

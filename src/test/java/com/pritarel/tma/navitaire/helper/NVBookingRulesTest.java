@@ -105,10 +105,10 @@ public class NVBookingRulesTest {
     assertTrue(xml, xml.contains("<ns9:PaxCount>3</ns9:PaxCount>"));
     assertTrue(xml, xml.contains("SPRING"));
 
-    // Pricing without a promotion code sends no type of sale, and nothing is priced without an outbound journey.
+    // Pricing without a promotion code still carries the resident country, and nothing is priced without an outbound journey.
     String priceXml = WSHelper.getString(NVPriceItineraryHelper.buildPriceItineraryRequest(outbound, null, "F3", null, "HKD",
         NVPaxPriceTypeHelper.createPaxPriceTypes(1, 0), null, "HK"));
-    assertFalse(priceXml, priceXml.contains("TypeOfSale"));
+    assertTrue(priceXml, priceXml.contains("<ns9:PaxResidentCountry>HK</ns9:PaxResidentCountry>"));
     assertEquals(null, NVPriceItineraryHelper.buildPriceItineraryRequest(null, outbound, "F3", "F3", "HKD",
         NVPaxPriceTypeHelper.createPaxPriceTypes(1, 0), null, "HK"));
   }
