@@ -97,6 +97,8 @@ class StationDialogFragmentHilt(
                 // throws. Sorting also stores each station's distance to the location, in metres,
                 // as a side effect.
                 newList.sortWith(DistanceComparator(nearbyLocation))
+            } else if (newList.size == 1) {
+                DistanceComparator(nearbyLocation).compare(newList[0], newList[0])
             }
             // Moves the closest min(3, size) stations to the nearby list. For example, two
             // stations give two nearby entries. The "NEARBY" tag becomes their section key and is
