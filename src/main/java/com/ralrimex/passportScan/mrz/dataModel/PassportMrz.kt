@@ -35,7 +35,7 @@ data class PassportMrz(
             // "JOHN PAUL".
             this@PassportMrz.givenNames = secondaryIdentifier
             this@PassportMrz.issuingCountry = issuingState.replace("<","")
-            this@PassportMrz.birthCountry = issuingState.replace("<","")
+            this@PassportMrz.birthCountry = nationality.replace("<","")
             this@PassportMrz.dateOfBirth = dateOfBirth.replace("<","")
             this@PassportMrz.dateOfExpiry = dateOfExpiry.replace("<","")
             this@PassportMrz.gender = gender.name.replace("<","")
