@@ -36,15 +36,23 @@ public class PassengerNameDebug implements Parcelable {
 
     }
 
-    public static final Creator<PassengerName> CREATOR = new Creator<PassengerName>() {
+    private PassengerNameDebug(Parcel in) {
+        surname = in.readString();
+        firstName = in.readString();
+        middleName = in.readString();
+        sequence = in.readInt();
+        in.readByte();
+    }
+
+    public static final Creator<PassengerNameDebug> CREATOR = new Creator<PassengerNameDebug>() {
         @Override
-        public PassengerName createFromParcel(Parcel in) {
-            return new PassengerName(in);
+        public PassengerNameDebug createFromParcel(Parcel in) {
+            return new PassengerNameDebug(in);
         }
 
         @Override
-        public PassengerName[] newArray(int size) {
-            return new PassengerName[size];
+        public PassengerNameDebug[] newArray(int size) {
+            return new PassengerNameDebug[size];
         }
     };
 
