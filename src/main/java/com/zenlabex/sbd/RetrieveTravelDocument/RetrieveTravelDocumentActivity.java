@@ -169,6 +169,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         // A missing APPIDValidate extra ends with -4.
         if (getIntent().getIntExtra("APPIDValidate", -1) == -1) {
             finishWithResult(-4);
+            return;
 
         }
         // Ends with -10 when there is no NFC hardware, NFC is switched off, or querying the
@@ -479,7 +480,8 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
             @Override
             public final void run() {
 
-                sendMessageDialog.cancel();
+                if (sendMessageDialog != null)
+                    sendMessageDialog.cancel();
             }
         }, 2000);
         sendMessageDialog.setStatus(this.getResources().getString(R.string.frs_message_success), 0, "");
