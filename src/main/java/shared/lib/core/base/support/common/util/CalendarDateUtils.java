@@ -8,9 +8,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Date formats and day offsets of the older screens. Day arithmetic runs on UTC midnights, the
- * days that the flight dates and the low-fare pager count in; the display formats follow the
- * locale that {@link #updateLocale(Locale)} sets (the default one until then).
+ * Date formats and day offsets of the older screens. Day offsets from today run on UTC midnights,
+ * the days that the flight dates and the low-fare pager count in, while an arrival's "+n" counts
+ * the days of the zone that its times are shown in; the display formats follow the locale that
+ * {@link #updateLocale(Locale)} sets (the default one until then).
  */
 public final class CalendarDateUtils {
 
@@ -92,7 +93,7 @@ public final class CalendarDateUtils {
     /** HH:mm, with "+n" when the arrival falls n calendar days after the departure. */
     public static String formatArrivalTime(Date arrival, Date departure) {
         String time = formatTime(arrival);
-        long days = dayNumber(arrival) - dayNumber(departure);
+        long days = shownDayNumber(arrival) - shownDayNumber(departure);
         return days > 0 ? time + " +" + days : time;
     }
 
@@ -154,5 +155,11 @@ public final class CalendarDateUtils {
 
     private static long dayNumber(Date date) {
         return Math.floorDiv(date.getTime(), DAY_MILLIS);
+    }
+
+    /** The day number in the zone that {@link #formatTime(Date)} shows times in. */
+    private static synchronized long shownDayNumber(Date date) {
+        long time = date.getTime();
+        return Math.floorDiv(time + sTime.getTimeZone().getOffset(time), DAY_MILLIS);
     }
 }
