@@ -158,6 +158,7 @@ internal class StationListAdapter(
             stationView.findViewById<TextView>(R.id.text_code).text =
                 stationItem.station.displayedDistance
         } else if (stationItem.station.country == "RECENT") {
+            stationView.findViewById<TextView>(R.id.text_code).text = ""
             // Recent searches show their travel dates and the origin - destination route
             searchForms?.forEach {
                 // Every matching form overwrites the previous one, so the last match decides the
