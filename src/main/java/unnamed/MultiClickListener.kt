@@ -58,6 +58,7 @@ class MultiClickListener(val actionId:Int, val target: Any?, val extra: Any?) : 
                 } else {
                     this_.selectionState = SelectionState.no
                     this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = false
+                    this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = true
                     this_.callback.invoke(
                         this_.selectionState,
                         arg1.element
