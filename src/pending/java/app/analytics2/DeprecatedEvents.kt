@@ -19,8 +19,8 @@ object DeprecatedEvents {
     var enabled = false
     val deprecatedEvents = ArrayList<DeprecatedEvent>()
     /**
-     * Names of events dropped as a whole. loadDeprecatedEvents clears deprecatedEvents but not
-     * this set, so names from earlier loads remain.
+     * Names of events dropped as a whole. loadDeprecatedEvents clears this set together with
+     * deprecatedEvents, so only names from the latest load remain.
      */
     val deprecatedEventNames = HashSet<String>()
 
@@ -73,6 +73,7 @@ object DeprecatedEvents {
                     if (events.length > 0) {
                         val json = JSONObject(events)
                         deprecatedEvents.clear()
+                        deprecatedEventNames.clear()
 
                         val iter = json.keys()
                         while (iter.hasNext()) {
