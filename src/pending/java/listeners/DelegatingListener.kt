@@ -160,7 +160,7 @@ class DelegatingListener(val target: Any) :
                 var key = originalKey
                 // Keys absent from the mapping keep their own name; a key mapped to null drops the
                 // whole set.
-                if (mapping!!.containsKey(originalKey)) {
+                if (mapping != null && mapping.containsKey(originalKey)) {
                     key = mapping[originalKey] ?: return@rename null
                 }
                 result[key] = tensor
