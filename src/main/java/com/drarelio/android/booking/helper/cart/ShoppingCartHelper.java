@@ -420,8 +420,8 @@ public class ShoppingCartHelper {
     for (Passenger p : passengers) {
       String p_discount = p.getPaxDiscountCode() != null && p.getPaxDiscountCode()
           .length() > 0 ? p.getPaxDiscountCode() : "";
-      if (p_discount.equals(paxDiscountCode) && NVPassengerHelper.getPaxType(p)
-          .equals(paxType)) {
+      if (p_discount.equals(paxDiscountCode) && paxType != null
+          && paxType.equals(NVPassengerHelper.getPaxType(p))) {
         list.add(p);
       }
     }
