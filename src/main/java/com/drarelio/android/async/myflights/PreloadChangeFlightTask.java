@@ -76,7 +76,7 @@ public class PreloadChangeFlightTask extends ProgressTask<Void, Void, Void> {
 				continue;
 			}
 
-			if (NVPassengerHelper.getPaxType(p).equals(paxType)) {
+			if (paxType != null && paxType.equals(NVPassengerHelper.getPaxType(p))) {
 				paxs.add(p);
 			}
 		}
