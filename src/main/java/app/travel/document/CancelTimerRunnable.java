@@ -14,6 +14,7 @@ public final class CancelTimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.sendMessageDialog.cancel();
+        if (this.activity.sendMessageDialog != null)
+            this.activity.sendMessageDialog.cancel();
     }
 }
