@@ -3,8 +3,8 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Moves a load-progress counter on when a content load succeeds: posts current + step, so it may be
- * called from any thread.
+ * Moves a load-progress counter on when a content load succeeds: sets current + step at once, on the
+ * main thread where the loads deliver, so that the next load reads it and no count is lost.
  */
 object FragmentViewModelFactoryHelper {
     @JvmStatic
