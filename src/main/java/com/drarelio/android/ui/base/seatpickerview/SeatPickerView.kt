@@ -15,16 +15,16 @@ import com.pritarel.tma.base.models.seats.Seat
 import com.pritarel.tma.base.models.seats.SeatAvailability
 import com.pritarel.tma.base.models.shared.Passenger
 import app.seatmap.SeatPickerHeader
-import app.seatmap.SeatPickerView2
+import app.seatmap.SeatMapView
 import app.seatmap.StyledSeatGroup
 
 /**
  * Wrapper & controller for advanced seat selecting, lets you select seats for multiple passengers or switch between selected passengers etc
  */
 @SuppressLint("RestrictedApi")
-class SeatPickerView : ScrollView, SeatPickerView2.OnSeatClickedListener {
+class SeatPickerView : ScrollView, SeatMapView.OnSeatClickedListener {
 
-    internal var seatMap: SeatPickerView2? = null
+    internal var seatMap: SeatMapView? = null
 
     private var listener: SeatSelectionListener? = null
     internal var passengers: MutableList<Passenger> = mutableListOf()

@@ -1,7 +1,7 @@
 package com.drarelio.android.ui.booking.addons
 
 import app.booking.utils.canSelectSeat
-import app.seatmap.SeatPickerView2
+import app.seatmap.SeatMapView
 import app.seatmap.StyledSeatGroup
 import com.pritarel.tma.base.models.seats.Seat
 import com.pritarel.tma.base.models.shared.Passenger
@@ -38,9 +38,9 @@ class SeatRulesTest {
 
     @Test
     fun theMapPassesOnlyAFreeSeatAndGivesBackThePassengersOwn() {
-        val map = SeatPickerView2(RuntimeEnvironment.getApplication())
+        val map = SeatMapView(RuntimeEnvironment.getApplication())
         val picked = mutableListOf<String?>()
-        map.onSeatClickedListener = object : SeatPickerView2.OnSeatClickedListener {
+        map.onSeatClickedListener = object : SeatMapView.OnSeatClickedListener {
             override fun onSeatClicked(seat: Seat?, passenger: Passenger, compartmentDesignator: String?) { picked += seat?.seatDesignator }
         }
         map.styledSeatGroups = mutableListOf(StyledSeatGroup(false, false, listOf(1), "NS", seatResource = "seat-standard-available",

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarelio.android.AppDriver
 import com.drarelio.android.StandInPerClass
 import com.drarelio.android.R
-import app.seatmap.SeatPickerView2
+import app.seatmap.SeatMapView
 import com.drarelio.android.ui.booking.addons.picker.SeatPickerFragmentDialog
 import com.drarelio.android.ui.booking.payment.PaymentFragment
 import com.drarelio.android.ui.main.MainActivity
@@ -63,7 +63,7 @@ class SeatSelectionTest : StandInPerClass() {
     }
 
     private fun seatMap(dialog: SeatPickerFragmentDialog) =
-        dialog.requireView().findViewById<ViewGroup>(R.id.seat_picker_view_seat_picker).getChildAt(0) as SeatPickerView2
+        dialog.requireView().findViewById<ViewGroup>(R.id.seat_picker_view_seat_picker).getChildAt(0) as SeatMapView
 
     /** A finger on the seat [designator] of the map (row and letter of "ABC DEF"; each seat spans 2 x 2 cells). */
     private fun tapSeat(dialog: SeatPickerFragmentDialog, designator: String) {

@@ -42,7 +42,7 @@ import app.booking.utils.getSeatPrice
 import app.booking.utils.getSegmentDuration
 import app.booking.utils.isFerrySegment
 import app.cart.getPaxName
-import app.seatmap.SeatPickerView2
+import app.seatmap.SeatMapView
 import app.seatmap.StyledSeatGroup
 import com.drarelio.android.ui.base.seatpickerview.SeatPickerInnerHeader
 import com.drarelio.android.ui.base.seatpickerview.SeatPickerPassengerTabLayout
@@ -320,7 +320,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
         val seatPicker = seat_picker_view_seat_picker
         val factor = addonsViewModel.getRoundingFactor(addonsViewModel.getCartCurrency())
 
-        val seatMap = SeatPickerView2(seatPicker.context)
+        val seatMap = SeatMapView(seatPicker.context)
         seatMap.currencyRate = factor
         seatMap.flowType = flow
         seatPicker.seatMap = seatMap

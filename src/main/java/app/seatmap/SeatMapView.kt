@@ -34,7 +34,7 @@ import kotlin.math.floor
 import kotlin.math.min
 import androidx.core.graphics.drawable.toBitmap
 
-class SeatPickerView2(context: Context) : View(context), Runnable {
+class SeatMapView(context: Context) : View(context), Runnable {
   var passenger: Passenger? = null
   var typefaceId = 0
   var seatCurrency: String? = null
