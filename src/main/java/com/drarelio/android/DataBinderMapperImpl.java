@@ -18,7 +18,7 @@ import app.databinding.FareRulesBinding;
 import app.databinding.FerrySegmentBinding;
 import app.databinding.PassengerSelectionBinding;
 import app.databinding.SeatDisplayItemBinding;
-import app.databinding.SelectFlightItemBinding2;
+import app.databinding.SelectFlightItemBindingImpl;
 import app.databinding.ShoppingCartItemBinding;
 import app.databinding.WebviewFragmentDialogBinding;
 import com.drarelio.android.databinding.FragmentDestinationBindingImpl;
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  11: {
                     if("layout/list_item_select_flight_0".equals(tag)) {
-                        return new SelectFlightItemBinding2(view);
+                        return new SelectFlightItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException(("The tag for list_item_select_flight is invalid. Received: " + tag));
                 }

@@ -20,7 +20,7 @@ import com.pritarel.tma.base.models.utils.TMADateUtils
  * Binds one flight row. The dirty bits are SEAT_LABEL 0x1, HIGHLIGHTED 0x2, FARE_TEXT 0x4,
  * VIEW_MODEL 0x10 and JOURNEY 0x20. Bit 0x40 marks the first full pass.
  */
-class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<Any>) : app.databinding.SelectFlightItemBinding(root, bindings[1] as LinearLayout, bindings[4] as ImageView, bindings[3] as ImageView, bindings[5] as ImageView, bindings[10] as TextView, bindings[11] as AppCompatTextView, bindings[12] as AppCompatTextView, bindings[6] as TextView, bindings[7] as AppCompatTextView, bindings[8] as TextView, bindings[9] as TextView) {
+class SelectFlightItemBindingImpl private constructor(root: View, bindings: Array<Any>) : app.databinding.SelectFlightItemBinding(root, bindings[1] as LinearLayout, bindings[4] as ImageView, bindings[3] as ImageView, bindings[5] as ImageView, bindings[10] as TextView, bindings[11] as AppCompatTextView, bindings[12] as AppCompatTextView, bindings[6] as TextView, bindings[7] as AppCompatTextView, bindings[8] as TextView, bindings[9] as TextView) {
 
     /**
      * The array has 28 slots. Slots 13-27 come from sViewsWithIds.
@@ -54,32 +54,32 @@ class SelectFlightItemBinding2 private constructor(root: View, bindings: Array<A
 
     override fun setViewModel(viewModel: SelectFlightViewModel?) {
         this.viewModel = viewModel
-        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.VIEW_MODEL }
+        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBindingImpl.VIEW_MODEL }
         notifyPropertyChanged(1)
         requestRebind()
 
     }
     override fun setHighlighted(highlighted: Boolean?) {
         this.highlighted = highlighted
-        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.HIGHLIGHTED }
+        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBindingImpl.HIGHLIGHTED }
         notifyPropertyChanged(10)
         requestRebind()
     }
     override fun setSeatLabel(seatLabel: String?) {
         this.seatLabel = seatLabel
-        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.SEAT_LABEL }
+        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBindingImpl.SEAT_LABEL }
         notifyPropertyChanged(11)
         requestRebind()
     }
     override fun setJourney(journey: Journey?) {
         this.journey = journey
-        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.JOURNEY }
+        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBindingImpl.JOURNEY }
         notifyPropertyChanged(13)
         requestRebind()
     }
     override fun setFareText(fareText: String?) {
         this.fareText = fareText
-        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBinding2.FARE_TEXT }
+        synchronized(this) { dirtyFlags = dirtyFlags or SelectFlightItemBindingImpl.FARE_TEXT }
         notifyPropertyChanged(23)
         requestRebind()
     }
