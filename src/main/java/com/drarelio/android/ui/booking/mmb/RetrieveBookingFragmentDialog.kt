@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.drarelio.android.R
 import com.drarelio.android.ui.main.MainViewModel
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
-import app.booking.listeners.BookingObserver2
+import app.booking.listeners.RetrieveBookingObserver
 import app.booking.listeners.FormFocusListener
 import app.booking.listeners.LastNameFocusListener
 import app.booking.listeners.RetrieveOnEditorActionListener
@@ -73,7 +73,7 @@ class RetrieveBookingFragmentDialog : BaseDialogFragmentHilt () , TextWatcher {
         super.onActivityCreated(savedInstanceState)
         viewModel.bookingLive.observe(
             viewLifecycleOwner,
-            BookingObserver2(this, 0)
+            RetrieveBookingObserver(this, 0)
         )
         viewModel.loading.observe(viewLifecycleOwner, CallbackObserver(this, 12))
         (getCachedView(R.id.titlebar_bs_title) as TextView).text = requireContext()

@@ -15,7 +15,7 @@ import com.pritarel.tma.base.models.booking.Booking
  * kind selects the owner type: 0 means a RetrieveBookingFragmentDialog and any other value means a
  * SearchFlightFragment. A mismatched owner throws ClassCastException.
  */
-class BookingObserver2(val owner: Fragment, val kind: Int) : Observer<Any?> {
+class RetrieveBookingObserver(val owner: Fragment, val kind: Int) : Observer<Any?> {
   override fun onChanged(it: Any?) {
       when (kind) {
         0 ->
