@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.listeners.BoardingPassOpener
-import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.MmbCartOpener
 import app.booking.listeners.PassengerAdapter
 import app.booking.listeners.PassengerCheckedListener
 import app.booking.listeners.PassengerSelectionCallback
@@ -141,7 +141,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                     // list throws.
                                     val lastName = booking.passengers[0].lastName() ?: ""
                                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                        MmbCartCreator2(viewModel, recordLocator, lastName, TmaMMBFlow.MMB, null).create()
+                                        MmbCartOpener(viewModel, recordLocator, lastName, TmaMMBFlow.MMB, null).create()
                                     }
                                 } else {
                                     // Use existing cart

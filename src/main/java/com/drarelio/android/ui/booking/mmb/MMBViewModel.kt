@@ -13,7 +13,7 @@ import app.extensions.lastName as toLastName
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
-import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.MmbCartOpener
 import app.booking.listeners.sellExcessBaggageCoroutine
 import app.booking.listeners.deleteCartCoroutine
 import app.booking.listeners.unassignFreeSeatsCoroutine
@@ -302,7 +302,7 @@ class MMBViewModel(
 
     /** Opens the MMB cart of the booking for [flow] (POST api/v1/mmb/load-booking). */
     fun getCartCreator(pnr: String, lastName: String, flow: TmaMMBFlow) {
-        viewModelScope.launch(Dispatchers.IO) { MmbCartCreator2(this@MMBViewModel, pnr, lastName, flow, null).create() }
+        viewModelScope.launch(Dispatchers.IO) { MmbCartOpener(this@MMBViewModel, pnr, lastName, flow, null).create() }
     }
 
     /** Sells the excess baggage weight the bag drop reported against the checked-in boarding pass. */

@@ -21,7 +21,7 @@ import app.home.AddonType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.booking.listeners.BookingObserver
-import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.MmbCartOpener
 import app.booking.listeners.PassengerLiveDataObserver
 import app.booking.listeners.ResourceObserver
 import app.booking.ui.ObserverDispatcher
@@ -174,10 +174,10 @@ class ExtrasActivity : BaseHiltActivity(), com.pritarel.tma.base.activities.Flow
                 val model = mmbViewModel
                 val recordLocator = mmbViewModel.getCartReference()
                 val lastName = mmbViewModel.getFirstPassengerLastName()
-                // Runs MmbCartCreator on the IO dispatcher in the view model scope, so the work is
+                // Runs MmbCartOpener on the IO dispatcher in the view model scope, so the work is
                 // tied to the view model's lifetime, not the activity's.
                 model.viewModelScope.launch(Dispatchers.IO) {
-                    MmbCartCreator2(
+                    MmbCartOpener(
                         model,
                         recordLocator,
                         lastName,

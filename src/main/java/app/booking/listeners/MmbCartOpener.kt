@@ -6,7 +6,7 @@ import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.cart.CartRequest
 import com.pritarel.tma.base.models.mmb.TmaMMBFlow
 
-internal class MmbCartCreator2(
+internal class MmbCartOpener(
     private val viewModel: MMBViewModel,
     private val pnr: String,
     private val lastName: String,
