@@ -2,7 +2,7 @@ package app.login
 
 import com.drarelio.android.ui.member.LoginViewModel
 
-class LoginErrorHandler2(private val viewModel: LoginViewModel) {
+class UpdateProfileErrorHandler(private val viewModel: LoginViewModel) {
   /**
    * The error is dropped, and a failure also marks the request finished.
    */
