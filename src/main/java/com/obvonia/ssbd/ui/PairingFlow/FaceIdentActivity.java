@@ -26,7 +26,7 @@ import spec.BcbpFieldSpec;
 import request.EmptyRequest;
 
 import app.boardingpass.parse.FieldValidator;
-import app.boardingpass.parse.BoardingPass2;
+import app.boardingpass.parse.ParsedBoardingPass;
 import app.boardingpass.parse.FlightSegment;
 
 import codes.CodeGenerator;
@@ -116,7 +116,7 @@ public class FaceIdentActivity extends BaseDialogActivity {
                         if (barcode.length() > 600) {
                             throw new Exception("E103 - Length of the barcode string > 600.");
                         }
-                        BoardingPass2 boardingPass = new BoardingPass2();
+                        ParsedBoardingPass boardingPass = new ParsedBoardingPass();
                         ArrayList<FlightSegment> segments = new ArrayList<>();
                         FlightSegment segment = new FlightSegment();
                         // Read the fields one after another

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-public final class BoardingPass2 implements Serializable {
+public final class ParsedBoardingPass implements Serializable {
 
   // フィールドの順序性に依存とするトップレベルのフィールド
   public static final List<String> fieldNames = Arrays.asList(
@@ -30,6 +30,6 @@ public final class BoardingPass2 implements Serializable {
   /** フライトセグメントリスト */
   public List<FlightSegment> segments;
 
-  public BoardingPass2() {
+  public ParsedBoardingPass() {
   }
 }
