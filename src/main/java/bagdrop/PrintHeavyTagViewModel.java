@@ -1,7 +1,7 @@
 package bagdrop;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 import viewmodel.SbdViewModel;
 
@@ -11,7 +11,7 @@ import viewmodel.SbdViewModel;
 public class PrintHeavyTagViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> resultLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> errorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> errorLiveData = new MutableLiveData<>();
 
     public PrintHeavyTagViewModel(SbdConnection connection) {
         super(connection);
@@ -26,7 +26,7 @@ public class PrintHeavyTagViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         errorLiveData.setValue(error);
     }
 }

@@ -1,7 +1,7 @@
 package bagdrop;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import com.google.gson.Gson;
 import com.obvonia.ssbd.common.model.GenericResp;
 import sbd.SbdConnection;
@@ -12,7 +12,7 @@ import viewmodel.SbdViewModel;
  */
 public class ScanBagTagViewModel extends SbdViewModel {
 
-    public final MutableLiveData<Pair2> errorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> errorLiveData = new MutableLiveData<>();
     public final MutableLiveData<String> nextLiveData = new MutableLiveData<>();
 
     public ScanBagTagViewModel(SbdConnection connection) {
@@ -33,7 +33,7 @@ public class ScanBagTagViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         errorLiveData.setValue(error);
     }
 }

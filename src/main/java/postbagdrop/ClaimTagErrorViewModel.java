@@ -1,7 +1,7 @@
 package postbagdrop;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 import viewmodel.SbdViewModel;
 
@@ -10,7 +10,7 @@ import viewmodel.SbdViewModel;
  */
 public class ClaimTagErrorViewModel extends SbdViewModel {
 
-    public final MutableLiveData<Pair2> errorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> errorLiveData = new MutableLiveData<>();
 
     public ClaimTagErrorViewModel(SbdConnection connection) {
         super(connection);
@@ -21,7 +21,7 @@ public class ClaimTagErrorViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         errorLiveData.setValue(error);
     }
 }

@@ -1,7 +1,7 @@
 package postbagdrop;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 import viewmodel.SbdViewModel;
 
@@ -12,7 +12,7 @@ public class ShowResultViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> bagLiveData = new MutableLiveData<>();
     public final MutableLiveData<String> passportLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> errorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> errorLiveData = new MutableLiveData<>();
 
     public ShowResultViewModel(SbdConnection connection) {
         super(connection);
@@ -27,7 +27,7 @@ public class ShowResultViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         errorLiveData.setValue(error);
     }
 }

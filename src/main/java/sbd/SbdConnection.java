@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.boardingpass.parse.BoardingPass;
-import app.model.Pair2;
+import app.model.SbdError;
 import codes.CodeGenerator;
 
 /**
@@ -284,7 +284,7 @@ public class SbdConnection {
     }
 
     public void notifyError(int code, String text) {
-        Pair2 error = new Pair2();
+        SbdError error = new SbdError();
         error.count = code;
         error.label = text;
         error.value = "";
@@ -296,7 +296,7 @@ public class SbdConnection {
     public interface MessageListener {
         void onMessage(int page, String message);
 
-        void onError(Pair2 error);
+        void onError(SbdError error);
     }
 
     // Told when the session ends, finished or cancelled by the passenger

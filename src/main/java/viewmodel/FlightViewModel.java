@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 
 /**
@@ -9,7 +9,7 @@ import sbd.SbdConnection;
  */
 public class FlightViewModel extends SbdViewModel {
 
-    public final MutableLiveData<Pair2> d = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> d = new MutableLiveData<>();
 
     public FlightViewModel(SbdConnection connection) {
         super(connection);
@@ -20,7 +20,7 @@ public class FlightViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         d.setValue(error);
     }
 }

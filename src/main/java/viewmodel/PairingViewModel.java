@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import com.google.gson.Gson;
 import com.obvonia.ssbd.common.model.GenericResp;
 import sbd.SbdConnection;
@@ -13,7 +13,7 @@ public class PairingViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> d = new MutableLiveData<>();
     public final MutableLiveData<Boolean> e = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> f = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> f = new MutableLiveData<>();
 
     public PairingViewModel(SbdConnection connection) {
         super(connection);
@@ -33,7 +33,7 @@ public class PairingViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         f.setValue(error);
     }
 }

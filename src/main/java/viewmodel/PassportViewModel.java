@@ -2,7 +2,7 @@ package viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 
 /**
@@ -13,7 +13,7 @@ public class PassportViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> d = new MutableLiveData<>();
     public final MutableLiveData<String> e = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> f = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> f = new MutableLiveData<>();
 
     public PassportViewModel(SbdConnection connection) {
         super(connection);
@@ -28,7 +28,7 @@ public class PassportViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         f.setValue(error);
     }
 }

@@ -2,7 +2,7 @@ package viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 
 /**
@@ -18,11 +18,11 @@ public abstract class SbdViewModel extends ViewModel implements SbdConnection.Me
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
     }
 
-    public static Pair2 error(int code, String text) {
-        Pair2 error = new Pair2();
+    public static SbdError error(int code, String text) {
+        SbdError error = new SbdError();
         error.count = code;
         error.label = text;
         return error;

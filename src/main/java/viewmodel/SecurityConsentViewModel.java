@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 
 /**
@@ -10,7 +10,7 @@ import sbd.SbdConnection;
 public class SecurityConsentViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> response = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> error = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> error = new MutableLiveData<>();
 
     public SecurityConsentViewModel(SbdConnection connection) {
         super(connection);
@@ -25,7 +25,7 @@ public class SecurityConsentViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         this.error.setValue(error);
     }
 }

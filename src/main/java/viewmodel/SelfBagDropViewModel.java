@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 
 /**
@@ -12,7 +12,7 @@ public class SelfBagDropViewModel extends SbdViewModel {
     public final MutableLiveData<Boolean> prepare = new MutableLiveData<>();
     public final MutableLiveData<Boolean> weight = new MutableLiveData<>();
     public final MutableLiveData<Boolean> heightOverload = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> error = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> error = new MutableLiveData<>();
     public final MutableLiveData<Boolean> consent = new MutableLiveData<>();
 
     public SelfBagDropViewModel(SbdConnection connection) {
@@ -24,7 +24,7 @@ public class SelfBagDropViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         this.error.setValue(error);
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import sbd.SbdConnection;
 import viewmodel.SbdViewModel;
 
@@ -14,7 +14,7 @@ public class ScanViewModel extends SbdViewModel {
     public final MutableLiveData<String> secondaryText = new MutableLiveData<>();
     public final MutableLiveData<String> tertiaryText = new MutableLiveData<>();
     public final MutableLiveData<String> quaternaryText = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> passengerInfo = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> passengerInfo = new MutableLiveData<>();
 
     public ScanViewModel(SbdConnection connection) {
         super(connection);
@@ -29,7 +29,7 @@ public class ScanViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         passengerInfo.setValue(error);
     }
 }

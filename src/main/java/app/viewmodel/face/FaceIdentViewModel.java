@@ -1,7 +1,7 @@
 package app.viewmodel.face;
 
 import androidx.lifecycle.MutableLiveData;
-import app.model.Pair2;
+import app.model.SbdError;
 import com.google.gson.Gson;
 import com.obvonia.ssbd.common.model.FaceVerifyAndIdenResp;
 import sbd.SbdConnection;
@@ -13,7 +13,7 @@ import viewmodel.SbdViewModel;
 public class FaceIdentViewModel extends SbdViewModel {
 
     public final MutableLiveData<String> actualText = new MutableLiveData<>();
-    public final MutableLiveData<Pair2> systemErrorResponse = new MutableLiveData<>();
+    public final MutableLiveData<SbdError> systemErrorResponse = new MutableLiveData<>();
 
     public FaceIdentViewModel(SbdConnection connection) {
         super(connection);
@@ -36,7 +36,7 @@ public class FaceIdentViewModel extends SbdViewModel {
     }
 
     @Override
-    public void onError(Pair2 error) {
+    public void onError(SbdError error) {
         systemErrorResponse.setValue(error);
     }
 }

@@ -19,7 +19,7 @@ import message.ActionMessage;
 import app.model.BagManipulationResponse;
 import app.model.PassportResponse;
 import app.model.ResultResponse;
-import app.model.Pair2;
+import app.model.SbdError;
 
 import codes.CodeGenerator;
 
@@ -112,9 +112,9 @@ public class BagManipulationActivity extends BaseDialogActivity {
         viewModel.quaternaryText.observe(this, quaternaryTextObserver);
 
         // Show modal dialog alert
-        final Observer<Pair2> errorMessage = new Observer<Pair2>() {
+        final Observer<SbdError> errorMessage = new Observer<SbdError>() {
             @Override
-            public void onChanged(final Pair2 p) {
+            public void onChanged(final SbdError p) {
                 String idx = p.label;
                 int code = p.count;
                 showDialogAndUnbind(code, idx);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import sbd.SbdConnection;
 
 import app.model.FaceIdentResponse;
-import app.model.Pair2;
+import app.model.SbdError;
 
 import pattern.FieldPattern;
 
@@ -194,9 +194,9 @@ public class FaceIdentActivity extends BaseDialogActivity {
         viewModel.actualText.observe(this, actualTextObserver);
 
         // System error response.
-        final Observer<Pair2> systemErrorResponseObserver = new Observer<Pair2>() {
+        final Observer<SbdError> systemErrorResponseObserver = new Observer<SbdError>() {
             @Override
-            public void onChanged(final Pair2 p) {
+            public void onChanged(final SbdError p) {
                 String idx = p.label;
                 int code = p.count;
                 showDialogAndUnbind(code, idx);

@@ -78,9 +78,9 @@ public class FlightSelectionActivity extends BaseDialogActivity {
                 ).get(FlightViewModel.class);
 
         // Each Pair emitted is shown as a confirm dialog built from its count, label and value.
-        vm.d.observe(this, new Observer<app.model.Pair2>() {
+        vm.d.observe(this, new Observer<app.model.SbdError>() {
             @Override
-            public void onChanged(final app.model.Pair2 p) {
+            public void onChanged(final app.model.SbdError p) {
                 showConfirmDialog(p.count, p.label, p.value);
             }
         });

@@ -111,9 +111,9 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
             }
         });
 
-        pairingViewModel.f.observe(this, new Observer<app.model.Pair2>() {
+        pairingViewModel.f.observe(this, new Observer<app.model.SbdError>() {
             @Override
-            public void onChanged(final app.model.Pair2 p) {
+            public void onChanged(final app.model.SbdError p) {
                 showConfirmDialog(p.count, p.label, p.value);
             }
         });

@@ -114,9 +114,9 @@ public class ScanPassportActivity extends BaseDialogActivity {
             }
         });
 
-        passportViewModel.f.observe(this, new Observer<app.model.Pair2>() {
+        passportViewModel.f.observe(this, new Observer<app.model.SbdError>() {
             @Override
-            public void onChanged(final app.model.Pair2 p) {
+            public void onChanged(final app.model.SbdError p) {
                 showConfirmDialog(p.count, p.label, p.value);
             }
         });

@@ -13,7 +13,7 @@ import com.drarelio.android.R;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import app.http.CartPriceHelper;
-import app.model.Pair2;
+import app.model.SbdError;
 import dialog.BaseDialogActivity;
 import postbagdrop.ClaimTagErrorViewModel;
 import postbagdrop.ClaimTagErrorViewModelFactory;
@@ -65,10 +65,10 @@ public class ShowClaimTagActivity extends BaseDialogActivity {
 
         ClaimTagErrorViewModel viewModel = new ViewModelProvider(this, new ClaimTagErrorViewModelFactory()).get(ClaimTagErrorViewModel.class);
         // Each error from the view model shows a dialog through showDialogAndUnbind. The status
-        // comes from Pair2.count and the text from Pair2.label.
-        viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        // comes from SbdError.count and the text from SbdError.label.
+        viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

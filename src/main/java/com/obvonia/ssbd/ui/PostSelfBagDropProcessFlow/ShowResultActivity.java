@@ -14,7 +14,7 @@ import com.drarelio.android.R;
 
 import app.model.BagResultResponse;
 import app.model.PassportResponse;
-import app.model.Pair2;
+import app.model.SbdError;
 import dialog.BaseDialogActivity;
 import sbd.SbdConnection;
 
@@ -65,11 +65,11 @@ public class ShowResultActivity extends BaseDialogActivity {
                 }
             }
         });
-        // Errors go through showDialogAndUnbind, with the status from Pair2.count and the text
-        // from Pair2.label.
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        // Errors go through showDialogAndUnbind, with the status from SbdError.count and the text
+        // from SbdError.label.
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.drarelio.android.R;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import bagdrop.AttachBagTagViewModel;
 import bagdrop.AttachBagTagViewModelFactory;
 import bagdrop.ConfirmBagTagCallback;
@@ -43,9 +43,9 @@ public class AttachBagTagActivity extends BaseDialogActivity {
         setupCloseListeners();
 
         this.viewModel = (AttachBagTagViewModel) new ViewModelProvider(this, new AttachBagTagViewModelFactory()).get(AttachBagTagViewModel.class);
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

@@ -10,7 +10,7 @@ import com.drarelio.android.R;
 
 import java.security.SecureRandom;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import app.model.PrintBagTagResponse;
 import bagdrop.PrintBagTagViewModel;
 import bagdrop.PrintBagTagViewModelFactory;
@@ -49,11 +49,11 @@ public class PrintBagTagActivity extends BaseDialogActivity {
                 }
             }
         });
-        // Errors use the same dialog path as the other screens: the status comes from Pair2.count
-        // and the text from Pair2.label.
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        // Errors use the same dialog path as the other screens: the status comes from SbdError.count
+        // and the text from SbdError.label.
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

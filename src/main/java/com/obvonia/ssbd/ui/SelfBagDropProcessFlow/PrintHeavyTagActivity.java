@@ -12,7 +12,7 @@ import com.drarelio.android.R;
 
 import java.security.SecureRandom;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import app.model.PrintHeavyTagResponse;
 import bagdrop.PrintHeavyTagViewModel;
 import bagdrop.PrintHeavyTagViewModelFactory;
@@ -49,9 +49,9 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
                 }
             }
         });
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

@@ -19,7 +19,7 @@ import java.security.SecureRandom;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import bagdrop.ScanBagTagViewModel;
 import bagdrop.ScanBagTagViewModelFactory;
 import bagdrop.ScanRetryCallable;
@@ -63,9 +63,9 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
         }
 
         this.viewModel = (ScanBagTagViewModel) new ViewModelProvider(this, new ScanBagTagViewModelFactory()).get(ScanBagTagViewModel.class);
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);

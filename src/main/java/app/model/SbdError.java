@@ -3,7 +3,7 @@ package app.model;
 /**
  * Mutable holder; label and value start null, count starts at 0.
  */
-public final class Pair2 {
+public final class SbdError {
 
   public String label;
   public String value;
