@@ -17,7 +17,7 @@ import com.pritarel.tma.base.models.passengers.TmaPaxType
 import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import com.pritarel.tma.base.utils.hideKeyboard
 import app.checkin.doc.TravelDocType
 import countries.Country
@@ -42,7 +42,7 @@ class ChangeDetailsPanel(
     mmbViewModel: MMBViewModel,
     val travelDocViewModel: TravelDocViewModel,
     val passenger: Passenger,
-    profiles: SingleLiveEvent2<*>,
+    profiles: MultiObserverSingleLiveEvent<*>,
     val callbacks: MemberCallback?
 ) {
 

@@ -26,7 +26,7 @@ import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.models.utils.TMAPatterns
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.utils.hideKeyboard
 import app.booking.listeners.PassengerLiveDataObserver
@@ -56,7 +56,7 @@ class PassengerDetailsForm(
     val fragment: BaseFragmentHilt,
     val passenger: Passenger,
     val dobRange: PassengerDateLimits,
-    liveData: SingleLiveEvent2<Resource<List<Profile>>>,
+    liveData: MultiObserverSingleLiveEvent<Resource<List<Profile>>>,
     val unrestrictedDob: Boolean = false,
     val travelDocViewModel: TravelDocViewModel? = null,
     val sharedViewModel: SharedViewModel,

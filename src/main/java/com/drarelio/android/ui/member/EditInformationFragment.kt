@@ -24,7 +24,7 @@ import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.user.User
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import app.http.ImageLoader
 import app.login.MemberCallback
 import app.login.PassengerDocForm
@@ -119,7 +119,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
                     }
                 }
             },
-            liveData = SingleLiveEvent2(),
+            liveData = MultiObserverSingleLiveEvent(),
             sharedViewModel = sharedViewModel
         )
         (paxDetailsForm.findCachedView(R.id.pax_panel_header_view) as HeaderView).visibility = View.GONE
@@ -155,7 +155,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
 
             (findCachedViewById(R.id.travel_doc_title) as TextView).visibility = View.VISIBLE
             findCachedViewById(R.id.edit_profile_passport_panel)!!.visibility = View.VISIBLE
-            setupPassportPanel(SingleLiveEvent2<Any>())
+            setupPassportPanel(MultiObserverSingleLiveEvent<Any>())
 
             (findCachedViewById(R.id.contact_doc_title) as TextView).visibility = View.VISIBLE
             findCachedViewById(R.id.edit_profile_contact_panel)!!.visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
         (findCachedViewById(R.id.field_confirm_password) as TextInputEditText?)?.addTextChangedListener(this)
     }
 
-    private fun setupPassportPanel(errorEvent: SingleLiveEvent2<Any>) {
+    private fun setupPassportPanel(errorEvent: MultiObserverSingleLiveEvent<Any>) {
         passengerForm?.let {
             val passenger = it.updatePassengerFromForm()
             // The ?. calls only guard against nulls. If profiles is present but empty, first()
@@ -236,7 +236,7 @@ class EditInformationFragment : BaseFragmentHilt(), TextWatcher, MemberCallback 
         if (showPassport) {
             (findCachedViewById(R.id.travel_doc_title) as TextView).visibility = View.VISIBLE
             findCachedViewById(R.id.edit_profile_passport_panel)!!.visibility = View.VISIBLE
-            setupPassportPanel(SingleLiveEvent2<Any>())
+            setupPassportPanel(MultiObserverSingleLiveEvent<Any>())
             passportForm?.populateFromProfile(profile)
         }
 

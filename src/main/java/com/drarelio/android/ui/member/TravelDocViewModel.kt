@@ -12,7 +12,7 @@ import com.pritarel.tma.base.repository.BookingRepository
 import com.pritarel.tma.base.repository.CountryRepository
 import com.pritarel.tma.base.repository.LocalizationRepository
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import com.pritarel.tma.base.utils.TMADateMinMaxHelper
 import com.pritarel.tma.base.repository.UserRepository
 import app.booking.utils.filterValidNameProfiles
@@ -29,14 +29,14 @@ class TravelDocViewModel(
 
     val flag = MutableLiveData<Boolean>()
     val adultProfiles =
-        SingleLiveEvent2<Resource<List<Profile>>>()
+        MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
     val childProfiles =
-        SingleLiveEvent2<Resource<List<Profile>>>()
+        MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
     val infantProfiles =
-        SingleLiveEvent2<Resource<List<Profile>>>()
+        MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
 
     val profilesEvent = SingleLiveEvent<Resource<List<Profile>>>()
-    val profilesByType = SingleLiveEvent2<Resource<List<Profile>>>()
+    val profilesByType = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
 
     val cartRequest = SingleLiveEvent<Resource<CartRequest>>()
 

@@ -40,7 +40,7 @@ import com.pritarel.tma.base.repository.CurrenciesRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -286,9 +286,9 @@ class MMBViewModel(
         seatAssignResult.postValue(Resource.success(true))
     }
 
-    val profilesResult = SingleLiveEvent2<Resource<List<Profile>?>>()
-    val passengerProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
-    val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+    val profilesResult = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
+    val passengerProfiles = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
+    val contactProfiles = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
 
     // Members the check-in screens and click helpers call under these names
     /** The passenger picker's check-in: My Booking opens the check-in cart (isUpdating), then CheckInActivity. */

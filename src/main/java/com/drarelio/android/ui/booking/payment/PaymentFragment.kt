@@ -58,7 +58,7 @@ import com.pritarel.tma.base.models.booking.TMAFlowType
 import com.pritarel.tma.base.models.insurance.AXAInsurance
 import com.pritarel.tma.base.models.payment.DCCRequest
 import com.pritarel.tma.base.models.user.Profile
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import com.pritarel.tma.base.utils.hideKeyboard as hideKeyboardOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -163,7 +163,7 @@ class PaymentFragment : HkeBaseFragment() {
                         val today = Calendar.getInstance()
                         computeDateLimits(today, today, null, null, null, false)
                     },
-                    liveData = SingleLiveEvent2(),
+                    liveData = MultiObserverSingleLiveEvent(),
                     sharedViewModel = sharedViewModel
                 )
             )

@@ -38,7 +38,7 @@ import com.pritarel.tma.base.repository.PaymentRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 
 import user.AddCompanionUseCase
 import user.UpdateCompanionUseCase
@@ -94,9 +94,9 @@ class PaymentViewModel(
         CompositeDisposable()
     }
     val loadingState = MutableLiveData<Boolean>()
-    val profileListEvent = SingleLiveEvent2<Resource<List<Profile>>>()
-    val companionListEvent = SingleLiveEvent2<Resource<List<Profile>>>()
-    val profileSyncEvent = SingleLiveEvent2<Resource<List<Profile>>>()
+    val profileListEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
+    val companionListEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
+    val profileSyncEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
     val profileEvent = SingleLiveEvent<Resource<List<Profile>>>()
     var vouchers: List<Vouchers> = mutableListOf()
     val successEvent = SingleLiveEvent<Resource<Boolean>>()

@@ -29,7 +29,7 @@ import com.pritarel.tma.base.models.shared.Passenger
 import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import app.extensions.firstName as currentGivenName
 import app.extensions.lastName as currentSurname
 import app.booking.utils.LocaleCodes
@@ -121,7 +121,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
      * Inflates a panel into panel_passports_container and registers it in panels. onChanged
      * re-runs refreshStatuses, so status and selection follow every edit.
      */
-    fun addPanel(passenger: Passenger, profiles: SingleLiveEvent2<Resource<List<Profile>>>, loaded: Boolean) {
+    fun addPanel(passenger: Passenger, profiles: MultiObserverSingleLiveEvent<Resource<List<Profile>>>, loaded: Boolean) {
         val itemLayout = LayoutInflater.from(context).inflate(R.layout.travel_documents_panel, findCachedView(R.id.panel_passports_container) as LinearLayout, false)
         (findCachedView(R.id.panel_passports_container) as LinearLayout).addView(itemLayout)
         PassengerDocForm(
@@ -341,7 +341,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
             if (CheckInGlobals.utils.hasPassengerCode(it.passengerNumber ?: -1)) {
                 activity.addPanel(it, activity.travelDocViewModel.profilesByType, true)
             } else {
-                activity.addPanel(it, SingleLiveEvent2(), false)
+                activity.addPanel(it, MultiObserverSingleLiveEvent(), false)
             }
             activity.refreshStatuses()
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SingleLiveEvent2<T> : LiveData<T>() {
+class MultiObserverSingleLiveEvent<T> : LiveData<T>() {
 
     private val pending = AtomicBoolean(false)
     /**
