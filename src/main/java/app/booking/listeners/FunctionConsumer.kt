@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * result.
  */
 class FunctionConsumer(private val kind: Int, private val function: (Any?)
--> Unit) : Consumer<Any?> {
+-> Any?) : Consumer<Any?> {
     override fun accept(param: Any?) {
         when (kind) {
             0 -> function.invoke(param)
