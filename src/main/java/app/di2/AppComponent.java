@@ -49,10 +49,12 @@ import com.pritarel.tma.base.utils.SchedulersFacade;
 import config.ConfigModule;
 import core.CoreModule;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import data.DataModule;
 import javax.inject.Provider;
-import modules.ApplicationContextModule;
 import okhttp3.OkHttpClient;
 
 /**
@@ -113,8 +115,8 @@ public final class AppComponent extends SingletonCImplBase {
     this.dataModule = dataModule;
     this.coreModule = coreModule;
     this.delegates = delegates;
-    Application app = applicationContextModule.provideApplication();
-    Context context = applicationContextModule.provideContext();
+    Application app = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
 
     sharedPrefsProvider = single(() -> dataModule.providePreferences(context));
     remoteConfigProvider = single(() -> configModule.provideRemoteConfig(context, sharedPrefsProvider.get()));

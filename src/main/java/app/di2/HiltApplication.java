@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import data.DataModule;
 import dagger.hilt.internal.GeneratedComponentManager;
-import modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 public abstract class HiltApplication extends Application implements GeneratedComponentManager {
   public boolean injected = false;

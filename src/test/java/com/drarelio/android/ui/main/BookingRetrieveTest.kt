@@ -14,7 +14,7 @@ import com.pritarel.tma.base.models.Resource
 import config.ConfigModule
 import core.CoreModule
 import data.DataModule
-import modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request

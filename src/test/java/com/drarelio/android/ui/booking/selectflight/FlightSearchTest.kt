@@ -10,7 +10,7 @@ import com.pritarel.tma.base.fragments.BaseFragmentHilt
 import config.ConfigModule
 import core.CoreModule
 import data.DataModule
-import modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -35,7 +35,7 @@ import config.ConfigModule
 import core.CoreModule
 import data.DataModule
 import kotlinx.coroutines.runBlocking
-import modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
