@@ -1,6 +1,8 @@
 package coroutines.flow
 
 import app.coroutines.Symbols
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // Specialized operator for distinctBy and distinctUntilChanged with default arguments
 private class DistinctFlow<T>(

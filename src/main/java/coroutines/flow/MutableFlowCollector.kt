@@ -1,5 +1,8 @@
 package coroutines.flow
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Flow that can also be emitted to.
  */

@@ -1,6 +1,8 @@
 package coroutines.flow
 
 import app.coroutines.SafeCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
 
 internal abstract class AbstractFlow<T> : Flow<T> {

@@ -1,5 +1,7 @@
 package coroutines.flow
 
+import kotlinx.coroutines.flow.FlowCollector
+
 private class FlowBuilder<T>(private val block: suspend FlowCollector<T>.() -> Unit) :
     AbstractFlow<T>() {
     /**
