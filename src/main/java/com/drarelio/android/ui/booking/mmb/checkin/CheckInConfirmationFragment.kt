@@ -139,7 +139,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                         }
                         val paymentHistory = resultBooking.paymentHistory
                         if (!paymentHistory.isEmpty()) {
-                            (findCachedViewById(R.id.payment_detail_container) as ConstraintLayout).visibility = 0
+                            (findCachedViewById(R.id.payment_detail_container) as ConstraintLayout).visibility = View.VISIBLE
                             // The last payment history entry decides which branch runs. A status
                             // other than Approved, Declined or Pending leaves the container
                             // visible and the payment list unchanged.
@@ -155,8 +155,8 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                             .replace("[b]", "")
                                             .replace("[/b]", "")
                                     )
-                                    (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
-                                    (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 8
+                                    (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = View.GONE
+                                    (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = View.GONE
                                 } else {
                                     // Collects the checked-in passengers of the segment whose
                                     // segmentRef equals the reference of the repository's first
@@ -188,13 +188,13 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                             requireActivity(),
                                             getString(R.string.my_booking_manage_my_booking_successful)
                                         )
-                                        (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
+                                        (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = View.GONE
                                     } else {
                                         (findCachedViewById(R.id.check_in_status) as TextView).setText(
                                             getString(R.string.check_in_success)
                                         )
-                                        (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 0
-                                        (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 0
+                                        (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = View.VISIBLE
+                                        (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = View.VISIBLE
                                         (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).adapter =
                                             PassengerCheckInAdapter(
                                                 context,
@@ -203,33 +203,33 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                                             )
                                     }
                                 }
-                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = 0
+                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = View.VISIBLE
                                 // Each status sorts the same history with its own ordering before
                                 // handing it to the adapter. The first argument is always null
                                 // here.
                                 paymentDetailAdapter.setPayments(null, paymentHistory.sortedWith(ApprovedPaymentsOrder()))
                             } else if (paymentStatus == PaymentStatus.Declined.value) {
-                                (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
-                                (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 8
-                                (findCachedViewById(R.id.payment_warning_container) as LinearLayout).visibility = 0
+                                (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = View.GONE
+                                (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = View.GONE
+                                (findCachedViewById(R.id.payment_warning_container) as LinearLayout).visibility = View.VISIBLE
                                 (findCachedViewById(R.id.payment_warning_icon) as ImageView).setImageResource(
                                     R.drawable.warning
                                 )
                                 (findCachedViewById(R.id.payment_detail_warning) as AppCompatTextView).setText(
                                     getString(R.string.booking_confirmation_payment_declined_warning_message).buildClickableSpannable()
                                 )
-                                (findCachedViewById(R.id.call_center_list) as RecyclerView).visibility = 0
-                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = 0
+                                (findCachedViewById(R.id.call_center_list) as RecyclerView).visibility = View.VISIBLE
+                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = View.VISIBLE
                                 paymentDetailAdapter.setPayments(null, paymentHistory.sortedWith(DeclinedPaymentsOrder()))
                             } else if (paymentStatus == PaymentStatus.Pending.value) {
-                                (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = 8
+                                (findCachedViewById(R.id.bp_container) as LinearLayout).visibility = View.GONE
                                 (findCachedViewById(R.id.check_in_status) as TextView).setText(
                                     getString(R.string.my_booking_manage_my_booking_successful)
                                         .replace("[b]", "")
                                         .replace("[/b]", "")
                                 )
-                                (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = 8
-                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = 0
+                                (findCachedViewById(R.id.boarding_pass_list) as RecyclerView).visibility = View.GONE
+                                (findCachedViewById(R.id.payment_attempt_list) as RecyclerView).visibility = View.VISIBLE
                                 paymentDetailAdapter.setPayments(null, paymentHistory.sortedWith(PendingPaymentsOrder()))
                             }
                         }
@@ -255,9 +255,9 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
         )
         val journey = mmbViewModel.getFirstJourney()
 
-        (findCachedViewById(R.id.dialog_left_control) as RelativeLayout).visibility = 0
-        (findCachedViewById(R.id.dialog_txtbtn_left) as TextView).visibility = 8
-        (findCachedViewById(R.id.dialog_imgbtn_left) as ImageView).visibility = 0
+        (findCachedViewById(R.id.dialog_left_control) as RelativeLayout).visibility = View.VISIBLE
+        (findCachedViewById(R.id.dialog_txtbtn_left) as TextView).visibility = View.GONE
+        (findCachedViewById(R.id.dialog_imgbtn_left) as ImageView).visibility = View.VISIBLE
         (findCachedViewById(R.id.dialog_imgbtn_left) as AppCompatImageView).setImageResource(
             R.drawable.ic_white_back
         )
