@@ -3,6 +3,7 @@ package document;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public final class StatusDialog extends Dialog {
 
     public StatusDialog(Context context) {
         super(context);
-        // 1 is Window.FEATURE_NO_TITLE: the dialog shows its own title view.
-        requestWindowFeature(1);
+        // The dialog shows its own title view.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

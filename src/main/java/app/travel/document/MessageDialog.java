@@ -3,8 +3,10 @@ package app.travel.document;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,18 +28,18 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
 
     public MessageDialog(Activity activity) {
         super(activity);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, because window
-        // features cannot be added after the content is set.
-        this.requestWindowFeature(1);
+        // Requested before setContentView, because window features cannot be added after the
+        // content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.uo_dialog);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 95% of the screen width: 1080 px gives 1026 px. A height of -2 is WRAP_CONTENT.
+        // Only the layout's own background shows.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // 95% of the screen width: 1080 px gives 1026 px.
         int width = (int)((double)activity.getResources().getDisplayMetrics().widthPixels * 0.95);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(this.getWindow().getAttributes());
         layoutParams.width = width;
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
         this.titleView = this.findViewById(R.id.uo_dialog_title);
         this.textView = this.findViewById(R.id.uo_dialog_text);
@@ -50,9 +52,9 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
     public final void showSingleButton(String title, String text, String buttonText, View.OnClickListener clickListener, DialogInterface.OnCancelListener cancelListener) {
         this.titleView.setText((CharSequence)title);
         this.textView.setText((CharSequence)text);
-        // 8 is View.GONE and 0 is VISIBLE. The hidden layout takes no space.
-        this.buttonRow.setVisibility(8);
-        this.singleButton.setVisibility(0);
+        // The hidden layout takes no space.
+        this.buttonRow.setVisibility(View.GONE);
+        this.singleButton.setVisibility(View.VISIBLE);
         this.singleButton.setText((CharSequence)buttonText);
         this.singleButton.setOnClickListener(clickListener);
         // Replaces any earlier cancel listener. It runs on back press or outside tap, not on
@@ -63,8 +65,8 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
     public final void showTwoButtons(String title, String text, String firstButtonText, String secondButtonText, View.OnClickListener firstClickListener, View.OnClickListener secondClickListener, DialogInterface.OnCancelListener cancelListener) {
         this.titleView.setText((CharSequence)title);
         this.textView.setText((CharSequence)text);
-        this.buttonRow.setVisibility(0);
-        this.singleButton.setVisibility(8);
+        this.buttonRow.setVisibility(View.VISIBLE);
+        this.singleButton.setVisibility(View.GONE);
         this.firstButton.setText((CharSequence)firstButtonText);
         this.secondButton.setText((CharSequence)secondButtonText);
         this.firstButton.setOnClickListener(firstClickListener);
