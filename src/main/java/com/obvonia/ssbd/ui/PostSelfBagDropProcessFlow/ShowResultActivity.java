@@ -90,8 +90,7 @@ public class ShowResultActivity extends BaseDialogActivity {
                 // Continuing opens ShowClaimTagActivity. REORDER_TO_FRONT reuses an instance
                 // already in the task instead of stacking a second one.
                 Intent intent = new Intent(ShowResultActivity.this, ShowClaimTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ShowResultActivity.this.startActivity(intent);
                 // Finishing here keeps this screen from being left behind the claim-tag screen.
                 ShowResultActivity.this.finish();

@@ -57,8 +57,7 @@ public class AttachBagTagActivity extends BaseDialogActivity {
             @Override
             public final void onChanged(String str) {
                 Intent intent = new Intent(AttachBagTagActivity.this, ScanBagTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 AttachBagTagActivity.this.startActivity(intent);
                 AttachBagTagActivity.this.finish();
             }

@@ -66,8 +66,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
             // Bags below the heavy weight limit skip the heavy tag
             if (!(sbdConnection.progress >= Double.parseDouble(sbdConnection.config.expectedWeightBagCheckIn))) {
                 Intent intent = new Intent(this, AttachBagTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 finish();
                 // Returning after finish means no print request is sent for a bag that skips the

@@ -1,6 +1,7 @@
 package com.obvonia.ssbd.ui.SelfBagDropProcessFlow;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -52,10 +53,10 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
         this.setupCloseListeners();
 
         this.scannerView = findViewById(R.id.ZXingScannerView_QRCode);
-        // 0 is PERMISSION_GRANTED. Without the camera permission, the scanner starts only from
+        // Without the camera permission, the scanner starts only from
         // onRequestPermissionsResult after a grant. If the permission is denied, the scanner never
         // starts.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             // 100 is the request code that onRequestPermissionsResult checks for.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
         } else {
@@ -77,8 +78,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
                 // A confirmed scan leads to BagManipulationActivity. REORDER_TO_FRONT reuses an
                 // instance already in the task.
                 Intent intent = new Intent(ScanBagTagActivity.this, BagManipulationActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ScanBagTagActivity.this.startActivity(intent);
                 ScanBagTagActivity.this.finish();
             }
@@ -129,7 +129,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults can be empty when the permission request is interrupted, so its length is
         // checked before index 0 is read.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[ZERO_CONSTANT] == 0) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[ZERO_CONSTANT] == PackageManager.PERMISSION_GRANTED) {
             this.startScanner();
         }
     }
