@@ -14,6 +14,7 @@ import app.booking.utils.ActivityLauncher
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener as CommitContentListener
 import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentData
 import androidx.room.RoomDatabase as LocalDatabase
@@ -72,10 +73,10 @@ class CallbackAdapter(private val target: Any) :
     override fun onCommitContent(content: InputContentData, flags: Int, opts: Bundle?): Boolean {
         var extras = opts
         return with(target as View) {
-            // Flag 1 asks for read permission on the content URI
-            if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+            // The flag asks for read permission on the content URI
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
-                    // Only on API 25+ with flag 1 set. Any exception here aborts the whole commit.
+                    // Only on API 25+ with the flag set. Any exception here aborts the whole commit.
                     content.requestPermission()
                 } catch (e: Exception) {
                     return false
@@ -87,7 +88,7 @@ class CallbackAdapter(private val target: Any) :
             }
             val descriptionCompat = content
             val clip: ClipData = ClipData(descriptionCompat.description, ClipData.Item(descriptionCompat.contentUri))
-            val builder = ContentInfoCompat.Builder(clip, 2)
+            val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
             builder.setLinkUri(descriptionCompat.linkUri)
             builder.setExtras(extras)
             ViewCompat.performReceiveContent(this, builder.build()) == null

@@ -100,7 +100,7 @@ open class DrareLioApplication : HiltApplication() {
                 val versionName = packageInfo.versionName
                 // longVersionCode exists only from API 28. Older releases provide only the int
                 // versionCode.
-                val versionCode = if (Build.VERSION.SDK_INT >= 28) {
+                val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     packageInfo.longVersionCode.toString()
                 } else {
                     packageInfo.versionCode.toString()

@@ -27,10 +27,10 @@ public class LocaleHelper {
      * a component.
      */
     private ContextWrapper setLocale(Context context, Locale locale) {
-        if (Build.VERSION.SDK_INT >= 24 && !flag_is_launch) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !flag_is_launch) {
             Log.d(TAG, "setLocale24:" + locale.getLanguage());
             return setLocale24(context, locale);
-        } else if (Build.VERSION.SDK_INT >= 17 && !flag_is_launch) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !flag_is_launch) {
             Log.d(TAG, "setLocale17:" + locale.getLanguage());
             return setLocale17(context, locale);
         } else {
