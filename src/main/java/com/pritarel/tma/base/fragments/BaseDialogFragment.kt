@@ -129,8 +129,8 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
             // width and gravity, and replaces them.
             decorView?.post {
                 val params = dialog?.window?.attributes
-                params?.width = -1
-                params?.height = -1
+                params?.width = WindowManager.LayoutParams.MATCH_PARENT
+                params?.height = WindowManager.LayoutParams.MATCH_PARENT
                 dialog?.window?.attributes = params
             }
         }
@@ -147,7 +147,7 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
                 val params = dialog?.window?.attributes
                 //TODO: do not hardcode these width values
                 params?.height = height.toInt()
-                params?.width = -1
+                params?.width = WindowManager.LayoutParams.MATCH_PARENT
                 dialog?.window?.attributes = params
             }
         }
@@ -186,7 +186,7 @@ abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
         super.onStart()
         dialog?.window?.setGravity(Gravity.BOTTOM)
         val params = dialog?.window?.attributes
-        params?.width = -1
+        params?.width = WindowManager.LayoutParams.MATCH_PARENT
         dialog?.window?.attributes = params
 
         // The width and gravity above apply to every size. The size-specific changes below land

@@ -136,8 +136,8 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
             // gravity, and replaces them.
             decorView?.post {
                 val params = dialog?.window?.attributes
-                params?.width = -1
-                params?.height = -1
+                params?.width = WindowManager.LayoutParams.MATCH_PARENT
+                params?.height = WindowManager.LayoutParams.MATCH_PARENT
                 dialog?.window?.attributes = params
             }
         }
@@ -154,7 +154,7 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
                 val params = dialog?.window?.attributes
                 //TODO: do not hardcode these width values, bind them to dimens
                 params?.height = height.toInt()
-                params?.width = -1
+                params?.width = WindowManager.LayoutParams.MATCH_PARENT
                 dialog?.window?.attributes = params
             }
         }
@@ -192,7 +192,7 @@ abstract class BaseDialogFragmentHilt : Hilt_BaseDialogFragmentHilt() {
         super.onStart()
         dialog?.window?.setGravity(Gravity.BOTTOM)
         val params = dialog?.window?.attributes
-        params?.width = -1
+        params?.width = WindowManager.LayoutParams.MATCH_PARENT
         dialog?.window?.attributes = params
 
         // The width and gravity above apply to every size. The posted size changes take effect
