@@ -1,5 +1,6 @@
 package app.selectflight
 
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
@@ -33,7 +34,6 @@ class ScrollHeaderListener(
 
             // outboundLocation[1] is the header's on-screen y in pixels. A y of 235 or less, for
             // example 200, selects the compact 14sp style; a larger y restores the 20sp style.
-            // Text size unit 2 is sp.
             if (outboundLocation[1] <= 235) {
                 // The date's visibility serves as the state flag, so styles are applied only on a
                 // transition.
@@ -41,14 +41,14 @@ class ScrollHeaderListener(
                     (fragment.findCachedView(R.id.outbound_date) as AppCompatTextView).visibility = View.VISIBLE
                     (fragment.findCachedView(R.id.flight_depart) as ImageView).setColorFilter(fragment.requireContext().resources.getColor(R.color.hk_purple))
                     (fragment.findCachedView(R.id.outbound_route) as TextView).setTextColor(fragment.requireContext().resources.getColor(R.color.hk_purple))
-                    (fragment.findCachedView(R.id.outbound_route) as TextView).setTextSize(2, 14.0f)
+                    (fragment.findCachedView(R.id.outbound_route) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                     (fragment.findCachedView(R.id.layout_outbound_header) as ConstraintLayout).setBackgroundColor(fragment.requireContext().resources.getColor(R.color.bg_gray))
                 }
             } else if ((fragment.findCachedView(R.id.outbound_date) as AppCompatTextView).visibility == View.VISIBLE) {
                 (fragment.findCachedView(R.id.outbound_date) as AppCompatTextView).visibility = View.INVISIBLE
                 (fragment.findCachedView(R.id.flight_depart) as ImageView).setColorFilter(fragment.requireContext().resources.getColor(R.color.colorPrimary))
                 (fragment.findCachedView(R.id.outbound_route) as TextView).setTextColor(fragment.requireContext().resources.getColor(R.color.colorPrimary))
-                (fragment.findCachedView(R.id.outbound_route) as TextView).setTextSize(2, 20.0f)
+                (fragment.findCachedView(R.id.outbound_route) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
                 (fragment.findCachedView(R.id.layout_outbound_header) as ConstraintLayout).background = null
             }
         }
@@ -67,14 +67,14 @@ class ScrollHeaderListener(
                     (fragment.findCachedView(R.id.inbound_date) as AppCompatTextView).visibility = View.VISIBLE
                     (fragment.findCachedView(R.id.flight_return) as ImageView).setColorFilter(fragment.requireContext().resources.getColor(R.color.white))
                     (fragment.findCachedView(R.id.inbound_route) as TextView).setTextColor(fragment.requireContext().resources.getColor(R.color.white))
-                    (fragment.findCachedView(R.id.inbound_route) as TextView).setTextSize(2, 14.0f)
+                    (fragment.findCachedView(R.id.inbound_route) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                     (fragment.findCachedView(R.id.layout_inbound_header) as ConstraintLayout).setBackgroundColor(fragment.requireContext().resources.getColor(R.color.colorPrimary))
                 }
             } else if ((fragment.findCachedView(R.id.inbound_date) as AppCompatTextView).visibility == View.VISIBLE) {
                 (fragment.findCachedView(R.id.inbound_date) as AppCompatTextView).visibility = View.INVISIBLE
                 (fragment.findCachedView(R.id.flight_return) as ImageView).setColorFilter(fragment.requireContext().resources.getColor(R.color.colorPrimary))
                 (fragment.findCachedView(R.id.inbound_route) as TextView).setTextColor(fragment.requireContext().resources.getColor(R.color.colorPrimary))
-                (fragment.findCachedView(R.id.inbound_route) as TextView).setTextSize(2, 20.0f)
+                (fragment.findCachedView(R.id.inbound_route) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
                 (fragment.findCachedView(R.id.layout_inbound_header) as ConstraintLayout).background = null
             }
         }

@@ -32,8 +32,8 @@ fun printHashKey(pContext: Context) {
             // "SHA" resolves to SHA-1 in standard Java providers.
             val md = MessageDigest.getInstance("SHA")
             md.update(signature.toByteArray())
-            // Flag 0 is Base64.DEFAULT, which ends the output with a newline.
-            val hashKey = String(Base64.encode(md.digest(), 0))
+            // Base64.DEFAULT ends the output with a newline.
+            val hashKey = String(Base64.encode(md.digest(), Base64.DEFAULT))
             Log.i("HashKey", "printHashKey() Hash Key: $hashKey")
         }
     } catch (e: NoSuchAlgorithmException) {

@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.home
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -69,7 +70,7 @@ class PromotionItem : Fragment() {
             contentItem?.let { item ->
                 val summary = item.summary?.replace("user_name", TextUtils.htmlEncode(booking?.name ?: "")) ?: ""
                 // A transparent background lets the layout behind the web view show through.
-                layout.html_webview.setBackgroundColor(0x00000000)
+                layout.html_webview.setBackgroundColor(Color.TRANSPARENT)
                 layout.html_webview.settings.javaScriptEnabled = true
                 // With a null base URL the summary is loaded as inline HTML with no origin.
                 layout.html_webview.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
@@ -98,7 +99,7 @@ class PromotionItem : Fragment() {
                 }
 
                 with(layout) {
-                    html_webview.setBackgroundColor(0x00000000)
+                    html_webview.setBackgroundColor(Color.TRANSPARENT)
                     html_webview.settings.javaScriptEnabled = true
                     html_webview.loadDataWithBaseURL(
                         null,
