@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.ArrayMap;
+import android.view.Surface;
 import android.view.View;
 
 import camera.CameraFragment;
@@ -94,14 +95,14 @@ public final class ScanController {
           Bitmap frame = camera.textureView.getBitmap();
           int rotation = camera.getActivity().getWindowManager().getDefaultDisplay().getRotation();
           int degrees;
-          // Display rotation values 0 to 3 map to the opposite turn, so 1 (90°) gives 270 and 3
-          // (270°) gives 90.
-          if (rotation != 0) {
-            if (rotation == 1) {
+          // Each display rotation maps to the opposite turn, so ROTATION_90 gives 270 and
+          // ROTATION_270 gives 90.
+          if (rotation != Surface.ROTATION_0) {
+            if (rotation == Surface.ROTATION_90) {
               degrees = 270;
-            } else if (rotation == 2) {
+            } else if (rotation == Surface.ROTATION_180) {
               degrees = 180;
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
               degrees = 90;
             } else {
               degrees = 0;
