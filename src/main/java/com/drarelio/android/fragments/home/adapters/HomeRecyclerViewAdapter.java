@@ -342,9 +342,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION: the holder is no longer bound to an item, so
-                    // there is nothing to open.
-                    if (position == -1) return;
+                    // The holder is no longer bound to an item, so there is nothing to open.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.onOpenDetail(position);
                 }
             });

@@ -117,8 +117,8 @@ class TmaDatePickerDialog : BaseBottomSheet() {
             }
         }
 
-        // A year of UNSET (0) means no initial date was given, so today's date in UTC is used.
-        if (this.year == 0) {
+        // A year of UNSET means no initial date was given, so today's date in UTC is used.
+        if (this.year == UNSET) {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             this.year = calendar.get(Calendar.YEAR)
             this.monthOfYear = calendar.get(Calendar.MONTH) // getMonth() is zero-indexed
