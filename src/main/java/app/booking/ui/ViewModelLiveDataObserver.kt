@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.base.BaseHiltActivity
 import com.drarelio.android.R
+import com.pritarel.tma.base.utils.LocationManager
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.widgets.BaseAlertDialog
 
@@ -96,16 +97,17 @@ class ViewModelLiveDataObserver(
                             fragment.onLocationFound(resource.data, opt)
                         }
                     } else {
-                        // 701 and 704 toast and fall back to the "HKG" station. 702 and 703
-                        // re-request permissions. Other codes do nothing.
+                        // ERROR_LOCATION_NOT_AVAILABLE and ERROR_LOCATION_DEVICE toast and fall back
+                        // to the "HKG" station. ERROR_REQUEST_PERMISSION and
+                        // ERROR_RESOLUTION_REQUIRED re-request permissions. Other codes do nothing.
                         when (resource.error.errorCode) {
-                            701 -> {
+                            LocationManager.ERROR_LOCATION_NOT_AVAILABLE -> {
                                 Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
                                 fragment.onLocationFound(null, fragment.searchFlightViewModel.getStation("HKG"))
                             }
-                            702 -> fragment.requestPermissions()
-                            703 -> fragment.requestPermissions()
-                            704 -> {
+                            LocationManager.ERROR_REQUEST_PERMISSION -> fragment.requestPermissions()
+                            LocationManager.ERROR_RESOLUTION_REQUIRED -> fragment.requestPermissions()
+                            LocationManager.ERROR_LOCATION_DEVICE -> {
                                 Toast.makeText(fragment.requireActivity(), R.string.error_request_location, Toast.LENGTH_SHORT).show()
                                 fragment.onLocationFound(null, fragment.searchFlightViewModel.getStation("HKG"))
                             }

@@ -4,6 +4,7 @@ import android.location.Address
 import android.location.Location
 import android.widget.Toast
 import com.drarelio.android.R
+import com.pritarel.tma.base.utils.LocationManager
 import com.pritarel.tma.base.models.Resource
 import kotlin.jvm.internal.Lambda
 
@@ -30,10 +31,10 @@ class LocationResultHandler(private val homeFragment: HomeFragment) :
                         homeFragment.updateLocation(null, homeFragment.stationSource.getStation("HKG"))
                     }
                 } else {
-                    // Error codes other than 701 to 704 leave the location unchanged and show no
-                    // message.
+                    // Error codes other than LocationManager's four leave the location unchanged
+                    // and show no message.
                     when (resource.error.errorCode) {
-                        701, 704 -> {
+                        LocationManager.ERROR_LOCATION_NOT_AVAILABLE, LocationManager.ERROR_LOCATION_DEVICE -> {
                             Toast.makeText(
                                 homeFragment.requireActivity(),
                                 R.string.error_request_location,
@@ -41,7 +42,7 @@ class LocationResultHandler(private val homeFragment: HomeFragment) :
                             ).show()
                             homeFragment.updateLocation(null, homeFragment.stationSource.getStation("HKG"))
                         }
-                        702, 703 -> {
+                        LocationManager.ERROR_REQUEST_PERMISSION, LocationManager.ERROR_RESOLUTION_REQUIRED -> {
                             // Permission is requested again, but HKG is used until a new result
                             // arrives.
                             homeFragment.requestPermissions()

@@ -418,18 +418,19 @@ class RouteMapFragment :
                         )
                     }
                 } else {
-                    // Codes 702 and 703 ask for permission again; 701 and 704 show the same
+                    // ERROR_REQUEST_PERMISSION and ERROR_RESOLUTION_REQUIRED ask for permission
+                    // again; ERROR_LOCATION_NOT_AVAILABLE and ERROR_LOCATION_DEVICE show the same
                     // message, short and long; any other code is ignored.
                     when (it.error.errorCode) {
-                        701 -> Toast.makeText(
+                        LocationManager.ERROR_LOCATION_NOT_AVAILABLE -> Toast.makeText(
                             requireContext(),
                             R.string.error_request_location,
                             Toast.LENGTH_SHORT,
                         ).show()
 
-                        702 -> requestPermissions()
-                        703 -> requestPermissions()
-                        704 -> Toast.makeText(
+                        LocationManager.ERROR_REQUEST_PERMISSION -> requestPermissions()
+                        LocationManager.ERROR_RESOLUTION_REQUIRED -> requestPermissions()
+                        LocationManager.ERROR_LOCATION_DEVICE -> Toast.makeText(
                             requireContext(),
                             R.string.error_request_location,
                             Toast.LENGTH_LONG,
