@@ -31,6 +31,7 @@ import app.booking.utils.SeatCache
 import app.booking.utils.getLangCode
 import app.booking.utils.searchUrl
 import widgets.ProgressDialog
+import com.pritarel.tma.base.utils.NetManager
 
 abstract class BaseHiltActivity : BaseActivityHilt() {
 
@@ -264,7 +265,7 @@ abstract class BaseHiltActivity : BaseActivityHilt() {
             return
         }
 
-        if (error.errorCode == 600) {
+        if (error.errorCode == NetManager.HTTP_REFRESH_FAILED) {
             showPopupMessage(R.string.error_title_refresh, R.string.error_message_refresh)
             // Runs right after the popup is requested, without waiting for it to be dismissed.
             onSessionRefresh()
