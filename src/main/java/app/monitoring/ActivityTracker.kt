@@ -64,8 +64,8 @@ class ActivityTracker(application: Application) : Application.ActivityLifecycleC
     }
 
     override fun onTrimMemory(level: Int) {
-        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN: the app went to the background
-        if (level == 20) {
+        // The app went to the background
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             listener?.onBackground()
             wasBackgrounded = true
         }
