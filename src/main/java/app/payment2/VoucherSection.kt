@@ -79,7 +79,7 @@ class VoucherSection(
             SeatCache.loadingState.observe(mFragment.viewLifecycleOwner, RefreshObserver(this))
         }
 
-        containerView.findViewById<ConstraintLayout>(R.id.payment_panel_titlebar).setOnClickListener(ActionClickListener(this, 7))
+        containerView.findViewById<ConstraintLayout>(R.id.payment_panel_titlebar).setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_TOGGLE_VOUCHER))
 
         containerView.findViewById<CheckBox>(R.id.radioButton_voucher).setOnCheckedChangeListener(VoucherCheckListener(this))
 

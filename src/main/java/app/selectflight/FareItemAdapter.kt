@@ -61,7 +61,7 @@ class FareItemAdapter(
             ModeClickListener(2, this, fareInfoRef)
         )
         holder.itemView.setOnClickListener(
-            ActionClickListener(this, 10)
+            ActionClickListener(this, ActionClickListener.ACTION_FARE_CLICK)
         )
     }
 

@@ -195,7 +195,7 @@ class JourneyCheckboxPicker : BaseBottomSheet() {
         appCompatTextViewCurrency.text = "$currencySymbol $value"
 
         val button = findCachedView(R.id.footer_confirm_button) as AppCompatButton
-        button.setOnClickListener(ActionClickListener(this, 0))
+        button.setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_DISMISS_PICKER))
 
         (findCachedView(R.id.titlebar_bs_btn_left) as ImageView).visibility = View.VISIBLE
         (findCachedView(R.id.titlebar_bs_btn_right) as TextView).visibility = View.GONE

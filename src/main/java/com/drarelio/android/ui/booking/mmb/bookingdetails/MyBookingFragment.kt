@@ -461,7 +461,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             card_view_change_flight_date_my_trips.visibility = View.VISIBLE
 
             card_view_change_passenger_details_my_trips.visibility = View.VISIBLE
-            card_view_change_passenger_details_my_trips.setOnClickListener(ActionClickListener(this, 2))
+            card_view_change_passenger_details_my_trips.setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_REFRESH_BOOKING))
 
             // The change-flight URL is a localized value looked up by name each time it is tapped.
             card_view_change_flight_date_my_trips.setOnSingleClickListener {
