@@ -231,7 +231,7 @@ public class DetailsActivity extends BaseTrackActivity implements IBaseActivity,
 				break;
 
 			case PAGE_ID_BROWSER:
-				mFragment = HtmlFragment.getInstance(2, getIntent().getStringExtra("url"));
+				mFragment = HtmlFragment.getInstance(HtmlFragment.PAGE_BROWSE, getIntent().getStringExtra("url"));
 				break;
 
 			case PAGE_ID_SETTINGS:

@@ -135,10 +135,10 @@ public class MyFlightActivity extends BaseTrackActivity implements IBaseActivity
         Bundle bundle = new Bundle();
         bundle.putString("itinerary.PNR", getIntent().getStringExtra("itinerary.PNR"));
         bundle.putParcelable("itinerary.uri", getIntent().getParcelableExtra("itinerary.uri"));
-        // The defaults are auto-open type 0 (AUTO_OPEN_NONE), journey index 0 and addon category
+        // The defaults are auto-open type AUTO_OPEN_NONE, journey index 0 and addon category
         // -1. These literal keys equal the EXTRAS_KEY_ constants above. Once the extras are
         // removed below, later calls from back, reload or restart pass exactly these defaults.
-        bundle.putInt("auto_open_type", getIntent().getIntExtra("auto_open_type", 0));
+        bundle.putInt("auto_open_type", getIntent().getIntExtra("auto_open_type", AUTO_OPEN_NONE));
         bundle.putInt("auto_open_journey_index", getIntent().getIntExtra("auto_open_journey_index", 0));
         bundle.putInt("mybooking.addon.category", getIntent().getIntExtra("mybooking.addon.category", -1));
 

@@ -404,7 +404,7 @@ public class ContactPanelBase extends OnSingleClickListener implements IInputPan
                 args.putString("selectedCode", countryCode);
                 // The tag carries the current country code so the picker can preselect it. It is
                 // null until a country is set.
-                CountryDialogFragment.show(args, mFragment.getFragmentManager(), 2, new CountryDialogFragment.OnCountryPickedListener() {
+                CountryDialogFragment.show(args, mFragment.getFragmentManager(), CountryDialogFragment.LIST_TYPE_PHONEPREFIX, new CountryDialogFragment.OnCountryPickedListener() {
                     @Override
                     public void onCountryPicked(Country country) {
                         mTxtPrefix.setTag(country.code);
