@@ -79,11 +79,11 @@ public class BPDataUtil {
       
       // In January, a day of 360 or more is taken as last year. In December, a day of 5 or less is
       // taken as next year.
-      if ((currMonth == 0) && (flightDateInt >= 360)) {
+      if ((currMonth == Calendar.JANUARY) && (flightDateInt >= 360)) {
          cal.set(Calendar.YEAR, currYear-1);
          cal.set(Calendar.DAY_OF_YEAR, flightDateInt);
          
-      } else if ((currMonth == 11) && (flightDateInt <= 5)) {
+      } else if ((currMonth == Calendar.DECEMBER) && (flightDateInt <= 5)) {
          cal.set(Calendar.YEAR, currYear+1);
          cal.set(Calendar.DAY_OF_YEAR, flightDateInt);
          
