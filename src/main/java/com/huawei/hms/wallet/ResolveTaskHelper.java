@@ -81,10 +81,10 @@ public class ResolveTaskHelper {
                 }
             }
             // Report the failure back to the activity as a result
-            PendingIntent createPendingResult = activity.createPendingResult(this.requestCode, intent, 1073741824);
+            PendingIntent createPendingResult = activity.createPendingResult(this.requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
             if (createPendingResult != null) {
                 try {
-                    createPendingResult.send(1);
+                    createPendingResult.send(ResolveTaskHelper.RESULT_FAIL);
                 } catch (PendingIntent.CanceledException unused) {
                     HMSLog.e(ResolveTaskHelper.logTag, "CanceledException");
                 }
