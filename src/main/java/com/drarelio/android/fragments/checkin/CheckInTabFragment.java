@@ -44,15 +44,15 @@ public class CheckInTabFragment extends MyFlightsFragment {
     }
 
     /**
-     * Does nothing unless the booking is eligible. If it is, auto_open_type 0 is set even when no
-     * journey qualifies. auto_open_journey_index is the position of the first eligible journey
-     * that can show a check-in card or a boarding pass; if none qualifies, no index extra is
-     * added.
+     * Does nothing unless the booking is eligible. If it is, auto_open_type AUTO_OPEN_NONE is set
+     * even when no journey qualifies. auto_open_journey_index is the position of the first
+     * eligible journey that can show a check-in card or a boarding pass; if none qualifies, no
+     * index extra is added.
      */
     public void getJourneyForCheckin(Booking booking, Intent intent) {
         if (booking != null && CheckinHelper.isBookingEligibleForMCI(booking)) {
             int journeyIndex = 0;
-            intent.putExtra("auto_open_type", 0);
+            intent.putExtra("auto_open_type", MyFlightActivity.AUTO_OPEN_NONE);
             for (Journey journey : booking.getJourneys()) {
                 boolean isJourneyEligibleForCheckin = CheckinHelper.isJourneyEligibleForMCI(journey);
                 if (isJourneyEligibleForCheckin && CheckinHelper.canShowCheckinCard(journey, booking.getPassengers())) {

@@ -86,7 +86,7 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
     private String mRequestedLastName;
     private long mBookingID;
 
-    private int mAutoOpenType = 0;
+    private int mAutoOpenType = MyFlightActivity.AUTO_OPEN_NONE;
     private int mSelectedCategory;
     private int mJourneyIndex;
 
@@ -188,7 +188,7 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
         Bundle myFlightsBundle = getArguments();
 
         if (myFlightsBundle != null) {
-            mAutoOpenType = myFlightsBundle.getInt("auto_open_type", 0);
+            mAutoOpenType = myFlightsBundle.getInt("auto_open_type", MyFlightActivity.AUTO_OPEN_NONE);
             mJourneyIndex = myFlightsBundle.getInt("auto_open_journey_index", 0);
             // The category defaults to -1 when absent and is passed on to the booking screen
             // unchanged.
@@ -214,9 +214,9 @@ public class MyFlightsFragment extends BaseFragment implements LoaderManager.Loa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Auto-open runs only when a nonzero type came in with both a PNR and a last name. Type 0
-        // is the default and means no auto-open.
-        if (mAutoOpenType != 0
+        // Auto-open runs only when a type other than the default AUTO_OPEN_NONE came in with both a
+        // PNR and a last name.
+        if (mAutoOpenType != MyFlightActivity.AUTO_OPEN_NONE
                 && mCurrentPNR != null && mCurrentLastName != null) {
             mTxtLastName.setText(mCurrentLastName);
             mTxtReference.setText(mCurrentPNR);

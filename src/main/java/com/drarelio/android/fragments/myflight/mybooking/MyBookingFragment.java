@@ -93,7 +93,7 @@ public class MyBookingFragment extends BaseFragment implements
 	private Uri mUri;
 
 	/** Indicate if we should open check-in, boarding pass or add-ons directly */
-	private int mAutoOpenType = 0;
+	private int mAutoOpenType = MyFlightActivity.AUTO_OPEN_NONE;
 	/** Indicate outbound or inbound */
 	private int mJourneyIndex = 0;
 	/** Indicate the selected add-on category */
@@ -131,7 +131,7 @@ public class MyBookingFragment extends BaseFragment implements
 		reference = getArguments().getString("itinerary.PNR");
 
 		// Missing keys default to 0, which means no auto-open and the outbound journey.
-		mAutoOpenType = getArguments().getInt("auto_open_type");//1 = check-in, 2 = boarding pass, 4 = add-ons
+		mAutoOpenType = getArguments().getInt("auto_open_type");
 		mJourneyIndex = getArguments().getInt("auto_open_journey_index");
 		// Defaults to -1 when no add-on category was requested. The value is passed unchanged to
 		// the add-on preload.
@@ -424,7 +424,7 @@ public class MyBookingFragment extends BaseFragment implements
 		} else {
 			this.initViews();
 			//auto open check-in, boarding pass or add-ons
-			if(mAutoOpenType == 2) {
+			if(mAutoOpenType == MyFlightActivity.AUTO_OPEN_BOARDING_PASS) {
 				int id = getBoardingPassCardViewId(mJourneyIndex);
 				// The boarding pass card is found by a tag equal to its view id, unlike the
 				// check-in card, which is found by id. If the journey had no eligible card, the
@@ -433,13 +433,13 @@ public class MyBookingFragment extends BaseFragment implements
 				if(boardingPassView != null){
 					boardingPassView.performClick();
 				}
-			} else if(mAutoOpenType == 1) {
+			} else if(mAutoOpenType == MyFlightActivity.AUTO_OPEN_CHECKIN) {
 				int id = getCheckInCardViewId(mJourneyIndex);
 				View checkInView = mRoot.findViewById(id);
 				if(checkInView != null){
 					checkInView.performClick();
 				}
-			} else if (mAutoOpenType == 4) {
+			} else if (mAutoOpenType == MyFlightActivity.AUTO_OPEN_ADDON) {
 				//MMB Add-on
 				View addonView = mRoot.findViewById(R.id.mmb_change_addon);
 				if(addonView != null) {
