@@ -53,7 +53,7 @@ public class AlertMessageHelper {
             alertMsg.setSelected(true);
             mCrouton = Crouton.make(mActivity, croutonView, R.id.container_main);
             Configuration.Builder configurationBuilder = new Configuration.Builder();
-            configurationBuilder.setDuration(-1);
+            configurationBuilder.setDuration(Configuration.DURATION_INFINITE);
             Configuration configuration = configurationBuilder.build();
             mCrouton.setConfiguration(configuration);
             croutonView.setOnClickListener(
@@ -110,7 +110,7 @@ public class AlertMessageHelper {
 
             mCrouton = Crouton.make(mActivity, croutonView, R.id.container_main);
             Configuration.Builder configurationBuilder = new Configuration.Builder();
-            configurationBuilder.setDuration(5000);
+            configurationBuilder.setDuration(Configuration.DURATION_LONG);
             Configuration configuration = configurationBuilder.build();
             mCrouton.setConfiguration(configuration);
 
