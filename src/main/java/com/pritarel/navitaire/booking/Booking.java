@@ -212,7 +212,7 @@ public class Booking extends WSObject {
 
   public BookingName getBookingName() {
     BookingContact contact = getBookingContact();
-    return contact == null || contact.getNames() == null || contact.getNames().isEmpty() ? null : (BookingName) contact.getNames().get(0);
+    return contact == null || contact.getNames() == null || contact.getNames().isEmpty() ? null : contact.getNames().get(0);
   }
 
   public String getPhoneNumber() {

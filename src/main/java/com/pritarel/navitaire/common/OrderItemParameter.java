@@ -76,7 +76,7 @@ public class OrderItemParameter extends WSObject {
 	public org.w3c.dom.Element toXMLElement(WSHelper helper,
 			org.w3c.dom.Element xmlParentElement) {
 		// The element is built but not appended, so the caller attaches it.
-		org.w3c.dom.Element xmlRootElement = (org.w3c.dom.Element) helper
+		org.w3c.dom.Element xmlRootElement = helper
 				.createElement("ns8:OrderItemParameter");
 		this.fillXML(helper, xmlRootElement);
 		return xmlRootElement;

@@ -138,7 +138,7 @@ public class OrderItemPersonalization extends WSObject {
                                             Element xmlParentElement) {
         // Returns a new element that is not attached to any parent; placing it is left to the
         // caller.
-        Element xmlRootElement = (Element) helper
+        Element xmlRootElement = helper
                 .createElement("ns8:OrderItemPersonalization");
         this.fillXML(helper, xmlRootElement);
         return xmlRootElement;

@@ -76,7 +76,7 @@ public class OrderItemSkuDetail extends WSObject {
 	public org.w3c.dom.Element toXMLElement(WSHelper helper,
 			org.w3c.dom.Element xmlParentElement) {
 		// The returned element is not attached, so the caller places it.
-		org.w3c.dom.Element xmlRootElement = (org.w3c.dom.Element) helper
+		org.w3c.dom.Element xmlRootElement = helper
 				.createElement("ns8:OrderItemSkuDetail");
 		this.fillXML(helper, xmlRootElement);
 		return xmlRootElement;

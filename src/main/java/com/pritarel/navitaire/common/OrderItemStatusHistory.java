@@ -98,7 +98,7 @@ public class OrderItemStatusHistory extends WSObject {
     public org.w3c.dom.Element toXMLElement(WSHelper helper,
                                             Element xmlParentElement) {
         // Returns a new, unattached ns8:OrderItemStatusHistory element.
-        Element xmlRootElement = (Element) helper
+        Element xmlRootElement = helper
                 .createElement("ns8:OrderItemStatusHistory");
         this.fillXML(helper, xmlRootElement);
         return xmlRootElement;

@@ -163,7 +163,7 @@ public class OrderPayment extends WSObject {
 	public org.w3c.dom.Element toXMLElement(WSHelper helper,
 			org.w3c.dom.Element xmlParentElement) {
 		// Returns a new element not yet attached, so the caller appends it where needed.
-		Element xmlRootElement = (Element) helper
+		Element xmlRootElement = helper
 				.createElement("ns8:OrderPayment");
 		this.fillXML(helper, xmlRootElement);
 		return xmlRootElement;
