@@ -298,7 +298,7 @@ public final class CameraController {
         } else if (notBigEnough.size() > 0) {
             chosenSize = (Size) Collections.max(notBigEnough, new AreaComparator());
         } else {
-            chosenSize = (Size) arr[0];
+            chosenSize = arr[0];
         }
 
 

@@ -136,7 +136,7 @@ public final class PassportReader {
                             System.arraycopy(correctedMrz, 0, input, 0, 5);
                             System.arraycopy(text.getBytes("UTF-8"), 0, input, 5, text.getBytes("UTF-8").length);
                             byte[] digCorrectedMrz = digest.digest(input);
-                            if (toHex(digCorrectedMrz).equals(toHex((byte[]) dataHashes.get(1))) ) {
+                            if (toHex(digCorrectedMrz).equals(toHex(dataHashes.get(1))) ) {
                                 mrzText = text;
                             }
                         }

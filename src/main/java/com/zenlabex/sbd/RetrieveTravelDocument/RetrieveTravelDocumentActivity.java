@@ -291,7 +291,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
         super.onNewIntent(intent);
 
         String intentAction = intent.getAction();
-        Fragment fragment = ((android.app.FragmentManager) getFragmentManager()).findFragmentById(R.id.fragmentRetrieveTravelDocument);
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.fragmentRetrieveTravelDocument);
 
         // Tags are handled only while ReadChipFragment is shown and the action is TECH_DISCOVERED.
         // Anything else is ignored.
@@ -308,7 +308,7 @@ public class RetrieveTravelDocumentActivity extends AppCompatActivity {
 
                 Bundle bundle = intent.getExtras();
                 Tag tag = (Tag) bundle.getParcelable(NfcAdapter.EXTRA_TAG);
-                ((android.app.FragmentManager) getFragmentManager()).findFragmentById(R.id.fragmentRetrieveTravelDocument);
+                getFragmentManager().findFragmentById(R.id.fragmentRetrieveTravelDocument);
                 DocumentScanHandler documentScanHandler = new DocumentScanHandler();
                 // documentNumber, birthDate and expDate must be set before a tag arrives. The same
                 // three values build both the reader and the BACKey.

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvonia.ssbd.R;
 import com.obvonia.ssbd.common.model.ConfirmedBagObj;
 import com.obvonia.ssbd.common.util.Util;
-import com.obvonia.ssbd.common.util.bcbp.FlightSegment;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -85,7 +84,7 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
             TextView txtBarcode = view.findViewById(R.id.txtBarcode);
             // Operating carrier designator of the first flight segment, followed by the claim tag
             // number.
-            txtBarcode.setText(((FlightSegment) confirmBagList.get(position).getBcbpObj().getFlight_segment_list().get(0)).getOper_crr_des() + confirmBagList.get(position).getClaimTagNo());
+            txtBarcode.setText(confirmBagList.get(position).getBcbpObj().getFlight_segment_list().get(0).getOper_crr_des() + confirmBagList.get(position).getClaimTagNo());
 
             // Built as SURNAME/MIDDLE GIVEN. Doe, Ann, Jane gives "DOE/ANN JANE"; a null or empty
             // middle name gives "DOE/JANE".
@@ -120,7 +119,7 @@ public class ClaimTagViewPagerAdapter extends PagerAdapter {
             txtToAirport.setText(confirmBagList.get(position).getFlightInfoObj().getArrivalAirportCode());
 
             TextView txtBagSeq = view.findViewById(R.id.txtBagSeq);
-            txtBagSeq.setText(((FlightSegment) confirmBagList.get(position).getBcbpObj().getFlight_segment_list().get(0)).getCheck_in_seq_no());
+            txtBagSeq.setText(confirmBagList.get(position).getBcbpObj().getFlight_segment_list().get(0).getCheck_in_seq_no());
 
             ViewPager vp = (ViewPager) container;
             // The page must be in the container before it is returned, or the pager has nothing to

@@ -38,7 +38,7 @@ public class ShowResultActivity extends BaseDialogActivity {
         setupCloseListeners();
 
         ShowResultViewModelFactory factory = new ShowResultViewModelFactory();
-        this.viewModel = (ShowResultViewModel) new ViewModelProvider(this, factory).get(ShowResultViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(ShowResultViewModel.class);
         // Passport results arrive as JSON strings and are parsed with Gson into PassportResponse.
         this.viewModel.passportLiveData.observe(this, new Observer<String>() {
             @Override

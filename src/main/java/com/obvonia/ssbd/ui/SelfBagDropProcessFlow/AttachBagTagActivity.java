@@ -42,7 +42,7 @@ public class AttachBagTagActivity extends BaseDialogActivity {
         setContentView(R.layout.activity_attach_bag_tag);
         setupCloseListeners();
 
-        this.viewModel = (AttachBagTagViewModel) new ViewModelProvider(this, new AttachBagTagViewModelFactory()).get(AttachBagTagViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new AttachBagTagViewModelFactory()).get(AttachBagTagViewModel.class);
         this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
             public final void onChanged(SbdError result) {

@@ -34,7 +34,7 @@ public class PrintBagTagActivity extends BaseDialogActivity {
         setContentView(R.layout.activity_print_bag_tag);
         setupCloseListeners();
 
-        this.viewModel = (PrintBagTagViewModel) new ViewModelProvider(this, new PrintBagTagViewModelFactory()).get(PrintBagTagViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new PrintBagTagViewModelFactory()).get(PrintBagTagViewModel.class);
         this.viewModel.resultLiveData.observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String msg) {

@@ -36,7 +36,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
         setContentView(R.layout.activity_print_heavy_tag);
         setupCloseListeners();
 
-        this.viewModel = (PrintHeavyTagViewModel) new ViewModelProvider(this, new PrintHeavyTagViewModelFactory()).get(PrintHeavyTagViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new PrintHeavyTagViewModelFactory()).get(PrintHeavyTagViewModel.class);
         this.viewModel.resultLiveData.observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String msg) {

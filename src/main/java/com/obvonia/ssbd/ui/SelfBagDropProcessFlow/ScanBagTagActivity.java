@@ -63,7 +63,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
             this.startScanner();
         }
 
-        this.viewModel = (ScanBagTagViewModel) new ViewModelProvider(this, new ScanBagTagViewModelFactory()).get(ScanBagTagViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new ScanBagTagViewModelFactory()).get(ScanBagTagViewModel.class);
         this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
             public final void onChanged(SbdError result) {

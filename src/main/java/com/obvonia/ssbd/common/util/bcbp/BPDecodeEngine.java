@@ -949,7 +949,7 @@ public class BPDecodeEngine
         }
         // MessageFormat treats single quotes in the pattern as quoting, so the E-message texts
         // must not contain apostrophes. Quotes in the arguments are printed as given.
-        return MessageFormat.format(msgFormat, (Object[]) argList.toArray());
+        return MessageFormat.format(msgFormat, argList.toArray());
     }
     
     /**
