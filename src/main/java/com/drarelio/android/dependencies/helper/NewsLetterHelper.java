@@ -3,7 +3,6 @@ package com.drarelio.android.dependencies.helper;
 import com.drarelio.android.Constants;
 import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.pritarel.navitaire.booking.BookingContact;
-import com.pritarel.navitaire.booking.BookingName;
 
 import shared.mobile.core.common.util.time.zone.AppTimeZones;
 
@@ -33,7 +32,7 @@ public class NewsLetterHelper {
                 if ("P".equals(bookingContact.getTypeCode())
                         && bookingContact.getNames() != null
                         && bookingContact.getNames().size() > 0) {
-                    return ((BookingName) bookingContact.getNames().get(0)).getFirstName();
+                    return bookingContact.getNames().get(0).getFirstName();
                 }
             }
         }
@@ -49,7 +48,7 @@ public class NewsLetterHelper {
                 if ("P".equals(bookingContact.getTypeCode())
                         && bookingContact.getNames() != null
                         && bookingContact.getNames().size() > 0) {
-                    return ((BookingName) bookingContact.getNames().get(0)).getLastName();
+                    return bookingContact.getNames().get(0).getLastName();
                 }
             }
         }

@@ -192,7 +192,7 @@ public class SeatSelector extends View implements Runnable {
                     // offset.
                     if (seatInfo.getY().intValue() == -2) {
                         float offset = mCompColPadding.get(compartmentInfo.getCompartmentDesignator());
-                        float headerPos = (float) (seatInfo.getX() + offset);
+                        float headerPos = seatInfo.getX() + offset;
                         headerObjects.add(new HeaderObject(seatInfo.getText(), headerPos));
                     }
                 }

@@ -84,7 +84,7 @@ public class WebViewDialog extends BaseDialogFragmentFixedSize implements AsyncH
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-		View view = (View) inflater.inflate(R.layout.dialog_webview_default, container, false);
+		View view = inflater.inflate(R.layout.dialog_webview_default, container, false);
 
 		mWebView = (StyledWebView) view.findViewById(R.id.dialog_webview);
 		

@@ -300,7 +300,7 @@ public class HuaweiRouteMapFragment extends  Fragment implements
         } else {
             for (String destCode:mCoords.keySet()) {
 
-                currentMarker = hMap.addMarker(new MarkerOptions().position((LatLng) mCoords
+                currentMarker = hMap.addMarker(new MarkerOptions().position(mCoords
                         .get(destCode)).title(StationDAO.getName(destCode))
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.ic_route_locator)));

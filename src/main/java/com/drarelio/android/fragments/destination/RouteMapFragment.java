@@ -276,7 +276,7 @@ public class RouteMapFragment extends Fragment implements
 		} else {
 			for (String destCode:mCoords.keySet()) {
 				
-				currentMarker = mMap.addMarker(new MarkerOptions().position((LatLng) mCoords
+				currentMarker = mMap.addMarker(new MarkerOptions().position(mCoords
 						.get(destCode)).title(StationDAO.getName(destCode))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_route_locator)));

@@ -27,7 +27,6 @@ import com.pritarel.navitaire.booking.BookingServiceCharge;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PassengerFee;
-import com.pritarel.navitaire.booking.PassengerInfo;
 import com.pritarel.navitaire.tma.util.NVBookingCalculator;
 
 import java.math.BigDecimal;
@@ -203,14 +202,14 @@ public class TMAAnalyticsBoxeverMapping {
 
         BookingName bookingName;
         if (booking.getBookingContact() != null) {
-            bookingName = ((BookingName) booking.getBookingContact().getNames().get(0));
+            bookingName = booking.getBookingContact().getNames().get(0);
             request.add("title", bookingName.getTitle());
             request.add("firstname", bookingName.getFirstName());
             request.add("lastname", bookingName.getLastName());
             request.add("email", booking.getBookingContact().getEmailAddress());
             request.add("phone", booking.getBookingContact().getHomePhone());
         } else {
-            bookingName = ((Passenger) booking.getPassengers().get(0)).getBookingName();
+            bookingName = booking.getPassengers().get(0).getBookingName();
             request.add("title", bookingName.getTitle());
             request.add("firstname", bookingName.getFirstName());
             request.add("lastname", bookingName.getLastName());
@@ -223,7 +222,7 @@ public class TMAAnalyticsBoxeverMapping {
                 if (passenger.getPassengerInfo() != null) {
                     gender = passenger.getPassengerInfo().getGender().toLowerCase();
                 } else if (passenger.getPassengerInfos() != null && passenger.getPassengerInfos().size() > 0) {
-                    gender = ((PassengerInfo) passenger.getPassengerInfos().get(0)).getGender().toLowerCase();
+                    gender = passenger.getPassengerInfos().get(0).getGender().toLowerCase();
                 }
             }
         }

@@ -8,7 +8,6 @@ import com.drarelio.android.dao.StationDAO;
 import com.drarelio.android.models.json.CheckInRulesS3;
 import com.drarelio.android.models.json.Station;
 import com.pritarel.navitaire.booking.Booking;
-import com.pritarel.navitaire.booking.BookingName;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PaxSSR;
@@ -185,7 +184,7 @@ public class CheckinHelper {
                     Passenger passenger = bookingPassengers.get(paxSegment.getPassengerNumber());
                     // Passengers whose first name carries the EXST suffix never count as needing
                     // check-in.
-                    String suffix = ((BookingName) passenger.getNames().get(0)).getSuffix();
+                    String suffix = passenger.getNames().get(0).getSuffix();
                     if (!"EXST".equals(suffix)) {
                         return true;
                     }

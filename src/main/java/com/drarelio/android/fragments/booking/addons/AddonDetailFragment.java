@@ -353,7 +353,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
         // panels are hidden. Every other flow always shows them.
         if (flowType.equals(FlowType.CHECKIN)) {
             for (Passenger p : getBookingSession().getBooking().getPassengers()) {
-                BookingName name = (BookingName) p.getNames().get(0);
+                BookingName name = p.getNames().get(0);
                 boolean shouldHide = name.getSuffix() != null && name.getSuffix().equals("EXST");
                 if (shouldHide)
                     return false;

@@ -18,7 +18,6 @@ import com.drarelio.android.dependencies.sessions.BookingSession;
 import com.drarelio.android.dialog.flightinfo.FlightInfoDialogFragment;
 import com.drarelio.android.eventbus.BusProvider;
 import com.drarelio.android.widgets.booking.BookingControls;
-import com.pritarel.navitaire.booking.Journey;
 
 import com.pritarel.tma.navitaire.helper.NVSegmentHelper;
 
@@ -104,7 +103,7 @@ public class AddonPagerItemFragment extends Fragment
                 // mPosition indexes the booking's journeys as well as locJourneys, so both lists
                 // must be in the same order.
                 FlightInfoDialogFragment.show(getFragmentManager(),
-                        (Journey) getBookingSession().getBooking().getJourneys().get(mPosition),
+                        getBookingSession().getBooking().getJourneys().get(mPosition),
                         mProductClass, true);
             }
         });
@@ -113,7 +112,7 @@ public class AddonPagerItemFragment extends Fragment
             @Override
             public void onClick(View v) {
                 FlightInfoDialogFragment.show(getFragmentManager(),
-                        (Journey) getBookingSession().getBooking().getJourneys().get(mPosition));
+                        getBookingSession().getBooking().getJourneys().get(mPosition));
             }
         });
     }

@@ -17,7 +17,6 @@ import com.drarelio.android.fragments.booking.hazmat.HazmatFragment;
 import com.drarelio.android.fragments.booking.passengers.PassengersFragment;
 import com.drarelio.android.fragments.booking.payment.PaymentFragment;
 import com.drarelio.android.fragments.booking.selectflight.SelectFlightFragment;
-import com.pritarel.navitaire.booking.Journey;
 
 import javax.inject.Inject;
 
@@ -53,7 +52,7 @@ public abstract class BaseMyFlightFlowFragment extends BaseFlowFragment {
             case HAZMAT:
                 // This needs at least one selected check-in journey; an empty list throws here.
                 // Only the first journey is shown.
-                return  HazmatFragment.newInstance((Journey) getBookingSession().getSelectedCheckinJourney().get(0));
+                return  HazmatFragment.newInstance(getBookingSession().getSelectedCheckinJourney().get(0));
             default:
                 // Any state not listed gets no fragment.
                 return null;

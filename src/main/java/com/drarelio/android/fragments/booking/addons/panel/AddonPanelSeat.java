@@ -16,7 +16,6 @@ import com.drarelio.android.booking.models.LocSegment;
 import com.drarelio.android.dialog.seatpicker.SeatPickerDialogFragment;
 import com.drarelio.android.fragments.booking.addons.panel.childitem.AddonPanelChildViewBase;
 import com.pritarel.navitaire.NavitaireEnums;
-import com.pritarel.navitaire.booking.BookingServiceCharge;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PassengerFee;
 import com.pritarel.navitaire.booking.PaxSeat;
@@ -121,7 +120,7 @@ public class AddonPanelSeat extends BaseAddonPanel {
 
 		// The currency comes from the first service charge, so a matching fee must carry at least
 		// one charge.
-		String currencyCode = ((BookingServiceCharge) fee.getServiceCharges().get(0)).CurrencyCode;
+		String currencyCode = fee.getServiceCharges().get(0).CurrencyCode;
 		BigDecimal price = NVBookingCalculator.sumServiceCharges(fee.getServiceCharges());
 		// Only the integer part is tested, so a total of -0.50 truncates to 0 and is still shown,
 		// while -1.00 leaves the price blank.

@@ -61,7 +61,7 @@ public class BoardingPassCard extends BaseMyBookingCard {
             for (Passenger pax : mBooking.getPassengers()) {
                 if (CheckinHelper.isPassengerCheckedIn(mJourney, pax)) {
                     if (pax.getNames() != null && pax.getNames().size() > 0) {
-                        BookingName bookingName = (BookingName) pax.getNames().get(0);
+                        BookingName bookingName = pax.getNames().get(0);
                         if (nameBuilder.length() > 0) {
                             nameBuilder.append(", ");
                         }

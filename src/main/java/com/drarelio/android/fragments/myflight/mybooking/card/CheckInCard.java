@@ -103,14 +103,14 @@ public class CheckInCard extends BaseMyBookingCard {
         for (Passenger pax : mBooking.getPassengers()) {
             if (CheckinHelper.isPassengerAwaitingCheckIn(journey, pax)) {
                 if (pax.getNames() != null && pax.getNames().size() > 0) {
-                    BookingName bookingName = (BookingName) pax.getNames().get(0);
+                    BookingName bookingName = pax.getNames().get(0);
                     if (nameBuilder.length() > 0) {
                         nameBuilder.append(", ");
                     }
                     nameBuilder.append(bookingName.getFirstName());
                     nameBuilder.append(" ");
                     nameBuilder.append(bookingName.getLastName());
-                    if ("EXST".equals(((BookingName) pax.getNames().get(0)).getSuffix())) {
+                    if ("EXST".equals(pax.getNames().get(0).getSuffix())) {
                         nameBuilder.append(" (EXST)");
                     }
                 }
@@ -157,7 +157,7 @@ public class CheckInCard extends BaseMyBookingCard {
             TextView inboundStatus = (TextView) child.findViewById(R.id.mb_card_checkin_inbound_status);
 
             // Set Outbound
-            Journey outboundJourney = (Journey) mBooking.getJourneys().get(0);
+            Journey outboundJourney = mBooking.getJourneys().get(0);
             CheckinStatus status = this.getCheckinStatus(outboundJourney);
             outboundTitle.setText(this.getJourneyTitle(outboundJourney));
             outboundPax.setText(this.getPassengerNames(outboundJourney));
@@ -169,7 +169,7 @@ public class CheckInCard extends BaseMyBookingCard {
             // Set Inbound
             if (mBooking.getJourneys().size() > 1) {
                 inboundLayout.setVisibility(View.VISIBLE);
-                Journey inboundJourney = (Journey) mBooking.getJourneys().get(1);
+                Journey inboundJourney = mBooking.getJourneys().get(1);
                 inboundTitle.setText(this.getJourneyTitle(inboundJourney));
                 status = this.getCheckinStatus(inboundJourney);
                 inboundPax.setText(this.getPassengerNames(inboundJourney));

@@ -35,7 +35,7 @@ public class ItineraryCard extends BaseMyBookingCard {
     private void initInbound(ViewGroup parent) {
         // The inbound block is made visible only when a second journey exists.
         if (mBooking.getJourneys().size() > 1) {
-            Journey journey = (Journey) mBooking.getJourneys().get(1);
+            Journey journey = mBooking.getJourneys().get(1);
             View bodyInbound = parent.findViewById(R.id.mb_itinerary_inbound_layout);
             bodyInbound.setVisibility(View.VISIBLE);
             TextView title = (TextView) parent.findViewById(R.id.mb_itinerary_inbound_title);
@@ -51,7 +51,7 @@ public class ItineraryCard extends BaseMyBookingCard {
         if (mBooking.getJourneys().size() > 0) {
             TextView title = (TextView) parent.findViewById(R.id.mb_itinerary_outbound_title);
             TextView subtitle = (TextView) parent.findViewById(R.id.mb_itinerary_outbound_subtitle);
-            Journey journey = (Journey) mBooking.getJourneys().get(0);
+            Journey journey = mBooking.getJourneys().get(0);
             title.setText(this.getJourneyTitle(journey));
             subtitle.setText(this.getJourneyDate(journey));
         }
