@@ -33,17 +33,17 @@ class ManifestSegments {
         if(element == null) return
         // A missing child yields "" through the elvis, so none of these fields is ever null after
         // load.
-        DepartureStation = WSHelper.getString(element, "DepartureStation", false as Boolean) ?: ""
-        ArrivalStation = WSHelper.getString(element, "ArrivalStation", false as Boolean) ?: ""
-        SegmentType = WSHelper.getString(element, "SegmentType", false as Boolean) ?: ""
-        ClassOfService = WSHelper.getString(element, "ClassOfService", false as Boolean) ?: ""
+        DepartureStation = WSHelper.getString(element, "DepartureStation", false) ?: ""
+        ArrivalStation = WSHelper.getString(element, "ArrivalStation", false) ?: ""
+        SegmentType = WSHelper.getString(element, "SegmentType", false) ?: ""
+        ClassOfService = WSHelper.getString(element, "ClassOfService", false) ?: ""
         TravelClassOfService =
-            WSHelper.getString(element, "TravelClassOfService", false as Boolean) ?: ""
-        FareBasisCode = WSHelper.getString(element, "FareBasisCode", false as Boolean) ?: ""
-        TripType = WSHelper.getString(element, "TripType", false as Boolean) ?: ""
-        ModifiedDate = WSHelper.getString(element, "ModifiedDate", false as Boolean) ?: ""
-        ActivityDate = WSHelper.getString(element, "ActivityDate", false as Boolean) ?: ""
-        SSRCodes = WSHelper.getString(element, "SSRCodes", false as Boolean) ?: ""
+            WSHelper.getString(element, "TravelClassOfService", false) ?: ""
+        FareBasisCode = WSHelper.getString(element, "FareBasisCode", false) ?: ""
+        TripType = WSHelper.getString(element, "TripType", false) ?: ""
+        ModifiedDate = WSHelper.getString(element, "ModifiedDate", false) ?: ""
+        ActivityDate = WSHelper.getString(element, "ActivityDate", false) ?: ""
+        SSRCodes = WSHelper.getString(element, "SSRCodes", false) ?: ""
 
         // Seats are appended, not replaced. load is called only on a fresh instance from loadFrom,
         // so the list starts empty.

@@ -229,14 +229,14 @@ class ConfirmationFragment : BaseFlowFragment() {
 
         }
 
-        (v<AppCompatImageView>(R.id.dialog_imgbtn_left) as AppCompatImageView).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
+        v<AppCompatImageView>(R.id.dialog_imgbtn_left).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
 
         v<AppCompatImageView>(R.id.dialog_imgbtn_right).setOnClickListener {
         }
 
-        (v<AppCompatImageView>(R.id.dialog_imgbtn_right) as AppCompatImageView).setImageResource(R.drawable.ic_share)
+        v<AppCompatImageView>(R.id.dialog_imgbtn_right).setImageResource(R.drawable.ic_share)
 
-        (v<AppCompatImageView>(R.id.dialog_imgbtn_right) as AppCompatImageView).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
+        v<AppCompatImageView>(R.id.dialog_imgbtn_right).setColorFilter(ResourcesCompat.getColor(resources, R.color.white, null))
 
         v<View>(R.id.confirmation_info).findViewById<TextView>(R.id.booking_number).text = cartViewModel.cartRequest().reference
 

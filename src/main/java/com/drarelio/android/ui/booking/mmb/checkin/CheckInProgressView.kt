@@ -125,9 +125,6 @@ class CheckInProgressView : BaseProgressView<BookingState> {
 
     override fun moveIndicator(state: BookingState, animated: Boolean) {
 
-        // Throws for anything other than a BookingState, and smart-casts state for the when below.
-        state as BookingState
-
         when (state) {
             BookingState.PASSENGER -> {
                 // One third of the screen, e.g. 1080 * 33 / 100 = 356 after integer division. The

@@ -137,9 +137,6 @@ class ExtrasProgressView : BaseProgressView<BookingState> {
 
     override fun moveIndicator(state: BookingState, animated: Boolean) {
 
-        // Throws for anything other than a BookingState, and smart-casts state for the when below.
-        state as BookingState
-
         when (state) {
             BookingState.ADDONS -> {
                 // The first step of each flow fills half the screen, e.g. 1080 * 50 / 100 = 540.
