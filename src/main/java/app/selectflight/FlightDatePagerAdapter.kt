@@ -215,8 +215,7 @@ class FlightDatePagerAdapter(private val sharedViewModel: SharedViewModel, priva
 
         val nowCal = Calendar.getInstance()
         nowCal.time = startDate
-        val daysBetween = TmaDateTimeHelper.daysBetween(startDate, calendar.time)
-        return daysBetween
+        return TmaDateTimeHelper.daysBetween(startDate, calendar.time)
     }
 
     fun notifyDateChanged(shouldNotifyListener: Boolean) {

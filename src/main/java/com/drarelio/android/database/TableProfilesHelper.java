@@ -155,26 +155,22 @@ public class TableProfilesHelper {
 		pax.title=companion.getTitle();
 		pax.type=getType(companion.getDob());
 		ContentValues values=getCompanionValues(pax);
-		Uri uri=context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
-		return uri;
+		return context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
 	}
 	
 	public Uri insertContact(Context context,LocContact contact){
 		ContentValues values=getContactContentValues(contact);
-		Uri uri=context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
-		return uri;
+		return context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
 	}
 	
 	public Uri insertPax(Context context,LocPax pax){
 		ContentValues values=getPaxContentValues(pax);
-		Uri uri=context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
-		return uri;
+		return context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
 	}
 	
 	public Uri insertProfile(Context context,TMAProfile profile, int companion){
 		ContentValues values=getProfileContentValues(profile,companion);
-		Uri uri=context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
-		return uri;
+		return context.getContentResolver().insert(Tables.Profiles.CONTENT_URI, values);
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class FormatHelper {
         protected NumberFormat initialValue() {
             // Always prints two decimals. Grouping repeats every 3 digits, so 1234567.891 gives
             // "1,234,567.89". Separators come from the default locale.
-            NumberFormat format = new DecimalFormat("####,###,###,##0.00");
-            return format;
+            return new DecimalFormat("####,###,###,##0.00");
         }
     };
 

@@ -7,6 +7,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.gsfId(core: MMECore): String?
 {
     // Null when no Gsf ID is cached; nothing is computed here.
-    val gsfId = core.ids[IDs.Gsf].idFromCacheOrNull()
-    return gsfId
+    return core.ids[IDs.Gsf].idFromCacheOrNull()
 }

@@ -8,6 +8,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.locationGps(gpsSource: IDataSource): Location?
 {
     // Gives the last known GPS fix rather than a fresh one, and null if absent.
-    val location = gpsSource.getOrNull<Location>(GpsValues.LAST_KNOWN_GPS)
-    return location
+    return gpsSource.getOrNull<Location>(GpsValues.LAST_KNOWN_GPS)
 }

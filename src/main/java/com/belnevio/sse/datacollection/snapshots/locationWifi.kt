@@ -8,6 +8,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.locationWifi(gpsSource: IDataSource): Location?
 {
     // Gives the network fix through the same GPS source, and null if absent.
-    val location = gpsSource.getOrNull<Location>(GpsValues.LAST_KNOWN_NETWORK)
-    return location
+    return gpsSource.getOrNull<Location>(GpsValues.LAST_KNOWN_NETWORK)
 }

@@ -7,6 +7,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.mockLocation(core: MMECore): Boolean
 {
     // Checks through the application context held by core; the scope receiver is unused.
-    val ismockLocation = core.appContext.detectMockLocation()
-    return ismockLocation
+    return core.appContext.detectMockLocation()
 }

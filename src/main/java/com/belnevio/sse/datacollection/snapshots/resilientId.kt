@@ -7,6 +7,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.resilientId(core: MMECore): String?
 {
     // Uses idFromCache, not the idFromCacheOrNull that the other ID readers here use.
-    val resilientId = core.ids[IDs.Resilient].idFromCache()
-    return resilientId
+    return core.ids[IDs.Resilient].idFromCache()
 }

@@ -57,8 +57,7 @@ public class GetFlightsTask extends TMABaseTask<Void, Void, List<InventoryJourne
 		try {
 			GetFlightsRequest req = getRequest(mDepTime);
 			
-			List<InventoryJourneyDateMarket> flights = mService.getFlights(req);
-			return flights;
+			return mService.getFlights(req);
 		} catch (Exception ex) {
 			// The failure is kept in the base-class field and checked in onPostExecute instead of
 			// being thrown.

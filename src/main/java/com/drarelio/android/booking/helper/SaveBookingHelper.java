@@ -61,8 +61,7 @@ public class SaveBookingHelper {
       AppLogger.log("Save Booking to Database: " + insertUri);
 
       // Reads the stored row back through the Uri returned by the insert or update.
-      TableBookingsHelper.BookingItem model = dbHelper.getModelFromUri(context, insertUri);
-      return model;
+      return dbHelper.getModelFromUri(context, insertUri);
     } catch (Exception e) {
       // Any file or database failure is logged and the method returns null, so callers must handle
       // null.
@@ -107,8 +106,7 @@ public class SaveBookingHelper {
       Uri insertUri = dbHelper.insertOrUpdateBooking(context, null, values);
       AppLogger.log("Save Booking to Database: " + insertUri);
 
-      TableBookingsHelper.BookingItem model = dbHelper.getModelFromUri(context, insertUri);
-      return model;
+      return dbHelper.getModelFromUri(context, insertUri);
     } catch (Exception e) {
       AppLogger.log(e);
     }

@@ -48,7 +48,6 @@ public class PaxInfantPanel extends PaxPanelBase {
      */
     @Override
     public boolean validateInputs() {
-        boolean isInputValid = super.validateInputs();
-        return isInputValid;
+        return super.validateInputs();
     }
 }

@@ -75,7 +75,6 @@ public class AliTokenInterceptor implements Interceptor {
             original = builder.build();
         }
 
-        Response response = chain.proceed(original);
-        return response;
+        return chain.proceed(original);
     }
 }

@@ -519,8 +519,7 @@ public class MiddlewareManager extends com.pritarel.tma.middleware.MiddlewareMan
             String responseBody = responseAr.body().string();
 
             Gson gson = new Gson();
-            CardinalVerifyJwtResponse response =gson.fromJson(responseBody, CardinalVerifyJwtResponse.class);
-            return response;
+            return gson.fromJson(responseBody, CardinalVerifyJwtResponse.class);
 
         } catch (Exception e) {
             e.printStackTrace();

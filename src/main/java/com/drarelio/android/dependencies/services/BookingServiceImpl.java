@@ -924,8 +924,7 @@ public class BookingServiceImpl implements BookingService {
     public SSRAvailabilityForBookingResponse getSSRAvailabilityForBooking(BookingSession session) throws Exception {
         SSRAvailabilityForBookingRequest ssrAvailabilityForBookingRequest = BookingAddonsHelper.buildSSRAvailabilityForBookingRequest(session.getBooking());
         SSRAvailabilityForBookingResponse ssrResponse = bookingManager.getSSRAvailabilityForBooking(session.getSignature(), ssrAvailabilityForBookingRequest);
-        ssrResponse = session.updateSSRAvailabilityResponseWithDeepair(ssrResponse);
-        return ssrResponse;
+        return session.updateSSRAvailabilityResponseWithDeepair(ssrResponse);
     }
 
     @Override
@@ -938,8 +937,7 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public GetVoucherInfoResponse getVoucherInfo(GetVoucherInfoRequest getVoucherInfoRequest, BookingSession session) throws Exception {
-        GetVoucherInfoResponse response = voucherManager.getVoucherInfo(session.getSignature(), getVoucherInfoRequest);
-        return response;
+        return voucherManager.getVoucherInfo(session.getSignature(), getVoucherInfoRequest);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class UserHelper {
     private static String decodeString(String input) {
         try {
             byte[] data = Base64.decode(input, Base64.DEFAULT);
-            String text = new String(data, "UTF-8");
-            return text;
+            return new String(data, "UTF-8");
         } catch (Exception e) {
             Log.e("Decoding", "Could not decode password");
             return null;

@@ -27,8 +27,7 @@ public class StyledWebViewLocalClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // The result is always true, so the WebView never navigates itself and every link is
         // handed off.
-        boolean overRide = catchHyperLink(url);
-        return overRide;
+        return catchHyperLink(url);
     }
 
     private boolean catchHyperLink(final String url) {

@@ -169,8 +169,7 @@ class InsuranceRepository(
             }
 
             override fun loadFromDb(): ArrayList<Insurance> {
-                val list = ArrayList(insuranceDao.getAll())
-                return list
+                return ArrayList(insuranceDao.getAll())
             }
 
             override fun onFetchFailed(dbData: ArrayList<Insurance>?){

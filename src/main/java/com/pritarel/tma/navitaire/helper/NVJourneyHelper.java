@@ -21,8 +21,7 @@ public class NVJourneyHelper {
             return "";
         }
 
-        String code = origin.Segments[0].DepartureStation;
-        return code;
+        return origin.Segments[0].DepartureStation;
     }
 
     /**
@@ -33,8 +32,7 @@ public class NVJourneyHelper {
         if (origin == null || origin.Segments == null || origin.Segments.length <= 0){
             return "";
         }
-        String code = origin.Segments[origin.Segments.length - 1].ArrivalStation;
-        return code;
+        return origin.Segments[origin.Segments.length - 1].ArrivalStation;
     }
 
     /**

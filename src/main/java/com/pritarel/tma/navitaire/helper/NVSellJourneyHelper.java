@@ -64,8 +64,7 @@ public static SellRequest buildSellRequest(
  */
 public static SellRequest buildSellRequest(Booking booking, Journey journey, String fareClassOfService) {
     SellJourneyByKeyRequestData sellJourneyByKeyRequestData = buildSellJourneyByKeyRequestData(booking, journey, fareClassOfService);
-    SellRequest sellRequest = buildSellRequest(sellJourneyByKeyRequestData);
-    return sellRequest;
+    return buildSellRequest(sellJourneyByKeyRequestData);
 }
 
 /**

@@ -236,8 +236,7 @@ public class CheckinHelper {
     private static long getTimeLeftToDate(Date destinationDate, Station station) {
         Date now = Calendar.getInstance(Constants.TIMEZONE_UTC).getTime();
         // Returns milliseconds. A negative value means departure has passed.
-        long diff = BookingHelper.getTimeZoneAdjustedDateForStation(destinationDate, station).getTime() - now.getTime();
-        return diff;
+        return BookingHelper.getTimeZoneAdjustedDateForStation(destinationDate, station).getTime() - now.getTime();
     }
 
     public static boolean hasAnyPaxCheckedIn(Booking booking) {

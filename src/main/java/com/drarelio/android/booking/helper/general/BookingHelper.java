@@ -166,8 +166,7 @@ public class BookingHelper {
         // check if incoming phone is null
         if (phone == null) {
             // Null input gives two empty strings. Parsed input can instead leave the prefix null.
-            String[] result = {"", ""};
-            return result;
+            return new String[]{"", ""};
         }
 
         // split phone by whitespace into array

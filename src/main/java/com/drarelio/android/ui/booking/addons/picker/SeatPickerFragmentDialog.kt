@@ -115,8 +115,7 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
         // The style must be set before super.onCreateDialog builds the dialog, or it is not
         // applied.
         setStyle(STYLE_NORMAL, R.style.DialogFragment)
-        val dialog=super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(

@@ -850,8 +850,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_my_trips_details, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_my_trips_details, container, false)
     }
 
     override fun onDestroyView() {
