@@ -113,8 +113,7 @@ public final class CameraController {
                 "android.permission.CAMERA") != 0) {
             return;
         }
-        CameraFragment fragment1 = controller;
-        CameraManager cameraManager = (CameraManager) fragment1.getActivity()
+        CameraManager cameraManager = (CameraManager) controller.getActivity()
                                                               .getSystemService(Context.CAMERA_SERVICE);
 
         try {
@@ -132,7 +131,7 @@ public final class CameraController {
                 if (map != null) {
                     boolean swappedDimensions = false;
 
-                    int displayRotation = fragment1.getActivity()
+                    int displayRotation = controller.getActivity()
                             .getWindowManager()
                             .getDefaultDisplay()
                             .getRotation();
@@ -158,19 +157,18 @@ public final class CameraController {
                             }
                     }
 
-                    boolean swapped = swappedDimensions;
 
-                    previewSize = chooseOutputSize(swapped, map);
+                    previewSize = chooseOutputSize(swappedDimensions, map);
 
                     int orientation
-                            = fragment1.getResources()
+                            = controller.getResources()
                             .getConfiguration()
                             .orientation;
 
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         int width = previewSize.getWidth();
                         int height = previewSize.getHeight();
-                        AutoFitTextureView textureView = fragment1.textureView;
+                        AutoFitTextureView textureView = controller.textureView;
                         if (width < 0 || height < 0) {
                             throw new IllegalArgumentException("Size cannot be negative.");
                         }
@@ -182,7 +180,7 @@ public final class CameraController {
                     } else {
                         int height = previewSize.getHeight();
                         int width = previewSize.getWidth();
-                        AutoFitTextureView textureView = fragment1.textureView;
+                        AutoFitTextureView textureView = controller.textureView;
                         if (height < 0 || width < 0) {
                             throw new IllegalArgumentException("Size cannot be negative.");
                         }
@@ -211,22 +209,21 @@ public final class CameraController {
             // Ignored: the camera is opened with whatever was found
         }
 
-        fragment1.configureTransform(960, 720);
+        controller.configureTransform(960, 720);
         CameraFragment fragCntrl = this.fragment;
-        CameraFragment fragment2 = fragCntrl;
-        CameraManager cameraManager1 = (CameraManager) fragment2.getActivity().getSystemService(
+        CameraManager cameraManager1 = (CameraManager) fragCntrl.getActivity().getSystemService(
                 Context.CAMERA_SERVICE
         );
 
         try {
             // Waits at most 2.5 s for the permit. Failing to get it throws instead of opening.
-            if (!fragment2.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
+            if (!fragCntrl.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
 
             cameraManager1.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException ex) {
-            fragment2.cameraLock.release();
+            fragCntrl.cameraLock.release();
             ex.printStackTrace();
         } catch (InterruptedException ex) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", ex);
@@ -277,9 +274,8 @@ public final class CameraController {
         List notBigEnough = new ArrayList();
         int w = largestJpeg.getWidth();
         int h = largestJpeg.getHeight();
-        Size[] arr = sizes;
 
-        for (Size option : arr) {
+        for (Size option : sizes) {
             if ((option.getWidth() <= rotatedPreviewWidth)
                     && (option.getHeight() <= rotatedPreviewHeight)
                     && (option.getHeight() == h * option.getWidth() / w)
@@ -298,7 +294,7 @@ public final class CameraController {
         } else if (notBigEnough.size() > 0) {
             chosenSize = (Size) Collections.max(notBigEnough, new AreaComparator());
         } else {
-            chosenSize = arr[0];
+            chosenSize = sizes[0];
         }
 
 

@@ -34,8 +34,7 @@ public class CustomTabHost extends TabHost {
 		 // setup() must run before addTab. Each title serves as both the tab tag and the indicator
 		 // text.
 		 setup();
-		 String[] tabNames = titles;
-	        for (String tabName : tabNames) {
+	        for (String tabName : titles) {
 	        	TabSpec tab1 = newTabSpec(tabName);
 	            tab1.setIndicator(createTabView(tabName));
 				tab1.setContent(new EmptyTabFactory());
