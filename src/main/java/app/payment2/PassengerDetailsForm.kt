@@ -117,7 +117,7 @@ class PassengerDetailsForm(
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_first),
-            ProfileResetAction1(this)
+            PassengerValidateAction(this)
         ) {}
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_last),
@@ -129,7 +129,7 @@ class PassengerDetailsForm(
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_dob),
-            ProfileResetAction1(this),
+            PassengerValidateAction(this),
             ProfileResetAction3(this)
         )
 

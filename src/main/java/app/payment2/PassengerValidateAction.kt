@@ -3,7 +3,7 @@ package app.payment2
 /**
  * Re-runs passenger field validation when invoked.
  */
-class ProfileResetAction1(
+class PassengerValidateAction(
         val owner: PassengerDetailsForm
 ) : Function0<Unit> {
     override fun invoke() {
