@@ -121,7 +121,7 @@ class PassengerDetailsForm(
         ) {}
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_last),
-            ProfileResetAction2(this)
+            PassengerValidateAction(this)
         ) {}
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
@@ -135,7 +135,7 @@ class PassengerDetailsForm(
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_nationality),
-            ProfileResetAction2(this)
+            PassengerValidateAction(this)
         ) { showCountryPicker() }
 
         refreshTitleButtons()
