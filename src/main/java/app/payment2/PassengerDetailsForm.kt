@@ -130,7 +130,7 @@ class PassengerDetailsForm(
         containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_dob),
             PassengerValidateAction(this),
-            ProfileResetAction3(this)
+            PassengerDobPickerAction(this)
         )
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).setInputCallbacks(

@@ -3,7 +3,7 @@ package app.payment2
 /**
  * Invoking only opens the passenger form's date picker.
  */
-class ProfileResetAction3(
+class PassengerDobPickerAction(
         val owner: PassengerDetailsForm
 ) : Function0<Unit> {
     override fun invoke() {
