@@ -125,7 +125,7 @@ class PassengerDetailsForm(
         ) {}
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
-        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(HideKeyboardOnFocusLossAlt())
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_dob),
