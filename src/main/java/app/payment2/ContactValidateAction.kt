@@ -3,7 +3,7 @@ package app.payment2
 /**
  * Re-runs contact form validation each time it is invoked.
  */
-class RefreshAction1(
+class ContactValidateAction(
         val owner: ContactForm
 ) : Function0<Unit> {
     override fun invoke() {
