@@ -3,7 +3,7 @@ package app.payment2
 /**
  * Behaves the same as RefreshAction: it only revalidates the card form.
  */
-class ResetAction2(private val controller: PaymentCardForm): () -> Unit{
+class CardFormValidateAction(private val controller: PaymentCardForm): () -> Unit{
     override fun invoke() {
         controller.validateForm()
     }
