@@ -3,7 +3,7 @@ package app.payment2
 /**
  * Invoking only opens the contact form's country picker.
  */
-class ResetAction(
+class ContactCountryPickerAction(
         val owner: ContactForm
 ) : Function0<Unit> {
     override fun invoke() {
