@@ -6,7 +6,7 @@ import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PassengerInfant;
 import com.pritarel.navitaire.booking.PassengerTravelDocument;
 
-import e.l.b.c.b.i_2;
+import e.l.b.c.b.PassengerUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +114,7 @@ public class LocPassport {
         passport.setDocTypeCode(docTypeCode);
         passport.setDocNumber(passportNumber);
         passport.setExpirationDate(expirationDate);
-        passport.setDOB(i_2.b(passenger));
+        passport.setDOB(PassengerUtils.getDateOfBirth(passenger));
         passport.setGender(passenger.getPassengerInfo().getGender());
 
         String passportNationality = nationality;

@@ -5,13 +5,13 @@ import com.pritarel.navitaire.booking.Passenger;
 import java.util.Date;
 
 /**
- * Passenger helper of the shared booking library, kept under its short name: the members that
+ * Passenger helper of the shared booking library: the members that
  * the older screens call.
  */
-public class i_2 {
+public class PassengerUtils {
 
     /** The passenger's date of birth, as the booking holds it. */
-    public static Date b(Passenger passenger) {
+    public static Date getDateOfBirth(Passenger passenger) {
         return passenger.getPassengerTypeInfo() == null ? null : passenger.getPassengerTypeInfo().getDOB();
     }
 }
