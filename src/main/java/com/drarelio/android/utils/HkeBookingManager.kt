@@ -53,21 +53,21 @@ class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingMana
 
             payment.expiration = calendar.time
 
-            val f5 = PaymentField()
-            f5.fieldName = "CC::AccountHolderName"
-            f5.fieldValue = form.cardHolder
-            payFields.add(f5)
+            val holderNameField = PaymentField()
+            holderNameField.fieldName = "CC::AccountHolderName"
+            holderNameField.fieldValue = form.cardHolder
+            payFields.add(holderNameField)
 
-            val f6 = PaymentField()
-            f6.fieldName = "CC::VerificationCode"
-            f6.fieldValue = form.cvv
-            payFields.add(f6)
+            val verificationCodeField = PaymentField()
+            verificationCodeField.fieldName = "CC::VerificationCode"
+            verificationCodeField.fieldValue = form.cvv
+            payFields.add(verificationCodeField)
 
             // carrier code
-            val f7 = PaymentField()
-            f7.fieldName = "CC::CarrierCode"
-            f7.fieldValue = "UO"
-            payFields.add(f7)
+            val carrierCodeField = PaymentField()
+            carrierCodeField.fieldName = "CC::CarrierCode"
+            carrierCodeField.fieldValue = "UO"
+            payFields.add(carrierCodeField)
 
             // bill to name
 
@@ -79,61 +79,61 @@ class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingMana
                 val names = contact.names
                 val n = names[0]
 
-                val f2 = PaymentField()
-                f2.fieldName = "BillTo::FirstName"
-                f2.fieldValue = n.firstName
-                payFields.add(f2)
+                val billToFirstNameField = PaymentField()
+                billToFirstNameField.fieldName = "BillTo::FirstName"
+                billToFirstNameField.fieldValue = n.firstName
+                payFields.add(billToFirstNameField)
 
-                val f3 = PaymentField()
-                f3.fieldName = "BillTo::LastName"
-                f3.fieldValue = n.lastName
-                payFields.add(f3)
+                val billToLastNameField = PaymentField()
+                billToLastNameField.fieldName = "BillTo::LastName"
+                billToLastNameField.fieldValue = n.lastName
+                payFields.add(billToLastNameField)
             }
 
-            val f0 = PaymentField()
-            f0.fieldName = "BrowserLanguage"
-            f0.fieldValue = Helper.getLanguageCode()
-            payFields.add(f0)
+            val browserLanguageField = PaymentField()
+            browserLanguageField.fieldName = "BrowserLanguage"
+            browserLanguageField.fieldValue = Helper.getLanguageCode()
+            payFields.add(browserLanguageField)
 
-            val f4 = PaymentField()
-            f4.fieldName = "TDS::FromPropertyBag"
-            f4.fieldValue = params.propertyBag
-            payFields.add(f4)
+            val propertyBagField = PaymentField()
+            propertyBagField.fieldName = "TDS::FromPropertyBag"
+            propertyBagField.fieldValue = params.propertyBag
+            payFields.add(propertyBagField)
 
-            val f9 = PaymentField()
-            f9.fieldName = "TDS::QueryResult"
-            f9.fieldValue = params.queryResult
-            payFields.add(f9)
+            val queryResultField = PaymentField()
+            queryResultField.fieldName = "TDS::QueryResult"
+            queryResultField.fieldValue = params.queryResult
+            payFields.add(queryResultField)
 
-            val f10 = PaymentField()
-            f10.fieldName = "TDS::AuthenticationResult"
-            f10.fieldValue = params.authenticationResult
-            payFields.add(f10)
+            val authenticationResultField = PaymentField()
+            authenticationResultField.fieldName = "TDS::AuthenticationResult"
+            authenticationResultField.fieldValue = params.authenticationResult
+            payFields.add(authenticationResultField)
 
-            val f11 = PaymentField()
-            f11.fieldName = "TDS::Version"
-            f11.fieldValue = params.version
-            payFields.add(f11)
+            val versionField = PaymentField()
+            versionField.fieldName = "TDS::Version"
+            versionField.fieldValue = params.version
+            payFields.add(versionField)
 
-            val f12 = PaymentField()
-            f12.fieldName = "TDS::ECI"
-            f12.fieldValue = params.eci
-            payFields.add(f12)
+            val eciField = PaymentField()
+            eciField.fieldName = "TDS::ECI"
+            eciField.fieldValue = params.eci
+            payFields.add(eciField)
 
-            val f13 = PaymentField()
-            f13.fieldName = "TDS::XID"
-            f13.fieldValue = params.xid
-            payFields.add(f13)
+            val xidField = PaymentField()
+            xidField.fieldName = "TDS::XID"
+            xidField.fieldValue = params.xid
+            payFields.add(xidField)
 
-            val f14 = PaymentField()
-            f14.fieldName = "TDS::DSTransactionId"
-            f14.fieldValue = params.dTransactionId
-            payFields.add(f14)
+            val dsTransactionIdField = PaymentField()
+            dsTransactionIdField.fieldName = "TDS::DSTransactionId"
+            dsTransactionIdField.fieldValue = params.dTransactionId
+            payFields.add(dsTransactionIdField)
 
-            val f15 = PaymentField()
-            f15.fieldName = "TDS::CAVV"
-            f15.fieldValue = params.cavv
-            payFields.add(f15)
+            val cavvField = PaymentField()
+            cavvField.fieldName = "TDS::CAVV"
+            cavvField.fieldValue = params.cavv
+            payFields.add(cavvField)
         }
 
         // The SOAP action URI selects the AddInProcessPaymentToBooking operation on the booking
@@ -150,8 +150,8 @@ class HkeBookingManager(httpClient: OkHttpClient, baseUrl: String) : BookingMana
 
         // The payment is serialized only after all fields above are set, so later changes to it
         // are not sent.
-        val AddGetPaymmentPaymentNode = payment.toXMLElement(h, request.root)
-        element.appendChild(AddGetPaymmentPaymentNode)
+        val paymentNode = payment.toXMLElement(h, request.root)
+        element.appendChild(paymentNode)
         request.method = element
 
         val resp = AddInProcessPaymentToBookingResponse.loadFrom(getSoapResponse(request).body)
