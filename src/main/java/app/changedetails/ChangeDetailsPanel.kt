@@ -212,7 +212,7 @@ class ChangeDetailsPanel(
     fun updateValidity() {
         // The form is valid only when the type, issuing country, expiry and nationality tags are
         // all set and the number text is non-empty. Whitespace-only text counts as non-empty here.
-        var z = false
+        var allFilled = false
         if ((findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText?)!!.tag != null) {
             val text =
                 (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.text
@@ -220,10 +220,10 @@ class ChangeDetailsPanel(
                     R.id.text_input_edit_text_expiry_date_change_details_panel
                 ) as TextInputEditText?)!!.tag != null && (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.tag != null
             ) {
-                z = true
+                allFilled = true
             }
         }
-        if (z) {
+        if (allFilled) {
             // postValue delivers on the main thread later. If it is called several times before
             // delivery, only the last value is seen.
             sharedViewModel.formValidEvent.postValue(true)
@@ -393,13 +393,13 @@ class ChangeDetailsPanel(
      */
     fun validateInputs(): Boolean {
         val context = containerView.context
-        var z = false
-        var z2 = true
+        var valid = false
+        var fieldsValid = true
         // matches() must cover the whole text, so the number must be letters and digits only.
         // "AB12" passes, while "AB 12" and "AB-12" fail.
         val compile = Pattern.compile("^[a-zA-Z0-9]*")
         if ((findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText?)!!.tag == null) {
-            z2 = false
+            fieldsValid = false
             (findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText).run {
                 error = context.getString(R.string.mmb_missing_document_type)
             }
@@ -413,7 +413,7 @@ class ChangeDetailsPanel(
         if (z3) {
             (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.error =
                 context.getString(R.string.mmb_missing_document_number)
-            z2 = false
+            fieldsValid = false
         } else {
             z3 =
                 compile.matcher((findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.text.toString()).matches()
@@ -423,11 +423,11 @@ class ChangeDetailsPanel(
             } else {
                 (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.error =
                     context.getString(R.string.mmb_invalid_document_number)
-                z2 = false
+                fieldsValid = false
             }
         }
         if ((findCachedView(R.id.text_input_edit_text_issuing_country_change_details_panel) as TextInputEditText?)!!.tag == null) {
-            z2 = false
+            fieldsValid = false
             (findCachedView(R.id.text_input_edit_text_issuing_country_change_details_panel) as TextInputEditText).run {
                 error = context.getString(R.string.mmb_missing_issuing_country)
             }
@@ -436,7 +436,7 @@ class ChangeDetailsPanel(
                 null
         }
         if ((findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.tag == null) {
-            z2 = false
+            fieldsValid = false
             (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText).run {
                 error = context.getString(R.string.mmb_missing_expiry_date)
             }
@@ -451,10 +451,10 @@ class ChangeDetailsPanel(
         } else {
             (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.error =
                 null
-            // z becomes true only here, by copying z2, so a missing nationality or any earlier
-            // failure returns false.
-            z = z2
+            // valid becomes true only here, by copying fieldsValid, so a missing nationality or any
+            // earlier failure returns false.
+            valid = fieldsValid
         }
-        return z
+        return valid
     }
 }
