@@ -58,13 +58,13 @@ class DispatchClickListener(val action: Int, val owner: Any, val payload: Any) :
                 }
             }
             2 -> {
-                val obj = owner as FareItemAdapter
+                val adapter = owner as FareItemAdapter
                 // The fare is read from the ref when the click happens, so whatever it holds then
                 // is shown.
                 val item = payload as Ref.ObjectRef<FareInfo>
 
                 // Show the fare's disclaimer in a non-cancelable benefit dialog
-                val context = obj.context
+                val context = adapter.context
                 // A null name or disclaimer is shown as empty text.
                 val title = item.element.name ?: ""
                 val description = item.element.disclaimer ?: ""
