@@ -66,14 +66,14 @@ public class ReceiptSectionExpandLayout extends LinearLayout implements
 
 	}
 
-	public void updateTitleLayout(String str1, String str2) {
+	public void updateTitleLayout(String label, String price) {
 
 		((TextView) mTitleLayout
 				.findViewById(R.id.receipt_section_label))
-				.setText(str1);
+				.setText(label);
 		((TextView) mTitleLayout
 				.findViewById(R.id.receipt_section_price))
-				.setText(str2);
+				.setText(price);
 	}
 
 	/**
