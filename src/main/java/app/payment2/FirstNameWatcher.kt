@@ -14,11 +14,11 @@ class FirstNameWatcher(
     override fun afterTextChanged(p0: Editable?) {
         if (owner.fragment is PaymentFragment) {
             (owner.fragment as PaymentFragment).updateFormValidity()
-            val editTextView = p0.toString()
+            val typedName = p0.toString()
             // Validity is recomputed before this runs; a new Name replaces the old, keeping the
             // other parts, with missing parts as "".
             owner.passenger.name = Name(
-                    first = editTextView,
+                    first = typedName,
                     last = owner.passenger.name?.last ?: "",
                     middle = owner.passenger.name?.middle ?: "",
                     suffix = owner.passenger.name?.suffix ?: "",
