@@ -14,12 +14,12 @@ class LastNameWatcher(
     override fun afterTextChanged(p0: Editable?) {
         if (owner.fragment is PaymentFragment) {
             (owner.fragment as PaymentFragment).updateFormValidity()
-            val editTextView = p0.toString()
+            val typedName = p0.toString()
             // Validity is recomputed before this runs; a new Name replaces the old, keeping the
             // other parts, with missing parts as "".
             owner.passenger.name = Name(
                     first = owner.passenger.name?.first ?: "",
-                    last = editTextView,
+                    last = typedName,
                     middle = owner.passenger.name?.middle ?: "",
                     suffix = owner.passenger.name?.suffix ?: "",
                     title = owner.passenger.name?.title ?: ""
