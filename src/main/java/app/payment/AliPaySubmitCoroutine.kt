@@ -20,14 +20,14 @@ class AliPaySubmitCoroutine(
         runCatching {
             val paymentRequest = PaymentRequest(
                 viewModel.bookingRepository.cartRequest.id,
-                viewModel.getBalanceDue3(),
+                viewModel.getBalanceDue(),
                 viewModel.getPriceCurrency()
             )
             val additionalFields = mutableMapOf<String, Any?>()
 
-            // Captcha and AliPay fields are added only when balanceDue3 is not numerically equal to
+            // Captcha and AliPay fields are added only when balanceDue is not numerically equal to
             // BigDecimal.ZERO. Otherwise the request is sent with an empty map.
-            if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
+            if (viewModel.getBalanceDue().compareTo(BigDecimal.ZERO) != 0) {
                 additionalFields["AliPay::CaptchaToken"] = captcha.third
                 additionalFields["AliPay::CaptchaSignature"] = captcha.second
                 additionalFields["AliPay::CaptchaSessionId"] = captcha.first

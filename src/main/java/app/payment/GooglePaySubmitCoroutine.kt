@@ -14,9 +14,9 @@ class GooglePaySubmitCoroutine(
     suspend operator fun invoke() {
         runCatching {
             val additionalFields = mutableMapOf<String, Any?>()
-            // The wallet fields depend on balanceDue3 even when customAmount is the amount that
+            // The wallet fields depend on balanceDue even when customAmount is the amount that
             // gets charged.
-            if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
+            if (viewModel.getBalanceDue().compareTo(BigDecimal.ZERO) != 0) {
                 additionalFields["DigitalWallet::Name"] = "GooglePay"
                 additionalFields["DigitalWallet::Signature"] =
                     paymentData.paymentMethodData.tokenizationData.parsedToken.signature
@@ -27,7 +27,7 @@ class GooglePaySubmitCoroutine(
             }
             val paymentRequest = PaymentRequest(
                 viewModel.bookingRepository.cartRequest.id,
-                viewModel.customAmount ?: viewModel.getBalanceDue3(),
+                viewModel.customAmount ?: viewModel.getBalanceDue(),
                 viewModel.getPriceCurrency(),
                 additionalFields = additionalFields.filterValues { it != null } as Map<String, Any>
             )

@@ -26,7 +26,7 @@ class PaymentSubmit(private val scope: CoroutineScope, private val viewModel: Pa
 
             val request = PaymentRequest(
                 orderId = viewModel.bookingRepository.cartRequest.id,
-                total = viewModel.getBalanceDue3(),
+                total = viewModel.getBalanceDue(),
                 currencyCode = viewModel.getPriceCurrency(),
                 additionalFields = wc.filterValues { it != null } as Map<String, Any>
             )

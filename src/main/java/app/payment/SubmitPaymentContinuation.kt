@@ -16,7 +16,7 @@ suspend fun PaymentViewModel.submitPaymentContinuation(
     runCatching {
         val paymentMethodCaptchaMap = mutableMapOf<String, String?>()
         // With nothing due, the map is sent empty and captchaToken is left unchanged.
-        if (getBalanceDue3().compareTo(BigDecimal.ZERO) != 0) {
+        if (getBalanceDue().compareTo(BigDecimal.ZERO) != 0) {
             captchaToken = captchaResult
             paymentMethodCaptchaMap["WeChatPay::CaptchaToken"] = captchaResult.third
             paymentMethodCaptchaMap["WeChatPay::CaptchaSignature"] = captchaResult.second
@@ -31,7 +31,7 @@ suspend fun PaymentViewModel.submitPaymentContinuation(
         val paymentRequest =
             PaymentRequest(
                 bookingRepository.cartRequest.id,
-                customAmount ?: getBalanceDue3(),
+                customAmount ?: getBalanceDue(),
                 getPriceCurrency(),
                 mutableListOf(),
                 mutableListOf(),

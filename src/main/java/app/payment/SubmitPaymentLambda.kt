@@ -28,7 +28,7 @@ internal class SubmitPaymentLambda(
             val additionalParams = LinkedHashMap<String, Any>()
 
             // no card details are sent when nothing is due
-            val payment: CreditCard? = if (viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) == 0) {
+            val payment: CreditCard? = if (viewModel.getBalanceDue().compareTo(BigDecimal.ZERO) == 0) {
                 null
             } else {
                 CreditCard(
@@ -85,7 +85,7 @@ internal class SubmitPaymentLambda(
                 // The booking flow prefers a custom amount and falls back to the balance due.
                 // Other flows take the balance from the cart's price breakdown.
                 finalAmount = if (flowType == TMAFlowType.BOOKING) {
-                    viewModel.customAmount ?: viewModel.getBalanceDue3()
+                    viewModel.customAmount ?: viewModel.getBalanceDue()
                 } else {
                     viewModel.bookingRepository.cartRequest.priceBreakdown.balanceDue
                 }
@@ -126,7 +126,7 @@ internal class SubmitPaymentLambda(
                 viewModel.paymentResponse = it.body()
                 viewModel.paymentWithAmountEvent.postValue(
                     Resource.success(
-                        data = Pair(it.body()!!, viewModel.customAmount ?: viewModel.getBalanceDue3())
+                        data = Pair(it.body()!!, viewModel.customAmount ?: viewModel.getBalanceDue())
                     )
                 )
             } else if (it.body()?.successful == true) {

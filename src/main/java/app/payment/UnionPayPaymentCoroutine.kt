@@ -19,9 +19,9 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: Triple<Str
         val meta: MutableMap<String, String?> = mutableMapOf<String, String?>()
 
         // Captcha meta is sent only when there is something to pay: a non-zero customAmount or
-        // balanceDue3.
+        // balanceDue.
         if ((viewModel.customAmount != null && viewModel.customAmount?.compareTo(BigDecimal.ZERO) != 0)
-            || viewModel.getBalanceDue3().compareTo(BigDecimal.ZERO) != 0
+            || viewModel.getBalanceDue().compareTo(BigDecimal.ZERO) != 0
         ) {
             meta["UnionPay::CaptchaSessionId"] = captchaData.first
             meta["UnionPay::CaptchaSignature"] = captchaData.second
@@ -30,7 +30,7 @@ suspend fun unionPayPayment(viewModel: PaymentViewModel, captchaData: Triple<Str
 
         val request = PaymentRequest(
             repository.cartRequest.id,
-            viewModel.customAmount ?: viewModel.getBalanceDue3(),
+            viewModel.customAmount ?: viewModel.getBalanceDue(),
             viewModel.getPriceCurrency(),
             additionalFields = meta.filterValues { it != null } as Map<String, Any>,
             billingAddress = buildBillingAddressTba(repository.cartRequest),

@@ -11,7 +11,7 @@ class BalanceUpdater(val controller: PaymentCardForm): (Boolean) -> Unit {
         with( controller.mFragment) {
             // Same subtraction as refreshBalance, but here it is not clamped, so it can be
             // negative.
-            val deducatedBalanceDue = paymentViewModel.getBalanceDue3().subtract(paymentViewModel.orderAmount)
+            val deducatedBalanceDue = paymentViewModel.getBalanceDue().subtract(paymentViewModel.orderAmount)
 
             creditCardPanel?.updateDccOptions(
                     paymentViewModel.getPriceCurrency(),

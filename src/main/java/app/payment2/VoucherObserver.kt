@@ -24,7 +24,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
         // With successful but null data nothing happens and no error is shown.
         resource.data?.also { response: GetVoucherInfoResponse ->
             if (response.redeemableAmount > BigDecimal.ZERO) {
-                val balanceDue = section.viewModel.getBalanceDue3()
+                val balanceDue = section.viewModel.getBalanceDue()
                 // Balance still open after vouchers. For example, due 500 with 200 covered gives
                 // 300. A voucher is only applied while this is positive.
                 val newBalance = balanceDue - section.viewModel.orderAmount
@@ -54,7 +54,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                                             context.getString(R.string.pax_payment_voucher_applied),
                                             false
                                     )
-                                    var remaining: BigDecimal = section.viewModel.getBalanceDue3()
+                                    var remaining: BigDecimal = section.viewModel.getBalanceDue()
                                     remaining -= section.viewModel.orderAmount
 
                                     // Redeem no more than the balance still due
@@ -97,7 +97,7 @@ class VoucherObserver<T>(val section: VoucherSection) : Observer<T> {
                                     adapter[it + 1].apply {
                                         val remainder = totalAmount - redeemedAmount
                                         if (remainder > BigDecimal.ZERO) {
-                                            var newRemaining = section.viewModel.getBalanceDue3() - section.viewModel.orderAmount
+                                            var newRemaining = section.viewModel.getBalanceDue() - section.viewModel.orderAmount
                                             val transfer = item.redeemedAmount.min(remainder)
                                             redeemedAmount += transfer
                                             section.viewModel.orderAmount += transfer

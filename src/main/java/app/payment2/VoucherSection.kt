@@ -60,7 +60,7 @@ class VoucherSection(
      * Starts as the view model's full balance. It is replaced by the clamped remainder each time
      * refreshBalance gets past the currency lookup.
      */
-    var balanceDue = viewModel.getBalanceDue3()
+    var balanceDue = viewModel.getBalanceDue()
 
     init {
         // Keeps the activate button's enabled state in step with whether the input holds any text.
@@ -97,7 +97,7 @@ class VoucherSection(
     fun refreshBalance() {
         // This is the remainder after the order amount. For example, 500 due minus 620 ordered
         // gives -120, which is clamped to zero below so a negative balance is never shown.
-        var balanceDue = viewModel.getBalanceDue3().subtract(viewModel.orderAmount)
+        var balanceDue = viewModel.getBalanceDue().subtract(viewModel.orderAmount)
 
         if(balanceDue < BigDecimal.ZERO) {
             balanceDue = BigDecimal.ZERO

@@ -258,7 +258,7 @@ class PaymentFragment : HkeBaseFragment() {
             else -> true
         }
         formValid = methodReady && view.findViewById<CheckBox>(R.id.agreement).isChecked &&
-            (flowType == TMAFlowType.BOOKING || paymentViewModel.getBalanceDue3().signum() > 0)
+            (flowType == TMAFlowType.BOOKING || paymentViewModel.getBalanceDue().signum() > 0)
         view.findViewById<Button>(R.id.button_pay).isEnabled = formValid
         sharedViewModel.formValidEvent.postValue(formValid)
     }
@@ -299,7 +299,7 @@ class PaymentFragment : HkeBaseFragment() {
         val form = creditCardPanel?.buildPaymentForm() ?: return
         if (form.cardNumber.length < 6) return
         val request = DCCRequest(
-            form.cardNumber, paymentViewModel.getBalanceDue3(), paymentViewModel.getPriceCurrency(), form.methodCode
+            form.cardNumber, paymentViewModel.getBalanceDue(), paymentViewModel.getPriceCurrency(), form.methodCode
         )
         lifecycleScope.launch(Dispatchers.IO) {
             DccFetch(this, paymentViewModel, paymentViewModel.getCartRequest().id, request).invoke()
@@ -328,7 +328,7 @@ class PaymentFragment : HkeBaseFragment() {
 
     /** Pays the balance with the chosen method; after vouchers that paid part of it, what they left. */
     fun pay() {
-        if (paymentViewModel.orderAmount.signum() > 0) paymentViewModel.customAmount = paymentViewModel.getBalanceDue3() - paymentViewModel.orderAmount
+        if (paymentViewModel.orderAmount.signum() > 0) paymentViewModel.customAmount = paymentViewModel.getBalanceDue() - paymentViewModel.orderAmount
         when (pendingPaymentMethod ?: paymentMethod) {
             PaymentMethod.Voucher -> {
                 voucherIndex = 0

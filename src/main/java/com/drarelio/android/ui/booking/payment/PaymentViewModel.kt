@@ -210,7 +210,7 @@ class PaymentViewModel(
                 } else {
                     isDccActive = false
                     if(flow == TMAFlowType.BOOKING){
-                        actualAmount = customAmount ?: getBalanceDue3()
+                        actualAmount = customAmount ?: getBalanceDue()
                     } else {
                         actualAmount = getCartRequest().priceBreakdown.balanceDue
                     }
@@ -401,7 +401,7 @@ class PaymentViewModel(
         } else {
             isDccActive = false
             if(flow == TMAFlowType.BOOKING){
-                actualAmount.element = customAmount ?: getBalanceDue3()
+                actualAmount.element = customAmount ?: getBalanceDue()
             } else {
                 actualAmount.element = getCartRequest().priceBreakdown.balanceDue
             }
@@ -454,7 +454,7 @@ class PaymentViewModel(
         return rate
     }
 
-    fun getBalanceDue3(): BigDecimal = bookingRepository.calculateTotalPrice()
+    fun getBalanceDue(): BigDecimal = bookingRepository.calculateTotalPrice()
 
     fun getCartRequest() = bookingRepository.cartRequest
 
