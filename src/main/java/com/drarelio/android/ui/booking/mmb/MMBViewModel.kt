@@ -88,7 +88,7 @@ class MMBViewModel(
 
     var selection:  AddonType? = null
 
-    fun getBalanceDue2() : BigDecimal {
+    fun getBalanceDue() : BigDecimal {
         return getCart().priceBreakdown.balanceDue
     }
     fun getCart() = bookingRepository.cartRequest
@@ -119,7 +119,7 @@ class MMBViewModel(
 
     fun hasBalanceDue() : Boolean {
         // True only for a positive balance. Zero or a negative amount counts as nothing due.
-        return getBalanceDue2() > BigDecimal.ZERO
+        return getBalanceDue() > BigDecimal.ZERO
     }
 
     fun checkIn(callback: (Booking?, List<BoardingPass>?)->Unit) {

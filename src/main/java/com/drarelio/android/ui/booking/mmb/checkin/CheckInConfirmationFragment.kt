@@ -132,7 +132,7 @@ class CheckInConfirmationFragment : BaseFlowFragment() {
                         // opens at once and the early return skips both the payment section and
                         // the deleteRoute call below.
                         // Nothing left to pay: the boarding passes are what the check-in gave.
-                        if (mmbViewModel.getBalanceDue2().signum() == 0) {
+                        if (mmbViewModel.getBalanceDue().signum() == 0) {
                             // A null specific journey falls back to index 0.
                             showBoardingPass(cartViewModel.cartRepository.specificJourney ?: 0)
                             return@Observer
