@@ -5,7 +5,7 @@ import com.pritarel.tma.base.models.booking.BookingCardSegment
 import com.pritarel.tma.base.models.utils.TMADateUtils
 
 /**
- * Sorts BookingCards by the parsed std of the segment that u0_2.f returns. Other element types
+ * Sorts BookingCards by the parsed std of the journey's first segment. Other element types
  * throw ClassCastException.
  */
 class BookingCardDateComparator<T> : java.util.Comparator<T> {

@@ -5,8 +5,8 @@ import com.pritarel.tma.base.models.booking.BookingCardSegment
 import com.pritarel.tma.base.models.utils.TMADateUtils
 
 /**
- * Orders BookingCards by the parsed std of the BookingCardSegment from u0_2.f, earliest first. Any
- * other element type throws ClassCastException.
+ * Orders BookingCards by the parsed std of the journey's first BookingCardSegment, earliest first.
+ * Any other element type throws ClassCastException.
  */
 class UpcomingDateComparator<T : Any> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {

@@ -77,8 +77,8 @@ class UpsellViewHolder(
                     (findView(R.id.upsellTitle) as TextView).visibility = View.VISIBLE
                     (findView(R.id.upsellRecyclerView) as RecyclerView).visibility = View.VISIBLE
 
-                    // The title uses the origin from u0_2.f but the destination of the card's last
-                    // segment, so a multi-segment card shows its full span.
+                    // The title uses the first segment's origin but the last segment's destination,
+                    // so a multi-segment card shows its full span.
                     val origin = this.mBookingCard.journey.segments.first().origin
                     val destination = this.mBookingCard.journey.segments.last().destination
 
@@ -106,7 +106,7 @@ class UpsellViewHolder(
                         items.clear()
 
                         // The index is worked out again here, with the origin taken from the first
-                        // segment instead of from u0_2.f.
+                        // segment.
                         val origin = bookingCard.journey.segments.first().origin
                         val destination = bookingCard.journey.segments.first().destination
                         var journeyIndex = 0
