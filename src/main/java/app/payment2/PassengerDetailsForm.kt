@@ -26,7 +26,7 @@ import com.pritarel.tma.base.models.user.Profile
 import com.pritarel.tma.base.models.user.TravelDocument
 import com.pritarel.tma.base.models.utils.TMADateUtils
 import com.pritarel.tma.base.models.utils.TMAPatterns
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.utils.hideKeyboard
 import app.booking.listeners.PassengerLiveDataObserver
@@ -56,7 +56,7 @@ class PassengerDetailsForm(
     val fragment: BaseFragmentHilt,
     val passenger: Passenger,
     val dobRange: PassengerDateLimits,
-    liveData: SingleLiveEvent2<Resource<List<Profile>>>,
+    liveData: MultiObserverSingleLiveEvent<Resource<List<Profile>>>,
     val unrestrictedDob: Boolean = false,
     val travelDocViewModel: TravelDocViewModel? = null,
     val sharedViewModel: SharedViewModel,
@@ -117,25 +117,25 @@ class PassengerDetailsForm(
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_first),
-            ProfileResetAction1(this)
+            PassengerValidateAction(this)
         ) {}
         containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_last),
-            ProfileResetAction2(this)
+            PassengerValidateAction(this)
         ) {}
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_first).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
-        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(HideKeyboardOnFocusLossAlt())
+        containerView.findViewById<TextInputEditText>(R.id.input_pax_last).setOnFocusChangeListener(HideKeyboardOnFocusLoss())
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_dob).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_dob),
-            ProfileResetAction1(this),
-            ProfileResetAction3(this)
+            PassengerValidateAction(this),
+            PassengerDobPickerAction(this)
         )
 
         containerView.findViewById<TextInputEditText>(R.id.input_pax_nationality).setInputCallbacks(
             containerView.findViewById<TextInputLayout>(R.id.input_layout_pax_nationality),
-            ProfileResetAction2(this)
+            PassengerValidateAction(this)
         ) { showCountryPicker() }
 
         refreshTitleButtons()

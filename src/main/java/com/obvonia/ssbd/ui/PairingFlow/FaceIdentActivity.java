@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import sbd.SbdConnection;
 
 import app.model.FaceIdentResponse;
-import app.model.Pair2;
+import app.model.SbdError;
 
 import pattern.FieldPattern;
 
@@ -26,7 +26,7 @@ import spec.BcbpFieldSpec;
 import request.EmptyRequest;
 
 import app.boardingpass.parse.FieldValidator;
-import app.boardingpass.parse.BoardingPass2;
+import app.boardingpass.parse.ParsedBoardingPass;
 import app.boardingpass.parse.FlightSegment;
 
 import codes.CodeGenerator;
@@ -116,7 +116,7 @@ public class FaceIdentActivity extends BaseDialogActivity {
                         if (barcode.length() > 600) {
                             throw new Exception("E103 - Length of the barcode string > 600.");
                         }
-                        BoardingPass2 boardingPass = new BoardingPass2();
+                        ParsedBoardingPass boardingPass = new ParsedBoardingPass();
                         ArrayList<FlightSegment> segments = new ArrayList<>();
                         FlightSegment segment = new FlightSegment();
                         // Read the fields one after another
@@ -194,9 +194,9 @@ public class FaceIdentActivity extends BaseDialogActivity {
         viewModel.actualText.observe(this, actualTextObserver);
 
         // System error response.
-        final Observer<Pair2> systemErrorResponseObserver = new Observer<Pair2>() {
+        final Observer<SbdError> systemErrorResponseObserver = new Observer<SbdError>() {
             @Override
-            public void onChanged(final Pair2 p) {
+            public void onChanged(final SbdError p) {
                 String idx = p.label;
                 int code = p.count;
                 showDialogAndUnbind(code, idx);

@@ -14,7 +14,7 @@ import com.drarelio.android.R;
 
 import app.model.BagResultResponse;
 import app.model.PassportResponse;
-import app.model.Pair2;
+import app.model.SbdError;
 import dialog.BaseDialogActivity;
 import sbd.SbdConnection;
 
@@ -38,7 +38,7 @@ public class ShowResultActivity extends BaseDialogActivity {
         setupCloseListeners();
 
         ShowResultViewModelFactory factory = new ShowResultViewModelFactory();
-        this.viewModel = (ShowResultViewModel) new ViewModelProvider(this, factory).get(ShowResultViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(ShowResultViewModel.class);
         // Passport results arrive as JSON strings and are parsed with Gson into PassportResponse.
         this.viewModel.passportLiveData.observe(this, new Observer<String>() {
             @Override
@@ -65,11 +65,11 @@ public class ShowResultActivity extends BaseDialogActivity {
                 }
             }
         });
-        // Errors go through showDialogAndUnbind, with the status from Pair2.count and the text
-        // from Pair2.label.
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        // Errors go through showDialogAndUnbind, with the status from SbdError.count and the text
+        // from SbdError.label.
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);
@@ -90,8 +90,7 @@ public class ShowResultActivity extends BaseDialogActivity {
                 // Continuing opens ShowClaimTagActivity. REORDER_TO_FRONT reuses an instance
                 // already in the task instead of stacking a second one.
                 Intent intent = new Intent(ShowResultActivity.this, ShowClaimTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ShowResultActivity.this.startActivity(intent);
                 // Finishing here keeps this screen from being left behind the claim-tag screen.
                 ShowResultActivity.this.finish();

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.drarelio.android.R;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import bagdrop.AttachBagTagViewModel;
 import bagdrop.AttachBagTagViewModelFactory;
 import bagdrop.ConfirmBagTagCallback;
@@ -42,10 +42,10 @@ public class AttachBagTagActivity extends BaseDialogActivity {
         setContentView(R.layout.activity_attach_bag_tag);
         setupCloseListeners();
 
-        this.viewModel = (AttachBagTagViewModel) new ViewModelProvider(this, new AttachBagTagViewModelFactory()).get(AttachBagTagViewModel.class);
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        this.viewModel = new ViewModelProvider(this, new AttachBagTagViewModelFactory()).get(AttachBagTagViewModel.class);
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);
@@ -57,8 +57,7 @@ public class AttachBagTagActivity extends BaseDialogActivity {
             @Override
             public final void onChanged(String str) {
                 Intent intent = new Intent(AttachBagTagActivity.this, ScanBagTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 AttachBagTagActivity.this.startActivity(intent);
                 AttachBagTagActivity.this.finish();
             }

@@ -12,7 +12,7 @@ import com.drarelio.android.R;
 
 import java.security.SecureRandom;
 
-import app.model.Pair2;
+import app.model.SbdError;
 import app.model.PrintHeavyTagResponse;
 import bagdrop.PrintHeavyTagViewModel;
 import bagdrop.PrintHeavyTagViewModelFactory;
@@ -36,7 +36,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
         setContentView(R.layout.activity_print_heavy_tag);
         setupCloseListeners();
 
-        this.viewModel = (PrintHeavyTagViewModel) new ViewModelProvider(this, new PrintHeavyTagViewModelFactory()).get(PrintHeavyTagViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new PrintHeavyTagViewModelFactory()).get(PrintHeavyTagViewModel.class);
         this.viewModel.resultLiveData.observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String msg) {
@@ -49,9 +49,9 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
                 }
             }
         });
-        this.viewModel.errorLiveData.observe(this, new Observer<Pair2>() {
+        this.viewModel.errorLiveData.observe(this, new Observer<SbdError>() {
             @Override
-            public final void onChanged(Pair2 result) {
+            public final void onChanged(SbdError result) {
                 String msg = result.label;
                 int status = result.count;
                 showDialogAndUnbind(status, msg);
@@ -66,8 +66,7 @@ public class PrintHeavyTagActivity extends BaseDialogActivity {
             // Bags below the heavy weight limit skip the heavy tag
             if (!(sbdConnection.progress >= Double.parseDouble(sbdConnection.config.expectedWeightBagCheckIn))) {
                 Intent intent = new Intent(this, AttachBagTagActivity.class);
-                // FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 finish();
                 // Returning after finish means no print request is sent for a bag that skips the

@@ -13,7 +13,7 @@ import app.extensions.lastName as toLastName
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
 import status.ExpandState
 import app.booking.listeners.CheckinCoroutine
-import app.booking.listeners.MmbCartCreator2
+import app.booking.listeners.MmbCartOpener
 import app.booking.listeners.sellExcessBaggageCoroutine
 import app.booking.listeners.deleteCartCoroutine
 import app.booking.listeners.unassignFreeSeatsCoroutine
@@ -40,7 +40,7 @@ import com.pritarel.tma.base.repository.CurrenciesRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class MMBViewModel(
 
     var selection:  AddonType? = null
 
-    fun getBalanceDue2() : BigDecimal {
+    fun getBalanceDue() : BigDecimal {
         return getCart().priceBreakdown.balanceDue
     }
     fun getCart() = bookingRepository.cartRequest
@@ -119,7 +119,7 @@ class MMBViewModel(
 
     fun hasBalanceDue() : Boolean {
         // True only for a positive balance. Zero or a negative amount counts as nothing due.
-        return getBalanceDue2() > BigDecimal.ZERO
+        return getBalanceDue() > BigDecimal.ZERO
     }
 
     fun checkIn(callback: (Booking?, List<BoardingPass>?)->Unit) {
@@ -286,9 +286,9 @@ class MMBViewModel(
         seatAssignResult.postValue(Resource.success(true))
     }
 
-    val profilesResult = SingleLiveEvent2<Resource<List<Profile>?>>()
-    val passengerProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
-    val contactProfiles = SingleLiveEvent2<Resource<List<Profile>?>>()
+    val profilesResult = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
+    val passengerProfiles = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
+    val contactProfiles = MultiObserverSingleLiveEvent<Resource<List<Profile>?>>()
 
     // Members the check-in screens and click helpers call under these names
     /** The passenger picker's check-in: My Booking opens the check-in cart (isUpdating), then CheckInActivity. */
@@ -302,7 +302,7 @@ class MMBViewModel(
 
     /** Opens the MMB cart of the booking for [flow] (POST api/v1/mmb/load-booking). */
     fun getCartCreator(pnr: String, lastName: String, flow: TmaMMBFlow) {
-        viewModelScope.launch(Dispatchers.IO) { MmbCartCreator2(this@MMBViewModel, pnr, lastName, flow, null).create() }
+        viewModelScope.launch(Dispatchers.IO) { MmbCartOpener(this@MMBViewModel, pnr, lastName, flow, null).create() }
     }
 
     /** Sells the excess baggage weight the bag drop reported against the checked-in boarding pass. */

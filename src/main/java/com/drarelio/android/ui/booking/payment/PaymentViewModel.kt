@@ -38,7 +38,7 @@ import com.pritarel.tma.base.repository.PaymentRepository
 import com.pritarel.tma.base.repository.StationRepository
 import com.pritarel.tma.base.utils.SchedulersFacade
 import com.pritarel.tma.base.utils.SingleLiveEvent
-import com.pritarel.tma.base.utils.SingleLiveEvent2
+import com.pritarel.tma.base.utils.MultiObserverSingleLiveEvent
 
 import user.AddCompanionUseCase
 import user.UpdateCompanionUseCase
@@ -94,9 +94,9 @@ class PaymentViewModel(
         CompositeDisposable()
     }
     val loadingState = MutableLiveData<Boolean>()
-    val profileListEvent = SingleLiveEvent2<Resource<List<Profile>>>()
-    val companionListEvent = SingleLiveEvent2<Resource<List<Profile>>>()
-    val profileSyncEvent = SingleLiveEvent2<Resource<List<Profile>>>()
+    val profileListEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
+    val companionListEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
+    val profileSyncEvent = MultiObserverSingleLiveEvent<Resource<List<Profile>>>()
     val profileEvent = SingleLiveEvent<Resource<List<Profile>>>()
     var vouchers: List<Vouchers> = mutableListOf()
     val successEvent = SingleLiveEvent<Resource<Boolean>>()
@@ -210,7 +210,7 @@ class PaymentViewModel(
                 } else {
                     isDccActive = false
                     if(flow == TMAFlowType.BOOKING){
-                        actualAmount = customAmount ?: getBalanceDue3()
+                        actualAmount = customAmount ?: getBalanceDue()
                     } else {
                         actualAmount = getCartRequest().priceBreakdown.balanceDue
                     }
@@ -401,7 +401,7 @@ class PaymentViewModel(
         } else {
             isDccActive = false
             if(flow == TMAFlowType.BOOKING){
-                actualAmount.element = customAmount ?: getBalanceDue3()
+                actualAmount.element = customAmount ?: getBalanceDue()
             } else {
                 actualAmount.element = getCartRequest().priceBreakdown.balanceDue
             }
@@ -454,7 +454,7 @@ class PaymentViewModel(
         return rate
     }
 
-    fun getBalanceDue3(): BigDecimal = bookingRepository.calculateTotalPrice()
+    fun getBalanceDue(): BigDecimal = bookingRepository.calculateTotalPrice()
 
     fun getCartRequest() = bookingRepository.cartRequest
 

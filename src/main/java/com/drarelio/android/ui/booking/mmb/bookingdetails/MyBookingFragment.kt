@@ -461,7 +461,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
             card_view_change_flight_date_my_trips.visibility = View.VISIBLE
 
             card_view_change_passenger_details_my_trips.visibility = View.VISIBLE
-            card_view_change_passenger_details_my_trips.setOnClickListener(ActionClickListener(this, 2))
+            card_view_change_passenger_details_my_trips.setOnClickListener(ActionClickListener(this, ActionClickListener.ACTION_REFRESH_BOOKING))
 
             // The change-flight URL is a localized value looked up by name each time it is tapped.
             card_view_change_flight_date_my_trips.setOnSingleClickListener {
@@ -850,8 +850,7 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_my_trips_details, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_my_trips_details, container, false)
     }
 
     override fun onDestroyView() {

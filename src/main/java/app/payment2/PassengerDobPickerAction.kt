@@ -1,12 +1,12 @@
 package app.payment2
 
 /**
- * Re-runs passenger field validation when invoked.
+ * Invoking only opens the passenger form's date picker.
  */
-class ProfileResetAction1(
+class PassengerDobPickerAction(
         val owner: PassengerDetailsForm
 ) : Function0<Unit> {
     override fun invoke() {
-        owner.validateFields()
+        owner.showDatePicker()
     }
 }
