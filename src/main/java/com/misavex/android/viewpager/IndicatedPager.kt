@@ -123,10 +123,10 @@ class IndicatedPager(context: Context, attrs: AttributeSet) : RelativeLayout(con
                 mIndicators.addView(indicator)
                 // With one page the range 0..-1 is empty, so no unselected images are added.
                 for (i in 0..adapter.count - 2) {
-                    val indicator1 = inflater.inflate(R.layout.indicator_image, mIndicators, false) as ImageView
-                    indicator1.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding)
-                    indicator1.setImageResource(unselectedResId)
-                    mIndicators.addView(indicator1)
+                    val unselectedIndicator = inflater.inflate(R.layout.indicator_image, mIndicators, false) as ImageView
+                    unselectedIndicator.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding)
+                    unselectedIndicator.setImageResource(unselectedResId)
+                    mIndicators.addView(unselectedIndicator)
                 }
             }
         }
