@@ -20,9 +20,9 @@ class TmaMinMaxHelper {
     private var infantMax: Calendar? = null
 
     private var adultType: String = "ADT"
-    private var adultType2: String = "AVC"
+    private var alternateAdultType: String = "AVC"
     private var childType: String = "CHD"
-    private var childType2: String = "CVC"
+    private var alternateChildType: String = "CVC"
     private var infantType: String = "INF"
 
     /**
@@ -88,9 +88,9 @@ class TmaMinMaxHelper {
         infantMax = _max
     }
 
-    fun addPaxType2(adult2: String, child2: String): TmaMinMaxHelper {
-        adultType2 = adult2
-        childType2 = child2
+    fun addPaxType2(alternateAdult: String, alternateChild: String): TmaMinMaxHelper {
+        alternateAdultType = alternateAdult
+        alternateChildType = alternateChild
         return this
     }
 
@@ -100,8 +100,8 @@ class TmaMinMaxHelper {
      */
     fun getMaxCal(paxType: String): Calendar? {
         return when (paxType) {
-            adultType, adultType2 -> adultMax
-            childType, childType2 -> childMax
+            adultType, alternateAdultType -> adultMax
+            childType, alternateChildType -> childMax
             infantType -> infantMax
             else -> adultMax
         }
@@ -111,8 +111,8 @@ class TmaMinMaxHelper {
 
     fun getMinCal(paxType: String): Calendar? {
         return when (paxType) {
-            adultType, adultType2 -> adultMin
-            childType, childType2 -> childMin
+            adultType, alternateAdultType -> adultMin
+            childType, alternateChildType -> childMin
             infantType -> infantMin
             else -> adultMin
         }
