@@ -46,8 +46,8 @@ class TMADateMinMaxHelper {
     private var adultType = "ADT"
     private var childType = "CHD"
     private var infantType = "INF"
-    private var adultType2 = "AVC"
-    private var childType2 = "CVC"
+    private var alternateAdultType = "AVC"
+    private var alternateChildType = "CVC"
 
     constructor()
 
@@ -63,9 +63,9 @@ class TMADateMinMaxHelper {
         return this
     }
 
-    fun addPaxType2(adult2: String, child2: String): TMADateMinMaxHelper {
-        adultType2 = adult2
-        childType2 = child2
+    fun addPaxType2(alternateAdult: String, alternateChild: String): TMADateMinMaxHelper {
+        alternateAdultType = alternateAdult
+        alternateChildType = alternateChild
         return this
     }
 
@@ -244,8 +244,8 @@ class TMADateMinMaxHelper {
 
     fun getMaxCal(paxType: String): Calendar? {
         return when (paxType) {
-            adultType, adultType2 -> adultMax
-            childType, childType2 -> childMax
+            adultType, alternateAdultType -> adultMax
+            childType, alternateChildType -> childMax
             infantType -> infantMax
             else -> adultMax
         }
@@ -257,8 +257,8 @@ class TMADateMinMaxHelper {
 
     fun getMinCal(paxType: String): Calendar? {
         return when (paxType) {
-            adultType, adultType2 -> adultMin
-            childType, childType2 -> childMin
+            adultType, alternateAdultType -> adultMin
+            childType, alternateChildType -> childMin
             infantType -> infantMin
             else -> adultMin
         }
