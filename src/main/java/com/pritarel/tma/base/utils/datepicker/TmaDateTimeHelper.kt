@@ -83,26 +83,26 @@ object TmaDateTimeHelper {
     fun getAge(dateOfBirth: Date?, from: Date? = null): Int {
         if (dateOfBirth == null) return 0
 
-        var cal1 = Calendar.getInstance()
-        var cal2 = Calendar.getInstance()
+        var referenceCal = Calendar.getInstance()
+        var birthCal = Calendar.getInstance()
 
         if (from != null) {
-            cal1.time = from
+            referenceCal.time = from
         }
 
         // Example: born 20 May 2000, measured on 19 May 2024, gives 24 - 1 = 23. A birth date
         // after `from` gives 0.
-        cal2.time = dateOfBirth
+        birthCal.time = dateOfBirth
 
-        if (cal2.after(cal1)) {
+        if (birthCal.after(referenceCal)) {
             return 0
         }
 
-        var age = cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR)
+        var age = referenceCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR)
         // fix age
 
-        if (cal1.get(Calendar.MONTH) < cal2.get(Calendar.MONTH) ||
-            (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) && cal1.get(Calendar.DAY_OF_MONTH) < cal2.get(Calendar.DAY_OF_MONTH))) {
+        if (referenceCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH) ||
+            (referenceCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH) && referenceCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
             age--
         }
 
