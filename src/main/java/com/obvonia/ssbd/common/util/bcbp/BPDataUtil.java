@@ -149,14 +149,14 @@ public class BPDataUtil {
    
    //==========================================================================
    
-   public Long getSecDiff(Date d1, Date d2) {
-      if ((d1 == null) || (d2 == null)) {
+   public Long getSecDiff(Date from, Date to) {
+      if ((from == null) || (to == null)) {
          return null;
       } else {
-         long d1MSec = d1.getTime();
-         long d2MSec = d2.getTime();
-         // Positive when d2 is later. Division truncates toward zero, so -1500 ms gives -1.
-         return (d2MSec - d1MSec) / 1000;
+         long fromMSec = from.getTime();
+         long toMSec = to.getTime();
+         // Positive when to is after from. Division truncates toward zero, so -1500 ms gives -1.
+         return (toMSec - fromMSec) / 1000;
       }
    }
    
