@@ -65,9 +65,9 @@ public class RestFulHttpClient extends AsyncTask<Map, Void, HashMap<String, Obje
             con.setConnectTimeout(10000);
             con.setRequestProperty("Accept", "application/json");
             con.setRequestProperty("Content-type", params[0].get("contentType").toString());
-            ArrayList<NameValuePair> list1 = (ArrayList<NameValuePair>) params[0].get("header");
-            if (list1 != null)
-                for (NameValuePair obj : list1)
+            ArrayList<NameValuePair> headers = (ArrayList<NameValuePair>) params[0].get("header");
+            if (headers != null)
+                for (NameValuePair obj : headers)
                     con.setRequestProperty(obj.getName(), obj.getValue());
             byte[] input = null;
             // Only a JSON content type gets a body, serialized from data.
