@@ -33,11 +33,11 @@ public class CheckPassengers extends WSObject
 		sessionGUID = WSHelper.getString(root, "SessionGUID", false);
 		// Entries are appended to the existing list and can be null, because
 		// ICTSPassenger.loadFrom returns null for nil elements.
-		NodeList nds0 = WSHelper.getElementChildren(root, "Passengers");
-		if (nds0 != null) {
-			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
-				Element e0 = (Element) nds0.item(i0);
-				passengers.add(ICTSPassenger.loadFrom(e0));
+		NodeList passengerNodes = WSHelper.getElementChildren(root, "Passengers");
+		if (passengerNodes != null) {
+			for (int i = 0; i < passengerNodes.getLength(); i++) {
+				Element passengerElement = (Element) passengerNodes.item(i);
+				passengers.add(ICTSPassenger.loadFrom(passengerElement));
 			}
 		}
 	}

@@ -31,11 +31,11 @@ public class CheckPassengersResponse extends WSObject
 	{
 		// Each match is appended as a passenger, so a nil element adds a null entry and a second
 		// load call appends again.
-		NodeList nds0 = WSHelper.getElementChildren(root, "CheckPassengersResult");
-		if (nds0 != null) {
-			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
-				Element e0 = (Element) nds0.item(i0);
-				passengers.add(ICTSPassenger.loadFrom(e0));
+		NodeList passengerNodes = WSHelper.getElementChildren(root, "CheckPassengersResult");
+		if (passengerNodes != null) {
+			for (int i = 0; i < passengerNodes.getLength(); i++) {
+				Element passengerElement = (Element) passengerNodes.item(i);
+				passengers.add(ICTSPassenger.loadFrom(passengerElement));
 			}
 		}
 	}

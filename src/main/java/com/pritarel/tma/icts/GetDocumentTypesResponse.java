@@ -27,11 +27,11 @@ public class GetDocumentTypesResponse extends WSObject
 	{
 		// Each GetDocumentTypesResult element becomes one ICTSDocumentType appended to the list,
 		// which starts empty, so repeated load calls accumulate entries.
-		NodeList nds0 = WSHelper.getElementChildren(root, "GetDocumentTypesResult");
-		if (nds0 != null) {
-			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
-				Element e0 = (Element) nds0.item(i0);
-				documentTypes.add(ICTSDocumentType.loadFrom(e0));
+		NodeList documentTypeNodes = WSHelper.getElementChildren(root, "GetDocumentTypesResult");
+		if (documentTypeNodes != null) {
+			for (int i = 0; i < documentTypeNodes.getLength(); i++) {
+				Element documentTypeElement = (Element) documentTypeNodes.item(i);
+				documentTypes.add(ICTSDocumentType.loadFrom(documentTypeElement));
 			}
 		}
 	}

@@ -41,21 +41,21 @@ public class ICTSPassenger extends WSObject
 		description = WSHelper.getString(root, "Description", false);
 		// Each matched element is parsed and appended to the nested list, so null entries are
 		// possible and a second load call duplicates entries.
-		NodeList nds0 = WSHelper.getElementChildren(root, "Documents");
-		if (nds0 != null) {
-			for (int i0 = 0; i0 < nds0.getLength(); i0++) {
-				Element e0 = (Element) nds0.item(i0);
-				documents.add(ICTSDocument.loadFrom(e0));
+		NodeList documentNodes = WSHelper.getElementChildren(root, "Documents");
+		if (documentNodes != null) {
+			for (int i = 0; i < documentNodes.getLength(); i++) {
+				Element documentElement = (Element) documentNodes.item(i);
+				documents.add(ICTSDocument.loadFrom(documentElement));
 			}
 		}
 		pNR = WSHelper.getString(root, "PNR", false);
 		passengerGUID = WSHelper.getString(root, "PassengerGUID", false);
 		passengerResult = WSHelper.getString(root, "PassengerResult", false);
-		NodeList nds2 = WSHelper.getElementChildren(root, "Segments");
-		if (nds2 != null) {
-			for (int i2 = 0; i2 < nds2.getLength(); i2++) {
-				Element e2 = (Element) nds2.item(i2);
-				segments.add(ICTSSegment.loadFrom(e2));
+		NodeList segmentNodes = WSHelper.getElementChildren(root, "Segments");
+		if (segmentNodes != null) {
+			for (int i = 0; i < segmentNodes.getLength(); i++) {
+				Element segmentElement = (Element) segmentNodes.item(i);
+				segments.add(ICTSSegment.loadFrom(segmentElement));
 			}
 		}
 	}
