@@ -52,8 +52,8 @@ public class CheckInMultiplePassengerResponse
         NodeList list = WSHelper.getElementChildren(node, "CheckInPaxResponseList");
         if (list != null)
 	        for (int i = 0; i < list.getLength(); i++) {
-	            Element i2 = (Element)list.item(i);
-	            checkInPaxResponseList.add(CheckInPaxResponse.loadFrom(i2));
+	            Element paxResponseElement = (Element)list.item(i);
+	            checkInPaxResponseList.add(CheckInPaxResponse.loadFrom(paxResponseElement));
 	        }
     }
 

@@ -40,8 +40,8 @@ public class CheckInPassengersResponseData
     	NodeList list = WSHelper.getElementChildren(node, "CheckInMultiplePassengerResponseList");
         if (list != null)
 	        for (int i = 0; i < list.getLength(); i++) {
-	            Element i2 = (Element)list.item(i);
-	            checkInMultiplePassengerResponseList.add(CheckInMultiplePassengerResponse.loadFrom(i2));
+	            Element responseElement = (Element)list.item(i);
+	            checkInMultiplePassengerResponseList.add(CheckInMultiplePassengerResponse.loadFrom(responseElement));
 	        }
     }
 

@@ -55,8 +55,8 @@ public class CheckInPaxResponse
         NodeList list = WSHelper.getElementChildren(node, "ErrorList");
         if (list != null) {
 	        for (int i = 0; i < list.getLength(); i++) {
-	            Element i2 = (Element)list.item(i);
-	            errorList.add(CheckInError.loadFrom(i2));
+	            Element errorElement = (Element)list.item(i);
+	            errorList.add(CheckInError.loadFrom(errorElement));
 	        }
         }
     }
