@@ -58,13 +58,13 @@ public class TypeOfSale extends StateMessage {
         super.load(node);
         this.setPaxResidentCountry(WSHelper.getString(node, "PaxResidentCountry", false));
         this.setPromotionCode(WSHelper.getString(node, "PromotionCode", false));
-        NodeList c1 = WSHelper.getElementChildren(node, "FareTypes");
-        if (c1 != null) {
-            for (int i = 0; i < c1.getLength(); i++) {
-                Element c1Element = (Element) c1.item(i);
+        NodeList fareTypeNodes = WSHelper.getElementChildren(node, "FareTypes");
+        if (fareTypeNodes != null) {
+            for (int i = 0; i < fareTypeNodes.getLength(); i++) {
+                Element fareTypeElement = (Element) fareTypeNodes.item(i);
                 // Each FareTypes child is read by its own text (null name) and appended, so
                 // entries already in the list are kept.
-                this._FareTypes.add(WSHelper.getString(c1Element, null, false));
+                this._FareTypes.add(WSHelper.getString(fareTypeElement, null, false));
             }
         }
     }

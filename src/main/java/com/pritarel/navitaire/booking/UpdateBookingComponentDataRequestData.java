@@ -39,14 +39,14 @@ public class UpdateBookingComponentDataRequestData extends WSObject {
     }
 
     protected void load(Element node) throws Exception {
-        NodeList c1 = WSHelper.getElementChildren(node, "BookingComponentList");
-        if (c1 != null) {
+        NodeList componentNodes = WSHelper.getElementChildren(node, "BookingComponentList");
+        if (componentNodes != null) {
             if (this.bookingComponentList == null) {
                 this.bookingComponentList = new ArrayList<>();
             }
-            for (int i = 0; i < c1.getLength(); i++) {
-                Element c1Element = (Element) c1.item(i);
-                this.bookingComponentList.add(BookingComponent.loadFrom(c1Element));
+            for (int i = 0; i < componentNodes.getLength(); i++) {
+                Element componentElement = (Element) componentNodes.item(i);
+                this.bookingComponentList.add(BookingComponent.loadFrom(componentElement));
             }
         }
         // UpdateType.loadFrom applies the same null and nil rule as this class.

@@ -47,13 +47,13 @@ public class ValidationPayment extends WSObject {
 
     protected void load(Element node) throws Exception {
         setPayment(Payment.loadFrom(WSHelper.getElement(node, "Payment")));
-        NodeList c1 = WSHelper.getElementChildren(node, "PaymentValidationErrors");
-        if (c1 != null) {
-            for (int i = 0; i < c1.getLength(); i++) {
-                Element c1Element = (Element) c1.item(i);
+        NodeList errorNodes = WSHelper.getElementChildren(node, "PaymentValidationErrors");
+        if (errorNodes != null) {
+            for (int i = 0; i < errorNodes.getLength(); i++) {
+                Element errorElement = (Element) errorNodes.item(i);
                 // One PaymentValidationError per child element, added in document order after any
                 // existing entries.
-                this._PaymentValidationErrors.add(PaymentValidationError.loadFrom(c1Element));
+                this._PaymentValidationErrors.add(PaymentValidationError.loadFrom(errorElement));
             }
         }
     }
