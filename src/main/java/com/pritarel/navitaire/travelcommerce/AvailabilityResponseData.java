@@ -32,11 +32,11 @@ public class AvailabilityResponseData {
 		
 		// A missing list element leaves the list empty rather than null. An item flagged nil is
 		// added as a null entry.
-		NodeList ns1 = WSHelper.getElementChildren(element, "ItemAvailabilityList");
-		if (ns1 != null) {
-			for (int i=0; i<ns1.getLength(); i++) {
-				Element e1 = (Element) ns1.item(i);
-				itemAvailabilityList.add(ItemAvailability.loadFrom(e1));
+		NodeList itemNodes = WSHelper.getElementChildren(element, "ItemAvailabilityList");
+		if (itemNodes != null) {
+			for (int i=0; i<itemNodes.getLength(); i++) {
+				Element itemElement = (Element) itemNodes.item(i);
+				itemAvailabilityList.add(ItemAvailability.loadFrom(itemElement));
 			}
 		}
 	}

@@ -80,27 +80,27 @@ public class ItemAvailability {
 		
 		// A missing list element leaves its list empty rather than null. Entries flagged nil are
 		// added as null.
-		NodeList ns4 = WSHelper.getElementChildren(element, "SkuAvailabilityList");
-		if (ns4 != null) {
-			for (int i=0; i<ns4.getLength(); i++) {
-				Element e4 = (Element) ns4.item(i);
-				skuAvailabilityList.add(SkuAvailability.loadFrom(e4));
+		NodeList skuNodes = WSHelper.getElementChildren(element, "SkuAvailabilityList");
+		if (skuNodes != null) {
+			for (int i=0; i<skuNodes.getLength(); i++) {
+				Element skuElement = (Element) skuNodes.item(i);
+				skuAvailabilityList.add(SkuAvailability.loadFrom(skuElement));
 			}
 		}
 		
-		NodeList ns5 = WSHelper.getElementChildren(element, "LocationList");
-		if (ns5 != null) {
-			for (int i=0; i<ns5.getLength(); i++) {
-				Element e5 = (Element) ns5.item(i);
-				locationList.add(Location.loadFrom(e5));
+		NodeList locationNodes = WSHelper.getElementChildren(element, "LocationList");
+		if (locationNodes != null) {
+			for (int i=0; i<locationNodes.getLength(); i++) {
+				Element locationElement = (Element) locationNodes.item(i);
+				locationList.add(Location.loadFrom(locationElement));
 			}
 		}
 		
-		NodeList ns6 = WSHelper.getElementChildren(element, "ParticipantAvailabilityList");
-		if (ns6 != null) {
-			for (int i=0; i<ns6.getLength(); i++) {
-				Element e6 = (Element) ns6.item(i);
-				participantAvailabilityList.add(ParticipantAvailability.loadFrom(e6));
+		NodeList participantNodes = WSHelper.getElementChildren(element, "ParticipantAvailabilityList");
+		if (participantNodes != null) {
+			for (int i=0; i<participantNodes.getLength(); i++) {
+				Element participantElement = (Element) participantNodes.item(i);
+				participantAvailabilityList.add(ParticipantAvailability.loadFrom(participantElement));
 			}
 		}
 	}

@@ -31,11 +31,11 @@ public class PreCancelResult {
 		
 		// The XML name is ResponseList. A missing list leaves preCancelResponseList empty rather
 		// than null.
-		NodeList ns4 = WSHelper.getElementChildren(element, "ResponseList");
-		if (ns4 != null) {
-			for (int i=0; i<ns4.getLength(); i++) {
-				Element e4 = (Element) ns4.item(i);
-				preCancelResponseList.add(PreCancelResponse.loadFrom(e4));
+		NodeList responseNodes = WSHelper.getElementChildren(element, "ResponseList");
+		if (responseNodes != null) {
+			for (int i=0; i<responseNodes.getLength(); i++) {
+				Element responseElement = (Element) responseNodes.item(i);
+				preCancelResponseList.add(PreCancelResponse.loadFrom(responseElement));
 			}
 		}
 	}
