@@ -639,12 +639,12 @@ public class MiddlewareManager {
   /**
    * Returns null on any failure, including a non-2xx status.
    */
-  public FindPersonResponse findPerson(FindPersonRequest request1){
+  public FindPersonResponse findPerson(FindPersonRequest findPersonRequest){
 
       FindPersonResponse findPersonResponse = null;
       try {
           String url = mBaseUrl + "/api/v2/findPerson";
-          RequestBody body = getRequestBody(request1);
+          RequestBody body = getRequestBody(findPersonRequest);
           Request.Builder requestBuilder = new Request.Builder();
           requestBuilder.url(url);
           requestBuilder.post(body);
