@@ -79,16 +79,16 @@ public class Util {
                return "";
             }
             
-            StringBuilder res1 = new StringBuilder();
+            StringBuilder macAddr = new StringBuilder();
             for (byte b : macBytes) {
                // Each byte becomes two uppercase hex digits and a colon. Six bytes give 17
                // characters once the trailing colon is dropped.
-               res1.append(String.format("%02X:", b));
+               macAddr.append(String.format("%02X:", b));
             }
-            if (res1.length() > 0) {
-               res1.deleteCharAt(res1.length() - 1);
+            if (macAddr.length() > 0) {
+               macAddr.deleteCharAt(macAddr.length() - 1);
             }
-            return res1.toString();
+            return macAddr.toString();
          }
          
       } catch (Exception ex) {
