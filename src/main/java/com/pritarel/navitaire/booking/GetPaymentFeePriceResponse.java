@@ -35,11 +35,11 @@ public class GetPaymentFeePriceResponse {
      * empty.
      */
     protected void load(Element result) throws Exception {
-        Element result2 = WSHelper.getElement(result, "GetPaymentFeePriceResponse");
-        if (result2 != null) {
-            Element pf2 = WSHelper.getElement(result2, "paymentFeePriceRespData");
-            if (pf2 != null) {
-                NodeList pf = WSHelper.getElementChildren(pf2, "PassengerFees");
+        Element feePriceResponse = WSHelper.getElement(result, "GetPaymentFeePriceResponse");
+        if (feePriceResponse != null) {
+            Element feePriceData = WSHelper.getElement(feePriceResponse, "paymentFeePriceRespData");
+            if (feePriceData != null) {
+                NodeList pf = WSHelper.getElementChildren(feePriceData, "PassengerFees");
                 if (pf != null) {
                     mPassengerFees = new PassengerFee[pf.getLength()];
                     for (int i = 0; i < pf.getLength(); i++) {
