@@ -160,12 +160,12 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
                     }
                     try {
                         Gson gson = new Gson();
-                        String code2 = new CodeGenerator(new SecureRandom()).generate();
+                        String messageCode = new CodeGenerator(new SecureRandom()).generate();
                         SessionStatusRequest msg = new SessionStatusRequest(2);
                         msg.action = "GetSessionStatus";
                         msg.data = null;
                         msg.reason = null;
-                        msg.code = code2;
+                        msg.code = messageCode;
                         // Failures while building or sending the status request are caught by this
                         // inner block, which restarts the scanner.
                         sbdConnection.sendMessage(-1, 120, gson.toJson(msg));
