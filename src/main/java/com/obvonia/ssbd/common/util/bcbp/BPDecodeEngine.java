@@ -350,10 +350,10 @@ public class BPDecodeEngine
                 // Inactive entries are never matched, whatever their flight id and date.
                 if ("Y".equalsIgnoreCase(depFlights.getActive_status()))
                 {
-                    String flightIdIataPref2 = depFlights.getFlight_id_iata_pref();
-                    Date flightDate2 = bpDataUtil.strToDate_EddMMMyyyyHHmmssZ(depFlights.getSch_time());
-                    if (bpDataUtil.isSameFlightIdIataPref(flightIdIataPref2, flightIdIataPref)
-                            && bpDataUtil.isSameDate(flightDate2, flightDate))
+                    String depFlightIdIataPref = depFlights.getFlight_id_iata_pref();
+                    Date depFlightDate = bpDataUtil.strToDate_EddMMMyyyyHHmmssZ(depFlights.getSch_time());
+                    if (bpDataUtil.isSameFlightIdIataPref(depFlightIdIataPref, flightIdIataPref)
+                            && bpDataUtil.isSameDate(depFlightDate, flightDate))
                     {
                         matchedList.add(depFlights);
                     }
