@@ -302,12 +302,12 @@ public class ScanPassportActivity extends BaseDialogActivity {
                 catch (Exception ex) {
                     try {
                         applet.doBAC(accessKey);
-                    } catch (CardServiceException ex1) {
+                    } catch (CardServiceException bacException) {
 
-                        return ex1;
-                    } catch (Exception ex1) {
+                        return bacException;
+                    } catch (Exception bacException) {
 
-                        return ex1;
+                        return bacException;
                     }
 
                 }
