@@ -63,14 +63,14 @@ data class Profile (
 
             ffid?.let { f ->
                 if (f.length > 2) {
-                    var memberPrefix2 = f.substring(0, 2)
-                    if (!TMAPatterns.LETTERS.matcher(memberPrefix2).matches()) {
+                    var ffidPrefix = f.substring(0, 2)
+                    if (!TMAPatterns.LETTERS.matcher(ffidPrefix).matches()) {
                         // Invalid format, default to the TF prefix
                         memberPrefix = "TF"
                     }
 
-                    memberPrefix = if (memberPrefix2 == "AY") {
-                        memberPrefix2
+                    memberPrefix = if (ffidPrefix == "AY") {
+                        ffidPrefix
                     } else {
                         memberPrefix
                     }
