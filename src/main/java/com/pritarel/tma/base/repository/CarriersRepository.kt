@@ -118,7 +118,7 @@ class CarriersRepository(
     private fun loadFirestoreCarriersRX(tmaPreferences: TMAPreferences, refresh: Boolean = false, localLoading: Boolean = false): Flowable<Resource<ArrayList<Carrier>>> {
         return object : NetworkBoundFlowableResource<ArrayList<Carrier>>(remoteConfig) {
             override fun loadFromDb(): ArrayList<Carrier>? {
-                return carrierDao?.getAll()?.let { it1 -> ArrayList(it1) }
+                return carrierDao?.getAll()?.let { carriers -> ArrayList(carriers) }
             }
 
             override fun shouldFetch(): Boolean {
