@@ -131,7 +131,7 @@ class InFlightMenuRepository(
         val subscriber = LambdaSubscriber<Resource<ArrayList<InFlightMenu>>>({
             // 304: the menus did not change since the stored ETag
             if (it.error.errorCode != 304) {
-                it.data?.let { it1 -> fillLocalizations(it1) }
+                it.data?.let { menus -> fillLocalizations(menus) }
             }
             // A null tracker value counts as 0. The tracker is incremented whether or not the
             // menus changed.
