@@ -175,7 +175,7 @@ class InstallmentsRepository(
         val subscriber = LambdaSubscriber<Resource<ArrayList<Installment>>>({
             // 304: the installments did not change since the stored ETag
             if (it.error.errorCode != 304) {
-                it.data?.let { it1 -> fillLocalizations(it1) }
+                it.data?.let { installments -> fillLocalizations(installments) }
             }
             FragmentViewModelFactoryHelper.incrementTracker(liveTracker.value ?: 0, 1, liveTracker)
         }, {
