@@ -69,7 +69,7 @@ public class ResolveTaskHelper {
                     if (result instanceof AutoResolvableForegroundIntentResult) {
                         try {
                             activity.startActivityForResult(((AutoResolvableForegroundIntentResult) result).a(), this.requestCode);
-                        } catch (ActivityNotFoundException unused2) {
+                        } catch (ActivityNotFoundException unused) {
                             HMSLog.e(ResolveTaskHelper.logTag, "activity.startActivityForResult:activity is not found");
                         }
                         // Returns whether or not the start succeeded, so a launched intent never
