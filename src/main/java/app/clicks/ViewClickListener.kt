@@ -51,7 +51,7 @@ import java.util.concurrent.Executors
  * kind other than 0 to 13 takes the last branch.
  */
 class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
-    override fun onClick(context: View) {
+    override fun onClick(clickedView: View) {
         when (kind) {
             0 -> {
                 val sheet = owner as BaseBottomSheet
@@ -73,10 +73,10 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                     removedAny = true
                 }
                 if (removedAny) {
-                    val seatMap2 = seatPicker.seatMap
-                    if (seatMap2 != null) {
-                        seatMap2.seatsByPassenger = seatPicker.selectedSeats as MutableMap<Int, Seat?>
-                        seatMap2.invalidate()
+                    val seatMap = seatPicker.seatMap
+                    if (seatMap != null) {
+                        seatMap.seatsByPassenger = seatPicker.selectedSeats as MutableMap<Int, Seat?>
+                        seatMap.invalidate()
                     }
                 }
                 // With no request for the current segment, tab labels, seat requests and price
@@ -131,7 +131,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                 val dialog = owner as CheckInDeclarationFragmentDialog
                 // The button is disabled at once against repeat taps; this branch does not enable
                 // it again.
-                context.setEnabled(false)
+                clickedView.setEnabled(false)
                 // Only all three answers set to the no option dismiss; any other answer, or none
                 // checked (id -1), shows the error dialog.
                 if ((dialog.findCachedView(R.id.radio_1) as RadioGroup).checkedRadioButtonId != R.id.no_1 || (dialog.findCachedView(R.id.radio_2) as RadioGroup).checkedRadioButtonId != R.id.no_2 || (dialog.findCachedView(R.id.radio_3) as RadioGroup).checkedRadioButtonId != R.id.no_3) {
@@ -171,7 +171,7 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
             10 -> {
                 val fragment = owner as LoginFragment
                 fragment.getViewModel()
-                val context2 = fragment.requireContext()
+                val context = fragment.requireContext()
                 val paramsBuilder = LineAuthenticationParams.Builder()
                 paramsBuilder.scopes(Arrays.asList(Scope.c, Scope.d))
                 val authenticationParams = paramsBuilder.build()
@@ -181,9 +181,9 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
                     // Setting the flag before submitting the task means a later click skips the
                     // initialisation.
                     OneTimeInitializer.started = true
-                    Executors.newSingleThreadExecutor().execute(OneTimeInitializer.InitTask(context2.applicationContext))
+                    Executors.newSingleThreadExecutor().execute(OneTimeInitializer.InitTask(context.applicationContext))
                 }
-                val intent = Intent(context2, LineAuthenticationActivity::class.java)
+                val intent = Intent(context, LineAuthenticationActivity::class.java)
                 intent.putExtra("authentication_config", authenticationConfig)
                 intent.putExtra("authentication_params", authenticationParams)
                 // Request code 8900 tags this login in the result delivered back to the fragment.
@@ -208,10 +208,10 @@ class ViewClickListener(val owner: Any?, val kind: Int) : View.OnClickListener {
             13 -> {
                 val fragment = owner as MoreFragment
                 // A detached fragment has no activity; the click then does nothing.
-                val activity2 = fragment.activity ?: return
-                val intent2 = IntentBuilder.create(activity2, SettingsActivity::class.java)
-                activity2.startActivity(intent2)
-                activity2.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                val activity = fragment.activity ?: return
+                val intent = IntentBuilder.create(activity, SettingsActivity::class.java)
+                activity.startActivity(intent)
+                activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             }
             else -> {
                 val picker = owner as StationDialogFragmentHilt
