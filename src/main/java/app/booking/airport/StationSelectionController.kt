@@ -164,11 +164,11 @@ class StationSelectionController(
                 }
                 // Falls back to HKG when no origin is chosen yet
                 if (getOriginCode().isEmpty()) {
-                    val station2 = sharedViewModel.getStation("HKG")
+                    val defaultOrigin = sharedViewModel.getStation("HKG")
                     // The code is taken from the returned station rather than the literal, so the
                     // form holds whatever getStation resolved.
-                    setOriginCode(station2.code)
-                    getOriginDialog().setSelectedStation(station2)
+                    setOriginCode(defaultOrigin.code)
+                    getOriginDialog().setSelectedStation(defaultOrigin)
                 }
                 getDestinationDialog().dismiss()
                 refreshDisplay()
