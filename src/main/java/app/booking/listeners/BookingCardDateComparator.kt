@@ -10,9 +10,9 @@ import com.pritarel.tma.base.models.utils.TMADateUtils
  */
 class BookingCardDateComparator<T> : java.util.Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        val transformed1 = a as BookingCard
-        val transformed2 = b as BookingCard
-        return (compareValuesBy(transformed1, transformed2) { card ->
+        val cardA = a as BookingCard
+        val cardB = b as BookingCard
+        return (compareValuesBy(cardA, cardB) { card ->
             TMADateUtils.formatLongDate().parse(card.journey.segments.first().std)
         })
     }

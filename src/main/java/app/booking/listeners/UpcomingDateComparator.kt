@@ -10,12 +10,12 @@ import com.pritarel.tma.base.models.utils.TMADateUtils
  */
 class UpcomingDateComparator<T : Any> : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
-        val tm0 = p0 as BookingCard
+        val cardOne = p0 as BookingCard
         val timeOne =
-            TMADateUtils.formatLongDate().parse(tm0.journey.segments.first().std)
-        val tm1 = p1 as BookingCard
+            TMADateUtils.formatLongDate().parse(cardOne.journey.segments.first().std)
+        val cardTwo = p1 as BookingCard
         val timeTwo =
-            TMADateUtils.formatLongDate().parse(tm1.journey.segments.first().std)
+            TMADateUtils.formatLongDate().parse(cardTwo.journey.segments.first().std)
         return compareValues(timeOne, timeTwo)
     }
 }
