@@ -16,12 +16,12 @@ class LocalBaggageStore {
         segmentRef: String,
         isBoughtFlag: Boolean
     ) {
-        var baggageType2 = baggageType
+        var storedType = baggageType
 
         // Codes in pbCodes, compared upper-cased, are always stored as old, whatever type the
         // caller passed.
         if (pbCodes.contains(ssrCode.uppercase())) {
-            baggageType2 = BaggageType.old
+            storedType = BaggageType.old
         }
 
         // Entries merge only when code, passenger, segment, type and bought flag all match;
@@ -30,7 +30,7 @@ class LocalBaggageStore {
             it.ssrCode == ssrCode &&
                     it.paxNum == paxNum &&
                     it.segmentRef == segmentRef &&
-                    it.baggageType == baggageType2 &&
+                    it.baggageType == storedType &&
                     it.isBought == isBoughtFlag
         }
 
@@ -40,7 +40,7 @@ class LocalBaggageStore {
             val newEntry = LocalBaggageSsr(
                 paxNum = paxNum,
                 amount = amount,
-                baggageType = baggageType2,
+                baggageType = storedType,
                 ssrCode = ssrCode,
                 ssrRef = ssrReference,
                 segmentRef = segmentRef,
