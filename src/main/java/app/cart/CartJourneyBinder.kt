@@ -222,7 +222,7 @@ class CartJourneyBinder(
                         viewModel = cartViewModel
                         // Selected travellers are passed only for the cart dialog in MainActivity
                         // outside the payment state. Otherwise an empty list is used.
-                        val second = getTravellerItems(
+                        val travellerItems = getTravellerItems(
                             cartViewModel.cartRequest(),
                             cartViewModel.flightRepository.searchFlightForm.ticket,
                             if (fragment.requireActivity() is MainActivity && fragment is CartFragmentDialog && cartViewModel.bookingRepository.bookingState.value != BookingState.PAYMENT) cartViewModel.bookingRepository.travellersSelected else arrayListOf()
@@ -260,7 +260,7 @@ class CartJourneyBinder(
                         segmentList.adapter = PassengerAdapter(
                             activity,
                             cartViewModel,
-                            second,
+                            travellerItems,
                             baggageAddons,
                             companion,
                             cartViewModel.userRepository.isUserLoggedIn()
@@ -289,7 +289,7 @@ class CartJourneyBinder(
                                 )
                             }"
 
-                            val BobStartLoop: Iterable<TaxesAndService> =
+                            val taxesAndServices: Iterable<TaxesAndService> =
                                 getTaxesAndServices(
                                     cartViewModel.cartRequest(),
                                     activity,
@@ -298,12 +298,12 @@ class CartJourneyBinder(
                                 )
                             // Elvis binds tighter than !=, so this reads as (key ?: code) !=
                             // "OFFME": key is compared when present, otherwise code.
-                            val list: MutableList<TaxesAndService> =
-                                BobStartLoop.filter { taxesAndService ->
+                            val filteredTaxes: MutableList<TaxesAndService> =
+                                taxesAndServices.filter { taxesAndService ->
                                     taxesAndService.key ?: taxesAndService.code != "OFFME"
                                 }.toMutableList()
                             var totalTaxesAndFees: BigDecimal = BigDecimal.ZERO
-                            list.forEach { taxesAndService ->
+                            filteredTaxes.forEach { taxesAndService ->
                                 totalTaxesAndFees = totalTaxesAndFees.add(taxesAndService.amount)
                             }
 
@@ -312,7 +312,7 @@ class CartJourneyBinder(
                             // gives 120 logged in and 100 as a guest.
                             val taxesTotal: BigDecimal = if (cartViewModel.userRepository.isUserLoggedIn()) {
                                 var allTaxes: BigDecimal = BigDecimal.ZERO
-                                BobStartLoop.forEach { taxesAndService ->
+                                taxesAndServices.forEach { taxesAndService ->
                                     allTaxes = allTaxes.add(taxesAndService.amount)
                                 }
                                 allTaxes
@@ -337,11 +337,11 @@ class CartJourneyBinder(
                             }"
                             // The tax rows always exclude "OFFME", whatever the login state, so
                             // the rows can sum to less than the logged-in total.
-                            val list2 = BobStartLoop.filter { taxesAndService ->
+                            val taxRows = taxesAndServices.filter { taxesAndService ->
                                 taxesAndService.key ?: taxesAndService.code != "OFFME"
                             }.toList()
                             returnList.adapter =
-                                TaxAdapter(cartViewModel, ArrayList(list2), companion)
+                                TaxAdapter(cartViewModel, ArrayList(taxRows), companion)
 
                         } else {
                             meal.visibility = View.GONE
@@ -387,7 +387,7 @@ class CartJourneyBinder(
                 }
 
                 journeyDetailsBinding.run {
-                    val BobStartLoop = getTravellerItems(
+                    val travellerItems = getTravellerItems(
                         cartViewModel.cartRequest(),
                         cartViewModel.flightRepository.searchFlightForm.ticket,
                         if (fragment.requireActivity() is MainActivity && fragment is CartFragmentDialog && cartViewModel.bookingRepository.bookingState.value != BookingState.PAYMENT) cartViewModel.bookingRepository.travellersSelected else arrayListOf()
@@ -413,29 +413,29 @@ class CartJourneyBinder(
                     segmentList.adapter = PassengerAdapter(
                         activity,
                         cartViewModel,
-                        BobStartLoop,
+                        travellerItems,
                         baggageAddons,
                         companion,
                         cartViewModel.userRepository.isUserLoggedIn()
                     )
                     segmentList.adapter?.notifyDataSetChanged()
 
-                    val BobStartLoop2: Iterable<TaxesAndService> = getTaxesAndServices(
+                    val taxesAndServices: Iterable<TaxesAndService> = getTaxesAndServices(
                         cartViewModel.cartRequest(),
                         activity,
                         journey.reference,
                         cartViewModel.contentRepository
                     )
-                    val list3 = BobStartLoop2.filter { taxesAndService ->
+                    val filteredTaxes = taxesAndServices.filter { taxesAndService ->
                         taxesAndService.key ?: taxesAndService.code != "OFFME"
                     }
                     var totalTaxesAndFees = BigDecimal.ZERO
-                    list3.forEach { taxesAndService ->
+                    filteredTaxes.forEach { taxesAndService ->
                         totalTaxesAndFees = totalTaxesAndFees.add(taxesAndService.amount)
                     }
                     val taxesTotal = if (cartViewModel.userRepository.isUserLoggedIn()) {
                         var allTaxes = BigDecimal.ZERO
-                        BobStartLoop2.forEach { taxesAndService ->
+                        taxesAndServices.forEach { taxesAndService ->
                             allTaxes = allTaxes.add(taxesAndService.amount)
                         }
                         allTaxes
@@ -448,10 +448,10 @@ class CartJourneyBinder(
                     }
                     price.text = "${companion?.symbol ?: ""} ${journeyTotal.formatPrice(findRoundingFactor)}"
                     code = "${companion?.symbol ?: ""} ${totalTaxesAndFees.formatPrice(findRoundingFactor)}"
-                    val list4 = BobStartLoop2.filter { taxesAndService ->
+                    val taxRows = taxesAndServices.filter { taxesAndService ->
                         taxesAndService.key ?: taxesAndService.code != "OFFME"
                     }
-                    returnList.adapter = TaxAdapter(cartViewModel, ArrayList(list4), companion)
+                    returnList.adapter = TaxAdapter(cartViewModel, ArrayList(taxRows), companion)
                 }
                 (findCachedView(R.id.segment_container) as LinearLayout).addView(
                     journeyDetailsBinding.root
