@@ -168,14 +168,14 @@ class ChangeDetailsPanel(
             }
             val expiryDate = document.expiryDate
             if (expiryDate != null) {
-                val calendar1 = Calendar.getInstance()
-                val date2 = TMADateUtils.formatServerBirthday().parse(expiryDate)
-                if (date2 != null) {
-                    calendar1.time = date2
+                val expiryCalendar = Calendar.getInstance()
+                val parsedExpiry = TMADateUtils.formatServerBirthday().parse(expiryDate)
+                if (parsedExpiry != null) {
+                    expiryCalendar.time = parsedExpiry
                 }
                 // This goes through applyExpiryDate so that the text, the Date tag and the picker
                 // seed are all set together.
-                applyExpiryDate(calendar1)
+                applyExpiryDate(expiryCalendar)
             }
             val nationality = document.nationality
             if (nationality != null) {
@@ -248,11 +248,11 @@ class ChangeDetailsPanel(
                 .trim()
         travelDocument.nationality = (findCachedView(R.id.text_input_edit_text_nationality_change_details_panel) as TextInputEditText?)!!.tag.toString()
             .trim()
-        (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.tag?.let { tag2 ->
-            tag2 as Date
+        (findCachedView(R.id.text_input_edit_text_expiry_date_change_details_panel) as TextInputEditText?)!!.tag?.let { expiry ->
+            expiry as Date
             // The Date tag is written in the server format, independent of the dd/MM/yyyy text
             // shown to the user.
-            travelDocument.expiryDate = TMADateUtils.formatServerBirthday().format(tag2)
+            travelDocument.expiryDate = TMADateUtils.formatServerBirthday().format(expiry)
         }
         if (passenger.paxType == TmaPaxType.INF.name) {
             // An infant passenger's document is marked with the "I" suffix.
@@ -397,7 +397,7 @@ class ChangeDetailsPanel(
         var fieldsValid = true
         // matches() must cover the whole text, so the number must be letters and digits only.
         // "AB12" passes, while "AB 12" and "AB-12" fail.
-        val compile = Pattern.compile("^[a-zA-Z0-9]*")
+        val documentNumberPattern = Pattern.compile("^[a-zA-Z0-9]*")
         if ((findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText?)!!.tag == null) {
             fieldsValid = false
             (findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText).run {
@@ -407,17 +407,17 @@ class ChangeDetailsPanel(
             (findCachedView(R.id.text_input_edit_text_document_type_change_details_panel) as TextInputEditText?)!!.error =
                 null
         }
-        var z3 =
+        var documentNumberCheck =
             (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText).text.isNullOrEmpty()
         // An empty number gets the missing-number error and skips the pattern check.
-        if (z3) {
+        if (documentNumberCheck) {
             (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.error =
                 context.getString(R.string.mmb_missing_document_number)
             fieldsValid = false
         } else {
-            z3 =
-                compile.matcher((findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.text.toString()).matches()
-            if (z3) {
+            documentNumberCheck =
+                documentNumberPattern.matcher((findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.text.toString()).matches()
+            if (documentNumberCheck) {
                 (findCachedView(R.id.text_input_edit_text_document_number_change_details_panel) as TextInputEditText?)!!.error =
                     null
             } else {
