@@ -27,8 +27,8 @@ class ScrollHeaderListener(
     override fun onScrollChanged() {
         // A header that is missing or not visible is skipped, and its style and stored location
         // stay unchanged.
-        val view = fragment.findCachedView(R.id.layout_outbound_header) as ConstraintLayout?
-        if (view != null && view.visibility == View.VISIBLE) {
+        val outboundHeader = fragment.findCachedView(R.id.layout_outbound_header) as ConstraintLayout?
+        if (outboundHeader != null && outboundHeader.visibility == View.VISIBLE) {
             (fragment.findCachedView(R.id.layout_outbound_header) as ConstraintLayout?)
                 ?.getLocationOnScreen(outboundLocation)
 
@@ -54,8 +54,8 @@ class ScrollHeaderListener(
         }
 
         // The inbound header follows the same pattern, with its own location array and colors.
-        val view2 = fragment.findCachedView(R.id.layout_inbound_header) as ConstraintLayout?
-        if (view2 != null && view2.visibility == View.VISIBLE) {
+        val inboundHeader = fragment.findCachedView(R.id.layout_inbound_header) as ConstraintLayout?
+        if (inboundHeader != null && inboundHeader.visibility == View.VISIBLE) {
             (fragment.findCachedView(R.id.layout_inbound_header) as ConstraintLayout?)
                 ?.getLocationOnScreen(inboundLocation)
 
