@@ -20,38 +20,38 @@ class DialogClickListener(val actionId:Int, val target: Any?, val extra: Any?) :
     override fun onClick(v: View?) {
         when(actionId){
             0 ->{
-                val this_ = target as AlertDialog
-                val arg1 = extra as (() -> Unit)?
-                this_.dismiss()
-                arg1?.invoke()
+                val dialog = target as AlertDialog
+                val afterDismiss = extra as (() -> Unit)?
+                dialog.dismiss()
+                afterDismiss?.invoke()
                 return
             }
             1 ->{
-                val this_ = target as BookingCardHolder
-                val arg1 = extra as BookingCard
-                this_.listener?.onBookingCardClick(arg1)
+                val holder = target as BookingCardHolder
+                val bookingCard = extra as BookingCard
+                holder.listener?.onBookingCardClick(bookingCard)
                 return
             }
             2 ->{
-                val this_ = target as InsuranceSection
+                val section = target as InsuranceSection
                 @Suppress("UNCHECKED_CAST")
-                val arg1 = extra as Ref.ObjectRef<com.pritarel.tma.base.models.insurance.AXAOffers?>
+                val offersRef = extra as Ref.ObjectRef<com.pritarel.tma.base.models.insurance.AXAOffers?>
 
                 // Unlike the toggle there, this always sets no and checks only the No box.
-                this_.selectionState = SelectionState.no
-                this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = false
-                this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = true
-                this_.callback.invoke(
-                    this_.selectionState,
-                    arg1.element
+                section.selectionState = SelectionState.no
+                section.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = false
+                section.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = true
+                section.callback.invoke(
+                    section.selectionState,
+                    offersRef.element
                 )
                 return
             }
             3 ->{
-                val this_ = target as DocumentPickerDialog.DocumentTypeAdapter
-                val d = extra as TravelDocType
+                val adapter = target as DocumentPickerDialog.DocumentTypeAdapter
+                val docType = extra as TravelDocType
                 // Nothing happens when no onSelected callback is set.
-                this_.onSelected?.invoke(d)
+                adapter.onSelected?.invoke(docType)
                 return
             }
             else ->{

@@ -27,72 +27,72 @@ class MultiClickListener(val actionId:Int, val target: Any?, val extra: Any?) : 
     override fun onClick(v: View?) {
         when(actionId){
             0 ->{
-                val this_ = target as AlertDialog
-                val arg1 = extra as (() -> Unit)?
-                this_.dismiss()
+                val dialog = target as AlertDialog
+                val afterDismiss = extra as (() -> Unit)?
+                dialog.dismiss()
                 // The dialog closes first; a null callback leaves only the dismiss.
-                arg1?.invoke()
+                afterDismiss?.invoke()
                 return
             }
             1 ->{
-                val this_ = target as BookingCardHolder
-                val arg1 = extra as BookingCard
-                this_.listener?.onBookingCardClick(arg1)
+                val holder = target as BookingCardHolder
+                val bookingCard = extra as BookingCard
+                holder.listener?.onBookingCardClick(bookingCard)
                 return
             }
             2 ->{
-                val this_ = target as InsuranceSection
+                val section = target as InsuranceSection
                 @Suppress("UNCHECKED_CAST")
-                val arg1 = extra as Ref.ObjectRef<AXAOffers?>
+                val offersRef = extra as Ref.ObjectRef<AXAOffers?>
 
                 // Any state but yes becomes yes, and yes becomes no. The callback gets the new
                 // state and the ref's element as read at click time.
-                if ( this_.selectionState != SelectionState.yes) {
-                    this_.selectionState = SelectionState.yes
-                    this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = true
-                    this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = false
-                    this_.callback.invoke(
-                        this_.selectionState,
-                        arg1.element
+                if ( section.selectionState != SelectionState.yes) {
+                    section.selectionState = SelectionState.yes
+                    section.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = true
+                    section.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = false
+                    section.callback.invoke(
+                        section.selectionState,
+                        offersRef.element
                     )
                 } else {
-                    this_.selectionState = SelectionState.no
-                    this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = false
-                    this_.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = true
-                    this_.callback.invoke(
-                        this_.selectionState,
-                        arg1.element
+                    section.selectionState = SelectionState.no
+                    section.containerView.findViewById<CheckBox>(R.id.rbInsuranceYes).isChecked = false
+                    section.containerView.findViewById<CheckBox>(R.id.rbInsuranceNo).isChecked = true
+                    section.callback.invoke(
+                        section.selectionState,
+                        offersRef.element
                     )
                 }
                 return
             }
             3 ->{
-                val this_ = target as CompareFareFragmentDialog
-                val bc = extra as BookingClass
-                val targetTabLayout = this_.requireView().findViewById<LinearLayout>(R.id.tabs)
+                val dialog = target as CompareFareFragmentDialog
+                val bookingClass = extra as BookingClass
+                val targetTabLayout = dialog.requireView().findViewById<LinearLayout>(R.id.tabs)
                 // Switches to the second tab before the adapter gets the class; a null adapter
                 // skips the update.
-                this_.selectSecondTab(targetTabLayout, true)
-                this_.adapter?.setBookingClass(bc)
+                dialog.selectSecondTab(targetTabLayout, true)
+                dialog.adapter?.setBookingClass(bookingClass)
                 return
             }
             4 ->{
-                val this_ = target as PromotionItem
+                val item = target as PromotionItem
                 val promo = extra as ContentFirestorePromotion
-                this_.onItemClick?.invoke(promo)
+                item.onItemClick?.invoke(promo)
                 return
             }
             else ->{
-                val this_ = target as EditInformationFragment
-                val textView_4    = extra as TextView
+                val fragment = target as EditInformationFragment
+                val textView = extra as TextView
                 // The TextView serves only as a context for the message text; a new
                 // SaveProfileAction is made on each click.
-                val action = EditInformationFragment.SaveProfileAction(this_)
+                val action = EditInformationFragment.SaveProfileAction(fragment)
                 BaseAlertDialog.showConfirmDialog(
-                    this_.requireContext(),
-                    this_.getString(R.string.profile_confirm_delete_title),
-                    textView_4.context.getString(R.string.profile_confirm_delete_message),
-                    this_.getString(R.string.general_popup_confirm),
+                    fragment.requireContext(),
+                    fragment.getString(R.string.profile_confirm_delete_title),
+                    textView.context.getString(R.string.profile_confirm_delete_message),
+                    fragment.getString(R.string.general_popup_confirm),
                     R.style.TmaDialog
                 ) { _, _ -> action() }
                 return
