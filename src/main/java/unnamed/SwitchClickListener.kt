@@ -41,136 +41,136 @@ class SwitchClickListener(val target: Any?,  val actionId: Int) : View.OnClickLi
     override fun onClick(v: View?) {
         when(actionId){
             0->{
-                val this_ = target as (() -> Unit)?
+                val afterDismiss = target as (() -> Unit)?
                 AlertDialogHelper.dialog?.dismiss()
                 // Runs only after the dismiss; a null target just dismisses.
-                this_?.invoke()
+                afterDismiss?.invoke()
                 return
             }
             1->{
-                val this_ = target as SegmentMealPicker
+                val picker = target as SegmentMealPicker
                 // The code is null when no meal is current and is passed on as is, before the
                 // picker closes.
-                this_.pickerViewModel.mergeSsrs(this_.subGroup?.code)
-                this_.dismiss()
+                picker.pickerViewModel.mergeSsrs(picker.subGroup?.code)
+                picker.dismiss()
                 return
             }
             2->{
-                val this_ = target as ConfirmationFragment
+                val fragment = target as ConfirmationFragment
                 ShareUtils.useCalcToShare(
-                    this_.binding.root.findViewById<LinearLayout>(R.id.scrollview_linear),
-                    this_.requireContext(),
+                    fragment.binding.root.findViewById<LinearLayout>(R.id.scrollview_linear),
+                    fragment.requireContext(),
                     "booking_confirmation.png",
                     R.string.share_boarding_pass
                 )
                 return
             }
             3->{
-                val this_ = target as BoardingPassDialog
+                val dialog = target as BoardingPassDialog
                 // In check-in the dialog only triggers a refresh; elsewhere the host activity
                 // finishes with pendingTag as the result URI.
-                if (this_.activity is CheckInActivity) {
-                    this_.mmbViewModel.isRefreshing.postValue(true)
-                    this_.dismiss()
+                if (dialog.activity is CheckInActivity) {
+                    dialog.mmbViewModel.isRefreshing.postValue(true)
+                    dialog.dismiss()
                 } else {
                     val resultIntent = Intent()
-                    resultIntent.data = Uri.parse(this_.pendingTag)
+                    resultIntent.data = Uri.parse(dialog.pendingTag)
                     // setResult has to come before finish for the calling activity to receive it.
-                    this_.activity?.setResult(Activity.RESULT_OK, resultIntent)
-                    this_.mmbViewModel.reset()
-                    this_.mmbViewModel.paxSelection = arrayListOf()
-                    this_.activity?.finish()
+                    dialog.activity?.setResult(Activity.RESULT_OK, resultIntent)
+                    dialog.mmbViewModel.reset()
+                    dialog.mmbViewModel.paxSelection = arrayListOf()
+                    dialog.activity?.finish()
                 }
                 return
             }
             4->{
-                val this_ = target as MMBChangeDetailsFragment
-                hideKeyboard(this_)
+                val fragment = target as MMBChangeDetailsFragment
+                hideKeyboard(fragment)
                 return
             }
             5->{
-                val this_ = target as ChangeDetailsPanel
-                this_.showExpiryDatePicker()
+                val panel = target as ChangeDetailsPanel
+                panel.showExpiryDatePicker()
                 return
             }
             6->{
-                val this_ = target as CheckInConfirmationFragment
+                val fragment = target as CheckInConfirmationFragment
                 // Review is asked only when enabled and due; either way the result and finish
                 // below still happen.
                 if (AppUtils.isInAppReviewEnabled && AppUtils.canRequestInAppReview()) {
-                    this_.requireActivity().requestInAppReview()
+                    fragment.requireActivity().requestInAppReview()
                 }
 
                 val resultIntent = Intent()
                 resultIntent.data = Uri.parse("refresh")
-                this_.activity?.setResult(Activity.RESULT_OK, resultIntent)
+                fragment.activity?.setResult(Activity.RESULT_OK, resultIntent)
 
-                this_.mmbViewModel.reset()
-                this_.activity?.finish()
+                fragment.mmbViewModel.reset()
+                fragment.activity?.finish()
                 return
             }
             7->{
-                val this_ = target as ModalForLinks
-                this_.onClickListener.invoke(this_.requireContext().getString(R.string.general_privacy_notice))
+                val modal = target as ModalForLinks
+                modal.onClickListener.invoke(modal.requireContext().getString(R.string.general_privacy_notice))
                 return
             }
             8->{
-                val this_ = target as View
+                val paymentMethodView = target as View
                 // Only ever checks the box, so a second click never unchecks it.
-                if(this_.findViewById<CheckBox>(R.id.rbPaymentMethod).isChecked.not()) {
-                    this_.findViewById<CheckBox>(R.id.rbPaymentMethod).isChecked = true
+                if(paymentMethodView.findViewById<CheckBox>(R.id.rbPaymentMethod).isChecked.not()) {
+                    paymentMethodView.findViewById<CheckBox>(R.id.rbPaymentMethod).isChecked = true
                 }
                 return
             }
             9->{
-                val this_ = target as PassengerDetailsForm
-                this_.selectedTitleTag?.let {
-                    this_.fragment.view?.findViewWithTag<LinearLayout>(it)?.isSelected = false
+                val form = target as PassengerDetailsForm
+                form.selectedTitleTag?.let {
+                    form.fragment.view?.findViewWithTag<LinearLayout>(it)?.isSelected = false
                 }
                 // Throws if no view is passed. A view without a tag is stored as the text "null".
                 v!!.isSelected = true
-                this_.selectedTitleTag = v.tag.toString()
+                form.selectedTitleTag = v.tag.toString()
                 return
             }
             10->{
-                val this_ = target as SearchFlightFragment
+                val fragment = target as SearchFlightFragment
                 // Reset the search form, keeping only the preferred currency
-                val context = this_.requireContext()
+                val context = fragment.requireContext()
                 val currency = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString(context.getString(R.string.preference_currency), "")
                 // Replaces the whole form, so every field except currency goes back to its
                 // default.
-                this_.searchFlightViewModel.flightRepository.searchFlightForm =
+                fragment.searchFlightViewModel.flightRepository.searchFlightForm =
                     SearchFlightForm(currency = currency ?: "HKD")
-                this_.searchFlightViewModel.bookingRepository.travellersSelected = ArrayList<Profile>()
-                this_.requireView().findViewById<TextView>(R.id.textViewPromoCode).text = ""
+                fragment.searchFlightViewModel.bookingRepository.travellersSelected = ArrayList<Profile>()
+                fragment.requireView().findViewById<TextView>(R.id.textViewPromoCode).text = ""
                 // Redraws the fields after the form, travellers and promo code are cleared, so
                 // they show the reset state.
-                this_.searchFlightFormFragment.updateFormFields()
-                this_.showAllStations()
+                fragment.searchFlightFormFragment.updateFormFields()
+                fragment.showAllStations()
                 return
             }
             11->{
-                val this_ = target as TicketTypeFragmentDialog
-                this_.dismiss()
+                val dialog = target as TicketTypeFragmentDialog
+                dialog.dismiss()
                 return
             }
             12->{
-                val this_ = target as TimaticStatuInfoDialog
-                this_.dismiss()
+                val dialog = target as TimaticStatuInfoDialog
+                dialog.dismiss()
                 return
             }
             13->{
-                val this_ = target as MainActivity
-                val isSMObj = this_.mainViewModel.isShowingSchedule.value
+                val activity = target as MainActivity
+                val isShowingSchedule = activity.mainViewModel.isShowingSchedule.value
                 // A null value counts as not showing, so the send still fires.
-                if(isSMObj != true) this_.sharedViewModel.send.value = true
+                if(isShowingSchedule != true) activity.sharedViewModel.send.value = true
                 return
             }
             else->{
                 // Under any other host activity the click does nothing.
-                val this_ = target as LoginFragment
-                (this_.requireActivity() as? MemberActivity)?.navigateToHome()
+                val fragment = target as LoginFragment
+                (fragment.requireActivity() as? MemberActivity)?.navigateToHome()
                 return
             }
         }
