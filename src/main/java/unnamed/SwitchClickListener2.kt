@@ -53,32 +53,32 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 				target as BaseBottomSheet
 			}
 			2 -> {
-				val MealsPicker = target as MealsPicker
-				val viewModel = MealsPicker.getViewModel()
+				val picker = target as MealsPicker
+				val viewModel = picker.getViewModel()
 
-				viewModel.mergeSsrs(MealsPicker.subGroup.code)
-				MealsPicker.dismiss()
+				viewModel.mergeSsrs(picker.subGroup.code)
+				picker.dismiss()
 			}
 			3 -> {
 				val changeDetailsForm = target as ChangeDetailsPanel
 				changeDetailsForm.showDocumentTypePicker()
 			}
 			4 -> {
-				val ChoooseDetailsDialog = target as ChoooseDetailsDialog
-				ChoooseDetailsDialog.dismiss()
+				val dialog = target as ChoooseDetailsDialog
+				dialog.dismiss()
 			}
 			5 -> {
-				val this_ = target as StationSelectionController
-				this_.showOriginDialog()
+				val controller = target as StationSelectionController
+				controller.showOriginDialog()
 			}
 			6 -> {
-				val TicketTypeFragmentDialog = target as TicketTypeFragmentDialog
-				TicketTypeFragmentDialog.observableTicket.plusChild()
-				TicketTypeFragmentDialog.updateButtons()
+				val dialog = target as TicketTypeFragmentDialog
+				dialog.observableTicket.plusChild()
+				dialog.updateButtons()
 			}
 			7 -> {
-				val WebviewFragmentDialog = target as WebviewFragmentDialog
-				WebviewFragmentDialog.dismiss()
+				val dialog = target as WebviewFragmentDialog
+				dialog.dismiss()
 			}
 			8 -> {
 				val fragment = target as HomeFragment
@@ -214,22 +214,22 @@ class SwitchClickListener2(private val target: Any, private val action: Int) : V
 				}
 			}
 			10 -> {
-				val this_ = target as ProfilePickerView
-				val activity = this_.requireActivity() as MainActivity
+				val pickerView = target as ProfilePickerView
+				val activity = pickerView.requireActivity() as MainActivity
 				activity.startActivity(Intent(activity, MemberActivity::class.java))
 				activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-				this_.dismissRequested = true
+				pickerView.dismissRequested = true
 			}
 			11 -> {
-				val NewsletterDialogFragment = target as NewsletterDialogFragment
-				NewsletterDialogFragment.dismiss()
+				val dialog = target as NewsletterDialogFragment
+				dialog.dismiss()
 			}
 			else -> {
-				val this_ = target as StationDialogFragmentHilt
+				val stationDialog = target as StationDialogFragmentHilt
 				val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
 				speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form")
 				speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice searching...")
-				this_.startActivityForResult(speechIntent, this_.speechRequestCode)
+				stationDialog.startActivityForResult(speechIntent, stationDialog.speechRequestCode)
 			}
 		}
 	}
