@@ -200,18 +200,18 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // the view expands with animation and the listener is told true, even when the
                 // view is not found.
                 if (passengerDocForm.onExpand != null) {
-                    val findCachedView = passengerDocForm.findCachedView(R.id.expandView) as ExpandableLayout?
-                    if (findCachedView != null && findCachedView.isExpanded) {
+                    val expandLayout = passengerDocForm.findCachedView(R.id.expandView) as ExpandableLayout?
+                    if (expandLayout != null && expandLayout.isExpanded) {
                         passengerDocForm.collapseExpandable()
                     } else {
-                        val findCachedView2 = passengerDocForm.findCachedView(R.id.expandView) as ExpandableLayout?
-                        if (findCachedView2 != null) {
-                            findCachedView2.setExpanded(true, true)
+                        val layoutToExpand = passengerDocForm.findCachedView(R.id.expandView) as ExpandableLayout?
+                        if (layoutToExpand != null) {
+                            layoutToExpand.setExpanded(true, true)
                         }
 
-                        val listener2 = passengerDocForm.onExpand
-                        if (listener2 != null) {
-                            listener2(passengerDocForm, true)
+                        val expandListener = passengerDocForm.onExpand
+                        if (expandListener != null) {
+                            expandListener(passengerDocForm, true)
                         }
                     }
                 }
