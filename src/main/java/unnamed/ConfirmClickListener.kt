@@ -17,19 +17,19 @@ class ConfirmClickListener(private val action: Int, private val target: Any?, pr
 	override fun onClick(view: View) {
 		when (action) {
 			0 -> {
-				val OnConfirm = target as Function1<Boolean, Unit>
+				val respond = target as Function1<Boolean, Unit>
 				val alert = extra as Ref.ObjectRef<AlertDialog?>
-				OnConfirm(true)
+				respond(true)
 				alert.element?.dismiss()
 			}
 			1 -> {
-				val companion = target as BoardingPassViewPagerAdapter.BoardingPassItem
+				val passItem = target as BoardingPassViewPagerAdapter.BoardingPassItem
 				val boardingPass = extra as BoardingPass
-				val context = companion.requireContext()
-				val positiveButton = companion.getString(R.string.health_declaration_yes)
-				val negativeButton = companion.getString(R.string.health_declaration_no)
-				val message = companion.getString(R.string.fragile_items_question_1)
-				val respondCallback = BoardingPassViewPagerAdapter.BoardingPassItem.FragileItemsCallback(companion, boardingPass)
+				val context = passItem.requireContext()
+				val positiveButton = passItem.getString(R.string.health_declaration_yes)
+				val negativeButton = passItem.getString(R.string.health_declaration_no)
+				val message = passItem.getString(R.string.fragile_items_question_1)
+				val respondCallback = BoardingPassViewPagerAdapter.BoardingPassItem.FragileItemsCallback(passItem, boardingPass)
 				val builder = AlertDialog.Builder(context)
 				// Filled in once the dialog is created, so both buttons can dismiss it
 				val alert = Ref.ObjectRef<AlertDialog?>()

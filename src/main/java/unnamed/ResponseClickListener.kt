@@ -12,9 +12,9 @@ class ResponseClickListener(private val action: Int, private val target: Any?, p
 	override fun onClick(view: View) {
 		when (action) {
 			0 -> {
-				val OnConfirm = target as Function1<Boolean, Unit>
+				val respond = target as Function1<Boolean, Unit>
 				val alert = extra as Ref.ObjectRef<AlertDialog?>
-				OnConfirm(false)
+				respond(false)
 				alert.element?.dismiss()
 			}
 			1 -> {
