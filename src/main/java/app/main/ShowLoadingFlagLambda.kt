@@ -1,13 +1,13 @@
 package app.main
 
 import com.drarelio.android.ui.main.MainViewModel
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Raises the loading flag when subscribed. The disposable argument is not used.
  */
-class ShowLoadingFlagLambda(private val viewModel: MainViewModel) : (c_2) -> Unit {
-    override fun invoke(disposable: c_2) {
+class ShowLoadingFlagLambda(private val viewModel: MainViewModel) : (Disposable) -> Unit {
+    override fun invoke(disposable: Disposable) {
         viewModel.loading.postValue(true)
     }
 }
