@@ -82,17 +82,17 @@ public final class CameraController {
         }
 
         @Override
-        public void onDisconnected(CameraDevice cameraDevice1) {
+        public void onDisconnected(CameraDevice camera) {
             // Every device callback releases the permit, or the next open would time out.
             CameraController.this.fragment.cameraLock.release();
-            cameraDevice1.close();
+            camera.close();
             CameraController.this.cameraDevice = null;
         }
 
         @Override
-        public void onError(CameraDevice cameraDevice1, int error) {
+        public void onError(CameraDevice camera, int error) {
             CameraController.this.fragment.cameraLock.release();
-            cameraDevice1.close();
+            camera.close();
             CameraController.this.cameraDevice = null;
             Activity activity = CameraController.this.fragment.getActivity();
             if (null != activity) {
@@ -211,7 +211,7 @@ public final class CameraController {
 
         controller.configureTransform(960, 720);
         CameraFragment fragCntrl = this.fragment;
-        CameraManager cameraManager1 = (CameraManager) fragCntrl.getActivity().getSystemService(
+        CameraManager openingCameraManager = (CameraManager) fragCntrl.getActivity().getSystemService(
                 Context.CAMERA_SERVICE
         );
 
@@ -221,7 +221,7 @@ public final class CameraController {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
 
-            cameraManager1.openCamera(cameraId, stateCallback, backgroundHandler);
+            openingCameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException ex) {
             fragCntrl.cameraLock.release();
             ex.printStackTrace();
