@@ -345,13 +345,13 @@ public final class CameraFragment extends Fragment {
         Iterator controllerlist = threads.iterator();
 
         while (controllerlist.hasNext()) {
-            ScanController controller1 = (ScanController) controllerlist.next();
+            ScanController scanController = (ScanController) controllerlist.next();
             // Each controller gets its own stopper thread. quitSafely still runs the
             // already-posted StopTask before the looper ends.
             HandlerThread stopperThread = new HandlerThread("stopper");
             stopperThread.start();
             Handler stopperHandler = new Handler(stopperThread.getLooper());
-            stopperHandler.post(new StopTask(controller1));
+            stopperHandler.post(new StopTask(scanController));
             stopperThread.quitSafely();
         }
 
@@ -395,17 +395,17 @@ public final class CameraFragment extends Fragment {
                  controllerList.hasNext();
                  runnableIdx += 500
             ) {
-                ScanController controller1 = (ScanController) controllerList.next();
-                controller1.getClass();
-                controller1.worker = new HandlerThread(controller1.label);
-                controller1.worker.start();
+                ScanController scanController = (ScanController) controllerList.next();
+                scanController.getClass();
+                scanController.worker = new HandlerThread(scanController.label);
+                scanController.worker.start();
                 // Created on the calling thread, so results post back to the main looper.
-                controller1.uiHandler = new Handler();
-                controller1.workerHandler = new Handler(controller1.worker.getLooper());
-                controller1.workerHandler.post(new EmptyTask());
-                controller1.running = true;
+                scanController.uiHandler = new Handler();
+                scanController.workerHandler = new Handler(scanController.worker.getLooper());
+                scanController.workerHandler.post(new EmptyTask());
+                scanController.running = true;
                 // Start times are staggered by 500 ms: 0, 500, 1000 and so on.
-                controller1.workerHandler.postDelayed(controller1.scanLoop, (long) runnableIdx);
+                scanController.workerHandler.postDelayed(scanController.scanLoop, (long) runnableIdx);
             }
         }
 
