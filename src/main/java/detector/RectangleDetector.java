@@ -226,22 +226,22 @@ public final class RectangleDetector {
       throw NotFoundException.getNotFoundInstance();
     }
 
-    float avg1 = pointA.getX();
-    float avg2 = pointB.getX();
-    float avg3 = pointC.getX();
-    float avg4 = pointD.getX();
+    float aX = pointA.getX();
+    float bX = pointB.getX();
+    float cX = pointC.getX();
+    float dX = pointD.getX();
 
-    float avg5 = pointA.getY();
-    float avg6 = pointB.getY();
-    float avg7 = pointC.getY();
-    float avg8 = pointD.getY();
+    float aY = pointA.getY();
+    float bY = pointB.getY();
+    float cY = pointC.getY();
+    float dY = pointD.getY();
 
     // Each corner is shifted by one pixel, with signs chosen by which half of the width pointD
     // lies in. The result order is B, A, C, D.
-    ResultPoint[] corners = avg4 < width / 2f ? new ResultPoint[] { new ResultPoint(avg2 - 1, avg6 + 1), new ResultPoint(avg1 + 1, avg5 + 1),
-                                                                    new ResultPoint(avg3 - 1, avg7 - 1), new ResultPoint(avg4 + 1, avg8 - 1), }
-                                            : new ResultPoint[] { new ResultPoint(avg2 + 1, avg6 + 1), new ResultPoint(avg1 + 1, avg5 - 1),
-                                                                  new ResultPoint(avg3 - 1, avg7 + 1), new ResultPoint(avg4 - 1, avg8 - 1), };
+    ResultPoint[] corners = dX < width / 2f ? new ResultPoint[] { new ResultPoint(bX - 1, bY + 1), new ResultPoint(aX + 1, aY + 1),
+                                                                  new ResultPoint(cX - 1, cY - 1), new ResultPoint(dX + 1, dY - 1), }
+                                          : new ResultPoint[] { new ResultPoint(bX + 1, bY + 1), new ResultPoint(aX + 1, aY - 1),
+                                                                new ResultPoint(cX - 1, cY + 1), new ResultPoint(dX - 1, dY - 1), };
 
     return corners;
   }
