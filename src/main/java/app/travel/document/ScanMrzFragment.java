@@ -145,7 +145,7 @@ public final class ScanMrzFragment extends Fragment {
                                             } else {
                                                 // Eligible document: sends status 1 and moves to
                                                 // chip reading with the activity's values.
-                                                TravelDocumentTokenFetcher fetcher2 = new TravelDocumentTokenFetcher(
+                                                TravelDocumentTokenFetcher eligibleStatusFetcher = new TravelDocumentTokenFetcher(
                                                         activity.appId, activity.hashedApiKey, activity.timestamp,
                                                         documentNumber, 1, DateFormatter.elapsedSince(activity.startTime), activity);
                                                 Fragment readChipFragment = new ReadChipFragment();
@@ -169,7 +169,7 @@ public final class ScanMrzFragment extends Fragment {
                                         } else {
                                             // Blocked outside group mode: sends status 2. Both OK
                                             // and cancel finish with result -6.
-                                            TravelDocumentTokenFetcher fetcher2 = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.elapsedSince(activity.startTime), activity);
+                                            TravelDocumentTokenFetcher blockedStatusFetcher = new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, documentNumber, 2, DateFormatter.elapsedSince(activity.startTime), activity);
                                             QuitClickListener quitClickListener = new QuitClickListener(activity);
                                             QuitCancelListener quitCancelListener = new QuitCancelListener(activity);
                                             activity.dialog = new MessageDialog(activity);
