@@ -50,7 +50,7 @@ public class BaseDialogActivity extends AppCompatActivity {
             service.context.unbindService(connection);
             service.release();
             SbdConnection.monitor.stop();
-            service.listener2.onCancelled(context);
+            service.sessionEndListener.onCancelled(context);
             finish();
         });
         // A null listener means cancel only dismisses; no teardown.

@@ -27,7 +27,7 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
         dialog.service.context.unbindService(connection);
         dialog.service.release();
         SbdConnection.monitor.stop();
-        dialog.service.listener2.onFinished(dialog.context);
+        dialog.service.sessionEndListener.onFinished(dialog.context);
         dialog.finish();
         dialog.dialogShown = false;
     }

@@ -15,7 +15,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
      */
     @Override
     public void onClick(DialogInterface d, int i) {
-        dialog.service.listener2.onFinished(dialog.context);
+        dialog.service.sessionEndListener.onFinished(dialog.context);
         dialog.finish();
         dialog.dialogShown = false;
     }

@@ -66,7 +66,7 @@ public class SbdConnection {
     public final ConfigManager configManager = new ConfigManager();
 
     public final Context context;
-    public SessionEndListener listener2 = new SessionEndListener();
+    public SessionEndListener sessionEndListener = new SessionEndListener();
     public MessageReceiver receiver;
     public WebSocketService webSocketService;
     public final SessionStore sessionStore = new SessionStore();
