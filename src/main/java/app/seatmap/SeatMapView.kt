@@ -335,8 +335,8 @@ class SeatMapView(context: Context) : View(context), Runnable {
 
   public override fun onDraw(canvas: Canvas) {
     if (width == 0 || height == 0) return
-    var x1: Float
-    var y1: Float
+    var symbolX: Float
+    var symbolY: Float
     var compartmentYOffset: Float
     for (compartment in compartments) {
       for (seat in compartment.seats) {
@@ -429,11 +429,11 @@ class SeatMapView(context: Context) : View(context), Runnable {
                 canvas.drawBitmap(style.seatBitmap!!, xPos, y, seatPaint)
                 // Text anchors sit one cell right of the seat cell's left edge: symbol at
                 // half-cell height, price one cell down.
-                x1 = cellWidth + xPos - seatPadding
-                y1 = cellHeight / 2 + y
+                symbolX = cellWidth + xPos - seatPadding
+                symbolY = cellHeight / 2 + y
 
                 // Draw seat currency symbol
-                canvas.drawText(currencySymbol, x1, y1, style.textPaint ?: getTextPaint(seat.seatGroup, false))
+                canvas.drawText(currencySymbol, symbolX, symbolY, style.textPaint ?: getTextPaint(seat.seatGroup, false))
 
                 // Draw seat price in next line
                 val textPaint = style.textPaint ?: getTextPaint(seat.seatGroup, false)
@@ -461,12 +461,12 @@ class SeatMapView(context: Context) : View(context), Runnable {
             canvas.drawBitmap(getGroupBitmap(seat.seatGroup), xPos, y, seatPaint)
           }
         } else if (seat.seatType == "LR" && seat.y > -1) { // Row Number
-          val compartmentXOffset11 =
+          val rowLabelColumn =
             compartmentPoints[compartment.compartmentDesignator]!!.x + compartmentXOffset
-          val x11 = compartmentXOffset11 * cellWidth
+          val rowLabelX = rowLabelColumn * cellWidth
 
           // Draw seat number
-          canvas.drawText(seat.seatDesignator, x11 + cellWidth, y + cellHeight, textPaint)
+          canvas.drawText(seat.seatDesignator, rowLabelX + cellWidth, y + cellHeight, textPaint)
         } else if (seat.seatType == "LV") {
           canvas.drawRect(xPos, y, xPos + (cellWidth * seat.width), y + (cellHeight * seat.height), deadSpacePaint)
 
