@@ -198,8 +198,8 @@ public final class RecognitionListener implements OnSuccessListener {
                 validHkId = Boolean.TRUE;
               }
             }
-            catch (Exception e0) {e0.printStackTrace();
-              e0.toString();
+            catch (Exception ex) {ex.printStackTrace();
+              ex.toString();
             }
           }
 
