@@ -1208,17 +1208,17 @@ fun UserRepository.getProfilesWithPaxType(departureDate: String): ArrayList<Prof
     val profiles = (if (this.isUserLoggedIn()) getAllUserProfiles() else getAllProfiles())
     val allProfiles = profiles.filterValidNameProfiles()
     allProfiles.forEach {
-        val d2 = Calendar.getInstance()
-        val dob = Calendar.getInstance()
+        val birthCalendar = Calendar.getInstance()
+        val departureCalendar = Calendar.getInstance()
         val age = if (departureDate.isNotBlank()) {
             if (!it.dateOfBirth.isNullOrEmpty()) {
                 val depDate = TMADateUtils.formatServerDepartureDate.parse(departureDate)
-                d2.time = TMADateUtils.formatServerBirthday.parse(it.dateOfBirth)
-                dob.time = depDate
-                var ageDiff = dob[Calendar.YEAR] - d2[Calendar.YEAR]
+                birthCalendar.time = TMADateUtils.formatServerBirthday.parse(it.dateOfBirth)
+                departureCalendar.time = depDate
+                var ageDiff = departureCalendar[Calendar.YEAR] - birthCalendar[Calendar.YEAR]
                 // One year is taken off when the birthday falls after departure in that year, so
                 // turning 12 a day after departure still gives CHD.
-                if (dob[Calendar.MONTH] < d2[Calendar.MONTH] || dob[Calendar.MONTH] == d2[Calendar.MONTH] && dob[Calendar.DAY_OF_MONTH] < d2[Calendar.DAY_OF_MONTH]) {
+                if (departureCalendar[Calendar.MONTH] < birthCalendar[Calendar.MONTH] || departureCalendar[Calendar.MONTH] == birthCalendar[Calendar.MONTH] && departureCalendar[Calendar.DAY_OF_MONTH] < birthCalendar[Calendar.DAY_OF_MONTH]) {
                     ageDiff--
                 }
                 ageDiff
