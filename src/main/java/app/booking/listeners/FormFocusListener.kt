@@ -20,13 +20,13 @@ class FormFocusListener(val watcher: TextWatcher, val kind: Int) : View.OnFocusC
       when (kind) {
         0 ->
             {
-              val f = watcher as RetrieveBookingFragmentDialog
+              val dialog = watcher as RetrieveBookingFragmentDialog
               // Runs on both focus gain and focus loss, so the reference note is shown either way.
-              if (!f.requireView().findViewById<TextView>(R.id.searchInfo).isVisible) {
-                f.requireView().findViewById<TextView>(R.id.searchInfo).visibility = View.VISIBLE
+              if (!dialog.requireView().findViewById<TextView>(R.id.searchInfo).isVisible) {
+                dialog.requireView().findViewById<TextView>(R.id.searchInfo).visibility = View.VISIBLE
               }
-              f.requireView().findViewById<TextView>(R.id.searchInfo).text =
-                  f.requireContext().getString(R.string.my_trips_find_booking_pnr_note)
+              dialog.requireView().findViewById<TextView>(R.id.searchInfo).text =
+                  dialog.requireContext().getString(R.string.my_trips_find_booking_pnr_note)
             }
         1 ->
             {

@@ -19,13 +19,13 @@ class LastNameFocusListener(val watcher: TextWatcher, val kind: Int) : View.OnFo
       when (kind) {
         0 ->
             {
-              val f = watcher as RetrieveBookingFragmentDialog
+              val dialog = watcher as RetrieveBookingFragmentDialog
               // Runs on both focus gain and focus loss, so the last-name note is shown either way.
-              if (!f.requireView().findViewById<TextView>(R.id.searchInfo).isVisible) {
-                f.requireView().findViewById<TextView>(R.id.searchInfo).visibility = View.VISIBLE
+              if (!dialog.requireView().findViewById<TextView>(R.id.searchInfo).isVisible) {
+                dialog.requireView().findViewById<TextView>(R.id.searchInfo).visibility = View.VISIBLE
               }
-              f.requireView().findViewById<TextView>(R.id.searchInfo).text =
-                  f.requireContext().getString(R.string.my_trips_find_booking_last_name_note)
+              dialog.requireView().findViewById<TextView>(R.id.searchInfo).text =
+                  dialog.requireContext().getString(R.string.my_trips_find_booking_last_name_note)
             }
         else ->
             {

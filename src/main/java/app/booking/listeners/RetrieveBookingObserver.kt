@@ -20,35 +20,35 @@ class RetrieveBookingObserver(val owner: Fragment, val kind: Int) : Observer<Any
       when (kind) {
         0 ->
             {
-              val f = owner as RetrieveBookingFragmentDialog
+              val dialog = owner as RetrieveBookingFragmentDialog
               // A null event is ignored. Statuses other than SUCCESS and ERROR do nothing.
               val event = it as Resource<*>?
               if (event != null) {
                 when (event.status) {
                     Resource.Status.SUCCESS -> {
                       // On success the first name, last name and reference fields are all cleared.
-                      f.requireView()
+                      dialog.requireView()
                           .findViewById<TextInputEditText>(R.id.retrieve_field_firstname)
                           .setText("")
-                      f.requireView()
+                      dialog.requireView()
                           .findViewById<TextInputEditText>(R.id.retrieve_field_lastname)
                           .setText("")
-                      f.requireView()
+                      dialog.requireView()
                           .findViewById<TextInputEditText>(R.id.retrieve_field_reference)
                           .setText("")
                       // Only non-null data is passed on, wrapped in a one-element list.
-                      event.data?.let { f.viewModel.setRetrievedBookings(listOf(it as Booking)) }
+                      event.data?.let { dialog.viewModel.setRetrievedBookings(listOf(it as Booking)) }
                       // Set before dismiss() so that the flag already holds true when dismissal
                       // runs.
-                      f.dismissResult = true
-                      f.dismiss()
+                      dialog.dismissResult = true
+                      dialog.dismiss()
                     }
                     Resource.Status.ERROR -> {
                       // This is an exact text match. An "Unauthorized" error goes to the
                       // activity's handler instead of the result dialog, which requires the
                       // activity to be a HkeBaseActivity.
                       if (event.error.message == "Unauthorized") {
-                        (f.activity as HkeBaseActivity).handleError(
+                        (dialog.activity as HkeBaseActivity).handleError(
                             event.error,
                             -1,
                             -1
@@ -56,10 +56,10 @@ class RetrieveBookingObserver(val owner: Fragment, val kind: Int) : Observer<Any
                       } else {
                         // postValue delivers the null to observers later on the main thread, not
                         // immediately.
-                        f.viewModel.retrievedBookingResults.postValue(null)
+                        dialog.viewModel.retrievedBookingResults.postValue(null)
                         showRetrieveBookingResult(
-                            f.requireContext(),
-                            f.layoutInflater,
+                            dialog.requireContext(),
+                            dialog.layoutInflater,
                             arrayListOf(),
                             true,
                             false,
@@ -67,7 +67,7 @@ class RetrieveBookingObserver(val owner: Fragment, val kind: Int) : Observer<Any
                         )
                       }
                       // Applies to both error branches.
-                      f.dismissResult = false
+                      dialog.dismissResult = false
                     }
                     else -> {}
                   }
@@ -75,10 +75,10 @@ class RetrieveBookingObserver(val owner: Fragment, val kind: Int) : Observer<Any
             }
         else ->
             {
-              val f = owner as SearchFlightFragment
+              val fragment = owner as SearchFlightFragment
               // Every station view rebuilds its dialogs before the location search starts.
-              f.searchFlightFormFragment.stationViews.forEach { itra -> itra.createDialogs() }
-              f.viewModel.locationHelper.searchLocation()
+              fragment.searchFlightFormFragment.stationViews.forEach { stationView -> stationView.createDialogs() }
+              fragment.viewModel.locationHelper.searchLocation()
             }
       }
   }
