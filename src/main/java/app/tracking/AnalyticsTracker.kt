@@ -70,7 +70,7 @@ class AnalyticsTracker {
                 // Build the tracking data
                 val data = HashMap<String, Any?>()
 
-                val str = cartRequest.buildProductsString(booking)
+                val products = cartRequest.buildProductsString(booking)
 
                 if (booking != null) {
                     // The order of this list must match the event pairs that buildProductsString
@@ -79,7 +79,7 @@ class AnalyticsTracker {
                     data["s.confirmationid"] = booking.reference
                 }
 
-                data["&&products"] = str
+                data["&&products"] = products
                 data["s.purchase"] = "1"
                 data["&&currencyCode"] = cartRequest.currency ?: ""
                 data["s.total"] = cartRequest.priceBreakdown?.balanceDue?.toString() ?: "0"
