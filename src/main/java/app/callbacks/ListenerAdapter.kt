@@ -39,8 +39,8 @@ class ListenerAdapter(val target: Any) :
         // The tab switch happens first, and its result is what this method returns. The remaining
         // steps only adjust the screen.
         val selected = activity.mMainNavigationAdapter.selectTab(item.itemId)
-        val i = item.itemId
-        if (i == R.id.tab_book_trip) {
+        val tabId = item.itemId
+        if (tabId == R.id.tab_book_trip) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
             // An unset currency preference reads as "" and leaves the search's currency as it is.
             val currency = prefs.getString(
