@@ -103,11 +103,11 @@ class WebviewDialogClient(val dialog: WebviewFragmentDialog) : WebViewClient() {
                 it.startsWith("whatsapp://") -> {
                     view?.stopLoading()
                     try {
-                        val i = Intent(Intent.ACTION_SEND)
-                        i.type = "text/plain"
-                        i.setPackage("com.whatsapp")
-                        i.putExtra(Intent.EXTRA_TEXT, view?.url)
-                        dialog.startActivity(i)
+                        val shareIntent = Intent(Intent.ACTION_SEND)
+                        shareIntent.type = "text/plain"
+                        shareIntent.setPackage("com.whatsapp")
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, view?.url)
+                        dialog.startActivity(shareIntent)
                     } catch (_: Exception) {
 
                     }
