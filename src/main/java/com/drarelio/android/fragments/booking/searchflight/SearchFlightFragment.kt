@@ -457,43 +457,43 @@ class SearchFlightFragment : BaseBookingStepFragment(), StationDialogFragment.On
                     return
                 }
                 logSearchFlightEvent(AnalyticsEvents.arrivalStationClicked())
-                val args2 = Bundle()
-                args2.putString("fromStationCode", mForm!!.depStation)
+                val args = Bundle()
+                args.putString("fromStationCode", mForm!!.depStation)
                 if (mForm!!.arrStation != null) {
-                    args2.putString("selectedStation", mForm!!.arrStation)
+                    args.putString("selectedStation", mForm!!.arrStation)
                 }
-                StationDialogFragment.show(args2, fragmentManager, this, REQ_ARR_STATION)
+                StationDialogFragment.show(args, fragmentManager, this, REQ_ARR_STATION)
             }
             R.id.row_departure_date -> {
                 logSearchFlightEvent(AnalyticsEvents.departureDateClicked())
-                val args3 = Bundle()
+                val args = Bundle()
                 // The calendar opens on the chosen departure date when one is set. ScheduleDAO
                 // then adjusts the arguments for the selected route.
                 if (mForm!!.departureDate != 0L) {
-                    args3.putLong("calendarDate", mForm!!.departureDate)
+                    args.putLong("calendarDate", mForm!!.departureDate)
                 }
-                ScheduleDAO.updateArgsBasedOnSchedule(mForm!!.depStation, mForm!!.arrStation, args3)
-                CalendarFragmentDialog.show(fragmentManager, this, REQ_DEP_DATE, args3)
+                ScheduleDAO.updateArgsBasedOnSchedule(mForm!!.depStation, mForm!!.arrStation, args)
+                CalendarFragmentDialog.show(fragmentManager, this, REQ_DEP_DATE, args)
             }
             R.id.row_return_date -> {
                 logSearchFlightEvent(AnalyticsEvents.returnDateClicked())
-                val args4 = Bundle()
+                val args = Bundle()
                 // The return calendar cannot start before the departure. It opens on the current
                 // return date, or on the departure date when no return is set.
                 if (mForm!!.departureDate != 0L) {
-                    args4.putLong("calendarMinDate", mForm!!.departureDate)
+                    args.putLong("calendarMinDate", mForm!!.departureDate)
                     if (mForm!!.returnDate != 0L) {
-                        args4.putLong("calendarDate", mForm!!.returnDate)
+                        args.putLong("calendarDate", mForm!!.returnDate)
                     } else {
-                        args4.putLong("calendarDate", mForm!!.departureDate)
+                        args.putLong("calendarDate", mForm!!.departureDate)
                     }
                 } else {
-                    args4.putLong("calendarDate", mForm!!.returnDate)
+                    args.putLong("calendarDate", mForm!!.returnDate)
                 }
                 // Stations are passed in reverse because the return leg flies from arrival to
                 // departure.
-                ScheduleDAO.updateArgsBasedOnSchedule(mForm!!.arrStation, mForm!!.depStation, args4)
-                CalendarFragmentDialog.show(fragmentManager, this, REQ_ARR_DATE, args4)
+                ScheduleDAO.updateArgsBasedOnSchedule(mForm!!.arrStation, mForm!!.depStation, args)
+                CalendarFragmentDialog.show(fragmentManager, this, REQ_ARR_DATE, args)
             }
             R.id.btn_previous -> {
                 val fm = fragmentManager
