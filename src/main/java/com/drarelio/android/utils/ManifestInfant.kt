@@ -16,37 +16,37 @@ class ManifestInfant {
      */
     protected fun load(e: Element?): Unit {
         if (e != null) {
-            val strTemp: String? = WSHelper.getString(e, "PassengerID", false)
+            val passengerId: String? = WSHelper.getString(e, "PassengerID", false)
             // An absent PassengerID is stored as "", so the field never holds null.
-            PassengerID = if (strTemp == null) {
+            PassengerID = if (passengerId == null) {
                 ""
             } else {
-                strTemp
+                passengerId
             }
 
-            val strTemp2: String? = WSHelper.getString(e, "Nationality", false)
+            val nationality: String? = WSHelper.getString(e, "Nationality", false)
             // An absent Nationality is stored as "".
-            Nationality = if (strTemp2 == null) {
+            Nationality = if (nationality == null) {
                 ""
             } else {
-                strTemp2
+                nationality
             }
 
-            val strTemp3: String? = WSHelper.getString(e, "DOB", false)
+            val dob: String? = WSHelper.getString(e, "DOB", false)
             // An absent DOB is stored as "". The value is kept as the raw string and not parsed as
             // a date.
-            DOB = if (strTemp3 == null) {
+            DOB = if (dob == null) {
                 ""
             } else {
-                strTemp3
+                dob
             }
 
-            val strTemp4: String? = WSHelper.getString(e, "Gender", false)
+            val gender: String? = WSHelper.getString(e, "Gender", false)
             // An absent Gender is stored as "".
-            Gender = if (strTemp4 == null) {
+            Gender = if (gender == null) {
                 ""
             } else {
-                strTemp4
+                gender
             }
         }
     }

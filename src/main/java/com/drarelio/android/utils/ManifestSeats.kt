@@ -15,29 +15,29 @@ class ManifestSeats {
      */
     protected fun load(e: Element?): Unit {
         if (e != null) {
-            val strTemp: String? = WSHelper.getString(e, "CompartmentDesignator", false)
+            val compartmentDesignator: String? = WSHelper.getString(e, "CompartmentDesignator", false)
             // An absent CompartmentDesignator is stored as "", so the field is never null.
-            CompartmentDesignator = if (strTemp == null) {
+            CompartmentDesignator = if (compartmentDesignator == null) {
                 ""
             } else {
-                strTemp
+                compartmentDesignator
             }
 
-            val strTemp2: String? = WSHelper.getString(e, "SeatDesignator", false)
+            val seatDesignator: String? = WSHelper.getString(e, "SeatDesignator", false)
             // An absent SeatDesignator is stored as "".
-            SeatDesignator = if (strTemp2 == null) {
+            SeatDesignator = if (seatDesignator == null) {
                 ""
             } else {
-                strTemp2
+                seatDesignator
             }
 
-            val strTemp3: String? = WSHelper.getString(e, "SeatAssignmentWeight", false)
+            val seatAssignmentWeight: String? = WSHelper.getString(e, "SeatAssignmentWeight", false)
             // SeatAssignmentWeight is kept as the raw string and is not converted to a number. An
             // absent value is stored as "".
-            SeatAssignmentWeight = if (strTemp3 == null) {
+            SeatAssignmentWeight = if (seatAssignmentWeight == null) {
                 ""
             } else {
-                strTemp3
+                seatAssignmentWeight
             }
         }
     }
