@@ -45,7 +45,7 @@ class AddonSubgroupBinder(
         // Outside the booking flow, the picker is not opened when the cart already has an
         // insurance fee.
         if (
-            addonsFragment?.flowType2 != TMAFlowType.BOOKING &&
+            addonsFragment?.flowTypeFromArguments != TMAFlowType.BOOKING &&
             viewModel.getCartRequest().hasInsuranceFee(true)
         ) {
             return

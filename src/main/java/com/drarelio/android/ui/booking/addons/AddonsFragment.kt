@@ -57,12 +57,12 @@ class AddonsFragment : BaseFlowFragment() {
     private val pickerViewModel by activityViewModels<PickerViewModel>()
 
     /** The flow from the arguments; the booking flow when opened without them. */
-    val flowType2: TMAFlowType
+    val flowTypeFromArguments: TMAFlowType
         get() = arguments?.getSerializable("key_flow") as? TMAFlowType ?: TMAFlowType.BOOKING
 
     @JvmName("addonsViewModelOf") fun getAddonsViewModel(): AddonsViewModel = addonsViewModel
 
-    override fun getFlowType(): TMAFlowType = flowType2
+    override fun getFlowType(): TMAFlowType = flowTypeFromArguments
 
     override fun getCurrentState(): BookingState = BookingState.ADDONS
 
@@ -74,7 +74,7 @@ class AddonsFragment : BaseFlowFragment() {
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 if (f is DialogFragment && addonsViewModel.getCartRequest().status == "UPDATED_LOCALLY")
-                    lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowType2) }
+                    lifecycleScope.launch(Dispatchers.IO) { addonsViewModel.sellSsrs(flowTypeFromArguments) }
                 // the seats put into the cart on the seat map show on their row
                 else if (f is SeatPickerFragmentDialog) buildSubgroups()
             }
@@ -94,7 +94,7 @@ class AddonsFragment : BaseFlowFragment() {
         }
         // Next (sharedViewModel.addonsFlag) submits the seats, insurance and carbon offset; their result opens the payment.
         sharedViewModel.addonsFlag.observe(viewLifecycleOwner) {
-            if (it == true) addonsViewModel.submitSeatSelection(requireContext(), flowType2, false)
+            if (it == true) addonsViewModel.submitSeatSelection(requireContext(), flowTypeFromArguments, false)
         }
         addonsViewModel.seatErrors.observe(viewLifecycleOwner, ViewModelLiveDataObserver(this, 0))
         addonsViewModel.mmbOption.observe(viewLifecycleOwner) {
@@ -118,7 +118,7 @@ class AddonsFragment : BaseFlowFragment() {
         return addonsViewModel.ssrGroupRepository.groups.sortedBy { it.order }.flatMap { group ->
             group.subGroups.orEmpty().map { subGroup ->
                 AddonSubgroup.create(
-                    this, container, subGroup, journeys, addonsViewModel, pickerViewModel, flowType2
+                    this, container, subGroup, journeys, addonsViewModel, pickerViewModel, flowTypeFromArguments
                 ).also { it.buildView() }
             }
         }
