@@ -204,13 +204,13 @@ class SeatPickerFragmentDialog : BaseDialogFragmentHilt(), SeatPickerView.SeatSe
                                     // compartments are kept as they are, and the rebuilt first one
                                     // goes back in at index 0 so the order is unchanged.
                                     tempResult!!.compartments.firstOrNull()?.seats?.let { seats ->
-                                        val seats2 = arrayListOf<Seat>()
+                                        val rebuiltSeats = arrayListOf<Seat>()
                                         seats.forEach {
-                                            seats2 += if(disabledSeatGroups.contains(it.seatGroup)) it else it.copy(seatAvailability = "RESTRICTED")
+                                            rebuiltSeats += if(disabledSeatGroups.contains(it.seatGroup)) it else it.copy(seatAvailability = "RESTRICTED")
                                         }
                                         val y = tempResult.compartments
                                         val compartments = y.subList(1,y.size).toMutableList()
-                                        val d = tempResult.compartments.firstOrNull()?.copy(seats = seats2.toList())
+                                        val d = tempResult.compartments.firstOrNull()?.copy(seats = rebuiltSeats.toList())
                                         compartments.add(0, d!!)
                                         tempResult.copy(compartments = compartments.toList())
                                     } ?: tempResult
