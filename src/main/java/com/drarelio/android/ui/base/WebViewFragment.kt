@@ -32,7 +32,7 @@ class WebViewFragment() : HkeBaseFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    val viewCache2 = LinkedHashMap<Int, View>()
+    val cachedViews = LinkedHashMap<Int, View>()
     /**
      * Read once in onViewCreated, so it must be set before the view is created.
      */
@@ -43,12 +43,12 @@ class WebViewFragment() : HkeBaseFragment() {
     lateinit var onSuccess : () -> Unit
 
     /**
-     * Clears only viewCache2; the inherited viewCache is not cleared through this override.
+     * Clears only cachedViews; the inherited viewCache is not cleared through this override.
      */
-    override fun clearViewCache() = viewCache2.clear()
+    override fun clearViewCache() = cachedViews.clear()
 
     fun findCachedView(@IdRes viewId: Int): View? =
-        viewCache2[viewId] ?: view?.findViewById<View>(viewId)?.also { viewCache2[viewId] = it }
+        cachedViews[viewId] ?: view?.findViewById<View>(viewId)?.also { cachedViews[viewId] = it }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_webview, container, false)
@@ -56,7 +56,7 @@ class WebViewFragment() : HkeBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // super.onDestroyView already calls this override, so this clears viewCache2 a second
+        // super.onDestroyView already calls this override, so this clears cachedViews a second
         // time.
         clearViewCache()
     }
