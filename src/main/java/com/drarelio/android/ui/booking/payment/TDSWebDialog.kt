@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 class TDSWebDialog : BaseBottomSheet() {
     var tdsRequest: TDSRequest? = null
 
-    val viewCache20 = LinkedHashMap<Int, View>()
+    val cachedViews = LinkedHashMap<Int, View>()
 
     val callbackName = "callback"
     val callbackUrl = "https://booking-api.example/api/v1/payment/tds/callback"
@@ -64,7 +64,7 @@ class TDSWebDialog : BaseBottomSheet() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache20.clear()
+        cachedViews.clear()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,14 +124,14 @@ class TDSWebDialog : BaseBottomSheet() {
     }
 
     fun <T : View?> findCachedViewById(id: Int): T? {
-        val view = viewCache20[id]
+        val view = cachedViews[id]
 
         if (view != null) {
             return view as T?
         } else {
             val v = (this)?.getView()?.findViewById<T>(id)
             if (v != null) {
-                viewCache20[id] = v
+                cachedViews[id] = v
             }
             return v
         }
