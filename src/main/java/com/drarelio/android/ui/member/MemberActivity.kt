@@ -39,7 +39,7 @@ class MemberActivity : BaseHiltActivity() {
   /**
    * Caches views by id for findBottomBarView, so repeated toolbar lookups skip findViewById.
    */
-  val viewCache29 = mutableMapOf<Int, View>()
+  val bottomBarViews = mutableMapOf<Int, View>()
   val loginViewModel by viewModels<LoginViewModel>()
   val mainViewModel by viewModels<MainViewModel>()
   val sharedViewModel by viewModels<SharedViewModel>()
@@ -376,8 +376,8 @@ class MemberActivity : BaseHiltActivity() {
   /**
    * Ids that are not found return null and are not cached, so the next call searches again.
    */
-  override fun findBottomBarView(i: Int) = viewCache29[i] ?: findViewById<View>(i)?.also {
-    viewCache29[i] = it
+  override fun findBottomBarView(i: Int) = bottomBarViews[i] ?: findViewById<View>(i)?.also {
+    bottomBarViews[i] = it
   }
 
   fun navigateToHome() {
