@@ -290,7 +290,7 @@ class SeatPickerView : ScrollView, SeatMapView.OnSeatClickedListener {
                 val selectedSeat =
                         seatGrid[this.passengerNumber]
 
-                currentSelectedSeat?.also { currentSelectedSeat1 ->
+                currentSelectedSeat?.also { currentSeat ->
                     val seatArrayList = seatAvailability?.compartments?.firstOrNull()?.seats
 
                     val flattenedSeats = arrayListOf<Seat>()
@@ -298,19 +298,19 @@ class SeatPickerView : ScrollView, SeatMapView.OnSeatClickedListener {
                         seatArrayList.forEach {
                             var b = it
                             //Same row, different column
-                            if ((b.y == currentSelectedSeat1.y) && (b.x != currentSelectedSeat1.x)) {
+                            if ((b.y == currentSeat.y) && (b.x != currentSeat.x)) {
                                 //Same side of the aisle as the current seat
-                                if (currentSelectedSeat1.x <= 5 && b.x <= 5 || currentSelectedSeat1.x >= 9 && b.x >= 9) {
-                                    b.also { b1 ->
+                                if (currentSeat.x <= 5 && b.x <= 5 || currentSeat.x >= 9 && b.x >= 9) {
+                                    b.also { seat ->
                                         //Swap open and restricted, unless the newly selected seat is in this row
-                                        if (selectedSeat == null || b1.y != selectedSeat.y) {
+                                        if (selectedSeat == null || seat.y != selectedSeat.y) {
                                             // Copies are made, so the seats in the stored
                                             // availability stay as they were until it is replaced
                                             // below. Matching ignores case.
-                                            if ((b1.seatAvailability.equals("open", true))) {
-                                                b = b1.copy(seatAvailability = "RESTRICTED")
-                                            } else if ((b1.seatAvailability.equals("restricted", true))) {
-                                                b = b1.copy(seatAvailability = "OPEN")
+                                            if ((seat.seatAvailability.equals("open", true))) {
+                                                b = seat.copy(seatAvailability = "RESTRICTED")
+                                            } else if ((seat.seatAvailability.equals("restricted", true))) {
+                                                b = seat.copy(seatAvailability = "OPEN")
                                             }
                                         }
                                     }
@@ -325,8 +325,8 @@ class SeatPickerView : ScrollView, SeatMapView.OnSeatClickedListener {
                                 }
                             } else {
                                 //Reopen restricted seats in the newly selected seat's row
-                                selectedSeat?.also { selectedSeat1 ->
-                                    if (b.y == selectedSeat1.y && b.x != selectedSeat1.x && (b.seatAvailability.equals("restricted",
+                                selectedSeat?.also { newlySelectedSeat ->
+                                    if (b.y == newlySelectedSeat.y && b.x != newlySelectedSeat.x && (b.seatAvailability.equals("restricted",
                                                     true))) {
                                         b = b.copy(seatAvailability = "OPEN")
                                     }
@@ -341,11 +341,11 @@ class SeatPickerView : ScrollView, SeatMapView.OnSeatClickedListener {
                                 ?: 0)?.toMutableList()
 
                         val compartment = seatAvailability?.compartments?.firstOrNull()
-                        val compartment2 = compartment?.copy(seats = flattenedSeats.toList())
+                        val rebuiltCompartment = compartment?.copy(seats = flattenedSeats.toList())
 
                         // The rebuilt first compartment goes back to index 0, keeping compartment
                         // order.
-                        compartmentArray?.add(0, compartment2!!)
+                        compartmentArray?.add(0, rebuiltCompartment!!)
 
 
 
