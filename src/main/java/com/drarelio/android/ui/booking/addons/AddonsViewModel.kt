@@ -656,13 +656,13 @@ class AddonsViewModel(
                 // first one. Its quantity and prices are multiplied by the count. For example, 3
                 // references priced 10 with quantity 1 become one reference with quantity 3, total
                 // 30 and base price 30.
-                cartSsr.references.groupBy { it.passengerNumber }.forEach { (_, ssrRef) ->
-                    ssrRef.groupBy { it.segmentReference }.forEach { (_, ssrRef2) ->
-                        if (ssrRef2.count() > 1) {
-                            ssrRef2[0].quantity *= ssrRef2.count()
-                            ssrRef2[0].price.total *= ssrRef2.count().toBigDecimal()
-                            ssrRef2[0].price.basePrice *= ssrRef2.count().toBigDecimal()
-                            referencesToRemove.addAll(ssrRef2.drop(1))
+                cartSsr.references.groupBy { it.passengerNumber }.forEach { (_, passengerRefs) ->
+                    passengerRefs.groupBy { it.segmentReference }.forEach { (_, segmentRefs) ->
+                        if (segmentRefs.count() > 1) {
+                            segmentRefs[0].quantity *= segmentRefs.count()
+                            segmentRefs[0].price.total *= segmentRefs.count().toBigDecimal()
+                            segmentRefs[0].price.basePrice *= segmentRefs.count().toBigDecimal()
+                            referencesToRemove.addAll(segmentRefs.drop(1))
                         }
                     }
                 }
