@@ -25,7 +25,7 @@ class AllPassengersJourneyToggle(
 					journeyRef = j.reference,
 					segmentRef = s.reference,
 					qty = value,
-					ssrCode2 = np.addon?.code
+					ssrCode = np.addon?.code
 				)
 
 			}

@@ -25,7 +25,7 @@ class AllPassengersSegmentToggle(
 				journeyRef = j.reference,
 				segmentRef = s.reference,
 				qty = c,
-				ssrCode2 = fs.addon?.code
+				ssrCode = fs.addon?.code
 			)
 
 		}

@@ -21,7 +21,7 @@ class SegmentMealSelection (
 			journeyRef = null,
 			segmentRef = s.reference,
 			qty = quant,
-			ssrCode2 = np.ssr.code
+			ssrCode = np.ssr.code
 		)
 
 		np.updateCountLabels()

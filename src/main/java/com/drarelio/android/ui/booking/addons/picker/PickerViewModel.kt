@@ -203,19 +203,19 @@ class PickerViewModel(
         journeyRef: String?,
         segmentRef: String?,
         qty: Int,
-        ssrCode2: String? = null
+        ssrCode: String? = null
     ) {
         selectedSsrs.forEach {
             // Only this passenger's matching references are cleared first, so setting a quantity
             // again replaces the old reference rather than adding a second one.
-            if (ssrCode2 == null && it.group == ssrGroup || it.code == ssrCode2) {
+            if (ssrCode == null && it.group == ssrGroup || it.code == ssrCode) {
                 it.references.removeAll { un -> un.isSame(passengerNumber, journeyRef, segmentRef) }
             }
         }
 
-        var selectedSsr = selectedSsrs.firstOrNull { if (ssrCode2 == null) it.group == ssrGroup else it.code == ssrCode2 }
+        var selectedSsr = selectedSsrs.firstOrNull { if (ssrCode == null) it.group == ssrGroup else it.code == ssrCode }
         if (selectedSsr == null) {
-            val countSsr = bookingRepository.ssrAvailability.firstSSRForPaxAndGroup(ssrGroup, passengerNumber, ssrCode2)
+            val countSsr = bookingRepository.ssrAvailability.firstSSRForPaxAndGroup(ssrGroup, passengerNumber, ssrCode)
             if (countSsr != null) {
                 selectedSsr = countSsr.copy()
                 selectedSsrs.add(selectedSsr)
@@ -223,12 +223,12 @@ class PickerViewModel(
         }
 
 
-        var countSsrReference = bookingRepository.ssrAvailability.firstSSRForPaxAndGroup(ssrGroup, passengerNumber, ssrCode2)?.references?.firstOrNull { it.isSame(passengerNumber, journeyRef, segmentRef) }?.copy(qty)
+        var countSsrReference = bookingRepository.ssrAvailability.firstSSRForPaxAndGroup(ssrGroup, passengerNumber, ssrCode)?.references?.firstOrNull { it.isSame(passengerNumber, journeyRef, segmentRef) }?.copy(qty)
         if (countSsrReference == null) {
             // When availability has no reference for this passenger and place, a new one is built
             // with the price of another reference for the passenger on the same journey or
             // segment, or an empty SSRPrice.
-            countSsrReference = SSRReference(passengerNumber, journeyRef, segmentRef, false, false, bookingRepository.ssrAvailability.ssrs.firstOrNull { if (ssrCode2 == null) it.group == ssrGroup else it.code == ssrCode2  }?.references?.firstOrNull { it.passengerNumber == passengerNumber && (it.journeyReference == journeyRef || it.segmentReference == segmentRef)}?.price ?: SSRPrice(), qty)
+            countSsrReference = SSRReference(passengerNumber, journeyRef, segmentRef, false, false, bookingRepository.ssrAvailability.ssrs.firstOrNull { if (ssrCode == null) it.group == ssrGroup else it.code == ssrCode  }?.references?.firstOrNull { it.passengerNumber == passengerNumber && (it.journeyReference == journeyRef || it.segmentReference == segmentRef)}?.price ?: SSRPrice(), qty)
         }
         if (qty > 0) {
             selectedSsr?.references?.add(countSsrReference)
