@@ -625,8 +625,8 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                 // Posting false resets the event, so this block runs once for each true value and
                 // not again when the observer re-attaches.
                 bookingDetailViewModel.resultEvent.postValue(Resource.success(false))
-                booking?.let { it1 ->
-                    bookingDetailViewModel.getBookingCards(it1)
+                booking?.let { currentBooking ->
+                    bookingDetailViewModel.getBookingCards(currentBooking)
                 }
                 upsellView?.upsellAdapter?.updatePrices(bookingDetailViewModel.bookingRepository.ssrAvailability)
 
@@ -635,8 +635,8 @@ class MyBookingFragment : HkeBaseFragment(), BookingCardPagerAdapter.OnMyBooking
                 // The cart request is seeded only when it has no outbound journey. The observed
                 // cart is preferred, otherwise the MMB booking's cart request is used.
                 if(cartViewModel.cartRequest().outBoundJourney().isEmpty()) {
-                    cartViewModel.observeCart().value?.let { it1 ->
-                        cartViewModel.cartRepository.cartRequest = it1
+                    cartViewModel.observeCart().value?.let { observedCart ->
+                        cartViewModel.cartRepository.cartRequest = observedCart
                     } ?: run { cartViewModel.cartRepository.cartRequest = mmbViewModel.bookingRepository.cartRequest }
                 }
 
