@@ -154,7 +154,7 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
      */
     fun refreshStatuses() {
         mmbViewModel.paxStatusMap.forEach {
-            panels.firstOrNull { it0 -> it0.passengerNumber()==it.key }?.apply {
+            panels.firstOrNull { panel -> panel.passengerNumber()==it.key }?.apply {
                 expandStatus = it.value
             }
         }
