@@ -226,8 +226,8 @@ class CommitTask constructor(fragment: BaseFlowFragment?, private var mPayment: 
 
                 // The SMS queue is used only for new bookings with SMS selected.
                 if (mBookingSession.flowType == FlowType.BOOKING && SMSHelper.isSMSSelected(mBookingSession)) {
-                    val request2: CommitBookingQueueRequest = QueueHelper.getCommitBookingQueueRequest("SMS", recordLocator)
-                    mBookingService.commitBookingQueue(mBookingSession.signature, request2)
+                    val smsQueueRequest: CommitBookingQueueRequest = QueueHelper.getCommitBookingQueueRequest("SMS", recordLocator)
+                    mBookingService.commitBookingQueue(mBookingSession.signature, smsQueueRequest)
                 }
 
                 if (NewsLetterHelper.isNewsLetterSubscribed(mBookingSession)) {
