@@ -1743,7 +1743,7 @@ public class BookingServiceImpl implements BookingService {
     @Override
     public void sellBZ02(BookingSession session) throws Exception {
         List<SegmentSSRRequest> segmentSSRRequestList = new ArrayList<>();
-        List<SegmentSSRRequest> segmentSSRRequestList2 = new ArrayList<>();
+        List<SegmentSSRRequest> blankCodeSegmentSSRRequestList = new ArrayList<>();
 
         Booking booking = session.getBooking();
         List<Passenger> paxList = booking.getPassengers();
@@ -1760,7 +1760,7 @@ public class BookingServiceImpl implements BookingService {
 
                     for (PaxSSR paxSSR : segment.PaxSSRs) {
                         if (paxSSR.getSSRCode().equals("")) {
-                            NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
+                            NVPaxSSRHelper.addToSegmentSSRRequests(blankCodeSegmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "", paxList));
                             break;
                         }
                     }
@@ -1769,8 +1769,8 @@ public class BookingServiceImpl implements BookingService {
         }
 
         //cancel existing ssr before selling again
-        if (segmentSSRRequestList2.size() > 0) {
-            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(segmentSSRRequestList2, booking.getCurrencyCode());
+        if (blankCodeSegmentSSRRequestList.size() > 0) {
+            SSRRequest ssrRequest = NVPaxSSRHelper.buildSSRRequest(blankCodeSegmentSSRRequestList, booking.getCurrencyCode());
             cancelSSRs(session, ssrRequest);
             getBookingFromState(session);
         }
@@ -1785,7 +1785,7 @@ public class BookingServiceImpl implements BookingService {
     @Override
     public void sellCovidInsuranceOptoutSSR(BookingSession session) throws Exception {
         List<SegmentSSRRequest> segmentSSRRequestList = new ArrayList<>();
-        List<SegmentSSRRequest> segmentSSRRequestList2 = new ArrayList<>();
+        List<SegmentSSRRequest> blankCodeSegmentSSRRequestList = new ArrayList<>();
 
         Booking booking = session.getBooking();
         List<Passenger> paxList = booking.getPassengers();
@@ -1796,7 +1796,7 @@ public class BookingServiceImpl implements BookingService {
                 NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                 for (PaxSSR paxSSR : segment.PaxSSRs) {
                     if (paxSSR.getSSRCode().equals("")) {
-                        NVPaxSSRHelper.addToSegmentSSRRequests(segmentSSRRequestList2, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
+                        NVPaxSSRHelper.addToSegmentSSRRequests(blankCodeSegmentSSRRequestList, NVPaxSSRHelper.buildSegmentSSRRequest(segment, "INSC", paxList));
                         break;
                     }
                 }
