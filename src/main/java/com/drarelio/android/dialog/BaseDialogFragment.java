@@ -68,7 +68,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if ((getView() != null) && (getView().findViewById(R.id.dialog_titlebar) != null)) {
             setTitle();
             ((TextView) getView().findViewById(R.id.dialog_btn_done)).setOnClickListener(
-                    view1 -> onDoneButtonClick());
+                    doneButton -> onDoneButtonClick());
         }
         super.onViewCreated(view, savedInstanceState);
     }
