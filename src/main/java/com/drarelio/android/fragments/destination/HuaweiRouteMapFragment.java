@@ -92,8 +92,8 @@ public class HuaweiRouteMapFragment extends  Fragment implements
             @Override
             public void asyncCallBack() {
                 if ( getActivity()!=null && (!getActivity().isFinishing()) ) {
-                    LoadJsonDataTask task2 = new LoadJsonDataTask();
-                    task2.setListener(new AsyncJsonCallbackListener() {
+                    LoadJsonDataTask destinationsTask = new LoadJsonDataTask();
+                    destinationsTask.setListener(new AsyncJsonCallbackListener() {
                         @Override
                         public void asyncCallBack() {
                             if ( getActivity()!=null && (!getActivity().isFinishing()) ) {
@@ -102,7 +102,7 @@ public class HuaweiRouteMapFragment extends  Fragment implements
                             }
                         }
                     });
-                    task2.execute(new DestinationDAO());
+                    destinationsTask.execute(new DestinationDAO());
                 }
             }
         });

@@ -90,8 +90,8 @@ public class RouteMapFragment extends Fragment implements
 			@Override
 			public void asyncCallBack() {
 				if ( getActivity()!=null && (!getActivity().isFinishing()) ) {
-					LoadJsonDataTask task2 = new LoadJsonDataTask();
-					task2.setListener(new AsyncJsonCallbackListener() {
+					LoadJsonDataTask destinationsTask = new LoadJsonDataTask();
+					destinationsTask.setListener(new AsyncJsonCallbackListener() {
 						@Override
 						public void asyncCallBack() {
 							if ( getActivity()!=null && (!getActivity().isFinishing()) ) {
@@ -100,7 +100,7 @@ public class RouteMapFragment extends Fragment implements
 							}
 						}
 					});
-					task2.execute(new DestinationDAO());
+					destinationsTask.execute(new DestinationDAO());
 				}
 			}
 		});
