@@ -109,15 +109,15 @@ public class RecentSearchRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View cellView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search, parent, false);
 
         // The click callback reads recentSearches when tapped, not when the holder is created, so
         // it uses the list set most recently.
-        return new RecentSearchViewHolder(cellView, (position1) -> {
+        return new RecentSearchViewHolder(cellView, (position) -> {
 
-            RecentSearch target = recentSearches.get(position1);
+            RecentSearch target = recentSearches.get(position);
 
             Bundle bundle = new Bundle();
             bundle.putString("depstation", target.origin);
