@@ -122,10 +122,10 @@ public class CheckInHomeFragment extends BaseFragment {
         // show as "12A, 14C".
         StringBuilder builder = new StringBuilder();
         for (Segment segment : mJourney.Segments) {
-            for (PaxSeat paxSeat1 : segment.PaxSeats) {
-                if (paxSeat1.getPassengerNumber() == passenger.getPassengerNumber()) {
+            for (PaxSeat seat : segment.PaxSeats) {
+                if (seat.getPassengerNumber() == passenger.getPassengerNumber()) {
                     if (builder.length() > 0) builder.append(", ");
-                    builder.append(paxSeat1.getUnitDesignator());
+                    builder.append(seat.getUnitDesignator());
                 }
             }
         }
