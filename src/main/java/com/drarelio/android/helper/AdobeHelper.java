@@ -283,10 +283,10 @@ public class AdobeHelper {
                     }
                     if (addon.category.equals(AddonCategory.BAGGAGE.name())) {
                         // Drop the two-character code prefix and add a kg unit
-                        StringBuilder stringBuilder2 = new StringBuilder(addon.code);
-                        stringBuilder2.append("kg");
-                        stringBuilder2 = stringBuilder2.replace(0, 2, "");
-                        stringBuilder.append(stringBuilder2.toString());
+                        StringBuilder baggageWeight = new StringBuilder(addon.code);
+                        baggageWeight.append("kg");
+                        baggageWeight = baggageWeight.replace(0, 2, "");
+                        stringBuilder.append(baggageWeight.toString());
                     } else {
                         stringBuilder.append(addon.code);
                     }
