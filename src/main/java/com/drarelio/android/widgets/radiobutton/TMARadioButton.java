@@ -17,9 +17,9 @@ public class TMARadioButton extends RadioButton {
 		// Skipped in the layout editor so the preview renders without loading the asset font. At
 		// runtime the text uses NotoSans-Regular.
 		if (!isInEditMode()) {
-			Typeface tf1 = TypefaceProvider.getTypeFace(getContext(),
+			Typeface typeface = TypefaceProvider.getTypeFace(getContext(),
 					"NotoSans-Regular.ttf");
-			this.setTypeface(tf1);
+			this.setTypeface(typeface);
 		}
 	}
 

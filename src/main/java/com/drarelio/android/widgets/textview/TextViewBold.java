@@ -18,8 +18,8 @@ public class TextViewBold extends TextView {
 		// Skipped in the layout editor so the preview renders without loading the asset font. At
 		// runtime the text uses NotoSans-Bold.
 		if(!isInEditMode()){
-			Typeface tf1 = TypefaceProvider.getTypeFace(getContext(), "NotoSans-Bold.ttf");
-			this.setTypeface(tf1);
+			Typeface typeface = TypefaceProvider.getTypeFace(getContext(), "NotoSans-Bold.ttf");
+			this.setTypeface(typeface);
 		}
 	}
 	public TextViewBold(Context context, AttributeSet attrs) {

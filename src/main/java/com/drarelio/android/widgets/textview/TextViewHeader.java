@@ -18,8 +18,8 @@ public class TextViewHeader extends TextView {
 		// Skipped in the layout editor so the preview needs no asset font. At runtime the text
 		// uses NotoSans-Regular.
 		if(!isInEditMode()){
-			Typeface tf1 = TypefaceProvider.getTypeFace(getContext(), "NotoSans-Regular.ttf");
-			this.setTypeface(tf1);
+			Typeface typeface = TypefaceProvider.getTypeFace(getContext(), "NotoSans-Regular.ttf");
+			this.setTypeface(typeface);
 		}
 	}
 	public TextViewHeader(Context context, AttributeSet attrs) {
