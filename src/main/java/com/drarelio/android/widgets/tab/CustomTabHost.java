@@ -35,10 +35,10 @@ public class CustomTabHost extends TabHost {
 		 // text.
 		 setup();
 	        for (String tabName : titles) {
-	        	TabSpec tab1 = newTabSpec(tabName);
-	            tab1.setIndicator(createTabView(tabName));
-				tab1.setContent(new EmptyTabFactory());
-				addTab(tab1);
+	        	TabSpec tabSpec = newTabSpec(tabName);
+	            tabSpec.setIndicator(createTabView(tabName));
+				tabSpec.setContent(new EmptyTabFactory());
+				addTab(tabSpec);
 			}
 	        getTabWidget().setDividerDrawable(null);
 	}
