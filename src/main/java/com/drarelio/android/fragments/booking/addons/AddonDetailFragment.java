@@ -465,29 +465,29 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
 
         FirebaseConfig config = ArbitraryDAO.getConfig();
 
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
+        Calendar endCalendar = Calendar.getInstance();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String start = (config != null ? config.getCovidInsStartDate() : "");
             String end = (config != null ? config.getCovidInsEndDate() : "");
             // Any failure here, a missing config or an unparsable date included, nulls both
             // calendars, so isBetweenDate stays false and the panel is not shown.
-            c1.setTime(sdf.parse(start));
-            c2.setTime(sdf.parse(end));
+            startCalendar.setTime(sdf.parse(start));
+            endCalendar.setTime(sdf.parse(end));
         } catch (Exception e) {
-            c1 = null;
-            c2 = null;
+            startCalendar = null;
+            endCalendar = null;
         }
         boolean isBetweenDate = false;
-        if (c1 != null && c2 != null) {
+        if (startCalendar != null && endCalendar != null) {
             for (LocJourney journey : getBookingSession().locJourneys) {
                 if (journey.isOutboundJourney) {
                     Calendar std = Calendar.getInstance();
                     std.setTime(journey.locSSRSegments.get(0).segment.STD);
                     // Strict bounds: a departure on exactly the start or end instant does not
                     // count.
-                    if (std.after(c1) && std.before(c2)) {
+                    if (std.after(startCalendar) && std.before(endCalendar)) {
                         isBetweenDate = true;
                         break;
                     }
