@@ -298,8 +298,8 @@ class BoardingPassViewPagerAdapter(
                 }
                 pcCodes.iterator().forEach { ssrCode ->
                     val refs = mutableListOf<SSRReference>()
-                    booking?.let { b1 ->
-                        b1.ssrs?.let { ssrs: List<SSR> ->
+                    booking?.let { currentBooking ->
+                        currentBooking.ssrs?.let { ssrs: List<SSR> ->
                             ssrs.filter { it.code.equals(ssrCode, true) }.iterator().forEach {
                                 refs.addAll(it.references)
                             }
