@@ -92,7 +92,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
         panel.setOnPanelExpandListener(this);
         panel.setOnPanelCollapseListener(this);
         if (usePanelView2) {
-            viewGroup.addView(panel.getPanelView2());}
+            viewGroup.addView(panel.getSimplePanelView());}
         else{  viewGroup.addView(panel.getPanelView());}
 
     }
@@ -431,7 +431,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
                         // createPanels has already appended the divider.
                         viewGroup.removeView(bottomLine);
                         mInsurancePanel = new AddonPanelInsurance(this, segment, AddonCategory.INSURANCE, mLocJourney, false);
-                        viewGroup.addView(mInsurancePanel.getPanelView2());
+                        viewGroup.addView(mInsurancePanel.getSimplePanelView());
                         viewGroup.addView(bottomLine);
 
                         insuranceSeatDiscount();
@@ -513,7 +513,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
         if (!isReusable(viewGroup, mInsuranceCovidPanel) && shouldShowPanel) {
             viewGroup.removeView(bottomLine);
             mInsuranceCovidPanel = new AddonPanelInsurance(this, segment, AddonCategory.INSURANCE_COVID, mLocJourney, true);
-            viewGroup.addView(mInsuranceCovidPanel.getPanelView2());
+            viewGroup.addView(mInsuranceCovidPanel.getSimplePanelView());
             viewGroup.addView(bottomLine);
             // Brings the new panel in line with the current insurance selection right away.
             mInsuranceCovidPanel.onInsuranceChanged();

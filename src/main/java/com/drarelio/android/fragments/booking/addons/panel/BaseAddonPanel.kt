@@ -394,7 +394,7 @@ abstract class BaseAddonPanel(
      * Inflates the panel only once and reuses it afterwards. On later calls it is detached from
      * its current parent so the caller can add it again, because a View can have only one parent.
      * The simple flag only matters on the first call, so the first of getPanelView or
-     * getPanelView2 decides the layout.
+     * getSimplePanelView decides the layout.
      */
     fun getPanelView(): View? {
         if(mContentView == null){
@@ -411,7 +411,7 @@ abstract class BaseAddonPanel(
      * Same as getPanelView but inflates in simple mode: the header only, with no row per
      * passenger.
      */
-    fun getPanelView2(): View? {
+    fun getSimplePanelView(): View? {
         if(mContentView == null){
             inflateView(true)
         }
