@@ -126,7 +126,7 @@ open class AddonSubgroup(
     }
 
     /**
-     * Builds one addon_selection_journey view per journey from viewModel.getJourneys2() and sets
+     * Builds one addon_selection_journey view per journey from viewModel.getJourneys() and sets
      * journeyPresenter at the end, which updateCounts() needs to refresh rows.
      */
     fun populateSelections(subGroupLayout: ViewGroup) {
@@ -143,7 +143,7 @@ open class AddonSubgroup(
         val context = journeyPresenter.selectionLayout.context
         // Every branch calls segments.first() somewhere, so each journey needs at least one
         // segment or this throws NoSuchElementException.
-        for (journey in viewModel.getJourneys2()) {
+        for (journey in viewModel.getJourneys()) {
             val journeyView = LayoutInflater.from(context).inflate(
                 R.layout.addon_selection_journey,
                 journeyPresenter.selectionLayout.findViewById<LinearLayout>(R.id.addon_selection_layout),
@@ -224,13 +224,13 @@ open class AddonSubgroup(
 
     fun updateCounts() {
         // Runs once per journey, so the header ends up holding the last journey's count.
-        viewModel.getJourneys2().forEachIndexed { index, journey ->
+        viewModel.getJourneys().forEachIndexed { index, journey ->
             val count = if (subGroup.code == "seats") {
                 // Seat count is the total seat details in the whole cart, the same for every
                 // journey.
                 viewModel.getCartRequest().seats.sumOf { it.seatDetails.size }
             } else {
-                val allRefs = viewModel.getJourneys2()
+                val allRefs = viewModel.getJourneys()
                     .flatMap { it.segments }
                     .map { it.reference }
 
@@ -240,7 +240,7 @@ open class AddonSubgroup(
                 val numInCart = viewModel.getCartSsrs().filter { it.group == subGroup.code }
                     .flatMap { it.references }
                     .filter { ref ->
-                        viewModel.getPassengers2().any { it.passengerNumber == ref.passengerNumber } &&
+                        viewModel.getPassengers().any { it.passengerNumber == ref.passengerNumber } &&
                                 allRefs.contains(ref.segmentReference)
                     }
                     .size
@@ -259,8 +259,8 @@ open class AddonSubgroup(
                 // True when every non-infant passenger has the SSR on all flight segments of at
                 // least one journey. A journey with no flight segments counts as covered, no
                 // non-infant passengers gives true, and a null passengerNumber throws.
-                val selectedAllPassengers = viewModel.getPassengers2().filterNot { it.paxType == TmaPaxType.INF.name }.all { passenger ->
-                    viewModel.getJourneys2().any { journey ->
+                val selectedAllPassengers = viewModel.getPassengers().filterNot { it.paxType == TmaPaxType.INF.name }.all { passenger ->
+                    viewModel.getJourneys().any { journey ->
                         journey.segments.filter { it.isFlight }.all { segment ->
                             ssrs.any { it.isSame(passenger.passengerNumber!!, journey.reference, segment.reference) }
                         }

@@ -26,8 +26,8 @@ class SeatPickerAddon(
     override fun onRefresh() {
         // Only INF counts as an infant. Every other passenger type goes into the seat-taking list.
         // Infants are passed separately through infantPassengers.
-        val adults = viewModel.getPassengers2().filterNot { it.paxType == TmaPaxType.INF.name }.toMutableList()
-        val infants = viewModel.getPassengers2().filter { it.paxType == TmaPaxType.INF.name }.toMutableList()
+        val adults = viewModel.getPassengers().filterNot { it.paxType == TmaPaxType.INF.name }.toMutableList()
+        val infants = viewModel.getPassengers().filter { it.paxType == TmaPaxType.INF.name }.toMutableList()
 
         SeatPickerFragmentDialog().apply {
             journeys = this@SeatPickerAddon.journeys

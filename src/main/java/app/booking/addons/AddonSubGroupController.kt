@@ -26,7 +26,7 @@ class AddonSubGroupController(val addonsViewModel: AddonsViewModel?,
 
     fun countQuantity(code: String, ref: String, isEitherHalf: Boolean): Int {
         val cartSsrs = addonsViewModel?.getCartSsrs() ?: pickerViewModel?.selectedSsrs
-        val passengers = addonsViewModel?.getPassengers2() ?: addonsViewModel?.getCartRequest()?.passengers ?: emptyList()
+        val passengers = addonsViewModel?.getPassengers() ?: addonsViewModel?.getCartRequest()?.passengers ?: emptyList()
 
         // References whose segment belongs to the given journey reference
         val items = cartSsrs?.filter { it.code.equals(code, ignoreCase = true) }?.flatMap { s ->

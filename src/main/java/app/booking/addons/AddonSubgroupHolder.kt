@@ -47,12 +47,12 @@ class AddonSubgroupHolder(
 		// Cart SSRs for the seats subgroup are filed under "SEAT_DISCOUNT", so the purchased check
 		// and totals use that code, while the branches below still test subGroup.code.
 		val group = if (subGroup.code == "seats") "SEAT_DISCOUNT" else subGroup.code
-		val selectedJourneys = viewModel.getJourneys2()
+		val selectedJourneys = viewModel.getJourneys()
 		val selectedSegmentRefs = selectedJourneys.flatMap { it.segments }.map { it.reference }
 		val isPci = group.equals("priority_check_in", ignoreCase = true)
 		// Priority check-in counts every passenger in the cart request; other groups count only
 		// the selected passengers.
-		val paxList = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers2()
+		val paxList = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers()
 		// An item counts as purchased only if a reference names a listed passenger on a selected
 		// journey, matched by journey reference or by segment reference.
 		val hasPurchased = viewModel.getCartSsrs().any {
@@ -67,7 +67,7 @@ class AddonSubgroupHolder(
 		}
 		val roundingFactor = viewModel.getRoundingFactor(viewModel.getCartCurrency())
 		if (hasPurchased) {
-			val selectedPax = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers2()
+			val selectedPax = if (isPci) viewModel.bookingRepository.cartRequest.passengers else viewModel.getPassengers()
 			val totalPrice = if (selectedPax.isNotEmpty() && selectedJourneys.isNotEmpty()) {
 				// A null segment reference becomes "--" so contains() gets a non-null argument;
 				// such references are kept through the journey-reference test unless a journey
@@ -108,7 +108,7 @@ class AddonSubgroupHolder(
 					// Free seats are skipped; if no paid seat matches a selected passenger, price
 					// stays null and the price views are hidden.
 					price = segmentAddonMap.values.flatMap { it.seatGroups }.flatMap { it.seatGroupDetails }
-						.filter { it.seatPrice.totalPrice > BigDecimal.ZERO && viewModel.getPassengers2().any { p -> p.passengerNumber == it.passengerNumber } }
+						.filter { it.seatPrice.totalPrice > BigDecimal.ZERO && viewModel.getPassengers().any { p -> p.passengerNumber == it.passengerNumber } }
 						.minByOrNull { it.seatPrice.totalPrice }?.seatPrice?.totalPrice
 				}
 				if (price != null) {

@@ -114,7 +114,7 @@ class AddonsFragment : BaseFlowFragment() {
     private fun buildSubgroups(): List<AddonSubgroup> {
         val container = findCachedView(R.id.addons_container) as LinearLayout? ?: return emptyList()
         container.removeAllViews()
-        val journeys = addonsViewModel.getJourneys2()
+        val journeys = addonsViewModel.getJourneys()
         return addonsViewModel.ssrGroupRepository.groups.sortedBy { it.order }.flatMap { group ->
             group.subGroups.orEmpty().map { subGroup ->
                 AddonSubgroup.create(

@@ -109,11 +109,11 @@ class AddonsViewModel(
         }
     }
 
-    fun getJourneys2(): List<Journey> {
+    fun getJourneys(): List<Journey> {
         return bookingRepository.getJourneys()
     }
 
-    fun getPassengers2(): List<Passenger> {
+    fun getPassengers(): List<Passenger> {
         return bookingRepository.getPassengers()
     }
 
@@ -244,7 +244,7 @@ class AddonsViewModel(
      */
     fun getJourneySsrs(journeyIndex: Int): ArrayList<SSR> {
         val bookingClassStr =
-            getJourneys2()[journeyIndex].products.firstOrNull()?.fares?.firstOrNull()?.bookingClass
+            getJourneys()[journeyIndex].products.firstOrNull()?.fares?.firstOrNull()?.bookingClass
         val bookingClass = contentRepository.getBookingClass(bookingClassStr)
         return bookingClass?.ssrs ?: arrayListOf()
     }
