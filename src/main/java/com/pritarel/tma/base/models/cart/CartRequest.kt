@@ -570,7 +570,7 @@ data class CartRequest(
     /**
      * Same as getTotalBookingPriceNumerical, plus the bundle price when a bundle is set.
      */
-    fun getTotalBookingPriceNumerical1(): BigDecimal {
+    fun getTotalBookingPriceNumericalWithBundle(): BigDecimal {
         if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
             return priceBreakdown.total
         }
@@ -606,7 +606,7 @@ data class CartRequest(
      * balanceDue is subtracted from whichever total applies. For example, 325.50 with 25.50 due
      * gives 300.00.
      */
-    fun getOriginalTotalBookingPriceNumerical1(): BigDecimal {
+    fun getOriginalTotalBookingPriceNumerical(): BigDecimal {
         return if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
             priceBreakdown.total.subtract(priceBreakdown.balanceDue)
         } else {
