@@ -145,7 +145,7 @@ class ClickDispatcher(val container: Any, val what: Int) : View.OnClickListener 
                         )
                     )
 
-                    container.getDestinationDialog().setQueryHint2(container.hostFragment.requireContext().getString(R.string.general_search))
+                    container.getDestinationDialog().setSearchViewHint(container.hostFragment.requireContext().getString(R.string.general_search))
                     container.getDestinationDialog().populateStations(
                         list,
                         sharedViewModel.getStation(container.getDestinationCode())

@@ -21,7 +21,7 @@ internal class RouteMapOriginSelectedAction(
                 station.code
             )
         )
-        routeMapFragment.destinationStationDialog.setQueryHint2(
+        routeMapFragment.destinationStationDialog.setSearchViewHint(
             routeMapFragment.getString(
                 R.string.general_search
             )

@@ -22,7 +22,7 @@ internal class RouteMapResetAction(
         routeMapFragment.destinationStationDialog.setDialogTitle(
             routeMapFragment.getString(R.string.search_flight_destination)
         )
-        routeMapFragment.destinationStationDialog.setQueryHint2(
+        routeMapFragment.destinationStationDialog.setSearchViewHint(
             routeMapFragment.getString(R.string.general_search)
         )
 

@@ -133,7 +133,7 @@ class StationSelectionController(
                 // The title takes the route count and the shown code. For example, 12 routes from
                 // BK1 give the arguments "12" and "BKK".
                 getDestinationDialog().setDialogTitle(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
-                getDestinationDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+                getDestinationDialog().setSearchViewHint(hostFragment.requireContext().getString(R.string.general_search))
                 getDestinationDialog().populateStations(stations, sharedViewModel.getStation(getDestinationCode()))
                 refreshDisplay()
                 getOriginDialog().populateStations(sharedViewModel.getAllStations(), station)
@@ -177,7 +177,7 @@ class StationSelectionController(
                 resetSelection()
             }, null)
 
-        getOriginDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+        getOriginDialog().setSearchViewHint(hostFragment.requireContext().getString(R.string.general_search))
         getOriginDialog().setSelectedStation(sharedViewModel.getStation(getOriginCode()))
         getDestinationDialog().setSelectedStation(sharedViewModel.getStation(getDestinationCode()))
     }

@@ -276,7 +276,7 @@ class StationDialogFragmentHilt(
             compareValues(a.countryOrder, b.countryOrder)
     }
 
-    fun setQueryHint2(queryHint: String) {
+    fun setSearchViewHint(queryHint: String) {
         (getCachedView(R.id.search_view) as SearchView?)?.queryHint = queryHint
     }
 

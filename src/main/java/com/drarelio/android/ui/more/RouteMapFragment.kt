@@ -397,7 +397,7 @@ class RouteMapFragment :
                                     stationFrom.code,
                                 ),
                             )
-                            destinationStationDialog.setQueryHint2(getString(R.string.general_search))
+                            destinationStationDialog.setSearchViewHint(getString(R.string.general_search))
 
                             destinationStationDialog.populateStations(
                                 available,
@@ -453,7 +453,7 @@ class RouteMapFragment :
                 originStation.code,
             ),
         )
-        destinationStationDialog.setQueryHint2(getString(R.string.general_search))
+        destinationStationDialog.setSearchViewHint(getString(R.string.general_search))
 
         destinationStationDialog.populateStations(
             available,
@@ -493,7 +493,7 @@ class RouteMapFragment :
                         station.code,
                     ),
                 )
-                destinationStationDialog.setQueryHint2(getString(R.string.general_search))
+                destinationStationDialog.setSearchViewHint(getString(R.string.general_search))
 
                 destinationStationDialog.populateStations(
                     available,
