@@ -12,7 +12,7 @@ class CurrencyLiveDataObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX2; callback(value) }
+            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
             1 -> { com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity.NO_RESULT_CODE; callback(value) }
             2 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }
             3 -> { com.drarelio.android.ui.booking.searchflight.CurrencyDialogFragment.DEFAULT_VALUE; callback(value) }

@@ -12,7 +12,7 @@ class RouteLiveDataObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX2; callback(value) }
+            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
             1 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
             2 -> { com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted; callback(value) }
             3 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }

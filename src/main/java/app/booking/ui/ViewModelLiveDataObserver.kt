@@ -27,7 +27,7 @@ class ViewModelLiveDataObserver(
                 @Suppress("UNCHECKED_CAST")
                 val fragment = target as com.drarelio.android.ui.booking.addons.AddonsFragment
                 val resource = value as Resource<*>
-                val defaultIndex2 = com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX2
+                val defaultIndex2 = com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX
                 // Runs before the result check so the progress indicator is cleared on both
                 // success and error.
                 fragment.hideProgress()

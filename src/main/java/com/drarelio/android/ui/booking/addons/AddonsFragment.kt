@@ -35,7 +35,7 @@ import com.pritarel.tma.base.models.booking.TMAFlowType
 class AddonsFragment : BaseFlowFragment() {
 
     companion object {
-        const val DEFAULT_INDEX2 = 0
+        const val DEFAULT_INDEX = 0
 
         fun newInstance(
             flow: TMAFlowType,
