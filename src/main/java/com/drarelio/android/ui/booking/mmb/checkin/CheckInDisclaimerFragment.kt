@@ -27,7 +27,7 @@ import app.ui.views.SecurityLinkSpan
 class CheckInDisclaimerFragment : BaseFlowFragment() {
 
     companion object {
-        const val DEFAULT_INDEX4 = 0
+        const val DEFAULT_INDEX = 0
     }
 
     override fun getScreenName(): String = ""
