@@ -14,7 +14,7 @@ class CurrencyLiveDataObserver(
         when (kind) {
             0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
             1 -> { com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity.NO_RESULT_CODE; callback(value) }
-            2 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }
+            2 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX; callback(value) }
             3 -> { com.drarelio.android.ui.booking.searchflight.CurrencyDialogFragment.DEFAULT_VALUE; callback(value) }
             4 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
             5 -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }

@@ -13,7 +13,7 @@ class PaymentLiveDataObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
-            1 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }
+            1 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX; callback(value) }
             2 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
             3 -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }
             else -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }

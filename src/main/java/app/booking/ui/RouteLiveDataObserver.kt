@@ -15,7 +15,7 @@ class RouteLiveDataObserver(
             0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
             1 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
             2 -> { com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted; callback(value) }
-            3 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX5; callback(value) }
+            3 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX; callback(value) }
             4 -> { com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment.DEFAULT_INDEX; callback(value) }
             5 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
             6 -> { com.drarelio.android.ui.home.HomeFragment.DEFAULT_FLAG; callback(value) }

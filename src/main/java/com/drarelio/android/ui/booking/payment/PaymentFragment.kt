@@ -74,7 +74,7 @@ class PaymentFragment : HkeBaseFragment() {
     enum class PaymentMethod { CreditCard, Voucher, AliPay, UnionPay, WechatPay, GooglePay }
 
     companion object {
-        const val DEFAULT_INDEX5 = 5
+        const val DEFAULT_INDEX = 5
 
         /** The wallet buttons of the layout and the method each selects. */
         val WALLET_BUTTONS = mapOf(
