@@ -35,7 +35,7 @@ import sbd.SbdConnection;
  * started, currentPage reads 100.
  */
 public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScannerView.ResultHandler {
-    public static final int ZERO_CONSTANT = 0;
+    public static final int CAMERA_RESULT_INDEX = 0;
     public ScanBagTagViewModel viewModel;
     public ZXingScannerView scannerView;
     public ImageView scanImage;
@@ -129,7 +129,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults can be empty when the permission request is interrupted, so its length is
         // checked before index 0 is read.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[ZERO_CONSTANT] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[CAMERA_RESULT_INDEX] == PackageManager.PERMISSION_GRANTED) {
             this.startScanner();
         }
     }
