@@ -27,7 +27,7 @@ import java.util.List;
  * is started, currentPage reads 130.
  */
 public class ShowClaimTagActivity extends BaseDialogActivity {
-    public static final int ZERO_CONSTANT = 0;
+    public static final int FIRST_QUEUE_INDEX = 0;
     public ViewPager viewPager;
     public SpringDotsIndicator dotsIndicator;
 
@@ -42,7 +42,7 @@ public class ShowClaimTagActivity extends BaseDialogActivity {
         try {
             Gson lazyDateModule = new Gson();
             List orderedQueue = new ArrayList();
-            int i = ZERO_CONSTANT;
+            int i = FIRST_QUEUE_INDEX;
             // Adds one CartPriceHelper per queued entry, so an empty queue serialises to "[]".
             while (i < sbdConnection.queue.size()) {
                 CartPriceHelper pagerItem = new CartPriceHelper();
