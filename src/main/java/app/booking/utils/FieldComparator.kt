@@ -1,14 +1,15 @@
 package app.booking.utils
 
-class FieldComparator(val f1: (Any?) -> Comparable<*>?, val f2: (Any?) -> Comparable<*>?) :
+class FieldComparator(val firstSelector: (Any?) -> Comparable<*>?, val secondSelector: (Any?) -> Comparable<*>?) :
     Comparator<Any?> {
     /**
-     * Sorts by f1 and uses f2 only to break ties. compareValues puts null keys first.
+     * Sorts by firstSelector and uses secondSelector only to break ties. compareValues puts null
+     * keys first.
      */
     override fun compare(p0: Any?, p1: Any?): Int {
-        var diff = compareValues(f1(p0), f1(p1))
+        var diff = compareValues(firstSelector(p0), firstSelector(p1))
         if (diff == 0) {
-            diff = compareValues(f2(p0), f2(p1))
+            diff = compareValues(secondSelector(p0), secondSelector(p1))
         }
 
         return diff
