@@ -133,7 +133,7 @@ class StationSelectionController(
                 // The title takes the route count and the shown code. For example, 12 routes from
                 // BK1 give the arguments "12" and "BKK".
                 getDestinationDialog().setDialogTitle(hostFragment.requireContext().getString(R.string.airport_selection_select_destinations, stations.size.toString(), if (station.code == "BK1") "BKK" else station.code))
-                getDestinationDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+                getDestinationDialog().setSearchViewHint(hostFragment.requireContext().getString(R.string.general_search))
                 getDestinationDialog().populateStations(stations, sharedViewModel.getStation(getDestinationCode()))
                 refreshDisplay()
                 getOriginDialog().populateStations(sharedViewModel.getAllStations(), station)
@@ -164,11 +164,11 @@ class StationSelectionController(
                 }
                 // Falls back to HKG when no origin is chosen yet
                 if (getOriginCode().isEmpty()) {
-                    val station2 = sharedViewModel.getStation("HKG")
+                    val defaultOrigin = sharedViewModel.getStation("HKG")
                     // The code is taken from the returned station rather than the literal, so the
                     // form holds whatever getStation resolved.
-                    setOriginCode(station2.code)
-                    getOriginDialog().setSelectedStation(station2)
+                    setOriginCode(defaultOrigin.code)
+                    getOriginDialog().setSelectedStation(defaultOrigin)
                 }
                 getDestinationDialog().dismiss()
                 refreshDisplay()
@@ -177,7 +177,7 @@ class StationSelectionController(
                 resetSelection()
             }, null)
 
-        getOriginDialog().setQueryHint2(hostFragment.requireContext().getString(R.string.general_search))
+        getOriginDialog().setSearchViewHint(hostFragment.requireContext().getString(R.string.general_search))
         getOriginDialog().setSelectedStation(sharedViewModel.getStation(getOriginCode()))
         getDestinationDialog().setSelectedStation(sharedViewModel.getStation(getDestinationCode()))
     }

@@ -35,7 +35,7 @@ import sbd.SbdConnection;
  * started, currentPage reads 100.
  */
 public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScannerView.ResultHandler {
-    public static final int ZERO_CONSTANT = 0;
+    public static final int CAMERA_RESULT_INDEX = 0;
     public ScanBagTagViewModel viewModel;
     public ZXingScannerView scannerView;
     public ImageView scanImage;
@@ -129,7 +129,7 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults can be empty when the permission request is interrupted, so its length is
         // checked before index 0 is read.
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[ZERO_CONSTANT] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[CAMERA_RESULT_INDEX] == PackageManager.PERMISSION_GRANTED) {
             this.startScanner();
         }
     }
@@ -160,12 +160,12 @@ public class ScanBagTagActivity extends BaseDialogActivity implements ZXingScann
                     }
                     try {
                         Gson gson = new Gson();
-                        String code2 = new CodeGenerator(new SecureRandom()).generate();
+                        String messageCode = new CodeGenerator(new SecureRandom()).generate();
                         SessionStatusRequest msg = new SessionStatusRequest(2);
                         msg.action = "GetSessionStatus";
                         msg.data = null;
                         msg.reason = null;
-                        msg.code = code2;
+                        msg.code = messageCode;
                         // Failures while building or sending the status request are caught by this
                         // inner block, which restarts the scanner.
                         sbdConnection.sendMessage(-1, 120, gson.toJson(msg));
