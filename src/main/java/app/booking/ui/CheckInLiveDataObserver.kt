@@ -12,11 +12,11 @@ class CheckInLiveDataObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
-            1 -> { com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity.NO_RESULT_CODE; callback(value) }
-            2 -> { com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment.DEFAULT_INDEX; callback(value) }
-            3 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
-            else -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }
+            0 -> { callback(value) }
+            1 -> { callback(value) }
+            2 -> { callback(value) }
+            3 -> { callback(value) }
+            else -> { callback(value) }
         }
     }
 }

@@ -12,13 +12,13 @@ class MmbLiveDataObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
+            0 -> { callback(value) }
             1 -> {
                 com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity.NO_RESULT_CODE
 
                 callback(value)
             }
-            2 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
+            2 -> { callback(value) }
             3 -> {
                 com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted
 
@@ -29,12 +29,12 @@ class MmbLiveDataObserver(
                 callback(value)
             }
             5 -> { callback(value) }
-            6 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
-            7 -> { com.drarelio.android.ui.home.HomeFragment.DEFAULT_FLAG; callback(value) }
+            6 -> { callback(value) }
+            7 -> { callback(value) }
             8 -> { callback(value) }
-            9 -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }
+            9 -> { callback(value) }
             10 -> { callback(value) }
-            else -> { com.drarelio.android.ui.splash.MaintenanceActivity.defaultCounter; callback(value) }
+            else -> { callback(value) }
         }
     }
 }

@@ -12,17 +12,17 @@ class RouteLiveDataObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX; callback(value) }
-            1 -> { com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE; callback(value) }
-            2 -> { com.drarelio.android.ui.booking.mmb.extra.ExtrasActivity.flowCompleted; callback(value) }
-            3 -> { com.drarelio.android.ui.booking.payment.PaymentFragment.DEFAULT_INDEX; callback(value) }
-            4 -> { com.drarelio.android.ui.booking.searchflight.SearchFlightFormFragment.DEFAULT_INDEX; callback(value) }
-            5 -> { com.drarelio.android.ui.booking.selectflight.SelectFlightFragment.ZERO_VALUE; callback(value) }
-            6 -> { com.drarelio.android.ui.home.HomeFragment.DEFAULT_FLAG; callback(value) }
-            7 -> { com.drarelio.android.ui.main.MainActivity.NO_VALUE; callback(value) }
-            8 -> { com.drarelio.android.ui.member.MemberActivity.NO_VALUE; callback(value) }
-            9 -> { com.drarelio.android.ui.more.RouteMapFragment.emptyMarker; callback(value) }
-            else -> { com.drarelio.android.ui.splash.SplashActivity.PLACEHOLDER_ID; callback(value) }
+            0 -> { callback(value) }
+            1 -> { callback(value) }
+            2 -> { callback(value) }
+            3 -> { callback(value) }
+            4 -> { callback(value) }
+            5 -> { callback(value) }
+            6 -> { callback(value) }
+            7 -> { callback(value) }
+            8 -> { callback(value) }
+            9 -> { callback(value) }
+            else -> { callback(value) }
         }
     }
 }

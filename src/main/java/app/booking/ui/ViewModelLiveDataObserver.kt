@@ -27,7 +27,6 @@ class ViewModelLiveDataObserver(
                 @Suppress("UNCHECKED_CAST")
                 val fragment = target as com.drarelio.android.ui.booking.addons.AddonsFragment
                 val resource = value as Resource<*>
-                val defaultIndex2 = com.drarelio.android.ui.booking.addons.AddonsFragment.DEFAULT_INDEX
                 // Runs before the result check so the progress indicator is cleared on both
                 // success and error.
                 fragment.hideProgress()
@@ -36,7 +35,6 @@ class ViewModelLiveDataObserver(
                     // called off it.
                     fragment.getAddonsViewModel().mmbOption.postValue(true)
                 } else {
-                    val requestCodeNone = BaseHiltActivity.REQUEST_CODE_NONE
                     (fragment.requireActivity() as BaseHiltActivity).handleError(
                         resource.error, -1, -1
                     )
@@ -47,7 +45,6 @@ class ViewModelLiveDataObserver(
                 val fragment = target as com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment
                 // A null value fails this cast.
                 val show = value as Boolean
-                val defaultIndex3 = com.drarelio.android.ui.booking.mmb.checkin.TravelDocFragment.DEFAULT_VALUE
                 if (show) {
                     // When show is true the booking controls are hidden while the passport scan
                     // view is shown, and the reverse when false. A missing view is skipped by the
