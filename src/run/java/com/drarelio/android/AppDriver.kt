@@ -15,6 +15,23 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.DrawableContainer
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.DrawableWrapper
+import android.graphics.drawable.LayerDrawable
+import android.widget.AbsListView
+import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.ScrollView
+import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.shape.MaterialShapeDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -167,6 +184,7 @@ object AppDriver {
 
     /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */
     fun tap(view: View) {
+        probe(view)
         mLastClickTime = SystemClock.uptimeMillis() - 2000
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -316,6 +334,132 @@ object AppDriver {
         roots(activity).forEach { it.jumpDrawablesToCurrentState(); it.draw(Canvas(bmp)) }
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** With -Dprobe.out=FILE (a survey, not a test): each screen's faults before a tap, and the tapped view's, go to FILE. */
+    private fun probe(view: View) {
+        val out = System.getProperty("probe.out") ?: return
+        fun Context.host(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.host()
+        val activity = view.context.host() ?: return
+        val test = Thread.currentThread().stackTrace.firstOrNull { it.className.endsWith("Test") }?.let { "${it.className.substringAfterLast('.')}.${it.methodName}" }
+        val r = android.graphics.Rect()
+        val own = if (!view.isShown || view.width == 0 || view.height == 0 || !view.getGlobalVisibleRect(r)) listOf("TAPPED ${name(view)} ${view.width}x${view.height} shown=${view.isShown} seen=${r}") else emptyList()
+        File(out).appendText((own + faults(activity)).joinToString("") { "$test\t${activity.javaClass.simpleName}\t$it\n" })
+    }
+
+    /** The ids of the app's own layouts (src/main/res/layout): the views that its code looks up. */
+    private val layoutIds: Set<Int> by lazy {
+        val res = RuntimeEnvironment.getApplication().resources
+        File("src/main/res/layout").listFiles().orEmpty().flatMap { Regex("@\\+id/(\\w+)").findAll(it.readText()).map { m -> m.groupValues[1] } }
+            .map { res.getIdentifier(it, "id", RuntimeEnvironment.getApplication().packageName) }.filter { it != 0 }.toSet()
+    }
+
+    private fun name(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+
+    /** Whether a user meets [view]'s content: a control, a text, a field or a picture. */
+    private fun content(view: View) = view.isClickable || view is EditText ||
+        (view is TextView && view.text.isNotBlank()) || (view is ImageView && view.drawable != null)
+
+    private fun scrolls(view: View) = view is ScrollView || view is NestedScrollView || view is HorizontalScrollView ||
+        view is RecyclerView || view is AbsListView || view is ViewPager || view is ViewPager2
+
+    private fun ancestors(view: View) = generateSequence(view.parent as? View) { it.parent as? View }
+
+    /** The colour that a drawable fills with, if it is one plain colour. */
+    private fun fill(drawable: Drawable?): Int? = when (drawable) {
+        is ColorDrawable -> drawable.color
+        is GradientDrawable -> drawable.color?.defaultColor
+        is MaterialShapeDrawable -> drawable.fillColor?.defaultColor
+        is LayerDrawable -> (0 until drawable.numberOfLayers).filter { drawable.getId(it) != android.R.id.mask }
+            .firstNotNullOfOrNull { fill(drawable.getDrawable(it)) }
+        is DrawableWrapper -> fill(drawable.drawable)
+        is DrawableContainer -> fill(drawable.current)
+        else -> null
+    }?.takeIf { Color.alpha(it) > 0 }
+
+    /** The colour that a view's background fills with, its tint applied. */
+    private fun fill(view: View): Int? = view.background?.let { back ->
+        ViewCompat.getBackgroundTintList(view)?.let { it.getColorForState(view.drawableState, it.defaultColor) } ?: fill(back) }
+
+    private fun luminance(color: Int) = Color.luminance(color) + 0.05
+
+    /** The views that paint at a window point, last drawn first (children in their drawing order, by Z). */
+    private fun paintersAt(root: View, x: Int, y: Int): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            val r = android.graphics.Rect()
+            if (!v.getGlobalVisibleRect(r) || !r.contains(x, y)) return
+            if (fill(v) != null || v.background is BitmapDrawable || (v is TextView && v.text.isNotBlank()) ||
+                (v is ImageView && v.drawable != null)) out += v
+            if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) }.sortedBy { it.z }.forEach(::walk)
+        }
+        walk(root)
+        return out.reversed()
+    }
+
+    /**
+     * What a user of this screen can't use: each view of the app's layouts that shows and holds a control, text, field or
+     * picture, but is 0 px, off the screen or cut by it (with no scrolling view to bring it in), covered by another view,
+     * a text in its background's colour, or a button without its word or picture.
+     */
+    fun faults(activity: Activity): List<String> = roots(activity).flatMap { root ->
+        val screen = android.graphics.Rect().also { root.getGlobalVisibleRect(it) }
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v.id in layoutIds && content(v)) {
+                val at = "${name(v)} (${v.javaClass.simpleName})"
+                val r = android.graphics.Rect()
+                val seen = v.getGlobalVisibleRect(r)
+                val scrolled = ancestors(v).any(::scrolls)
+                when {
+                    v.width == 0 || v.height == 0 -> out += "$at is ${v.width}x${v.height} px"
+                    !seen && !scrolled -> out += "$at is off the screen"
+                    !scrolled && (r.width() < v.width || r.height() < v.height) -> out += "$at is cut to ${r.width()}x${r.height()} of ${v.width}x${v.height}"
+                    seen -> paintersAt(root, r.centerX(), r.centerY()).firstOrNull()?.let { top ->
+                        if (top !== v && top !in ancestors(v) && v !in ancestors(top)) out += "$at is covered by ${name(top)}"
+                    }
+                }
+                if (v is TextView && v.text.isNotBlank()) {
+                    val back = (sequenceOf(v) + ancestors(v)).firstNotNullOfOrNull { fill(it) } ?: Color.WHITE
+                    val (a, b) = luminance(v.currentTextColor) to luminance(back)
+                    if (Color.alpha(v.currentTextColor) < 40 || maxOf(a, b) / minOf(a, b) < 1.5) out += "$at: text \"${v.text}\" on its background's colour"
+                }
+                if (v.isClickable && v !is EditText && v.background == null && (v as? TextView)?.text.isNullOrBlank() &&
+                    (v as? ImageView)?.drawable == null && (v !is ViewGroup || v.childCount == 0)) out += "$at is a button without a word or picture"
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        out
+    }.distinct()
+
+    /**
+     * A user's touch on [view]: brought into view by its scrolling parents, then pressed and let go at its middle through the
+     * window. Fails when the touch doesn't reach the view's click (covered, off the screen, 0 px).
+     */
+    fun touch(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        val field = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }
+        val listener = field?.get(info) as? View.OnClickListener
+        check(listener != null) { "${name(view)} takes no click" }
+        var reached = false
+        field.set(info, View.OnClickListener { reached = true; listener.onClick(it) })
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        mLastClickTime = SystemClock.uptimeMillis() - 2000
+        val start = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(start, start + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        if (field.get(info) !== listener) field.set(info, listener)
+        check(reached) { "${name(view)} (${view.width}x${view.height} px at $x,$y) is not reached by a touch" }
     }
 
     /** Prints the screen's texts and writes its PNG under target/screens. */
