@@ -22,6 +22,7 @@ import android.graphics.drawable.DrawableContainer
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.DrawableWrapper
 import android.graphics.drawable.LayerDrawable
+import android.graphics.drawable.NinePatchDrawable
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.HorizontalScrollView
@@ -377,6 +378,15 @@ object AppDriver {
         else -> null
     }?.takeIf { Color.alpha(it) > 0 }
 
+    /** Whether a drawable paints a picture. */
+    private fun image(drawable: Drawable?): Boolean = when (drawable) {
+        is BitmapDrawable, is NinePatchDrawable -> true
+        is LayerDrawable -> (0 until drawable.numberOfLayers).any { image(drawable.getDrawable(it)) }
+        is DrawableWrapper -> image(drawable.drawable)
+        is DrawableContainer -> image(drawable.current)
+        else -> false
+    }
+
     /** The colour that a view's background fills with, its tint applied. */
     private fun fill(view: View): Int? = view.background?.let { back ->
         ViewCompat.getBackgroundTintList(view)?.let { it.getColorForState(view.drawableState, it.defaultColor) } ?: fill(back) }
@@ -421,8 +431,10 @@ object AppDriver {
                         if (top !== v && top !in ancestors(v) && v !in ancestors(top)) out += "$at is covered by ${name(top)}"
                     }
                 }
-                if (v is TextView && v.text.isNotBlank()) {
-                    val back = (sequenceOf(v) + ancestors(v)).firstNotNullOfOrNull { fill(it) } ?: Color.WHITE
+                // the text's background: the nearest plain colour under it (a picture under it isn't judged)
+                val under = (sequenceOf(v) + ancestors(v)).firstOrNull { fill(it) != null || image(it.background) }
+                if (v is TextView && v.text.isNotBlank() && (under == null || fill(under) != null)) {
+                    val back = under?.let { fill(it) } ?: Color.WHITE
                     val (a, b) = luminance(v.currentTextColor) to luminance(back)
                     if (Color.alpha(v.currentTextColor) < 40 || maxOf(a, b) / minOf(a, b) < 1.5) out += "$at: text \"${v.text}\" on its background's colour"
                 }
@@ -437,7 +449,7 @@ object AppDriver {
 
     /**
      * A user's touch on [view]: brought into view by its scrolling parents, then pressed and let go at its middle through the
-     * window. Fails when the touch doesn't reach the view's click (covered, off the screen, 0 px).
+     * window. Fails when the touch doesn't reach the view's click or focus (covered, off the screen, 0 px).
      */
     fun touch(view: View) {
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
@@ -459,7 +471,8 @@ object AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle()
         if (field.get(info) !== listener) field.set(info, listener)
-        check(reached) { "${name(view)} (${view.width}x${view.height} px at $x,$y) is not reached by a touch" }
+        // A field that takes focus in touch mode takes the first touch as focus, not as a click
+        check(reached || view.isFocused) { "${name(view)} (${view.width}x${view.height} px at $x,$y) is not reached by a touch" }
     }
 
     /** Prints the screen's texts and writes its PNG under target/screens. */
