@@ -13,6 +13,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import android.graphics.drawable.BitmapDrawable
@@ -454,12 +455,15 @@ object AppDriver {
     fun touch(view: View) {
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
-        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
-        val field = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }
-        val listener = field?.get(info) as? View.OnClickListener
-        check(listener != null) { "${name(view)} takes no click" }
+        // A click sends its accessibility event through the view's delegate: that tells whether the touch reached it
+        val delegate = view.accessibilityDelegate
         var reached = false
-        field.set(info, View.OnClickListener { reached = true; listener.onClick(it) })
+        view.accessibilityDelegate = object : View.AccessibilityDelegate() {
+            override fun sendAccessibilityEvent(host: View, eventType: Int) {
+                if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) reached = true
+                if (delegate != null) delegate.sendAccessibilityEvent(host, eventType) else super.sendAccessibilityEvent(host, eventType)
+            }
+        }
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
         mLastClickTime = SystemClock.uptimeMillis() - 2000
@@ -470,7 +474,7 @@ object AppDriver {
             event.recycle()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        if (field.get(info) !== listener) field.set(info, listener)
+        view.accessibilityDelegate = delegate
         // A field that takes focus in touch mode takes the first touch as focus, not as a click
         check(reached || view.isFocused) { "${name(view)} (${view.width}x${view.height} px at $x,$y) is not reached by a touch" }
     }
