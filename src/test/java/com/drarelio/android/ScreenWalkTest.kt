@@ -10,7 +10,6 @@ import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.member.MemberActivity
 import com.drarelio.android.ui.settings.SettingsActivity
-import com.drarelio.android.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,14 +53,19 @@ class ScreenWalkTest : StandInPerClass() {
 
     @Test
     fun fromTheStartEachScreenWithinThreeTouchesIsUsable() {
-        val splash = AppDriver.launch(SplashActivity::class.java)
-        assertTrue(AppDriver.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        val member = AppDriver.next(splash) as MemberActivity
-        check(member, "login")
-        AppDriver.touch(member.findViewById(R.id.tabMobile))
-        check(member, "login-mobile")
-        AppDriver.touch(member.findViewById(R.id.tabEmail))
-        visit(member, "sign-up", member.findViewById(R.id.text_sign_up), R.id.dialog_imgbtn_left)
+        val guest = AppDriver.start() as MemberActivity
+        check(guest, "login")
+        AppDriver.touch(guest.findViewById(R.id.tabMobile))
+        check(guest, "login-mobile")
+        AppDriver.touch(guest.findViewById(R.id.tabEmail))
+        visit(guest, "sign-up", guest.findViewById(R.id.text_sign_up), R.id.dialog_imgbtn_left)
+        AppDriver.touch(guest.findViewById(R.id.tSkip))
+        val guestMain = AppDriver.next(guest) as MainActivity
+        for ((tab, screen) in listOf(R.id.tab_my_trips to "guest-trips", R.id.tab_more to "guest-more")) {
+            AppDriver.touch(guestMain.findViewById<View>(tab))
+            check(guestMain, screen)
+        }
+        val member = AppDriver.start() as MemberActivity
         member.findViewById<EditText>(R.id.field_username).setText("member@drarelio.example")
         member.findViewById<EditText>(R.id.field_password).setText("Travel2026!")
         AppDriver.touch(member.findViewById(R.id.button_login))
