@@ -367,9 +367,10 @@ object AppDriver {
 
     private fun ancestors(view: View) = generateSequence(view.parent as? View) { it.parent as? View }
 
-    /** The colour that a drawable fills with, if it is one plain colour. */
+    /** The colour that a drawable fills with, if it is one plain colour (or a picture, the colour at its middle). */
     private fun fill(drawable: Drawable?): Int? = when (drawable) {
         is ColorDrawable -> drawable.color
+        is BitmapDrawable -> drawable.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } // a placeholder picture: its middle
         is GradientDrawable -> drawable.color?.defaultColor
         is MaterialShapeDrawable -> drawable.fillColor?.defaultColor
         is LayerDrawable -> (0 until drawable.numberOfLayers).filter { drawable.getId(it) != android.R.id.mask }
@@ -401,7 +402,7 @@ object AppDriver {
             if (v.visibility != View.VISIBLE) return
             val r = android.graphics.Rect()
             if (!v.getGlobalVisibleRect(r) || !r.contains(x, y)) return
-            if (fill(v) != null || v.background is BitmapDrawable || (v is TextView && v.text.isNotBlank()) ||
+            if (fill(v) != null || (v is TextView && v.text.isNotBlank()) ||
                 (v is ImageView && v.drawable != null)) out += v
             if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) }.sortedBy { it.z }.forEach(::walk)
         }
@@ -432,7 +433,7 @@ object AppDriver {
                         if (top !== v && top !in ancestors(v) && v !in ancestors(top)) out += "$at is covered by ${name(top)}"
                     }
                 }
-                // the text's background: the nearest plain colour under it (a picture under it isn't judged)
+                // the text's background: the nearest colour under it (a nine-patch picture under it isn't judged)
                 val under = (sequenceOf(v) + ancestors(v)).firstOrNull { fill(it) != null || image(it.background) }
                 if (v is TextView && v.text.isNotBlank() && (under == null || fill(under) != null)) {
                     val back = under?.let { fill(it) } ?: Color.WHITE

@@ -1,11 +1,8 @@
 package com.drarelio.android
 
 import android.app.Activity
-import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.drarelio.android.ui.booking.searchflight.SearchFlightFragment
 import com.drarelio.android.ui.main.MainActivity
 import com.drarelio.android.ui.member.MemberActivity
@@ -28,19 +25,7 @@ class ScreenWalkTest : StandInPerClass() {
     private fun check(activity: Activity, screen: String) {
         AppDriver.waitUntil(1000) { false }
         AppDriver.shoot(activity, java.io.File("target/screens/walk-$screen.png"))
-        assertEquals("$screen: what a user can't use", emptyList<String>(), AppDriver.faults(activity).filterNot { readableOnPicture(activity, it) })
-    }
-
-    /** faults reads no picture's colour: a text whose background is a picture (a PNG) whose middle differs from the text reads well. */
-    private fun readableOnPicture(activity: Activity, fault: String): Boolean {
-        val name = Regex("^(\\w+) \\(\\w+\\): text ").find(fault)?.groupValues?.get(1) ?: return false
-        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-        return AppDriver.roots(activity).mapNotNull { it.findViewById<TextView>(id) }.filter { it.isShown }.all { text ->
-            val picture = generateSequence<View>(text) { it.parent as? View }.firstNotNullOf { it.background }
-            val bitmap = (picture as? BitmapDrawable)?.bitmap ?: return@all false
-            val (a, b) = Color.luminance(text.currentTextColor) + 0.05 to Color.luminance(bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)) + 0.05
-            maxOf(a, b) / minOf(a, b) >= 1.5
-        }
+        assertEquals("$screen: what a user can't use", emptyList<String>(), AppDriver.faults(activity))
     }
 
     /** Opens a dialog by touching [opener], checks it, and closes it by touching its [closer]. */
