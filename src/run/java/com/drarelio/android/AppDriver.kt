@@ -186,7 +186,6 @@ object AppDriver {
 
     /** A user's tap: the screens drop taps within 1200 ms of the last accepted one (a shared stamp). */
     fun tap(view: View) {
-        probe(view)
         mLastClickTime = SystemClock.uptimeMillis() - 2000
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -336,17 +335,6 @@ object AppDriver {
         roots(activity).forEach { it.jumpDrawablesToCurrentState(); it.draw(Canvas(bmp)) }
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    /** With -Dprobe.out=FILE (a survey, not a test): each screen's faults before a tap, and the tapped view's, go to FILE. */
-    private fun probe(view: View) {
-        val out = System.getProperty("probe.out") ?: return
-        fun Context.host(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.host()
-        val activity = view.context.host() ?: return
-        val test = Thread.currentThread().stackTrace.firstOrNull { it.className.endsWith("Test") }?.let { "${it.className.substringAfterLast('.')}.${it.methodName}" }
-        val r = android.graphics.Rect()
-        val own = if (!view.isShown || view.width == 0 || view.height == 0 || !view.getGlobalVisibleRect(r)) listOf("TAPPED ${name(view)} ${view.width}x${view.height} shown=${view.isShown} seen=${r}") else emptyList()
-        File(out).appendText((own + faults(activity)).joinToString("") { "$test\t${activity.javaClass.simpleName}\t$it\n" })
     }
 
     /** The ids of the app's own layouts (src/main/res/layout): the views that its code looks up. */
