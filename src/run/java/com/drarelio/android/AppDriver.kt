@@ -276,6 +276,9 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the row slides out
     }
 
+    /** The activity rebuilt as on a rotation: its fragments come back from their saved state. */
+    fun recreate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get()
+
     /** The activity that this one started, launched in its turn, or null. */
     fun next(activity: Activity): Activity? {
         val intent = shadowOf(activity).nextStartedActivity ?: return null

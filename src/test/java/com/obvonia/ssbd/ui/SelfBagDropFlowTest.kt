@@ -167,6 +167,13 @@ class SelfBagDropFlowTest {
         open(ScanPassportActivity::class.java)
         assertEquals(40, SbdConnection.currentPage)
         assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing)
+        // Started for a result, a chip read that succeeds (the read itself needs an NFC device) hands RESULT_OK back
+        val controller = Robolectric.buildActivity(ScanPassportActivity::class.java, Intent(app, ScanPassportActivity::class.java))
+        shadowOf(controller.get()).setCallingActivity(ComponentName(app, PairingActivity::class.java))
+        val scan = controller.setup().get()
+        scan.PassportReadTask(null, null).onPostExecute(null)
+        assertTrue(scan.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
     }
 
     @Test

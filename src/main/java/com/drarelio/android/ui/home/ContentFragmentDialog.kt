@@ -10,6 +10,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import app.http.ImageLoader
 import com.drarelio.android.R
+import com.google.gson.Gson
 import com.pritarel.tma.base.models.content.ContentFirestoreBase
 import listeners.ContentDialogListener
 
@@ -28,6 +29,10 @@ class ContentFragmentDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager, the dialog reads its content back from the arguments
+        // and answers the fragment that showed it.
+        if (!::content.isInitialized) content = Gson().fromJson(requireArguments().getString(ARG_CONTENT), ContentFirestoreBase::class.java)
+        if (listener == null) listener = parentFragment as? ContentDialogListener
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar)
     }
 
@@ -55,10 +60,12 @@ class ContentFragmentDialog : DialogFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        private const val ARG_CONTENT = "content"
 
         fun newInstance(content: ContentFirestoreBase, listener: ContentDialogListener?) = ContentFragmentDialog().also {
             it.content = content
             it.listener = listener
+            it.arguments = Bundle().apply { putString(ARG_CONTENT, Gson().toJson(content)) }
         }
     }
 }

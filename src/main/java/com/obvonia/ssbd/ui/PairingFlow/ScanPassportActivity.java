@@ -329,9 +329,10 @@ public class ScanPassportActivity extends BaseDialogActivity {
             }
             else if (getCallingActivity() != null)
             {
-                // When started for a result, only RESULT_OK is set. The activity is not finished
-                // here and no verify request is sent.
+                // When started for a result, RESULT_OK goes back to the caller and no verify
+                // request is sent.
                 setResult(RESULT_OK, new Intent());
+                finish();
             }
             else {
                 SbdConnection instance = service;

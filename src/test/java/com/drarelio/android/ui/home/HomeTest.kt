@@ -111,6 +111,21 @@ class HomeTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { "WINTER10" in AppDriver.texts(main) })
     }
 
+    /** A promotion open while the screen rotates comes back with its content, and its book button still works. */
+    @Test
+    fun anOpenPromotionOutlivesARotation() {
+        AppDriver.signedIn(server.baseUrl())
+        val main = AppDriver.start() as MainActivity
+        val pager = main.findViewById<ViewGroup>(R.id.home_promotions_pager)
+        assertTrue(AppDriver.waitUntil { pager.findViewById<ImageView>(R.id.list_item_promotion_image) != null })
+        AppDriver.tap(pager.findViewById(R.id.list_item_promotion_image))
+        assertTrue(AppDriver.waitUntil { "Winter sale" in AppDriver.texts(main) })
+        val rotated = AppDriver.recreate(main)
+        assertTrue(AppDriver.waitUntil { "Winter sale" in AppDriver.texts(rotated) })
+        AppDriver.tap(AppDriver.roots(rotated).last().findViewById(R.id.content_book))
+        assertTrue(AppDriver.waitUntil { "WINTER10" in AppDriver.texts(rotated) })
+    }
+
     @Test
     fun aSearchIsListedAndItsTapFillsTheFormAgain() {
         AppDriver.signedIn(server.baseUrl())

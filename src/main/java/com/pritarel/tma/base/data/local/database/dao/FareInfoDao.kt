@@ -16,7 +16,7 @@ import java.util.ArrayList
 @Dao
 interface FareInfoDao {
 
-    @Query("Select * From FareInfo")
+    @Query("Select * From Fares")
     fun getAll(): List<FareInfo>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,7 +28,7 @@ interface FareInfoDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(fareInfo: FareInfo)
 
-    @Query("DELETE FROM FareInfo")
+    @Query("DELETE FROM Fares")
     fun deleteAll()
 
 }

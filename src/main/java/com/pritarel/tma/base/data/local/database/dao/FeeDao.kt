@@ -16,7 +16,7 @@ import java.util.ArrayList
 @Dao
 interface FeeDao {
 
-    @Query("Select * From FeeFirestore")
+    @Query("Select * From Fees")
     fun getAll(): List<FeeFirestore>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,7 +28,7 @@ interface FeeDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(feeFirestore: FeeFirestore)
 
-    @Query("DELETE FROM FeeFirestore")
+    @Query("DELETE FROM Fees")
     fun deleteAll()
 
 }

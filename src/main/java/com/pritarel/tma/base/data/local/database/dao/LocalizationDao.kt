@@ -10,13 +10,13 @@ import com.pritarel.tma.base.models.firestore.LocalizationsFireStore
 import java.util.ArrayList
 
 /**
- * The queries read the Localization table, which holds LocalizationsFireStore entities. Inserts
+ * The queries read the Localizations table, which holds LocalizationsFireStore entities. Inserts
  * and updates replace a row with the same key.
  */
 @Dao
 interface LocalizationDao {
 
-    @Query("Select * From Localization")
+    @Query("Select * From Localizations")
     fun getAll(): List<LocalizationsFireStore>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,7 +28,7 @@ interface LocalizationDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(localization: LocalizationsFireStore)
 
-    @Query("DELETE FROM Localization")
+    @Query("DELETE FROM Localizations")
     fun deleteAll()
 
 }
