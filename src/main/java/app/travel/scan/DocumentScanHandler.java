@@ -125,14 +125,14 @@ public final class DocumentScanHandler {
                 if (!isGroup) {
                     if (activity.lastName != null && activity.firstName != null && extras.get("surname") != null
                             && extras.get("givenName") != null) {
-                        String mrz_passport = mrz.documentNumber;
+                        String mrz_passport = mrz != null ? mrz.documentNumber : (String) extras.get("documentNumber");
                         ArrayList<PassengerName> nameList = new ArrayList<>();
                         nameList.add(new PassengerName(activity.lastName, activity.firstName, ""));
                         new TravelDocumentTokenFetcher(activity.appId, activity.hashedApiKey, activity.timestamp, activity.language.toUpperCase(), scanListener.activity, (String) extras.get(""), nameList).responseListener = new NameCheckCallback(scanListener, mrz_passport);
                     }
                 } else if (RetrieveTravelDocumentActivity.passengerNames.size() != 0 && extras.get("surname") != null
                         && extras.get("givenName") != null) {
-                    String documentNumber = mrz.documentNumber;
+                    String documentNumber = mrz != null ? mrz.documentNumber : (String) extras.get("documentNumber");
                     ArrayList<PassengerName> filteredNames = new ArrayList<>();
                     for (PassengerName name : RetrieveTravelDocumentActivity.passengerNames) {
                         if (!name.Flagged) {
