@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.drarelio.android.dependencies.services.BookingServiceImpl;
+import com.drarelio.android.dependencies.sessions.BookingSession;
+import com.drarelio.android.models.deepair.DeepairAncillaryPricingResponse;
+import com.google.gson.Gson;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingManager;
 import com.pritarel.navitaire.session.LogonRequestData;
@@ -46,6 +50,7 @@ public class NavitaireSoapTest {
   private String requestBody;
   private String soapAction;
   private String bookingHeader;
+  private int overrides;
 
   @Before
   public void startServer() throws Exception {
@@ -54,6 +59,7 @@ public class NavitaireSoapTest {
       requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
       bookingHeader = exchange.getRequestHeaders().getFirst("X-Booking");
+      overrides += soapAction != null && soapAction.endsWith("/OverrideFee") ? 1 : 0;
       byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(status, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
@@ -116,6 +122,33 @@ public class NavitaireSoapTest {
     assertEquals("ICN", booking.getBookingReturnStation());
     assertEquals(1, booking.getPaxCount());
     assertEquals("NRT", booking.findSegment("NRT", "ICN").DepartureStation);
+  }
+
+  @Test
+  public void deepairPricesOverrideTheFeesOfTheJourneyTheyPrice() throws Exception {
+    // The outbound journey was dropped from the pricing response (a product without a code): only the return's bag fee is repriced.
+    String journey = "<Journey><Segments><Segment><DepartureStation>%s</DepartureStation><ArrivalStation>%s</ArrivalStation>"
+        + "<FlightDesignator><CarrierCode>UO</CarrierCode><FlightNumber>%s</FlightNumber></FlightDesignator>"
+        + "<PaxSSRs><PaxSSR><SSRCode>PB20</SSRCode><PassengerNumber>0</PassengerNumber><FeeCode>PB20</FeeCode></PaxSSR></PaxSSRs></Segment></Segments></Journey>";
+    String fee = "<PassengerFee><FeeNumber>%s</FeeNumber><FeeCode>PB20</FeeCode><FlightReference>UO%s</FlightReference></PassengerFee>";
+    String xml = "<Booking xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\"><CurrencyCode>HKD</CurrencyCode>"
+        + "<Passengers><Passenger><PassengerNumber>0</PassengerNumber><PassengerFees>" + String.format(fee, 1, 600) + String.format(fee, 2, 601)
+        + "</PassengerFees></Passenger></Passengers><Journeys>" + String.format(journey, "HKG", "NRT", "600") + String.format(journey, "NRT", "HKG", "601")
+        + "</Journeys></Booking>";
+    BookingSession session = new BookingSession();
+    session.setSignature("sig-42");
+    session.setBooking(Booking.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement()));
+    DeepairAncillaryPricingResponse response = new Gson().fromJson("{\"Requests\":[{\"RequestJourneyIndex\":0,\"Journeys\":[]},"
+        + "{\"RequestJourneyIndex\":1,\"Journeys\":[{\"OfferJourneyIndex\":0,\"Segments\":[{\"SegmentIndex\":0,"
+        + "\"SegmentProducts\":[{\"ProductCode\":\"BAG_20\",\"FinalPrice\":88.0}]}]}]}],\"TripProducts\":[]}", DeepairAncillaryPricingResponse.class);
+    reply = String.format(ENVELOPE, "<OverrideFeeResponse xmlns=\"http://schemas.navitaire.com/WebServices/ServiceContracts/BookingService\">" + BOOKING + "</OverrideFeeResponse>");
+
+    new BookingServiceImpl(null, new OkHttpClient(), baseUrl, "DrareLio-Android", "3413", "en").overridePaxSSRsWithDeepAirPrice(session, response);
+
+    assertEquals("http://schemas.navitaire.com/WebServices/IBookingManager/OverrideFee", soapAction);
+    assertTrue(requestBody, requestBody.contains("<ns9:FeeNumber>2</ns9:FeeNumber><ns9:NetAmount>88.0</ns9:NetAmount>"));
+    assertEquals(1, overrides);
   }
 
   @Test

@@ -98,7 +98,7 @@ public class TableProfilesHelper {
 			values.put("dob", profile.birthDate);
 			values.put("relation", profile.relation);
 			values.put("nationality", profile.nationality);
-			values.put("program_number", profile.relation);
+			values.put("program_number", profile.programNumber);
 			values.put("email", profile.email);
 			values.put("home_phone", profile.homePhone);
 			values.put("other_phone", profile.workPhone);

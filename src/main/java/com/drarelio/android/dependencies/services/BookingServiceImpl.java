@@ -1097,14 +1097,8 @@ public class BookingServiceImpl implements BookingService {
     @Override
     public void overridePaxSSRsWithDeepAirPrice(@NonNull BookingSession session, DeepairAncillaryPricingResponse response) {
         if (response != null && response.getRequests() != null) {
-            List<DeepairAncillaryPricingResponse.Request.Journey.Segment> listOfDeeparAncillaryPricingResponseSegments = new ArrayList<>();
-            for (DeepairAncillaryPricingResponse.Request responseRequest : response.getRequests()) {
-                for (DeepairAncillaryPricingResponse.Request.Journey responseRequestJourney : responseRequest.getJourneys()) {
-                    for (DeepairAncillaryPricingResponse.Request.Journey.Segment responseRequestJourneySegment : responseRequestJourney.getSegments()) {
-                        listOfDeeparAncillaryPricingResponseSegments.add(responseRequestJourneySegment);
-                    }
-                }
-            }
+            List<DeepairAncillaryPricingResponse.Request.Journey.Segment> listOfDeeparAncillaryPricingResponseSegments =
+                    DeepairAncillaryPricingResponseKt.segmentsForJourneys(response, session.getBooking().getJourneys());
 
             List<Segment> listOfBookingJourneySegments = new ArrayList<>();
             for (Journey journey : session.getBooking().getJourneys()) {
@@ -1116,6 +1110,9 @@ public class BookingServiceImpl implements BookingService {
             for (int i = 0; i < listOfBookingJourneySegments.size(); i++) {
                 DeepairAncillaryPricingResponse.Request.Journey.Segment deepairAncillaryPricingSegment = listOfDeeparAncillaryPricingResponseSegments.get(i);
                 Segment bookingJourneySegment = listOfBookingJourneySegments.get(i);
+                if (deepairAncillaryPricingSegment == null) {
+                    continue;
+                }
                 for (PaxSSR paxSSR : bookingJourneySegment.PaxSSRs) {
 
                     TripProduct tripProduct = null;

@@ -11,6 +11,7 @@ import com.drarelio.android.booking.models.LocSegment;
 import com.drarelio.android.dependencies.services.BookingService;
 import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.models.deepair.DeepairAncillaryPricingResponse;
+import com.drarelio.android.models.deepair.DeepairAncillaryPricingResponseKt;
 import com.drarelio.android.models.deepair.TripProduct;
 import com.drarelio.android.models.insurance.ChubbInsuranceQuoteResponse;
 import com.pritarel.navitaire.booking.AvailablePaxSSR;
@@ -140,17 +141,9 @@ public class BookingSession  {
 
 		}
 
-		//create a list of Deepair response flight legs
-		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments = new ArrayList<>();
-		// Flattens every deepair segment across requests and journeys into one list. Matching
-		// below is by position in that list.
-		for(DeepairAncillaryPricingResponse.Request deepairRequest : deepairAncillaryPricingResponse.getRequests()){
-			for(DeepairAncillaryPricingResponse.Request.Journey journey : deepairRequest.getJourneys()){
-				for(DeepairAncillaryPricingResponse.Request.Journey.Segment segment : journey.getSegments()){
-					segments.add(segment);
-				}
-			}
-		}
+		//create a list of Deepair response flight legs, one per cart booking segment, in the same order
+		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments =
+				DeepairAncillaryPricingResponseKt.segmentsForJourneys(deepairAncillaryPricingResponse, this.mCartBooking.getBooking().getJourneys());
 
 		//create list of cart booking flight segments
 		List<Segment> cartSegments = new ArrayList<>();
@@ -161,17 +154,16 @@ public class BookingSession  {
 		}
 
 		//match up cart booking and deepair response flight legs
-		//there is a risk they will not match up but there is no join clause available for SSR
-		//compare the response arrays by index, assume serialization is the same and both arrays have the same count
+		//there is no join clause available for SSR, so both lists are compared by index
 
 		for (int i = 0; i < cartSegments.size(); i++) {
 
-			//segment would not be null based on matching array size
+			//segment is null when the response holds no price for this leg
 			DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(i);
 			Segment cartSegment = cartSegments.get(i);
 
 			PaxSSR[] paxSSRs = cartSegment.PaxSSRs;
-			if (paxSSRs == null) continue;
+			if (paxSSRs == null || deepAirSegment == null) continue;
 
 			for (PaxSSR ssr : paxSSRs) {
 
@@ -309,14 +301,9 @@ public class BookingSession  {
 			return;
 		}
 
-		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments = new ArrayList<>();
-		for(DeepairAncillaryPricingResponse.Request deepairRequest : deepairAncillaryPricingResponse.getRequests()){
-			for(DeepairAncillaryPricingResponse.Request.Journey journey : deepairRequest.getJourneys()){
-				for(DeepairAncillaryPricingResponse.Request.Journey.Segment segment : journey.getSegments()){
-					segments.add(segment);
-				}
-			}
-		}
+		// locJourneys hold one LocSegment per booking segment, in the booking's order.
+		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments =
+				DeepairAncillaryPricingResponseKt.segmentsForJourneys(deepairAncillaryPricingResponse, this.booking.getJourneys());
 
 		// Needs locJourneys to be set once a deepair response is present.
 		int journeySegmentOffset = 0;
@@ -330,8 +317,11 @@ public class BookingSession  {
 				continue;
 			}
 			// The index is the segment's position inside this one journey, offset by the segments
-			// of earlier journeys to match the flattened deepair list across all journeys.
+			// of earlier journeys to match the deepair list across all journeys.
 			DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(segmentOffset + indexOfOurSegment);
+			if (deepAirSegment == null) {
+				continue;
+			}
 
 			for(Passenger passenger : segmentToAmendSeatFor.passengers) {
 				for(PassengerFee passengerFee : passenger.getPassengerFees()) {
@@ -407,23 +397,17 @@ public class BookingSession  {
 			return response;
 		}
 
-		//create a list of Deepair response flight leg
-		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments = new ArrayList<>();
-		for(DeepairAncillaryPricingResponse.Request deepairRequest : deepairAncillaryPricingResponse.getRequests()){
-			for(DeepairAncillaryPricingResponse.Request.Journey journey : deepairRequest.getJourneys()){
-				for(DeepairAncillaryPricingResponse.Request.Journey.Segment segment : journey.getSegments()){
-					segments.add(segment);
-				}
-			}
-		}
+		//create a list of Deepair response flight leg, one per booking segment, in the same order
+		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments =
+				DeepairAncillaryPricingResponseKt.segmentsForJourneys(deepairAncillaryPricingResponse, this.booking.getJourneys());
 
 
 		//there is risk they will not match up but there is no join clause available for SSR
-		//compare the response arrays by index, assume serialization is the same and both arrays have the same count
+		//compare the arrays by index, assume the SSR response lists the booking's segments in the same order
 
 		for (int i = 0; i < response.getSSRSegmentList().size(); i++) {
 
-			//segment would not be null based on matching array size
+			//deepAirSegment is null when the response holds no price for this leg
 			SSRSegment ssrSegment = response.getSSRSegmentList().get(i);
 			String flightNumber = ssrSegment.getLegKey().getFlightNumber();
 			DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(i);
@@ -431,7 +415,7 @@ public class BookingSession  {
 			for(AvailablePaxSSR paxSSR : ssrSegment.getAvailablePaxSSRList()){
 
 				//match up ssr by ssr code
-				TripProduct product = deepAirSegment.productFromSSRCode(paxSSR.getSSRCode());
+				TripProduct product = deepAirSegment == null ? null : deepAirSegment.productFromSSRCode(paxSSR.getSSRCode());
 
 				//product will be null if no deepair response was found for SSR code
 				if (product != null) {
@@ -462,15 +446,9 @@ public class BookingSession  {
 			return response;
 		}
 
-		//create a list of Deepair response flight leg
-		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments = new ArrayList<>();
-		for(DeepairAncillaryPricingResponse.Request deepairRequest : deepairAncillaryPricingResponse.getRequests()){
-			for(DeepairAncillaryPricingResponse.Request.Journey journey : deepairRequest.getJourneys()){
-				for(DeepairAncillaryPricingResponse.Request.Journey.Segment deepairSegment : journey.getSegments()){
-					segments.add(deepairSegment);
-				}
-			}
-		}
+		//create a list of Deepair response flight leg, one per booking segment, in the same order
+		List<DeepairAncillaryPricingResponse.Request.Journey.Segment> segments =
+				DeepairAncillaryPricingResponseKt.segmentsForJourneys(deepairAncillaryPricingResponse, this.booking.getJourneys());
 
 		// Needs booking to be non-null once a deepair response is present.
 		int journeySegmentOffset = 0;
@@ -484,8 +462,11 @@ public class BookingSession  {
 				}
 
 				// i counts segments within the current journey only, so it is offset by the
-				// segments of earlier journeys to match the flattened deepair list.
+				// segments of earlier journeys to match the deepair list.
 				DeepairAncillaryPricingResponse.Request.Journey.Segment deepAirSegment = segments.get(segmentOffset + i);
+				if (deepAirSegment == null) {
+					continue;
+				}
 
 				for (SeatGroupPassengerFee groupPassengerFee : response.getSeatGroupPassengerFees()) {
 

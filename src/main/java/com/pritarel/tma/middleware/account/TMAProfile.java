@@ -10,6 +10,7 @@ public class TMAProfile {
     public String title;
     public String paxType;
     public String relation;
+    public String programNumber;
     public String firstName;
     public String lastName;
     public String birthDate;

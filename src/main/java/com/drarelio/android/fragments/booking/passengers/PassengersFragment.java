@@ -707,7 +707,15 @@ public class PassengersFragment extends BaseBookingStepFragment implements Loade
                 CodeName codeName = new CodeName("" + pax.rowId, getDisplayName(pax.firstName, pax.lastName));
                 tempList.add(codeName);
                 if (getBookingSession().getFlowType() != FlowType.BOOKING) {
-                    pax.locPassport = profilesHelper.getPassportModelFromCursor(cursor);
+                    // The passport is read from the profile's own row; the user's own profile has
+                    // no row and keeps the passport it came with.
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast() && cursor.getLong(cursor.getColumnIndex("_id")) != pax.rowId) {
+                        cursor.moveToNext();
+                    }
+                    if (!cursor.isAfterLast()) {
+                        pax.locPassport = profilesHelper.getPassportModelFromCursor(cursor);
+                    }
 
                     if (pax.locPassport != null &&
                             getBookingSession().getFlowType() == FlowType.CHECKIN) {

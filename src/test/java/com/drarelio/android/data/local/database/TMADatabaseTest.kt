@@ -2,7 +2,12 @@ package com.drarelio.android.data.local.database
 
 import android.app.Application
 import androidx.room.Room
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import com.drarelio.android.database.TMAContentProvider
+import com.drarelio.android.database.TableProfilesHelper
+import com.drarelio.android.database.Tables
+import com.pritarel.tma.middleware.account.TMAProfile
 import com.pritarel.tma.base.models.booking.Booking
 import com.pritarel.tma.base.models.country.Country
 import com.pritarel.tma.base.models.country.State
@@ -64,6 +69,18 @@ class TMADatabaseTest {
         found.email = "ana@example.org"
         dao.update(found)
         assertEquals("ana@example.org", dao.selectAll().single().email)
+    }
+
+    @Test
+    fun aSavedTravellerKeepsItsProgramNumberApartFromItsRelation() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(TMAContentProvider::class.java, TMAContentProvider.AUTHORITY)
+        val helper = TableProfilesHelper()
+        helper.insertProfile(app, TMAProfile().apply { firstName = "Ana"; lastName = "Lopez"; relation = "Friend"; programNumber = "1234567890" }, 0)
+
+        app.contentResolver.query(Tables.Profiles.CONTENT_URI, null, null, null, null)!!.use { cursor ->
+            assertEquals("1234567890", helper.getAllPaxFromCursor(cursor).single().programNumber)
+        }
     }
 
     @Test
