@@ -164,6 +164,8 @@ abstract class AddonsPickerBase : BaseDialogFragmentFixedSize() {
 
         val args = arguments
         mTitleText = args!!.getString(ARG_TITLE_TEXT)
+        // Re-created by the fragment manager, the picker reads its category back from the arguments.
+        if (!::mCat.isInitialized) mCat = args.getSerializable(ARG_CAT) as AddonCategory
 
         // mPassenger is read only when a segment was assigned. Without one, mDataSet stays null
         // and onActivityCreated dismisses the dialog.
@@ -216,6 +218,7 @@ abstract class AddonsPickerBase : BaseDialogFragmentFixedSize() {
 
     companion object {
         val ARG_TITLE_TEXT = "titleText"
+        val ARG_CAT = "cat"
 
         fun show(fm: FragmentManager, session: BookingSession, locSegment: LocSegment, passenger: Passenger, titleText: String, cat: AddonCategory, toggleAllowed: Boolean, locJourney: LocJourney, listener: OnAddonsPickedListener) {
             val fixedSizeDialogFragment: AddonsPickerBase
@@ -237,9 +240,10 @@ abstract class AddonsPickerBase : BaseDialogFragmentFixedSize() {
 
             val args = Bundle()
             args.putString(ARG_TITLE_TEXT, titleText)
+            args.putSerializable(ARG_CAT, cat)
             fixedSizeDialogFragment.arguments = args
 
-            // Only the title goes into the arguments bundle. The other fields are assigned
+            // Only the title and category go into the arguments bundle. The other fields are assigned
             // directly on the instance before it is shown, so they are not in the saved arguments.
             fixedSizeDialogFragment.mLocSegment = locSegment
             fixedSizeDialogFragment.mPassenger = passenger

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.drarelio.android.R
+import com.drarelio.android.activities.IFlowActivity
 import com.drarelio.android.dependencies.sessions.BookingSession
 import com.drarelio.android.dialog.BaseDialogFragment
 import com.drarelio.android.eventbus.BusProvider
@@ -25,10 +26,15 @@ import com.drarelio.android.widgets.textview.TextViewHeaderBold
  * Dialog for choosing Chubb travel insurance. It reads its state from bookingSession, writes the
  * choice back to it, and reports the choice to listener.
  */
-class ChubbInsuranceDialogFragment(
-    private val bookingSession: BookingSession,
-    private val listener: AddonPanelInsurance.InsuranceListener
-) : BaseDialogFragment() {
+class ChubbInsuranceDialogFragment() : BaseDialogFragment() {
+
+    private lateinit var bookingSession: BookingSession
+    private var listener: AddonPanelInsurance.InsuranceListener? = null
+
+    constructor(bookingSession: BookingSession, listener: AddonPanelInsurance.InsuranceListener) : this() {
+        this.bookingSession = bookingSession
+        this.listener = listener
+    }
 
     private var mProgressbar: View? = null
     private var mRoot: View? = null
@@ -184,6 +190,9 @@ class ChubbInsuranceDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the fragment manager, the dialog takes the session from its flow activity;
+        // with no listener, the choice goes out through the bus event alone.
+        if (!::bookingSession.isInitialized) bookingSession = (requireActivity() as IFlowActivity).bookingSession
         // Runs here, not in onCreateView, because initUI uses requireView().
         initUI()
 
@@ -192,7 +201,7 @@ class ChubbInsuranceDialogFragment(
         requireView().findViewById<ImageView>(R.id.chubb_selection_image_view).setOnClickListener {
             it.isSelected = !it.isSelected
             bookingSession.isInsuranceSelected = it.isSelected
-            listener.onInsuranceSelected(bookingSession.isInsuranceSelected)
+            listener?.onInsuranceSelected(bookingSession.isInsuranceSelected)
             BusProvider.getInstance().post(UpdateShoppingCartEvent())
             BusProvider.getInstance().post(InsuranceUpdatedEvent())
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import com.drarelio.android.R
+import com.drarelio.android.activities.IFlowActivity
 import com.drarelio.android.dao.RemoteStringsDAO
 import com.drarelio.android.dependencies.sessions.BookingSession
 import com.drarelio.android.dialog.BaseDialogFragment
@@ -20,10 +21,15 @@ import com.drarelio.android.widgets.textview.TextViewHeader
  * Dialog for opting out of complimentary COVID insurance. The choice is stored in
  * bookingSession.isOptOutCovidInsSelected.
  */
-class CovidInsuranceDialogFragment(
-    private val bookingSession: BookingSession,
-    private val listener: AddonPanelInsurance.InsuranceListener
-) : BaseDialogFragment() {
+class CovidInsuranceDialogFragment() : BaseDialogFragment() {
+
+    private lateinit var bookingSession: BookingSession
+    private var listener: AddonPanelInsurance.InsuranceListener? = null
+
+    constructor(bookingSession: BookingSession, listener: AddonPanelInsurance.InsuranceListener) : this() {
+        this.bookingSession = bookingSession
+        this.listener = listener
+    }
 
     private var mProgressbar: View? = null
     private var mRoot: View? = null
@@ -52,12 +58,15 @@ class CovidInsuranceDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the fragment manager, the dialog takes the session from its flow activity;
+        // with no listener, the choice goes out through the bus event alone.
+        if (!::bookingSession.isInitialized) bookingSession = (requireActivity() as IFlowActivity).bookingSession
         // The listener receives the opt-out flag. Only the COVID event is posted; no cart update
         // is sent, unlike the Chubb dialog.
         requireView().findViewById<ImageView>(R.id.covid_selection_image_view).setOnClickListener {
             it.isSelected = !it.isSelected
             bookingSession.isOptOutCovidInsSelected = it.isSelected
-            listener.onInsuranceSelected(bookingSession.isOptOutCovidInsSelected)
+            listener?.onInsuranceSelected(bookingSession.isOptOutCovidInsSelected)
             BusProvider.getInstance().post(InsuranceCovidUpdatedEvent())
         }
 

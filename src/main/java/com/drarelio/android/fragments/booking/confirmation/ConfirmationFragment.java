@@ -181,8 +181,8 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
     {
         ConfirmationFragment instance = new ConfirmationFragment();
         // The booking is kept only in this field and not in the arguments bundle. A fragment the
-        // system re-creates through the default constructor therefore has mBooking null, and
-        // onCreate and populateView then return early, leaving the screen empty.
+        // system re-creates through the default constructor takes it back from the session in
+        // onCreateView, as both callers hand in the session's booking.
         instance.mBooking = booking;
 
         return instance;
@@ -682,6 +682,10 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_confirmation, container, false);
 
         mContainer = (LinearLayout) view.findViewById(R.id.confirmation_content_container);
+
+        if (mBooking == null && getBookingSession() != null) {
+            mBooking = getBookingSession().getBooking();
+        }
 
         // Populate the view after the current message has been handled
         Handler handler = new Handler();
