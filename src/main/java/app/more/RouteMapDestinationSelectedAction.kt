@@ -8,8 +8,8 @@ internal class RouteMapDestinationSelectedAction(
     private val routeMapFragment: RouteMapFragment
 ) : Function2<Station, SearchFlightForm?, Unit> {
     override fun invoke(station: Station, filterData: SearchFlightForm?) {
-        // Only a changed destination clears the chosen dates and reloads the list; picking the
-        // same station again keeps them.
+        // Only a changed destination clears the chosen dates and refills the origin list with its
+        // routes; picking the same station again keeps them.
         if (routeMapFragment.sharedViewModel.getSearchFlightForm().destination != station.code) {
             routeMapFragment.sharedViewModel.getSearchFlightForm().destination = station.code
             routeMapFragment.sharedViewModel.getSearchFlightForm().selectedDates.clear()
@@ -18,7 +18,7 @@ internal class RouteMapDestinationSelectedAction(
             val originStation = routeMapFragment.sharedViewModel.getStation(
                 routeMapFragment.sharedViewModel.getSearchFlightForm().origin
             )
-            routeMapFragment.destinationStationDialog.populateStations(stations, originStation)
+            routeMapFragment.originStationDialog.populateStations(stations, originStation)
         }
         // Dismissing and redrawing run on every pick, even when the destination is unchanged.
         routeMapFragment.destinationStationDialog.dismiss()

@@ -174,6 +174,9 @@ class FlightJourneyAdapter(
                 viewHolder.binding.executePendingBindings()
 
 
+                // A recycled row may still show the ferry of its last journey, so both start as planes.
+                viewHolder.binding.secondIcon.setImageResource(R.drawable.ic_plane)
+                viewHolder.binding.thirdIcon.setImageResource(R.drawable.ic_plane)
                 // With two or more segments, index 0 sets secondIcon and index 1 sets thirdIcon.
                 // Segments past index 1 set no icon.
                 if (segments.size > 1) {

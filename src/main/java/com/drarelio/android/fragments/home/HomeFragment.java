@@ -603,11 +603,11 @@ public class HomeFragment extends BaseFragment implements StationDialogFragment.
 		case 1:		
 			setArrivalStation(station, false);
 			logSearchFlightEvent("home_select_arrival_station");
-			break;
+			return;
 		}
 
-		// Reached for request codes 1 and 2. Code 0 returns above, so only arrival and home-picker
-		// choices are stored as the home origin and refresh the destinations.
+		// Reached for request code 2 alone. Codes 0 and 1 return above, so only the home picker's
+		// choice is stored as the home origin and refreshes the destinations.
 		SharedPreferencesHelper.saveString("home_from_station", station.code);
 		showDestinations(station.code);
 

@@ -103,6 +103,17 @@ class MoreTabTest : StandInPerClass() {
         AppDriver.pickStation(picker()!!, "NRT")
         val texts = AppDriver.textsOf(map.requireView())
         assertTrue(texts.joinToString(), "Taipei Taoyuan" in texts.joinToString() && "Tokyo Narita" in texts.joinToString())
+        // The destination picker stays on the origin's routes; the origin picker offers the destination's
+        fun offered(): List<String> {
+            picker()!!.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("", false)
+            shadowOf(Looper.getMainLooper()).idle()
+            return AppDriver.textsOf(picker()!!.requireView()).filter { "(" in it }.map { it.substringAfterLast('(').trimEnd(')') }.sorted()
+        }
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_destination_route_map))
+        assertEquals(listOf("HKG", "NRT"), offered())
+        (picker() as androidx.fragment.app.DialogFragment).dismiss()
+        AppDriver.tap(map.requireView().findViewById(R.id.constraint_layout_origin_route_map))
+        assertEquals(listOf("HKG", "TPE"), offered())
     }
 
     @Test
