@@ -486,7 +486,7 @@ public class JourneyListAdapter extends ArrayAdapter<Journey> implements View.On
     public void sortListBy(String sort) {
         // "date" orders by the first segment's departure time. Any value other than "date" or
         // "fare" leaves the order unchanged. The selected journey stays selected at its new place.
-        Journey selected = getItem(mSelected);
+        Journey selected = mSelected != -1 ? getItem(mSelected) : null;
         if (sort.equals("date")) {
             sort(new Comparator<Journey>() {
 
