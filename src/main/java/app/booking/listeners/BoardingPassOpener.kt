@@ -28,8 +28,8 @@ class BoardingPassOpener(private val fragment: MMBSelectPassengerFragment) :
             BoardingPassDialog()
                 .let {
                     it.pnr = pnr
-                    it.email = lastPassengerName
-                    it.lastName = firstPassengerName
+                    it.firstName = firstPassengerName
+                    it.lastName = lastPassengerName
                     it.selectedJourneyIndex = specificJourney
                     it.booking = booking
                     it.boardingPasses = null

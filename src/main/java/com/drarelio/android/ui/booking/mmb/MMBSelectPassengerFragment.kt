@@ -34,6 +34,7 @@ import app.base.BaseHiltActivity as HkeBaseActivity
 import com.drarelio.android.ui.booking.cart.CartViewModel
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailViewModel
 import com.drarelio.android.ui.booking.mmb.checkin.CheckInActivity
+import com.google.gson.Gson
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.booking.Booking
@@ -51,7 +52,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
      */
     private val viewCache = mutableMapOf<Int, View?>()
     /**
-     * Set by create(); it must be assigned before onActivityCreated runs.
+     * Set by create(), or read back from the arguments in onCreate when the dialog is recreated.
      */
     lateinit var booking: Booking
     var journeyIndex = 0
@@ -68,6 +69,17 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
     }
 
     override fun analyticsViewName() = "passenger_selection_view"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (a rotation, a restored process), the dialog reads its
+        // booking, journey and action back from its arguments.
+        if (!::booking.isInitialized) requireArguments().let {
+            booking = Gson().fromJson(it.getString("key_booking"), Booking::class.java)
+            journeyIndex = it.getInt("key_journey_index")
+            action = it.getString("key_action")
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -341,10 +353,13 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
         fun create(booking: Booking, journeyIndex: Int, action: String, dismissListener: ((Boolean) -> Unit)? = null): MMBSelectPassengerFragment {
             return MMBSelectPassengerFragment().apply {
                 arguments = Bundle().apply {
-                    // The bundle holds empty strings. The real booking, journey and action travel
-                    // in the properties set below.
+                    // The booking, journey and action also travel in the properties set below; the
+                    // bundle keeps them for a recreated dialog.
                     putSerializable("key_last_name", "")
                     putSerializable("key_reference", "")
+                    putString("key_booking", Gson().toJson(booking))
+                    putInt("key_journey_index", journeyIndex)
+                    putString("key_action", action)
                 }
                 this.action = action
                 this.journeyIndex = journeyIndex

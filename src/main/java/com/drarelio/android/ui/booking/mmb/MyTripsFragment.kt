@@ -275,19 +275,22 @@ class MyTripsFragment : HkeBaseFragment(), TabLayout.OnTabSelectedListener, View
         my_trips_swiperefresh.setOnRefreshListener { mainViewModel.getBooking(isFlagEnabled()) }
 
         // Tabs are built once from the adapter and not rebuilt when its data changes. This keeps
-        // the custom views set below.
+        // the custom views set below, once onActivityCreated (which runs after this) has given the
+        // pager its adapter and the tabs are built from it.
         my_trips_tabs.setupWithViewPager(my_trips_pager, false)
         my_trips_tabs.addOnTabSelectedListener(this)
-        (0 until my_trips_tabs.tabCount).forEach { index ->
+        my_trips_pager.addOnAdapterChangeListener { _, _, _ ->
+            (0 until my_trips_tabs.tabCount).forEach { index ->
 
-            val tab = my_trips_tabs.getTabAt(index)
-            tab?.customView = myTripsPagerAdapter.createTabView(index)
+                val tab = my_trips_tabs.getTabAt(index)
+                tab?.customView = myTripsPagerAdapter.createTabView(index)
 
-            // The custom view takes the click itself, so it moves the pager directly.
-            tab?.customView?.setOnClickListener {
-                my_trips_pager.currentItem = index
+                // The custom view takes the click itself, so it moves the pager directly.
+                tab?.customView?.setOnClickListener {
+                    my_trips_pager.currentItem = index
+                }
+
             }
-
         }
 
         toolbar_add_trip.setOnClickListener {

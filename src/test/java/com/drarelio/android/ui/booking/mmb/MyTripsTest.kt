@@ -85,6 +85,7 @@ class MyTripsTest : StandInPerTest() {
         val later = AppDriver.booked(server.baseUrl(), LocalDate.now().plusDays(12))
         val flown = AppDriver.booked(server.baseUrl(), LocalDate.now().minusDays(10))
         val main = myTrips()
+        assertEquals(listOf("Upcoming", "Flown"), views(main, R.id.my_trips_tab_text).map { (it as TextView).text.toString() })
         val upcoming = shownPage(main)
         assertTrue(upcoming.toString(), upcoming.containsAll(listOf("2 upcoming flights", tomorrow, later)))
         assertFalse(flown in upcoming)

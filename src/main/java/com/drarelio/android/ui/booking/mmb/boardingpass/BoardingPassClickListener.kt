@@ -1,6 +1,8 @@
 package com.drarelio.android.ui.booking.mmb.boardingpass
 
+import android.os.Bundle
 import android.view.View
+import com.google.gson.Gson
 
 class BoardingPassClickListener(
     private val item: BoardingPassViewPagerAdapter.BoardingPassItem
@@ -9,7 +11,10 @@ class BoardingPassClickListener(
         // Throws NullPointerException if the item has no boarding pass.
         val boarding = item.boardingPass!!
 
-        val bpsFrag = BoardingPassFullScreenFragment().also { it.mBoardingPass = boarding }
+        val bpsFrag = BoardingPassFullScreenFragment().also {
+            it.mBoardingPass = boarding
+            it.arguments = Bundle().apply { putString("key_boardingpass", Gson().toJson(boarding)) }
+        }
         if(item.childFragmentManager.findFragmentByTag("BoardingPassFullScreenFragment") == null) {
             bpsFrag.show(item.childFragmentManager, "BoardingPassFullScreenFragment")
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.boardingpass.ActionClickListener
@@ -14,6 +15,7 @@ import com.drarelio.android.R
 import com.drarelio.android.ui.booking.mmb.MMBViewModel
 import com.drarelio.android.ui.booking.mmb.bookingdetails.BookingDetailsActivity
 import com.drarelio.android.ui.main.MainViewModel
+import com.google.gson.Gson
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
 import com.pritarel.tma.base.models.Resource
 import com.pritarel.tma.base.models.boardingpass.BoardingPass
@@ -56,6 +58,23 @@ class BoardingPassDialog : BaseDialogFragmentHilt() {
     private val disposables = CompositeDisposable()
 
     override fun size(): DIALOG_SIZE = DIALOG_SIZE.FULL
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated (a rotation, a restored process), the dialog loads the passes again: from the booking it held, else
+        // by reference and names
+        savedInstanceState?.let {
+            pnr = it.getString("pnr", ""); firstName = it.getString("firstName", ""); lastName = it.getString("lastName", "")
+            journeyIndex = it.getInt("journeyIndex"); pendingTag = it.getString("pendingTag")
+            booking = Gson().fromJson(it.getString("booking"), Booking::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putAll(bundleOf("pnr" to pnr, "firstName" to firstName, "lastName" to lastName,
+            "journeyIndex" to journeyIndex, "pendingTag" to pendingTag, "booking" to Gson().toJson(booking)))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_boarding_pass, container, false)

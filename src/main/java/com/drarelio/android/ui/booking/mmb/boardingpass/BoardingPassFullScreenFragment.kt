@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.drarelio.android.R
 import com.pritarel.tma.base.fragments.BaseDialogFragmentHilt
@@ -16,8 +17,8 @@ import com.pritarel.tma.base.models.boardingpass.BoardingPass
 import unnamed.AlertDialogHelper
 
 /**
- * Full-screen dialog showing the boarding pass barcode. mBoardingPass must be assigned before
- * onCreateView runs, or the lateinit access throws UninitializedPropertyAccessException.
+ * Full-screen dialog showing the boarding pass barcode. mBoardingPass is assigned by its opener, or
+ * read back in onCreate from the "key_boardingpass" argument when the dialog is recreated.
  */
 class BoardingPassFullScreenFragment : BaseDialogFragmentHilt() {
     companion object {
@@ -28,7 +29,7 @@ class BoardingPassFullScreenFragment : BaseDialogFragmentHilt() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.getString("key_boardingpass", "")
+        if (!::mBoardingPass.isInitialized) mBoardingPass = Gson().fromJson(arguments?.getString("key_boardingpass", ""), BoardingPass::class.java)
     }
 
     override fun onCreateView(

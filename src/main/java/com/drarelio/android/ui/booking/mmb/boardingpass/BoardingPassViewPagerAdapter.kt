@@ -34,6 +34,8 @@ import app.checkin.CheckInGlobals
 import unnamed.AlertDialogHelper
 import unnamed.ConfirmClickListener
 import com.google.zxing.BarcodeFormat
+import com.google.gson.Gson
+import androidx.lifecycle.ViewModelProvider
 
 class BoardingPassViewPagerAdapter(
     fm: FragmentActivity,
@@ -55,6 +57,12 @@ class BoardingPassViewPagerAdapter(
             this.booking = this@BoardingPassViewPagerAdapter.booking
             this.bookingClasses = this@BoardingPassViewPagerAdapter.bookingClasses
             this.position = position
+            // Kept for the page that the fragment manager restores (a rotation, a restored process)
+            arguments = Bundle().apply {
+                putString("boarding_passes", Gson().toJson(mBoardingPasses))
+                putString("booking", Gson().toJson(this@BoardingPassViewPagerAdapter.booking))
+                putInt("position", position)
+            }
         }
     }
 
@@ -83,6 +91,19 @@ class BoardingPassViewPagerAdapter(
 
         companion object {
             const val initialIndex = 0
+        }
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // Restored by the fragment manager, the page reads its passes, booking and position back
+            // from its arguments and takes the screen's model
+            if (boardingPass == null) arguments?.let {
+                boardingPasses = Gson().fromJson(it.getString("boarding_passes"), Array<BoardingPass>::class.java).toList()
+                booking = Gson().fromJson(it.getString("booking"), Booking::class.java)
+                position = it.getInt("position")
+                boardingPass = boardingPasses.getOrNull(position)
+                mainViewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
+            }
         }
 
         override fun onDestroyView() {

@@ -116,10 +116,10 @@ class CheckInTest : StandInPerTest() {
         // My Trips: the card of each journey whose passengers are all checked in offers its boarding passes; DR101's comes first
         val main = myTrips(reference)
         pick(main, main.getString(R.string.boarding_pass_title), which = { it.first() })
-        val details = AppDriver.next(main) as BookingDetailsActivity
+        var details = AppDriver.next(main) as BookingDetailsActivity
         assertTrue(AppDriver.waitUntil { views(details, R.id.bp_qr).isNotEmpty() })
         AppDriver.show(details, "BoardingPass")
-        val pager = shown(details, R.id.boarding_pass_pager) as ViewPager2
+        var pager = shown(details, R.id.boarding_pass_pager) as ViewPager2
         assertEquals(2, pager.adapter!!.itemCount)
         assertTrue("Ada Lovelace" in AppDriver.texts(details))
         assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.bp_qr) as ImageView))
@@ -128,7 +128,14 @@ class CheckInTest : StandInPerTest() {
         assertTrue(AppDriver.waitUntil { views(details, R.id.boardingPass).isNotEmpty() })
         assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.boardingPass) as ImageView))
         AppDriver.show(details, "BoardingPass-FullScreen")
+        // the screen turns: the full-screen code comes back, and under it the pass
+        details = AppDriver.recreate(details) as BookingDetailsActivity
+        assertTrue(AppDriver.waitUntil { views(details, R.id.boardingPass).isNotEmpty() })
+        assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.boardingPass) as ImageView))
         AppDriver.tap(views(details, R.id.dialog_imgbtn_left).last())
+        assertTrue(AppDriver.waitUntil { views(details, R.id.bp_qr).isNotEmpty() })
+        assertEquals(barcodeOf("Ada"), aztec(shown(details, R.id.bp_qr) as ImageView))
+        pager = shown(details, R.id.boarding_pass_pager) as ViewPager2
 
         pager.currentItem = 1
         assertTrue(AppDriver.waitUntil { "Alan Lovelace" in AppDriver.texts(details) })
@@ -336,5 +343,12 @@ class CheckInTest : StandInPerTest() {
         AppDriver.tap(shown(details, R.id.button_check_in))
         assertTrue(AppDriver.waitUntil { views(details, R.id.text_view_passenger_name_select_passenger_item).isNotEmpty() })
         assertEquals(listOf("Alan Lovelace"), views(details, R.id.text_view_passenger_name_select_passenger_item).map { (it as TextView).text.toString() })
+        // Ada's boarding pass opened from the list, the screen turns: the list and her pass come back
+        pick(details, "Ada Lovelace")
+        assertTrue(AppDriver.waitUntil { views(details, R.id.bp_name).isNotEmpty() })
+        val turned = AppDriver.recreate(details)
+        assertTrue(AppDriver.waitUntil { views(turned, R.id.bp_name).isNotEmpty() })
+        assertEquals(listOf("Ada Lovelace"), views(turned, R.id.bp_name).map { (it as TextView).text.toString() })
+        assertEquals(listOf("Alan Lovelace"), views(turned, R.id.text_view_passenger_name_select_passenger_item).map { (it as TextView).text.toString() })
     }
 }
