@@ -131,7 +131,7 @@ public final class PassportReader {
                         byte[] digDG1 = digest.digest(dg1File.getEncoded()); //MRZ Hash
                         if (!toHex(digDG1).equals(toHex(dataHashes.get(1)))) {
                             String text = stripMrzFillers(mrzText);
-                            byte[] correctedMrz = new byte[0] ;
+                            byte[] correctedMrz = dg1File.getEncoded(); // its first 5 bytes: DG1's tag and length
                             byte[] input = new byte[text.getBytes("UTF-8").length + 5];
                             System.arraycopy(correctedMrz, 0, input, 0, 5);
                             System.arraycopy(text.getBytes("UTF-8"), 0, input, 5, text.getBytes("UTF-8").length);

@@ -7,6 +7,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.TagTechnology
+import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
@@ -50,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import sbd.MessageReceiver
 import sbd.SbdConnection
 import sbd.WebSocketServiceConnection
@@ -177,6 +183,25 @@ class SelfBagDropFlowTest {
     }
 
     @Test
+    fun aChipThatFailsToReadShowsTheFailSheetAndAResumedScreenTakesTagsAgain() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        session.deviceId = MRZ
+        val controller = Robolectric.buildActivity(ScanPassportActivity::class.java, Intent(app, ScanPassportActivity::class.java)).setup()
+        val scan = controller.get()
+        val nfc = shadowOf(scan.nfcAdapter)
+        // paused (the screen turns off) and resumed: the screen takes the passport's tags again
+        controller.pause()
+        ReflectionHelpers.setField(nfc, "enabledActivity", null)
+        controller.resume()
+        assertEquals(scan, nfc.enabledActivity)
+        // a passport taken away before its chip answers
+        val tag = Tag.createMockTag(byteArrayOf(1), intArrayOf(TagTechnology.ISO_DEP), arrayOf(Bundle()), 0L)
+        controller.newIntent(Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
+        waitFor { scan.failSheet?.isShowing == true }
+        assertEquals(app.getString(R.string.err_fi_no_token_found), scan.failSheet.findViewById<TextView>(R.id.lblDescription)!!.text.toString())
+    }
+
+    @Test
     fun refusedPairingAsksToScanAgain() {
         pairingCode = -1
         val pairing = open(PairingActivity::class.java)
@@ -294,6 +319,6 @@ class SelfBagDropFlowTest {
     private companion object {
         val PASS = "M1" + "CHAN/TAI MAN".padEnd(20) + "E" + "ABC123 " + "HKG" + "NRT" + "UO " + "0850 " +
             "123" + "Y" + "012A" + "0001 " + "1" + "00"
-        const val MRZ = "P<HKGCHAN<<TAI<MAN<<<<<<<<<<<<<<<<<<<<<<<<<<<K12345678<HKG8001014M3001012<<<<<<<<<<<<<<06"
+        const val MRZ = "P<HKGCHAN<<TAI<MAN<<<<<<<<<<<<<<<<<<<<<<<<<<K12345678<HKG8001014M3001012<<<<<<<<<<<<<<06"
     }
 }

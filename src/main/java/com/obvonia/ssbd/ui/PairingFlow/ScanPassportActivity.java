@@ -223,13 +223,12 @@ public class ScanPassportActivity extends BaseDialogActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Only the first resume enables dispatch and shows the scan sheet. Any open sheet is
-        // dismissed first so two never stack.
+        // Each resume enables the dispatch that onPause disables. Only the first resume shows the
+        // scan sheet. Any open sheet is dismissed first so two never stack.
+        if (nfcAdapter != null) {
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, techLists);
+        }
         if (dialogPending){
-            if (nfcAdapter != null) {
-                nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, techLists);
-            }
-
             if (scanSheet != null)
             {
                 scanSheet.dismiss();
@@ -265,9 +264,8 @@ public class ScanPassportActivity extends BaseDialogActivity {
         TextView desc = failSheet.findViewById(R.id.lblDescription);
 
         String localizedConnect = getBaseContext().getString(R.string.err_fi_no_token_found);
-
-        // this path always ends with a NullPointerException
-        throw new NullPointerException();
+        desc.setText(localizedConnect);
+        failSheet.show();
     }
 
     /**
