@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 
 import com.drarelio.android.dependencies.services.BookingServiceImpl;
 import com.drarelio.android.dependencies.sessions.BookingSession;
+import com.drarelio.android.helper.DateTimeHelper;
 import com.drarelio.android.models.deepair.DeepairAncillaryPricingResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingManager;
 import com.pritarel.navitaire.session.LogonRequestData;
@@ -25,6 +28,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +156,36 @@ public class NavitaireSoapTest {
     assertEquals("http://schemas.navitaire.com/WebServices/IBookingManager/OverrideFee", soapAction);
     assertTrue(requestBody, requestBody.contains("<ns9:FeeNumber>2</ns9:FeeNumber><ns9:NetAmount>88.0</ns9:NetAmount>"));
     assertEquals(1, overrides);
+  }
+
+  @Test
+  public void deepairGroundTruthListsEachOfferJourneysOwnSegments() throws Exception {
+    DateTimeHelper.updateCustom(Locale.US);
+    String xml = "<Booking xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\"><CurrencyCode>HKD</CurrencyCode>"
+        + "<BookingInfo><BookingStatus>Hold</BookingStatus><BookingDate>2026-02-01T10:00:00</BookingDate></BookingInfo><BookingSum><TotalCost>980</TotalCost></BookingSum>"
+        + "<Passengers><Passenger><PassengerNumber>0</PassengerNumber><PassengerTypeInfo><PaxType>ADT</PaxType></PassengerTypeInfo></Passenger></Passengers>"
+        + "<Journeys><Journey><Segments><Segment><PaxSeats/><PaxSSRs/></Segment></Segments></Journey></Journeys><Payments/></Booking>";
+    BookingSession session = new BookingSession();
+    session.setDeepairAncillaryPricingResponse(new Gson().fromJson("{\"BookingId\":\"b-1\",\"Requests\":[{\"RequestJourneyIndex\":0,\"Journeys\":["
+        + "{\"OfferJourneyIndex\":0,\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[]}]},"
+        + "{\"OfferJourneyIndex\":1,\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[]}]}]}],\"TripProducts\":[]}", DeepairAncillaryPricingResponse.class));
+    Booking booking = Booking.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+    // One request offering its journey twice; the pricing service's host is answered here, so nothing leaves the machine.
+    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+      Buffer body = new Buffer();
+      chain.request().body().writeTo(body);
+      requestBody = body.readUtf8();
+      return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+          .body(ResponseBody.create("{}", null)).build();
+    }).build();
+
+    new BookingServiceImpl(null, client, baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, booking);
+
+    JsonArray journeys = JsonParser.parseString(requestBody).getAsJsonObject().getAsJsonArray("Requests").get(0).getAsJsonObject().getAsJsonArray("Journeys");
+    JsonArray second = journeys.get(1).getAsJsonObject().getAsJsonArray("Segments");
+    assertEquals(1, second.size());
+    assertEquals(0, second.get(0).getAsJsonObject().get("SegmentIndex").getAsInt());
   }
 
   @Test

@@ -1277,10 +1277,10 @@ public class BookingServiceImpl implements BookingService {
                 for (DeepairAncillaryPricingResponse.Request deepairRequest : deepairAncillaryPricingResponse.getRequests()) {
                     List<DeepairGroundTruth.Request.Journey> requestJourneys = new ArrayList<>();
 
-                    List<DeepairGroundTruth.Request.Journey.Segment> deepairSegments = new ArrayList<>();
-                    int segmentIndex = 0;
-
                     for (DeepairAncillaryPricingResponse.Request.Journey deepairJourney : deepairRequest.getJourneys()) {
+                        List<DeepairGroundTruth.Request.Journey.Segment> deepairSegments = new ArrayList<>();
+                        int segmentIndex = 0;
+
                         for (DeepairAncillaryPricingResponse.Request.Journey.Segment currentDeepairResponseSegment : deepairJourney.getSegments()) {
                             Segment segment = null;
                             try {
