@@ -7,8 +7,8 @@ import org.w3c.dom.Element;
 
 /**
  * Participant record serialised under the ns8 prefix. Optional text fields are held in
- * RequestedFieldOfstring wrappers and are written only when the wrapper exists. Id, sequence, flag
- * and description are always written.
+ * RequestedFieldOfstring wrappers and are written only when the wrapper holds data. Id, sequence,
+ * flag and description are always written.
  */
 public class Participant extends WSObject {
 	public Boolean primaryFlag;
@@ -67,8 +67,7 @@ public class Participant extends WSObject {
 		h.addChild(el, "ns8:ParticipantSequence", String.valueOf(participantSequence), false);
 		// An unset primaryFlag is written as false.
 		h.addChild(el, "ns8:PrimaryFlag", Boolean.TRUE.equals(primaryFlag) ? "true" : "false", false);
-		// isDataNotEmpty only tests the wrapper for null, so a wrapper holding null or empty data
-		// is still written. Only fields that were missing or nil when loaded are skipped here.
+		// A wrapper that is missing or holds null or empty data is skipped.
 		if (RequestedFieldOfstring.isDataNotEmpty(docNumber))
 			h.addChildNode(el, "ns8:DocNumber", null, docNumber);
 		if (RequestedFieldOfstring.isDataNotEmpty(docIssuedBy))
@@ -109,8 +108,8 @@ public class Participant extends WSObject {
 			h.addChildNode(el, "ns8:EmailAddress", null, emailAddress);
 		if (RequestedFieldOfstring.isDataNotEmpty(companyName))
 			h.addChildNode(el, "ns8:CompanyName", null, companyName);
-		// The date is checked at both levels, so a wrapper with no date is left out. String
-		// wrappers with no data are still written.
+		// The date is checked at both levels, like the string wrappers, so a wrapper with no date is
+		// left out.
 		if(birthDate!=null && birthDate.data!=null)
 			h.addChildNode(el, "ns8:BirthDate", null, birthDate);
 		if (RequestedFieldOfstring.isDataNotEmpty(participantTypeCode))

@@ -50,10 +50,9 @@ public class RequestedFieldOfstring extends WSObject {
     }
 
     /**
-     * True for any non-null wrapper, including one whose data is null or empty; the data itself is
-     * never inspected.
+     * True only for a wrapper whose data is neither null nor empty.
      */
     public static boolean isDataNotEmpty(RequestedFieldOfstring f) {
-		return f != null;
+		return f != null && f.data != null && !f.data.isEmpty();
     }
 }
