@@ -95,10 +95,11 @@ class AuthManagerV3(
             // only when the status is exactly 200.
             AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.SUCCESS)
         } else {
-            // A 403 notifies blockObservable observers that the device is blocked.
+            // A 403 notifies blockObservable observers that the device is blocked and returns
+            // BLOCKED, as the refresh path does.
             if (response.code == 403) {
                 remoteConfig.blockObservable.postValue(true)
-                AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.BLOCKED)
+                return AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.BLOCKED)
             }
             if (baseError != null) {
                 reportHelper().reportMiddlewareError(
@@ -263,12 +264,13 @@ class AuthManagerV3(
             .build()
 
         val response = okHttpClient.newCall(request).execute()
-
+        var tokenRejected = false
         if (response.code == 200) {
             val token = response.body?.string() ?: ""
             if (token.isNotEmpty() && !token.contains("<")) {
                 remoteConfig.sharedPreference.setAccessToken(token)
             } else {
+                tokenRejected = true
                 debugLog("Faulty token, probably blocked by client bot protection: $token")
             }
         }
@@ -277,7 +279,7 @@ class AuthManagerV3(
             IntegrityHelpersV3.parseResponseV3(response.body!!, BaseError::class.java)
         } else null
 
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful && !tokenRejected) {
             AuthHelperV3.OauthResponseV3(AuthHelperV3.OAUTH_RESPONSE.SUCCESS)
         } else {
             // On a 403 the refresh path posts the block signal and skips error reporting. Other

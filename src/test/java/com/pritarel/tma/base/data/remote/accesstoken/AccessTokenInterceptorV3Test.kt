@@ -29,6 +29,7 @@ class AccessTokenInterceptorV3Test {
     private lateinit var client: OkHttpClient
     private lateinit var remoteConfig: RemoteConfig
     private var blockTokens = false
+    private var refreshAnswersAPage = false
 
     @Before
     fun setUp() {
@@ -39,8 +40,10 @@ class AccessTokenInterceptorV3Test {
                 } else {
                     val token = "anon-${tokensIssued.size + 1}"
                     tokensIssued.add(token)
-                    MockResponse().setBody("""{"access_token":"$token","token_type":"bearer","sub":"anonymous"}""")
+                    val refresh = if (refreshAnswersAPage) ""","refresh_token":"r-$token"""" else ""
+                    MockResponse().setBody("""{"access_token":"$token","token_type":"bearer","sub":"anonymous"$refresh}""")
                 }
+                "/android/refresh/oauth/token" -> MockResponse().setBody("<html>bot check</html>")
                 // The first token is refused once it has been replaced on the server's side.
                 else -> if (request.getHeader("Authorization") == "Bearer anon-1" && tokensIssued.size == 1 && request.path!!.endsWith("expired")) {
                     MockResponse().setResponseCode(401).setBody("""{"errorCode":401,"message":"expired"}""")
@@ -92,6 +95,25 @@ class AccessTokenInterceptorV3Test {
         assertEquals(200, response.code)
         assertEquals("""{"seen":"Bearer anon-2"}""", response.body!!.string())
         assertEquals(listOf("anon-1", "anon-2"), tokensIssued)
+    }
+
+    @Test
+    fun aTokenRenewalRefusedWith403AnswersBlockedByIntegrity() {
+        get("/api/v1/users/1").close()
+        blockTokens = true
+        val response = get("/api/v1/cart/expired")
+
+        assertEquals(IntegrityHelpersV3.BLOCKED_BY_INTEGRITY, response.code)
+    }
+
+    @Test
+    fun aRefreshAnsweredWithAPageDropsTheStoredToken() {
+        refreshAnswersAPage = true
+        get("/api/v1/users/1").close()
+        val response = get("/api/v1/cart/expired")
+
+        assertEquals(600, response.code)
+        assertEquals("", remoteConfig.sharedPreference.stringAccessToken)
     }
 
     @Test
