@@ -162,22 +162,20 @@ class SeatRepository(
         val uri = Uri.fromFile(file)
         // getFile queues the download at once.
         val downloadTask = reference.getFile(uri)
+        // The listeners run on the main thread, so the fallback fetch goes to the io scheduler.
         val successListener = OnSuccessListener<FileDownloadTask.TaskSnapshot> {
             // If the task succeeds but leaves no file, the image is fetched from seatDisplay.image
             // instead.
             if (!file.exists()) {
-                downloadImageFromUrl(seatDisplay, context)
+                schedulersFacade.io().scheduleDirect { downloadImageFromUrl(seatDisplay, context) }
             }
         }
         Preconditions.checkNotNull(successListener)
         downloadTask.addOnSuccessListener(successListener)
         // On a failed storage download, the image is fetched from seatDisplay.image instead.
-        val failureListener = OnFailureListener { downloadImageFromUrl(seatDisplay, context) }
+        val failureListener = OnFailureListener { schedulersFacade.io().scheduleDirect { downloadImageFromUrl(seatDisplay, context) } }
         Preconditions.checkNotNull(failureListener)
         downloadTask.addOnFailureListener(failureListener)
-        if (!file.exists()) {
-            downloadImageFromUrl(seatDisplay, context)
-        }
     }
 
     /**

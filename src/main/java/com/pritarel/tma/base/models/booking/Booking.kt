@@ -255,9 +255,10 @@ data class Booking(
             } else {
                 timeZoneArrival
             }
-            // Daylight saving is judged at the current moment, not at the flight date.
+            // Daylight saving is judged at the journey's departure date, as in Journey.departed.
+            val departureDate = runCatching { TMADateUtils.formatLongDate().parse(journey.departure) }.getOrNull() ?: Date()
             var offset = tz.rawOffset
-            if (tz.inDaylightTime(Date())) {
+            if (tz.inDaylightTime(departureDate)) {
                 offset += tz.dstSavings
             }
             // For example, 7_200_000 ms is shown as "+02:00" and 19_800_000 ms (5.5 h) as "+05:30".
@@ -334,8 +335,9 @@ data class Booking(
             } else {
                 timeZoneArrival
             }
+            val departureDate = runCatching { TMADateUtils.formatLongDate().parse(journey.departure) }.getOrNull() ?: Date()
             var offset = tz.rawOffset
-            if (tz.inDaylightTime(Date())) {
+            if (tz.inDaylightTime(departureDate)) {
                 offset += tz.dstSavings
             }
             val offsetHours = ((offset / 1000) / 60) / 60

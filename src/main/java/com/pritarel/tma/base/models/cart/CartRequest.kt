@@ -666,13 +666,14 @@ data class CartRequest(
 
 
     /**
-     * Codes are excluded by exact match, and the default empty list excludes none.
+     * Codes are excluded by exact match, and the default empty list excludes none. Fees whose code
+     * contains "CH" are left out too: getTotalAddonsPrice already counts them as add-ons.
      */
     fun calculateFeePriceForJourney(feesToExclude: List<String> = arrayListOf()): BigDecimal {
         val feesDetail: ArrayList<SSRReference> = ArrayList()
         var totalPrice: BigDecimal = BigDecimal.ZERO
 
-        fees.filter { !feesToExclude.contains(it.code) }
+        fees.filter { !feesToExclude.contains(it.code) && !it.code.contains("CH") }
             .forEach { feesDetail.addAll(it.references) }
 
 

@@ -62,7 +62,7 @@ class TMADatabaseTest {
 
         assertEquals(1, dao.existProfileNameLastName("Ana", "Lopez"))
         assertEquals(0, dao.existProfileNameLastName("Ana", "Perez"))
-        val found = dao.findByName("Ana", "Lopez")
+        val found = dao.findByName("Ana", "Lopez")!!
         assertEquals("ana@example.com", found.email)
         assertNull(dao.findById("missing"))
 

@@ -21,9 +21,9 @@ interface ProfileDao {
             "AND lastName LIKE :lastName LIMIT 1")
     /**
      * SQLite LIKE ignores ASCII case and treats % and _ in the names as wildcards. Only the first
-     * matching row is returned.
+     * matching row is returned, or null when no row matches.
      */
-    fun findByName(firstName: String, lastName: String): Profile
+    fun findByName(firstName: String, lastName: String): Profile?
 
     @Query("Select count(*) from Profile")
     fun count(): Int
