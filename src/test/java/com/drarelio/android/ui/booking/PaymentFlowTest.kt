@@ -276,6 +276,9 @@ class PaymentFlowTest : StandInPerTest() {
         AppDriver.tap(find(R.id.rbInsuranceYes))
         val total = base + "50.02".toBigDecimal()
         assertTrue(fare().toString(), AppDriver.waitUntil { fare() == total })
+        // The local insurance fee is priced in the offer's currency
+        val insurance = (current as PaymentFragment).addonsViewModel.getCartRequest().fees.filter { it.code == "INS" }
+        assertEquals(listOf("HKD"), insurance.flatMap { it.references }.map { it.price.currency })
         current.requireView().scrollTo(0, find<View>(R.id.panel_insurance_container).top - 100)
         AppDriver.shoot(main, File("target/screens/payment_insurance.png"))
         current.requireView().scrollTo(0, find<View>(R.id.payment_chooose_panel).top - 100)

@@ -142,11 +142,13 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
             String currentDate = formatter.format(new Date());
 
 
+            // A missing or unparsable notice date leaves that end null, and then no meal notice
+            // window applies; today is parsed first, so it is always set.
             try {
+                this.currentDate = sdfd.parse(currentDate);
                 showMealNoticeDateFrom = sdfd.parse(mealNoticeDateFrom);
                 showMealNoticeDateTo = sdfd.parse(mealNoticeDateTo);
-                this.currentDate = sdfd.parse(currentDate);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -204,7 +206,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
                         // then uses the second panel view and the localized notice. Closer
                         // departures get no meal panel. Outside the window the normal panel is
                         // built.
-                        if (date.after(showMealNoticeDateFrom) && date.before(showMealNoticeDateTo)) {
+                        if (showMealNoticeDateFrom != null && showMealNoticeDateTo != null && date.after(showMealNoticeDateFrom) && date.before(showMealNoticeDateTo)) {
 
                             if(totalHours >=96){
 
@@ -232,7 +234,7 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
                         final int totalDays = (int) (diff / (1000 * 60 * 60 * 24));
                         final int totalHours = totalDays*24 + (int) ((diff - (1000 * 60 * 60 * 24 * totalDays)) / (1000 * 60 * 60));
 
-                        if (date.after(showMealNoticeDateFrom) && date.before(showMealNoticeDateTo)) {
+                        if (showMealNoticeDateFrom != null && showMealNoticeDateTo != null && date.after(showMealNoticeDateFrom) && date.before(showMealNoticeDateTo)) {
 
                             if(totalHours >=96){
 

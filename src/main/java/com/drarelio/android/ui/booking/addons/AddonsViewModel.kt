@@ -594,7 +594,7 @@ class AddonsViewModel(
                 val price = SSRPrice().apply {
                     this.basePrice = basePrice
                     total = basePrice
-                    this.currency = currency
+                    this.currency = offers.currency
                 }
                 val firstJourney = bookingRepository.cartRequest.journeys.firstOrNull()
                 val reference = firstJourney?.reference ?: ""

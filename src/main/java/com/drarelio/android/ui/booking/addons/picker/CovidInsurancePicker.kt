@@ -70,8 +70,8 @@ class CovidInsurancePicker : BaseBottomSheet() {
 
         with (vm) {
             // Currency.getInstance throws for a value that is not a valid ISO 4217 code. The
-            // rounding factor is looked up by symbol, while the label shows the code.
-            Currency.getInstance(vm.getCurrency()).symbol.let { currency ->
+            // rounding factor is looked up by code, as the label shows it.
+            Currency.getInstance(vm.getCurrency()).currencyCode.let { currency ->
                 val roundingFactor = getRoundingFactor(currency)
                 root.findViewById<AppCompatTextView>(R.id.addon_picker_footer_total_price)
                     .text = "${vm.getCurrency()} ${addonTotal.formatPrice(roundingFactor)}"

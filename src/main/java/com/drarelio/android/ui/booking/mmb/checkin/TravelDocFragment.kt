@@ -110,6 +110,9 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        // The panels belong to this view; a new view builds its own in onActivityCreated.
+        panels.clear()
+        selectedIndex = -1
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
