@@ -176,6 +176,9 @@ class SeatRepository(
         val failureListener = OnFailureListener { schedulersFacade.io().scheduleDirect { downloadImageFromUrl(seatDisplay, context) } }
         Preconditions.checkNotNull(failureListener)
         downloadTask.addOnFailureListener(failureListener)
+        if (!file.exists()) {
+            downloadImageFromUrl(seatDisplay, context)
+        }
     }
 
     /**
