@@ -678,7 +678,7 @@ class SeatMapView(context: Context) : View(context), Runnable {
           } else if (getSeatAt(x - 1, y - 1)?.seatType == "LS") {
             selectSeat(getSeatAt(x - 1, y - 1))
           } else if (getSeatAt(x, y - 2)?.seatType == "NS") {
-            selectSeat(getSeatAt(x - 1, y - 2))
+            selectSeat(getSeatAt(x, y - 2))
           } else if (getSeatAt(x - 1, y - 2)?.seatType == "LS") {
             selectSeat(getSeatAt(x - 1, y - 2))
           }

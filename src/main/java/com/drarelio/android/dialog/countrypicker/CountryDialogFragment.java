@@ -158,6 +158,12 @@ public class CountryDialogFragment extends BaseDialogFragmentFixedSize {
                 }
             }
         });
+        // Recreated by the fragment manager (a rotation, a restored process), the dialog has lost
+        // the caller's listener and list settings, which only show() gives: it closes rather than
+        // take a pick that reaches no one.
+        if (savedInstanceState != null && mListener == null) {
+            dismiss();
+        }
     }
 
     @Override

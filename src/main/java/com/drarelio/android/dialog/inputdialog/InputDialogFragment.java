@@ -114,6 +114,12 @@ public abstract class InputDialogFragment extends DialogFragment implements View
     mMessage = args.getString(ARG_MESSAGE, "");
     mHint = args.getString(ARG_HINT, "");
     mCurrent = args.getString(ARG_CURRENT, "");
+
+    // Recreated by the fragment manager (a rotation, a restored process), the dialog has lost the
+    // caller's listener, which only newInstance gives: it closes rather than take input that
+    // reaches no one.
+    if (savedInstanceState != null && mListener == null)
+      dismiss();
   }
 
   @Override

@@ -32,6 +32,9 @@ public class StationListLoader extends AsyncTaskLoader<List<Station>>
 
 	private boolean mShowingLocations;
 	private List<Station> mData;
+	// The last list delivered whole, kept on the main thread; mData is the list a background load
+	// is still building, so a stop or reset never delivers or clears a half-built one.
+	private List<Station> mDelivered;
 
 	public StationListLoader(Context context, Station fromStation, String filter, Location location)
 	{
@@ -51,19 +54,26 @@ public class StationListLoader extends AsyncTaskLoader<List<Station>>
 	protected void onReset() 
 	{
 		onStopLoading();
-		mData = null;
+		mDelivered = null;
 		super.onReset();
 	}
 
 	@Override
 	protected void onStartLoading() 
 	{
-		if (mData != null) {
+		if (mDelivered != null) {
 			// Deliver any previously loaded data immediately.
-			deliverResult(mData);
+			deliverResult(mDelivered);
 		} else {
 			forceLoad();
 		}
+	}
+
+	@Override
+	public void deliverResult(List<Station> data)
+	{
+		mDelivered = data;
+		super.deliverResult(data);
 	}
 
 	@Override

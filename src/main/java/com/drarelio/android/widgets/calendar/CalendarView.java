@@ -211,9 +211,11 @@ public class CalendarView extends AppCompatImageView
     private void setChosenDate(Calendar date)
     {
     	mSelectedDate = date;
-    	// Moves the displayed month to the chosen date's month. The listener receives the same
-    	// date as a Date.
+    	// Moves the displayed month to the chosen date's month and rebuilds and redraws the cells,
+    	// so the chosen day is highlighted. The listener receives the same date as a Date.
     	mHelper = new MonthDisplayHelper(mSelectedDate.get(Calendar.YEAR), mSelectedDate.get(Calendar.MONTH), weekStartDay);
+    	initCells();
+    	invalidate();
     	
     	if (mListener != null) {
             mListener.onSelectedDateChanged(mSelectedDate.getTime());

@@ -1,5 +1,6 @@
 package com.drarelio.android.ui.booking.addons
 
+import android.view.MotionEvent
 import app.booking.utils.canSelectSeat
 import app.seatmap.SeatMapView
 import app.seatmap.StyledSeatGroup
@@ -57,5 +58,24 @@ class SeatRulesTest {
         map.seatsByPassenger[0] = seat("15B", 1)
         map.selectSeat(seat("15B", 1))
         assertEquals("a free seat, then the passenger's own seat given back", listOf("15B", null), picked)
+    }
+
+    @Test
+    fun aTapTwoRowsBelowASeatTakesThatSeat() {
+        val map = SeatMapView(RuntimeEnvironment.getApplication())
+        val picked = mutableListOf<String?>()
+        map.onSeatClickedListener = object : SeatMapView.OnSeatClickedListener {
+            override fun onSeatClicked(seat: Seat?, passenger: Passenger, compartmentDesignator: String?) { picked += seat?.seatDesignator }
+        }
+        map.styledSeatGroups = mutableListOf(StyledSeatGroup(false, false, listOf(1), "NS", seatResource = "seat-standard-available",
+            seatImageRef = "", foreGroundColor = ""))
+        map.passenger = pax(0)
+        map.cellWidth = 10f
+        map.cellHeight = 10f
+        // 15A at the grid's columns 0 and 1, 15B at columns 2 and 3, nothing in the rows below them
+        map.seatGrid = Array(4) { arrayOfNulls<Seat>(4) }.also { it[0][0] = seat("15A", 1); it[2][0] = seat("15B", 1) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(0, 0, action, 25f, 25f, 0).also { map.onTouchEvent(it) }.recycle()
+        assertEquals("a finger in 15B's column, two rows down", listOf<String?>("15B"), picked)
     }
 }
