@@ -26,6 +26,16 @@ class SeatRulesTest {
 
     private val departure = "2027-01-10T08:30:00"
 
+    /** A seat map of group 1 for the first adult, whose picks go into [picked]. */
+    private fun seatMap(picked: MutableList<String?>) = SeatMapView(RuntimeEnvironment.getApplication()).apply {
+        onSeatClickedListener = object : SeatMapView.OnSeatClickedListener {
+            override fun onSeatClicked(seat: Seat?, passenger: Passenger, compartmentDesignator: String?) { picked += seat?.seatDesignator }
+        }
+        styledSeatGroups = mutableListOf(StyledSeatGroup(false, false, listOf(1), "NS", seatResource = "seat-standard-available",
+            seatImageRef = "", foreGroundColor = ""))
+        passenger = pax(0)
+    }
+
     @Test
     fun exitRowGroupsAreRefusedToAnAdultWithAnInfantToAChildAndToTheUnder18s() {
         val groups = listOf(1, 2, 3, 11, 22, 33)
@@ -39,14 +49,8 @@ class SeatRulesTest {
 
     @Test
     fun theMapPassesOnlyAFreeSeatAndGivesBackThePassengersOwn() {
-        val map = SeatMapView(RuntimeEnvironment.getApplication())
         val picked = mutableListOf<String?>()
-        map.onSeatClickedListener = object : SeatMapView.OnSeatClickedListener {
-            override fun onSeatClicked(seat: Seat?, passenger: Passenger, compartmentDesignator: String?) { picked += seat?.seatDesignator }
-        }
-        map.styledSeatGroups = mutableListOf(StyledSeatGroup(false, false, listOf(1), "NS", seatResource = "seat-standard-available",
-            seatImageRef = "", foreGroundColor = ""))
-        map.passenger = pax(0)
+        val map = seatMap(picked)
         map.currentPassengerNumber = 0
         map.seatsByPassenger = mutableMapOf(1 to seat("15C", 1))
 
@@ -62,14 +66,8 @@ class SeatRulesTest {
 
     @Test
     fun aTapTwoRowsBelowASeatTakesThatSeat() {
-        val map = SeatMapView(RuntimeEnvironment.getApplication())
         val picked = mutableListOf<String?>()
-        map.onSeatClickedListener = object : SeatMapView.OnSeatClickedListener {
-            override fun onSeatClicked(seat: Seat?, passenger: Passenger, compartmentDesignator: String?) { picked += seat?.seatDesignator }
-        }
-        map.styledSeatGroups = mutableListOf(StyledSeatGroup(false, false, listOf(1), "NS", seatResource = "seat-standard-available",
-            seatImageRef = "", foreGroundColor = ""))
-        map.passenger = pax(0)
+        val map = seatMap(picked)
         map.cellWidth = 10f
         map.cellHeight = 10f
         // 15A at the grid's columns 0 and 1, 15B at columns 2 and 3, nothing in the rows below them
