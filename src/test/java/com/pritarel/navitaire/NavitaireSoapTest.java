@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingManager;
+import com.pritarel.navitaire.booking.SSRAvailabilityForBookingResponse;
 import com.pritarel.navitaire.session.LogonRequestData;
 import com.pritarel.navitaire.session.SessionManager;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
@@ -186,6 +187,45 @@ public class NavitaireSoapTest {
     JsonArray second = journeys.get(1).getAsJsonObject().getAsJsonArray("Segments");
     assertEquals(1, second.size());
     assertEquals(0, second.get(0).getAsJsonObject().get("SegmentIndex").getAsInt());
+  }
+
+  @Test
+  public void deepairGroundTruthCountsTheSeatZonesSoldOnEachFlight() throws Exception {
+    DateTimeHelper.updateCustom(Locale.US);
+    // Passenger 0 has a free seat (no fee); passenger 1 a standard-zone seat on both flights; nothing sold in the upfront zone.
+    String seatFee = "<PassengerFee><FeeCode>SEAT</FeeCode><FeeDetail>STD::</FeeDetail><FlightReference>20260301 UO %s HKGNRT</FlightReference><ServiceCharges/></PassengerFee>";
+    String journey = "<Journey><Segments><Segment><FlightDesignator><FlightNumber>%s</FlightNumber></FlightDesignator><PaxSeats>"
+        + "<PaxSeat><PassengerNumber>0</PassengerNumber></PaxSeat><PaxSeat><PassengerNumber>1</PassengerNumber><UnitDesignator>2A</UnitDesignator></PaxSeat></PaxSeats><PaxSSRs/></Segment></Segments></Journey>";
+    String passenger = "<Passenger><PassengerNumber>%s</PassengerNumber><PassengerTypeInfo><PaxType>ADT</PaxType></PassengerTypeInfo><PassengerFees>%s</PassengerFees></Passenger>";
+    String xml = "<Booking xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\"><CurrencyCode>HKD</CurrencyCode>"
+        + "<BookingInfo><BookingStatus>Hold</BookingStatus><BookingDate>2026-02-01T10:00:00</BookingDate></BookingInfo><BookingSum><TotalCost>980</TotalCost></BookingSum>"
+        + "<Passengers>" + String.format(passenger, 0, "") + String.format(passenger, 1, String.format(seatFee, 600) + String.format(seatFee, 601))
+        + "</Passengers><Journeys>" + String.format(journey, 600) + String.format(journey, 601) + "</Journeys><Payments/></Booking>";
+    String price = "<PaxSSRPriceList><PaxSSRPrice><PaxFee><ServiceCharges><BookingServiceCharge/></ServiceCharges></PaxFee></PaxSSRPrice></PaxSSRPriceList>";
+    String ssrs = "<SSRAvailabilityForBookingResponse xmlns=\"http://schemas.navitaire.com/WebServices/DataContracts/Booking\"><SSRSegmentList><SSRSegment>"
+        + "<LegKey><FlightNumber>600</FlightNumber></LegKey><AvailablePaxSSRList><AvailablePaxSSR><SSRCode>STD::</SSRCode>" + price
+        + "</AvailablePaxSSR><AvailablePaxSSR><SSRCode>UPF::</SSRCode>" + price + "</AvailablePaxSSR></AvailablePaxSSRList></SSRSegment></SSRSegmentList></SSRAvailabilityForBookingResponse>";
+    BookingSession session = new BookingSession();
+    session.setBooking(Booking.loadFrom(XmlDocumentBuilder.parseDocument(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement()));
+    session.setDeepairAncillaryPricingResponse(new Gson().fromJson("{\"BookingId\":\"b-1\",\"Requests\":[{\"RequestJourneyIndex\":0,\"Journeys\":[{\"OfferJourneyIndex\":0,"
+        + "\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[{\"ProductCode\":\"ZONE_STANDARD\"},{\"ProductCode\":\"ZONE_UPFRONT\"}]}]}]},"
+        + "{\"RequestJourneyIndex\":1,\"Journeys\":[{\"OfferJourneyIndex\":1,\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[]}]}]}],\"TripProducts\":[]}", DeepairAncillaryPricingResponse.class));
+    session.updateSSRAvailabilityResponseWithDeepair(SSRAvailabilityForBookingResponse.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(ssrs.getBytes(StandardCharsets.UTF_8))).getDocumentElement()));
+    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+      Buffer body = new Buffer();
+      chain.request().body().writeTo(body);
+      requestBody = body.readUtf8();
+      return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+          .body(ResponseBody.create("{}", null)).build();
+    }).build();
+
+    new BookingServiceImpl(null, client, baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, session.getBooking());
+
+    JsonArray products = JsonParser.parseString(requestBody).getAsJsonObject().getAsJsonArray("Requests").get(0).getAsJsonObject().getAsJsonArray("Journeys")
+        .get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject().getAsJsonArray("SegmentProducts");
+    assertEquals(1, products.get(0).getAsJsonObject().get("SelectedQuantity").getAsInt());
+    assertEquals(0, products.get(1).getAsJsonObject().get("SelectedQuantity").getAsInt());
   }
 
   @Test

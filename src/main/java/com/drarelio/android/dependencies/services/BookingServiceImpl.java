@@ -865,7 +865,7 @@ public class BookingServiceImpl implements BookingService {
         GetFlightsResponse getFlightsResponse = operationManager.getFlights(session.getSignature(), request);
 
         if (getFlightsResponse.Schedule != null && getFlightsResponse.Schedule.size() > 0) {
-            getFlightsResponse.Schedule.get(0);
+            inventoryJourneyDateMarketList.add(getFlightsResponse.Schedule.get(0));
         }
 
         logout(session);
@@ -1239,7 +1239,7 @@ public class BookingServiceImpl implements BookingService {
                                     }
                                 }
 
-                                List<BookingServiceCharge> bookingServiceCharges = currentPassengerFeeBySeat.get(0).getServiceCharges();
+                                List<BookingServiceCharge> bookingServiceCharges = currentPassengerFeeBySeat.isEmpty() ? null : currentPassengerFeeBySeat.get(0).getServiceCharges();
                                 if (bookingServiceCharges != null) {
                                     double totalAmountPerSSRSeat = NVBookingCalculator.sumServiceCharges(bookingServiceCharges).doubleValue();
                                     PassengerFee passengerFee = currentPassengerFeeBySeat.get(0);
@@ -1335,10 +1335,10 @@ public class BookingServiceImpl implements BookingService {
                                             Map<String, List<PassengerFee>> feesDetail = DeepairGroundTruthKt.mapFeesByFeeDetail(allSeatFeesOnDeepairGroundTruth);
                                             if (!feesDetail.isEmpty()) {
                                                 String navitaireSSRCode = DeepAirProductCodeMap.INSTANCE.ssrCodeFromDeepairProductCodeMapping(product.getProductCode());
-                                                List<PassengerFee> feeSeats = feesDetail.get(navitaireSSRCode);
+                                                List<PassengerFee> feeSeats = feesDetail.containsKey(navitaireSSRCode) ? feesDetail.get(navitaireSSRCode) : new ArrayList<>();
                                                 for (PassengerFee passengerFee : feeSeats) {
-                                                    if (passengerFee.getFlightReference().equals(segment.FlightDesignator.getFlightNumber())) {
-                                                        currentSSRCount = feeSeats.size();
+                                                    if (passengerFee.getFlightReference().contains(segment.FlightDesignator.getFlightNumber())) {
+                                                        currentSSRCount += 1;
 
                                                         if (currentSSRCount > 0 && booking.getPayments().size() > 0) {
                                                             isSSRPurchased = true;
