@@ -3,12 +3,20 @@ package com.drarelio.android.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.drarelio.android.R;
 import com.drarelio.android.booking.helper.addons.AddonSeatHelper;
 import com.drarelio.android.booking.helper.searchflight.BookingSearchFlightHelper;
 import com.drarelio.android.booking.models.LocPaxSeat;
 import com.drarelio.android.booking.models.LocSegment;
+import com.drarelio.android.dialog.currencypicker.CurrencyListAdapter;
 import com.drarelio.android.helper.FormatHelper;
+import com.drarelio.android.models.json.ExternalCurrency;
 import com.pritarel.navitaire.booking.Passenger;
 import com.pritarel.navitaire.booking.PaxSeat;
 import com.pritarel.navitaire.booking.Segment;
@@ -17,12 +25,17 @@ import com.pritarel.navitaire.soapclient.WSHelper;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the older booking flow: the passenger request of a search, fare amounts, and seat changes. */
+/** Rules of the older booking flow: the passenger request of a search, fare amounts, the currency list, and seat changes. */
+@RunWith(RobolectricTestRunner.class)
 public class OldBookingRulesTest {
 
   @Test
@@ -54,6 +67,27 @@ public class OldBookingRulesTest {
     } finally {
       Locale.setDefault(saved);
     }
+  }
+
+  @Test
+  public void theCurrencyListTitlesItsHeaderRowsAndFiltersPastThem() throws Exception {
+    ExternalCurrency header = new ExternalCurrency();
+    header.localization = Collections.singletonMap("en-HK", "Popular");
+    ExternalCurrency hkd = new ExternalCurrency();
+    hkd.code = "HKD";
+    CurrencyListAdapter adapter = new CurrencyListAdapter(RuntimeEnvironment.getApplication(), true);
+    adapter.setDataset(Arrays.asList(header, hkd));
+
+    TextView title = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication())).findViewById(R.id.picker_header);
+    assertEquals("Popular", title.getText().toString());
+
+    adapter.getFilter().filter("hk");
+    for (int i = 0; i < 100 && adapter.getCount() == 2; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(1, adapter.getCount());
+    assertEquals("HKD", adapter.getItem(0).code);
   }
 
   @Test

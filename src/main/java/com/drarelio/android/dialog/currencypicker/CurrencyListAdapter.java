@@ -73,7 +73,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
                         for (ExternalCurrency item : mUnfilteredItems) {
                             String currencyName = CurrencyDAO.getName(item);
                             if (currencyName.toLowerCase().contains(query) ||
-                                    item.code.toLowerCase().contains(query)) {
+                                    (item.code != null && item.code.toLowerCase().contains(query))) {
                                 filteredItems.add(item);
                             }
 
@@ -170,7 +170,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
 
         ExternalCurrency item = mItems.get(position);
         if (type == TYPE_HEADER) {
-            holder.text.setText(item.code);
+            holder.text.setText(CurrencyDAO.getName(item));
         } else {
             // Cleared first so a recycled row does not keep an earlier selection mark.
             holder.radio.setSelected(false);

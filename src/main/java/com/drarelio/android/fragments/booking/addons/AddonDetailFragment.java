@@ -424,7 +424,8 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
 
         if (shouldShowPanel) {
             new GetInsuranceTask(getActivity(), chubbInsuranceQuoteResponse -> {
-
+                // A fragment left before the quote returned builds no panel; a new view asks again.
+                if (!isAdded()) return null;
                 if (!isReusable(viewGroup, mInsurancePanel)) {
                     // A null quote response means no insurance panel is added.
                     if (chubbInsuranceQuoteResponse != null) {
@@ -519,9 +520,8 @@ public class AddonDetailFragment extends Fragment implements BaseAddonPanel.OnPa
             viewGroup.addView(bottomLine);
             // Brings the new panel in line with the current insurance selection right away.
             mInsuranceCovidPanel.onInsuranceChanged();
-        } else {
-            // This runs both when the panel is hidden and when a stored panel was just
-            // re-attached, and both times it clears the session's opt-out flag.
+        } else if (mInsuranceCovidPanel == null) {
+            // Only a hidden panel clears the session's opt-out flag; a re-attached one keeps it.
             getBookingSession().isOptOutCovidInsSelected = false;
 
         }
