@@ -52,6 +52,7 @@ public final class PassportReader {
     public String documentNumber;//パスポート番号
     public String mrzText;//マシーンリーダブルゾーン(MRZ)
     public boolean hasPhoto = false;
+    public boolean hasData = false; // the chip was read to the end, with or without a photo
     public boolean reading = true;
     public final DocumentScanHandler listener;
 
@@ -175,6 +176,7 @@ public final class PassportReader {
                     }// if (!faceInfos.isEmpty()) {
                 }// if (!faceInfoList.isEmpty()) {
                 reading = false;
+                hasData = true;
                 publishProgress(new Pair<Integer, String>(1, ""));
             } catch (CardServiceException cardException) {
                 cardException.printStackTrace();
@@ -232,7 +234,7 @@ public final class PassportReader {
         @Override
         public final void onPostExecute(Exception exc) {
             try {
-                if (hasPhoto) {
+                if (hasData) {
                     //Fetch result to pass through
                     ArrayMap<String, String> request = new ArrayMap<String, String>();
                     request.put("photo", bMapBase64);

@@ -3,8 +3,11 @@ package com.drarelio.android.ui.member
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
 import com.drarelio.android.AppDriver
 import com.drarelio.android.StandInPerClass
+import com.drarelio.android.fragments.ufp.UFlyParentFragment
+import com.drarelio.android.fragments.ufp.login.CustomSignInFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
@@ -88,6 +91,14 @@ class LoginScreenTest : StandInPerClass() {
         assertEquals(listOf("com.google.android.gms.auth.GOOGLE_SIGN_IN", "com.facebook.FacebookActivity",
             "com.linecorp.linesdk.auth.internal.LineAuthenticationActivity"), reached)
         assertNull(login.loginViewModel.apiLogin.value)
+    }
+
+    @Test
+    fun theOlderSignInChoicesComeBackWhenTheirActivityIsRecreated() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, UFlyParentFragment()).commitNow()
+        val parent = host.recreate().get().supportFragmentManager.fragments.single() as UFlyParentFragment
+        assertTrue(parent.childFragmentManager.fragments.single() is CustomSignInFragment)
     }
 
     @Test

@@ -35,7 +35,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.util.Arrays
 
-class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit) : BaseFragment(), UFlyLoginPresenter.LoginCallBack {
+// Restored with no callback; UFlyParentFragment then replaces it with one that has its callback.
+class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit = {}) : BaseFragment(), UFlyLoginPresenter.LoginCallBack {
 
     var mGoogleSignInClient: GoogleSignInClient? = null
     private lateinit var root: View
@@ -140,7 +141,7 @@ class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit) : 
                 user.localType = UserCredentials.LocalType.Facebook
                 val request = GraphRequest.newMeRequest(loginResult?.accessToken) { jsonObject, response ->
                     user.userID = jsonObject?.optString("email", "") ?: ""
-                    mPresenter.login(user, activity as MainActivity)
+                    mPresenter.login(user, activity as MainActivity? ?: return@newMeRequest)
                     Log.d("facebook", "userID: ${user.userID}")
 
                 }
@@ -218,7 +219,7 @@ class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit) : 
     }
 
     override fun onExpired() {
-        Helper.showSnackBar(root, getString(R.string.ufp_account_expired))
+        if (!isDetached && isVisible) Helper.showSnackBar(root, getString(R.string.ufp_account_expired))
     }
 
     override fun onLoginFail() {
@@ -230,7 +231,7 @@ class CustomSignInFragment(val callback: (UserCredentials.LocalType) -> Unit) : 
     }
 
     override fun onLoginSuccess(user: HkeUser?) {
-        (activity as MainActivity?)!!.showHome()
+        (activity as MainActivity? ?: return).showHome()
         AdobeManualSendScreen(getString(R.string.ga_login_success))
     }
 }

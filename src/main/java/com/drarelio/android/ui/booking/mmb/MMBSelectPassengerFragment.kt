@@ -176,6 +176,7 @@ class MMBSelectPassengerFragment : BaseDialogFragmentHilt() {
                                     // an earlier journey do not carry into this check-in.
                                     CheckInGlobals.ready = false
                                     CheckInGlobals.pending = false
+                                    CheckInGlobals.enabled = true
                                     CheckInGlobals.watchList.clear()
                                     CheckInGlobals.segments.clear()
                                     CheckInGlobals.resultCache.clear()

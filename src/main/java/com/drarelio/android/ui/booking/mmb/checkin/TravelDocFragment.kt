@@ -41,6 +41,7 @@ import app.tracking.TrackingSession
 import app.login.MemberCallback
 import app.login.PassengerDocForm
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -318,12 +319,13 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
                     }
                     // The scanner date is read as yyMMdd, e.g. "300115" is 15 January with a
                     // two-digit year resolved by SimpleDateFormat. An unparseable value becomes
-                    // the current date. The birth date below follows the same rule.
+                    // the current date. The birth date below follows the same rule, but its year
+                    // falls within the hundred years up to today.
                     expiryDate = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").parse(id.passportDetail.expiryDate)}catch (e:Exception){ Date() })
                     issuedCountryCode = CheckInGlobals.utils.countryCodeFromIso3(id.passportDetail.issuingState)
                     nationality = CheckInGlobals.utils.countryCodeFromIso3(id.passportDetail.nationality)
                 })
-                profile.dateOfBirth = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").parse(id.passportDetail.dateOfBirth)}catch (e:Exception){ Date() })
+                profile.dateOfBirth = TMADateUtils.formatServerBirthday().format(try {SimpleDateFormat("yyMMdd").apply { set2DigitYearStart(Calendar.getInstance().apply { add(Calendar.YEAR, -100) }.time) }.parse(id.passportDetail.dateOfBirth)}catch (e:Exception){ Date() })
                 val paxNo = try {
                     id.passengerName.uniqueCode.toInt()
                 } catch (e: Exception) {
@@ -487,10 +489,10 @@ class TravelDocFragment : BaseFlowFragment(), MemberCallback {
             false
         }
         if (activity is CheckInActivity && CheckInGlobals.enabled && barcodeAllowed) {
+            // Held until the next check-in resets it, so a re-created view does not scan again.
             CheckInGlobals.enabled = false
             val checkInActivity = activity as CheckInActivity
             val checkInPassengers = travelDocViewModel.getPassengers()
-            CheckInGlobals.enabled = true
             val profileList = ArrayList<Passenger>()
             // Infants are not sent to the scanner as names; their documents travel with the
             // parent's.

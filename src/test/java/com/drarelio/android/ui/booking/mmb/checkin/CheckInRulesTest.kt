@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.booking.listeners.updateTravelerDocsCoroutine
 import app.checkin.doc.TravelDocType
 import app.di2.AppComponent
 import app.di2.ViewModelMapBuilder
@@ -105,6 +106,14 @@ class CheckInRulesTest : StandInPerTest() {
         mmb.assignSeatsForPassengers()
         assertTrue(AppDriver.waitUntil { mmb.isLoading.value == false })
         assertEquals(seats, mmb.getCart().seats.first().seatDetails.map { it.seatDesignator })
+    }
+
+    @Test
+    fun aDocumentUpdateThatCannotReachTheServerEndsTheStepAsFailed() {
+        val mmb = checkInCart()
+        server.stop()
+        runBlocking { updateTravelerDocsCoroutine(listOf(), mmb) }
+        assertTrue(AppDriver.waitUntil { mmb.seatAssignResult.value?.isSuccessful == false })
     }
 
     @Test

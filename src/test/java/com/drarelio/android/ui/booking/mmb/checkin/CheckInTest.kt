@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.checkin.CheckInGlobals
 import com.drarelio.android.AppDriver
 import com.drarelio.android.StandInPerTest
 import com.drarelio.android.R
@@ -31,6 +32,10 @@ import com.google.zxing.aztec.AztecReader
 import com.google.zxing.common.HybridBinarizer
 import com.obvonia.ssbd.service.WebSocketService
 import com.pritarel.tma.base.data.local.preferences.TMAPreferences
+import com.pritarel.tma.base.models.user.Profile
+import com.zenlabex.sbd.Domain.PassengerDetailsList
+import com.zenlabex.sbd.Domain.PassengerName
+import com.zenlabex.sbd.Domain.PassportDetail
 import com.zenlabex.sbd.RetrieveTravelDocument.RetrieveTravelDocumentActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -52,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import sbd.SbdConnection
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
  * Check-in, boarding passes, the way into self bag drop and the travel-document scan, from the start (signed in,
@@ -204,6 +210,28 @@ class CheckInTest : StandInPerTest() {
         AppDriver.show(checkin, "Scan-Refused")
         assertEquals(listOf("Ada Lovelace", "Alan Lovelace"), views(checkin, R.id.passport_panel_title).map { (it as TextView).text.toString() })
         assertTrue(views(checkin, R.id.passport_number).first().isEnabled)
+    }
+
+    @Test
+    fun theDocumentScanStartsOnceThoughTheScreenIsRecreated() {
+        fun scans(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .count { it.intent.component!!.className == RetrieveTravelDocumentActivity::class.java.name }
+        val checkin = checkInScreen(booking("301", "HKG", "BKK"), scan = true)
+        assertTrue(AppDriver.waitUntil { scans(checkin) == 1 })
+        val again = AppDriver.recreate(checkin)
+        assertEquals(0, scans(again))
+        assertTrue(AppDriver.waitUntil { views(again, R.id.passport_number).isNotEmpty() })
+    }
+
+    @Test
+    fun aScannedBirthDateOverEightyYearsBackStaysInThePast() {
+        val checkin = checkInScreen(booking("301", "HKG", "BKK"), scan = true)
+        assertTrue(AppDriver.waitUntil { shadowOf(checkin).peekNextStartedActivityForResult() != null })
+        val born = LocalDate.now().minusYears(85)
+        RetrieveTravelDocumentActivity.passengerDetailsList.add(PassengerDetailsList(PassengerName("LOVELACE", "ADA", "0"),
+            PassportDetail().apply { dateOfBirth = born.format(DateTimeFormatter.ofPattern("yyMMdd")) }))
+        shadowOf(checkin).receiveResult(shadowOf(checkin).nextStartedActivityForResult.intent, 0, null)
+        assertTrue(AppDriver.waitUntil { (CheckInGlobals.resultCache[0] as Profile?)?.dateOfBirth == born.toString() })
     }
 
     // ---- the way there -------------------------------------------------------------------------
