@@ -232,18 +232,18 @@ class PaymentCardForm(
     }
 
     /**
-     * The name is split on single spaces, so "Ann Lee Smith" gives first name "Ann" and last name
-     * "Lee", and "Smith" is dropped. A double space yields an empty part. A null cardType becomes
-     * an empty string.
+     * The trimmed name is split on single spaces into its first and last words, as for a saved
+     * card: "Ann Lee Smith" gives first name "Ann" and last name "Smith". A null cardType becomes an
+     * empty string.
      */
     fun buildPaymentForm(): TmaPaymentForm {
-        val nameParts = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().split(" ")
+        val nameParts = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().trim().split(" ")
         return TmaPaymentForm(
             methodCode = cardType?.value ?: "",
             cardNumber = removeSpaces((findCachedView(R.id.input_card_number) as TextInputEditText).text.toString()).trim(),
             cardHolder = (findCachedView(R.id.input_name) as TextInputEditText).text.toString().trim(),
             firstName = nameParts.getOrElse(index = 0) { "" },
-            lastName = if (nameParts.size >1) nameParts[1] else "",
+            lastName = if (nameParts.size >1) nameParts.last() else "",
             cvv = (findCachedView(R.id.input_card_cvv) as TextInputEditText).text.toString().trim(),
             expirationMonth = expiryMonth + 1,
             expirationYear = expiryYear,

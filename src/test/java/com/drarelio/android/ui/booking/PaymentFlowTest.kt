@@ -198,6 +198,15 @@ class PaymentFlowTest : StandInPerTest() {
         assertTrue(current is PaymentFragment)
     }
 
+    /** The card holder's first and last words are the names that the 3-D Secure payment sends. */
+    @Test
+    fun aCardHolderOfThreeWordsIsSentWithTheFirstAndLastWords() {
+        val payment = toPayment()
+        type(R.id.input_name, "Ada King Lovelace ")
+        val form = payment.creditCardPanel!!.buildPaymentForm()
+        assertEquals(listOf("Ada", "Lovelace"), listOf(form.firstName, form.lastName))
+    }
+
     @Test
     fun aMissingNameOrABadEmailIsRefusedBeforeAnythingIsSent() {
         toPayment()

@@ -473,7 +473,7 @@ data class CartRequest(
         // add-ons total from model
         var total: BigDecimal = priceBreakdown.ancillaries.add(priceBreakdown.ancillaryTaxes)
 
-        if (total == BigDecimal.ZERO || status == "UPDATED_LOCALLY") {
+        if (total.compareTo(BigDecimal.ZERO) == 0 || status == "UPDATED_LOCALLY") {
             total = BigDecimal.ZERO
             ssrs
                 .flatMap { it.references }
@@ -515,7 +515,7 @@ data class CartRequest(
     fun getAddonTaxesPriceNumeric() : BigDecimal {
         var total: BigDecimal = priceBreakdown.ancillaryTaxes
 
-        if (total == BigDecimal.ZERO || status == "UPDATED_LOCALLY") {
+        if (total.compareTo(BigDecimal.ZERO) == 0 || status == "UPDATED_LOCALLY") {
             total = BigDecimal.ZERO
             ssrs
                 .flatMap { it.references }
@@ -544,7 +544,7 @@ data class CartRequest(
      * Otherwise it sums pax fares and add-ons. For example, 280 plus 45.50 gives 325.50.
      */
     fun getTotalBookingPrice(): String {
-        if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             return priceBreakdown.total.displayPrice()
         }
 
@@ -556,7 +556,7 @@ data class CartRequest(
     }
 
     fun getTotalBookingPriceNumerical(): BigDecimal {
-        if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             return priceBreakdown.total
         }
 
@@ -571,7 +571,7 @@ data class CartRequest(
      * Same as getTotalBookingPriceNumerical, plus the bundle price when a bundle is set.
      */
     fun getTotalBookingPriceNumericalWithBundle(): BigDecimal {
-        if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             return priceBreakdown.total
         }
 
@@ -591,7 +591,7 @@ data class CartRequest(
      * Adds every fee whose code is not listed. An empty list keeps all fees.
      */
     fun totalBookingPriceNumericalWithExclusions(feesToExclude: List<String> = arrayListOf()): BigDecimal {
-        if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             return priceBreakdown.total
         }
 
@@ -607,7 +607,7 @@ data class CartRequest(
      * gives 300.00.
      */
     fun getOriginalTotalBookingPriceNumerical(): BigDecimal {
-        return if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        return if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             priceBreakdown.total.subtract(priceBreakdown.balanceDue)
         } else {
             priceBreakdown.paxBreakDown.fold(BigDecimal.ZERO) { acc, paxBreakDown ->
@@ -617,7 +617,7 @@ data class CartRequest(
     }
 
     fun originalTotalBookingPriceNumericalWithExclusions(feesToExclude: List<String> = arrayListOf()): BigDecimal {
-        return if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+        return if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
             priceBreakdown.total.subtract(priceBreakdown.balanceDue)
         } else {
             priceBreakdown.paxBreakDown.fold(BigDecimal.ZERO) { acc, paxBreakDown ->
@@ -644,7 +644,7 @@ data class CartRequest(
 
     val totalBookingTax: String
         get() {
-            if (priceBreakdown.ancillaries != BigDecimal.ZERO && status != "UPDATED_LOCALLY") {
+            if (priceBreakdown.ancillaries.compareTo(BigDecimal.ZERO) != 0 && status != "UPDATED_LOCALLY") {
                 return priceBreakdown.taxesAndService.displayPrice()
             }
             // Adds add-on taxes to the pax taxes only when the server figures are not used.

@@ -49,4 +49,12 @@ class AddonPriceRulesTest {
         repository.cartRequest = cart(0, 1000, ref(0, 350, true), ref(1, 350, false))
         assertEquals("paid already: the new add-on alone", BigDecimal(350), repository.calculateTotalPrice())
     }
+
+    /** The server writes a zero add-on total with two decimals; the cart sums its add-ons itself all the same. */
+    @Test
+    fun aZeroAddonTotalWithDecimalsIsSummedFromTheAddons() {
+        val cart = cart(0, 1000, ref(0, 350, null)).apply { priceBreakdown.ancillaries = BigDecimal("0.00") }
+        assertEquals("350", cart.getTotalAddonsPrice())
+        assertEquals(BigDecimal(350), cart.getTotalBookingPriceNumerical())
+    }
 }
