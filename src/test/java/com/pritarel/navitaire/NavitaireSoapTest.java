@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.BookingManager;
+import com.pritarel.navitaire.operation.datacontracts.FlightInformation;
 import com.pritarel.navitaire.session.LogonRequestData;
 import com.pritarel.navitaire.session.SessionManager;
 import com.pritarel.navitaire.soapclient.SoapFaultException;
@@ -186,6 +187,20 @@ public class NavitaireSoapTest {
     JsonArray second = journeys.get(1).getAsJsonObject().getAsJsonArray("Segments");
     assertEquals(1, second.size());
     assertEquals(0, second.get(0).getAsJsonObject().get("SegmentIndex").getAsInt());
+  }
+
+  @Test
+  public void flightInformationWithoutItsStatusesIsReadAndWrittenWithItsChildren() throws Exception {
+    String xml = "<FlightInformation><FlightDesignator><CarrierCode>UO</CarrierCode><FlightNumber>600</FlightNumber></FlightDesignator>"
+        + "<NestCounts><NestCounts><Lid>180</Lid></NestCounts></NestCounts><SeatsSold><string>12A</string></SeatsSold></FlightInformation>";
+    FlightInformation info = FlightInformation.loadFrom(XmlDocumentBuilder.parseDocument(
+        new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+
+    assertEquals(null, info.arrivalStatus);
+    String written = WSHelper.getString(info);
+    assertTrue(written, written.contains("<ns11:FlightDesignator><ns8:CarrierCode>UO</ns8:CarrierCode><ns8:FlightNumber>600</ns8:FlightNumber>"));
+    assertTrue(written, written.contains("<ns11:NestCounts><ns11:NestCounts><ns11:Lid>180</ns11:Lid></ns11:NestCounts></ns11:NestCounts>"));
+    assertTrue(written, written.contains("<ns11:SeatsSold><ns4:string>12A</ns4:string></ns11:SeatsSold>"));
   }
 
   @Test

@@ -11,8 +11,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Low fare availability request that can cover several markets. Nullable Boolean and enum fields
- * are written only when set. The Integer and String fields are always written.
+ * Low fare availability request that can cover several markets. Each field is written only when
+ * set.
  */
 public class LowFareTripAvailabilityRequest extends WSObject {
 
@@ -97,12 +97,21 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         if ( groupBydate != null ) {
             pWS.addChild( pRoot, "ns9:GroupBydate", groupBydate ? "true" : "false", false );
         }
-        // These five fields are written on every call, whether or not they have been set.
-        pWS.addChild( pRoot, "ns9:ParameterSetID", String.valueOf( parameterSetID ), false );
-        pWS.addChild( pRoot, "ns9:CurrencyCode", String.valueOf( currencyCode ), false );
-        pWS.addChild( pRoot, "ns9:SourceOrganizationCode", String.valueOf( sourceOrganizationCode ), false );
-        pWS.addChild( pRoot, "ns9:PaxResidentCountry", String.valueOf( paxResidentCountry ), false );
-        pWS.addChild( pRoot, "ns9:PromotionCode", String.valueOf( promotionCode ), false );
+        if ( parameterSetID != null ) {
+            pWS.addChild( pRoot, "ns9:ParameterSetID", String.valueOf( parameterSetID ), false );
+        }
+        if ( currencyCode != null ) {
+            pWS.addChild( pRoot, "ns9:CurrencyCode", String.valueOf( currencyCode ), false );
+        }
+        if ( sourceOrganizationCode != null ) {
+            pWS.addChild( pRoot, "ns9:SourceOrganizationCode", String.valueOf( sourceOrganizationCode ), false );
+        }
+        if ( paxResidentCountry != null ) {
+            pWS.addChild( pRoot, "ns9:PaxResidentCountry", String.valueOf( paxResidentCountry ), false );
+        }
+        if ( promotionCode != null ) {
+            pWS.addChild( pRoot, "ns9:PromotionCode", String.valueOf( promotionCode ), false );
+        }
 
         if ( lowFareAvailabilityRequestList != null ) {
             // Each LowFareAvailabilityRequest is serialised through its own WSObject methods, one
@@ -136,8 +145,9 @@ public class LowFareTripAvailabilityRequest extends WSObject {
         if ( getAllDetails != null ) {
             pWS.addChild( pRoot, "ns9:GetAllDetails", getAllDetails ? "true" : "false", false );
         }
-        // PaxCount is written unconditionally, like the five fields above.
-        pWS.addChild( pRoot, "ns9:PaxCount", String.valueOf( paxCount ), false );
+        if ( paxCount != null ) {
+            pWS.addChild( pRoot, "ns9:PaxCount", String.valueOf( paxCount ), false );
+        }
 
         // paxPriceTypeList starts non-null, so this check only matters if the list is replaced by
         // null.

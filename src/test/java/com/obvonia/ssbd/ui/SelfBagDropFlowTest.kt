@@ -134,7 +134,9 @@ class SelfBagDropFlowTest {
 
         waitFor { nextScreen() == FaceIdentActivity::class.java.name }
         assertEquals("S-0001", session.sessionId)
-        assertTrue(received.any { it.get("Function")?.asString == "ScanQRCode" })
+        val scanned = received.first { it.get("Function")?.asString == "ScanQRCode" }
+        assertEquals("KIOSK-0042", scanned.get("QrCode").asString)
+        assertEquals("ENG", scanned.get("Lang").asString)
 
         // the kiosk matches the face and hands back the boarding pass and the passport's MRZ
         open(FaceIdentActivity::class.java)

@@ -24,7 +24,7 @@ import app.model.PairingResponse;
 import androidx.core.content.ContextCompat;
 import codes.CodeGenerator;
 import dialog.BaseDialogActivity;
-import pairing.ClientProvider;
+import com.obvonia.ssbd.common.model.ScanQRCodeReq;
 import sbd.SbdConnection;
 import viewmodel.PairingViewModel;
 import viewmodel.PairingViewModelFactory;
@@ -143,8 +143,13 @@ public class PairingActivity extends BaseDialogActivity implements ZXingScannerV
             SbdConnection instance = service;
             try {
                 Gson gson = new Gson();
-                new CodeGenerator(new SecureRandom()).generate();
-                ClientProvider request = new ClientProvider();
+                String code = new CodeGenerator(new SecureRandom()).generate();
+                // The request carries the scanned contents, the session's language and the new code.
+                ScanQRCodeReq request = new ScanQRCodeReq();
+                request.setFunction("ScanQRCode");
+                request.setLang(instance.language);
+                request.setQrCode(rawResult.getText());
+                request.setUniqueId(code);
 
                 instance.sendMessage(-1, 20, gson.toJson(request));
             } catch (Exception ex) {

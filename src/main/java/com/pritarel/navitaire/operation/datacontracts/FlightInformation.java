@@ -92,16 +92,16 @@ public class FlightInformation extends WSObject {
         helper.addChild(elem, "ns11:DepartureNote", departureNote+"", false);
         helper.addChild(elem, "ns11:DepartureStation", departureStation+"", false);
         helper.addChild(elem, "ns11:DepartureStatus", departureStatus+"", false);
-        helper.addChild(elem, "ns11:FlightDesignator", flightDesignator+"", false);
+        helper.addChildNode(elem, "ns11:FlightDesignator", null, flightDesignator);
         helper.addChild(elem, "ns11:FuelOnboardIn", fuelOnboardIn+"", false);
         helper.addChild(elem, "ns11:FuelOnboardOut", fuelOnboardOut+"", false);
         helper.addChild(elem, "ns11:InfantCount", infantCount+"", false);
         helper.addChild(elem, "ns11:InventoryLegKey", inventoryLegKey+"", false);
         helper.addChild(elem, "ns11:IROP", iROP+"", false);
-        helper.addChild(elem, "ns11:NestCounts", nestcounts+"", false);
+        helper.addChildArray(elem, "ns11:NestCounts", nestcounts);
         helper.addChild(elem, "ns11:NonRevCount", nonRevCount+"", false);
         helper.addChild(elem, "ns11:RevenueCount", revenueCount+"", false);
-        helper.addChild(elem, "ns11:SeatsSold", seatsSold+"", false);
+        helper.addChildArray(elem, "ns11:SeatsSold", "ns4:string", seatsSold);
         helper.addChild(elem, "ns11:Status", status+"", false);
         helper.addChild(elem, "ns11:TailNumber", tailNumber+"", false);
         helper.addChild(elem, "ns11:UpliftFuel", upliftFuel+"", false);
@@ -119,8 +119,9 @@ public class FlightInformation extends WSObject {
         arrivalNote = WSHelper.getString(e, "ArrivalNote", false);
         arrivalStation = WSHelper.getString(e, "ArrivalStation", false);
         // Enum.valueOf needs the text to equal a constant name exactly, including case. Other text
-        // throws IllegalArgumentException, and a null name throws NullPointerException.
-        arrivalStatus = NavitaireEnums.ArrivalStatus.valueOf(WSHelper.getString(e, "ArrivalStatus", false));
+        // throws IllegalArgumentException; an absent element leaves the status null.
+        String arrivalText = WSHelper.getString(e, "ArrivalStatus", false);
+        arrivalStatus = arrivalText != null ? NavitaireEnums.ArrivalStatus.valueOf(arrivalText) : null;
         baggageClaim = WSHelper.getString(e, "BaggageClaim", false);
         boardingCount = WSHelper.getShort(e, "BoardingCount", false);
         boardingSequence = WSHelper.getShort(e, "BoardingSequence", false);
@@ -162,9 +163,10 @@ public class FlightInformation extends WSObject {
                 seatsSold.add(s.getTextContent());
             }
         }
-        // The same exact-match rule as ArrivalStatus applies: unknown or absent text throws
-        // instead of yielding null.
-        status = NavitaireEnums.LegStatus.valueOf(WSHelper.getString(e, "Status", false));
+        // The same exact-match rule as ArrivalStatus applies: unknown text throws, absent text
+        // yields null.
+        String statusText = WSHelper.getString(e, "Status", false);
+        status = statusText != null ? NavitaireEnums.LegStatus.valueOf(statusText) : null;
         tailNumber = WSHelper.getString(e, "TailNumber", false);
         upliftFuel = WSHelper.getInteger(e, "UpliftFuel", false);
         upliftWeight = WSHelper.getInteger(e, "UpliftWeight", false);

@@ -1,14 +1,14 @@
 package com.pritarel.navitaire.operation.datacontracts;
 
 import com.pritarel.navitaire.soapclient.WSHelper;
+import com.pritarel.navitaire.soapclient.WSObject;
 
 import org.w3c.dom.Element;
 
 /**
- * Read-only counts for one travel class. It has no writer, no WSObject base and no namespace-aware
- * loader.
+ * Counts for one travel class. It has no namespace-aware loader.
  */
-public class NestCounts {
+public class NestCounts extends WSObject {
 
     public Integer adjustedCapacity;
     public Integer lid;
@@ -33,6 +33,29 @@ public class NestCounts {
         lid = WSHelper.getInteger(item, "Lid", false);
         soldSeats = WSHelper.getInteger(item, "SoldSeats", false);
         travelClassCode = WSHelper.getString(item, "TravelClassCode", false);
+    }
+
+    @Override
+    public void fillXML(WSHelper helper, Element parent) {
+        if (adjustedCapacity != null) {
+            helper.addChild(parent, "ns11:AdjustedCapacity", String.valueOf(adjustedCapacity), false);
+        }
+        if (lid != null) {
+            helper.addChild(parent, "ns11:Lid", String.valueOf(lid), false);
+        }
+        if (soldSeats != null) {
+            helper.addChild(parent, "ns11:SoldSeats", String.valueOf(soldSeats), false);
+        }
+        if (travelClassCode != null) {
+            helper.addChild(parent, "ns11:TravelClassCode", travelClassCode, false);
+        }
+    }
+
+    @Override
+    public Element toXMLElement(WSHelper helper, Element parent) {
+        Element element = helper.createElement("ns11:NestCounts");
+        fillXML(helper, element);
+        return element;
     }
 
 }

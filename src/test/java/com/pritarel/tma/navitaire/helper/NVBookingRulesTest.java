@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.drarelio.android.booking.helper.selectflight.LowFareHelper;
 import com.pritarel.navitaire.booking.Booking;
 import com.pritarel.navitaire.booking.Journey;
 import com.pritarel.navitaire.booking.Passenger;
@@ -18,9 +19,11 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import shared.booking.core.model.search.SearchFlightForm;
 
 /** Rules of the older booking service that run through the NV helpers: SSR sales and an earlier booking's SSRs and seats. */
 public class NVBookingRulesTest {
@@ -111,6 +114,15 @@ public class NVBookingRulesTest {
     assertTrue(priceXml, priceXml.contains("<ns9:PaxResidentCountry>HK</ns9:PaxResidentCountry>"));
     assertEquals(null, NVPriceItineraryHelper.buildPriceItineraryRequest(null, outbound, "F3", "F3", "HKD",
         NVPaxPriceTypeHelper.createPaxPriceTypes(1, 0), null, "HK"));
+  }
+
+  @Test
+  public void aLowFareSearchLeavesOutWhatItWasNotGiven() throws Exception {
+    SearchFlightForm form = new SearchFlightForm();
+    form.currencyCode = "HKD";
+    String xml = WSHelper.getString(LowFareHelper.buildLowFareTripAvailabilityRequest(form, Arrays.asList(new Date())));
+    assertTrue(xml, xml.contains("<ns9:CurrencyCode>HKD</ns9:CurrencyCode>"));
+    assertFalse(xml, xml.contains("PromotionCode") || xml.contains(">null<"));
   }
 
   @Test
