@@ -173,21 +173,24 @@ public class NavitaireSoapTest {
         + "{\"OfferJourneyIndex\":1,\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[]}]}]}],\"TripProducts\":[]}", DeepairAncillaryPricingResponse.class));
     Booking booking = Booking.loadFrom(XmlDocumentBuilder.parseDocument(
         new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
-    // One request offering its journey twice; the pricing service's host is answered here, so nothing leaves the machine.
-    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+
+    new BookingServiceImpl(null, pricingService(), baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, booking);
+
+    JsonArray journeys = JsonParser.parseString(requestBody).getAsJsonObject().getAsJsonArray("Requests").get(0).getAsJsonObject().getAsJsonArray("Journeys");
+    JsonArray second = journeys.get(1).getAsJsonObject().getAsJsonArray("Segments");
+    assertEquals(1, second.size());
+    assertEquals(0, second.get(0).getAsJsonObject().get("SegmentIndex").getAsInt());
+  }
+
+  /** The pricing service's host is answered here, keeping the request body, so nothing leaves the machine. */
+  private OkHttpClient pricingService() {
+    return new OkHttpClient.Builder().addInterceptor(chain -> {
       Buffer body = new Buffer();
       chain.request().body().writeTo(body);
       requestBody = body.readUtf8();
       return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
           .body(ResponseBody.create("{}", null)).build();
     }).build();
-
-    new BookingServiceImpl(null, client, baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, booking);
-
-    JsonArray journeys = JsonParser.parseString(requestBody).getAsJsonObject().getAsJsonArray("Requests").get(0).getAsJsonObject().getAsJsonArray("Journeys");
-    JsonArray second = journeys.get(1).getAsJsonObject().getAsJsonArray("Segments");
-    assertEquals(1, second.size());
-    assertEquals(0, second.get(0).getAsJsonObject().get("SegmentIndex").getAsInt());
   }
 
   @Test
@@ -213,15 +216,8 @@ public class NavitaireSoapTest {
         + "{\"RequestJourneyIndex\":1,\"Journeys\":[{\"OfferJourneyIndex\":1,\"Segments\":[{\"SegmentIndex\":0,\"SegmentProducts\":[]}]}]}],\"TripProducts\":[]}", DeepairAncillaryPricingResponse.class));
     session.updateSSRAvailabilityResponseWithDeepair(SSRAvailabilityForBookingResponse.loadFrom(XmlDocumentBuilder.parseDocument(
         new ByteArrayInputStream(ssrs.getBytes(StandardCharsets.UTF_8))).getDocumentElement()));
-    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-      Buffer body = new Buffer();
-      chain.request().body().writeTo(body);
-      requestBody = body.readUtf8();
-      return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-          .body(ResponseBody.create("{}", null)).build();
-    }).build();
 
-    new BookingServiceImpl(null, client, baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, session.getBooking());
+    new BookingServiceImpl(null, pricingService(), baseUrl, "DrareLio-Android", "3413", "en").performDeepairGroundTruth(session, session.getBooking());
 
     JsonArray products = JsonParser.parseString(requestBody).getAsJsonObject().getAsJsonArray("Requests").get(0).getAsJsonObject().getAsJsonArray("Journeys")
         .get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject().getAsJsonArray("SegmentProducts");
